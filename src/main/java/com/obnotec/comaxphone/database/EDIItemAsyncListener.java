@@ -1,0 +1,30 @@
+package com.obnotec.comaxphone.database;
+
+import com.obnotec.comaxphone.api.Bulk;
+import com.obnotec.comaxphone.database.entities.docs_entities.EdiItemEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.greendao.async.AsyncOperation;
+import org.greenrobot.greendao.async.AsyncOperationListener;
+
+public abstract class EDIItemAsyncListener implements AsyncOperationListener {
+
+    @Override
+    public void onAsyncOperationCompleted(AsyncOperation op) {
+        // The result must be a non-null ArrayList. A null result throws here, before onSuccess
+        // runs.
+        List<EdiItemEntity> entities = (ArrayList<EdiItemEntity>) op.getResult();
+        int rawLength = entities.size();
+        // At most 100 rows are passed on. For example, 150 rows give 100 entities with hasMoreRows
+        // true, and exactly 100 give false.
+        if (rawLength > 100) entities = entities.subList(0, 100);
+        Bulk<EdiItemEntity> bulk = new Bulk<>();
+        bulk.setEntities(entities);
+        bulk.setHasMoreRows(rawLength > 100);
+        onSuccess(bulk);
+    }
+
+    public abstract void onSuccess(Bulk<EdiItemEntity> bulk);
+}

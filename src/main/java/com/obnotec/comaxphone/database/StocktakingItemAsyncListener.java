@@ -1,0 +1,29 @@
+package com.obnotec.comaxphone.database;
+
+import com.obnotec.comaxphone.api.Bulk;
+import com.obnotec.comaxphone.database.entities.docs_entities.StockTakingItemNewEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.greendao.async.AsyncOperation;
+import org.greenrobot.greendao.async.AsyncOperationListener;
+
+public abstract class StocktakingItemAsyncListener implements AsyncOperationListener {
+    @Override
+    public void onAsyncOperationCompleted(AsyncOperation operation) {
+        // The result must be a non-null ArrayList. Otherwise this line throws and onSuccess is
+        // never called.
+        List<StockTakingItemNewEntity> entities = (ArrayList<StockTakingItemNewEntity>) operation.getResult();
+        int rawLength = entities.size();
+        // Delivers at most 100 entities. For example, 180 rows give 100 entities and hasMoreRows
+        // true.
+        if (rawLength > 100) entities = entities.subList(0, 100);
+        Bulk<StockTakingItemNewEntity> bulk = new Bulk<>();
+        bulk.setEntities(entities);
+        bulk.setHasMoreRows(rawLength > 100);
+        onSuccess(bulk);
+    }
+
+    public abstract void onSuccess(Bulk<StockTakingItemNewEntity> bulk);
+}

@@ -1,0 +1,8 @@
+package com.obnotec.comaxphone.ui.recommendation.procurement;
+
+/**
+ * The sort type step receives nothing from the host.
+ */
+interface ISortTypeFragment {
+
+}
