@@ -703,7 +703,7 @@ public interface INetworkManager {
                                   int avgDays, IRequestResultListener<Double[]>
                                           requestResultListener);
 
-    void getLocationsForProduct(CategoryEntity category, String itemCode, String userNumber, IRequestResultListener<JSONObject> iRequestResultListener);
+    void getLocationsForProduct(CategoryEntity category, String itemCode, IRequestResultListener<JSONObject> iRequestResultListener);
 
     void GetPrtDegetGodelToLikut(ItemEntity item, IRequestResultListener<List<OGModelItem>> listener);
 

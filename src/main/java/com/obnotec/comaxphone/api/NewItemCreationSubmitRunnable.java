@@ -3,7 +3,7 @@ package com.obnotec.comaxphone.api;
 import com.obnotec.comaxphone.api.interfaces.IRequestResultListener;
 
 /**
- * Holds every argument so that newItemCreationSubmitAsync can be called later on whichever thread
+ * Holds every argument so that newItemCreationSubmit can be called later on whichever thread
  * runs this.
  */
 public final  class NewItemCreationSubmitRunnable
@@ -32,7 +32,7 @@ public final  class NewItemCreationSubmitRunnable
 
   public final void run() {
       // The call happens on the thread that invokes run(), never at construction.
-      manager.newItemCreationSubmitAsync(listener, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9, arg10, arg11, arg12);
+      manager.newItemCreationSubmit(arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9, arg10, arg11, arg12, listener);
   }
 
     public final NetworkManager manager;

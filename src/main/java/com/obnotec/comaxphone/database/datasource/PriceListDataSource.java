@@ -44,7 +44,7 @@ public class PriceListDataSource
     }
 
     @Override
-    public void getPriceListBulkEQ(int bulk, CharSequence criteria, ItemAsyncListener<PriceListEntity> listener) {
+    public void getPriceListBulkEQ(int bulk, CharSequence criteria, ItemAsyncListener listener) {
 
     }
 }

@@ -89,6 +89,8 @@ public class DaoMaster extends AbstractDaoMaster {
         ModelsEntityDao.createTable(db, ifNotExists);
         OrderEntityDao.createTable(db, ifNotExists);
         PercentagesAspakaEntityDao.createTable(db, ifNotExists);
+        PriceEntityDao.createTable(db, ifNotExists);
+        PriceListEntityDao.createTable(db, ifNotExists);
         RedSignatureCauseEntityDao.createTable(db, ifNotExists);
         RefundCauseEntityDao.createTable(db, ifNotExists);
         SizeUnitEntityDao.createTable(db, ifNotExists);
@@ -177,6 +179,8 @@ public class DaoMaster extends AbstractDaoMaster {
         ModelsEntityDao.dropTable(db, ifExists);
         OrderEntityDao.dropTable(db, ifExists);
         PercentagesAspakaEntityDao.dropTable(db, ifExists);
+        PriceEntityDao.dropTable(db, ifExists);
+        PriceListEntityDao.dropTable(db, ifExists);
         RedSignatureCauseEntityDao.dropTable(db, ifExists);
         RefundCauseEntityDao.dropTable(db, ifExists);
         SizeUnitEntityDao.dropTable(db, ifExists);
@@ -332,6 +336,8 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(ModelsEntityDao.class);
         registerDaoClass(OrderEntityDao.class);
         registerDaoClass(PercentagesAspakaEntityDao.class);
+        registerDaoClass(PriceEntityDao.class);
+        registerDaoClass(PriceListEntityDao.class);
         registerDaoClass(RedSignatureCauseEntityDao.class);
         registerDaoClass(RefundCauseEntityDao.class);
         registerDaoClass(SizeUnitEntityDao.class);

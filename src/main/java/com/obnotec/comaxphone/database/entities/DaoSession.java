@@ -128,6 +128,8 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig modelsEntityDaoConfig;
     private final DaoConfig orderEntityDaoConfig;
     private final DaoConfig percentagesAspakaEntityDaoConfig;
+    private final DaoConfig priceEntityDaoConfig;
+    private final DaoConfig priceListEntityDaoConfig;
     private final DaoConfig redSignatureCauseEntityDaoConfig;
     private final DaoConfig refundCauseEntityDaoConfig;
     private final DaoConfig sizeUnitEntityDaoConfig;
@@ -222,6 +224,8 @@ public class DaoSession extends AbstractDaoSession {
     private final ModelsEntityDao modelsEntityDao;
     private final OrderEntityDao orderEntityDao;
     private final PercentagesAspakaEntityDao percentagesAspakaEntityDao;
+    private final PriceEntityDao priceEntityDao;
+    private final PriceListEntityDao priceListEntityDao;
     private final RedSignatureCauseEntityDao redSignatureCauseEntityDao;
     private final RefundCauseEntityDao refundCauseEntityDao;
     private final SizeUnitEntityDao sizeUnitEntityDao;
@@ -374,6 +378,12 @@ public class DaoSession extends AbstractDaoSession {
 
         percentagesAspakaEntityDaoConfig = daoConfigMap.get(PercentagesAspakaEntityDao.class).clone();
         percentagesAspakaEntityDaoConfig.initIdentityScope(type);
+
+        priceEntityDaoConfig = daoConfigMap.get(PriceEntityDao.class).clone();
+        priceEntityDaoConfig.initIdentityScope(type);
+
+        priceListEntityDaoConfig = daoConfigMap.get(PriceListEntityDao.class).clone();
+        priceListEntityDaoConfig.initIdentityScope(type);
 
         redSignatureCauseEntityDaoConfig = daoConfigMap.get(RedSignatureCauseEntityDao.class).clone();
         redSignatureCauseEntityDaoConfig.initIdentityScope(type);
@@ -597,6 +607,8 @@ public class DaoSession extends AbstractDaoSession {
         modelsEntityDao = new ModelsEntityDao(modelsEntityDaoConfig, this);
         orderEntityDao = new OrderEntityDao(orderEntityDaoConfig, this);
         percentagesAspakaEntityDao = new PercentagesAspakaEntityDao(percentagesAspakaEntityDaoConfig, this);
+        priceEntityDao = new PriceEntityDao(priceEntityDaoConfig, this);
+        priceListEntityDao = new PriceListEntityDao(priceListEntityDaoConfig, this);
         redSignatureCauseEntityDao = new RedSignatureCauseEntityDao(redSignatureCauseEntityDaoConfig, this);
         refundCauseEntityDao = new RefundCauseEntityDao(refundCauseEntityDaoConfig, this);
         sizeUnitEntityDao = new SizeUnitEntityDao(sizeUnitEntityDaoConfig, this);
@@ -729,6 +741,8 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(ModelsEntity.class, modelsEntityDao);
         registerDao(OrderEntity.class, orderEntityDao);
         registerDao(PercentagesAspakaEntity.class, percentagesAspakaEntityDao);
+        registerDao(PriceEntity.class, priceEntityDao);
+        registerDao(PriceListEntity.class, priceListEntityDao);
         registerDao(RedSignatureCauseEntity.class, redSignatureCauseEntityDao);
         registerDao(RefundCauseEntity.class, refundCauseEntityDao);
         registerDao(SizeUnitEntity.class, sizeUnitEntityDao);
@@ -826,6 +840,8 @@ public class DaoSession extends AbstractDaoSession {
         modelsEntityDaoConfig.clearIdentityScope();
         orderEntityDaoConfig.clearIdentityScope();
         percentagesAspakaEntityDaoConfig.clearIdentityScope();
+        priceEntityDaoConfig.clearIdentityScope();
+        priceListEntityDaoConfig.clearIdentityScope();
         redSignatureCauseEntityDaoConfig.clearIdentityScope();
         refundCauseEntityDaoConfig.clearIdentityScope();
         sizeUnitEntityDaoConfig.clearIdentityScope();
@@ -984,6 +1000,14 @@ public class DaoSession extends AbstractDaoSession {
 
     public PercentagesAspakaEntityDao getPercentagesAspakaEntityDao() {
         return percentagesAspakaEntityDao;
+    }
+
+    public PriceEntityDao getPriceEntityDao() {
+        return priceEntityDao;
+    }
+
+    public PriceListEntityDao getPriceListEntityDao() {
+        return priceListEntityDao;
     }
 
     public RedSignatureCauseEntityDao getRedSignatureCauseEntityDao() {

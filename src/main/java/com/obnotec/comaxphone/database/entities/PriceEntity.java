@@ -176,7 +176,6 @@ public class PriceEntity implements IProductVM, ISelectedItem {
         return null;
     }
 
-    @Override
     public String getMlayEDI_LinesC() {
         return null;
     }
@@ -241,37 +240,30 @@ public class PriceEntity implements IProductVM, ISelectedItem {
 
     }
 
-    @Override
     public double getProductProvider() {
         return 0;
     }
 
-    @Override
     public int getProductSwDiversity() {
         return 0;
     }
 
-    @Override
     public int getProductPrtStoreBlocked() {
         return 0;
     }
 
-    @Override
     public Double getProductQuantity() {
         return null;
     }
 
-    @Override
     public boolean getProductSwBonus() {
         return false;
     }
 
-    @Override
     public String getProductCause() {
         return null;
     }
 
-    @Override
     public String getProductCauseTxt() {
         return null;
     }
@@ -366,4 +358,10 @@ public class PriceEntity implements IProductVM, ISelectedItem {
     public String getPrice() {
         return null;
     }
+
+    @Override
+    public String getAlternativeItem() {
+        return null;
+    }
+
 }

@@ -124,7 +124,6 @@ public class PriceListEntity implements IProductVM, ISelectedItem {
         return null;
     }
 
-    @Override
     public String getMlayEDI_LinesC() {
         return null;
     }
@@ -190,37 +189,30 @@ public class PriceListEntity implements IProductVM, ISelectedItem {
 
     }
 
-    @Override
     public double getProductProvider() {
         return 0;
     }
 
-    @Override
     public int getProductSwDiversity() {
         return 0;
     }
 
-    @Override
     public int getProductPrtStoreBlocked() {
         return 0;
     }
 
-    @Override
     public Double getProductQuantity() {
         return null;
     }
 
-    @Override
     public boolean getProductSwBonus() {
         return false;
     }
 
-    @Override
     public String getProductCause() {
         return null;
     }
 
-    @Override
     public String getProductCauseTxt() {
         return null;
     }
@@ -312,4 +304,10 @@ public class PriceListEntity implements IProductVM, ISelectedItem {
     public String getPrice() {
         return null;
     }
+
+    @Override
+    public String getAlternativeItem() {
+        return null;
+    }
+
 }

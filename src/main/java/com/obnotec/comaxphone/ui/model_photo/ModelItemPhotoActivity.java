@@ -98,7 +98,7 @@ public class ModelItemPhotoActivity extends FragmentActivityWithToolbarAndSearch
 
         presenter.setSelectedProduct(item);
         photoFragment = ModelPhotoFragment.getInstance();
-        setFragmentToBackStack(photoFragment);
+        setFragmentToBackStack((Fragment) photoFragment);
     }
 
     @Override

@@ -37,6 +37,7 @@ import com.obnotec.comaxphone.database.datasource.SupplierInvoiceItemDataSource;
 import com.obnotec.comaxphone.database.datasource.WorkerDataSource;
 import com.obnotec.comaxphone.ui.common.dialog.MessageDialog;
 import com.obnotec.comaxphone.ui.common.dialog.WaitDialog;
+import com.opencsv.CSVWriter;
 
 import java.io.File;
 import java.io.FileWriter;

@@ -1,5 +1,6 @@
 package com.obnotec.comaxphone.database.entities.docs_entities;
 
+import com.obnotec.comaxphone.database.GreenConverter;
 import com.obnotec.comaxphone.database.entities.DaoSession;
 import com.obnotec.comaxphone.ui.sales.order_gathering.order_gathering_11.OGModelItem;
 import com.obnotec.comaxphone.utils.Cache;
@@ -78,7 +79,7 @@ public class OrderGatheringItemEntity implements Cloneable, Comparable<OrderGath
     private boolean isNewItem = false;
     private boolean qtyIsCechked = false;
 
-    @Convert(converter = StringListConverter.class, columnType = String.class)
+    @Convert(converter = GreenConverter.class, columnType = String.class)
     private List<String> qtyList = new ArrayList<>();
 
     private double mAdditionalCmt;

@@ -358,6 +358,10 @@ public class StockTakingItemNewEntity implements IProductVM, ISelectedItem, IDoc
         return this.size.trim();
     }
 
+    public void setSize(String size) {
+        this.size = size;
+    }
+
 
     /**
      * Walks every field declared on this class, including private ones, and reads all of them

@@ -620,6 +620,11 @@ public class StocktakingNewEntity implements IProductVM, ISelectedItem, IShowcas
     }
 
     @Override
+    public String getSubmissionDate() {
+        return getFinishDate();
+    }
+
+    @Override
     public String getDocNum() {
         return docNum;
     }

@@ -79,10 +79,17 @@ public class MessageDialog extends ComaxDialog {
         super(context, R.layout.dialog_message, true, 0.8, heightParam == 0 ? calcHeightDialog(context) : heightParam);
         ((TextView) findViewById(R.id.message)).setText(message);
         findViewById(R.id.ok_btn).setOnClickListener(view -> dismiss());
-        // Makes the whole activity window untouchable. Nothing in this class clears the flag.
+        // Makes the whole activity window untouchable while the dialog is up; dismiss clears the flag.
         if (context instanceof AppCompatActivity)
             ((AppCompatActivity) context).getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
+    }
+
+    @Override
+    public void dismiss() {
+        if (getActivity() instanceof AppCompatActivity)
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        super.dismiss();
     }
 
     /**

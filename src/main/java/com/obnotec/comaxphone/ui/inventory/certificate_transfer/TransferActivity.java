@@ -1534,7 +1534,7 @@ public class TransferActivity extends BaseActivity
     public void showCausesMenu() {
         mTransferNewItemDataFragmentInstance = mItemDataFragment;
         mTransferCauseDataSource = TransferCauseDataSource.getInstance();
-        List<ISelectorEntity> transferCuases = new ArrayList<>(mTransferCauseDataSource.loadAll());
+        ArrayList<ISelectorEntity> transferCuases = new ArrayList<>(mTransferCauseDataSource.loadAll());
         if (transferCuases.size() > 0) {
             mTransferCauseSelectorFragment = new TransferCauseSelectorFragment();
             mTransferCauseSelectorFragment.setSelectionList(transferCuases);

@@ -353,7 +353,7 @@ public class LocationManagmentActivity extends BaseActivity
         }
 
         // A newly added item starts at quantity 0, and Next adds the fragment's item to the list.
-        itemEntity.setProductCmt(0);
+        itemEntity.setProductCmt(0.0);
         mItemDataFragment.setItemEntity(itemEntity);
 
         replaceFragment(mItemDataFragment);
@@ -409,12 +409,12 @@ public class LocationManagmentActivity extends BaseActivity
                         if (list != null && !list.isEmpty()) {
                             ItemEntity item = list.get(0);
                             item.setProductCmt(Cmt);
-                            item.setAmountByLenght(Cmt_Orech);
-                            item.setAmountByWidth(Cmt_Rochav);
-                            item.setAmountByHeight(Cmt_Gova);
+                            item.setAmountByLenght(Cmt_Orech.doubleValue());
+                            item.setAmountByWidth(Cmt_Rochav.doubleValue());
+                            item.setAmountByHeight(Cmt_Gova.doubleValue());
                             item.setOrderBy(seder);
-                            item.setInventoryMax(Mlay_Max);
-                            item.setInventoryMin(Mlay_Min);
+                            item.setInventoryMax(Mlay_Max.doubleValue());
+                            item.setInventoryMin(Mlay_Min.doubleValue());
 
                             mSelectedItems.add(item);
                         }
@@ -477,13 +477,13 @@ public class LocationManagmentActivity extends BaseActivity
     public void clearAllSelections() {
         if (mSelectedItems != null && !mSelectedItems.isEmpty()) {
             for (ItemEntity item : mSelectedItems) {
-                item.setProductCmt(0);
+                item.setProductCmt(0.0);
                 item.setOrderBy(0);
-                item.setInventoryMin(0);
-                item.setInventoryMax(0);
-                item.setAmountByHeight(0);
-                item.setAmountByWidth(0);
-                item.setAmountByLenght(0);
+                item.setInventoryMin(0.0);
+                item.setInventoryMax(0.0);
+                item.setAmountByHeight(0.0);
+                item.setAmountByWidth(0.0);
+                item.setAmountByLenght(0.0);
             }
 
             mSelectedItems.clear();

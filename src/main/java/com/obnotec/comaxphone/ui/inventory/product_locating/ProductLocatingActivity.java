@@ -290,13 +290,13 @@ public class ProductLocatingActivity extends BaseActivity implements ProductLoca
 
         if (mSelectedItems != null && !mSelectedItems.isEmpty()) {
             for (ItemEntity temp : mSelectedItems) {
-                temp.setProductCmt(0);
+                temp.setProductCmt(0.0);
                 temp.setOrderBy(0);
-                temp.setInventoryMin(0);
-                temp.setInventoryMax(0);
-                temp.setAmountByHeight(0);
-                temp.setAmountByWidth(0);
-                temp.setAmountByLenght(0);
+                temp.setInventoryMin(0.0);
+                temp.setInventoryMax(0.0);
+                temp.setAmountByHeight(0.0);
+                temp.setAmountByWidth(0.0);
+                temp.setAmountByLenght(0.0);
             }
             mSelectedItems.clear();
         }

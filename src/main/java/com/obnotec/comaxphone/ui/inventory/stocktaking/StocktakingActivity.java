@@ -398,7 +398,7 @@ public class StocktakingActivity extends BaseActivity implements
 
     @Override
     public void openStocktakerSelector() {
-        List<StocktakerEntity> stocktakers = new ArrayList<>();
+        ArrayList<StocktakerEntity> stocktakers = new ArrayList<>();
         mStocktakerDataSource = StocktakerDataSource.getInstance();
         stocktakers.addAll(mStocktakerDataSource.loadAll());
         mStocktakerSelectorFragment = new StocktakerSelectorFragment();

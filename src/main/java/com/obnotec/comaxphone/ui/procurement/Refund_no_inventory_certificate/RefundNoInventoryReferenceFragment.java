@@ -120,7 +120,7 @@ public class RefundNoInventoryReferenceFragment extends Fragment {
                 doc_cause_internal_ll.setVisibility(View.GONE);
 
                 if (m_RefundCertificateEntity != null) {
-                    mCauseType = m_RefundCertificateEntity.getDocCauseType();
+                    mCauseType = Integer.valueOf(m_RefundCertificateEntity.getDocCauseType());
                     doc_cause_type_tv.setText(causesType.get(mCauseType));
                 }
                 if (mDocCause != null)
@@ -143,7 +143,7 @@ public class RefundNoInventoryReferenceFragment extends Fragment {
                 });
                 // An existing certificate overrides the default type.
                 if (m_RefundCertificateEntity != null) {
-                    mCauseType = m_RefundCertificateEntity.getDocCauseType();
+                    mCauseType = Integer.valueOf(m_RefundCertificateEntity.getDocCauseType());
                     doc_cause_type_tv.setText(causesType.get(mCauseType));
                 }
                 if (mEDICauseEntity != null)

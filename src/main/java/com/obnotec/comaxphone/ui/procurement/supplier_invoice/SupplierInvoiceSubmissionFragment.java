@@ -245,9 +245,9 @@ public class SupplierInvoiceSubmissionFragment extends Fragment {
                 }
             }
             if (notFitTikun) {
-                YesNoDialog.showYesNoDialog(getContext(), R.string.review_amount_not_met_check_red_point, new YesNoDialog.OnYesNoActionListener() {
+                YesNoDialog.showYesNoDialog(getContext(), R.string.review_amount_not_met_check_red_point, new YesNoDialog.IYesNoDialogResultListener() {
                     @Override
-                    public void onAction(DialogInterface dialogInterface, boolean yes_clicked) {
+                    public void onDismiss(DialogInterface dialogInterface, boolean yes_clicked) {
                         if (yes_clicked) red_point_cb.setChecked(true);
                         ask_already_before = true;
                     }

@@ -490,7 +490,7 @@ public class CustomerShipmentActivity extends BaseActivity
      * list fragment, and none shows an alert.
      */
     public void findItem(String query) {
-        mItemDataSource.getItemsBulkEQ_All(0,query, new ItemAsyncListener<ItemEntity>() {
+        mItemDataSource.getItemsBulkEQ_All(0,query, new ItemAsyncListener() {
             @Override
             public void onSuccess(Bulk<ItemEntity> result) {
                 mAvailableItems.clear();

@@ -289,9 +289,9 @@ public class CustomerTaxInvoiceSubmissionFragment extends Fragment {
                 // reports ready. Otherwise the flow ends at once.
                 if (!UniRequest.isBlockToSalePrices() && MiniPrinterFunctions.CheckPrinterStatus()) {
 
-                    YesNoDialog.showYesNoDialogStr(getActivity(), "האם ברצונך לשלוח תעודה זו להדפסה?", new YesNoDialog.YesNoDialogListener() {
+                    YesNoDialog.showYesNoDialogStr(getActivity(), "האם ברצונך לשלוח תעודה זו להדפסה?", new YesNoDialog.IYesNoDialogResultListener() {
                         @Override
-                        public void onOKClickListener(DialogInterface dialog, boolean withReturn) {
+                        public void onDismiss(DialogInterface dialog, boolean withReturn) {
                             // withReturn is true when the user accepts the prompt.
                             if (withReturn) {
                                 printToStarPrint(0, false);
@@ -358,9 +358,9 @@ public class CustomerTaxInvoiceSubmissionFragment extends Fragment {
                     printCerti.setPrintCounter(printCerti.getPrintCounter() + 1);
                     waitDialog.dismiss();
                     if (!reprint && printCerti.getPrintCounter().equals(1)) {
-                        YesNoDialog.showYesNoDialogStr(getActivity(), "האם ברצונך להדפיס העתק?", new YesNoDialog.YesNoDialogListener() {
+                        YesNoDialog.showYesNoDialogStr(getActivity(), "האם ברצונך להדפיס העתק?", new YesNoDialog.IYesNoDialogResultListener() {
                             @Override
-                            public void onOKClickListener(DialogInterface dialog, boolean withReturn) {
+                            public void onDismiss(DialogInterface dialog, boolean withReturn) {
                                 if (withReturn) {
                                     printToStarPrint(0, true);
                                 } else {

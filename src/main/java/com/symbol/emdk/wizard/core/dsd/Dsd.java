@@ -557,7 +557,7 @@ public class Dsd {
 				hintNode = attr.getNamedItem(TAG_HINT);
 				String	hint = (hintNode != null) ? (String)hintNode.getNodeValue() : null;
 
-				list = new DsdList(name, hint, (String) null);
+				list = new DsdList(name, hint, (DsdCharacteristic) null);
 
 				// A list needs at least one child node. Children other than "item" are skipped, so
 				// a list can end up with no items.
@@ -643,7 +643,7 @@ public class Dsd {
 				}
 
 
-				uri = new DsdUri(name, type, (String) null, this);
+				uri = new DsdUri(name, type, (DsdCharacteristic) null, this);
 				m_uriTable.add(uri);
 			} else if(element.equalsIgnoreCase(TAG_IDENT) == true) {
 				attr = node.getAttributes();
@@ -664,7 +664,7 @@ public class Dsd {
 				}
 
 
-				DsdIdent ident = new DsdIdent(name, type, (String) null, this);
+				DsdIdent ident = new DsdIdent(name, type, (DsdCharacteristic) null, this);
 				m_identTable.add(ident);
 			} else if(element.equalsIgnoreCase(TAG_ENCODE) == true)  {
 				attr = node.getAttributes();

@@ -6,8 +6,6 @@ import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 
-import sun.misc.BASE64Encoder;
-
 public class XmlEncryption
 { 
     String headerValue = "&amp;#127";
@@ -23,13 +21,11 @@ public class XmlEncryption
 	        pkCipher.init(Cipher.ENCRYPT_MODE, key);
 	        byte[] encodedBytes = value.getBytes("UTF-8"); 
 	        byte[] encryptByteValues = null;
-	        BASE64Encoder b64 = null;
         
 	        if(flag.equals("0"))
             {    
 	            encryptByteValues = pkCipher.doFinal(encodedBytes);
-	            b64 = new BASE64Encoder();
-	            String encryptStringValue = b64.encode(encryptByteValues);          
+	            String encryptStringValue = Base64.encodeBytes(encryptByteValues);          
 	            encryptedData = headerValue +" 0 "+headerValue+encryptStringValue;                                 
             }
             
@@ -44,11 +40,10 @@ public class XmlEncryption
                 byte[] encryptByteBulkValues = aesCipher.doFinal(encodedBytes);          
                 
                 // encode BASE64
-                b64 = new BASE64Encoder();
-                String encryptBulkStringValue = b64.encode(encryptByteBulkValues);
+                String encryptBulkStringValue = Base64.encodeBytes(encryptByteBulkValues);
               
                 byte[] encryptedByteDataKey = pkCipher.doFinal(secretKey.getEncoded());
-                String encryptedStringDataKey = b64.encode(encryptedByteDataKey);
+                String encryptedStringDataKey = Base64.encodeBytes(encryptedByteDataKey);
                 encryptedData = headerValue +" 1 "+ encryptedStringDataKey +headerValue+encryptBulkStringValue;                   
             }
             encryptedData = encryptedData.replaceAll("[\r\n]+", "");
