@@ -1,6 +1,8 @@
 package com.obnotec.comaxphone;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
@@ -11,6 +13,8 @@ import android.widget.TextView;
 
 import com.obnotec.comaxphone.api.requests.ServerChooser;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -18,6 +22,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import erpstub.ErpServer;
 
@@ -35,7 +42,100 @@ public final class TestHost {
         }
         System.setProperty(ServerChooser.SERVER_URL_SETTING, server.url());
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000000, 500000, 500000);
+        // a device: its id, free storage, and the permissions the user grants
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "3f9a7c21d04e8b65");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         return server;
+    }
+
+    /** Runs the main looper until the condition holds (the network calls answer on other threads). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        waitFor(condition, "timed out waiting");
+    }
+
+    private static void waitFor(Callable<Boolean> condition, Object failure) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError(String.valueOf(failure));
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Taps the visible view that shows the text, or the nearest clickable view around it. */
+    public static void tap(Activity activity, final String text) throws Exception {
+        final View root = activity.getWindow().getDecorView();
+        waitFor(() -> find(root, text) != null, new Object() {
+            @Override
+            public String toString() {
+                return "no \"" + text + "\" on " + activity.getClass().getSimpleName() + ": " + visibleTexts(root);
+            }
+        });
+        View view = find(root, text);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens the activity that the given one started, as the system would. */
+    public static Activity next(Activity from) throws Exception {
+        final Activity current = from;
+        waitFor(() -> shadowOf(current).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The entry flow as a user goes through it: log in, choose company and store; returns the main menu. */
+    public static Activity enterApp(String org, String user, String password, String company, String store) throws Exception {
+        start();
+        Activity login = Robolectric.buildActivity(com.obnotec.comaxphone.ui.login.LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edt_organisation)).setText(org);
+        ((EditText) login.findViewById(R.id.edt_login)).setText(user);
+        ((EditText) login.findViewById(R.id.edt_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        Activity companies = next(login);
+        if (company != null) {
+            tap(companies, company);
+        }
+        Activity branches = next(companies);
+        tap(branches, store);
+        return next(branches);
+    }
+
+    /** Picks the menu item with the given id on the main menu, as a tap on its row does; returns the screen it opens. */
+    public static Activity openMenuItem(Activity mainMenu, int id) throws Exception {
+        ((com.obnotec.comaxphone.ui.menu.MainMenuActivity) mainMenu).onItemClicked(new com.obnotec.comaxphone.ui.menu.MenuItem(id));
+        return next(mainMenu);
     }
 
     /** The texts a user sees on the screen: labels, typed text and the hints of empty fields. */

@@ -40,7 +40,7 @@ public class RecommendationExpressSupListFragment extends Fragment {
 
         RecyclerView recyclerView = view.findViewById(R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.setAdapter(new SupplierAdapter(mValues, mListener));
+        recyclerView.setAdapter(new RecommendationExpressSupListAdapter(mValues, mListener));
         return view;
     }
 
@@ -72,56 +72,5 @@ public class RecommendationExpressSupListFragment extends Fragment {
 
     public interface ISupplierListInteraction {
         void onSupplierSelected(SupplierEntity supplier);
-    }
-
-    /**
-     * One row per supplier: code and name.
-     */
-    static class SupplierAdapter extends RecyclerView.Adapter<SupplierAdapter.ViewHolder> {
-        private final List<SupplierEntity> mValues;
-        private final ISupplierListInteraction mListener;
-
-        SupplierAdapter(List<SupplierEntity> values, ISupplierListInteraction listener) {
-            mValues = values;
-            mListener = listener;
-        }
-
-        @Override
-        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.supplier_item, parent, false);
-            return new ViewHolder(view);
-        }
-
-        @Override
-        public void onBindViewHolder(final ViewHolder holder, int position) {
-            holder.mItem = mValues.get(position);
-            holder.sup_code_tv.setText(holder.mItem.getSupKod());
-            holder.sup_name_tv.setText(holder.mItem.getSuppliersName());
-            holder.mView.setOnClickListener(v -> {
-                if (null != mListener) {
-                    mListener.onSupplierSelected(holder.mItem);
-                }
-            });
-        }
-
-        @Override
-        public int getItemCount() {
-            return mValues.size();
-        }
-
-        class ViewHolder extends RecyclerView.ViewHolder {
-            final View mView;
-            final TextView sup_code_tv;
-            final TextView sup_name_tv;
-            SupplierEntity mItem;
-
-            ViewHolder(View view) {
-                super(view);
-                mView = view;
-                sup_code_tv = view.findViewById(R.id.sup_code_tv);
-                sup_name_tv = view.findViewById(R.id.sup_name_tv);
-            }
-        }
     }
 }

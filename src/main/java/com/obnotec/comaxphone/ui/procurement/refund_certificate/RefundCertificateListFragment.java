@@ -8,16 +8,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.melnykov.fab.FloatingActionButton;
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.database.entities.docs_entities.RefundCertificateEntity;
 
-import java.text.DateFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -28,7 +24,7 @@ public class RefundCertificateListFragment extends Fragment {
 
     private IStoredDocsInteractionListener mListener;
     private ArrayList<RefundCertificateEntity> mDocs = new ArrayList<>();
-    private DocsAdapter adapter;
+    private RefundCertificateDocsAdapter adapter;
 
     public RefundCertificateListFragment() {
     }
@@ -40,7 +36,7 @@ public class RefundCertificateListFragment extends Fragment {
 
         RecyclerView recyclerView = view.findViewById(R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        adapter = new DocsAdapter(mDocs, mListener);
+        adapter = new RefundCertificateDocsAdapter(mDocs, mListener);
         recyclerView.setAdapter(adapter);
 
         FloatingActionButton new_doc_fab = view.findViewById(R.id.new_stocktaking_fab);
@@ -84,70 +80,5 @@ public class RefundCertificateListFragment extends Fragment {
         void onExistingDocSelected(RefundCertificateEntity doc);
 
         void onLongClickListener(RefundCertificateEntity doc);
-    }
-
-    /**
-     * One row per stored document: reference, date (stored as MM/dd/yyyy, shown as dd/MM/yyyy),
-     * time and the document's party as code-name.
-     */
-    static class DocsAdapter extends RecyclerView.Adapter<DocsAdapter.ViewHolder> {
-
-        private final List<RefundCertificateEntity> mValues;
-        private final IStoredDocsInteractionListener mListener;
-
-        DocsAdapter(List<RefundCertificateEntity> items, IStoredDocsInteractionListener listener) {
-            mValues = items;
-            mListener = listener;
-        }
-
-        @Override
-        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.refund_certificate_entity_item, parent, false);
-            return new ViewHolder(view);
-        }
-
-        @Override
-        public void onBindViewHolder(final ViewHolder holder, int position) {
-            DateFormat viewFormat = new SimpleDateFormat("dd/MM/yyyy");
-            holder.mItem = mValues.get(position);
-            RefundCertificateEntity doc = holder.mItem;
-            holder.item_ref_tv.setText(doc.getRef());
-            holder.item_date_tv.setText(viewFormat.format(new Date(doc.getDate())));
-            holder.item_time_tv.setText(doc.getTime());
-            holder.item_supplier_tv.setText(doc.getSupplierCode() + "-" + doc.getSupplierName());
-
-            holder.mView.setOnClickListener(v -> {
-                if (null != mListener) {
-                    mListener.onExistingDocSelected(holder.mItem);
-                }
-            });
-            holder.mView.setOnLongClickListener(v -> {
-                if (null != mListener) {
-                    mListener.onLongClickListener(holder.mItem);
-                }
-                return false;
-            });
-        }
-
-        @Override
-        public int getItemCount() {
-            return mValues.size();
-        }
-
-        class ViewHolder extends RecyclerView.ViewHolder {
-            final View mView;
-            final TextView item_ref_tv, item_date_tv, item_time_tv, item_supplier_tv;
-            RefundCertificateEntity mItem;
-
-            ViewHolder(View view) {
-                super(view);
-                mView = view;
-                item_ref_tv = view.findViewById(R.id.item_ref_tv);
-                item_date_tv = view.findViewById(R.id.item_date_tv);
-                item_time_tv = view.findViewById(R.id.item_time_tv);
-                item_supplier_tv = view.findViewById(R.id.item_supplier_tv);
-            }
-        }
     }
 }

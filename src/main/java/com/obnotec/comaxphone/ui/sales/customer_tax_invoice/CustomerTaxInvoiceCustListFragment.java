@@ -8,16 +8,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.database.entities.CustomerEntity;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
- * Shows the customers of the chosen group for a customer tax invoice. Each pick is reported to the host activity.
+ * Shows the customers of the chosen group for a customer tax invoice. Each pick is reported to the
+ * host activity.
  */
 public class CustomerTaxInvoiceCustListFragment extends Fragment {
 
@@ -36,7 +35,7 @@ public class CustomerTaxInvoiceCustListFragment extends Fragment {
             RecyclerView recyclerView = (RecyclerView) view;
             recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
             // The list set by setCustomerEntities is handed over by reference.
-            recyclerView.setAdapter(new Adapter(mEntities, mListener));
+            recyclerView.setAdapter(new CustomerTaxInvoiceCustRecyclerViewAdapter(mEntities, mListener));
         }
         return view;
     }
@@ -67,57 +66,5 @@ public class CustomerTaxInvoiceCustListFragment extends Fragment {
 
     public interface OnCustomerListFragmentInteractionListener {
         void onCustomerSelected(CustomerEntity item);
-    }
-
-    /**
-     * One row per entry (code and name); a tap hands the entry to the listener.
-     */
-    static class Adapter extends RecyclerView.Adapter<Adapter.ViewHolder> {
-
-        private final List<CustomerEntity> mValues;
-        private final OnCustomerListFragmentInteractionListener mListener;
-
-        Adapter(List<CustomerEntity> items, OnCustomerListFragmentInteractionListener listener) {
-            mValues = items;
-            mListener = listener;
-        }
-
-        @Override
-        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.fragment_customer_item, parent, false);
-            return new ViewHolder(view);
-        }
-
-        @Override
-        public void onBindViewHolder(final ViewHolder holder, int position) {
-            holder.mItem = mValues.get(position);
-            holder.mIdView.setText(holder.mItem.getKod());
-            holder.mContentView.setText(holder.mItem.getNm());
-            holder.mView.setOnClickListener(v -> {
-                if (null != mListener) {
-                    mListener.onCustomerSelected(holder.mItem);
-                }
-            });
-        }
-
-        @Override
-        public int getItemCount() {
-            return mValues.size();
-        }
-
-        class ViewHolder extends RecyclerView.ViewHolder {
-            final View mView;
-            final TextView mIdView;
-            final TextView mContentView;
-            CustomerEntity mItem;
-
-            ViewHolder(View view) {
-                super(view);
-                mView = view;
-                mIdView = view.findViewById(R.id.id);
-                mContentView = view.findViewById(R.id.content);
-            }
-        }
     }
 }

@@ -41,6 +41,8 @@ public class UiComboBox extends UiElement
 
         if (m_uis != null)
             m_combobox = new JComboBox<String>(m_uis.toArray(new String[m_uis.size()]));
+        if (m_combobox != null)
+            m_combobox.setSelectedIndex(m_parm.getCodeIndex());
 
         m_panel.add(m_valueField);
         m_panel.add(m_combobox);

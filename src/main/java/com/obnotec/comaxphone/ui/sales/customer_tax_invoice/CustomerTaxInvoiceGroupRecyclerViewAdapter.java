@@ -1,0 +1,65 @@
+package com.obnotec.comaxphone.ui.sales.customer_tax_invoice;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.obnotec.comaxphone.R;
+import com.obnotec.comaxphone.database.entities.CustomerGroupEntity;
+
+import java.util.List;
+
+/**
+ * {@link RecyclerView.Adapter} that can display a {@link CustomerGroupEntity} (code and name) and hands a
+ * tapped one to the {@link CustomerTaxInvoiceGroupListFragment} listener.
+ */
+public class CustomerTaxInvoiceGroupRecyclerViewAdapter extends RecyclerView.Adapter<CustomerTaxInvoiceGroupRecyclerViewAdapter.ViewHolder> {
+
+    private final List<CustomerGroupEntity> mValues;
+    private final CustomerTaxInvoiceGroupListFragment.OnCustomerGroupListFragmentInteractionListener mListener;
+
+    public CustomerTaxInvoiceGroupRecyclerViewAdapter(List<CustomerGroupEntity> items, CustomerTaxInvoiceGroupListFragment.OnCustomerGroupListFragmentInteractionListener listener) {
+        mValues = items;
+        mListener = listener;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.fragment_customergroup_item, parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(final ViewHolder holder, int position) {
+        holder.mItem = mValues.get(position);
+        holder.mIdView.setText(mValues.get(position).getKod());
+        holder.mContentView.setText(mValues.get(position).getNm());
+        holder.mView.setOnClickListener(v -> {
+            if (null != mListener) {
+                mListener.onCustomerGroupSelected(holder.mItem);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return mValues.size();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        public final View mView;
+        public final TextView mIdView;
+        public final TextView mContentView;
+        public CustomerGroupEntity mItem;
+
+        public ViewHolder(View view) {
+            super(view);
+            mView = view;
+            mIdView = (TextView) view.findViewById(R.id.id);
+            mContentView = (TextView) view.findViewById(R.id.content);
+        }
+    }
+}
