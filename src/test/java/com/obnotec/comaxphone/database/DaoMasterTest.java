@@ -1,0 +1,50 @@
+package com.obnotec.comaxphone.database;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.obnotec.comaxphone.database.datasource.ItemDataSource;
+import com.obnotec.comaxphone.database.entities.DaoMaster;
+import com.obnotec.comaxphone.database.entities.ItemEntity;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class DaoMasterTest {
+
+    /** A fresh database, opened as the app opens it, has the table of every DAO the session knows. */
+    @Test
+    public void freshDatabaseHasEveryTable() {
+        SQLiteDatabase db = new DatabaseUpgradeHelper(RuntimeEnvironment.getApplication(), "fresh").getWritableDatabase();
+        int daos = 0;
+        for (AbstractDao<?, ?> dao : new DaoMaster(db).newSession().getAllDaos()) {
+            Cursor cursor = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table' AND name=?", new String[]{dao.getTablename()});
+            assertTrue(dao.getTablename(), cursor.moveToFirst());
+            cursor.close();
+            daos++;
+        }
+        assertEquals(86, daos);
+    }
+
+    /** A data source reads back, by its code, what its DAO wrote. */
+    @Test
+    public void dataSourceReadsBackWhatItsDaoWrote() {
+        ItemEntity item = new ItemEntity();
+        item.setC(1001L);
+        item.setName("Milk");
+        DaoSessionHolder.getDaoSession().getItemEntityDao().insert(item);
+
+        List<ItemEntity> found = ItemDataSource.getInstance().findByC("1001");
+        assertEquals(1, found.size());
+        assertEquals("Milk", found.get(0).getName());
+    }
+}
