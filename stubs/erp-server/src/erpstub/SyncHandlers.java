@@ -1,4 +1,4 @@
-// Part of the stand-in for the ERP server: the master-data sync (MobileSync, 29 table programs) and document numbers by GUID.
+// Part of the stand-in for the ERP server: the master-data sync (MobileSync, 29 table programs), document numbers by GUID, and the upload jobs' document writers.
 package erpstub;
 
 import com.google.gson.JsonObject;
@@ -88,6 +88,53 @@ final class SyncHandlers {
     static void register(Router r, ErpData d) {
         r.on("Mobile/Sync/MobileSync.aspx", "execute", SyncHandlers::mobileSync);
         r.on("Mobile/SyncMlayDoc.aspx", "item", SyncHandlers::docNumber);
+        // issue 12: the document writers the upload jobs post to. They belong to the areas whose
+        // screens write the same documents; an area that registered one already keeps its own.
+        if (r.find("Mobile/SyncMlayDoc.aspx", "execute") == null) {
+            r.on("Mobile/SyncMlayDoc.aspx", "execute", c -> writeDocument(c, c.s("DocType")));
+        }
+        if (r.find("Erp/Sfira/Write.aspx", "execute") == null) {
+            r.on("Erp/Sfira/Write.aspx", "execute", c -> writeDocument(c, "Sfira"));
+        }
+    }
+
+    /**
+     * Keeps a posted document (its header fields and the Data JSON's Table lines and Params) under
+     * its GUID and numbers it. A GUID sent again answers DocReg with the number it already has.
+     */
+    private static Object writeDocument(Call c, String docType) {
+        if (c.user() == null) {
+            return Call.error("Unknown organization or user");
+        }
+        if (c.company() == null) {
+            return Call.error("Unknown company");
+        }
+        JsonObject data = c.json("Data");
+        if (data == null || !data.has("Table") || !data.get("Table").isJsonArray()) {
+            return Call.error("Data.Table is missing");
+        }
+        if (docType.isEmpty()) {
+            return Call.error("DocType is missing");
+        }
+        JsonObject params = data.has("Params") && data.get("Params").isJsonObject()
+                ? data.getAsJsonObject("Params") : new JsonObject();
+        String guid = c.has("GUID") ? c.s("GUID") : str(params, "GUID");
+        JsonObject doc = new JsonObject();
+        for (String f : new String[]{"Store", "SpkC", "Ref", "RefA", "Pratim", "DateDoc", "DocTime", "DocRemarks",
+                "LocalDoc", "MobileNo", "UserC", "DocCauseType", "DocCauseC", "AczDis"}) {
+            if (c.has(f)) {
+                doc.addProperty(f, c.s(f));
+            }
+        }
+        doc.add("Params", params.deepCopy());
+        doc.add("Table", data.get("Table").deepCopy());
+        JsonObject kept = c.data.saveDocument(c.s("Company"), docType, guid, doc);
+        JsonObject o = new JsonObject();
+        o.addProperty("Result", true);
+        o.addProperty("Msg", kept == doc ? "OK" : "DocReg => התעודה קיימת");
+        o.addProperty("Doc", str(kept, "Doc"));
+        o.addProperty("DocNum", str(kept, "Doc"));
+        return o;
     }
 
     /** A row and the SwSinc it goes out with. */

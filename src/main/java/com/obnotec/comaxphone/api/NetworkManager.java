@@ -4248,6 +4248,7 @@ public class NetworkManager implements INetworkManager {
                 request.addLine("Asp", asp);
                 request.addLine("Message", msg);
                 request.addLine("Prm", "");
+                HttpRequest.doPostAsString(request);
             } catch (Exception es) {
                 es.printStackTrace();
             }

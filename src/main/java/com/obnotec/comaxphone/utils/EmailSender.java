@@ -22,7 +22,8 @@ import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 
 /**
- * Sends a notification email through Gmail's SMTP on port 587 with STARTTLS. The call blocks, and
+ * Sends a notification email through Gmail's SMTP on port 587 with STARTTLS (the settings
+ * comaxphone.smtp.host and comaxphone.smtp.port point it at another server). The call blocks, and
  * failures are only printed, never reported to the caller.
  */
 public class EmailSender {
@@ -55,8 +56,8 @@ public class EmailSender {
         Properties props = new Properties();
         props.put("mail.smtp.auth", "true");
         props.put("mail.smtp.starttls.enable", "true");
-        props.put("mail.smtp.host", "smtp.gmail.com");
-        props.put("mail.smtp.port", "587");
+        props.put("mail.smtp.host", System.getProperty("comaxphone.smtp.host", "smtp.gmail.com"));
+        props.put("mail.smtp.port", System.getProperty("comaxphone.smtp.port", "587"));
 
         Session session = Session.getInstance(props,
           new Authenticator() {

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class UploadDocsJobService extends JobService {
     private static String TAG = "UploadDocsJobService";
     /**
-     * cancleJob cancels only this ID. The jobs scheduled in scheduleJob use IDs 1 and 2.
+     * cancleJob cancels only this ID. The jobs scheduled in scheduleJob use IDs 2 and 3.
      */
     private int scheduleID = 3;
     private boolean jobCancelled = false;
@@ -53,8 +53,9 @@ public class UploadDocsJobService extends JobService {
         ArrayList<ComponentName> list = new ArrayList<>();
         list.add(new ComponentName(this, StocktakingNewSyncUploadService.class));
         list.add(new ComponentName(this, RefundNewSyncUploadService.class));
-        // Stocktaking gets ID 1 and refunds ID 2. Scheduling an ID again replaces its pending job.
-        int count = 1;
+        // Stocktaking gets ID 2 and refunds ID 3; ID 1 is this hourly job. Scheduling an ID again
+        // replaces its pending job.
+        int count = 2;
         for (ComponentName componentName : list){
             JobInfo jobInfo = new JobInfo.Builder(count, componentName)
                     .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)

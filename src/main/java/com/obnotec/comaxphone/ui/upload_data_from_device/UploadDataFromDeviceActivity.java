@@ -230,9 +230,9 @@ public class UploadDataFromDeviceActivity extends BaseActivity {
         ArrayList<ComponentName> syncServices = new ArrayList<>();
         syncServices.add(new ComponentName(UploadDataFromDeviceActivity.this, StocktakingNewSyncUploadService.class));
         syncServices.add(new ComponentName(UploadDataFromDeviceActivity.this, RefundNewSyncUploadService.class));
-        // Job ids are 1 and 2 in list order. Scheduling an id that already exists replaces the
-        // pending job, so repeated taps do not pile up jobs.
-        int id = 1;
+        // Job ids are 2 and 3 in list order (1 is the hourly UploadDocsJobService). Scheduling an id
+        // that already exists replaces the pending job, so repeated taps do not pile up jobs.
+        int id = 2;
         for(ComponentName syncService: syncServices){
             JobInfo myJobInfo;
             // From Android N this is a one-shot job delayed at least REFRESH_INTERVAL; below N it

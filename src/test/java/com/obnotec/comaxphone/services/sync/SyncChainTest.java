@@ -1,0 +1,140 @@
+package com.obnotec.comaxphone.services.sync;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.IntentService;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.obnotec.comaxphone.R;
+import com.obnotec.comaxphone.TestHost;
+import com.obnotec.comaxphone.database.datasource.BarcodeDataSource;
+import com.obnotec.comaxphone.database.datasource.CompanyDataSource;
+import com.obnotec.comaxphone.database.datasource.FormatBarcodeDataSource;
+import com.obnotec.comaxphone.database.datasource.ItemDataSource;
+import com.obnotec.comaxphone.database.datasource.StoreDataSource;
+import com.obnotec.comaxphone.database.entities.ItemEntity;
+import com.obnotec.comaxphone.database.entities.ItemEntityDao;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.IntentServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import erpstub.ErpServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** B1: the master-data sync chain after a company is chosen, and the Tables screen (menu id 17) with its wipe. */
+@RunWith(RobolectricTestRunner.class)
+public class SyncChainTest {
+
+    /** Runs the sync services the app started, one after another as the system would; returns their names. */
+    static List<String> runSyncChain() throws Exception {
+        List<String> ran = new ArrayList<>();
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<?> type = Class.forName(intent.getComponent().getClassName());
+            if (BasicSyncService.class.isAssignableFrom(type)) {
+                IntentServiceController<? extends IntentService> service =
+                        Robolectric.buildIntentService(type.asSubclass(IntentService.class), intent).create();
+                service.handleIntent();
+                service.destroy();
+                ran.add(type.getSimpleName());
+            }
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return ran;
+    }
+
+    private static long serverRows(ErpServer server, String table, String field, String value) {
+        long n = 0;
+        for (JsonObject row : server.data().rows(table)) {
+            if (field == null || value.equals(row.get(field).getAsString())) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static String cell(Activity tables, int id) {
+        return ((TextView) tables.findViewById(id)).getText().toString();
+    }
+
+    /** Choosing a company syncs every table page by page; the Tables screen shows the counts the stand-in has. */
+    @Test
+    public void companyChoiceSyncsAllTablesAndTablesScreenCountsThem() throws Exception {
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        ErpServer server = TestHost.start();
+
+        List<String> ran = runSyncChain();
+        // all 29 in the chain's order; position 9 is unused, so the chain asks for 9 and 10 and
+        // CustomerGroupService runs twice
+        assertEquals(30, ran.size());
+        assertEquals(29, new java.util.HashSet<>(ran).size());
+        assertEquals("CompanySyncDownService", ran.get(0));
+        assertEquals("FormatsBarcodeService", ran.get(29));
+
+        // 15 items of company 1 come in pages of 10: all of them arrive
+        long items = serverRows(server, "items", "Prt_Company", "1");
+        assertEquals(items, ItemDataSource.getInstance().queryBuilder()
+                .where(ItemEntityDao.Properties.CompanyC.eq(1L)).count());
+        assertTrue(items > 10);
+        assertEquals(serverRows(server, "stores", "Company", "1"), StoreDataSource.getInstance().count());
+        assertEquals(serverRows(server, "barcodeFormats", null, null), FormatBarcodeDataSource.getInstance().count());
+
+        Activity tables = TestHost.openMenuItem(menu, 17);
+        assertEquals(items + " rows", cell(tables, R.id.tvItems));
+        assertEquals(new CompanyDataSource().count() + " rows", cell(tables, R.id.tvCompanies));
+        assertEquals(BarcodeDataSource.getInstance().count() + " rows", cell(tables, R.id.tvBarcode));
+    }
+
+    /** The wipe asks yes/no and the admin password; a wrong password changes nothing, the right one wipes and re-syncs. */
+    @Test
+    public void tablesScreenWipeNeedsPasswordThenResyncs() throws Exception {
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        runSyncChain();
+        long items = ItemDataSource.getInstance().count();
+        ItemEntity stale = new ItemEntity();
+        stale.setC(999999L);
+        stale.setCompanyC(1L);
+        stale.setName("stale");
+        ItemDataSource.getInstance().insert(stale);
+
+        Activity tables = TestHost.openMenuItem(menu, 17);
+        assertEquals((items + 1) + " rows", cell(tables, R.id.tvItems));
+
+        wipeWithPassword(tables, "wrong");
+        assertEquals(items + 1, ItemDataSource.getInstance().count());
+        assertTrue(runSyncChain().isEmpty());
+
+        wipeWithPassword(tables, "PASSWORD_PLACEHOLDER");
+        TestHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        assertEquals(0, ItemDataSource.getInstance().count());
+        assertEquals(30, runSyncChain().size());
+        assertEquals(items, ItemDataSource.getInstance().count());
+        assertEquals(null, ItemDataSource.getInstance().load(999999L));
+    }
+
+    private static void wipeWithPassword(Activity tables, String password) throws Exception {
+        tables.findViewById(R.id.actionBarNext).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.colors_menu).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Dialog passwordDialog = ShadowDialog.getLatestDialog();
+        ((EditText) passwordDialog.findViewById(R.id.txt_message)).setText(password);
+        passwordDialog.findViewById(R.id.btn_ok).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+}
