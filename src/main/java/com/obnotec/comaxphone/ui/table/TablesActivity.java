@@ -684,8 +684,9 @@ public class TablesActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * A correct password runs SQLTransmission.performBackupDatabase with this activity. A wrong
-     * one only shows a toast.
+     * A correct password runs SQLTransmission.performBackupDatabase with this activity and the CSV
+     * export of the tables (a fresh exporter is kept for the next export). A wrong one only shows
+     * a toast.
      */
     private void showSQLPasswordDialog() {
         FragmentManager fm = getFragmentManager();
@@ -694,6 +695,8 @@ public class TablesActivity extends BaseActivity implements View.OnClickListener
         alertDialog.setListener(() -> {
             if (alertDialog.getAnswer()) {
                 SQLTransmission.performBackupDatabase(TablesActivity.this);
+                mSQLExportAsync.execute();
+                mSQLExportAsync = new SQLExportAsync(TablesActivity.this);
             } else
                 Toast.makeText(this, getString(R.string.requier_valid_password), Toast.LENGTH_SHORT).show();
         });

@@ -126,6 +126,30 @@ public class SyncChainTest {
         assertEquals(null, ItemDataSource.getInstance().load(999999L));
     }
 
+    /** The SQL export asks yes/no and the admin password, then writes each table to a CSV file. */
+    @Test
+    public void tablesScreenExportsTablesToCsv() throws Exception {
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        runSyncChain();
+        Activity tables = TestHost.openMenuItem(menu, 17);
+        tables.findViewById(R.id.actionBarNext).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.export_sql_menu).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Dialog passwordDialog = ShadowDialog.getLatestDialog();
+        ((EditText) passwordDialog.findViewById(R.id.txt_message)).setText("PASSWORD_PLACEHOLDER");
+        passwordDialog.findViewById(R.id.btn_ok).performClick();
+
+        java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "sql_export");
+        java.io.File last = new java.io.File(dir, "REFUND_CAUSE_ENTITY.csv");
+        TestHost.waitFor(() -> last.length() > 0 && !ShadowDialog.getLatestDialog().isShowing());
+        List<String> lines = java.nio.file.Files.readAllLines(new java.io.File(dir, "ITEM_ENTITY.csv").toPath());
+        assertEquals(ItemDataSource.getInstance().count() + 1, lines.size());
+        assertTrue(lines.get(0), lines.get(0).contains("\"COMPANY_C\""));
+        assertTrue(String.join("\n", lines).contains("\"חלב 3% 1 ליטר\""));
+    }
+
     private static void wipeWithPassword(Activity tables, String password) throws Exception {
         tables.findViewById(R.id.actionBarNext).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.colors_menu).performClick();
