@@ -77,6 +77,11 @@ public class SyncChainTest {
         Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
         ErpServer server = TestHost.start();
 
+        boolean announced = false;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            announced |= "com.obnotec.comaxphone.company_changed".equals(sent.getAction());
+        }
+        assertTrue(announced);
         List<String> ran = runSyncChain();
         // all 29 in the chain's order; position 9 is unused, so the chain asks for 9 and 10 and
         // CustomerGroupService runs twice

@@ -126,6 +126,15 @@ public class UploadJobsTest {
         forgetSavedDocuments();
         RefundCertificateEntity refund = saveRefund("GUID-REFUND-1");
         StocktakingNewEntity count = saveStocktaking();
+        // one for a company the server does not know: refused, it stays saved for a later run
+        RefundCertificateEntity refused = saveRefund("GUID-REFUND-X");
+        refused.setBranchC("99");
+        RefundCertificateDataSource.getInstance().update(refused);
+        // one sent 40 days ago whose number never came: it is not asked for any more and gets "3"
+        RefundCertificateEntity stale = saveRefund("GUID-REFUND-OLD");
+        stale.setFinishDate(new SimpleDateFormat("MM/dd/yyyy HH:mm").format(new Date(System.currentTimeMillis() - 40 * 86400000L)));
+        stale.setTransmitted(true);
+        RefundCertificateDataSource.getInstance().update(stale);
 
         assertEquals(UploadDocsJobService.class.getName(), pending(1).getService().getClassName());
         assertTrue(pending(1).isPeriodic());
@@ -147,7 +156,9 @@ public class UploadJobsTest {
         assertTrue(sentCount.getTransmitted());
         assertEquals(keptCount.get("Doc").getAsString(), sentCount.getDocNum());
         assertTrue(RefundCertificateDataSource.getInstance().load(refund.getId()).getTransmitted());
-        assertTrue(RefundCertificateDataSource.getInstance().findByLocalSaved().isEmpty());
+        assertEquals(1, RefundCertificateDataSource.getInstance().findByLocalSaved().size());
+        assertEquals("GUID-REFUND-X", RefundCertificateDataSource.getInstance().findByLocalSaved().get(0).getGuid());
+        assertEquals(null, kept(server, "GUID-REFUND-X"));
 
         // B2: the SyncService that the company choice started asks Mobile/SyncMlayDoc for the number by GUID
         Intent sync = null;
@@ -161,6 +172,7 @@ public class UploadJobsTest {
         Robolectric.buildService(SyncService.class, sync).create().startCommand(0, 1);
         TestHost.waitFor(() -> keptRefund.get("Doc").getAsString()
                 .equals(RefundCertificateDataSource.getInstance().load(refund.getId()).getDocNum()));
+        assertEquals("3", RefundCertificateDataSource.getInstance().load(stale.getId()).getDocNum());
     }
 
     /** The Upload data screen counts saved and sent documents and its button starts the two upload jobs. */
