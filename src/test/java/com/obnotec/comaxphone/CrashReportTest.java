@@ -27,14 +27,24 @@ import static org.robolectric.Shadows.shadowOf;
 /** B6: an uncaught exception is written to the server (Errors/WriteError) and mailed over SMTP to a server on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
+    private final String host = System.getProperty("comaxphone.smtp.host");
+    private final String port = System.getProperty("comaxphone.smtp.port");
     private GreenMail mail;
 
     @After
     public void stopMail() {
-        System.clearProperty("comaxphone.smtp.host");
-        System.clearProperty("comaxphone.smtp.port");
+        restore("comaxphone.smtp.host", host);
+        restore("comaxphone.smtp.port", port);
         if (mail != null) {
             mail.stop();
+        }
+    }
+
+    private static void restore(String name, String value) {
+        if (value == null) {
+            System.clearProperty(name);
+        } else {
+            System.setProperty(name, value);
         }
     }
 
