@@ -80,6 +80,22 @@ public class BackgroundServicesTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
     }
 
+    /** After a boot only the one device the receiver names opens the login screen. */
+    @Test
+    public void bootOpensLoginOnlyOnTheNamedDevice() throws Exception {
+        TestHost.start();
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+
+        android.provider.Settings.Secure.putString(app.getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "44555bfb9a38275f");
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** A menu event writes its log file and sets the three-day alarm; the alarm's receiver deletes logs three days old. */
     @Test
     public void usageLogIsWrittenAndOldLogsAreCleared() throws Exception {
