@@ -172,7 +172,7 @@ public class UploadJobsTest {
         Robolectric.buildService(SyncService.class, sync).create().startCommand(0, 1);
         TestHost.waitFor(() -> keptRefund.get("Doc").getAsString()
                 .equals(RefundCertificateDataSource.getInstance().load(refund.getId()).getDocNum()));
-        assertEquals("3", RefundCertificateDataSource.getInstance().load(stale.getId()).getDocNum());
+        TestHost.waitFor(() -> "3".equals(RefundCertificateDataSource.getInstance().load(stale.getId()).getDocNum()));
     }
 
     /** The Upload data screen counts saved and sent documents and its button starts the two upload jobs. */
