@@ -213,6 +213,9 @@ final class ProcurementHandlers {
     private static double received(Call c, String lineC) {
         double sum = 0;
         for (JsonObject doc : keptDocs(c, "270")) {
+            if (!doc.has("Table")) {
+                continue;
+            }
             for (JsonElement e : doc.getAsJsonArray("Table")) {
                 JsonObject line = e.getAsJsonObject();
                 if (str(line, "LineC").equals(lineC)) {

@@ -1,13 +1,30 @@
 package com.obnotec.comaxphone.ui.procurement.entry_certificate;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Dialog;
 import android.app.IntentService;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.SearchView;
+import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.TestHost;
+import com.obnotec.comaxphone.database.datasource.EntryCertificateDataSource;
+import com.obnotec.comaxphone.database.entities.docs_entities.EntryCertificateEntity;
 import com.obnotec.comaxphone.services.sync.BasicSyncService;
+import com.obnotec.comaxphone.services.sync.SyncService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,14 +32,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import erpstub.ErpServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Menu 44, goods receipt: the entry certificate, its rules, and the open-orders flow it leads to. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EntryCertificateTest {
 
-    /** The system's part: runs the sync services the app started (company choice) one after another. */
+    /** The system's part: runs the table sync services the app started on the company choice. */
     @SuppressWarnings("unchecked")
     private static void runSync() throws Exception {
         Intent intent;
@@ -34,78 +65,268 @@ public class EntryCertificateTest {
         }
     }
 
+    private Activity menu;
+
+    private Activity enter44() throws Exception {
+        menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        runSync();
+        // a device without documents kept from earlier work
+        com.obnotec.comaxphone.database.datasource.EntryCertificateItemDataSource.getInstance().deleteAll();
+        EntryCertificateDataSource.getInstance().deleteAll();
+        return TestHost.openMenuItem(menu, 44);
+    }
+
+    /** Types or scans into the screen's search field and submits. */
     private static void search(Activity screen, String text) throws Exception {
         ((SearchView) screen.findViewById(R.id.search_view)).setQuery(text, true);
         TestHost.waitFor(() -> true);
     }
 
+    private static void waitView(Activity screen, int id) throws Exception {
+        TestHost.waitFor(() -> screen.findViewById(id) != null && screen.findViewById(id).isShown());
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private static void next(Activity screen) throws Exception {
+        screen.findViewById(R.id.actionBarNext).performClick();
+        TestHost.waitFor(() -> true);
+    }
+
+    private static List<String> dialogTexts() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? new ArrayList<String>() : TestHost.visibleTexts(d.getWindow().getDecorView());
+    }
+
+    private static void waitDialog(String text) throws Exception {
+        TestHost.waitFor(() -> dialogTexts().contains(text));
+    }
+
+    /** Taps the view showing the text in the dialog on top. */
+    private static void dialogTap(String text) throws Exception {
+        waitDialog(text);
+        View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        TestHost.waitFor(() -> true);
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static void dump(Activity a, String name) throws Exception {
         TestHost.waitFor(() -> true);
-        System.out.println("SCREEN " + name + " " + TestHost.visibleTexts(a.getWindow().getDecorView()));
+        System.out.println("SCREEN " + name + " " + TestHost.visibleTexts(a.getWindow().getDecorView()) + " DIALOG " + dialogTexts());
         TestHost.savePng(a, name);
     }
 
-    /** The camera, a device: writes its picture to the file the intent names and answers OK. */
+    /** The device's shared storage; the user allows the app all-files access in the settings. */
+    private static void allowStorage(Activity screen) {
+        File sdcard = ShadowEnvironment.addExternalDir("sdcard");
+        ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
+        int uid = screen.getApplicationInfo().uid;
+        shadowOf(screen.getPackageManager()).setPackagesForUid(uid, screen.getPackageName());
+        shadowOf(screen.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                uid, screen.getPackageName(), AppOpsManager.MODE_ALLOWED);
+    }
+
+    /** The camera, a device: writes its picture into the file the intent names and answers OK. */
     private static void camera(Activity screen) throws Exception {
         TestHost.waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
-        org.robolectric.shadows.ShadowActivity.IntentForResult shot = shadowOf(screen).getNextStartedActivityForResult();
-        android.net.Uri out = shot.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(640, 480, android.graphics.Bitmap.Config.ARGB_8888);
-        picture.eraseColor(android.graphics.Color.rgb(200, 120, 40));
-        try (java.io.OutputStream os = screen.getContentResolver().openOutputStream(out)) {
-            picture.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, os);
+        ShadowActivity.IntentForResult shot = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+        Uri out = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(200, 120, 40));
+        try (OutputStream os = screen.getContentResolver().openOutputStream(out)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, os);
         }
         shadowOf(screen).receiveResult(shot.intent, Activity.RESULT_OK, null);
     }
 
     /** A finger stroke across the signature pad. */
-    private static void sign(android.view.View pad) {
-        long t = android.os.SystemClock.uptimeMillis();
+    private static void sign(View pad) {
+        long t = SystemClock.uptimeMillis();
         float[][] points = {{20, 20}, {80, 60}, {140, 30}, {200, 90}};
         for (int i = 0; i < points.length; i++) {
-            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN
-                    : i == points.length - 1 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
-            pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, action, points[i][0], points[i][1], 0));
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, points[i][0], points[i][1], 0));
         }
     }
 
+    private static List<JsonObject> rows(ErpServer server, String table, String field, String value) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject row : server.data().rows(table)) {
+            if (row.has(field) && row.get(field).getAsString().equals(value)) {
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
+    private static JsonObject keptDoc(ErpServer server, String guid) {
+        return server.data().findDocument(guid);
+    }
+
+    /**
+     * Job 44: supplier, reference, an item by barcode counted in cartons whose list is printed, a
+     * photo, the signature, submit; the stand-in keeps the document, its photo and the print job,
+     * and the number it gave shows in the documents showcase once the app's document sync asked
+     * for it by GUID.
+     */
     @Test
-    public void explore() throws Exception {
-        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
-        runSync();
-        Activity screen = TestHost.openMenuItem(menu, 44);
-        dump(screen, "ec1");
+    public void entryCertificateIsSentWithPhotoAndSignatureAndGetsItsNumber() throws Exception {
+        ErpServer server = TestHost.start();
+        Activity screen = enter44();
         search(screen, "3");
-        dump(screen, "ec2");
-        ((android.widget.EditText) screen.findViewById(R.id.ref_number_et)).setText("4711");
-        screen.findViewById(R.id.actionBarNext).performClick();
-        Thread.sleep(300);
-        dump(screen, "ec3");
+        waitView(screen, R.id.ref_number_et);
+        type(screen, R.id.ref_number_et, "4711");
+        next(screen);
+        TestHost.waitFor(() -> screen.findViewById(R.id.ref_number_et) == null);
         search(screen, "7290000000091");
-        dump(screen, "ec4");
-        ((android.widget.EditText) screen.findViewById(R.id.amount_et)).setText("12");
-        screen.findViewById(R.id.actionBarNext).performClick();
-        dump(screen, "ec5");
-        screen.findViewById(R.id.actionBarNext).performClick();
-        Thread.sleep(300);
-        dump(screen, "ec6");
-        // the device's shared storage, and the user allows all-files access in the system settings
-        java.io.File sdcard = org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
-        int uid = screen.getApplicationInfo().uid;
-        shadowOf(screen.getPackageManager()).setPackagesForUid(uid, screen.getPackageName());
-        shadowOf(screen.getSystemService(android.app.AppOpsManager.class)).setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-                uid, screen.getPackageName(), android.app.AppOpsManager.MODE_ALLOWED);
+        waitView(screen, R.id.conversion_list_v);
+        screen.findViewById(R.id.conversion_list_v).performClick();
+        Dialog cartons = ShadowDialog.getLatestDialog();
+        RecyclerView list = cartons.findViewById(R.id.list);
+        TestHost.waitFor(() -> list.getChildCount() > 1);
+        ((EditText) list.getChildAt(0).findViewById(R.id.qty_et)).setText("5");
+        ((EditText) list.getChildAt(1).findViewById(R.id.qty_et)).setText("7");
+        cartons.findViewById(R.id.ok_plus_print_btn).performClick();
+        TestHost.waitFor(() -> "144.00".equals(((EditText) screen.findViewById(R.id.amount_et)).getText().toString()));
+        next(screen);
+        waitView(screen, R.id.search_view);
+        next(screen);
+        waitView(screen, R.id.add_image_iv);
+        allowStorage(screen);
         screen.findViewById(R.id.add_image_iv).performClick();
-        android.app.Dialog chooser = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((android.support.v7.app.AlertDialog) chooser).getListView().performItemClick(null, 0, 0);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         camera(screen);
-        sign(((android.view.ViewGroup) screen.findViewById(R.id.paint_container)).getChildAt(0));
-        dump(screen, "ec7");
+        sign(((ViewGroup) screen.findViewById(R.id.paint_container)).getChildAt(0));
         TestHost.tap(screen, "Ok");
-        Thread.sleep(1000);
-        dump(screen, "ec8");
-        System.out.println("DOCS " + TestHost.start().data().documents());
-        System.out.println("IMGS " + TestHost.start().data().rows("docImages"));
+        waitDialog(screen.getString(R.string.the_certificate_was_received));
+
+        EntryCertificateEntity sent = EntryCertificateDataSource.getInstance().findTransmittedDocs().get(0);
+        JsonObject doc = keptDoc(server, sent.getGuid());
+        assertEquals("270", doc.get("DocType").getAsString());
+        assertEquals("203", doc.get("SpkC").getAsString());
+        assertEquals("4711", doc.get("Ref").getAsString());
+        assertFalse(doc.get("ImgSign").getAsString().isEmpty());
+        JsonObject line = doc.getAsJsonArray("Table").get(0).getAsJsonObject();
+        assertEquals(1009, line.get("Prt").getAsLong());
+        assertEquals(144.0, line.get("Cmt").getAsDouble(), 0.001);
+        assertEquals("6.1", line.get("Mhr").getAsString());
+        assertEquals(1, rows(server, "docImages", "Guid", sent.getGuid()).size());
+        JsonObject print = rows(server, "printJobs", "Ref", "4711").get(0);
+        assertEquals("5,7", print.get("CmtMaarazim").getAsString());
+        assertEquals("1009", print.get("Prt").getAsString());
+        dialogTap(screen.getString(R.string.exit));
+        assertTrue(screen.isFinishing());
+
+        // the system runs the document sync the app asked for; it asks the number by GUID
+        Robolectric.buildService(SyncService.class).create().startCommand(0, 1);
+        String number = doc.get("Doc").getAsString();
+        TestHost.waitFor(() -> number.equals(((EntryCertificateEntity) EntryCertificateDataSource.getInstance()
+                .findById(sent.getId()).get(0)).getDocNum()));
+        Activity showcase = TestHost.openMenuItem(menu, 32);
+        TestHost.waitFor(() -> TestHost.visibleTexts(showcase.getWindow().getDecorView()).contains(number));
+    }
+
+    /**
+     * The open-orders flow from 44: a supplier that must order first; the store's open orders
+     * from the server, one order's lines, a received quantity, submit; the kept document names
+     * the order line it received.
+     */
+    @Test
+    public void openOrderIsReceived() throws Exception {
+        ErpServer server = TestHost.start();
+        Activity entry = enter44();
+        search(entry, "1");
+        Activity screen = TestHost.next(entry);
+        assertTrue(screen instanceof com.obnotec.comaxphone.ui.procurement.entry_certificate_open_orders.OpenOrdersEntryCertificateActivity);
+        waitView(screen, R.id.ref_number_et);
+        type(screen, R.id.ref_number_et, "8801");
+        next(screen);
+        TestHost.tap(screen, "5001");
+        TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("7290000000022"));
+        search(screen, "7290000000015");
+        waitView(screen, R.id.amount_et);
+        type(screen, R.id.amount_et, "10");
+        next(screen);
+        TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("10.00"));
+        next(screen);
+        waitView(screen, R.id.search_view);
+        next(screen);
+        waitView(screen, R.id.paint_container);
+        sign(((ViewGroup) screen.findViewById(R.id.paint_container)).getChildAt(0));
+        TestHost.tap(screen, "Ok");
+        waitDialog(screen.getString(R.string.the_certificate_was_received));
+
+        EntryCertificateEntity sent = EntryCertificateDataSource.getInstance().findTransmittedDocs().get(0);
+        JsonObject doc = keptDoc(server, sent.getGuid());
+        assertEquals("201", doc.get("SpkC").getAsString());
+        assertEquals(1, doc.getAsJsonArray("Table").size());
+        JsonObject line = doc.getAsJsonArray("Table").get(0).getAsJsonObject();
+        assertEquals("90011", line.get("LineC").getAsString());
+        assertEquals(1001, line.get("Prt").getAsLong());
+        assertEquals(10.0, line.get("Cmt").getAsDouble(), 0.001);
+    }
+
+    /**
+     * Rules on the way: an open refund waiting for approval is told before the supplier is
+     * taken; a reference the supplier already delivered with is refused; an unknown barcode is
+     * told; a date in a closed month keeps the document from being sent.
+     */
+    @Test
+    public void usedReferenceUnknownBarcodeAndClosedMonthAreStopped() throws Exception {
+        ErpServer server = TestHost.start();
+        JsonObject earlier = new JsonObject();
+        earlier.addProperty("SpkC", "204");
+        earlier.addProperty("Ref", "777");
+        server.data().saveDocument("1", "270", java.util.UUID.randomUUID().toString(), earlier);
+        Activity screen = enter44();
+        search(screen, "4");
+        dump(screen, "r1");
+        dialogTap(screen.getString(R.string.o_k));
+        dump(screen, "r2");
+        waitView(screen, R.id.ref_number_et);
+        type(screen, R.id.ref_number_et, "777");
+        next(screen);
+        dump(screen, "r3");
+        waitDialog(screen.getString(R.string.ref_in_used));
+        ShadowDialog.getLatestDialog().dismiss();
+        type(screen, R.id.ref_number_et, "778");
+        ((TextView) screen.findViewById(R.id.dateVal)).setText("15/06/2019");
+        next(screen);
+        TestHost.waitFor(() -> screen.findViewById(R.id.ref_number_et) == null);
+        search(screen, "999");
+        dump(screen, "r4");
+        waitDialog(screen.getString(R.string.item_not_exist_or_no_in_diversity));
+        ShadowDialog.getLatestDialog().dismiss();
+        search(screen, "7290000000046");
+        waitView(screen, R.id.amount_et);
+        type(screen, R.id.amount_et, "3");
+        next(screen);
+        waitView(screen, R.id.search_view);
+        next(screen);
+        dump(screen, "r5");
     }
 }
