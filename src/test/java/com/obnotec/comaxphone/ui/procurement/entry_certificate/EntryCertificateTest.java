@@ -133,12 +133,6 @@ public class EntryCertificateTest {
         return null;
     }
 
-    private static void dump(Activity a, String name) throws Exception {
-        TestHost.waitFor(() -> true);
-        System.out.println("SCREEN " + name + " " + TestHost.visibleTexts(a.getWindow().getDecorView()) + " DIALOG " + dialogTexts());
-        TestHost.savePng(a, name);
-    }
-
     /** The device's shared storage; the user allows the app all-files access in the settings. */
     private static void allowStorage(Activity screen) {
         File sdcard = ShadowEnvironment.addExternalDir("sdcard");
@@ -304,21 +298,19 @@ public class EntryCertificateTest {
         server.data().saveDocument("1", "270", java.util.UUID.randomUUID().toString(), earlier);
         Activity screen = enter44();
         search(screen, "4");
-        dump(screen, "r1");
+        waitDialog(screen.getString(R.string.open_271_doc_for_approval));
         dialogTap(screen.getString(R.string.o_k));
-        dump(screen, "r2");
         waitView(screen, R.id.ref_number_et);
         type(screen, R.id.ref_number_et, "777");
         next(screen);
-        dump(screen, "r3");
         waitDialog(screen.getString(R.string.ref_in_used));
         ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(screen.findViewById(R.id.ref_number_et).isShown());
         type(screen, R.id.ref_number_et, "778");
         ((TextView) screen.findViewById(R.id.dateVal)).setText("15/06/2019");
         next(screen);
         TestHost.waitFor(() -> screen.findViewById(R.id.ref_number_et) == null);
         search(screen, "999");
-        dump(screen, "r4");
         waitDialog(screen.getString(R.string.item_not_exist_or_no_in_diversity));
         ShadowDialog.getLatestDialog().dismiss();
         search(screen, "7290000000046");
@@ -327,6 +319,11 @@ public class EntryCertificateTest {
         next(screen);
         waitView(screen, R.id.search_view);
         next(screen);
-        dump(screen, "r5");
+        waitDialog("לא ניתן לקלוט תעודה לספק זה בתאריך זה לאחר סגירת חודש");
+        assertFalse(screen.findViewById(R.id.ok_button).isShown());
+        assertFalse(screen.findViewById(R.id.actionBarNext).isShown());
+        for (JsonObject kept : server.data().documents()) {
+            assertFalse("778".equals(kept.has("Ref") ? kept.get("Ref").getAsString() : ""));
+        }
     }
 }
