@@ -287,7 +287,8 @@ public class EntryCertificateTest {
     /**
      * Rules on the way: an open refund waiting for approval is told before the supplier is
      * taken; a reference the supplier already delivered with is refused; an unknown barcode is
-     * told; a date in a closed month keeps the document from being sent.
+     * told; a date in a closed month keeps the document from being sent, and it stays in the
+     * documents list on the device.
      */
     @Test
     public void usedReferenceUnknownBarcodeAndClosedMonthAreStopped() throws Exception {
@@ -325,5 +326,11 @@ public class EntryCertificateTest {
         for (JsonObject kept : server.data().documents()) {
             assertFalse("778".equals(kept.has("Ref") ? kept.get("Ref").getAsString() : ""));
         }
+
+        // the document stays on the device: the next visit offers the documents list, and it reopens
+        Activity again = TestHost.openMenuItem(menu, 44);
+        dialogTap(again.getString(R.string.o_k));
+        TestHost.tap(again, "778");
+        TestHost.waitFor(() -> TestHost.visibleTexts(again.getWindow().getDecorView()).contains("לחם אחיד פרוס"));
     }
 }
