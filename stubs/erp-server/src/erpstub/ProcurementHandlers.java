@@ -331,7 +331,7 @@ final class ProcurementHandlers {
             return Call.error("Unknown entry certificate or no lines");
         }
         JsonObject kept = new JsonObject();
-        kept.addProperty("MlayDocC", c.s("MlayDocC"));
+        kept.addProperty("EntryMlayDocC", c.s("MlayDocC"));
         kept.addProperty("EntryDoc", c.s("Doc"));
         kept.addProperty("Store", c.s("Store"));
         kept.addProperty("UserC", c.s("UserC"));
@@ -479,7 +479,7 @@ final class ProcurementHandlers {
             newLines.add(copy);
         }
         JsonObject kept = new JsonObject();
-        kept.addProperty("MlayDocC", c.s("MlayDocC"));
+        kept.addProperty("ApprovedMlayDocC", c.s("MlayDocC"));
         kept.addProperty("Mishtach", c.s("Mishtach"));
         kept.addProperty("UserC", c.s("UserC"));
         kept.add("Table", data.get("Table"));

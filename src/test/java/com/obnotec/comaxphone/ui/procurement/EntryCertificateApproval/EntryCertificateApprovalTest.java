@@ -1,0 +1,70 @@
+package com.obnotec.comaxphone.ui.procurement.EntryCertificateApproval;
+
+import android.app.Activity;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.obnotec.comaxphone.R;
+import com.obnotec.comaxphone.TestHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import erpstub.ErpData;
+import erpstub.ErpServer;
+
+import static com.obnotec.comaxphone.ui.procurement.ReceiptApprovalSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class EntryCertificateApprovalTest {
+
+    /** 58: a certificate from the server, one line received in full, one short with a cause, submitted. */
+    @Test
+    public void approveEntryCertificate() throws Exception {
+        ErpServer server = TestHost.start();
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        runStartedServices();
+        Activity screen = TestHost.openMenuItem(menu, 58);
+        see(screen, "550101");
+        TestHost.tap(screen, "550101");
+        see(screen, "ביצים L תבנית 12");
+
+        search(screen, "7290000000015");
+        type(screen, R.id.supplied_et, "10");
+        next(screen);
+        search(screen, "7290000000121");
+        type(screen, R.id.supplied_et, "3");
+        next(screen);                      // short: the causes open
+        tapInDialog("פריט פגום");
+        see(screen, "0 לטיפול");           // both lines handled
+
+        next(screen);                      // to the summary
+        see(screen, "3101");
+        assertTrue(TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("13.00"));
+        TestHost.tap(screen, "Ok");
+        tapInDialog("Exit");
+
+        JsonObject doc = kept(server.data(), "7001");
+        assertNotNull(doc);
+        JsonArray lines = doc.getAsJsonArray("Table");
+        assertEquals(10.0, lines.get(0).getAsJsonObject().get("Supak").getAsDouble(), 0.001);
+        assertEquals(3.0, lines.get(1).getAsJsonObject().get("Supak").getAsDouble(), 0.001);
+        assertEquals("פריט פגום", lines.get(1).getAsJsonObject().get("Siba").getAsString());
+        assertEquals("Approved", server.data().find("entryApprovals", "MlayDocC", "7001").get("Status").getAsString());
+    }
+
+    private static JsonObject kept(ErpData data, String mlayDocC) {
+        for (JsonObject d : data.documents()) {
+            if (d.has("EntryMlayDocC") && d.get("EntryMlayDocC").getAsString().equals(mlayDocC)) {
+                return d;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,188 @@
+package com.obnotec.comaxphone.ui.procurement;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.IntentService;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.obnotec.comaxphone.R;
+import com.obnotec.comaxphone.TestHost;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.IntentServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.List;
+
+import erpstub.ErpData;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The user's steps on the receipt and approval screens (issue 16), and the system's part: running the started sync services. */
+public final class ReceiptApprovalSteps {
+    private ReceiptApprovalSteps() {
+    }
+
+    /** Lets the screen's posted work and its next frame run (the clock stands still otherwise). */
+    public static boolean settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return true;
+    }
+
+    /** Runs the services the app started (the master-data sync chain), one after another, as the system would. */
+    public static void runStartedServices() throws Exception {
+        Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        handle.setAccessible(true);
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<?> type = Class.forName(intent.getComponent().getClassName());
+            if (IntentService.class.isAssignableFrom(type)) {
+                IntentServiceController<? extends IntentService> service =
+                        Robolectric.buildIntentService(type.asSubclass(IntentService.class), intent).create();
+                handle.invoke(service.get(), intent);
+                service.destroy();
+            }
+        }
+    }
+
+    /** Sets a company preference on the stand-in (Prt/getParams) and returns its old value. */
+    public static String companyPref(ErpData data, String key, String value) {
+        JsonObject row = data.find("companyPrefs", "Company", "1");
+        String old = row.has(key) ? row.get(key).getAsString() : null;
+        if (value == null) {
+            row.remove(key);
+        } else {
+            data.set(row, key, new JsonPrimitive(value));
+        }
+        return old;
+    }
+
+    /** Types into the screen's search field and submits, as a scan does. */
+    public static void search(Activity activity, String query) throws Exception {
+        ((SearchView) activity.findViewById(R.id.search_view)).setQuery(query, true);
+        settle();
+    }
+
+    /** Types into the field once the screen shows it. */
+    public static void type(Activity activity, int id, String text) throws Exception {
+        TestHost.waitFor(() -> settle() && activity.findViewById(id) != null && activity.findViewById(id).isShown());
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The toolbar's Next button. */
+    public static void next(Activity activity) throws Exception {
+        activity.findViewById(R.id.actionBarNext).performClick();
+        settle();
+    }
+
+    /** Waits until the screen shows the text. */
+    public static void see(Activity activity, String text) throws Exception {
+        try {
+            TestHost.waitFor(() -> settle() && TestHost.visibleTexts(activity.getWindow().getDecorView()).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + text + "\" on " + TestHost.visibleTexts(activity.getWindow().getDecorView())
+                    + "; dialogs: " + dialogTexts());
+        }
+    }
+
+    /** Taps the row or button with this text in the topmost open dialog that shows it. */
+    public static void tapInDialog(String text) throws Exception {
+        TestHost.waitFor(() -> settle() && dialogView(text) != null);
+        View view = dialogView(text);
+        while (view.getParent() instanceof View) {
+            View parent = (View) view.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                settle();
+                return;
+            }
+            if (view.isClickable()) {
+                break;
+            }
+            view = parent;
+        }
+        view.performClick();
+        settle();
+    }
+
+    /** Answers the open yes/no question. */
+    public static void answer(boolean yes) throws Exception {
+        TestHost.waitFor(() -> settle() && button(yes) != null);
+        button(yes).performClick();
+        settle();
+    }
+
+    private static View button(boolean yes) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog d = dialogs.get(i);
+            if (!d.isShowing()) {
+                continue;
+            }
+            for (int id : yes ? new int[]{R.id.ok_tv, R.id.ok} : new int[]{R.id.cancel_tv, R.id.cancel}) {
+                View v = d.findViewById(id);
+                if (v != null && v.isShown()) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View dialogView(String text) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog d = dialogs.get(i);
+            if (d.isShowing() && d.getWindow() != null) {
+                View found = find(d.getWindow().getDecorView(), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts of every open dialog, for failure messages. */
+    public static String dialogTexts() {
+        StringBuilder sb = new StringBuilder();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.getWindow() != null) {
+                sb.append(TestHost.visibleTexts(d.getWindow().getDecorView())).append(' ');
+            }
+        }
+        return sb.toString();
+    }
+}
