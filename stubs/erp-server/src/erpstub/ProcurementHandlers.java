@@ -97,6 +97,11 @@ final class ProcurementHandlers {
         }
     }
 
+    /** The pallet a merchandise line came on; lines that came loose are listed as "ללא משטח" (no pallet). */
+    private static String palletOf(JsonObject line) {
+        return str(line, "Mishtach").isEmpty() ? "ללא משטח" : str(line, "Mishtach");
+    }
+
     private static List<JsonObject> lines(JsonObject doc) {
         List<JsonObject> out = new ArrayList<>();
         if (doc.has("Lines")) {
@@ -361,7 +366,7 @@ final class ProcurementHandlers {
             boolean pallet = c.s("Mishtach").isEmpty();
             for (JsonObject line : lines(doc)) {
                 total += num(line, "Cmt") - num(line, "CmtIshur");
-                pallet |= str(line, "Mishtach").equals(c.s("Mishtach"));
+                pallet |= palletOf(line).equals(c.s("Mishtach"));
             }
             if (!pallet) {
                 continue;
@@ -405,7 +410,7 @@ final class ProcurementHandlers {
         }
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject line : lines(doc)) {
-            if (!pallet.isEmpty() && !str(line, "Mishtach").equals(pallet)) {
+            if (!pallet.isEmpty() && !palletOf(line).equals(pallet)) {
                 continue;
             }
             JsonObject it = item(c, str(line, "Prt"));
@@ -436,19 +441,30 @@ final class ProcurementHandlers {
             return Call.error("No open document " + c.s("DocC"));
         }
         JsonObject locks = doc.has("Locks") ? doc.getAsJsonObject("Locks") : new JsonObject();
-        List<String> seen = new ArrayList<>();
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject line : lines(doc)) {
-            String pallet = str(line, "Mishtach");
-            if (pallet.isEmpty() || seen.contains(pallet) || (c.has("PrtC") && !str(line, "Prt").equals(c.s("PrtC")))) {
+            String pallet = palletOf(line);
+            if (c.has("PrtC") && !str(line, "Prt").equals(c.s("PrtC"))) {
                 continue;
             }
-            seen.add(pallet);
-            JsonObject holder = c.data.find("users", "UserC", str(locks, pallet));
-            JsonObject o = new JsonObject();
-            o.addProperty("Mishtach", pallet);
-            o.addProperty("Usr_CheckSchoraNm", str(holder, "UserName"));
-            rows.add(o);
+            JsonObject o = null;
+            for (JsonObject r : rows) {
+                if (str(r, "Mishtach").equals(pallet)) {
+                    o = r;
+                }
+            }
+            if (o == null) {
+                JsonObject holder = c.data.find("users", "UserC", str(locks, pallet));
+                o = new JsonObject();
+                o.addProperty("Mishtach", pallet);
+                o.addProperty("Usr_CheckSchoraKod", longOf(holder, "UserCode", 0));
+                o.addProperty("Usr_CheckSchoraNm", str(holder, "UserName"));
+                o.addProperty("CntLines", 0);
+                o.addProperty("CmtPrt", 0);
+                rows.add(o);
+            }
+            o.addProperty("CntLines", o.get("CntLines").getAsInt() + 1);
+            o.addProperty("CmtPrt", o.get("CmtPrt").getAsDouble() + num(line, "Cmt") - num(line, "CmtIshur"));
         }
         return Call.table(rows, false);
     }
@@ -482,6 +498,7 @@ final class ProcurementHandlers {
         kept.addProperty("ApprovedMlayDocC", c.s("MlayDocC"));
         kept.addProperty("Mishtach", c.s("Mishtach"));
         kept.addProperty("UserC", c.s("UserC"));
+        kept.addProperty("ImgSign", c.s("ImgSign"));
         kept.add("Table", data.get("Table"));
         c.data.saveDocument(c.s("Company"), "250", null, kept);
         c.data.set(doc, "Lines", newLines);
