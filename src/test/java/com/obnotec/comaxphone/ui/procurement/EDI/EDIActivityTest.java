@@ -1,13 +1,18 @@
 package com.obnotec.comaxphone.ui.procurement.EDI;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Spinner;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.TestHost;
 
@@ -17,10 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.Base64;
+import java.util.List;
 
 import erpstub.ErpData;
 import erpstub.ErpServer;
@@ -86,6 +93,90 @@ public class EDIActivityTest {
         } finally {
             companyPref(server.data(), "Masofon_SwPic270", oldPic);
         }
+    }
+
+    /** A delivery turned down: without a rejection type the user is told to pick one; with one it leaves the list. */
+    @Test
+    public void rejectDeliveryNeedsAType() throws Exception {
+        ErpServer server = TestHost.start();
+        JsonObject user = server.data().find("users", "UserC", "7");
+        server.data().set(user, "SwMurshe_RejectEDI", new JsonPrimitive(1));
+        try {
+            Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+            Activity screen = TestHost.openMenuItem(menu, 53);
+            see(screen, "660003");
+            rowButton(screen, "660003", R.id.doc_rejection_btn).performClick();
+            answer(true);                          // reject this document?
+            tapInDialog("אישור");                 // no type chosen
+            tapInDialog("Ok");                     // "Select refund cause"; the form opens again
+            TestHost.waitFor(() -> settle() && spinner() != null);
+            spinner().setSelection(1);             // "דחיה"
+            settle();
+            tapInDialog("אישור");
+            TestHost.waitFor(() -> settle() && server.data().find("ediDeliveries", "MlayEDIC", "5003").has("Status"));
+            JsonObject edi = server.data().find("ediDeliveries", "MlayEDIC", "5003");
+            assertEquals("Rejected", edi.get("Status").getAsString());
+            assertEquals("27", edi.get("RegType").getAsString());
+            TestHost.waitFor(() -> settle() && !TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("660003"));
+        } finally {
+            server.data().set(user, "SwMurshe_RejectEDI", new JsonPrimitive(0));
+        }
+    }
+
+    /** A supplier-invoice delivery (250): a barcode not on it is refused, the rest is received and sent as invoice 250. */
+    @Test
+    public void invoiceDeliveryRefusesUnknownBarcode() throws Exception {
+        ErpServer server = TestHost.start();
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        runStartedServices();
+        Activity screen = TestHost.openMenuItem(menu, 53);
+        see(screen, "770002");
+        TestHost.tap(screen, "770002");
+        see(screen, "2 לטיפול");
+        search(screen, "7290000000107");           // an item of another supplier
+        tapInDialog("Ok");                         // "Item not found"
+        search(screen, "7290000000060");
+        type(screen, R.id.supplied_et, "12");
+        next(screen);
+        search(screen, "7290000000084");
+        type(screen, R.id.supplied_et, "6");
+        next(screen);
+        next(screen);
+        TestHost.tap(screen, "Ok");
+        tapInDialog("Exit");
+
+        JsonObject invoice = null;
+        for (JsonObject d : server.data().documents()) {
+            if (d.get("DocType").getAsString().equals("250") && "770002".equals(d.get("Ref").getAsString())) {
+                invoice = d;
+            }
+        }
+        assertNotNull(invoice);
+        assertEquals(2, invoice.getAsJsonArray("Table").size());
+        assertEquals(2, invoice.getAsJsonArray("Table").get(1).getAsJsonObject().get("MlayEDI_LinesC").getAsInt());
+        assertEquals("Received", server.data().find("ediDeliveries", "MlayEDIC", "5002").get("Status").getAsString());
+    }
+
+    private static View rowButton(Activity screen, String text, int buttonId) throws Exception {
+        see(screen, text);
+        RecyclerView list = screen.findViewById(R.id.list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (TestHost.visibleTexts(row).contains(text)) {
+                return row.findViewById(buttonId);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static Spinner spinner() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && dialogs.get(i).findViewById(R.id.spinner1) != null) {
+                return dialogs.get(i).findViewById(R.id.spinner1);
+            }
+        }
+        return null;
     }
 
     /** The camera, a device: it writes its picture to the file the app named and answers the intent. */
