@@ -73,6 +73,34 @@ public class MerchandiseApprovalTest {
         }
     }
 
+    /** A pallet another worker is receiving: the user is asked, and taking it over moves it to him. */
+    @Test
+    public void palletInUseIsTakenOverOnlyWhenConfirmed() throws Exception {
+        ErpServer server = TestHost.start();
+        String oldMode = companyPref(server.data(), "Mesofon_SwKlita_ByMishtach", "1");
+        JsonObject doc = server.data().find("merchandiseApprovals", "MlayDocC", "8002");
+        JsonObject locks = new JsonObject();
+        locks.addProperty("9003", "8");            // "עובד סניף" is receiving it
+        server.data().set(doc, "Locks", locks);
+        try {
+            Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+            Activity screen = TestHost.openMenuItem(menu, 54);
+            see(screen, "440202");
+            search(screen, "440202");              // the document's reference
+            see(screen, "8 - עובד סניף");
+            search(screen, "9003");
+            answer(false);                         // leave it with him
+            assertEquals("8", doc.getAsJsonObject("Locks").get("9003").getAsString());
+            search(screen, "9003");
+            answer(true);                          // take it over
+            see(screen, "נוזל כלים 750 מ\"ל");
+            assertEquals("7", doc.getAsJsonObject("Locks").get("9003").getAsString());
+        } finally {
+            server.data().set(doc, "Locks", new JsonObject());
+            companyPref(server.data(), "Mesofon_SwKlita_ByMishtach", oldMode);
+        }
+    }
+
     /** The finger draws a stroke on the signature pad. */
     private static void sign(Activity screen) throws Exception {
         View pad = ((ViewGroup) screen.findViewById(R.id.paint_container)).getChildAt(0);
