@@ -50,6 +50,15 @@ final class ProcurementHandlers {
         }
     }
 
+    /** The document writers send the worker's code as UserC when one was entered, else the user's. */
+    private static boolean userOrWorker(Call c) {
+        if (c.user() != null) {
+            return true;
+        }
+        JsonObject worker = c.tenantOk() ? c.data.find("workers", "C", c.s("UserC")) : null;
+        return worker != null && str(worker, "Company").equals(c.s("Company"));
+    }
+
     private static JsonObject ok(String msg) {
         JsonObject o = new JsonObject();
         o.addProperty("Result", true);
@@ -471,7 +480,7 @@ final class ProcurementHandlers {
 
     /** Adds the approved quantities to the lines; the document closes when every line is approved. */
     private static Object merchandiseSubmit(Call c) {
-        if (c.user() == null) {
+        if (!userOrWorker(c)) {
             return Call.error("Unknown user");
         }
         JsonObject doc = openDoc(c, "merchandiseApprovals", "MlayDocC", c.s("MlayDocC"));
@@ -570,7 +579,7 @@ final class ProcurementHandlers {
 
     /** Mobile document writer (Mode=ADD): keeps the header fields and Data, numbered by GUID. */
     private static Object mobileDoc(Call c) {
-        if (c.user() == null) {
+        if (!userOrWorker(c)) {
             return Call.error("Unknown user");
         }
         JsonObject data = c.json("Data");
