@@ -39,6 +39,7 @@ final class ProcurementHandlers {
         shared(r, "Erp/AddPick_Nosaf.aspx", "execute", ProcurementHandlers::addImage);
         shared(r, "Mobile/SyncMlayDoc.aspx", "execute", ProcurementHandlers::mobileDoc);
         shared(r, "Erp/Doc250/Write.aspx", "execute", ProcurementHandlers::supplierInvoice);
+        shared(r, "Erp/Doc270/PrintMaarazim.aspx", "Print", ProcurementHandlers::printCartonLabels);
         // ---- end of issue 16 ----
     }
 
@@ -565,6 +566,19 @@ final class ProcurementHandlers {
         }
         o.addProperty("res", ok);
         return o;
+    }
+
+    /** Carton labels printed on the server's printer: checked and kept as a print job. */
+    private static Object printCartonLabels(Call c) {
+        if (c.user() == null || item(c, c.s("Prt")) == null || c.s("CmtMaarazim").isEmpty()) {
+            return Call.error("Unknown item or no cartons");
+        }
+        JsonObject job = new JsonObject();
+        for (String f : new String[]{"Company", "Store", "Prt", "Spk", "CmtMaarazim", "DateTokef", "Ref"}) {
+            job.addProperty(f, c.s(f));
+        }
+        c.data.insert("printJobs", job);
+        return ok("OK");
     }
 
     /** Marks the EDI delivery the document's lines came from as received. */
