@@ -47,6 +47,7 @@ public class EDIActivityTest {
     @Test
     public void receiveEdiDeliveryWithPhoto() throws Exception {
         ErpServer server = TestHost.start();
+        companyPref(server.data(), "Mesofon_270_SwMustSign", "0");   // these deliveries are taken without a signature
         String oldPic = companyPref(server.data(), "Masofon_SwPic270", "1");
         try {
             Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
@@ -99,6 +100,7 @@ public class EDIActivityTest {
     @Test
     public void rejectDeliveryNeedsAType() throws Exception {
         ErpServer server = TestHost.start();
+        companyPref(server.data(), "Mesofon_270_SwMustSign", "0");   // these deliveries are taken without a signature
         JsonObject user = server.data().find("users", "UserC", "7");
         server.data().set(user, "SwMurshe_RejectEDI", new JsonPrimitive(1));
         try {
@@ -127,6 +129,7 @@ public class EDIActivityTest {
     @Test
     public void invoiceDeliveryRefusesUnknownBarcode() throws Exception {
         ErpServer server = TestHost.start();
+        companyPref(server.data(), "Mesofon_270_SwMustSign", "0");   // these deliveries are taken without a signature
         Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
         runStartedServices();
         Activity screen = TestHost.openMenuItem(menu, 53);
