@@ -1,0 +1,278 @@
+package com.symbol.emdk.profile;
+
+import com.symbol.emdk.example.PluginHostExample;
+
+import org.junit.After;
+import org.junit.Test;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.Window;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The plug-in's jobs, started by the host example as the IDE starts them, and worked as a user would (needs a display: Xvfb). */
+public class PluginJobsTest {
+    private Thread host;
+
+    private File project() throws Exception {
+        return Files.createTempDirectory("emdk-project").toFile();
+    }
+
+    private void start(final String text, final File project) {
+        host = new Thread(() -> {
+            try {
+                PluginHostExample.main(new String[]{text, project.getPath()});
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        host.start();
+    }
+
+    @After
+    public void closeAll() throws Exception {
+        for (Window w : Window.getWindows()) {
+            SwingUtilities.invokeLater(w::dispose);
+        }
+        host.join(10000);
+    }
+
+    @Test
+    public void aboutShowsThePluginsVersion() throws Exception {
+        start("About", project());
+        Window about = window("EMDK Profile Manager");
+        assertTrue(messageOf(about), messageOf(about).contains("7.0.0"));
+        click(button(about, "OK"));
+    }
+
+    @Test
+    public void anyOtherTextShowsTheLoadFailure() throws Exception {
+        start("Open Wizard", project());
+        click(button(window("Loading Failed"), "OK"));
+    }
+
+    /** Create a profile, add and fill a feature, save; rename, copy and delete; EMDKConfig.xml holds what was saved. */
+    @Test
+    public void profileManagerCreatesEditsRenamesCopiesAndDeletes() throws Exception {
+        File project = project();
+        start("Profile Manager", project);
+        Window manager = window("ProfileManager");
+        click(button(manager, "Create"));
+        Window create = window("Create a new Profile");
+        text(first(create, JTextComponent.class), "Warehouse");
+        combo(first(create, JComboBox.class), "7.0");
+        click(button(create, "Create"));
+        Window editor = window("ProfileEditor");
+        select(tree(editor, "Available"), "Clock");
+        click(button(editor, ">"));
+        combo(control(editor, "Time source:"), "Time server (NTP)");
+        text(control(editor, "NTP server:"), "ntp.store.example");
+        click(button(editor, "Finish"));
+        gone(editor);
+        File config = new File(project, "app/src/main/assets/EMDKConfig.xml");
+        String saved = new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8);
+        assertTrue(saved, saved.contains("Warehouse") && saved.contains("ntp.store.example"));
+
+        JList<?> list = first(manager, JList.class);
+        pick(list, "Warehouse");
+        click(button(manager, "Rename"));
+        Window rename = window("Rename a Profile");
+        text(first(rename, JTextComponent.class), "Warehouse North");
+        click(button(rename, "Rename"));
+        click(button(manager, "Copy"));
+        click(button(window("Copy a profile"), "Copy"));
+        saved = new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8);
+        assertTrue(saved, saved.contains("Warehouse North") && saved.contains("Copy of"));
+
+        pick(list, "Copy of");
+        click(button(manager, "Delete"));
+        click(button(window("Delete a Profile"), "Delete"));
+        saved = new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8);
+        assertFalse(saved, saved.contains("Copy of"));
+        click(button(manager, "Close"));
+    }
+
+    /** Upgrading a profile marks the features whose definition changed; they are saved again at the new version. */
+    @Test
+    public void upgradeMarksChangedFeatures() throws Exception {
+        File project = project();
+        start("Profile Manager", project);
+        Window manager = window("ProfileManager");
+        click(button(manager, "Create"));
+        Window create = window("Create a new Profile");
+        text(first(create, JTextComponent.class), "Legacy");
+        combo(first(create, JComboBox.class), "4.2");
+        click(button(create, "Create"));
+        Window editor = window("ProfileEditor");
+        select(tree(editor, "Available"), "Clock");
+        click(button(editor, ">"));
+        text(control(editor, "Time zone:"), "GMT+02:00");
+        click(button(editor, "Finish"));
+        gone(editor);
+
+        pick(first(manager, JList.class), "Legacy");
+        click(button(manager, "Upgrade"));
+        click(button(window("Upgrade a Profile"), "Upgrade"));
+        click(button(window("EMDK Profile Manager"), "OK"));
+        Window upgraded = window("ProfileEditor");
+        click(button(upgraded, "Finish"));
+        gone(upgraded);
+        String saved = new String(Files.readAllBytes(new File(project, "app/src/main/assets/EMDKConfig.xml").toPath()),
+                StandardCharsets.UTF_8);
+        assertTrue(saved, saved.contains("GMT+02:00") && saved.contains("2.0") && saved.contains("7.0"));
+    }
+
+    // --- a user's hands on the Swing windows ---
+
+    private static String title(Window w) {
+        return w instanceof Dialog ? ((Dialog) w).getTitle() : w instanceof Frame ? ((Frame) w).getTitle() : "";
+    }
+
+    private static Window window(String key) throws Exception {
+        for (int t = 0; t < 300; t++) {
+            Window[] all = Window.getWindows();
+            for (int i = all.length - 1; i >= 0; i--) {
+                if (all[i].isShowing() && (key.equals(title(all[i])) || key.equals(all[i].getClass().getSimpleName()))) {
+                    Thread.sleep(300);
+                    return all[i];
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no window " + key);
+    }
+
+    private static void gone(Window w) throws Exception {
+        for (int t = 0; t < 100 && w.isShowing(); t++) {
+            Thread.sleep(100);
+        }
+        assertFalse(w.isShowing());
+    }
+
+    private static List<Component> all(Component c) {
+        List<Component> out = new ArrayList<>();
+        out.add(c);
+        if (c instanceof Container) {
+            for (Component k : ((Container) c).getComponents()) {
+                out.addAll(all(k));
+            }
+        }
+        return out;
+    }
+
+    private static String messageOf(Window w) {
+        return String.valueOf(first(w, JOptionPane.class).getMessage());
+    }
+
+    private static AbstractButton button(Container c, String text) {
+        for (Component k : all(c)) {
+            if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText()) && k.isShowing()) {
+                return (AbstractButton) k;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    private static <T> T first(Container c, Class<T> type) {
+        for (Component k : all(c)) {
+            if (type.isInstance(k) && k.isShowing()) {
+                return type.cast(k);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The control laid out right after the label with this text. */
+    private static Component control(Container c, String label) {
+        for (Component k : all(c)) {
+            if (k instanceof JLabel && label.equals(((JLabel) k).getText())) {
+                Component[] row = k.getParent().getComponents();
+                for (int j = 0; j < row.length - 1; j++) {
+                    if (row[j] == k) {
+                        return row[j + 1];
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no control for " + label);
+    }
+
+    private static void click(AbstractButton b) throws Exception {
+        SwingUtilities.invokeLater(b::doClick);
+        Thread.sleep(700);
+    }
+
+    private static void onEdt(Runnable r) throws Exception {
+        SwingUtilities.invokeAndWait(r);
+        Thread.sleep(300);
+    }
+
+    private static void text(Component c, String s) throws Exception {
+        onEdt(() -> {
+            JTextComponent t = c instanceof JTextComponent ? (JTextComponent) c : first((Container) c, JTextComponent.class);
+            t.requestFocusInWindow();
+            t.setText(s);
+            for (java.awt.event.FocusListener f : t.getFocusListeners()) {
+                f.focusLost(new java.awt.event.FocusEvent(t, java.awt.event.FocusEvent.FOCUS_LOST));
+            }
+        });
+    }
+
+    private static void combo(Component c, String item) throws Exception {
+        onEdt(() -> (c instanceof JComboBox ? (JComboBox<?>) c : first((Container) c, JComboBox.class)).setSelectedItem(item));
+    }
+
+    private static void pick(JList<?> list, String prefix) throws Exception {
+        onEdt(() -> {
+            for (int i = 0; i < list.getModel().getSize(); i++) {
+                if (String.valueOf(list.getModel().getElementAt(i)).startsWith(prefix)) {
+                    list.setSelectedIndex(i);
+                }
+            }
+        });
+    }
+
+    private static JTree tree(Container c, String rootText) {
+        for (Component k : all(c)) {
+            if (k instanceof JTree && String.valueOf(((JTree) k).getModel().getRoot()).contains(rootText)) {
+                return (JTree) k;
+            }
+        }
+        throw new AssertionError("no tree " + rootText);
+    }
+
+    private static void select(JTree t, String node) throws Exception {
+        onEdt(() -> {
+            Enumeration<?> e = ((DefaultMutableTreeNode) t.getModel().getRoot()).depthFirstEnumeration();
+            while (e.hasMoreElements()) {
+                DefaultMutableTreeNode n = (DefaultMutableTreeNode) e.nextElement();
+                if (String.valueOf(n.getUserObject()).contains(node)) {
+                    t.setSelectionPath(new TreePath(n.getPath()));
+                    return;
+                }
+            }
+            throw new AssertionError("no node " + node);
+        });
+    }
+}
