@@ -336,6 +336,7 @@ final class InventoryHandlers {
         JsonObject approval = new JsonObject();
         approval.addProperty("SignReceive", c.s("SignReceive"));
         approval.addProperty("UserC", c.s("UserC"));
+        approval.addProperty("storeHistaigut", c.s("storeHistaigut"));
         for (String f : new String[]{"tblNewPrt", "tblHoserPrt", "tblOdefPrt"}) {
             JsonObject tbl = c.json(f);
             approval.add(f, tbl == null ? new JsonArray() : tbl.get("Table"));

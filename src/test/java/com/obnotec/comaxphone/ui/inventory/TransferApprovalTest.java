@@ -45,6 +45,31 @@ public class TransferApprovalTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 60, 20, 0));
     }
 
+    /** Runs the sync services the app started on the company choice, as the system would: the items reach the device. */
+    static void runSync() throws Exception {
+        android.content.Intent intent;
+        while ((intent = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<?> type = Class.forName(intent.getComponent().getClassName());
+            if (com.obnotec.comaxphone.services.sync.BasicSyncService.class.isAssignableFrom(type)) {
+                org.robolectric.android.controller.IntentServiceController<? extends android.app.IntentService> service =
+                        org.robolectric.Robolectric.buildIntentService(type.asSubclass(android.app.IntentService.class), intent).create();
+                service.handleIntent();
+                service.destroy();
+            }
+        }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Answers the open yes/no dialog with its first (yes) button. */
+    static void yes() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View ok = d.findViewById(R.id.ok_tv);
+        if (ok == null || !ok.isShown()) {
+            ok = d.findViewById(R.id.ok);
+        }
+        ok.performClick();
+    }
+
     static <T extends View> T find(View v, Class<T> type) {
         if (type.isInstance(v)) {
             return type.cast(v);
