@@ -1,0 +1,58 @@
+package com.obnotec.comaxphone.ui.inventory;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.SearchView;
+
+import com.google.gson.JsonObject;
+import com.obnotec.comaxphone.R;
+import com.obnotec.comaxphone.TestHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import erpstub.ErpData;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Menu 45: combined order: find an item, its quantity on the order, save. */
+@RunWith(RobolectricTestRunner.class)
+public class CombinedOrderTest {
+
+    @Test
+    public void savesQuantityAndShowsItNextTime() throws Exception {
+        ErpData data = TestHost.start().data();
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        TransferApprovalTest.runSync();
+        Activity screen = TestHost.openMenuItem(menu, 45);
+        SearchView search = screen.findViewById(R.id.search_view);
+        // the user types into the search field, so it holds the focus (the host's window does not track focus)
+        search.setIconified(false);
+        org.robolectric.Shadows.shadowOf(screen).setCurrentFocus(search);
+
+        // an unknown barcode: the item does not exist, nothing is asked of the server
+        search.setQuery("12345", true);
+        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        search.setQuery("7290000000084", true);
+        TestHost.waitFor(() -> screen.findViewById(R.id.to_order_et) != null);
+        assertTrue(TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("מיץ תפוזים 1 ליטר"));
+        ((EditText) screen.findViewById(R.id.to_order_et)).setText("5");
+        screen.findViewById(R.id.actionBarNext).performClick();
+        TestHost.waitFor(() -> data.rows("combinedOrders").size() == 1);
+        JsonObject saved = data.rows("combinedOrders").get(0);
+        assertEquals("11", saved.get("Store").getAsString());
+        assertEquals("1008", saved.get("PrtC").getAsString());
+        assertEquals(5.0, saved.get("Cmt").getAsDouble(), 0.001);
+        TestHost.waitFor(() -> screen.findViewById(R.id.to_order_et) == null && search.isShown());
+
+        // the same item again: the saved quantity comes back from the server
+        search.setQuery("7290000000084", true);
+        TestHost.waitFor(() -> screen.findViewById(R.id.to_order_et) != null);
+        assertEquals("5.00", ((EditText) screen.findViewById(R.id.to_order_et)).getText().toString());
+    }
+}
