@@ -1,0 +1,88 @@
+package com.obnotec.comaxphone.ui.inventory;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.SearchView;
+
+import com.google.gson.JsonObject;
+import com.obnotec.comaxphone.R;
+import com.obnotec.comaxphone.TestHost;
+import com.obnotec.comaxphone.database.datasource.InternalOrderDataSource;
+import com.obnotec.comaxphone.database.entities.docs_entities.InternalOrderEntity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import erpstub.ErpData;
+
+import static com.obnotec.comaxphone.ui.inventory.TransferApprovalTest.sign;
+import static org.junit.Assert.assertEquals;
+
+/** Menu 38: internal order from the store to the warehouse. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class InternalOrderTest {
+
+    private static JsonObject lastDoc(ErpData data, String docType) {
+        JsonObject last = null;
+        for (JsonObject d : data.documents()) {
+            if (d.get("DocType").getAsString().equals(docType)) {
+                last = d;
+            }
+        }
+        return last;
+    }
+
+    /** Plain: target store, an item by barcode with its quantity, signature, submit; the order number is kept on the device. */
+    @Test
+    public void ordersItemFromWarehouse() throws Exception {
+        ErpData data = TestHost.start().data();
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        TransferApprovalTest.runSync();
+        Activity screen = TestHost.openMenuItem(menu, 38);
+
+        // no target store yet: Next refuses
+        TestHost.waitFor(() -> screen.findViewById(R.id.to_store_tv) != null);
+        screen.findViewById(R.id.actionBarNext).performClick();
+        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        screen.findViewById(R.id.to_store_tv).performClick();
+        TestHost.tap(screen, "מחסן ראשי");
+        ((EditText) screen.findViewById(R.id.reference_et)).setText("3801");
+        screen.findViewById(R.id.actionBarNext).performClick();
+
+        SearchView search = screen.findViewById(R.id.search_view);
+        TestHost.waitFor(search::isShown);
+        org.robolectric.Shadows.shadowOf(screen).setCurrentFocus(search);
+        search.setQuery("7290000000121", true);
+        TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) != null);
+        ((EditText) screen.findViewById(R.id.amount_et)).setText("30");
+        screen.findViewById(R.id.actionBarNext).performClick();
+        TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) == null);
+        screen.findViewById(R.id.actionBarNext).performClick();
+
+        TestHost.waitFor(() -> TransferApprovalTest.find(screen.getWindow().getDecorView(), com.obnotec.comaxphone.views.PaintView.class) != null);
+        sign(screen);
+        screen.findViewById(R.id.actionBarNext).performClick();
+        TestHost.waitFor(() -> lastDoc(data, "416") != null);
+        JsonObject doc = lastDoc(data, "416");
+        JsonObject line = doc.getAsJsonArray("Lines").get(0).getAsJsonObject();
+        assertEquals(1012, line.get("C").getAsLong());
+        assertEquals(30.0, line.get("Cmt").getAsDouble(), 0.001);
+        JsonObject params = doc.getAsJsonObject("Params");
+        assertEquals(13, params.get("StoreC").getAsLong());
+        assertEquals(11, params.get("ToStoreC").getAsLong());
+        // the number the server gave is kept with the order on the device
+        TestHost.waitFor(() -> {
+            for (InternalOrderEntity e : InternalOrderDataSource.getInstance().loadAll()) {
+                if (doc.get("Doc").getAsString().equals(e.getDocNum())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+}
