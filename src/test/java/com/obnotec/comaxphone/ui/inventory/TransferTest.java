@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import erpstub.ErpData;
 
@@ -23,18 +24,14 @@ import static org.junit.Assert.assertEquals;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TransferTest {
 
-    private static JsonObject lastDoc(ErpData data, String docType) {
+    private static JsonObject lastDoc(ErpData data, String docType, String company) {
         JsonObject last = null;
         for (JsonObject d : data.documents()) {
-            if (d.get("DocType").getAsString().equals(docType)) {
+            if (d.get("DocType").getAsString().equals(docType) && d.get("Company").getAsString().equals(company)) {
                 last = d;
             }
         }
         return last;
-    }
-
-    private static void dump(Activity a, String label) {
-        System.out.println("DBG " + label + " " + TestHost.visibleTexts(a.getWindow().getDecorView()));
     }
 
     /** SwBegin416 "0": target store, an item by barcode with its quantity, submit; the target store then has it to approve. */
@@ -60,8 +57,8 @@ public class TransferTest {
         TestHost.waitFor(() -> screen.findViewById(R.id.ok_button) != null);
         screen.findViewById(R.id.ok_button).performClick();
 
-        TestHost.waitFor(() -> lastDoc(data, "470") != null);
-        JsonObject doc = lastDoc(data, "470");
+        TestHost.waitFor(() -> lastDoc(data, "470", "1") != null);
+        JsonObject doc = lastDoc(data, "470", "1");
         assertEquals("11", doc.get("Store").getAsString());
         assertEquals("12", doc.get("StoreNegdi").getAsString());
         JsonObject line = doc.getAsJsonArray("Lines").get(0).getAsJsonObject();
@@ -70,5 +67,43 @@ public class TransferTest {
         // the transfer now waits at the target store for its approval
         JsonObject incoming = transfer(data, doc.get("MlayDocC").getAsString());
         assertEquals("12", incoming.get("ToStore").getAsString());
+    }
+
+    /** SwBegin416 "1" (the second company): the lines of the store's order by its number, a quantity, submit. */
+    @Test
+    public void transferFromOrder() throws Exception {
+        ErpData data = TestHost.start().data();
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברת בת", "1 - סניף חברת בת");
+        TransferApprovalTest.runSync();
+        Activity screen = TestHost.openMenuItem(menu, 46);
+        assertEquals("TransferOrderActivity", screen.getClass().getSimpleName());
+        // the only other store is chosen at once; no order number: refused
+        TestHost.waitFor(() -> screen.findViewById(R.id.order_et) != null);
+        screen.findViewById(R.id.actionBarNext).performClick();
+        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        ((EditText) screen.findViewById(R.id.order_et)).setText("55");
+        screen.findViewById(R.id.actionBarNext).performClick();
+        // each line of the order is supplied in full; then Next shows
+        String[][] lines = {{"קפה טחון 200 גרם", "10"}, {"תה ירוק 25 שקיקים", "6"}};
+        for (String[] l : lines) {
+            TestHost.tap(screen, l[0]);
+            TestHost.waitFor(() -> screen.findViewById(R.id.supplied_et) != null);
+            ((EditText) screen.findViewById(R.id.supplied_et)).setText(l[1]);
+            screen.findViewById(R.id.actionBarNext).performClick();
+            TestHost.waitFor(() -> screen.findViewById(R.id.supplied_et) == null);
+        }
+        TestHost.tap(screen, "Next");
+        TestHost.waitFor(() -> screen.findViewById(R.id.ok_button) != null);
+        screen.findViewById(R.id.ok_button).performClick();
+
+        TestHost.waitFor(() -> lastDoc(data, "470", "2") != null);
+        JsonObject doc = lastDoc(data, "470", "2");
+        assertEquals("2", doc.get("Company").getAsString());
+        assertEquals("21", doc.get("Store").getAsString());
+        assertEquals(2, doc.getAsJsonArray("Lines").size());
+        JsonObject line = doc.getAsJsonArray("Lines").get(1).getAsJsonObject();
+        assertEquals(2002, line.get("Prt").getAsLong());
+        assertEquals(6.0, line.get("Cmt").getAsDouble(), 0.001);
     }
 }
