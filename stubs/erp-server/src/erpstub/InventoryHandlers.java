@@ -112,8 +112,8 @@ final class InventoryHandlers {
         return ok("OK");
     }
 
-    /** A transfer written between two stores waits at the target store for approval. */
-    private static void incomingTransfer(Call c, JsonObject doc) {
+    /** A transfer written between two stores waits at the target store for approval (any 470 writer may call this with the kept document). */
+    static void incomingTransfer(Call c, JsonObject doc) {
         JsonObject t = new JsonObject();
         t.addProperty("Counter", str(doc, "MlayDocC"));
         t.addProperty("Doc", str(doc, "Doc"));
@@ -127,7 +127,7 @@ final class InventoryHandlers {
         t.addProperty("ByUserNm", str(user, "UserName"));
         JsonArray lines = new JsonArray();
         int n = 1;
-        for (JsonElement e : doc.getAsJsonArray("Lines")) {
+        for (JsonElement e : c.json("Data").getAsJsonArray("Table")) {
             JsonObject l = e.getAsJsonObject();
             JsonObject line = new JsonObject();
             line.addProperty("C", longOf(doc, "MlayDocC", 0) * 1000 + n);
@@ -268,7 +268,7 @@ final class InventoryHandlers {
     }
 
     /** Transfers that wait at the store for approval; the Marlog list holds those from the logistics centre. */
-    private static Object transfersToApprove(Call c, boolean marlog) {
+    static Object transfersToApprove(Call c, boolean marlog) {
         if (c.user() == null) {
             return Call.error("Unknown user");
         }
@@ -363,7 +363,7 @@ final class InventoryHandlers {
         return Call.table(rows, false);
     }
 
-    /** Items the to store (TStore) holds less of than one order unit (CmtAmr) while the from store has some. */
+    /** Items the ordering store (TStore) holds less than two order units (CmtAmr) of while the supplying store (FStore) has some. */
     private static Object itemsByBalance(Call c) {
         JsonObject co = c.user() == null ? null : c.company();
         if (co == null) {
@@ -374,7 +374,7 @@ final class InventoryHandlers {
             double from = stock(it, c.s("FStore"));
             double to = stock(it, c.s("TStore"));
             double unit = Math.max(1, longOf(it, "CmtAmr", 1));
-            if (str(it, "Prt_Company").equals(str(co, "Prt_Company")) && from > 0 && to < unit) {
+            if (str(it, "Prt_Company").equals(str(co, "Prt_Company")) && from > 0 && to < 2 * unit) {
                 JsonObject row = new JsonObject();
                 row.add("PrtC", it.get("C"));
                 row.add("BarKod", it.get("BarKod"));
@@ -382,7 +382,7 @@ final class InventoryHandlers {
                 row.add("PrtNm", it.get("PrtNm"));
                 row.addProperty("FromStoreItra", from);
                 row.addProperty("ToStoreItra", to);
-                row.addProperty("CmtMcr", unit - to);
+                row.addProperty("CmtMcr", 0);
                 row.addProperty("SwShakil", longOf(it, "SwShakil", 0));
                 JsonObject dep = c.data.find("departments", "C", str(it, "Dep"));
                 row.addProperty("DepKod", str(dep, "Kod"));

@@ -20,6 +20,8 @@ import erpstub.ErpData;
 
 import static com.obnotec.comaxphone.ui.inventory.TransferApprovalTest.sign;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** Menu 38: internal order from the store to the warehouse. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +38,39 @@ public class InternalOrderTest {
         return last;
     }
 
+    /** By balance (the company lists the warehouse): the items the store is short of, with both balances; one is ordered. */
+    @Test
+    public void ordersByBalance() throws Exception {
+        ErpData data = TestHost.start().data();
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        TransferApprovalTest.runSync();
+        Activity screen = TestHost.openMenuItem(menu, 38);
+        TestHost.waitFor(() -> screen.findViewById(R.id.to_store_tv) != null);
+        screen.findViewById(R.id.to_store_tv).performClick();
+        TestHost.tap(screen, "מחסן ראשי");
+        screen.findViewById(R.id.actionBarNext).performClick();
+
+        // dish soap: 18 here, 120 in the warehouse; milk (40 here) is not short
+        TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("7290000000091"));
+        java.util.List<String> texts = TestHost.visibleTexts(screen.getWindow().getDecorView());
+        TestHost.tap(screen, "נוזל כלים 750 מ\"ל");
+        TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) != null);
+        ((EditText) screen.findViewById(R.id.amount_et)).setText("40");
+        screen.findViewById(R.id.actionBarNext).performClick();
+        TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) == null);
+        assertFalse(texts.contains("חלב 3% 1 ליטר"));
+        assertTrue(texts.contains("120.00") && texts.contains("18.00"));
+        screen.findViewById(R.id.actionBarNext).performClick();
+
+        TestHost.waitFor(() -> TransferApprovalTest.find(screen.getWindow().getDecorView(), com.obnotec.comaxphone.views.PaintView.class) != null);
+        sign(screen);
+        screen.findViewById(R.id.actionBarNext).performClick();
+        TestHost.waitFor(() -> lastDoc(data, "416") != null && lastDoc(data, "416").getAsJsonObject("Params").get("StoreC").getAsLong() == 13);
+        JsonObject line = lastDoc(data, "416").getAsJsonArray("Lines").get(0).getAsJsonObject();
+        assertEquals(1009, line.get("C").getAsLong());
+        assertEquals(40.0, line.get("Cmt").getAsDouble(), 0.001);
+    }
+
     /** Plain: target store, an item by barcode with its quantity, signature, submit; the order number is kept on the device. */
     @Test
     public void ordersItemFromWarehouse() throws Exception {
@@ -50,7 +85,7 @@ public class InternalOrderTest {
         TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
         screen.findViewById(R.id.to_store_tv).performClick();
-        TestHost.tap(screen, "מחסן ראשי");
+        TestHost.tap(screen, "סניף צפון");
         ((EditText) screen.findViewById(R.id.reference_et)).setText("3801");
         screen.findViewById(R.id.actionBarNext).performClick();
 
@@ -67,13 +102,13 @@ public class InternalOrderTest {
         TestHost.waitFor(() -> TransferApprovalTest.find(screen.getWindow().getDecorView(), com.obnotec.comaxphone.views.PaintView.class) != null);
         sign(screen);
         screen.findViewById(R.id.actionBarNext).performClick();
-        TestHost.waitFor(() -> lastDoc(data, "416") != null);
+        TestHost.waitFor(() -> lastDoc(data, "416") != null && lastDoc(data, "416").getAsJsonObject("Params").get("StoreC").getAsLong() == 12);
         JsonObject doc = lastDoc(data, "416");
         JsonObject line = doc.getAsJsonArray("Lines").get(0).getAsJsonObject();
         assertEquals(1012, line.get("C").getAsLong());
         assertEquals(30.0, line.get("Cmt").getAsDouble(), 0.001);
         JsonObject params = doc.getAsJsonObject("Params");
-        assertEquals(13, params.get("StoreC").getAsLong());
+        assertEquals(12, params.get("StoreC").getAsLong());
         assertEquals(11, params.get("ToStoreC").getAsLong());
         // the number the server gave is kept with the order on the device
         TestHost.waitFor(() -> {

@@ -24,6 +24,11 @@ import static org.junit.Assert.assertEquals;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TransferTest {
 
+    /** The kept document's lines (the writers keep them as Lines or as Table). */
+    private static com.google.gson.JsonArray lines(JsonObject doc) {
+        return doc.has("Lines") ? lines(doc) : doc.getAsJsonArray("Table");
+    }
+
     private static JsonObject lastDoc(ErpData data, String docType, String company) {
         JsonObject last = null;
         for (JsonObject d : data.documents()) {
@@ -61,7 +66,7 @@ public class TransferTest {
         JsonObject doc = lastDoc(data, "470", "1");
         assertEquals("11", doc.get("Store").getAsString());
         assertEquals("12", doc.get("StoreNegdi").getAsString());
-        JsonObject line = doc.getAsJsonArray("Lines").get(0).getAsJsonObject();
+        JsonObject line = lines(doc).get(0).getAsJsonObject();
         assertEquals(1001, line.get("Prt").getAsLong());
         assertEquals(6.0, line.get("Cmt").getAsDouble(), 0.001);
         // the transfer now waits at the target store for its approval
@@ -101,8 +106,8 @@ public class TransferTest {
         JsonObject doc = lastDoc(data, "470", "2");
         assertEquals("2", doc.get("Company").getAsString());
         assertEquals("21", doc.get("Store").getAsString());
-        assertEquals(2, doc.getAsJsonArray("Lines").size());
-        JsonObject line = doc.getAsJsonArray("Lines").get(1).getAsJsonObject();
+        assertEquals(2, lines(doc).size());
+        JsonObject line = lines(doc).get(1).getAsJsonObject();
         assertEquals(2002, line.get("Prt").getAsLong());
         assertEquals(6.0, line.get("Cmt").getAsDouble(), 0.001);
     }

@@ -128,6 +128,7 @@ public class InternalOrderItemEntity implements IDocItem {
             if (items != null && !items.isEmpty()) {
                 newEntity = items.get(0);
             }
+            newEntity.setProductCmt(this.getQuantity());
         } catch (Exception e) {
             e.printStackTrace();
         }
