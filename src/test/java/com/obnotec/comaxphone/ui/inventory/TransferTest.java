@@ -26,7 +26,7 @@ public class TransferTest {
 
     /** The kept document's lines (the writers keep them as Lines or as Table). */
     private static com.google.gson.JsonArray lines(JsonObject doc) {
-        return doc.has("Lines") ? lines(doc) : doc.getAsJsonArray("Table");
+        return doc.has("Lines") ? doc.getAsJsonArray("Lines") : doc.getAsJsonArray("Table");
     }
 
     private static JsonObject lastDoc(ErpData data, String docType, String company) {
