@@ -57,7 +57,8 @@ final class ProcurementHandlers {
     /** The form fields a mobile document (Mobile/SyncMlayDoc execute) is kept with, besides Data. */
     private static final String[] MOBILE_DOC_FIELDS = {"Mode", "UserC", "LogC", "Ref", "AczDis", "Store", "StoreNegdi",
             "SpkC", "DateDoc", "DocTime", "RedCause", "DocRemarks", "RedPoint", "IsRedPoint_Auto", "GiveredRedPoint",
-            "LocalDoc", "MobileNo", "CurrVer", "SwSetMhr", "SwRemotePrinter", "ImgSign", "UDID", "CarNum", "NaagNm"};
+            "LocalDoc", "MobileNo", "CurrVer", "SwSetMhr", "SwRemotePrinter", "ImgSign", "UDID", "CarNum", "NaagNm",
+            "Store_GetMlay", "DocRemarksIn", "Pratim470"};
 
     private static JsonObject params(JsonObject p) {
         JsonObject o = new JsonObject();
@@ -198,7 +199,14 @@ final class ProcurementHandlers {
         }
         doc.add("Table", data.get("Table"));
         doc.add("Params", data.has("Params") ? data.get("Params") : new JsonObject());
+        JsonObject mikum = c.json("LinesMikum");
+        if (mikum != null) {
+            doc.add("LinesMikum", mikum.get("Table"));
+        }
         if (c.data.saveDocument(c.s("Company"), c.s("DocType"), c.s("GUID"), doc) == doc) {
+            if ("470".equals(c.s("DocType"))) {
+                InventoryHandlers.incomingTransfer(c, doc);
+            }
             for (JsonElement e : data.getAsJsonArray("Table")) {
                 String ediC = str(e.getAsJsonObject(), "LocalEDI_C");
                 if (!ediC.isEmpty() && !ediC.equals("0")) {
