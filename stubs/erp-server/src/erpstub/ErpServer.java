@@ -51,6 +51,7 @@ public final class ErpServer {
         SyncHandlers.register(router, data);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
+        http.createContext("/Max2000Upload/", ex -> ItemsHandlers.servePicture(ex, data));
         pool = Executors.newFixedThreadPool(8, r -> {
             Thread t = new Thread(r, "erp-stand-in");
             t.setDaemon(true);

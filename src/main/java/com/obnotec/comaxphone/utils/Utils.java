@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.obnotec.comaxphone.ComaxPhoneApplication;
 import com.obnotec.comaxphone.R;
+import com.obnotec.comaxphone.api.requests.ServerChooser;
 import com.obnotec.comaxphone.api.requests.UniRequest;
 import com.obnotec.comaxphone.database.DaoSessionHolder;
 import com.obnotec.comaxphone.database.datasource.DocPrefDataSource;
@@ -260,7 +261,7 @@ public class Utils {
 		// The path always uses the branch's C. ImageSizeBig gets the plain file name and any other
 		// size the "_"-prefixed one.
 		String urlPatter = String.format(
-				"https://www.upload-host.example/Max2000Upload/%s/Prt_Pic/%s",
+				"%sMax2000Upload/%s/Prt_Pic/%s", System.getProperty(ServerChooser.SERVER_URL_SETTING, "https://www.upload-host.example/"),
 				UniRequest.LkC, Cache.getInstance().getBranch().getC());
 
 		switch (size) {
