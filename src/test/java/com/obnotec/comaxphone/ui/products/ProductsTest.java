@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.IntentService;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
+
+import com.obnotec.comaxphone.R;
 
 import com.obnotec.comaxphone.TestHost;
 
@@ -14,6 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +48,16 @@ public class ProductsTest {
         }
     }
 
+    /** Waits until the screen shows the text; on a time-out the failure lists what it shows. */
+    static void waitForText(Activity activity, String text) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        try {
+            TestHost.waitFor(() -> TestHost.visibleTexts(root).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + text + "\" in " + TestHost.visibleTexts(root));
+        }
+    }
+
     /** Job 6: the synced products, one product's details with its image from the stand-in. */
     @Test
     public void productDetailsWithImage() throws Exception {
@@ -48,11 +65,16 @@ public class ProductsTest {
         runStartedServices();
         Activity screen = TestHost.openMenuItem(menu, 6);
         View root = screen.getWindow().getDecorView();
-        TestHost.waitFor(() -> TestHost.visibleTexts(root).contains("חלב 3% 1 ליטר"));
-        System.out.println("PROBE " + TestHost.visibleTexts(root));
-        TestHost.tap(screen, "חלב 3% 1 ליטר");
-        Thread.sleep(3000);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        System.out.println("PROBE " + TestHost.visibleTexts(root));
+        waitForText(screen, "1001 - חלב 3% 1 ליטר");
+        TestHost.tap(screen, "1001 - חלב 3% 1 ליטר");
+        waitForText(screen, "חלב 3% 1 ליטר");
+        List<String> texts = TestHost.visibleTexts(root);
+        assertTrue(texts.toString(), texts.contains("10 - מזון"));
+        assertTrue(texts.toString(), texts.contains("101 - מוצרי חלב"));
+        assertTrue(texts.toString(), texts.contains("1 - ספק מוצרי חלב בע\"מ"));
+        // the image comes from the loopback URL the stand-in serves
+        ImageView image = screen.findViewById(R.id.productDetailsImage);
+        TestHost.waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
+        assertEquals(View.VISIBLE, image.getVisibility());
     }
 }
