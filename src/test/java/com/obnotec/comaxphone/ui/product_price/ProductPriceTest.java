@@ -1,0 +1,109 @@
+package com.obnotec.comaxphone.ui.product_price;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.DialogInterface;
+import android.support.design.widget.NavigationView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.SearchView;
+
+import com.google.gson.JsonObject;
+import com.obnotec.comaxphone.R;
+import com.obnotec.comaxphone.TestHost;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+
+import erpstub.ErpServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProductPriceTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    static void waitForText(Activity activity, String text) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        try {
+            TestHost.waitFor(() -> TestHost.visibleTexts(root).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + text + "\" in " + TestHost.visibleTexts(root));
+        }
+    }
+
+    private static void pickMenu(Activity screen, int id) {
+        NavigationView nav = screen.findViewById(R.id.menu_price_navigation);
+        nav.getMenu().performIdentifierAction(id, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Job 11: price by barcode, min/max read and changed, shelf price sent, sticker printed on the Zebra stand-in. */
+    @Test
+    public void priceCheckMinMaxShelfAndSticker() throws Exception {
+        File zebra = tmp.newFile("zebra.zpl");
+        System.setProperty("zebra.stub.out", zebra.getPath());
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        ErpServer server = TestHost.start();
+        Activity screen = TestHost.openMenuItem(menu, 11);
+        ((SearchView) screen.findViewById(R.id.searchView)).setQuery("7290000000015", true);
+        // one item found: its price card opens at once
+        waitForText(screen, "₪ 6.20");
+        List<String> texts = TestHost.visibleTexts(screen.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("2 יחידות ב-11 ש\"ח"));
+        assertTrue(texts.toString(), texts.contains("40"));
+        assertTrue(texts.toString(), texts.contains("1 - ספק מוצרי חלב בע\"מ"));
+
+        pickMenu(screen, R.id.minimum_stock);
+        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.min_stock_et) != null);
+        Dialog minMax = ShadowDialog.getLatestDialog();
+        assertEquals("10", ((EditText) minMax.findViewById(R.id.min_stock_et)).getText().toString());
+        assertEquals("60", ((EditText) minMax.findViewById(R.id.max_stock_et)).getText().toString());
+        ((EditText) minMax.findViewById(R.id.min_stock_et)).setText("12");
+        ((EditText) minMax.findViewById(R.id.max_stock_et)).setText("48");
+        minMax.findViewById(R.id.ok).performClick();
+        TestHost.waitFor(() -> server.data().rows("itemStoreLimits").get(0).get("StoreMlayMax").getAsDouble() == 48);
+
+        pickMenu(screen, R.id.price_in_shelf);
+        Dialog shelf = ShadowDialog.getLatestDialog();
+        ((EditText) shelf.findViewById(R.id.shelf_price_et)).setText("5.90");
+        shelf.findViewById(R.id.ok).performClick();
+        TestHost.waitFor(() -> !server.data().rows("shelfPrices").isEmpty());
+        JsonObject kept = server.data().rows("shelfPrices").get(0);
+        assertEquals("11/1001", kept.get("Key").getAsString());
+        assertEquals(5.9, kept.get("MhrMadaf").getAsDouble(), 0.001);
+
+        pickMenu(screen, R.id.print_in_meholel);
+        TestHost.waitFor(() -> !server.data().rows("stickerPrints").isEmpty());
+
+        // the Zebra printer: a bonded Bluetooth device; the label goes to the stand-in's file
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice printer = adapter.getRemoteDevice("00:22:58:01:02:03");
+        shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
+        screen.findViewById(R.id.price_btn).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.AlertDialog copies = ShadowAlertDialog.getLatestAlertDialog();
+        copies.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestHost.waitFor(() -> zebra.length() > 0);
+        String label = new String(Files.readAllBytes(zebra.toPath()), StandardCharsets.UTF_8);
+        assertTrue(label, label.startsWith("^XA") && label.contains("^FD6.20^FS") && label.endsWith("^XZ"));
+        System.clearProperty("zebra.stub.out");
+    }
+}
