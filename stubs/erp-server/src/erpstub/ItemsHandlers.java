@@ -570,9 +570,13 @@ final class ItemsHandlers {
             return o;
         }
         for (JsonObject other : c.data.rows("items")) {
-            if (other != it && str(other, "Prt_Company").equals(str(company, "Prt_Company")) && str(other, "BarKod").equals(barcode)) {
+            if (other == it || !str(other, "Prt_Company").equals(str(company, "Prt_Company"))) {
+                continue;
+            }
+            if (str(other, "Kod").equals(c.s("Kod")) || str(other, "BarKod").equals(barcode)) {
+                // the app tells these two answers apart
                 o.addProperty("Result", false);
-                o.addProperty("Msg", "ברקוד כבר קיים בפריט " + str(other, "Kod"));
+                o.addProperty("Msg", str(other, "Kod").equals(c.s("Kod")) ? "Existing Kod" : "Existing BarKod");
                 return o;
             }
         }
@@ -595,8 +599,9 @@ final class ItemsHandlers {
         for (String f : new String[]{"Dep", "Grp", "GrpTt", "Spk"}) {
             c.data.set(it, f, new JsonPrimitive(c.l(f, 0)));
         }
-        c.data.set(it, "MhrSell", new JsonPrimitive(number(c.s("Mhr"))));
-        c.data.set(it, "MhrBuy", new JsonPrimitive(number(c.s("MhrM"))));
+        // MhrM is the sale price, Mhr the supplier's
+        c.data.set(it, "MhrSell", new JsonPrimitive(number(c.s("MhrM"))));
+        c.data.set(it, "MhrBuy", new JsonPrimitive(number(c.s("Mhr"))));
         o.addProperty("Result", true);
         o.addProperty("Msg", "Ok");
         o.addProperty("PrtC", longOf(it, "C", 0));

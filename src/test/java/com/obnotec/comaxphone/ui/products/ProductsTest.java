@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProductsTest {
 
     /** Runs the sync services the app started, as the system would, until none is left. */
-    static void runStartedServices() throws Exception {
+    public static void runStartedServices() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         for (int n = 0; n < 200; n++) {
             shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -49,7 +49,7 @@ public class ProductsTest {
     }
 
     /** Waits until the screen shows the text; on a time-out the failure lists what it shows. */
-    static void waitForText(Activity activity, String text) throws Exception {
+    public static void waitForText(Activity activity, String text) throws Exception {
         View root = activity.getWindow().getDecorView();
         try {
             TestHost.waitFor(() -> TestHost.visibleTexts(root).contains(text));

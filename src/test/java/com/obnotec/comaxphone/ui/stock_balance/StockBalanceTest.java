@@ -1,0 +1,38 @@
+package com.obnotec.comaxphone.ui.stock_balance;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.SearchView;
+
+import com.obnotec.comaxphone.R;
+import com.obnotec.comaxphone.TestHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static com.obnotec.comaxphone.ui.products.ProductsTest.runStartedServices;
+import static com.obnotec.comaxphone.ui.products.ProductsTest.waitForText;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class StockBalanceTest {
+
+    /** Job 33: an item's balance in the store and the company, then its balance in each store. */
+    @Test
+    public void balanceInStoreAndPerStore() throws Exception {
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        runStartedServices();
+        Activity screen = TestHost.openMenuItem(menu, 33);
+        SearchView search = screen.findViewById(R.id.stock_balance_search_view);
+        search.setIconified(false);
+        search.setQuery("1006", true);
+        waitForText(screen, "משקה קולה 1.5 ליטר");
+        System.out.println("PROBE " + TestHost.visibleTexts(screen.getWindow().getDecorView()));
+        screen.findViewById(R.id.stock_balance_company_ll).performClick();
+        waitForText(screen, "סניף צפון");
+        System.out.println("PROBE " + TestHost.visibleTexts(screen.getWindow().getDecorView()));
+    }
+}
