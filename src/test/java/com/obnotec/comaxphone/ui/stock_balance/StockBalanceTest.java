@@ -16,6 +16,7 @@ import java.util.List;
 import static com.obnotec.comaxphone.ui.products.ProductsTest.runStartedServices;
 import static com.obnotec.comaxphone.ui.products.ProductsTest.waitForText;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StockBalanceTest {
@@ -27,12 +28,17 @@ public class StockBalanceTest {
         runStartedServices();
         Activity screen = TestHost.openMenuItem(menu, 33);
         SearchView search = screen.findViewById(R.id.stock_balance_search_view);
+        // the user taps the search field: it opens and has the focus
         search.setIconified(false);
+        shadowOf(screen).setCurrentFocus(search.findFocus());
         search.setQuery("1006", true);
         waitForText(screen, "משקה קולה 1.5 ליטר");
-        System.out.println("PROBE " + TestHost.visibleTexts(screen.getWindow().getDecorView()));
+        List<String> texts = TestHost.visibleTexts(screen.getWindow().getDecorView());
+        // in this store 60, in the company's stores 60 + 36 + 600
+        assertTrue(texts.toString(), texts.contains("60.00") && texts.contains("696.00"));
         screen.findViewById(R.id.stock_balance_company_ll).performClick();
         waitForText(screen, "סניף צפון");
-        System.out.println("PROBE " + TestHost.visibleTexts(screen.getWindow().getDecorView()));
+        texts = TestHost.visibleTexts(screen.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("36.00") && texts.contains("מחסן ראשי") && texts.contains("600.00"));
     }
 }
