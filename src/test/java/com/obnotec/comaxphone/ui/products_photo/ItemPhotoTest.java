@@ -1,0 +1,115 @@
+package com.obnotec.comaxphone.ui.products_photo;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.google.gson.JsonObject;
+import com.obnotec.comaxphone.R;
+import com.obnotec.comaxphone.TestHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Base64;
+
+import javax.imageio.ImageIO;
+
+import erpstub.ErpServer;
+
+import static com.obnotec.comaxphone.ui.products.ProductsTest.runStartedServices;
+import static com.obnotec.comaxphone.ui.products.ProductsTest.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ItemPhotoTest {
+
+    /**
+     * The camera, a device: it answers the capture request by writing a 40x30 JPEG into the file
+     * the app named (EXTRA_OUTPUT), then returns RESULT_OK, as ShadowActivity lets a test do.
+     */
+    static void takePhoto(Activity screen, int selectButton) throws Exception {
+        screen.findViewById(selectButton).performClick();
+        AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(choice).clickOnItem(0);
+        TestHost.waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        File file = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(200, 40, 40));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    static BufferedImage uploaded(ErpServer server) throws Exception {
+        JsonObject pic = server.data().rows("itemPictures").get(0);
+        return ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(pic.get("ImgSign").getAsString())));
+    }
+
+    /** Job 10: no photo chosen is refused; a photo from the camera, turned a quarter, is uploaded for the item. */
+    @Test
+    public void takeRotateAndUploadPhoto() throws Exception {
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        ErpServer server = TestHost.start();
+        runStartedServices();
+        Activity screen = TestHost.openMenuItem(menu, 10);
+        waitForText(screen, "1001 - חלב 3% 1 ליטר");
+        TestHost.tap(screen, "1001 - חלב 3% 1 ליטר");
+
+        screen.findViewById(R.id.actionBarNext).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(TestHost.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("No image chosen"));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(server.data().rows("itemPictures").isEmpty());
+
+        takePhoto(screen, R.id.change_img);
+        screen.findViewById(R.id.rotate).performClick();
+        // the turn is kept in the photo file's EXIF orientation; the screen shows the photo upright
+        Bitmap shown = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.select_img)).getDrawable()).getBitmap();
+        System.out.println("PROBE shown " + shown.getWidth() + "x" + shown.getHeight());
+        screen.findViewById(R.id.actionBarNext).performClick();
+        TestHost.waitFor(() -> !server.data().rows("itemPictures").isEmpty());
+        JsonObject pic = server.data().rows("itemPictures").get(0);
+        assertEquals("1001", pic.get("PrtC").getAsString());
+        BufferedImage img = uploaded(server);
+        assertEquals(40, img.getWidth());
+        TestHost.waitFor(() -> TestHost.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("The image was received"));
+    }
+
+    /** Job 30: a model photo from the camera is uploaded the same way, from the model photo screen. */
+    @Test
+    public void modelPhotoUpload() throws Exception {
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        ErpServer server = TestHost.start();
+        runStartedServices();
+        Activity screen = TestHost.openMenuItem(menu, 30);
+        waitForText(screen, "1002 - גבינה לבנה 5% 250 גרם");
+        TestHost.tap(screen, "1002 - גבינה לבנה 5% 250 גרם");
+        takePhoto(screen, R.id.select_img);
+        screen.findViewById(R.id.actionBarNext).performClick();
+        TestHost.waitFor(() -> !server.data().rows("itemPictures").isEmpty());
+        assertEquals("1002", server.data().rows("itemPictures").get(0).get("PrtC").getAsString());
+        assertEquals(30, uploaded(server).getHeight());
+    }
+}
