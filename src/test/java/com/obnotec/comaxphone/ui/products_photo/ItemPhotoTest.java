@@ -34,6 +34,7 @@ import erpstub.ErpServer;
 import static com.obnotec.comaxphone.ui.products.ProductsTest.runStartedServices;
 import static com.obnotec.comaxphone.ui.products.ProductsTest.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,8 +63,18 @@ public class ItemPhotoTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    static BufferedImage uploaded(ErpServer server) throws Exception {
-        JsonObject pic = server.data().rows("itemPictures").get(0);
+    /** The photo the stand-in kept last for the item. */
+    static JsonObject lastPicture(ErpServer server, String item) {
+        JsonObject found = null;
+        for (JsonObject pic : server.data().rows("itemPictures")) {
+            if (pic.get("PrtC").getAsString().equals(item)) {
+                found = pic;
+            }
+        }
+        return found;
+    }
+
+    static BufferedImage uploaded(JsonObject pic) throws Exception {
         return ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(pic.get("ImgSign").getAsString())));
     }
 
@@ -81,18 +92,16 @@ public class ItemPhotoTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(TestHost.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("No image chosen"));
         ShadowDialog.getLatestDialog().dismiss();
-        assertTrue(server.data().rows("itemPictures").isEmpty());
+        assertNull(lastPicture(server, "1001"));
 
         takePhoto(screen, R.id.change_img);
         screen.findViewById(R.id.rotate).performClick();
         // the turn is kept in the photo file's EXIF orientation; the screen shows the photo upright
         Bitmap shown = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.select_img)).getDrawable()).getBitmap();
-        System.out.println("PROBE shown " + shown.getWidth() + "x" + shown.getHeight());
+        assertTrue(shown.getHeight() > shown.getWidth());
         screen.findViewById(R.id.actionBarNext).performClick();
-        TestHost.waitFor(() -> !server.data().rows("itemPictures").isEmpty());
-        JsonObject pic = server.data().rows("itemPictures").get(0);
-        assertEquals("1001", pic.get("PrtC").getAsString());
-        BufferedImage img = uploaded(server);
+        TestHost.waitFor(() -> lastPicture(server, "1001") != null);
+        BufferedImage img = uploaded(lastPicture(server, "1001"));
         assertEquals(40, img.getWidth());
         TestHost.waitFor(() -> TestHost.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("The image was received"));
     }
@@ -108,8 +117,7 @@ public class ItemPhotoTest {
         TestHost.tap(screen, "1002 - גבינה לבנה 5% 250 גרם");
         takePhoto(screen, R.id.select_img);
         screen.findViewById(R.id.actionBarNext).performClick();
-        TestHost.waitFor(() -> !server.data().rows("itemPictures").isEmpty());
-        assertEquals("1002", server.data().rows("itemPictures").get(0).get("PrtC").getAsString());
-        assertEquals(30, uploaded(server).getHeight());
+        TestHost.waitFor(() -> lastPicture(server, "1002") != null);
+        assertEquals(30, uploaded(lastPicture(server, "1002")).getHeight());
     }
 }

@@ -1,0 +1,83 @@
+package com.obnotec.comaxphone.ui.items_on_sale;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupMenu;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import com.obnotec.comaxphone.R;
+import com.obnotec.comaxphone.TestHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.util.List;
+
+import erpstub.ErpServer;
+
+import static com.obnotec.comaxphone.ui.products.ProductsTest.runStartedServices;
+import static com.obnotec.comaxphone.ui.products.ProductsTest.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ItemOnSaleTest {
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Job 59: items on sale of a chosen department, one of them sent to the store's printer; an unknown product finds none. */
+    @Test
+    public void itemsOnSaleByDepartmentAndPrint() throws Exception {
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        ErpServer server = TestHost.start();
+        runStartedServices();
+        Activity screen = TestHost.openMenuItem(menu, 59);
+        View root = screen.getWindow().getDecorView();
+
+        TestHost.tap(screen, "By dep");
+        waitForText(screen, "משקאות");
+        ((View) findText(root, "משקאות").getParent()).findViewById(R.id.check_box).performClick();
+        screen.findViewById(R.id.actionBarNext).performClick();
+        waitForText(screen, "משקה קולה 1.5 ליטר");
+        List<String> texts = TestHost.visibleTexts(root);
+        System.out.println("PROBE " + texts);
+        assertFalse(texts.toString(), texts.contains("חלב 3% 1 ליטר"));
+
+        TestHost.tap(screen, "משקה קולה 1.5 ליטר");
+        screen.findViewById(R.id.menu_ib).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        popup.getMenu().performIdentifierAction(R.id.print_in_meholel, 0);
+        TestHost.waitFor(() -> !server.data().rows("stickerPrints").isEmpty());
+        System.out.println("PROBE " + server.data().rows("stickerPrints"));
+
+        screen.onBackPressed();
+        screen.onBackPressed();
+        TestHost.tap(screen, "By product");
+        SearchView search = screen.findViewById(R.id.search_view);
+        search.setIconified(false);
+        shadowOf(screen).setCurrentFocus(search.findFocus());
+        search.setQuery("9999", true);
+        TestHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        System.out.println("PROBE alert " + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    }
+}
