@@ -3,7 +3,8 @@ package com.obnotec.comaxphone.ui.items_on_sale;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupMenu;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.SearchView;
 import android.widget.TextView;
 
@@ -14,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -45,6 +46,21 @@ public class ItemOnSaleTest {
         return null;
     }
 
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Job 59: items on sale of a chosen department, one of them sent to the store's printer; an unknown product finds none. */
     @Test
     public void itemsOnSaleByDepartmentAndPrint() throws Exception {
@@ -60,24 +76,29 @@ public class ItemOnSaleTest {
         screen.findViewById(R.id.actionBarNext).performClick();
         waitForText(screen, "משקה קולה 1.5 ליטר");
         List<String> texts = TestHost.visibleTexts(root);
-        System.out.println("PROBE " + texts);
+        // the promotion price and the catalogue price; the other departments' promotions are not listed
+        assertTrue(texts.toString(), texts.contains("7.90") && texts.contains("8.90"));
         assertFalse(texts.toString(), texts.contains("חלב 3% 1 ליטר"));
 
         TestHost.tap(screen, "משקה קולה 1.5 ליטר");
         screen.findViewById(R.id.menu_ib).performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        popup.getMenu().performIdentifierAction(R.id.print_in_meholel, 0);
-        TestHost.waitFor(() -> !server.data().rows("stickerPrints").isEmpty());
-        System.out.println("PROBE " + server.data().rows("stickerPrints"));
+        // the menu's one entry: print in the store
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView entries = findList(popup.getContentView());
+        entries.performItemClick(entries.getAdapter().getView(0, null, entries), 0, entries.getAdapter().getItemId(0));
+        TestHost.waitFor(() -> server.data().find("stickerPrints", "PrtC", "1006") != null);
 
         screen.onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         screen.onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         TestHost.tap(screen, "By product");
         SearchView search = screen.findViewById(R.id.search_view);
         search.setIconified(false);
         shadowOf(screen).setCurrentFocus(search.findFocus());
         search.setQuery("9999", true);
         TestHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        System.out.println("PROBE alert " + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertEquals("No results", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
     }
 }
