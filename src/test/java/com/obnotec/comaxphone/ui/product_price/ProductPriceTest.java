@@ -68,7 +68,7 @@ public class ProductPriceTest {
         List<String> texts = TestHost.visibleTexts(screen.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("2 יחידות ב-11 ש\"ח"));
         assertTrue(texts.toString(), texts.contains("40"));
-        assertTrue(texts.toString(), texts.contains("1 - ספק מוצרי חלב בע\"מ"));
+        assertTrue(texts.toString(), texts.contains("1 - ספק מוצרי חלב בע\"מ\n4.5 ש\"ח"));
 
         pickMenu(screen, R.id.minimum_stock);
         TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.min_stock_et) != null);
@@ -78,19 +78,18 @@ public class ProductPriceTest {
         ((EditText) minMax.findViewById(R.id.min_stock_et)).setText("12");
         ((EditText) minMax.findViewById(R.id.max_stock_et)).setText("48");
         minMax.findViewById(R.id.ok).performClick();
-        TestHost.waitFor(() -> server.data().rows("itemStoreLimits").get(0).get("StoreMlayMax").getAsDouble() == 48);
+        TestHost.waitFor(() -> server.data().find("itemStoreLimits", "Prt", "1001").get("StoreMlayMax").getAsDouble() == 48);
 
         pickMenu(screen, R.id.price_in_shelf);
         Dialog shelf = ShadowDialog.getLatestDialog();
         ((EditText) shelf.findViewById(R.id.shelf_price_et)).setText("5.90");
         shelf.findViewById(R.id.ok).performClick();
-        TestHost.waitFor(() -> !server.data().rows("shelfPrices").isEmpty());
-        JsonObject kept = server.data().rows("shelfPrices").get(0);
-        assertEquals("11/1001", kept.get("Key").getAsString());
+        TestHost.waitFor(() -> server.data().find("shelfPrices", "Key", "11/1001") != null);
+        JsonObject kept = server.data().find("shelfPrices", "Key", "11/1001");
         assertEquals(5.9, kept.get("MhrMadaf").getAsDouble(), 0.001);
 
         pickMenu(screen, R.id.print_in_meholel);
-        TestHost.waitFor(() -> !server.data().rows("stickerPrints").isEmpty());
+        TestHost.waitFor(() -> server.data().find("stickerPrints", "PrtC", "1001") != null);
 
         // the Zebra printer: a bonded Bluetooth device; the label goes to the stand-in's file
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
