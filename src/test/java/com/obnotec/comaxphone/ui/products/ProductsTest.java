@@ -1,0 +1,80 @@
+package com.obnotec.comaxphone.ui.products;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.IntentService;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.obnotec.comaxphone.R;
+
+import com.obnotec.comaxphone.TestHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProductsTest {
+
+    /** Runs the sync services the app started, as the system would, until none is left. */
+    public static void runStartedServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int n = 0; n < 200; n++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Intent intent = shadowOf(app).getNextStartedService();
+            if (intent == null) {
+                Thread.sleep(200);
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                intent = shadowOf(app).getNextStartedService();
+                if (intent == null) {
+                    return;
+                }
+            }
+            Class<?> type = Class.forName(intent.getComponent().getClassName());
+            if (IntentService.class.isAssignableFrom(type)) {
+                Robolectric.buildIntentService(type.asSubclass(IntentService.class), intent).create().handleIntent();
+            }
+        }
+    }
+
+    /** Waits until the screen shows the text; on a time-out the failure lists what it shows. */
+    public static void waitForText(Activity activity, String text) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        try {
+            TestHost.waitFor(() -> TestHost.visibleTexts(root).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + text + "\" in " + TestHost.visibleTexts(root));
+        }
+    }
+
+    /** Job 6: the synced products, one product's details with its image from the stand-in. */
+    @Test
+    public void productDetailsWithImage() throws Exception {
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        runStartedServices();
+        Activity screen = TestHost.openMenuItem(menu, 6);
+        View root = screen.getWindow().getDecorView();
+        waitForText(screen, "1001 - חלב 3% 1 ליטר");
+        TestHost.tap(screen, "1001 - חלב 3% 1 ליטר");
+        waitForText(screen, "חלב 3% 1 ליטר");
+        List<String> texts = TestHost.visibleTexts(root);
+        assertTrue(texts.toString(), texts.contains("10 - מזון"));
+        assertTrue(texts.toString(), texts.contains("101 - מוצרי חלב"));
+        assertTrue(texts.toString(), texts.contains("1 - ספק מוצרי חלב בע\"מ"));
+        // the image comes from the loopback URL the stand-in serves
+        ImageView image = screen.findViewById(R.id.productDetailsImage);
+        TestHost.waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
+        assertEquals(View.VISIBLE, image.getVisibility());
+    }
+}
