@@ -244,6 +244,9 @@ final class ProcurementHandlers {
                     row.addProperty("DateDoc", str(order, "DateDoc"));
                     row.add("MhrToDoc", l.get("Mhr"));
                     row.add("AczDisToDoc", l.get("AczDis"));
+                    row.addProperty("SwGivun", supplierSells(c, str(order, "Idx"), str(l, "PrtC")) ? 1 : 0);
+                    row.addProperty("SwChas", blocked(c, "storeSupplierBlocked", str(order, "Store"), str(order, "Idx"), null) ? 1 : 0);
+                    row.addProperty("Prt_Store_Hasum", blocked(c, "storeSupplierItemBlocked", str(order, "Store"), str(order, "Idx"), str(l, "PrtC")) ? 1 : 0);
                     for (String f : new String[]{"SwPikadon", "Mida", "MidaAmr", "CmtAmr", "SwShakil", "SwKot", "ArchiveDate", "DateStop_Buy"}) {
                         if (item != null && item.has(f)) {
                             row.add(f, item.get(f));
@@ -255,6 +258,26 @@ final class ProcurementHandlers {
             }
         }
         return Call.table(new ArrayList<JsonObject>(), false);
+    }
+
+    /** The supplier has the item in its range (supplierItems). */
+    private static boolean supplierSells(Call c, String idx, String prt) {
+        for (JsonObject row : c.data.rows("supplierItems")) {
+            if (str(row, "Spk").equals(idx) && str(row, "Prt").equals(prt)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A row of the block table for the store and supplier (and item, when given). */
+    private static boolean blocked(Call c, String table, String store, String idx, String prt) {
+        for (JsonObject row : c.data.rows(table)) {
+            if (str(row, "Store").equals(store) && str(row, "Idx").equals(idx) && (prt == null || str(row, "Prt").equals(prt))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Refunds to approve: the seed's refundsToApprove and the kept 271 documents not yet approved. */

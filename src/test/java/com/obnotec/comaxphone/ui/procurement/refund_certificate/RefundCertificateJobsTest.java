@@ -1,0 +1,223 @@
+package com.obnotec.comaxphone.ui.procurement.refund_certificate;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.IntentService;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.obnotec.comaxphone.R;
+import com.obnotec.comaxphone.TestHost;
+import com.obnotec.comaxphone.database.datasource.RefundCertificateDataSource;
+import com.obnotec.comaxphone.database.entities.docs_entities.RefundCertificateEntity;
+import com.obnotec.comaxphone.services.sync.SyncWithServerHelper;
+import com.obnotec.comaxphone.views.PaintView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Menu 43: the refund certificate to a supplier (271). */
+@RunWith(RobolectricTestRunner.class)
+public class RefundCertificateJobsTest {
+
+    /** Supplier, reference, an item with its cause, a photo from the camera, the signature, submit; the number comes by GUID. */
+    @Test
+    public void refundIsSentWithPhotoAndSignatureAndGetsItsNumber() throws Exception {
+        Activity screen = refundReadyToSubmit("2", "5501", "7290000000060");
+        takePhoto(screen);
+        sign(screen);
+        screen.findViewById(R.id.ok_button).performClick();
+        TestHost.waitFor(() -> dialogTexts().contains(screen.getString(R.string.the_certificate_was_received)));
+
+        JsonObject doc = lastDocument("271");
+        assertEquals("202", doc.get("Idx").getAsString());
+        assertEquals("5501", doc.get("Ref").getAsString());
+        assertFalse(doc.get("ImgSign").getAsString().isEmpty());
+        JsonObject line = doc.getAsJsonArray("Lines").get(0).getAsJsonObject();
+        assertEquals(1006, line.get("Prt").getAsInt());
+        assertEquals(3.0, line.get("Cmt").getAsDouble(), 0);
+        assertEquals("1", line.get("ReturnType").getAsString());
+        boolean photoKept = false;
+        for (JsonObject pic : TestHost.start().data().rows("docPictures")) {
+            photoKept |= pic.get("Guid").getAsString().equals(doc.get("GUID").getAsString()) && pic.get("Mone").getAsString().equals("1");
+        }
+        assertTrue(photoKept);
+
+        // the document number is asked by GUID, as the sync service does
+        new SyncWithServerHelper(screen, null).fetchDocsNumFromSpool();
+        RefundCertificateEntity kept = null;
+        for (RefundCertificateEntity e : RefundCertificateDataSource.getInstance().findTransmittedDocs()) {
+            kept = e.getGuid().equals(doc.get("GUID").getAsString()) ? e : kept;
+        }
+        assertEquals(doc.get("Doc").getAsString(), kept.getDocNum());
+    }
+
+    /** The closed-month check of the supplier stops the submit, with its message, and nothing is kept. */
+    @Test
+    public void closedMonthStopsTheRefund() throws Exception {
+        JsonObject closed = new JsonObject();
+        closed.addProperty("Company", 1);
+        closed.addProperty("Idx", 203);
+        closed.addProperty("Month", new SimpleDateFormat("MM/yyyy").format(new Date()));
+        TestHost.start().data().insert("closedMonths", closed);
+        try {
+            Activity screen = refundReadyToSubmit("3", "5502", "7290000000091");
+            takePhoto(screen);
+            sign(screen);
+            int before = TestHost.start().data().documents().size();
+            screen.findViewById(R.id.ok_button).performClick();
+            TestHost.waitFor(() -> dialogTexts().contains("לא ניתן לקלוט תעודה לספק זה בתאריך זה לאחר סגירת חודש"));
+            assertEquals(before, TestHost.start().data().documents().size());
+        } finally {
+            TestHost.start().data().delete("closedMonths", closed);
+        }
+    }
+
+    // ---- the user's steps ----
+
+    private static Activity refundReadyToSubmit(String supplier, String ref, String barcode) throws Exception {
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        runStartedServices();
+        Activity screen = TestHost.openMenuItem(menu, 43);
+        SearchView search = screen.findViewById(R.id.search_view);
+        search.setQuery(supplier, true);
+        TestHost.waitFor(() -> screen.findViewById(R.id.ref_number_et) != null);
+        ((EditText) screen.findViewById(R.id.ref_number_et)).setText(ref);
+        screen.findViewById(R.id.actionBarNext).performClick();
+        TestHost.waitFor(() -> screen.findViewById(R.id.ref_number_et) == null);
+        search.setQuery(barcode, true);
+        TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) != null);
+        ((EditText) screen.findViewById(R.id.amount_et)).setText("3");
+        screen.findViewById(R.id.item_cause_tv).performClick();
+        tapInDialog("החזרה לספק");
+        TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) == null);
+        screen.findViewById(R.id.actionBarNext).performClick();
+        TestHost.waitFor(() -> screen.findViewById(R.id.ok_button) != null);
+        return screen;
+    }
+
+    /** The camera is a device: it writes its picture to the file the app names, then answers the intent. */
+    private static void takePhoto(Activity screen) throws Exception {
+        shadowOf(screen.getPackageManager()).setPackagesForUid(android.os.Process.myUid(), screen.getPackageName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
+        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
+        TestHost.tap(screen, "Add image");
+        tapInDialog("צילום תמונה");
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File shot = new File(Environment.getExternalStorageDirectory(), out.getPath().replaceFirst("^/external_files/", ""));
+        try (OutputStream os = new FileOutputStream(shot)) {
+            Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(0xff336699);
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, os);
+        }
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        TestHost.waitFor(() -> !shot.exists());
+    }
+
+    /** A stroke drawn with the finger on the signature pad. */
+    private static void sign(Activity screen) {
+        PaintView pad = findPad(screen.getWindow().getDecorView());
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 30, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 90, 40, 0));
+    }
+
+    private static PaintView findPad(View v) {
+        for (int i = 0; !(v instanceof PaintView) && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            PaintView p = findPad(((ViewGroup) v).getChildAt(i));
+            if (p != null) {
+                return p;
+            }
+        }
+        return v instanceof PaintView ? (PaintView) v : null;
+    }
+
+    private static JsonObject lastDocument(String docType) throws Exception {
+        JsonObject last = null;
+        for (JsonObject d : TestHost.start().data().documents()) {
+            last = docType.equals(d.get("DocType").getAsString()) ? d : last;
+        }
+        return last;
+    }
+
+    /** The background sync the app starts after the store is chosen, run as the system runs started services. */
+    private static void runStartedServices() throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<?> type = Class.forName(intent.getComponent().getClassName());
+            if (IntentService.class.isAssignableFrom(type)) {
+                IntentService service = Robolectric.buildService(type.asSubclass(IntentService.class), intent).create().get();
+                Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+                handle.setAccessible(true);
+                handle.invoke(service, intent);
+            }
+        }
+    }
+
+    private static List<String> dialogTexts() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? new ArrayList<String>() : TestHost.visibleTexts(d.getWindow().getDecorView());
+    }
+
+    private static void tapInDialog(String text) throws Exception {
+        TestHost.waitFor(() -> dialogTexts().contains(text));
+        View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        if (v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int pos = list.getPositionForView(v);
+            list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+        } else {
+            while (!v.isClickable() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            v.performClick();
+        }
+        TestHost.waitFor(() -> true);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+}

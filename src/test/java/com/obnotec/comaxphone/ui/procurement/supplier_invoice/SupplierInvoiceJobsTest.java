@@ -1,0 +1,177 @@
+package com.obnotec.comaxphone.ui.procurement.supplier_invoice;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.IntentService;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.obnotec.comaxphone.R;
+import com.obnotec.comaxphone.TestHost;
+import com.obnotec.comaxphone.ui.procurement.Invoice_begin_order.InvoiceBeginOrderActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Menu 31: the supplier invoice (250), plain and from an open order. */
+@RunWith(RobolectricTestRunner.class)
+public class SupplierInvoiceJobsTest {
+
+    /** Supplier 205 needs no order: reference, an item by barcode, its quantity, submit; the same reference is then refused. */
+    @Test
+    public void invoiceIsKeptAndItsReferenceIsNotTakenTwice() throws Exception {
+        Activity screen = openInvoices();
+        chooseSupplierAndReference(screen, "5", "9101");
+        scan(screen, R.id.supplier_invoice_search_view, "7290000000121");
+        ((EditText) screen.findViewById(R.id.amount_et)).setText("12");
+        next(screen, () -> screen.findViewById(R.id.amount_et) == null);
+        next(screen, () -> screen.findViewById(R.id.ok_button) != null);
+        List<String> summary = TestHost.visibleTexts(screen.getWindow().getDecorView());
+        assertTrue(summary.toString(), summary.contains("5 - ספק ירקות בע\"מ") && summary.contains("9101") && summary.contains("12.00"));
+
+        screen.findViewById(R.id.ok_button).performClick();
+        TestHost.waitFor(() -> dialogTexts().contains(screen.getString(R.string.the_certificate_was_received)));
+        JsonObject doc = lastDocument("250");
+        assertEquals("205", doc.get("Idx").getAsString());
+        assertEquals("9101", doc.get("Ref").getAsString());
+        JsonObject line = doc.getAsJsonArray("Lines").get(0).getAsJsonObject();
+        assertEquals(1012, line.get("C").getAsInt());
+        assertEquals(12.0, line.get("Cmt").getAsDouble(), 0);
+
+        tapInDialog("New");
+        Activity again = TestHost.next(screen);
+        chooseSupplierAndReference(again, "5", "9101");
+        assertTrue(dialogTexts().toString(), dialogTexts().contains(again.getString(R.string.enter_reference_exist)));
+        assertTrue(again.findViewById(R.id.sup_invoice_ref_number_et).isShown());
+    }
+
+    /** Supplier 201 works by orders (Begin_Hazmana 3): store, its open order, a line received, submit tied to the order line. */
+    @Test
+    public void invoiceFromAnOpenOrder() throws Exception {
+        Activity first = openInvoices();
+        ((SearchView) first.findViewById(R.id.supplier_invoice_search_view)).setQuery("1", true);
+        Activity screen = TestHost.next(first);
+        assertTrue(screen instanceof InvoiceBeginOrderActivity);
+        ((EditText) screen.findViewById(R.id.ref_number_et)).setText("7301");
+        screen.findViewById(R.id.actionBarNext).performClick();
+        TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("3001"));
+        TestHost.tap(screen, "3001");
+        TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("7290000000015"));
+        scan(screen, R.id.search_view, "7290000000015");
+        ((EditText) screen.findViewById(R.id.amount_et)).setText("24");
+        next(screen, () -> screen.findViewById(R.id.amount_et) == null);
+        next(screen, () -> screen.findViewById(R.id.ok_button) != null);
+        screen.findViewById(R.id.ok_button).performClick();
+        TestHost.waitFor(() -> dialogTexts().contains(screen.getString(R.string.the_certificate_was_received)));
+
+        JsonObject doc = lastDocument("250");
+        assertEquals("7301", doc.get("Ref").getAsString());
+        JsonObject line = doc.getAsJsonArray("Lines").get(0).getAsJsonObject();
+        assertEquals(1001, line.get("C").getAsInt());
+        assertEquals(5011, line.get("MlayHzm_LinesC").getAsInt());
+    }
+
+    // ---- the user's steps ----
+
+    private static Activity openInvoices() throws Exception {
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        runStartedServices();
+        return TestHost.openMenuItem(menu, 31);
+    }
+
+    private static void chooseSupplierAndReference(Activity screen, String supplier, String ref) throws Exception {
+        ((SearchView) screen.findViewById(R.id.supplier_invoice_search_view)).setQuery(supplier, true);
+        TestHost.waitFor(() -> screen.findViewById(R.id.sup_invoice_ref_number_et) != null);
+        ((EditText) screen.findViewById(R.id.sup_invoice_ref_number_et)).setText(ref);
+        screen.findViewById(R.id.actionBarNext).performClick();
+        TestHost.waitFor(() -> screen.findViewById(R.id.sup_invoice_ref_number_et) == null || !dialogTexts().isEmpty());
+    }
+
+    private static void scan(Activity screen, int searchView, String barcode) throws Exception {
+        ((SearchView) screen.findViewById(searchView)).setQuery(barcode, true);
+        TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) != null);
+    }
+
+    private static void next(Activity screen, java.util.concurrent.Callable<Boolean> then) throws Exception {
+        screen.findViewById(R.id.actionBarNext).performClick();
+        try {
+            TestHost.waitFor(then);
+        } catch (AssertionError e) {
+            throw new AssertionError(TestHost.visibleTexts(screen.getWindow().getDecorView()) + " " + dialogTexts());
+        }
+    }
+
+    private static JsonObject lastDocument(String docType) throws Exception {
+        JsonObject last = null;
+        for (JsonObject d : TestHost.start().data().documents()) {
+            if (docType.equals(d.get("DocType").getAsString())) {
+                last = d;
+            }
+        }
+        return last;
+    }
+
+    /** The background sync the app starts after the store is chosen, run as the system runs started services. */
+    private static void runStartedServices() throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<?> type = Class.forName(intent.getComponent().getClassName());
+            if (IntentService.class.isAssignableFrom(type)) {
+                IntentService service = Robolectric.buildService(type.asSubclass(IntentService.class), intent).create().get();
+                Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+                handle.setAccessible(true);
+                handle.invoke(service, intent);
+            }
+        }
+    }
+
+    private static List<String> dialogTexts() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? new java.util.ArrayList<String>() : TestHost.visibleTexts(d.getWindow().getDecorView());
+    }
+
+    private static void tapInDialog(String text) throws Exception {
+        View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        if (v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int pos = list.getPositionForView(v);
+            list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+        } else {
+            while (!v.isClickable() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            v.performClick();
+        }
+        TestHost.waitFor(() -> true);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+}
