@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -110,6 +111,13 @@ public class RefundCertificateJobsTest {
         Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
         runStartedServices();
         Activity screen = TestHost.openMenuItem(menu, 43);
+        if (dialogTexts().contains(screen.getString(R.string.stored_docs_exist))) {
+            // a document another test left open on this device: start a new one
+            Dialog d = ShadowDialog.getLatestDialog();
+            View no = d.findViewById(R.id.cancel_tv);
+            (no != null && no.isShown() ? no : d.findViewById(R.id.cancel)).performClick();
+            TestHost.waitFor(() -> true);
+        }
         SearchView search = screen.findViewById(R.id.search_view);
         search.setQuery(supplier, true);
         TestHost.waitFor(() -> screen.findViewById(R.id.ref_number_et) != null);
@@ -132,6 +140,10 @@ public class RefundCertificateJobsTest {
         shadowOf(screen.getPackageManager()).setPackagesForUid(android.os.Process.myUid(), screen.getPackageName());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
         ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
+        // a fresh process: the file provider's roots are worked out again for this run's storage
+        Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         TestHost.tap(screen, "Add image");
         tapInDialog("צילום תמונה");
         Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;

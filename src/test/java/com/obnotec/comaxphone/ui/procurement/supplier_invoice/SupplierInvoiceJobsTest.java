@@ -77,6 +77,7 @@ public class SupplierInvoiceJobsTest {
         scan(screen, R.id.search_view, "7290000000015");
         ((EditText) screen.findViewById(R.id.amount_et)).setText("24");
         next(screen, () -> screen.findViewById(R.id.amount_et) == null);
+        next(screen, () -> true); // from the order's lines to the lines taken
         next(screen, () -> screen.findViewById(R.id.ok_button) != null);
         screen.findViewById(R.id.ok_button).performClick();
         TestHost.waitFor(() -> dialogTexts().contains(screen.getString(R.string.the_certificate_was_received)));
@@ -93,7 +94,15 @@ public class SupplierInvoiceJobsTest {
     private static Activity openInvoices() throws Exception {
         Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
         runStartedServices();
-        return TestHost.openMenuItem(menu, 31);
+        Activity screen = TestHost.openMenuItem(menu, 31);
+        if (dialogTexts().contains(screen.getString(R.string.stored_docs_exist))) {
+            // a document another test left open on this device: start a new one
+            Dialog d = ShadowDialog.getLatestDialog();
+            View no = d.findViewById(R.id.cancel_tv);
+            (no != null && no.isShown() ? no : d.findViewById(R.id.cancel)).performClick();
+            TestHost.waitFor(() -> true);
+        }
+        return screen;
     }
 
     private static void chooseSupplierAndReference(Activity screen, String supplier, String ref) throws Exception {
