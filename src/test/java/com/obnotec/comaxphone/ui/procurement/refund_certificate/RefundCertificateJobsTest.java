@@ -132,6 +132,8 @@ public class RefundCertificateJobsTest {
         TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) == null);
         screen.findViewById(R.id.actionBarNext).performClick();
         TestHost.waitFor(() -> screen.findViewById(R.id.ok_button) != null);
+        screen.findViewById(R.id.approval_type_ll).performClick();
+        tapInDialog("למחסן");
         return screen;
     }
 
