@@ -45,10 +45,10 @@ public class RefundApprovalJobsTest {
         runStartedServices();
         Activity screen = TestHost.openMenuItem(menu, 60);
         EditText supplier = screen.findViewById(R.id.supplier_et);
-        supplier.setText("2");
+        supplier.setText("משקאות");
         supplier.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
         supplier.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
-        TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).toString().contains("ספק משקאות"));
+        TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("ספק משקאות בע\"מ"));
         screen.findViewById(R.id.actionBarNext).performClick();
         TestHost.tap(screen, "4001");
         TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("מים מינרליים 1.5 ליטר"));
