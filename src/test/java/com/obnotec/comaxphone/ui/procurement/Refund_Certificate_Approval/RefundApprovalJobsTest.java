@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -31,7 +30,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Menu 60: the driver approves a refund certificate (271) waiting at the store. */
@@ -88,14 +86,6 @@ public class RefundApprovalJobsTest {
             }
         }
         return v instanceof PaintView ? (PaintView) v : null;
-    }
-
-    private static JsonObject lastDocument(String docType) throws Exception {
-        JsonObject last = null;
-        for (JsonObject d : TestHost.start().data().documents()) {
-            last = docType.equals(d.get("DocType").getAsString()) ? d : last;
-        }
-        return last;
     }
 
     /** The background sync the app starts after the store is chosen, run as the system runs started services. */
