@@ -50,6 +50,12 @@ final class ProcurementHandlers {
         // a page that other procurement screens call too: registered once, by whichever part comes first
         shared(r, "Erp/Doc250/Write.aspx", "execute", ProcurementHandlers::supplierInvoice);
         // ---- end of issue 16 ----
+        // ---- issue 17: refund approval (supplier invoices and refunds use the pages above) ----
+        shared(r, "Mobile/GetIshurDocs.aspx", "item", ProcurementHandlers::refundLines);
+        shared(r, "Mobile/GetIshurDocs.aspx", "execute", ProcurementHandlers::approveRefund);
+        // The same table page lists the transfers waiting for approval when no DocType is sent (the inventory area).
+        r.on("Mobile/GetIshurDocs.aspx", "table", c -> isRefundApprovalList(c) ? refundsToApprove(c)
+                : InventoryHandlers.transfersToApprove(c, false));
     }
 
     // ---- issue 15: goods receipt ----
@@ -904,4 +910,116 @@ final class ProcurementHandlers {
         return o;
     }
     // ---- end of issue 16 ----
+
+    // ---- issue 17: supplier invoices and refunds ----
+
+    /** Mobile/GetIshurDocs table with a DocType: the refunds (271) waiting for the driver's approval. */
+    static boolean isRefundApprovalList(Call c) {
+        return "271".equals(c.s("DocType"));
+    }
+
+    /** Refunds to approve: the seed's refundsToApprove and the kept 271 documents not yet approved. */
+    private static List<JsonObject> refunds(Call c) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject row : c.data.rows("refundsToApprove")) {
+            if (str(row, "Company").equals(c.s("Company"))) {
+                out.add(row);
+            }
+        }
+        out.addAll(keptDocs(c, "271"));
+        return out;
+    }
+
+    /** A seed row has Idx and Lines; a kept document has SpkC and Table. */
+    private static String supplierOf(JsonObject doc) {
+        return doc.has("Idx") ? str(doc, "Idx") : str(doc, "SpkC");
+    }
+
+    private static JsonArray linesOf(JsonObject doc) {
+        return doc.getAsJsonArray(doc.has("Lines") ? "Lines" : "Table");
+    }
+
+    /** Counter is the seed row's C, or the kept document's MlayDocC. */
+    private static String counter(JsonObject doc) {
+        return doc.has("MlayDocC") ? str(doc, "MlayDocC") : str(doc, "C");
+    }
+
+    private static Object refundsToApprove(Call c) {
+        if (c.user() == null) {
+            return Call.error("Unknown organization or user");
+        }
+        String idx = c.s("Idx");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject doc : refunds(c)) {
+            if (doc.has("Approved") || !str(doc, "Store").equals(c.s("Store"))
+                    || (!idx.isEmpty() && !"0".equals(idx) && !"null".equals(idx) && !supplierOf(doc).equals(idx))
+                    || (!c.s("Doc").isEmpty() && !str(doc, "Doc").equals(c.s("Doc")))) {
+                continue;
+            }
+            double cmt = 0;
+            for (JsonElement e : linesOf(doc)) {
+                cmt += e.getAsJsonObject().get("Cmt").getAsDouble();
+            }
+            JsonObject sup = c.data.find("suppliers", "C", supplierOf(doc));
+            JsonObject row = new JsonObject();
+            row.addProperty("Counter", counter(doc));
+            row.addProperty("Doc", str(doc, "Doc"));
+            row.addProperty("DateDoc", str(doc, "DateDoc"));
+            row.addProperty("TotLine", linesOf(doc).size());
+            row.addProperty("TotCmt", cmt);
+            row.addProperty("IdxKod", str(sup, "Kod"));
+            row.addProperty("IdxNm", str(sup, "Nm"));
+            rows.add(row);
+        }
+        return Call.table(rows, false);
+    }
+
+    private static JsonObject refund(Call c, String counter) {
+        for (JsonObject doc : refunds(c)) {
+            if (counter(doc).equals(counter)) {
+                return doc;
+            }
+        }
+        return null;
+    }
+
+    private static Object refundLines(Call c) {
+        JsonObject doc = c.user() == null ? null : refund(c, c.s("DocC"));
+        if (doc == null) {
+            return Call.error("Unknown document " + c.s("DocC"));
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        int line = 0;
+        for (JsonElement e : linesOf(doc)) {
+            JsonObject l = e.getAsJsonObject();
+            JsonObject item = c.data.find("items", "C", str(l, "Prt"));
+            JsonObject row = new JsonObject();
+            row.addProperty("Line", ++line);
+            row.addProperty("BarKod", str(item, "BarKod"));
+            row.addProperty("Nm", str(item, "PrtNm"));
+            row.add("Cmt", l.get("Cmt"));
+            rows.add(row);
+        }
+        return Call.table(rows, false);
+    }
+
+    /** The driver's approval: car, driver and signature are kept on the refund, which leaves the list. */
+    private static Object approveRefund(Call c) {
+        JsonObject doc = c.user() == null ? null : refund(c, c.s("DocC"));
+        JsonObject o = new JsonObject();
+        if (doc == null || doc.has("Approved") || !str(doc, "Doc").equals(c.s("Doc")) || c.s("SignReceive").isEmpty()) {
+            o.addProperty("Result", false);
+            o.addProperty("Msg", "Document not found or already approved");
+            return o;
+        }
+        JsonObject approval = new JsonObject();
+        approval.addProperty("CarNm", c.s("CarNm"));
+        approval.addProperty("Driver", c.s("Driver"));
+        approval.addProperty("SignReceive", c.s("SignReceive"));
+        approval.addProperty("UserC", c.s("UserC"));
+        c.data.set(doc, "Approved", approval);
+        o.addProperty("Result", true);
+        o.addProperty("Msg", "OK");
+        return o;
+    }
 }
