@@ -65,10 +65,10 @@ public class RefundNoInventoryJobsTest {
         TestHost.waitFor(() -> dialogTexts().contains(screen.getString(R.string.the_certificate_was_received)));
 
         JsonObject doc = lastDocument("274");
-        assertEquals("201", doc.get("Idx").getAsString());
+        assertEquals("201", doc.get("SpkC").getAsString());
         assertEquals("6601", doc.get("Ref").getAsString());
         assertFalse(doc.get("ImgSign").getAsString().isEmpty());
-        JsonObject line = doc.getAsJsonArray("Lines").get(0).getAsJsonObject();
+        JsonObject line = doc.getAsJsonArray("Table").get(0).getAsJsonObject();
         assertEquals(1002, line.get("Prt").getAsInt());
         assertEquals(4.0, Math.abs(line.get("Cmt").getAsDouble()), 0);
     }

@@ -62,15 +62,15 @@ public class RefundCertificateJobsTest {
         TestHost.waitFor(() -> dialogTexts().contains(screen.getString(R.string.the_certificate_was_received)));
 
         JsonObject doc = lastDocument("271");
-        assertEquals("202", doc.get("Idx").getAsString());
+        assertEquals("202", doc.get("SpkC").getAsString());
         assertEquals("5501", doc.get("Ref").getAsString());
         assertFalse(doc.get("ImgSign").getAsString().isEmpty());
-        JsonObject line = doc.getAsJsonArray("Lines").get(0).getAsJsonObject();
+        JsonObject line = doc.getAsJsonArray("Table").get(0).getAsJsonObject();
         assertEquals(1006, line.get("Prt").getAsInt());
         assertEquals(3.0, line.get("Cmt").getAsDouble(), 0);
         assertEquals("1", line.get("ReturnType").getAsString());
         boolean photoKept = false;
-        for (JsonObject pic : TestHost.start().data().rows("docPictures")) {
+        for (JsonObject pic : TestHost.start().data().rows("docImages")) {
             photoKept |= pic.get("Guid").getAsString().equals(doc.get("GUID").getAsString()) && pic.get("Mone").getAsString().equals("1");
         }
         assertTrue(photoKept);

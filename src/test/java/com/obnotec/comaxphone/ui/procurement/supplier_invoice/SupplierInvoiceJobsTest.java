@@ -49,9 +49,9 @@ public class SupplierInvoiceJobsTest {
         screen.findViewById(R.id.ok_button).performClick();
         TestHost.waitFor(() -> dialogTexts().contains(screen.getString(R.string.the_certificate_was_received)));
         JsonObject doc = lastDocument("250");
-        assertEquals("205", doc.get("Idx").getAsString());
+        assertEquals("205", doc.get("SpkC").getAsString());
         assertEquals("9101", doc.get("Ref").getAsString());
-        JsonObject line = doc.getAsJsonArray("Lines").get(0).getAsJsonObject();
+        JsonObject line = doc.getAsJsonArray("Table").get(0).getAsJsonObject();
         assertEquals(1012, line.get("C").getAsInt());
         assertEquals(12.0, line.get("Cmt").getAsDouble(), 0);
 
@@ -84,7 +84,7 @@ public class SupplierInvoiceJobsTest {
 
         JsonObject doc = lastDocument("250");
         assertEquals("7301", doc.get("Ref").getAsString());
-        JsonObject line = doc.getAsJsonArray("Lines").get(0).getAsJsonObject();
+        JsonObject line = doc.getAsJsonArray("Table").get(0).getAsJsonObject();
         assertEquals(1001, line.get("C").getAsInt());
         assertEquals(90011, line.get("MlayHzm_LinesC").getAsInt());
     }
