@@ -114,10 +114,15 @@ public final class ErpServer {
             path = path.substring(0, path.indexOf('?'));
         }
         String cmd = null;
+        boolean plain = false;
         try {
             Map<String, String> params = new HashMap<>();
-            decodeForm(ex.getRequestURI().getRawQuery(), params);
-            decodeForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
+            String query = ex.getRequestURI().getRawQuery();
+            String form = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+            // The Retrofit TopTenServiceApi posts its fields in the query string with no body and reads plain JSON.
+            plain = query != null && !query.isEmpty() && form.isEmpty();
+            decodeForm(query, params);
+            decodeForm(form, params);
             cmd = params.get("cmd");
             Router.Handler handler = router.find(path, cmd);
             if (handler == null) {
@@ -130,7 +135,7 @@ public final class ErpServer {
                 if (verbose) {
                     System.out.println(path + " cmd=" + cmd + " -> " + abbreviate(text));
                 }
-                answer = Crypto.encrypt(text);
+                answer = plain ? text : Crypto.encrypt(text);
             }
         } catch (Exception e) {
             System.err.println("ERP stand-in: " + path + " cmd=" + cmd + " failed: " + e);
