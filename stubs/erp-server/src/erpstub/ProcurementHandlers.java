@@ -201,9 +201,19 @@ final class ProcurementHandlers {
         row.addProperty("SwBlockPrt", 0);
         row.addProperty("MivzaType", 0);
         row.addProperty("ItratDaysSpk", (long) (days[0] + days[1]));
+        // no promotions, shelf displays or groupings are kept: their figures are zero
+        for (String f : new String[]{"DaysForCalcAmlazaRcs", "SellMivza", "SwAmlazaByDayOfTheWeek", "Sw216CalcAmlaza",
+                "ZefiMchrMivza", "MekdemGidolMechira", "AczMekademMivzaBuy", "Q1234", "AczGibuyMivzaMhr", "MivzaSell",
+                "SellYomiMivzaKodem", "Z", "ItratMivza", "AczMadafMin", "CmtViewTmp", "DifDate", "SwEndMivza", "Onot",
+                "SwMhrUp", "MlayMadaf"}) {
+            row.addProperty(f, 0);
+        }
+        row.addProperty("KodRikuz", "");
+        row.addProperty("NmRikuz", "");
+        // the quantity of a saved draft order
         for (JsonObject draft : drafts(c, store, ErpData.str(it, "Spk"))) {
             if (ErpData.str(draft, "Prt").equals(prt)) {
-                row.addProperty("CmtViewTmp", num(draft, "Cmt"));
+                row.addProperty("Supak", num(draft, "Cmt"));
                 row.addProperty("CmtView", num(draft, "Cmt"));
             }
         }
@@ -501,7 +511,7 @@ final class ProcurementHandlers {
                 row.add("SalesWeek", rec.get("WeekSell"));
                 row.add("SalesMonth", rec.get("MonthSell"));
                 row.add("CmtAmr", it.get("CmtAmr"));
-                row.add("CmtOzmena", rec.has("CmtViewTmp") ? rec.get("CmtViewTmp") : rec.get("Mumlaz"));
+                row.add("CmtOzmena", rec.has("CmtView") ? rec.get("CmtView") : rec.get("Mumlaz"));
                 row.add("ItraStore", rec.get("ItraV"));
                 row.add("ItraV", rec.get("ItraV"));
                 row.add("MidaAmrIn", it.get("Mida"));

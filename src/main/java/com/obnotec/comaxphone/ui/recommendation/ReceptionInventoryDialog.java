@@ -63,13 +63,10 @@ public class ReceptionInventoryDialog extends Dialog implements View.OnClickList
         this.sumPrt = sumPrt;
         this.spksCode = spksCode;
 
-        // With exactly one value, s[0] is a day offset from today. For example, "3" gives today
-        // plus 3, and a non-integer throws NumberFormatException. Any other count shows a
-        // per-supplier date list instead.
+        // With exactly one value, s[0] is the supplier's coming delivery date (dd/MM/yyyy), as
+        // both callers pass it. Any other count shows a per-supplier date list instead.
         if (s.length == 1) {
-            Calendar c2 = Calendar.getInstance();
-            c2.add(Calendar.DAY_OF_YEAR, Integer.parseInt(s[0]));
-            date.setText(Formatter.formatDDMMYYYY(c2.getTime()));
+            date.setText(s[0]);
         } else {
             date.setVisibility(View.GONE);
             listDate.setVisibility(View.VISIBLE);

@@ -1,0 +1,78 @@
+package com.obnotec.comaxphone.ui.recommendation.procurement;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.SearchView;
+
+import com.google.gson.JsonObject;
+import com.obnotec.comaxphone.R;
+import com.obnotec.comaxphone.TestHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import erpstub.ErpServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1000dp")
+public class ProcurementTest {
+
+    /** Job 15: supplier by an item's barcode, department, sort, options; a quantity typed, saved as draft, then sent as supplier order. */
+    @Test
+    public void recommendationBySalesSavedAsSupplierOrder() throws Exception {
+        ErpServer server = TestHost.start();
+        int docsBefore = server.data().documents().size();
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        Activity screen = TestHost.openMenuItem(menu, 15);
+        ((SearchView) screen.findViewById(R.id.searchView)).setQuery("7290000000015", true);
+        TestHost.tap(screen, "מזון");
+        TestHost.tap(screen, "Item code");
+        TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("(3 ימים)")
+                || TestHost.visibleTexts(screen.getWindow().getDecorView()).toString().contains("יסופק בעוד"));
+        screen.findViewById(R.id.actionBarNext).performClick();
+        TestHost.tap(screen, "חלב 3% 1 ליטר");
+        List<String> row = TestHost.visibleTexts(screen.getWindow().getDecorView());
+        // stock 40, month sales 300: 10 a day over the 7 days to the delivery after next = 70, so 30 to order
+        assertTrue(row.toString(), row.contains("30 (12.0)"));
+
+        RecyclerView list = screen.findViewById(R.id.list);
+        ((EditText) list.getChildAt(0).findViewById(R.id.toOrder)).setText("36");
+        screen.findViewById(R.id.actionBarNext).performClick();
+        click(R.id.save_menu);
+        TestHost.waitFor(() -> server.data().rows("procurementDrafts").size() == 1);
+        assertEquals("36.0", server.data().rows("procurementDrafts").get(0).get("Cmt").getAsString());
+
+        screen.findViewById(R.id.actionBarNext).performClick();
+        click(R.id.klita_menu);
+        click(R.id.submit);
+        TestHost.waitFor(() -> server.data().documents().size() == docsBefore + 1);
+        JsonObject doc = server.data().documents().get(docsBefore);
+        assertEquals("216", doc.get("DocType").getAsString());
+        assertEquals("201", doc.get("SpkC").getAsString());
+        JsonObject line = doc.getAsJsonArray("Table").get(0).getAsJsonObject();
+        assertEquals("1001", line.get("C").getAsString());
+        assertEquals(36.0, line.get("Cmt").getAsDouble(), 0);
+        assertTrue(server.data().rows("procurementDrafts").isEmpty());
+    }
+
+    private static void click(int id) throws Exception {
+        TestHost.waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(id) != null;
+        });
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
