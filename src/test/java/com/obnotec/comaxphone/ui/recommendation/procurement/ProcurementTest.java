@@ -51,8 +51,8 @@ public class ProcurementTest {
         ((EditText) list.getChildAt(0).findViewById(R.id.toOrder)).setText("36");
         screen.findViewById(R.id.actionBarNext).performClick();
         click(R.id.save_menu);
-        TestHost.waitFor(() -> server.data().rows("procurementDrafts").size() == 1);
-        assertEquals("36.0", server.data().rows("procurementDrafts").get(0).get("Cmt").getAsString());
+        TestHost.waitFor(() -> server.data().find("procurementDrafts", "Prt", "1001") != null);
+        assertEquals("36.0", server.data().find("procurementDrafts", "Prt", "1001").get("Cmt").getAsString());
 
         screen.findViewById(R.id.actionBarNext).performClick();
         click(R.id.klita_menu);
@@ -64,7 +64,7 @@ public class ProcurementTest {
         JsonObject line = doc.getAsJsonArray("Table").get(0).getAsJsonObject();
         assertEquals("1001", line.get("C").getAsString());
         assertEquals(36.0, line.get("Cmt").getAsDouble(), 0);
-        assertTrue(server.data().rows("procurementDrafts").isEmpty());
+        assertEquals(null, server.data().find("procurementDrafts", "Prt", "1001"));
     }
 
     private static void click(int id) throws Exception {
