@@ -466,20 +466,20 @@ final class ProcurementHandlers {
         return Call.table(rows, false);
     }
 
-    /** The store's planograms at a location code (Remark), or holding an item (Prt, a barcode or code). */
+    /** The store's planograms by name (Remark; FileNm is the picture, none kept here), or holding an item (Prt: its C, barcode or code); all without either. */
     private static Object planograms(Call c) {
         if (c.user() == null) {
             return Call.error("Not signed in");
         }
-        String location = c.s("Remark");
-        JsonObject it = itemByBarcode(c, c.s("Prt"));
+        String name = c.s("Remark");
+        JsonObject it = item(c, c.s("Prt")) != null ? item(c, c.s("Prt")) : itemByBarcode(c, c.s("Prt"));
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject pl : c.data.rows("planograms")) {
             if (!ErpData.str(pl, "Company").equals(c.s("Company")) || !ErpData.str(pl, "Store").equals(c.s("Store"))) {
                 continue;
             }
             boolean hasItem = it != null && pl.has("Items") && ErpData.listAllows(pl, "Items", ErpData.str(it, "C"));
-            if ((location.isEmpty() && c.s("Prt").isEmpty()) || (!location.isEmpty() && ErpData.str(pl, "Remarks").contains(location)) || hasItem) {
+            if ((name.isEmpty() && c.s("Prt").isEmpty()) || (!name.isEmpty() && ErpData.str(pl, "Remarks").contains(name)) || hasItem) {
                 rows.add(Call.pick(pl, "MikumC", "FileNm", "Remarks"));
             }
         }
