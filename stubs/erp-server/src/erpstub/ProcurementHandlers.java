@@ -36,6 +36,7 @@ final class ProcurementHandlers {
         r.on("Mikum/Planograma/GetList.aspx", "table", ProcurementHandlers::planograms);
         r.on("Mikum/Planograma/GetList.aspx", "item", ProcurementHandlers::planogramItems);
         r.on("Erp/Doc216/Write.aspx", "execute", ProcurementHandlers::writeSupplierOrder);
+        r.on("Prt/getMhr.aspx", "item", ProcurementHandlers::itemPrice);
     }
 
     // ---- issue 14: purchasing recommendations, planogram, supplier order ----
@@ -560,6 +561,29 @@ final class ProcurementHandlers {
         }
         o.addProperty("Result", true);
         o.addProperty("Msg", "");
+        return o;
+    }
+
+    /** An item's price for a party (IdxC: supplier for documents 2xx, else customer): buy or sale price, the party's discount. */
+    private static Object itemPrice(Call c) {
+        if (c.user() == null) {
+            return Call.error("Not signed in");
+        }
+        boolean supplierDoc = c.s("DocType").startsWith("2");
+        JsonObject party = c.data.find(supplierDoc ? "suppliers" : "customers", "C", c.s("IdxC"));
+        JsonObject it = item(c, c.s("PrtC"));
+        JsonObject p = new JsonObject();
+        p.addProperty("SwMaam", "1".equals(ErpData.str(party, "SwNoMaam")) ? "0" : "1");
+        if (it != null) {
+            p.addProperty("Mhr", num(it, supplierDoc ? "MhrBuy" : "MhrSell"));
+            p.addProperty("AczDis", num(party, "AczDis"));
+            p.addProperty("MhrSell", num(it, "MhrSell"));
+            p.addProperty("MhrM", num(it, "MhrSell"));
+            p.addProperty("MhrSpk", num(it, "MhrBuy"));
+            p.addProperty("SwGetMhrSpk", 0);
+        }
+        JsonObject o = new JsonObject();
+        o.add("Params", p);
         return o;
     }
 

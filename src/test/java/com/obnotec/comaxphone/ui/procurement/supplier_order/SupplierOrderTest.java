@@ -1,0 +1,113 @@
+package com.obnotec.comaxphone.ui.procurement.supplier_order;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.SearchView;
+
+import com.google.gson.JsonObject;
+import com.obnotec.comaxphone.R;
+import com.obnotec.comaxphone.TestHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+
+import com.obnotec.comaxphone.database.datasource.SupplierOrderDataSource;
+import com.obnotec.comaxphone.database.entities.docs_entities.SupplierOrderEntity;
+
+import erpstub.ErpServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1000dp")
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+public class SupplierOrderTest {
+
+    /** Job 52: supplier by name, reference, an item by barcode with its price and a quantity, signed and sent; the number kept on the device. */
+    @Test
+    public void supplierOrderSubmitted() throws Exception {
+        ErpServer server = TestHost.start();
+        int docsBefore = server.data().documents().size();
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        runStartedServices();
+        Activity screen = TestHost.openMenuItem(menu, 52);
+        search(screen, "מאפיית");
+        // the one supplier found opens its reference screen
+        TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("Ref number"));
+        screen.findViewById(R.id.actionBarNext).performClick();
+        search(screen, "7290000000046");
+        // the buy price from the stand-in
+        TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("5.00"));
+        ((EditText) screen.findViewById(R.id.amount_et)).setText("5");
+        screen.findViewById(R.id.actionBarNext).performClick();
+        TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("לחם אחיד פרוס"));
+        screen.findViewById(R.id.actionBarNext).performClick();
+        TestHost.waitFor(() -> screen.findViewById(R.id.paint_container) != null);
+        sign(((android.view.ViewGroup) screen.findViewById(R.id.paint_container)).getChildAt(0));
+        TestHost.tap(screen, "Ok");
+
+        TestHost.waitFor(() -> server.data().documents().size() == docsBefore + 1);
+        JsonObject doc = server.data().documents().get(docsBefore);
+        assertEquals("216", doc.get("DocType").getAsString());
+        assertEquals("204", doc.get("SpkC").getAsString());
+        JsonObject line = doc.getAsJsonArray("Table").get(0).getAsJsonObject();
+        assertEquals("1004", line.get("C").getAsString());
+        assertEquals(5.0, line.get("Cmt").getAsDouble(), 0);
+        assertEquals(5.0, line.get("Mhr").getAsDouble(), 0);
+        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(TestHost.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("The certificate was received"));
+        SupplierOrderEntity kept = null;
+        for (SupplierOrderEntity e : SupplierOrderDataSource.getInstance().loadAll()) {
+            if (doc.get("GUID").getAsString().equals(e.getGuid())) {
+                kept = e;
+            }
+        }
+        assertEquals(doc.get("Doc").getAsString(), kept.getDocNum());
+        assertTrue(kept.getTransmitted());
+    }
+
+    /** A stroke of the finger across the signature pad. */
+    private static void sign(android.view.View pad) {
+        long t = android.os.SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 90, 30, 0));
+    }
+
+    /** Types into the search field (the user's finger puts the focus there) and submits. */
+    private static void search(Activity screen, String text) {
+        SearchView view = screen.findViewById(R.id.supplier_order_search_view);
+        view.setIconified(false);
+        android.view.View field = view.findViewById(view.getContext().getResources().getIdentifier("android:id/search_src_text", null, null));
+        shadowOf(Looper.getMainLooper()).idle();
+        field.requestFocus();
+        // the host's part: Robolectric's activity reports the focused view only when told
+        shadowOf(screen).setCurrentFocus(field);
+        view.setQuery(text, true);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The sync the company choice started: runs each started IntentService as the system would, one after another. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void runStartedServices() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        java.lang.reflect.Method handle = android.app.IntentService.class.getDeclaredMethod("onHandleIntent", android.content.Intent.class);
+        handle.setAccessible(true);
+        android.content.Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            Class<?> type = Class.forName(intent.getComponent().getClassName());
+            if (android.app.IntentService.class.isAssignableFrom(type)) {
+                Object service = org.robolectric.Robolectric.buildService((Class) type, intent).create().get();
+                handle.invoke(service, intent);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+    }
+}
