@@ -22,6 +22,7 @@ import java.util.List;
 import erpstub.ErpServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,12 +37,7 @@ public class ProcurementTest {
         int docsBefore = server.data().documents().size();
         Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
         Activity screen = TestHost.openMenuItem(menu, 15);
-        ((SearchView) screen.findViewById(R.id.searchView)).setQuery("7290000000015", true);
-        TestHost.tap(screen, "מזון");
-        TestHost.tap(screen, "Item code");
-        TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("(3 ימים)")
-                || TestHost.visibleTexts(screen.getWindow().getDecorView()).toString().contains("יסופק בעוד"));
-        screen.findViewById(R.id.actionBarNext).performClick();
+        openRecommendation(screen);
         TestHost.tap(screen, "חלב 3% 1 ליטר");
         List<String> row = TestHost.visibleTexts(screen.getWindow().getDecorView());
         // stock 40, month sales 300: 10 a day over the 7 days to the delivery after next = 70, so 30 to order
@@ -67,12 +63,69 @@ public class ProcurementTest {
         assertEquals(null, server.data().find("procurementDrafts", "Prt", "1001"));
     }
 
-    private static void click(int id) throws Exception {
+    /** A saved draft of the supplier: the user is asked whether to go on with it, and yes shows its quantities to order. */
+    @Test
+    public void savedDraftIsOfferedAndItsQuantityShown() throws Exception {
+        ErpServer server = TestHost.start();
+        JsonObject draft = new JsonObject();
+        draft.addProperty("Company", "1");
+        draft.addProperty("Store", "11");
+        draft.addProperty("Spk", "201");
+        draft.addProperty("Prt", "1001");
+        draft.addProperty("Cmt", 24);
+        server.data().insert("procurementDrafts", draft);
+        try {
+            Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+            Activity screen = TestHost.openMenuItem(menu, 15);
+            openRecommendation(screen);
+            click(R.id.ok_tv, R.id.ok);
+            TestHost.tap(screen, "חלב 3% 1 ליטר");
+            RecyclerView list = screen.findViewById(R.id.list);
+            assertEquals("24.00", ((EditText) list.getChildAt(0).findViewById(R.id.toOrder)).getText().toString());
+            assertTrue(server.data().rows("procurementDrafts").contains(draft));
+        } finally {
+            server.data().delete("procurementDrafts", draft);
+        }
+    }
+
+    /** A barcode no item has finds no supplier: the user is told, and the screen stays on the supplier step. */
+    @Test
+    public void unknownBarcodeFindsNoSupplier() throws Exception {
+        TestHost.start();
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        Activity screen = TestHost.openMenuItem(menu, 15);
+        ((SearchView) screen.findViewById(R.id.searchView)).setQuery("7290000009999", true);
+        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && TestHost.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("No match found"));
+        assertFalse(TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("מזון"));
+    }
+
+    /** Supplier by the milk's barcode (one supplier, so chosen at once), its department, sort by code, the options, Next. */
+    private static void openRecommendation(Activity screen) throws Exception {
+        ((SearchView) screen.findViewById(R.id.searchView)).setQuery("7290000000015", true);
+        TestHost.tap(screen, "מזון");
+        TestHost.tap(screen, "Item code");
+        TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).toString().contains("יסופק בעוד"));
+        screen.findViewById(R.id.actionBarNext).performClick();
+    }
+
+    private static void click(int... ids) throws Exception {
         TestHost.waitFor(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(id) != null;
+            return d != null && d.isShowing() && shown(d, ids) != null;
         });
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        shown(ShadowDialog.getLatestDialog(), ids).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    private static android.view.View shown(Dialog d, int... ids) {
+        for (int id : ids) {
+            android.view.View v = d.findViewById(id);
+            if (v != null && v.isShown()) {
+                return v;
+            }
+        }
+        return null;
+    }
+
 }
