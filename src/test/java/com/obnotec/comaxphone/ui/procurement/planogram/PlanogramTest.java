@@ -2,9 +2,7 @@ package com.obnotec.comaxphone.ui.procurement.planogram;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.EditText;
-import android.widget.SearchView;
 
 import com.google.gson.JsonObject;
 import com.obnotec.comaxphone.R;
@@ -16,13 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
-
 import erpstub.ErpServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
@@ -38,7 +32,6 @@ public class PlanogramTest {
         TestHost.tap(screen, "אבקת כביסה 3 ק\"ג");
         // stock 7, 1 a day over 14 days: 7 to order
         TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("7 (1.75 יח' )"));
-        System.out.println("ITEM " + TestHost.visibleTexts(screen.getWindow().getDecorView()));
 
         screen.findViewById(R.id.balance_tv).performClick();
         Dialog balance = ShadowDialog.getLatestDialog();
@@ -53,6 +46,7 @@ public class PlanogramTest {
         // 2 packs of 4
         assertEquals(8.0, draft.get("Cmt").getAsDouble(), 0);
         assertEquals("203", draft.get("Spk").getAsString());
-        System.out.println("AFTER " + TestHost.visibleTexts(screen.getWindow().getDecorView()));
+        // back on the planogram's items, the counted stock marked
+        TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("3*"));
     }
 }

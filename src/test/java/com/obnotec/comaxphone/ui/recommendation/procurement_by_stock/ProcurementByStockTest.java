@@ -40,7 +40,6 @@ public class ProcurementByStockTest {
         TestHost.tap(screen, "משקאות");
         TestHost.tap(screen, "Item name");
         TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).toString().contains("יסופק בעוד"));
-        System.out.println("OPTIONS " + TestHost.visibleTexts(screen.getWindow().getDecorView()));
         screen.findViewById(R.id.actionBarNext).performClick();
         TestHost.tap(screen, "מים מינרליים 1.5 ליטר");
         List<String> row = TestHost.visibleTexts(screen.getWindow().getDecorView());
