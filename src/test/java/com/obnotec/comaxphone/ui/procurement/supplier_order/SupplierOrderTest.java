@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class SupplierOrderTest {
 
-    /** Job 52: supplier by name, reference, an item by barcode with its price and a quantity, signed and sent; the number kept on the device. */
+    /** Job 52: supplier by name, reference, an item by barcode with its price and a quantity, signed and saved; then from the saved orders list sent, its number kept on the device. */
     @Test
     public void supplierOrderSubmitted() throws Exception {
         ErpServer server = TestHost.start();
@@ -51,7 +51,18 @@ public class SupplierOrderTest {
         screen.findViewById(R.id.actionBarNext).performClick();
         TestHost.waitFor(() -> screen.findViewById(R.id.paint_container) != null);
         sign(((android.view.ViewGroup) screen.findViewById(R.id.paint_container)).getChildAt(0));
-        TestHost.tap(screen, "Ok");
+        // kept on the device first, and left
+        TestHost.tap(screen, "Save");
+        tapInDialog("Exit");
+        Activity again = TestHost.openMenuItem(menu, 52);
+        tapInDialog("OK");
+        // the saved orders list: the order is taken up again, with its line, and sent
+        TestHost.tap(again, "4-מאפיית הדגמה");
+        TestHost.waitFor(() -> TestHost.visibleTexts(again.getWindow().getDecorView()).contains("לחם אחיד פרוס"));
+        again.findViewById(R.id.actionBarNext).performClick();
+        TestHost.waitFor(() -> again.findViewById(R.id.paint_container) != null);
+        sign(((android.view.ViewGroup) again.findViewById(R.id.paint_container)).getChildAt(0));
+        TestHost.tap(again, "Ok");
 
         TestHost.waitFor(() -> server.data().documents().size() == docsBefore + 1);
         JsonObject doc = server.data().documents().get(docsBefore);
@@ -71,6 +82,28 @@ public class SupplierOrderTest {
         }
         assertEquals(doc.get("Doc").getAsString(), kept.getDocNum());
         assertTrue(kept.getTransmitted());
+    }
+
+    private static void tapInDialog(String text) throws Exception {
+        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static android.view.View find(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && v.isShown() && text.equalsIgnoreCase(((android.widget.TextView) v).getText().toString().trim())) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
     }
 
     /** A stroke of the finger across the signature pad. */
