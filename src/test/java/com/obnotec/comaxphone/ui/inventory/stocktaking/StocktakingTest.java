@@ -1,0 +1,138 @@
+package com.obnotec.comaxphone.ui.inventory.stocktaking;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.IntentService;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.obnotec.comaxphone.R;
+import com.obnotec.comaxphone.TestHost;
+import com.obnotec.comaxphone.services.sync.BasicSyncService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import erpstub.ErpServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Menu 47, stocktaking: counting items by barcode into a document and sending it. */
+@RunWith(RobolectricTestRunner.class)
+public class StocktakingTest {
+
+    /** The system's part: runs the table sync services the app started on the company choice. */
+    @SuppressWarnings("unchecked")
+    static void runSync() throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<?> type = Class.forName(intent.getComponent().getClassName());
+            if (BasicSyncService.class.isAssignableFrom(type)) {
+                Robolectric.buildIntentService((Class<IntentService>) type, intent).create().handleIntent().destroy();
+            }
+        }
+    }
+
+    static List<String> dialogTexts() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? new ArrayList<String>() : TestHost.visibleTexts(d.getWindow().getDecorView());
+    }
+
+    /** Taps the view showing the text in the dialog on top. */
+    static void dialogTap(String text) throws Exception {
+        TestHost.waitFor(() -> dialogTexts().contains(text));
+        View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        TestHost.waitFor(() -> true);
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void search(Activity screen, String text) throws Exception {
+        ((SearchView) screen.findViewById(R.id.searchView)).setQuery(text, true);
+        TestHost.waitFor(() -> true);
+    }
+
+    static void next(Activity screen) throws Exception {
+        screen.findViewById(R.id.actionBarNext).performClick();
+        TestHost.waitFor(() -> true);
+    }
+
+    static void waitView(Activity screen, int id) throws Exception {
+        TestHost.waitFor(() -> screen.findViewById(id) != null && screen.findViewById(id).isShown());
+    }
+
+    /**
+     * Job 47: the stocktaker and the time on the reference screen, an item counted by its barcode,
+     * then submit; the stand-in keeps the count document and the device keeps its number.
+     */
+    @Test
+    public void countIsSentAndNumbered() throws Exception {
+        ErpServer server = TestHost.start();
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        runSync();
+        Activity screen = TestHost.openMenuItem(menu, 47);
+        waitView(screen, R.id.stocktaker_tv);
+        screen.findViewById(R.id.stocktaker_tv).performClick();
+        TestHost.tap(screen, "צוות ספירה א");
+        waitView(screen, R.id.hourValStock);
+        screen.findViewById(R.id.hourValStock).performClick();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        screen.findViewById(R.id.type_of_counting_val).performClick();
+        dialogTap("1 - ספירה שוטפת");
+        next(screen);
+        search(screen, "7290000000015");
+        waitView(screen, R.id.amount_et);
+        ((EditText) screen.findViewById(R.id.amount_et)).setText("6");
+        next(screen);
+        assertTrue(TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("חלב 3% 1 ליטר"));
+        next(screen);
+        next(screen);
+        dialogTap("OK");
+        TestHost.waitFor(() -> dialogTexts().contains("Stocktaking received"));
+        JsonObject doc = server.data().documents().get(server.data().documents().size() - 1);
+        assertEquals("Sfira", doc.get("DocType").getAsString());
+        assertEquals("1", doc.getAsJsonObject("Params").get("SvgSfira").getAsString());
+        assertEquals("1", doc.getAsJsonObject("Params").get("StocktekerC").getAsString());
+        JsonObject line = doc.getAsJsonArray("Table").get(0).getAsJsonObject();
+        assertEquals(1001, line.get("PrtC").getAsInt());
+        assertEquals(6.0, line.get("Cmt").getAsDouble(), 0);
+        assertEquals(doc.get("Doc").getAsString(), com.obnotec.comaxphone.database.datasource.StocktakingNewEntityDataSource
+                .getInstance().findByC(String.valueOf(((StocktakingActivity) screen).currentStocktaking.getId())).get(0).getDocNum());
+    }
+}
