@@ -1,11 +1,172 @@
 // Part of the stand-in for the ERP server: stocktaking counts and requests.
 package erpstub;
 
-/** The pages of this area; the parts that need them add them here. */
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static erpstub.ErpData.longOf;
+import static erpstub.ErpData.str;
+
+/**
+ * The pages of this area; the parts that need them add them here. Locations ("locations": C is
+ * the MikumC, Store, SLine, SColumn, SHeight, SugMikum, SwSfira 1 = to be counted) hold items
+ * through "itemLocations" rows (Prt, Store and the same SLine, SColumn, SHeight).
+ */
 final class StocktakingHandlers {
     private StocktakingHandlers() {
     }
 
     static void register(Router r, ErpData d) {
+        // issue 20: stocktaking by location
+        r.on("Mikum/MikumSfira.aspx", "table", StocktakingHandlers::locationsToCount);
+        r.on("Mikum/AddingDeletingItemsFromLocations.aspx", "table", StocktakingHandlers::itemsInLocation);
+        r.on("Mikum/AddingDeletingItemsFromLocations.aspx", "execute", StocktakingHandlers::addRemoveItems);
+        if (r.find("Prt/ItemBalanceByStore.aspx", "table") == null) {
+            r.on("Prt/ItemBalanceByStore.aspx", "table", StocktakingHandlers::balanceByStore);
+        }
+    }
+
+    // ---- issue 20: locations, shared with the location pages of InventoryHandlers ----
+
+    static JsonObject item(Call c, String prtC) {
+        return c.data.find("items", "C", prtC.trim());
+    }
+
+    /** The item's stock in the store ("Stock" per store C), 0 when none. */
+    static double stock(JsonObject item, String store) {
+        JsonObject s = item.has("Stock") && item.get("Stock").isJsonObject() ? item.getAsJsonObject("Stock") : null;
+        return s != null && s.has(store) ? s.get(store).getAsDouble() : 0;
+    }
+
+    /** The store's location with this MikumC, or null. */
+    static JsonObject location(Call c, String mikumC) {
+        for (JsonObject l : c.data.rows("locations")) {
+            if (str(l, "C").equals(mikumC.trim()) && str(l, "Store").equals(c.s("Store"))) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    static boolean at(JsonObject row, String store, String line, String column, String level) {
+        return str(row, "Store").equals(store) && str(row, "SLine").trim().equals(line.trim())
+                && str(row, "SColumn").trim().equals(column.trim()) && str(row, "SHeight").trim().equals(level.trim());
+    }
+
+    /** The item-location rows at the location. */
+    static List<JsonObject> links(Call c, JsonObject loc) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject l : c.data.rows("itemLocations")) {
+            if (at(l, str(loc, "Store"), str(loc, "SLine"), str(loc, "SColumn"), str(loc, "SHeight"))) {
+                out.add(l);
+            }
+        }
+        return out;
+    }
+
+    /** Puts the item at the location (a new itemLocations row numbered after the others). */
+    static JsonObject link(Call c, JsonObject loc, JsonObject item, double qty) {
+        long next = 1;
+        for (JsonObject l : c.data.rows("itemLocations")) {
+            next = Math.max(next, longOf(l, "C", 0) + 1);
+        }
+        JsonObject row = Call.pick(loc, "Store", "SugMikum", "SLine", "SColumn", "SHeight");
+        row.addProperty("C", next);
+        row.add("Prt", item.get("C").deepCopy());
+        row.addProperty("CmtInMikum", qty);
+        c.data.insert("itemLocations", row);
+        return row;
+    }
+
+    private static JsonObject result(boolean ok, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("Result", ok);
+        o.addProperty("Msg", msg);
+        return o;
+    }
+
+    /** Mikum/MikumSfira table: the store's locations marked to be counted. */
+    private static Object locationsToCount(Call c) {
+        if (c.user() == null || c.company() == null) {
+            return Call.error("Unknown user or company");
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject l : c.data.rows("locations")) {
+            if (str(l, "Store").equals(c.s("Store")) && "1".equals(str(l, "SwSfira"))) {
+                JsonObject o = Call.pick(l, "SLine", "SColumn", "SHeight", "SugMikum");
+                o.add("MikumC", l.get("C").deepCopy());
+                rows.add(o);
+            }
+        }
+        return Call.table(rows, false);
+    }
+
+    /** Mikum/AddingDeletingItemsFromLocations table: the items at the location, their store stock and whether they have another location. */
+    private static Object itemsInLocation(Call c) {
+        JsonObject loc = c.user() == null ? null : location(c, c.s("MikumC"));
+        if (loc == null) {
+            return Call.error("Unknown location");
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject l : links(c, loc)) {
+            JsonObject it = item(c, str(l, "Prt"));
+            if (it == null) {
+                continue;
+            }
+            int elsewhere = 0;
+            for (JsonObject other : c.data.rows("itemLocations")) {
+                if (other != l && str(other, "Prt").equals(str(l, "Prt")) && str(other, "Store").equals(c.s("Store"))) {
+                    elsewhere++;
+                }
+            }
+            JsonObject o = Call.pick(it, "PrtNm", "BarKod");
+            o.add("Prt", it.get("C").deepCopy());
+            o.addProperty("ItraStore", stock(it, c.s("Store")));
+            o.addProperty("MikumPrt_C", longOf(l, "C", 0));
+            o.addProperty("SwShiuchNosaf", elsewhere);
+            rows.add(o);
+        }
+        return Call.table(rows, false);
+    }
+
+    /** Mikum/AddingDeletingItemsFromLocations execute: takes the ListToDel items off the location and puts the ListToAdd items on it. */
+    private static Object addRemoveItems(Call c) {
+        JsonObject loc = c.user() == null ? null : location(c, c.s("MikumC"));
+        if (loc == null) {
+            return result(false, "מיקום לא קיים");
+        }
+        for (String prt : c.s("ListToDel").split(",")) {
+            for (JsonObject l : links(c, loc)) {
+                if (!prt.trim().isEmpty() && str(l, "Prt").equals(prt.trim())) {
+                    c.data.delete("itemLocations", l);
+                }
+            }
+        }
+        for (String prt : c.s("ListToAdd").split(",")) {
+            JsonObject it = prt.trim().isEmpty() ? null : item(c, prt);
+            if (it != null) {
+                link(c, loc, it, 0);
+            }
+        }
+        return result(true, "OK");
+    }
+
+    /** Prt/ItemBalanceByStore table: the item's stock per store of the company (Store narrows it to one). */
+    private static Object balanceByStore(Call c) {
+        JsonObject it = c.user() == null ? null : item(c, c.s("PrtC"));
+        if (it == null) {
+            return Call.error("Unknown item");
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject st : c.data.rows("stores")) {
+            if (str(st, "Company").equals(c.s("Company")) && (!c.has("Store") || str(st, "C").equals(c.s("Store")))) {
+                JsonObject o = Call.pick(st, "C", "Kod", "Nm");
+                o.addProperty("Cmt", stock(it, str(st, "C")));
+                rows.add(o);
+            }
+        }
+        return Call.table(rows, false);
     }
 }

@@ -39,7 +39,7 @@ public class StocktakingTest {
 
     /** The system's part: runs the table sync services the app started on the company choice. */
     @SuppressWarnings("unchecked")
-    static void runSync() throws Exception {
+    public static void runSync() throws Exception {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             Class<?> type = Class.forName(intent.getComponent().getClassName());
@@ -49,13 +49,13 @@ public class StocktakingTest {
         }
     }
 
-    static List<String> dialogTexts() {
+    public static List<String> dialogTexts() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d == null || !d.isShowing() ? new ArrayList<String>() : TestHost.visibleTexts(d.getWindow().getDecorView());
     }
 
     /** Taps the view showing the text in the dialog on top. */
-    static void dialogTap(String text) throws Exception {
+    public static void dialogTap(String text) throws Exception {
         TestHost.waitFor(() -> dialogTexts().contains(text));
         View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
         while (!v.isClickable() && v.getParent() instanceof View) {
@@ -83,17 +83,17 @@ public class StocktakingTest {
         return null;
     }
 
-    static void search(Activity screen, String text) throws Exception {
-        ((SearchView) screen.findViewById(R.id.searchView)).setQuery(text, true);
+    public static void search(Activity screen, String text) throws Exception {
+        ((SearchView) screen.findViewById(screen.findViewById(R.id.searchView) != null ? R.id.searchView : R.id.search_view)).setQuery(text, true);
         TestHost.waitFor(() -> true);
     }
 
-    static void next(Activity screen) throws Exception {
+    public static void next(Activity screen) throws Exception {
         screen.findViewById(R.id.actionBarNext).performClick();
         TestHost.waitFor(() -> true);
     }
 
-    static void waitView(Activity screen, int id) throws Exception {
+    public static void waitView(Activity screen, int id) throws Exception {
         TestHost.waitFor(() -> screen.findViewById(id) != null && screen.findViewById(id).isShown());
     }
 

@@ -1,0 +1,65 @@
+package com.obnotec.comaxphone.ui.inventory.stocktaking_locations;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.KeyEvent;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.obnotec.comaxphone.R;
+import com.obnotec.comaxphone.TestHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import erpstub.ErpServer;
+
+import static com.obnotec.comaxphone.ui.inventory.stocktaking.StocktakingTest.dialogTap;
+import static com.obnotec.comaxphone.ui.inventory.stocktaking.StocktakingTest.next;
+import static com.obnotec.comaxphone.ui.inventory.stocktaking.StocktakingTest.runSync;
+import static com.obnotec.comaxphone.ui.inventory.stocktaking.StocktakingTest.search;
+import static org.junit.Assert.assertEquals;
+
+/** Menu 83, stocktaking by location. */
+@RunWith(RobolectricTestRunner.class)
+public class StocktakingLocationsTest {
+
+    /**
+     * Job 83: a location to count is chosen and checked by its parts, one item scanned, an item not
+     * there added, the unscanned one taken off; the stand-in's location then holds what was found.
+     */
+    @Test
+    public void countedLocationKeepsWhatWasFound() throws Exception {
+        ErpServer server = TestHost.start();
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        runSync();
+        Activity screen = TestHost.openMenuItem(menu, 83);
+        TestHost.tap(screen, "02");
+        Dialog review = ShadowDialog.getLatestDialog();
+        ((EditText) review.findViewById(R.id.line_et)).setText("01");
+        ((EditText) review.findViewById(R.id.column_et)).setText("02");
+        ((EditText) review.findViewById(R.id.level_et)).setText("01");
+        review.findViewById(R.id.line_et).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        review.findViewById(R.id.ok).performClick();
+        TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("7290000000022"));
+        search(screen, "7290000000015");
+        search(screen, "7290000000039");
+        dialogTap("OK");
+        TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("יוגורט טבעי 200 גרם"));
+        next(screen);
+        dialogTap("Reset location item");
+        TestHost.waitFor(() -> com.obnotec.comaxphone.ui.inventory.stocktaking.StocktakingTest.dialogTexts().contains("Update success"));
+        List<String> held = new ArrayList<>();
+        for (JsonObject l : server.data().rows("itemLocations")) {
+            if (l.get("Store").getAsInt() == 11 && l.get("SLine").getAsString().equals("01") && l.get("SColumn").getAsString().equals("02")) {
+                held.add(l.get("Prt").getAsString());
+            }
+        }
+        assertEquals("[1001, 1003]", held.toString());
+    }
+}
