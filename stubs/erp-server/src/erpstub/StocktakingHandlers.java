@@ -23,6 +23,11 @@ final class StocktakingHandlers {
         r.on("Mikum/MikumSfira.aspx", "table", StocktakingHandlers::locationsToCount);
         r.on("Mikum/AddingDeletingItemsFromLocations.aspx", "table", StocktakingHandlers::itemsInLocation);
         r.on("Mikum/AddingDeletingItemsFromLocations.aspx", "execute", StocktakingHandlers::addRemoveItems);
+        // issue 20: stocktaking by package (a work order's filled package, as issue 19 keeps them)
+        if (r.find("Production/WorkOrder_Lines.aspx", "Check") == null) {
+            r.on("Production/WorkOrder_Lines.aspx", "Check", StocktakingHandlers::workOrderLine);
+        }
+        r.on("Production/Sfira_Package/Write.aspx", "execute", StocktakingHandlers::writePackageCount);
         if (r.find("Prt/ItemBalanceByStore.aspx", "table") == null) {
             r.on("Prt/ItemBalanceByStore.aspx", "table", StocktakingHandlers::balanceByStore);
         }
@@ -168,5 +173,47 @@ final class StocktakingHandlers {
             }
         }
         return Call.table(rows, false);
+    }
+
+    // ---- issue 20: stocktaking by package ----
+
+    /** Production/WorkOrder_Lines Check: the package of the work order with this barcode: its item, line and quantity. */
+    private static Object workOrderLine(Call c) {
+        for (JsonObject line : c.data.rows("workOrderLines")) {
+            if (str(line, "Company").equals(c.s("Company")) && str(line, "PlastonBarKod").equals(c.s("PlastonBarKod"))
+                    && str(line, "workOrderCode").equals(c.s("workOrderCode"))) {
+                JsonObject o = Call.pick(line, "ItemId", "WorkOrderLinesC", "PlastoneQuantity");
+                o.addProperty("Result", true);
+                o.addProperty("Msg", "");
+                return o;
+            }
+        }
+        return Call.error("לא נמצא פלסטון " + c.s("PlastonBarKod"));
+    }
+
+    /** Production/Sfira_Package/Write execute: keeps the count of known packages and numbers it; a GUID sent again keeps its number. */
+    private static Object writePackageCount(Call c) {
+        JsonObject data = c.json("Data");
+        if (c.user() == null || c.company() == null || data == null || !data.has("Table")) {
+            return Call.error("Bad request");
+        }
+        for (com.google.gson.JsonElement e : data.getAsJsonArray("Table")) {
+            String lineC = str(e.getAsJsonObject(), "WorkOrder_LinesC");
+            if (c.data.find("workOrderLines", "WorkOrderLinesC", lineC) == null) {
+                return Call.error("אריזה לא קיימת " + lineC);
+            }
+        }
+        JsonObject params = data.has("Params") ? data.getAsJsonObject("Params") : new JsonObject();
+        JsonObject doc = new JsonObject();
+        doc.add("Params", params.deepCopy());
+        doc.add("Table", data.get("Table").deepCopy());
+        JsonObject kept = c.data.saveDocument(c.s("Company"), "SfiraPackage", str(params, "GUID"), doc);
+        return docAnswer(kept, kept == doc);
+    }
+
+    static JsonObject docAnswer(JsonObject kept, boolean isNew) {
+        JsonObject o = result(true, isNew ? "OK" : "DocReg => התעודה קיימת");
+        o.addProperty("Doc", str(kept, "Doc"));
+        return o;
     }
 }
