@@ -28,6 +28,11 @@ final class StocktakingHandlers {
             r.on("Production/WorkOrder_Lines.aspx", "Check", StocktakingHandlers::workOrderLine);
         }
         r.on("Production/Sfira_Package/Write.aspx", "execute", StocktakingHandlers::writePackageCount);
+        // issue 20: stocktaking requests
+        r.on("Erp/Sfira/BakashotSfira/BakashotSfira.aspx", "table", StocktakingHandlers::requests);
+        r.on("Erp/Sfira/BakashotSfira/BakashotSfira.aspx", "item", StocktakingHandlers::requestItems);
+        r.on("Erp/Sfira/BakashotSfira/BakashotSfira.aspx", "update_record", StocktakingHandlers::releaseRequest);
+        r.on("Erp/Sfira/BakashotSfira/CloseBakasha.aspx", "execute", StocktakingHandlers::closeRequest);
         if (r.find("Prt/ItemBalanceByStore.aspx", "table") == null) {
             r.on("Prt/ItemBalanceByStore.aspx", "table", StocktakingHandlers::balanceByStore);
         }
@@ -215,5 +220,77 @@ final class StocktakingHandlers {
         JsonObject o = result(true, isNew ? "OK" : "DocReg => התעודה קיימת");
         o.addProperty("Doc", str(kept, "Doc"));
         return o;
+    }
+
+    // ---- issue 20: stocktaking requests ("stocktakingRequests": Status 0 open, 1 taken by TakenBy, 2 closed) ----
+
+    private static JsonObject request(Call c) {
+        JsonObject q = c.data.find("stocktakingRequests", "C", c.s("BakashatSfiraC"));
+        return q != null && str(q, "Company").equals(c.s("Company")) && str(q, "Store").equals(c.s("Store")) ? q : null;
+    }
+
+    /** BakashotSfira table: the store's requests not yet closed. */
+    private static Object requests(Call c) {
+        if (c.user() == null || c.company() == null) {
+            return Call.error("Unknown user or company");
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject q : c.data.rows("stocktakingRequests")) {
+            if (str(q, "Company").equals(c.s("Company")) && str(q, "Store").equals(c.s("Store")) && !"2".equals(str(q, "Status"))) {
+                rows.add(Call.pick(q, "C", "Kod", "Dt", "NmGroup", "SfiraGroupC", "SvgSfira", "SwUpd_MlayTifuli"));
+            }
+        }
+        return Call.table(rows, false);
+    }
+
+    /** BakashotSfira item: the request's items, and the request taken by the user; none when another user has it. */
+    private static Object requestItems(Call c) {
+        JsonObject q = c.user() == null ? null : request(c);
+        if (q == null) {
+            return Call.error("Unknown request");
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        if ("1".equals(str(q, "Status")) && !str(q, "TakenBy").equals(c.s("UserC")) || "2".equals(str(q, "Status"))) {
+            return Call.table(rows, false);
+        }
+        c.data.set(q, "Status", new com.google.gson.JsonPrimitive("1"));
+        c.data.set(q, "TakenBy", new com.google.gson.JsonPrimitive(c.s("UserC")));
+        for (com.google.gson.JsonElement prt : q.getAsJsonArray("Items")) {
+            JsonObject it = item(c, prt.getAsString());
+            if (it != null) {
+                rows.add(Call.pick(it, "C", "PrtNm", "BarKod"));
+            }
+        }
+        return Call.table(rows, false);
+    }
+
+    /** BakashotSfira update_record: the user leaves the request; it is open again. */
+    private static Object releaseRequest(Call c) {
+        JsonObject q = c.user() == null ? null : request(c);
+        if (q == null) {
+            return result(false, "Unknown request");
+        }
+        c.data.set(q, "Status", new com.google.gson.JsonPrimitive("0"));
+        c.data.set(q, "TakenBy", new com.google.gson.JsonPrimitive(""));
+        return result(true, "OK");
+    }
+
+    /** CloseBakasha execute: keeps the counts as a numbered document and closes the request. */
+    private static Object closeRequest(Call c) {
+        JsonObject q = c.user() == null ? null : request(c);
+        JsonObject data = c.json("Data");
+        if (q == null || data == null || !data.has("Table")) {
+            return result(false, "בקשת ספירה לא קיימת");
+        }
+        JsonObject params = data.has("Params") ? data.getAsJsonObject("Params") : new JsonObject();
+        JsonObject doc = new JsonObject();
+        doc.addProperty("BakashatSfiraC", c.s("BakashatSfiraC"));
+        doc.addProperty("SfiraGroupC", c.s("SfiraGroupC"));
+        doc.addProperty("Store", c.s("Store"));
+        doc.add("Params", params.deepCopy());
+        doc.add("Table", data.get("Table").deepCopy());
+        JsonObject kept = c.data.saveDocument(c.s("Company"), "BakashatSfira", str(params, "GUID"), doc);
+        c.data.set(q, "Status", new com.google.gson.JsonPrimitive("2"));
+        return docAnswer(kept, kept == doc);
     }
 }
