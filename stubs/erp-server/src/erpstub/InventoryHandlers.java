@@ -1,11 +1,94 @@
 // Part of the stand-in for the ERP server: transfers, internal orders, packages and pallets.
 package erpstub;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import static erpstub.ErpData.str;
+import static erpstub.StocktakingHandlers.at;
+import static erpstub.StocktakingHandlers.item;
+
 /** The pages of this area; the parts that need them add them here. */
 final class InventoryHandlers {
     private InventoryHandlers() {
     }
 
     static void register(Router r, ErpData d) {
+        // issue 20: item locations (itemLocations rows, see StocktakingHandlers)
+        r.on("Mikum/ChangeMikum.aspx", "item", InventoryHandlers::itemAtLocation);
+        r.on("Mikum/ChangeMikum.aspx", "execute", InventoryHandlers::moveItem);
+    }
+
+    // ---- issue 20: item locations ----
+
+    private static JsonObject result(boolean ok, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("Result", ok);
+        o.addProperty("Msg", msg);
+        return o;
+    }
+
+    private static double qty(JsonObject row) {
+        return row.has("CmtInMikum") ? row.get("CmtInMikum").getAsDouble() : 0;
+    }
+
+    /** The item's row at the given place of the store, or null. */
+    static JsonObject itemAt(Call c, String prt, String line, String column, String level) {
+        for (JsonObject l : c.data.rows("itemLocations")) {
+            if (str(l, "Prt").equals(prt) && at(l, c.s("Store"), line, column, level)) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    /** Mikum/ChangeMikum item: the item's quantity at the location (TotCmt) and its carton size (CmtAmr). */
+    private static Object itemAtLocation(Call c) {
+        JsonObject it = !c.tenantOk() ? null : item(c, c.s("PrtC"));
+        JsonObject from = it == null ? null : itemAt(c, str(it, "C"), c.s("SLine"), c.s("SColumn"), c.s("SHeight"));
+        if (from == null) {
+            return result(false, "הפריט לא משויך למיקום");
+        }
+        JsonObject o = result(true, "Ok");
+        o.addProperty("TotCmt", qty(from));
+        o.addProperty("CmtAmr", str(it, "CmtAmr"));
+        return o;
+    }
+
+    /** Mikum/ChangeMikum execute: moves ToCmt of the item from its location to the To location. */
+    private static Object moveItem(Call c) {
+        JsonObject it = c.user() == null ? null : item(c, c.s("PrtC"));
+        JsonObject from = it == null ? null : itemAt(c, str(it, "C"), c.s("SLine"), c.s("SColumn"), c.s("SHeight"));
+        if (from == null) {
+            return result(false, "הפריט לא משויך למיקום");
+        }
+        double moved;
+        try {
+            moved = Double.parseDouble(c.s("ToCmt"));
+        } catch (NumberFormatException e) {
+            return result(false, "כמות לא תקינה");
+        }
+        if (moved <= 0 || moved > qty(from)) {
+            return result(false, "כמות גדולה מהיתרה במיקום");
+        }
+        JsonObject to = itemAt(c, str(it, "C"), c.s("ToLine"), c.s("ToColumn"), c.s("ToHeight"));
+        if (to == null) {
+            to = new JsonObject();
+            to.add("Prt", it.get("C").deepCopy());
+            to.addProperty("Store", Long.parseLong(c.s("Store")));
+            to.add("SugMikum", from.get("SugMikum") == null ? new JsonPrimitive(1) : from.get("SugMikum").deepCopy());
+            to.addProperty("SLine", c.s("ToLine"));
+            to.addProperty("SColumn", c.s("ToColumn"));
+            to.addProperty("SHeight", c.s("ToHeight"));
+            to.addProperty("CmtInMikum", 0);
+            c.data.insert("itemLocations", to);
+        }
+        c.data.set(to, "CmtInMikum", new JsonPrimitive(qty(to) + moved));
+        if (moved == qty(from)) {
+            c.data.delete("itemLocations", from);
+        } else {
+            c.data.set(from, "CmtInMikum", new JsonPrimitive(qty(from) - moved));
+        }
+        return result(true, "Ok");
     }
 }

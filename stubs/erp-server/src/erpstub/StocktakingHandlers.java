@@ -60,9 +60,15 @@ final class StocktakingHandlers {
         return null;
     }
 
+    /** A location part as typed or scanned: "01" and "1" are the same place. */
+    static String part(String v) {
+        String t = v == null ? "" : v.trim();
+        return t.matches("\\d+") ? t.replaceFirst("^0+(?=.)", "") : t;
+    }
+
     static boolean at(JsonObject row, String store, String line, String column, String level) {
-        return str(row, "Store").equals(store) && str(row, "SLine").trim().equals(line.trim())
-                && str(row, "SColumn").trim().equals(column.trim()) && str(row, "SHeight").trim().equals(level.trim());
+        return str(row, "Store").equals(store) && part(str(row, "SLine")).equals(part(line))
+                && part(str(row, "SColumn")).equals(part(column)) && part(str(row, "SHeight")).equals(part(level));
     }
 
     /** The item-location rows at the location. */
