@@ -17,6 +17,7 @@ final class InventoryHandlers {
         // issue 20: item locations (itemLocations rows, see StocktakingHandlers)
         r.on("Mikum/ChangeMikum.aspx", "item", InventoryHandlers::itemAtLocation);
         r.on("Mikum/ChangeMikum.aspx", "execute", InventoryHandlers::moveItem);
+        r.on("Packages/ChangeMikum_Package.aspx", "execute", InventoryHandlers::movePackage);
     }
 
     // ---- issue 20: item locations ----
@@ -90,5 +91,21 @@ final class InventoryHandlers {
             c.data.set(from, "CmtInMikum", new JsonPrimitive(qty(from) - moved));
         }
         return result(true, "Ok");
+    }
+
+    /** Packages/ChangeMikum_Package execute: the package (packageLocations, by Wbarkod) at the given location moves to the To location. */
+    private static Object movePackage(Call c) {
+        if (c.user() == null) {
+            return result(false, "Unknown user");
+        }
+        for (JsonObject p : c.data.rows("packageLocations")) {
+            if (str(p, "Wbarkod").equals(c.s("Wbarkod")) && at(p, c.s("Store"), c.s("SLine"), c.s("SColumn"), c.s("SHeight"))) {
+                c.data.set(p, "SLine", new JsonPrimitive(c.s("ToLine")));
+                c.data.set(p, "SColumn", new JsonPrimitive(c.s("ToColumn")));
+                c.data.set(p, "SHeight", new JsonPrimitive(c.s("ToHeight")));
+                return result(true, "Ok");
+            }
+        }
+        return result(false, "האריזה " + c.s("Wbarkod") + " לא נמצאה במיקום");
     }
 }
