@@ -1,8 +1,12 @@
 // Part of the stand-in for the ERP server: transfers, internal orders, packages and pallets.
 package erpstub;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static erpstub.ErpData.str;
 import static erpstub.StocktakingHandlers.at;
@@ -18,6 +22,9 @@ final class InventoryHandlers {
         r.on("Mikum/ChangeMikum.aspx", "item", InventoryHandlers::itemAtLocation);
         r.on("Mikum/ChangeMikum.aspx", "execute", InventoryHandlers::moveItem);
         r.on("Packages/ChangeMikum_Package.aspx", "execute", InventoryHandlers::movePackage);
+        r.on("Mikum/GetPrtByMikum.aspx", "table", InventoryHandlers::itemsAtLocation);
+        r.on("Mikum/AddMikum_PrtList.aspx", "execute", InventoryHandlers::setItemsAtLocation);
+        r.on("Mikum/AddMikum_PrtList.aspx", "delete_record", InventoryHandlers::removeItemFromLocation);
     }
 
     // ---- issue 20: item locations ----
@@ -107,5 +114,108 @@ final class InventoryHandlers {
             }
         }
         return result(false, "האריזה " + c.s("Wbarkod") + " לא נמצאה במיקום");
+    }
+
+    /** The store's itemLocations rows at the place named by SLine, SColumn, SHeight. */
+    static List<JsonObject> rowsAt(Call c) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject l : c.data.rows("itemLocations")) {
+            if (at(l, c.s("Store"), c.s("SLine"), c.s("SColumn"), c.s("SHeight"))) {
+                out.add(l);
+            }
+        }
+        return out;
+    }
+
+    /** Mikum/GetPrtByMikum table: the items at the location with their quantity, sizes, limits and order. */
+    private static Object itemsAtLocation(Call c) {
+        if (c.user() == null) {
+            return Call.error("Unknown user");
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject l : rowsAt(c)) {
+            JsonObject o = Call.pick(l, "Cmt_Orech", "Cmt_Rochav", "Cmt_Gova", "Seder");
+            o.add("C", l.get("Prt").deepCopy());
+            o.addProperty("Cmt", qty(l));
+            if (l.has("MlayMax_mikum")) {
+                o.add("pMlayMax_mikum", l.get("MlayMax_mikum").deepCopy());
+            }
+            if (l.has("MlayMin_mikum")) {
+                o.add("pMlayMin_mikum", l.get("MlayMin_mikum").deepCopy());
+            }
+            rows.add(o);
+        }
+        return Call.table(rows, false);
+    }
+
+    private static void setNumber(Call c, JsonObject row, String field, JsonObject from, String fromField) {
+        String v = str(from, fromField).trim();
+        if (!v.isEmpty()) {
+            try {
+                c.data.set(row, field, new JsonPrimitive(Double.parseDouble(v)));
+            } catch (NumberFormatException ignored) {
+            }
+        }
+    }
+
+    /**
+     * Mikum/AddMikum_PrtList execute: puts the Data items at the location with their values
+     * (SwOnlyShiuchPrt=1: only links them); SwDelLastMikum or SwDellShiuchimNosafim = 1 takes them off
+     * their other locations in the store.
+     */
+    private static Object setItemsAtLocation(Call c) {
+        JsonObject data = c.json("Data");
+        if (c.user() == null || data == null || !data.has("Table")) {
+            return result(false, "Bad request");
+        }
+        boolean onlyLink = "1".equals(c.s("SwOnlyShiuchPrt"));
+        boolean dropOthers = "1".equals(c.s("SwDelLastMikum")) || "1".equals(c.s("SwDellShiuchimNosafim"));
+        for (JsonElement e : data.getAsJsonArray("Table")) {
+            JsonObject line = e.getAsJsonObject();
+            JsonObject it = item(c, str(line, "Prt"));
+            if (it == null) {
+                return result(false, "פריט לא קיים " + str(line, "Prt"));
+            }
+            if (dropOthers) {
+                for (JsonObject l : c.data.rows("itemLocations")) {
+                    if (str(l, "Prt").equals(str(it, "C")) && str(l, "Store").equals(c.s("Store"))
+                            && !at(l, c.s("Store"), c.s("SLine"), c.s("SColumn"), c.s("SHeight"))) {
+                        c.data.delete("itemLocations", l);
+                    }
+                }
+            }
+            JsonObject row = itemAt(c, str(it, "C"), c.s("SLine"), c.s("SColumn"), c.s("SHeight"));
+            if (row == null) {
+                row = new JsonObject();
+                row.add("Prt", it.get("C").deepCopy());
+                row.addProperty("Store", Long.parseLong(c.s("Store")));
+                row.addProperty("SugMikum", 1);
+                row.addProperty("SLine", c.s("SLine"));
+                row.addProperty("SColumn", c.s("SColumn"));
+                row.addProperty("SHeight", c.s("SHeight"));
+                row.addProperty("CmtInMikum", 0);
+                c.data.insert("itemLocations", row);
+            }
+            if (!onlyLink) {
+                setNumber(c, row, "CmtInMikum", line, "Cmt");
+                setNumber(c, row, "Cmt_Orech", line, "Cmt_Orech");
+                setNumber(c, row, "Cmt_Rochav", line, "Cmt_Rochav");
+                setNumber(c, row, "Cmt_Gova", line, "Cmt_Gova");
+                setNumber(c, row, "MlayMax_mikum", line, "pMlayMax_mikum");
+                setNumber(c, row, "MlayMin_mikum", line, "pMlayMin_mikum");
+                setNumber(c, row, "Seder", line, "Seder");
+            }
+        }
+        return result(true, "OK");
+    }
+
+    /** Mikum/AddMikum_PrtList delete_record: takes the item off the location. */
+    private static Object removeItemFromLocation(Call c) {
+        JsonObject row = c.user() == null ? null : itemAt(c, c.s("Prt"), c.s("SLine"), c.s("SColumn"), c.s("SHeight"));
+        if (row == null) {
+            return result(false, "הפריט לא משויך למיקום");
+        }
+        c.data.delete("itemLocations", row);
+        return result(true, "OK");
     }
 }

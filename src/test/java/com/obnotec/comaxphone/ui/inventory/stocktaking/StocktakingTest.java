@@ -84,7 +84,15 @@ public class StocktakingTest {
     }
 
     public static void search(Activity screen, String text) throws Exception {
-        ((SearchView) screen.findViewById(screen.findViewById(R.id.searchView) != null ? R.id.searchView : R.id.search_view)).setQuery(text, true);
+        SearchView field = screen.findViewById(screen.findViewById(R.id.searchView) != null ? R.id.searchView : R.id.search_view);
+        // the user opens the search field (a tap on its icon) and the scanner types into it
+        if (field.isIconified()) {
+            field.setIconified(false);
+        }
+        View src = field.findViewById(field.getResources().getIdentifier("android:id/search_src_text", null, null));
+        src.requestFocus();
+        shadowOf(screen).setCurrentFocus(src);
+        field.setQuery(text, true);
         TestHost.waitFor(() -> true);
     }
 
