@@ -25,6 +25,7 @@ final class InventoryHandlers {
         r.on("Mikum/GetPrtByMikum.aspx", "table", InventoryHandlers::itemsAtLocation);
         r.on("Mikum/AddMikum_PrtList.aspx", "execute", InventoryHandlers::setItemsAtLocation);
         r.on("Mikum/AddMikum_PrtList.aspx", "delete_record", InventoryHandlers::removeItemFromLocation);
+        r.on("Mikum/GetPrtListByMikum.aspx", "table", InventoryHandlers::locateItems);
     }
 
     // ---- issue 20: item locations ----
@@ -217,5 +218,37 @@ final class InventoryHandlers {
         }
         c.data.delete("itemLocations", row);
         return result(true, "OK");
+    }
+
+    /** Mikum/GetPrtListByMikum table: the items at the location with their quantity there; Params.SugMikum is the location's kind. */
+    private static Object locateItems(Call c) {
+        if (c.user() == null) {
+            return Call.error("Unknown user");
+        }
+        String kind = "";
+        for (JsonObject l : c.data.rows("locations")) {
+            if (at(l, c.s("Store"), c.s("SLine"), c.s("SColumn"), c.s("SHeight"))) {
+                kind = str(l, "SugMikum");
+            }
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject l : rowsAt(c)) {
+            JsonObject it = item(c, str(l, "Prt"));
+            if (it != null) {
+                JsonObject o = new JsonObject();
+                o.addProperty("PrtC", str(it, "C"));
+                o.addProperty("BarKod", str(it, "BarKod"));
+                o.addProperty("Nm", str(it, "PrtNm"));
+                o.addProperty("Itra", String.valueOf(qty(l)));
+                o.addProperty("Prt_Halufi", str(it, "Prt_Halufi"));
+                rows.add(o);
+                kind = kind.isEmpty() ? str(l, "SugMikum") : kind;
+            }
+        }
+        JsonObject params = new JsonObject();
+        params.addProperty("SugMikum", kind);
+        JsonObject o = Call.table(rows, false);
+        o.add("Params", params);
+        return o;
     }
 }
