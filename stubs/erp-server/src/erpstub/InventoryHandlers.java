@@ -26,6 +26,10 @@ final class InventoryHandlers {
         r.on("Mikum/AddMikum_PrtList.aspx", "execute", InventoryHandlers::setItemsAtLocation);
         r.on("Mikum/AddMikum_PrtList.aspx", "delete_record", InventoryHandlers::removeItemFromLocation);
         r.on("Mikum/GetPrtListByMikum.aspx", "table", InventoryHandlers::locateItems);
+        // issue 13 answers this page as well (the item card); whichever registers first serves it
+        if (r.find("Mikum/GetMikumListByPrt.aspx", "table") == null) {
+            r.on("Mikum/GetMikumListByPrt.aspx", "table", InventoryHandlers::itemLocations);
+        }
     }
 
     // ---- issue 20: item locations ----
@@ -89,6 +93,8 @@ final class InventoryHandlers {
             to.addProperty("SLine", c.s("ToLine"));
             to.addProperty("SColumn", c.s("ToColumn"));
             to.addProperty("SHeight", c.s("ToHeight"));
+            to.addProperty("MlayMax_mikum", 0);
+            to.addProperty("MlayMin_mikum", 0);
             to.addProperty("CmtInMikum", 0);
             c.data.insert("itemLocations", to);
         }
@@ -194,6 +200,8 @@ final class InventoryHandlers {
                 row.addProperty("SLine", c.s("SLine"));
                 row.addProperty("SColumn", c.s("SColumn"));
                 row.addProperty("SHeight", c.s("SHeight"));
+                row.addProperty("MlayMax_mikum", 0);
+                row.addProperty("MlayMin_mikum", 0);
                 row.addProperty("CmtInMikum", 0);
                 c.data.insert("itemLocations", row);
             }
@@ -247,6 +255,31 @@ final class InventoryHandlers {
         }
         JsonObject params = new JsonObject();
         params.addProperty("SugMikum", kind);
+        JsonObject o = Call.table(rows, false);
+        o.add("Params", params);
+        return o;
+    }
+
+    /** Mikum/GetMikumListByPrt table: the item's locations in the store; Params describe the item and its stock. */
+    private static Object itemLocations(Call c) {
+        JsonObject it = c.user() == null ? null : item(c, c.s("Prt"));
+        if (it == null) {
+            return Call.error("פריט לא קיים");
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject l : c.data.rows("itemLocations")) {
+            if (str(l, "Prt").equals(str(it, "C")) && str(l, "Store").equals(c.s("Store"))) {
+                rows.add(Call.pick(l, "SugMikum", "SLine", "SColumn", "SHeight", "MlayMax_mikum", "MlayMin_mikum", "CmtInMikum"));
+            }
+        }
+        JsonObject params = new JsonObject();
+        params.addProperty("PrtKod", str(it, "Kod"));
+        params.addProperty("PrtBarKod", str(it, "BarKod"));
+        params.addProperty("PrtNm", str(it, "PrtNm"));
+        params.addProperty("PrtHalufi", str(it, "Prt_Halufi"));
+        params.addProperty("CmtAmr", str(it, "CmtAmr"));
+        params.addProperty("CmtMlay", StocktakingHandlers.stock(it, c.s("Store")));
+        params.addProperty("SwShowItra", 1);
         JsonObject o = Call.table(rows, false);
         o.add("Params", params);
         return o;

@@ -91,6 +91,8 @@ final class StocktakingHandlers {
         JsonObject row = Call.pick(loc, "Store", "SugMikum", "SLine", "SColumn", "SHeight");
         row.addProperty("C", next);
         row.add("Prt", item.get("C").deepCopy());
+        row.addProperty("MlayMax_mikum", 0);
+        row.addProperty("MlayMin_mikum", 0);
         row.addProperty("CmtInMikum", qty);
         c.data.insert("itemLocations", row);
         return row;
