@@ -26,6 +26,8 @@ final class InventoryHandlers {
         r.on("Mikum/AddMikum_PrtList.aspx", "execute", InventoryHandlers::setItemsAtLocation);
         r.on("Mikum/AddMikum_PrtList.aspx", "delete_record", InventoryHandlers::removeItemFromLocation);
         r.on("Mikum/GetPrtListByMikum.aspx", "table", InventoryHandlers::locateItems);
+        r.on("Erp/ChekMikum.aspx", "table", InventoryHandlers::locationExists);
+        r.on("Mikum/DelPrtMikum.aspx", "execute", InventoryHandlers::emptyLocations);
         // issue 13 answers this page as well (the item card); whichever registers first serves it
         if (r.find("Mikum/GetMikumListByPrt.aspx", "table") == null) {
             r.on("Mikum/GetMikumListByPrt.aspx", "table", InventoryHandlers::itemLocations);
@@ -283,5 +285,33 @@ final class InventoryHandlers {
         JsonObject o = Call.table(rows, false);
         o.add("Params", params);
         return o;
+    }
+
+    /** Erp/ChekMikum table: res true when the store has the location (in locations or holding items). */
+    private static Object locationExists(Call c) {
+        boolean found = c.user() != null && !rowsAt(c).isEmpty();
+        for (JsonObject l : c.data.rows("locations")) {
+            found |= c.user() != null && at(l, c.s("Store"), c.s("SLine"), c.s("SColumn"), c.s("SHeight"));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("res", found);
+        return o;
+    }
+
+    /** Mikum/DelPrtMikum execute: takes every item off each location of MikumData's Table. */
+    private static Object emptyLocations(Call c) {
+        JsonObject data = c.json("MikumData");
+        if (c.user() == null || data == null || !data.has("Table")) {
+            return result(false, "Bad request");
+        }
+        for (JsonElement e : data.getAsJsonArray("Table")) {
+            JsonObject loc = e.getAsJsonObject();
+            for (JsonObject l : c.data.rows("itemLocations")) {
+                if (at(l, c.s("Store"), str(loc, "SLine"), str(loc, "SColumn"), str(loc, "SHeight"))) {
+                    c.data.delete("itemLocations", l);
+                }
+            }
+        }
+        return result(true, "OK");
     }
 }

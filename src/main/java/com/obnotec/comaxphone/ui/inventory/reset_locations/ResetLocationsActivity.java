@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.obnotec.comaxphone.ComaxPhoneApplication;
 import com.obnotec.comaxphone.R;
+import com.obnotec.comaxphone.api.requests.UniRequest;
 import com.obnotec.comaxphone.api.INetworkManager;
 import com.obnotec.comaxphone.api.interfaces.IRequestResultListener;
 import com.obnotec.comaxphone.objects.ItemLocation;
@@ -61,6 +62,7 @@ public class ResetLocationsActivity extends BaseActivity implements ResetLocatio
         mFragmentManager = getSupportFragmentManager();
         this.initialToolBarSetup();
         waitDialog = new WaitDialog(this);
+        ComaxPhoneApplication.getInstance().setFromBranch(UniRequest.store);
 
         level_et = findViewById(R.id.location_height_et);
         line_et = findViewById(R.id.location_line_et);
