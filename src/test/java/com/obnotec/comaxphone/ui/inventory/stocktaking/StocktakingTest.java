@@ -4,8 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.IntentService;
 import android.app.TimePickerDialog;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,6 +21,8 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.TestHost;
+import com.obnotec.comaxphone.database.datasource.StocktakingNewEntityDataSource;
+import com.obnotec.comaxphone.database.entities.docs_entities.StocktakingNewEntity;
 import com.obnotec.comaxphone.services.sync.BasicSyncService;
 
 import org.junit.Test;
@@ -142,5 +150,64 @@ public class StocktakingTest {
         assertEquals(6.0, line.get("Cmt").getAsDouble(), 0);
         assertEquals(doc.get("Doc").getAsString(), com.obnotec.comaxphone.database.datasource.StocktakingNewEntityDataSource
                 .getInstance().findByC(String.valueOf(((StocktakingActivity) screen).currentStocktaking.getId())).get(0).getDocNum());
+    }
+
+    /**
+     * Job 47 without network: the count is kept on the device as finished and unsent; once the
+     * network is back the stocktaking upload job (id 2) sends it and its number comes back.
+     */
+    @Test
+    public void countSavedOfflineIsUploadedByTheJob() throws Exception {
+        ErpServer server = TestHost.start();
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        runSync();
+        Activity screen = TestHost.openMenuItem(menu, 47);
+        waitView(screen, R.id.hourValStock);
+        screen.findViewById(R.id.hourValStock).performClick();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        next(screen);
+        search(screen, "7290000000022");
+        waitView(screen, R.id.amount_et);
+        ((EditText) screen.findViewById(R.id.amount_et)).setText("3");
+        next(screen);
+        next(screen);
+        ConnectivityManager cm = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        next(screen);
+        dialogTap("OK");
+        TestHost.waitFor(() -> dialogTexts().contains("Stocktaking saved"));
+        StocktakingNewEntity saved = ((StocktakingActivity) screen).currentStocktaking;
+        assertTrue(saved.getFinished() && !saved.getTransmitted());
+        assertEquals(null, server.data().findDocument(saved.getGuid()));
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        JobScheduler scheduler = (JobScheduler) screen.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        JobInfo job = null;
+        for (JobInfo j : scheduler.getAllPendingJobs()) {
+            job = j.getId() == 2 ? j : job;
+        }
+        if (job == null) {
+            // the hourly job (id 1) schedules the stocktaking upload
+            for (JobInfo j : scheduler.getAllPendingJobs()) {
+                job = j.getId() == 1 ? j : job;
+            }
+            runJob(job);
+            for (JobInfo j : scheduler.getAllPendingJobs()) {
+                job = j.getId() == 2 ? j : job;
+            }
+        }
+        runJob(job);
+        JsonObject doc = server.data().findDocument(saved.getGuid());
+        assertEquals(1002, doc.getAsJsonArray("Table").get(0).getAsJsonObject().get("PrtC").getAsInt());
+        StocktakingNewEntity sent = StocktakingNewEntityDataSource.getInstance().load(saved.getId());
+        assertEquals(doc.get("Doc").getAsString(), sent.getDocNum());
+    }
+
+    /** Runs a scheduled job as the system would, until it reports it is finished. */
+    private static void runJob(JobInfo job) throws Exception {
+        JobService service = Robolectric.buildService(Class.forName(job.getService().getClassName()).asSubclass(JobService.class)).create().get();
+        assertTrue(service.onStartJob(null));
+        TestHost.waitFor(() -> shadowOf(service).getIsJobFinished());
     }
 }
