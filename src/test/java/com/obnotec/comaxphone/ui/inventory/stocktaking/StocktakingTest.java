@@ -1,0 +1,213 @@
+package com.obnotec.comaxphone.ui.inventory.stocktaking;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.IntentService;
+import android.app.TimePickerDialog;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.obnotec.comaxphone.R;
+import com.obnotec.comaxphone.TestHost;
+import com.obnotec.comaxphone.database.datasource.StocktakingNewEntityDataSource;
+import com.obnotec.comaxphone.database.entities.docs_entities.StocktakingNewEntity;
+import com.obnotec.comaxphone.services.sync.BasicSyncService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import erpstub.ErpServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Menu 47, stocktaking: counting items by barcode into a document and sending it. */
+@RunWith(RobolectricTestRunner.class)
+public class StocktakingTest {
+
+    /** The system's part: runs the table sync services the app started on the company choice. */
+    @SuppressWarnings("unchecked")
+    public static void runSync() throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<?> type = Class.forName(intent.getComponent().getClassName());
+            if (BasicSyncService.class.isAssignableFrom(type)) {
+                Robolectric.buildIntentService((Class<IntentService>) type, intent).create().handleIntent().destroy();
+            }
+        }
+    }
+
+    public static List<String> dialogTexts() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? new ArrayList<String>() : TestHost.visibleTexts(d.getWindow().getDecorView());
+    }
+
+    /** Taps the view showing the text in the dialog on top. */
+    public static void dialogTap(String text) throws Exception {
+        TestHost.waitFor(() -> dialogTexts().contains(text));
+        View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        TestHost.waitFor(() -> true);
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static void search(Activity screen, String text) throws Exception {
+        SearchView field = screen.findViewById(screen.findViewById(R.id.searchView) != null ? R.id.searchView : R.id.search_view);
+        // the user opens the search field (a tap on its icon) and the scanner types into it
+        if (field.isIconified()) {
+            field.setIconified(false);
+        }
+        View src = field.findViewById(field.getResources().getIdentifier("android:id/search_src_text", null, null));
+        src.requestFocus();
+        shadowOf(screen).setCurrentFocus(src);
+        field.setQuery(text, true);
+        TestHost.waitFor(() -> true);
+    }
+
+    public static void next(Activity screen) throws Exception {
+        screen.findViewById(R.id.actionBarNext).performClick();
+        TestHost.waitFor(() -> true);
+    }
+
+    public static void waitView(Activity screen, int id) throws Exception {
+        TestHost.waitFor(() -> screen.findViewById(id) != null && screen.findViewById(id).isShown());
+    }
+
+    /**
+     * Job 47: the stocktaker and the time on the reference screen, an item counted by its barcode,
+     * then submit; the stand-in keeps the count document and the device keeps its number.
+     */
+    @Test
+    public void countIsSentAndNumbered() throws Exception {
+        ErpServer server = TestHost.start();
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        runSync();
+        Activity screen = TestHost.openMenuItem(menu, 47);
+        waitView(screen, R.id.stocktaker_tv);
+        screen.findViewById(R.id.stocktaker_tv).performClick();
+        TestHost.tap(screen, "צוות ספירה א");
+        waitView(screen, R.id.hourValStock);
+        screen.findViewById(R.id.hourValStock).performClick();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        screen.findViewById(R.id.type_of_counting_val).performClick();
+        dialogTap("1 - ספירה שוטפת");
+        next(screen);
+        search(screen, "7290000000015");
+        waitView(screen, R.id.amount_et);
+        ((EditText) screen.findViewById(R.id.amount_et)).setText("6");
+        next(screen);
+        assertTrue(TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("חלב 3% 1 ליטר"));
+        next(screen);
+        next(screen);
+        dialogTap("OK");
+        TestHost.waitFor(() -> dialogTexts().contains("Stocktaking received"));
+        JsonObject doc = server.data().documents().get(server.data().documents().size() - 1);
+        assertEquals("Sfira", doc.get("DocType").getAsString());
+        assertEquals("1", doc.getAsJsonObject("Params").get("SvgSfira").getAsString());
+        assertEquals("1", doc.getAsJsonObject("Params").get("StocktekerC").getAsString());
+        JsonObject line = doc.getAsJsonArray("Table").get(0).getAsJsonObject();
+        assertEquals(1001, line.get("PrtC").getAsInt());
+        assertEquals(6.0, line.get("Cmt").getAsDouble(), 0);
+        assertEquals(doc.get("Doc").getAsString(), com.obnotec.comaxphone.database.datasource.StocktakingNewEntityDataSource
+                .getInstance().findByC(String.valueOf(((StocktakingActivity) screen).currentStocktaking.getId())).get(0).getDocNum());
+    }
+
+    /**
+     * Job 47 without network: the count is kept on the device as finished and unsent; once the
+     * network is back the stocktaking upload job (id 2) sends it and its number comes back.
+     */
+    @Test
+    public void countSavedOfflineIsUploadedByTheJob() throws Exception {
+        ErpServer server = TestHost.start();
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        runSync();
+        Activity screen = TestHost.openMenuItem(menu, 47);
+        waitView(screen, R.id.hourValStock);
+        screen.findViewById(R.id.hourValStock).performClick();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        next(screen);
+        search(screen, "7290000000022");
+        waitView(screen, R.id.amount_et);
+        ((EditText) screen.findViewById(R.id.amount_et)).setText("3");
+        next(screen);
+        next(screen);
+        ConnectivityManager cm = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        next(screen);
+        dialogTap("OK");
+        TestHost.waitFor(() -> dialogTexts().contains("Stocktaking saved"));
+        StocktakingNewEntity saved = ((StocktakingActivity) screen).currentStocktaking;
+        assertTrue(saved.getFinished() && !saved.getTransmitted());
+        assertEquals(null, server.data().findDocument(saved.getGuid()));
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        JobScheduler scheduler = (JobScheduler) screen.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        JobInfo job = null;
+        for (JobInfo j : scheduler.getAllPendingJobs()) {
+            job = j.getId() == 2 ? j : job;
+        }
+        if (job == null) {
+            // the hourly job (id 1) schedules the stocktaking upload
+            for (JobInfo j : scheduler.getAllPendingJobs()) {
+                job = j.getId() == 1 ? j : job;
+            }
+            runJob(job);
+            for (JobInfo j : scheduler.getAllPendingJobs()) {
+                job = j.getId() == 2 ? j : job;
+            }
+        }
+        runJob(job);
+        JsonObject doc = server.data().findDocument(saved.getGuid());
+        assertEquals(1002, doc.getAsJsonArray("Table").get(0).getAsJsonObject().get("PrtC").getAsInt());
+        StocktakingNewEntity sent = StocktakingNewEntityDataSource.getInstance().load(saved.getId());
+        assertEquals(doc.get("Doc").getAsString(), sent.getDocNum());
+    }
+
+    /** Runs a scheduled job as the system would, until it reports it is finished. */
+    private static void runJob(JobInfo job) throws Exception {
+        JobService service = Robolectric.buildService(Class.forName(job.getService().getClassName()).asSubclass(JobService.class)).create().get();
+        assertTrue(service.onStartJob(null));
+        TestHost.waitFor(() -> shadowOf(service).getIsJobFinished());
+    }
+}
