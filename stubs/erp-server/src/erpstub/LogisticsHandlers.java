@@ -1,11 +1,80 @@
 // Part of the stand-in for the ERP server: locations, the logistics centre, planogram and production.
 package erpstub;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static erpstub.ErpData.str;
+
 /** The pages of this area; the parts that need them add them here. */
 final class LogisticsHandlers {
     private LogisticsHandlers() {
     }
 
     static void register(Router r, ErpData d) {
+        // issue 19: packages, pallets, carts, surfaces and Marlog
+        r.on("Erp/Packages/DocumentsToPackages.aspx", "table", LogisticsHandlers::packageDocSearch);
+        r.on("Erp/Packages/DocumentsToPackages.aspx", "execute", LogisticsHandlers::packageCreate);
+    }
+
+    // ---- issue 19 ----
+
+    /** The company's rows of a seed table. */
+    private static List<JsonObject> companyRows(Call c, String table) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject row : c.data.rows(table)) {
+            if (str(row, "Company").equals(c.s("Company"))) {
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
+    private static JsonObject withParams(JsonObject answer, String key, String value) {
+        JsonObject params = new JsonObject();
+        params.addProperty(key, value);
+        answer.add("Params", params);
+        return answer;
+    }
+
+    /** A document of the source store to the destination, found by its number; empty with Params.Msg when none. */
+    private static Object packageDocSearch(Call c) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject doc : companyRows(c, "packageDocuments")) {
+            if (str(doc, "Doc").equals(c.s("q")) && str(doc, "FromStore").equals(c.s("FromStore"))
+                    && str(doc, "ToStore").equals(c.s("ToStore"))) {
+                found.add(Call.pick(doc, "Doc", "DocC", "HzmC", "DateDoc", "DocType"));
+            }
+        }
+        return withParams(Call.table(found, false), "Msg", found.isEmpty() ? "מסמך " + c.s("q") + " לא נמצא" : "");
+    }
+
+    /** Keeps a package of the listed documents and answers its number. */
+    private static Object packageCreate(Call c) {
+        String[] docs = c.s("ListDocC").split(",");
+        String[] hzm = c.s("ListHzmC").split(",");
+        JsonArray lines = new JsonArray();
+        for (int i = 0; i < docs.length; i++) {
+            if (c.data.find("packageDocuments", "DocC", docs[i].trim()) == null) {
+                return Call.error("Unknown document " + docs[i]);
+            }
+            JsonObject line = new JsonObject();
+            line.addProperty("DocC", docs[i].trim());
+            line.addProperty("HzmC", i < hzm.length ? hzm[i].trim() : "0");
+            lines.add(line);
+        }
+        JsonObject pack = new JsonObject();
+        pack.addProperty("FromStore", c.s("FromStore"));
+        pack.addProperty("ToStore", c.s("ToStore"));
+        pack.addProperty("DateDoc", c.s("DateDoc"));
+        pack.add("Lines", lines);
+        pack = c.data.saveDocument(c.s("Company"), "Package", null, pack);
+        JsonObject o = new JsonObject();
+        o.addProperty("Result", true);
+        o.addProperty("PackageKod", str(pack, "Doc"));
+        return o;
     }
 }
