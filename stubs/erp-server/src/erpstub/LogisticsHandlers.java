@@ -18,9 +18,19 @@ final class LogisticsHandlers {
         // issue 19: packages, pallets, carts, surfaces and Marlog
         r.on("Erp/Packages/DocumentsToPackages.aspx", "table", LogisticsHandlers::packageDocSearch);
         r.on("Erp/Packages/DocumentsToPackages.aspx", "execute", LogisticsHandlers::packageCreate);
+        shared(r, "Production/WorkOrder_Lines.aspx", "Check", LogisticsHandlers::workOrderLine);
+        r.on("Server/Combo/Ariza.aspx", "table", LogisticsHandlers::packagingTypes);
+        r.on("Production/WriteTofreezing.aspx", "execute", LogisticsHandlers::freezingTransfer);
     }
 
     // ---- issue 19 ----
+
+    /** An endpoint another part's jobs call too: registered here only when that part has not already. */
+    private static void shared(Router r, String path, String cmd, Router.Handler h) {
+        if (r.find(path, cmd) == null) {
+            r.on(path, cmd, h);
+        }
+    }
 
     /** The company's rows of a seed table. */
     private static List<JsonObject> companyRows(Call c, String table) {
@@ -75,6 +85,54 @@ final class LogisticsHandlers {
         JsonObject o = new JsonObject();
         o.addProperty("Result", true);
         o.addProperty("PackageKod", str(pack, "Doc"));
+        return o;
+    }
+
+    /** A filled package (plaston) of a work order, by its barcode: its item, line and quantity. */
+    private static Object workOrderLine(Call c) {
+        for (JsonObject line : companyRows(c, "workOrderLines")) {
+            if (str(line, "PlastonBarKod").equals(c.s("PlastonBarKod")) && str(line, "workOrderCode").equals(c.s("workOrderCode"))) {
+                JsonObject o = Call.pick(line, "ItemId", "WorkOrderLinesC", "PlastoneQuantity");
+                o.addProperty("Result", true);
+                o.addProperty("Msg", "");
+                return o;
+            }
+        }
+        return Call.error("לא נמצא פלסטון " + c.s("PlastonBarKod"));
+    }
+
+    /** Packaging (pallet) types of the given kind. */
+    private static Object packagingTypes(Call c) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject t : c.data.rows("packagingTypes")) {
+            if (str(t, "Type").equals(c.s("Type"))) {
+                out.add(Call.pick(t, "C", "Nm", "Prt"));
+            }
+        }
+        return Call.table(out, false);
+    }
+
+    /** A transfer (470) of packages to the freezing store: every package must be known; kept and numbered. */
+    private static Object freezingTransfer(Call c) {
+        JsonObject data = c.json("Data");
+        if (c.user() == null || data == null) {
+            return Call.error("Bad request");
+        }
+        for (String lineC : c.s("WorkOrder_LineC_List").split(",")) {
+            if (c.data.find("workOrderLines", "WorkOrderLinesC", lineC.trim()) == null) {
+                return Call.error("Unknown package " + lineC);
+            }
+        }
+        JsonObject doc = new JsonObject();
+        doc.addProperty("Store", c.s("Store"));
+        doc.addProperty("LocalDoc", c.s("LocalDoc"));
+        doc.addProperty("WorkOrder_LineC_List", c.s("WorkOrder_LineC_List"));
+        doc.add("Data", data);
+        JsonObject kept = c.data.saveDocument(c.s("Company"), c.s("DocType"), c.p("GUID"), doc);
+        JsonObject o = new JsonObject();
+        o.addProperty("Result", true);
+        o.addProperty("Msg", "OK");
+        o.addProperty("Doc", str(kept, "Doc"));
         return o;
     }
 }
