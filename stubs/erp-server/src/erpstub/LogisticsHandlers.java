@@ -21,6 +21,8 @@ final class LogisticsHandlers {
         shared(r, "Production/WorkOrder_Lines.aspx", "Check", LogisticsHandlers::workOrderLine);
         r.on("Server/Combo/Ariza.aspx", "table", LogisticsHandlers::packagingTypes);
         r.on("Production/WriteTofreezing.aspx", "execute", LogisticsHandlers::freezingTransfer);
+        r.on("Likut/Mishtachim/MlayMishtach.aspx", "table", LogisticsHandlers::palletsToShip);
+        r.on("Likut/Mishtachim/MlayMishtach.aspx", "execute", LogisticsHandlers::palletsTransferDoc);
     }
 
     // ---- issue 19 ----
@@ -133,6 +135,54 @@ final class LogisticsHandlers {
         o.addProperty("Result", true);
         o.addProperty("Msg", "OK");
         o.addProperty("Doc", str(kept, "Doc"));
+        return o;
+    }
+
+    /** Closed pallets of this store that no transfer document holds yet, with their destination. */
+    private static Object palletsToShip(Call c) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : companyRows(c, "pallets")) {
+            if (str(p, "Store").equals(c.s("Store")) && "1".equals(str(p, "Closed")) && str(p, "Doc470").isEmpty()) {
+                JsonObject row = Call.pick(p, "C", "Kod", "MlayHzmC", "ToStoreC");
+                double qty = 0;
+                for (com.google.gson.JsonElement l : p.getAsJsonArray("Lines")) {
+                    qty += l.getAsJsonObject().get("Cmt").getAsDouble();
+                }
+                row.addProperty("Cmt", qty);
+                JsonObject to = c.data.find("stores", "C", str(p, "ToStoreC"));
+                row.addProperty("ToStoreKod", str(to, "Kod"));
+                row.addProperty("ToStoreNm", str(to, "Nm"));
+                out.add(row);
+            }
+        }
+        return Call.table(out, false);
+    }
+
+    /** One transfer (470) document of the listed pallets to their store; the pallets leave the list. */
+    private static Object palletsTransferDoc(Call c) {
+        JsonObject list = c.json("MishtachList");
+        if (c.user() == null || list == null || list.getAsJsonArray("Table").size() == 0) {
+            return Call.error("No pallets");
+        }
+        List<JsonObject> pallets = new ArrayList<>();
+        for (com.google.gson.JsonElement e : list.getAsJsonArray("Table")) {
+            JsonObject p = c.data.find("pallets", "C", str(e.getAsJsonObject(), "MishtachC"));
+            if (p == null || !str(p, "ToStoreC").equals(c.s("ToStore")) || !str(p, "Doc470").isEmpty()) {
+                return Call.error("Pallet " + str(e.getAsJsonObject(), "MishtachKod") + " can't be sent");
+            }
+            pallets.add(p);
+        }
+        JsonObject doc = new JsonObject();
+        doc.addProperty("Store", c.s("Store"));
+        doc.addProperty("ToStore", c.s("ToStore"));
+        doc.add("MishtachList", list);
+        doc = c.data.saveDocument(c.s("Company"), "470", null, doc);
+        for (JsonObject p : pallets) {
+            c.data.set(p, "Doc470", doc.get("Doc"));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("Result", true);
+        o.addProperty("Msg", str(doc, "Doc"));
         return o;
     }
 }
