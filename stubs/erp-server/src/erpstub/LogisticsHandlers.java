@@ -23,6 +23,8 @@ final class LogisticsHandlers {
         r.on("Production/WriteTofreezing.aspx", "execute", LogisticsHandlers::freezingTransfer);
         r.on("Likut/Mishtachim/MlayMishtach.aspx", "table", LogisticsHandlers::palletsToShip);
         r.on("Likut/Mishtachim/MlayMishtach.aspx", "execute", LogisticsHandlers::palletsTransferDoc);
+        r.on("Downloads/Mlay/GetPackageList.aspx", "table", LogisticsHandlers::truckPackages);
+        r.on("Downloads/Mlay/UpdatePackagesScan.aspx", "execute", LogisticsHandlers::truckPackagesScanned);
     }
 
     // ---- issue 19 ----
@@ -184,5 +186,49 @@ final class LogisticsHandlers {
         o.addProperty("Result", true);
         o.addProperty("Msg", str(doc, "Doc"));
         return o;
+    }
+
+    /** The packages a truck brings to this store, by the car's number or by one of its packages. */
+    private static Object truckPackages(Call c) {
+        String car = c.s("CarNum");
+        if (car.isEmpty()) {
+            for (JsonObject p : companyRows(c, "truckPackages")) {
+                if (str(p, "MitanNo").equals(c.s("Package")) && str(p, "Store").equals(c.s("Store"))) {
+                    car = str(p, "CarNum");
+                }
+            }
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : companyRows(c, "truckPackages")) {
+            if (!car.isEmpty() && str(p, "CarNum").equals(car) && str(p, "Store").equals(c.s("Store"))) {
+                JsonObject row = Call.pick(p, "MitanNo");
+                row.addProperty("SwScan", "1".equals(str(p, "Scanned")));
+                out.add(row);
+            }
+        }
+        return withParams(Call.table(out, false), "CarNum", car);
+    }
+
+    /** Marks the truck's listed packages as checked at this store; "1" when the truck has them all. */
+    private static Object truckPackagesScanned(Call c) {
+        List<JsonObject> marked = new ArrayList<>();
+        for (String no : c.s("ArrPackage").split(",")) {
+            JsonObject found = null;
+            for (JsonObject p : companyRows(c, "truckPackages")) {
+                if (str(p, "MitanNo").equals(no.trim()) && str(p, "CarNum").equals(c.s("CarNum")) && str(p, "Store").equals(c.s("Store"))) {
+                    found = p;
+                }
+            }
+            if (found == null && !no.trim().isEmpty()) {
+                return "0";
+            }
+            if (found != null) {
+                marked.add(found);
+            }
+        }
+        for (JsonObject p : marked) {
+            c.data.set(p, "Scanned", new com.google.gson.JsonPrimitive(1));
+        }
+        return "1";
     }
 }
