@@ -25,6 +25,9 @@ final class LogisticsHandlers {
         r.on("Likut/Mishtachim/MlayMishtach.aspx", "execute", LogisticsHandlers::palletsTransferDoc);
         r.on("Downloads/Mlay/GetPackageList.aspx", "table", LogisticsHandlers::truckPackages);
         r.on("Downloads/Mlay/UpdatePackagesScan.aspx", "execute", LogisticsHandlers::truckPackagesScanned);
+        r.on("ShoppingCart/CartReview.aspx", "table", LogisticsHandlers::cartPackages);
+        r.on("ShoppingCart/CartReview.aspx", "Print", LogisticsHandlers::cartPrint);
+        r.on("ShoppingCart/CartReview.aspx", "execute", LogisticsHandlers::cartTransfer);
     }
 
     // ---- issue 19 ----
@@ -230,5 +233,65 @@ final class LogisticsHandlers {
             c.data.set(p, "Scanned", new com.google.gson.JsonPrimitive(1));
         }
         return "1";
+    }
+
+    private static JsonObject cart(Call c, String code) {
+        for (JsonObject cart : companyRows(c, "carts")) {
+            if (str(cart, "Cart").equals(code.trim()) && str(cart, "Store").equals(c.s("Store"))) {
+                return cart;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject msg(String text) {
+        JsonObject o = new JsonObject();
+        o.addProperty("Msg", text);
+        return o;
+    }
+
+    /** The packages in a cart for the given return date (dd/MM/yyyy), each with its count. */
+    private static Object cartPackages(Call c) {
+        JsonObject cart = cart(c, c.s("Cart"));
+        if (cart == null) {
+            return withParams(new JsonObject(), "Msg", "עגלה " + c.s("Cart") + " לא קיימת");
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (com.google.gson.JsonElement e : cart.getAsJsonArray("Packages")) {
+            JsonObject p = e.getAsJsonObject();
+            if (str(p, "ReturnDate").equals(c.s("ReturnDate"))) {
+                out.add(Call.pick(p, "BarKod", "QuantityPackaging"));
+            }
+        }
+        return withParams(Call.table(out, false), "Msg", "OK");
+    }
+
+    /** The cart's list printed on the store's printer: what the server passes on is kept. */
+    private static Object cartPrint(Call c) {
+        JsonObject cart = cart(c, c.s("Cart"));
+        if (cart == null) {
+            return msg("עגלה " + c.s("Cart") + " לא קיימת");
+        }
+        JsonObject print = new JsonObject();
+        print.addProperty("Company", c.s("Company"));
+        print.addProperty("Store", c.s("Store"));
+        print.addProperty("Cart", c.s("Cart"));
+        print.add("Packages", cart.get("Packages").deepCopy());
+        c.data.insert("cartPrints", print);
+        return msg("OK");
+    }
+
+    /** Moves every package of one cart into another cart of the store. */
+    private static Object cartTransfer(Call c) {
+        JsonObject from = cart(c, c.s("FromCart"));
+        JsonObject to = cart(c, c.s("ToCart"));
+        if (from == null || to == null || from == to) {
+            return msg("עגלה " + (from == null ? c.s("FromCart") : c.s("ToCart")) + " לא קיימת");
+        }
+        JsonArray moved = to.getAsJsonArray("Packages").deepCopy();
+        moved.addAll(from.getAsJsonArray("Packages"));
+        c.data.set(to, "Packages", moved);
+        c.data.set(from, "Packages", new JsonArray());
+        return msg("OK");
     }
 }
