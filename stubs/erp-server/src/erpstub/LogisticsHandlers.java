@@ -28,6 +28,7 @@ final class LogisticsHandlers {
         r.on("ShoppingCart/CartReview.aspx", "table", LogisticsHandlers::cartPackages);
         r.on("ShoppingCart/CartReview.aspx", "Print", LogisticsHandlers::cartPrint);
         r.on("ShoppingCart/CartReview.aspx", "execute", LogisticsHandlers::cartTransfer);
+        r.on("Erp/Doc470/GetMishtach_Prt.aspx", "item", LogisticsHandlers::palletContents);
     }
 
     // ---- issue 19 ----
@@ -293,5 +294,48 @@ final class LogisticsHandlers {
         c.data.set(to, "Packages", moved);
         c.data.set(from, "Packages", new JsonArray());
         return msg("OK");
+    }
+
+    /** An item of the company's catalogue by its number, code or barcode, or null. */
+    private static JsonObject item(Call c, String key) {
+        JsonObject company = c.company();
+        for (JsonObject it : c.data.rows("items")) {
+            if (str(it, "Prt_Company").equals(str(company, "Prt_Company")) && !key.trim().isEmpty()
+                    && (str(it, "C").equals(key.trim()) || str(it, "Kod").equals(key.trim()) || str(it, "BarKod").equals(key.trim()))) {
+                return it;
+            }
+        }
+        return null;
+    }
+
+    /** The lines of this store's pallets, narrowed by pallet number, item and location where given. */
+    private static Object palletContents(Call c) {
+        JsonObject wanted = c.s("wPrt").isEmpty() ? null : item(c, c.s("wPrt"));
+        if (!c.s("wPrt").isEmpty() && wanted == null) {
+            return Call.table(new ArrayList<JsonObject>(), false);
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : companyRows(c, "pallets")) {
+            if (!str(p, "Store").equals(c.s("Store"))
+                    || (!c.s("Mishtach").isEmpty() && !str(p, "Kod").equals(c.s("Mishtach")))
+                    || (c.has("SLine") && !(str(p, "SLine").equals(c.s("SLine")) && str(p, "SColumn").equals(c.s("SColumn"))
+                    && str(p, "SHeight").equals(c.s("SHeight"))))) {
+                continue;
+            }
+            for (com.google.gson.JsonElement e : p.getAsJsonArray("Lines")) {
+                JsonObject line = e.getAsJsonObject();
+                JsonObject it = c.data.find("items", "C", str(line, "Prt"));
+                if (wanted == null || wanted == it) {
+                    JsonObject row = Call.pick(p, "Kod", "SLine", "SColumn", "SHeight");
+                    row.add("PrtBarKod", it.get("BarKod"));
+                    row.add("PrtNm", it.get("PrtNm"));
+                    row.add("Cmt", line.get("Cmt"));
+                    row.add("CmtAriza", line.get("CmtAriza"));
+                    row.add("DateTokef", line.get("DateTokef"));
+                    out.add(row);
+                }
+            }
+        }
+        return Call.table(out, false);
     }
 }
