@@ -29,6 +29,9 @@ final class LogisticsHandlers {
         r.on("ShoppingCart/CartReview.aspx", "Print", LogisticsHandlers::cartPrint);
         r.on("ShoppingCart/CartReview.aspx", "execute", LogisticsHandlers::cartTransfer);
         r.on("Erp/Doc470/GetMishtach_Prt.aspx", "item", LogisticsHandlers::palletContents);
+        r.on("Erp/Doc470/GetMishtach_Prt.aspx", "Check", LogisticsHandlers::palletLookup);
+        shared(r, "Erp/ChekMikum.aspx", "table", LogisticsHandlers::locationExists);
+        r.on("Erp/Doc470/Doc470BeginMishtach.aspx", "execute", LogisticsHandlers::palletsMove);
     }
 
     // ---- issue 19 ----
@@ -337,5 +340,95 @@ final class LogisticsHandlers {
             }
         }
         return Call.table(out, false);
+    }
+
+    /** A pallet of this store by its number: one row per line, dates as the screen shows them (dd/MM/yyyy). */
+    private static Object palletLookup(Call c) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : companyRows(c, "pallets")) {
+            if (str(p, "Store").equals(c.s("Store")) && str(p, "Kod").equals(c.s("Mishtach"))) {
+                for (com.google.gson.JsonElement e : p.getAsJsonArray("Lines")) {
+                    JsonObject line = e.getAsJsonObject();
+                    JsonObject it = c.data.find("items", "C", str(line, "Prt"));
+                    JsonObject row = Call.pick(p, "Kod", "SLine", "SColumn", "SHeight");
+                    row.add("MlayMishtachC", p.get("C"));
+                    row.add("Prt", line.get("Prt"));
+                    row.addProperty("PrtBarKod", str(it, "BarKod"));
+                    row.add("PrtNm", it.get("PrtNm"));
+                    row.add("Cmt", line.get("Cmt"));
+                    String[] mdy = str(line, "DateTokef").split("/");
+                    row.addProperty("DateTokef", mdy.length == 3 ? mdy[1] + "/" + mdy[0] + "/" + mdy[2] : "");
+                    out.add(row);
+                }
+            }
+        }
+        return Call.table(out, false);
+    }
+
+    private static JsonObject storeLocation(Call c, String store, String line, String column, String height) {
+        for (JsonObject l : c.data.rows("storeLocations")) {
+            if (str(l, "Store").equals(store) && str(l, "SLine").equals(line) && str(l, "SColumn").equals(column)
+                    && str(l, "SHeight").equals(height)) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the store has the location (line/column/height). */
+    private static Object locationExists(Call c) {
+        JsonObject o = new JsonObject();
+        o.addProperty("res", storeLocation(c, c.s("Store"), c.s("SLine"), c.s("SColumn"), c.s("SHeight")) != null);
+        return o;
+    }
+
+    /**
+     * Moves pallets between locations of the store as a 470 document: PrtTable names the pallets,
+     * MikumTable line n is a pallet's source and line n+300 its target, MikumTableToUp marks each
+     * target full (Zminut 0) or still free (1).
+     */
+    private static Object palletsMove(Call c) {
+        JsonObject prt = c.json("PrtTable");
+        JsonObject mikum = c.json("MikumTable");
+        JsonObject toUp = c.json("MikumTableToUp");
+        if (c.user() == null || prt == null || mikum == null || toUp == null) {
+            return msg("Bad request");
+        }
+        JsonArray rows = prt.getAsJsonArray("Table");
+        List<JsonObject> pallets = new ArrayList<>();
+        List<JsonObject> targets = new ArrayList<>();
+        for (int i = 0; i < rows.size(); i++) {
+            JsonObject p = c.data.find("pallets", "C", str(rows.get(i).getAsJsonObject(), "MishtachNo"));
+            JsonObject to = null;
+            for (com.google.gson.JsonElement e : mikum.getAsJsonArray("Table")) {
+                if (str(e.getAsJsonObject(), "Line").equals(String.valueOf(i + 301))) {
+                    to = e.getAsJsonObject();
+                }
+            }
+            if (p == null || !str(p, "Store").equals(c.s("Store")) || to == null
+                    || storeLocation(c, c.s("Store"), str(to, "SLine"), str(to, "SColumn"), str(to, "SHeight")) == null) {
+                return msg("משטח או מיקום לא תקין");
+            }
+            pallets.add(p);
+            targets.add(to);
+        }
+        for (int i = 0; i < pallets.size(); i++) {
+            for (String f : new String[]{"SLine", "SColumn", "SHeight"}) {
+                c.data.set(pallets.get(i), f, targets.get(i).get(f));
+            }
+        }
+        for (com.google.gson.JsonElement e : toUp.getAsJsonArray("Table")) {
+            JsonObject u = e.getAsJsonObject();
+            JsonObject l = storeLocation(c, c.s("Store"), str(u, "SLine"), str(u, "SColumn"), str(u, "SHeight"));
+            if (l != null) {
+                c.data.set(l, "Zminut", u.get("Zminut"));
+            }
+        }
+        JsonObject doc = new JsonObject();
+        doc.addProperty("Store", c.s("Store"));
+        doc.add("PrtTable", prt);
+        doc.add("MikumTable", mikum);
+        c.data.saveDocument(c.s("Company"), "470", null, doc);
+        return msg("OK");
     }
 }

@@ -15,6 +15,7 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.obnotec.comaxphone.ComaxPhoneApplication;
+import com.obnotec.comaxphone.api.requests.UniRequest;
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.api.INetworkManager;
 import com.obnotec.comaxphone.api.interfaces.IRequestResultListener;
@@ -63,6 +64,8 @@ public class SurfcasesTransferActivity extends BaseActivity implements
         waitDialog = new WaitDialog(this);
         initialToolBarSetup();
         setupSearchView();
+        // checkData looks the target location up in the store the user works in
+        ComaxPhoneApplication.getInstance().setFromBranch(UniRequest.store);
         // Lines saved by an earlier run are offered for reuse. The list is shown at once and
         // rebuilt after the answer, so choosing no clears lines already on screen.
         List<SurfcaseTransferLineEntity> surfcases = mSurfcaseTransferLineDataSource.loadAll();

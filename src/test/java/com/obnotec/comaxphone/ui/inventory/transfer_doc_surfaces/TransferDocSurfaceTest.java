@@ -23,10 +23,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class TransferDocSurfaceTest {
 
-    private static String scan(SearchView search, String code) throws Exception {
+    private static String dialogAfter(Runnable action) throws Exception {
         Dialog before = ShadowDialog.getLatestDialog();
-        search.setQuery(code, true);
-        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        action.run();
+        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
+                && !(ShadowDialog.getLatestDialog() instanceof com.obnotec.comaxphone.ui.common.dialog.WaitDialog));
         String text = String.join(" ", TestHost.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         ShadowDialog.getLatestDialog().dismiss();
         return text;
@@ -41,20 +42,16 @@ public class TransferDocSurfaceTest {
         assertTrue(TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("2 - סניף צפון"));
         SearchView search = screen.findViewById(R.id.searchView);
         search.setQuery("701", true);
-        assertTrue(scan(search, "703").contains("עליך לסרוק משטחים למחסן 2"));
-        assertTrue(scan(search, "999").contains("משטח לא נמצא"));
-        assertTrue(scan(search, "701").contains("משטח כבר נסרק"));
+        assertTrue(dialogAfter(() -> search.setQuery("703", true)).contains("עליך לסרוק משטחים למחסן 2"));
+        assertTrue(dialogAfter(() -> search.setQuery("999", true)).contains("משטח לא נמצא"));
+        assertTrue(dialogAfter(() -> search.setQuery("701", true)).contains("משטח כבר נסרק"));
         search.setQuery("702", true);
 
         screen.findViewById(R.id.actionBarNext).performClick();
         TestHost.waitFor(() -> screen.findViewById(R.id.surface_tv) != null);
         assertEquals("701\n702", ((TextView) screen.findViewById(R.id.surface_tv)).getText().toString());
         assertEquals("2 - סניף צפון", ((TextView) screen.findViewById(R.id.to_store_tv)).getText().toString());
-        Dialog before = ShadowDialog.getLatestDialog();
-        screen.findViewById(R.id.actionBarNext).performClick();
-        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != before);
-        assertTrue(TestHost.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
-                .contains(screen.getString(R.string.the_certificate_was_received)));
+        assertTrue(dialogAfter(() -> screen.findViewById(R.id.actionBarNext).performClick()).contains(screen.getString(R.string.the_certificate_was_received)));
 
         ErpData data = TestHost.start().data();
         JsonObject doc = data.documents().get(data.documents().size() - 1);

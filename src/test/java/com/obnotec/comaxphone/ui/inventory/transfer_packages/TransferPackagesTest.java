@@ -43,7 +43,8 @@ public class TransferPackagesTest {
     }
 
     private static String dialogText(Dialog previous) throws Exception {
-        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != previous && ShadowDialog.getLatestDialog().isShowing());
+        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != previous && ShadowDialog.getLatestDialog().isShowing()
+                && !(ShadowDialog.getLatestDialog() instanceof com.obnotec.comaxphone.ui.common.dialog.WaitDialog));
         Dialog d = ShadowDialog.getLatestDialog();
         return String.join(" ", TestHost.visibleTexts(d.getWindow().getDecorView()));
     }
@@ -63,9 +64,11 @@ public class TransferPackagesTest {
         assertTrue(dialogText(null).contains("מסמך 9999 לא נמצא"));
         ShadowDialog.getLatestDialog().dismiss();
         Dialog shown = ShadowDialog.getLatestDialog();
+        android.support.v7.widget.RecyclerView list = screen.findViewById(R.id.recycler);
         search.setQuery("7001", true);
+        TestHost.waitFor(() -> list.getAdapter().getItemCount() == 1);
         search.setQuery("7002", true);
-        TestHost.waitFor(() -> ((android.support.v7.widget.RecyclerView) screen.findViewById(R.id.recycler)).getAdapter().getItemCount() == 2);
+        TestHost.waitFor(() -> list.getAdapter().getItemCount() == 2);
         search.setQuery("7001", true);
         assertTrue(dialogText(shown).contains("מסמך כבר נסרק"));
         ShadowDialog.getLatestDialog().dismiss();
