@@ -32,6 +32,13 @@ final class LogisticsHandlers {
         r.on("Erp/Doc470/GetMishtach_Prt.aspx", "Check", LogisticsHandlers::palletLookup);
         shared(r, "Erp/ChekMikum.aspx", "table", LogisticsHandlers::locationExists);
         r.on("Erp/Doc470/Doc470BeginMishtach.aspx", "execute", LogisticsHandlers::palletsMove);
+        r.on("Server/Combo/WorkStation.aspx", "table", LogisticsHandlers::workStations);
+        r.on("Production/PackagesAndSurfacesList.aspx", "table", LogisticsHandlers::packagingMaterials);
+        r.on("Production/WorkStation_PrtGrpTt.aspx", "table", LogisticsHandlers::workStationGroups);
+        r.on("Production/ItemsList.aspx", "table", LogisticsHandlers::workStationItems);
+        r.on("Production/Plaston_Surface.aspx", "add_record", LogisticsHandlers::surfaceBuild);
+        r.on("Production/Plaston_Surface.aspx", "table", LogisticsHandlers::surfacesBuilt);
+        r.on("Production/Plaston_Surface.aspx", "delete_record", LogisticsHandlers::surfaceCancel);
     }
 
     // ---- issue 19 ----
@@ -430,5 +437,121 @@ final class LogisticsHandlers {
         doc.add("MikumTable", mikum);
         c.data.saveDocument(c.s("Company"), "470", null, doc);
         return msg("OK");
+    }
+
+    /** The work stations of the store. */
+    private static Object workStations(Call c) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject w : companyRows(c, "workStations")) {
+            if (str(w, "Store").equals(c.s("Store"))) {
+                out.add(Call.pick(w, "C", "Nm"));
+            }
+        }
+        return Call.table(out, false);
+    }
+
+    /** Pallets (type 1) and packages the work station packs with, each with its own weight. */
+    private static Object packagingMaterials(Call c) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject m : companyRows(c, "packagingMaterials")) {
+            if (str(m, "WorkStation").equals(c.s("workStationId"))) {
+                out.add(Call.pick(m, "id", "name", "type", "packageWeight", "barcode"));
+            }
+        }
+        return Call.table(out, false);
+    }
+
+    /** The item sub-groups the work station packs. */
+    private static Object workStationGroups(Call c) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject w : companyRows(c, "workStations")) {
+            if (str(w, "C").equals(c.s("workStationId")) && w.has("GrpTt")) {
+                for (com.google.gson.JsonElement g : w.getAsJsonArray("GrpTt")) {
+                    JsonObject group = c.data.find("itemSubGroups", "C", g.getAsString());
+                    JsonObject row = new JsonObject();
+                    row.add("id", group.get("C"));
+                    row.add("name", group.get("Nm"));
+                    out.add(row);
+                }
+            }
+        }
+        return Call.table(out, false);
+    }
+
+    /** The catalogue's items of a sub-group. */
+    private static Object workStationItems(Call c) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject it : c.data.rows("items")) {
+            if (str(it, "Prt_Company").equals(c.s("Prt_Company")) && str(it, "GrpTt").equals(c.s("GrpTtId"))) {
+                JsonObject row = new JsonObject();
+                row.add("id", it.get("C"));
+                row.add("name", it.get("PrtNm"));
+                row.add("barcode", it.get("BarKod"));
+                out.add(row);
+            }
+        }
+        return Call.table(out, false);
+    }
+
+    /** A pallet built at a work station: the item's net weight on a pallet with its packages; open until shipped. */
+    private static Object surfaceBuild(Call c) {
+        JsonObject it = c.data.find("items", "C", c.s("PrtC"));
+        if (c.user() == null || it == null || c.data.find("packagingMaterials", "id", c.s("PrtAriza")) == null
+                || c.data.find("packagingMaterials", "id", c.s("CaseItem")) == null) {
+            return Call.error("פריט או אריזה לא תקינים");
+        }
+        JsonObject built = new JsonObject();
+        built.addProperty("Company", c.s("Company"));
+        built.addProperty("Store", c.s("Store"));
+        built.addProperty("WorkStation", c.s("workStationId"));
+        built.add("PrtC", it.get("C"));
+        built.addProperty("Cmt", Double.parseDouble(c.s("Cmt")));
+        built.addProperty("PrtAriza", c.s("PrtAriza"));
+        built.addProperty("CaseItem", c.s("CaseItem"));
+        built.addProperty("CaseItemQuantity", c.s("CaseItemQuantity"));
+        built.addProperty("SwSupak", 0);
+        built.addProperty("DateColse", "");
+        synchronized (c.data) {
+            long no = 1001 + c.data.rows("builtSurfaces").size();
+            built.addProperty("WorkOrderLinesC", no);
+            built.addProperty("PlastonBarKod", String.format("%s%07d", str(it, "Kod"), no));
+            c.data.insert("builtSurfaces", built);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("Result", true);
+        o.addProperty("Msg", str(built, "PlastonBarKod"));
+        return o;
+    }
+
+    /** Built pallets of the store: open (Type 0), closed on a date (1, DateClose MM/dd/yy) or all (2); optionally of one item. */
+    private static Object surfacesBuilt(Call c) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject b : companyRows(c, "builtSurfaces")) {
+            boolean closed = "1".equals(str(b, "SwSupak"));
+            boolean wanted = "2".equals(c.s("Type")) || ("0".equals(c.s("Type")) && !closed)
+                    || ("1".equals(c.s("Type")) && closed && str(b, "DateColse").equals(c.s("DateClose")));
+            if (wanted && str(b, "Store").equals(c.s("Store")) && !"1".equals(str(b, "Canceled"))
+                    && (c.l("PrtC", 0) == 0 || str(b, "PrtC").equals(c.s("PrtC")))) {
+                JsonObject it = c.data.find("items", "C", str(b, "PrtC"));
+                JsonObject row = Call.pick(b, "PlastonBarKod", "WorkOrderLinesC", "DateColse", "SwSupak", "Cmt");
+                row.add("Nm", it.get("PrtNm"));
+                row.add("Kod", it.get("Kod"));
+                out.add(row);
+            }
+        }
+        return Call.table(out, false);
+    }
+
+    /** Cancels an open built pallet. */
+    private static Object surfaceCancel(Call c) {
+        JsonObject b = c.data.find("builtSurfaces", "WorkOrderLinesC", c.s("WorkOrderLinesC"));
+        JsonObject o = new JsonObject();
+        if (b == null || "1".equals(str(b, "SwSupak")) || !str(b, "Store").equals(c.s("Store"))) {
+            o.addProperty("Result", false);
+            return o;
+        }
+        c.data.set(b, "Canceled", new com.google.gson.JsonPrimitive(1));
+        o.addProperty("Result", true);
+        return o;
     }
 }

@@ -68,6 +68,7 @@ public class SurfaceListAdapter extends RecyclerView.Adapter<SurfaceListAdapter.
                     // The confirm callback reads holder.mItem when it runs, so it acts on whatever
                     // item the row holds at that moment.
                     YesNoDialog.showYesNoDialogStr(context, "האם ברצונך למחוק משטח זה?", (dialog, which) -> {
+                        if (which)
                         mListener.OnDeleteSurfaceClicked(holder.mItem);
                     });
                 });
