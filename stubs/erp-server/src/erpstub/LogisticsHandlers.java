@@ -39,6 +39,7 @@ final class LogisticsHandlers {
         r.on("Production/Plaston_Surface.aspx", "add_record", LogisticsHandlers::surfaceBuild);
         r.on("Production/Plaston_Surface.aspx", "table", LogisticsHandlers::surfacesBuilt);
         r.on("Production/Plaston_Surface.aspx", "delete_record", LogisticsHandlers::surfaceCancel);
+        r.on("Marlog/LikutMrlog/ChangeLikutMrlog_MikumListPrt.aspx", "table", LogisticsHandlers::marlogSlotChange);
     }
 
     // ---- issue 19 ----
@@ -553,5 +554,66 @@ final class LogisticsHandlers {
         c.data.set(b, "Canceled", new com.google.gson.JsonPrimitive(1));
         o.addProperty("Result", true);
         return o;
+    }
+
+    /**
+     * Sets an item's picking (IsLikut 1, location type 1) or storage (0, type 2) slot. An unknown
+     * location or one of another type is refused. When the item already has slots of that kind and
+     * the user has not chosen yet, they come back to choose from; the chosen ones (FromMikumList)
+     * move to the new slot, and without any the slot is added.
+     */
+    private static Object marlogSlotChange(Call c) {
+        String sug = "1".equals(c.s("IsLikut")) ? "1" : "2";
+        JsonObject slot = storeLocation(c, c.s("Store"), c.s("SLine"), c.s("SColumn"), c.s("SHeight"));
+        if (slot == null) {
+            return withParams(Call.table(new ArrayList<JsonObject>(), false), "Msg", "MikumNotExist");
+        }
+        if (!str(slot, "SugMikum").equals(sug)) {
+            return withParams(Call.table(new ArrayList<JsonObject>(), false), "Msg", "MikumNoType");
+        }
+        List<JsonObject> current = new ArrayList<>();
+        for (JsonObject l : companyRows(c, "marlogItemLocations")) {
+            if (str(l, "Store").equals(c.s("Store")) && str(l, "Prt").equals(c.s("PrtC")) && str(l, "SugMikum").equals(sug)) {
+                current.add(l);
+            }
+        }
+        if (!current.isEmpty() && !"1".equals(c.s("IsMikumExistsOk"))) {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject l : current) {
+                JsonObject row = new JsonObject();
+                row.add("FromMikumC", l.get("C"));
+                row.add("FromSLine", l.get("SLine"));
+                row.add("FromSColumn", l.get("SColumn"));
+                row.add("FromSHeight", l.get("SHeight"));
+                row.add("TotCmt", l.get("TotCmt"));
+                row.addProperty("SwChoose", false);
+                out.add(row);
+            }
+            return withParams(Call.table(out, false), "Msg", "");
+        }
+        JsonObject chosen = c.json("FromMikumList");
+        if (chosen != null && chosen.getAsJsonArray("Table").size() > 0) {
+            for (com.google.gson.JsonElement e : chosen.getAsJsonArray("Table")) {
+                JsonObject l = c.data.find("marlogItemLocations", "C", str(e.getAsJsonObject(), "C"));
+                if (l != null && current.contains(l)) {
+                    for (String f : new String[]{"SLine", "SColumn", "SHeight"}) {
+                        c.data.set(l, f, new com.google.gson.JsonPrimitive(c.s(f)));
+                    }
+                }
+            }
+        } else {
+            JsonObject l = new JsonObject();
+            l.addProperty("C", 100 + c.data.rows("marlogItemLocations").size());
+            l.addProperty("Company", c.s("Company"));
+            l.addProperty("Store", c.s("Store"));
+            l.addProperty("Prt", c.s("PrtC"));
+            l.addProperty("SugMikum", Integer.parseInt(sug));
+            for (String f : new String[]{"SLine", "SColumn", "SHeight"}) {
+                l.addProperty(f, c.s(f));
+            }
+            l.addProperty("TotCmt", 0);
+            c.data.insert("marlogItemLocations", l);
+        }
+        return withParams(Call.table(new ArrayList<JsonObject>(), false), "Msg", "OK");
     }
 }
