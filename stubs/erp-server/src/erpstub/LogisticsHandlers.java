@@ -40,6 +40,8 @@ final class LogisticsHandlers {
         r.on("Production/Plaston_Surface.aspx", "table", LogisticsHandlers::surfacesBuilt);
         r.on("Production/Plaston_Surface.aspx", "delete_record", LogisticsHandlers::surfaceCancel);
         r.on("Marlog/LikutMrlog/ChangeLikutMrlog_MikumListPrt.aspx", "table", LogisticsHandlers::marlogSlotChange);
+        r.on("Marlog/LikutMrlog/GetLikutMrlog_Storage_New.aspx", "table", LogisticsHandlers::storageSuggestion);
+        shared(r, "Mikum/ChangeMikum.aspx", "execute", LogisticsHandlers::locationQtyMove);
     }
 
     // ---- issue 19 ----
@@ -615,5 +617,87 @@ final class LogisticsHandlers {
             c.data.insert("marlogItemLocations", l);
         }
         return withParams(Call.table(new ArrayList<JsonObject>(), false), "Msg", "OK");
+    }
+
+    /** The item's slot of a kind (1 picking, 2 storage, 9 the receiving floor 99/99/99) in the store, or null. */
+    private static JsonObject marlogSlot(Call c, String store, String prt, String sug) {
+        for (JsonObject l : companyRows(c, "marlogItemLocations")) {
+            if (str(l, "Store").equals(store) && str(l, "Prt").equals(prt) && str(l, "SugMikum").equals(sug)) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    /** What to store of an item: its picking slot with room left, its storage slot, and what waits on the floor. */
+    private static Object storageSuggestion(Call c) {
+        JsonObject floor = marlogSlot(c, c.s("Store"), c.s("Prt"), "9");
+        JsonObject picking = marlogSlot(c, c.s("Store"), c.s("Prt"), "1");
+        JsonObject it = c.data.find("items", "C", c.s("Prt"));
+        List<JsonObject> out = new ArrayList<>();
+        if (floor != null && floor.get("TotCmt").getAsDouble() > 0 && picking != null) {
+            JsonObject row = Call.pick(picking, "SLine", "SColumn", "SHeight", "Facing");
+            row.add("MlayMax_Mikum", picking.get("MlayMax"));
+            row.add("CmtMikum", picking.get("TotCmt"));
+            row.add("CmtMikumFloor", floor.get("TotCmt"));
+            row.add("CmtAmr", it.get("CmtAmr"));
+            row.add("Cmt", it.getAsJsonObject("Stock").get(c.s("Store")));
+            JsonObject storage = marlogSlot(c, c.s("Store"), c.s("Prt"), "2");
+            if (storage != null) {
+                row.add("storage_line", storage.get("SLine"));
+                row.add("storage_column", storage.get("SColumn"));
+                row.add("storage_level", storage.get("SHeight"));
+            }
+            out.add(row);
+        }
+        return Call.table(out, false);
+    }
+
+    /** Moves a quantity of an item from one of its locations to another location of the store. */
+    private static Object locationQtyMove(Call c) {
+        JsonObject from = null;
+        JsonObject to = null;
+        for (JsonObject l : companyRows(c, "marlogItemLocations")) {
+            if (str(l, "Store").equals(c.s("Store")) && str(l, "Prt").equals(c.s("PrtC"))) {
+                if (str(l, "SLine").equals(c.s("SLine")) && str(l, "SColumn").equals(c.s("SColumn")) && str(l, "SHeight").equals(c.s("SHeight"))) {
+                    from = l;
+                }
+                if (str(l, "SLine").equals(c.s("ToLine")) && str(l, "SColumn").equals(c.s("ToColumn")) && str(l, "SHeight").equals(c.s("ToHeight"))) {
+                    to = l;
+                }
+            }
+        }
+        double qty;
+        try {
+            qty = Double.parseDouble(c.s("ToCmt"));
+        } catch (NumberFormatException e) {
+            qty = 0;
+        }
+        JsonObject o = new JsonObject();
+        JsonObject slot = storeLocation(c, c.s("Store"), c.s("ToLine"), c.s("ToColumn"), c.s("ToHeight"));
+        if (c.user() == null || from == null || slot == null || qty <= 0 || from.get("TotCmt").getAsDouble() < qty) {
+            o.addProperty("Result", false);
+            o.addProperty("Msg", from == null || qty <= 0 || slot == null ? "מיקום לא תקין" : "אין מספיק כמות במיקום");
+            return o;
+        }
+        if (to == null) {
+            to = new JsonObject();
+            to.addProperty("C", 100 + c.data.rows("marlogItemLocations").size());
+            to.addProperty("Company", c.s("Company"));
+            to.addProperty("Store", c.s("Store"));
+            to.addProperty("Prt", c.s("PrtC"));
+            to.add("SugMikum", slot.has("SugMikum") ? slot.get("SugMikum") : new com.google.gson.JsonPrimitive(0));
+            to.addProperty("SLine", c.s("ToLine"));
+            to.addProperty("SColumn", c.s("ToColumn"));
+            to.addProperty("SHeight", c.s("ToHeight"));
+            to.addProperty("TotCmt", 0);
+            c.data.insert("marlogItemLocations", to);
+        }
+        c.data.set(from, "TotCmt", new com.google.gson.JsonPrimitive(from.get("TotCmt").getAsDouble() - qty));
+        c.data.set(to, "TotCmt", new com.google.gson.JsonPrimitive(to.get("TotCmt").getAsDouble() + qty));
+        o.addProperty("Result", true);
+        o.addProperty("Msg", "Ok");
+        o.addProperty("ResultFromDLL", "");
+        return o;
     }
 }
