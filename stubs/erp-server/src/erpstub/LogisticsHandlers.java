@@ -42,6 +42,8 @@ final class LogisticsHandlers {
         r.on("Marlog/LikutMrlog/ChangeLikutMrlog_MikumListPrt.aspx", "table", LogisticsHandlers::marlogSlotChange);
         r.on("Marlog/LikutMrlog/GetLikutMrlog_Storage_New.aspx", "table", LogisticsHandlers::storageSuggestion);
         shared(r, "Mikum/ChangeMikum.aspx", "execute", LogisticsHandlers::locationQtyMove);
+        r.on("Mikum/get_ChangeMikum.aspx", "item", LogisticsHandlers::locationQty);
+        r.on("Mikum/ChangeMikumToReturn.aspx", "execute", LogisticsHandlers::moveToReturns);
     }
 
     // ---- issue 19 ----
@@ -699,5 +701,68 @@ final class LogisticsHandlers {
         o.addProperty("Msg", "Ok");
         o.addProperty("ResultFromDLL", "");
         return o;
+    }
+
+    private static JsonObject itemAt(Call c, String prt, String line, String column, String height) {
+        for (JsonObject l : companyRows(c, "marlogItemLocations")) {
+            if (str(l, "Store").equals(c.s("Store")) && str(l, "Prt").equals(prt) && str(l, "SLine").equals(line)
+                    && str(l, "SColumn").equals(column) && str(l, "SHeight").equals(height)) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    /** How much of the item lies at the location. */
+    private static Object locationQty(Call c) {
+        JsonObject l = itemAt(c, c.s("PrtC"), c.s("SLine"), c.s("SColumn"), c.s("SHeight"));
+        JsonObject o = msg(l == null ? "הפריט לא נמצא במיקום זה" : "OK");
+        if (l != null) {
+            o.add("TotCmt", l.get("TotCmt"));
+        }
+        return o;
+    }
+
+    /** Moves the listed quantities from their locations to a returns location (type 3) of the store. */
+    private static Object moveToReturns(Call c) {
+        JsonObject slot = storeLocation(c, c.s("Store"), c.s("ToLine"), c.s("ToColumn"), c.s("ToHeight"));
+        JsonObject lines = c.json("TblPrtMikum");
+        if (slot == null || !"3".equals(str(slot, "SugMikum"))) {
+            return msg("מיקום החזרה לא תקין");
+        }
+        if (c.user() == null || lines == null) {
+            return msg("Bad request");
+        }
+        List<JsonObject> from = new ArrayList<>();
+        for (com.google.gson.JsonElement e : lines.getAsJsonArray("Table")) {
+            JsonObject r = e.getAsJsonObject();
+            JsonObject l = itemAt(c, str(r, "PrtC"), str(r, "FromSLine"), str(r, "FromSColumn"), str(r, "FromSHeight"));
+            if (l == null || l.get("TotCmt").getAsDouble() < r.get("Cmt").getAsDouble()) {
+                return msg("אין מספיק כמות לפריט " + str(r, "PrtC"));
+            }
+            from.add(l);
+        }
+        JsonArray rows = lines.getAsJsonArray("Table");
+        for (int i = 0; i < rows.size(); i++) {
+            JsonObject r = rows.get(i).getAsJsonObject();
+            double qty = r.get("Cmt").getAsDouble();
+            JsonObject to = itemAt(c, str(r, "PrtC"), c.s("ToLine"), c.s("ToColumn"), c.s("ToHeight"));
+            if (to == null) {
+                to = new JsonObject();
+                to.addProperty("C", 100 + c.data.rows("marlogItemLocations").size());
+                to.addProperty("Company", c.s("Company"));
+                to.addProperty("Store", c.s("Store"));
+                to.addProperty("Prt", str(r, "PrtC"));
+                to.addProperty("SugMikum", 3);
+                to.addProperty("SLine", c.s("ToLine"));
+                to.addProperty("SColumn", c.s("ToColumn"));
+                to.addProperty("SHeight", c.s("ToHeight"));
+                to.addProperty("TotCmt", 0);
+                c.data.insert("marlogItemLocations", to);
+            }
+            c.data.set(from.get(i), "TotCmt", new com.google.gson.JsonPrimitive(from.get(i).get("TotCmt").getAsDouble() - qty));
+            c.data.set(to, "TotCmt", new com.google.gson.JsonPrimitive(to.get("TotCmt").getAsDouble() + qty));
+        }
+        return msg("OK");
     }
 }
