@@ -43,6 +43,7 @@ final class LogisticsHandlers {
         r.on("Marlog/LikutMrlog/GetLikutMrlog_Storage_New.aspx", "table", LogisticsHandlers::storageSuggestion);
         shared(r, "Mikum/ChangeMikum.aspx", "execute", LogisticsHandlers::locationQtyMove);
         r.on("Mikum/get_ChangeMikum.aspx", "item", LogisticsHandlers::locationQty);
+        r.on("Marlog/LikutMrlog/GetLikutMrlog_Refresh.aspx", "table", LogisticsHandlers::refreshList);
         r.on("Mikum/ChangeMikumToReturn.aspx", "execute", LogisticsHandlers::moveToReturns);
     }
 
@@ -764,5 +765,45 @@ final class LogisticsHandlers {
             c.data.set(to, "TotCmt", new com.google.gson.JsonPrimitive(to.get("TotCmt").getAsDouble() + qty));
         }
         return msg("OK");
+    }
+
+    /**
+     * Picking slots in a line, columns ColumnF to ColumnT, that have room below their maximum while
+     * the item has stock in a storage slot: how much to bring from where to where.
+     */
+    private static Object refreshList(Call c) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject pick : companyRows(c, "marlogItemLocations")) {
+            if (!str(pick, "Store").equals(c.s("Store")) || !"1".equals(str(pick, "SugMikum")) || !str(pick, "SLine").equals(c.s("Line"))
+                    || str(pick, "SColumn").compareTo(c.s("ColumnF")) < 0 || str(pick, "SColumn").compareTo(c.s("ColumnT")) > 0) {
+                continue;
+            }
+            JsonObject stock = marlogSlot(c, c.s("Store"), str(pick, "Prt"), "2");
+            double room = pick.get("MlayMax").getAsDouble() - pick.get("TotCmt").getAsDouble();
+            if (stock == null || stock.get("TotCmt").getAsDouble() <= 0 || room <= 0) {
+                continue;
+            }
+            JsonObject it = c.data.find("items", "C", str(pick, "Prt"));
+            JsonObject row = new JsonObject();
+            row.add("Prt", it.get("C"));
+            row.add("PrtNm", it.get("PrtNm"));
+            row.add("BarKod", it.get("BarKod"));
+            row.addProperty("Cmt", Math.min(room, stock.get("TotCmt").getAsDouble()));
+            row.add("CmtAmr", it.get("MidaAmr"));
+            row.add("MidaAmrIn", it.get("MidaAmr"));
+            row.add("Facing", pick.get("Facing"));
+            row.add("Itra", pick.get("TotCmt"));
+            row.add("ItraAchsana", stock.get("TotCmt"));
+            row.add("MlayMax_mikum", pick.get("MlayMax"));
+            row.add("SLineFrom", stock.get("SLine"));
+            row.add("SColumnFrom", stock.get("SColumn"));
+            row.add("SHeightFrom", stock.get("SHeight"));
+            row.add("SLineTo", pick.get("SLine"));
+            row.add("SColumnTo", pick.get("SColumn"));
+            row.add("SHeightTo", pick.get("SHeight"));
+            row.addProperty("SwRefresh", false);
+            out.add(row);
+        }
+        return Call.table(out, false);
     }
 }
