@@ -21,13 +21,13 @@ final class InventoryHandlers {
     static void register(Router r, ErpData d) {
         // issue 20: item locations (itemLocations rows, see StocktakingHandlers)
         r.on("Mikum/ChangeMikum.aspx", "item", InventoryHandlers::itemAtLocation);
-        r.on("Mikum/ChangeMikum.aspx", "execute", InventoryHandlers::moveItem);
+        r.on("Mikum/ChangeMikum.aspx", "execute", c -> orElse(moveItem(c), () -> LogisticsHandlers.locationQtyMove(c)));
         r.on("Packages/ChangeMikum_Package.aspx", "execute", InventoryHandlers::movePackage);
         r.on("Mikum/GetPrtByMikum.aspx", "table", InventoryHandlers::itemsAtLocation);
         r.on("Mikum/AddMikum_PrtList.aspx", "execute", InventoryHandlers::setItemsAtLocation);
         r.on("Mikum/AddMikum_PrtList.aspx", "delete_record", InventoryHandlers::removeItemFromLocation);
         r.on("Mikum/GetPrtListByMikum.aspx", "table", InventoryHandlers::locateItems);
-        r.on("Erp/ChekMikum.aspx", "table", InventoryHandlers::locationExists);
+        r.on("Erp/ChekMikum.aspx", "table", c -> orElse(locationExists(c), () -> LogisticsHandlers.locationExists(c)));
         r.on("Mikum/DelPrtMikum.aspx", "execute", InventoryHandlers::emptyLocations);
         // issue 13 answers this page as well (the item card); whichever registers first serves it
         if (r.find("Mikum/GetMikumListByPrt.aspx", "table") == null) {
@@ -459,6 +459,13 @@ final class InventoryHandlers {
     }
 
     // ---- issue 20: item locations ----
+
+    /** The store's item locations and the Marlog locations (issue 19) are kept apart: what this area refuses, Marlog answers. */
+    private static Object orElse(Object first, java.util.function.Supplier<Object> marlog) {
+        JsonObject o = first instanceof JsonObject ? (JsonObject) first : null;
+        boolean refused = o != null && (o.has("Result") && !o.get("Result").getAsBoolean() || o.has("res") && !o.get("res").getAsBoolean());
+        return refused ? marlog.get() : first;
+    }
 
     private static JsonObject result(boolean ok, String msg) {
         JsonObject o = new JsonObject();

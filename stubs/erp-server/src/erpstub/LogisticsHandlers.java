@@ -389,7 +389,7 @@ final class LogisticsHandlers {
     }
 
     /** Whether the store has the location (line/column/height). */
-    private static Object locationExists(Call c) {
+    static Object locationExists(Call c) {
         JsonObject o = new JsonObject();
         o.addProperty("res", storeLocation(c, c.s("Store"), c.s("SLine"), c.s("SColumn"), c.s("SHeight")) != null);
         return o;
@@ -657,7 +657,7 @@ final class LogisticsHandlers {
     }
 
     /** Moves a quantity of an item from one of its locations to another location of the store. */
-    private static Object locationQtyMove(Call c) {
+    static Object locationQtyMove(Call c) {
         JsonObject from = null;
         JsonObject to = null;
         for (JsonObject l : companyRows(c, "marlogItemLocations")) {
