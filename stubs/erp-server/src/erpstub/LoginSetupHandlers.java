@@ -11,6 +11,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import static erpstub.ErpData.listAllows;
 import static erpstub.ErpData.longOf;
@@ -286,13 +287,18 @@ final class LoginSetupHandlers {
         return Call.table(rows, false);
     }
 
-    /** The server's date, dd/MM/yyyy; the app compares it with the device's. */
+    /** The server's date, dd/MM/yyyy, in its own time zone (setting erpstub.timezone, else the host's); the app compares it with the device's. */
     private static Object serverDate(Call c) {
         if (!c.tenantOk()) {
             return Call.error("Unknown organization");
         }
         JsonObject o = new JsonObject();
-        o.addProperty("Date", new SimpleDateFormat("dd/MM/yyyy", Locale.ROOT).format(new Date()));
+        SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy", Locale.ROOT);
+        String zone = System.getProperty("erpstub.timezone");
+        if (zone != null) {
+            format.setTimeZone(TimeZone.getTimeZone(zone));
+        }
+        o.addProperty("Date", format.format(new Date()));
         return o;
     }
 

@@ -1,5 +1,6 @@
 package com.obnotec.comaxphone.ui.menu;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import com.obnotec.comaxphone.ComaxPhoneApplication;
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.api.interfaces.IRequestResultListener;
 import com.obnotec.comaxphone.api.requests.UniRequest;
+import com.obnotec.comaxphone.services.LogService;
 import com.obnotec.comaxphone.ui.branch.BranchSelectActivityNew;
 import com.obnotec.comaxphone.ui.common.activity.FragmentActivityToolbar;
 import com.obnotec.comaxphone.ui.common.dialog.WaitDialog;
@@ -204,6 +206,14 @@ public class MainMenuActivity extends FragmentActivityToolbar<IMainMenuPresenter
         ComaxPhoneApplication.getInstance().setDocumentID(code);
         presenter.setCachedDoc(code);
         presenter.clearCache();
+        // The usage log (history screen, quick access) gets one line per opened item.
+        if (menuItem.titleRes != 0) {
+            logIntent = LogService.getIntent(this, getString(menuItem.titleRes));
+            if (hasPermissions(REQUEST_CODE_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                startService(logIntent);
+                logIntent = null;
+            }
+        }
 
         // Code 15 has its own store check and returns here, never reaching the generic path.
         if (code == 15) {
