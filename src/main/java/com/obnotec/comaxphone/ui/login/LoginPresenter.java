@@ -61,6 +61,7 @@ class LoginPresenter extends CommonPresenter<ILoginView>
                 view.hideProgress();
 
                 if (loginResult != null) {
+                    UniRequest.setupUserData(loginResult);
                     updatePrefs(credentials);
                     tryToSaveCredentials(credentials, loginResult.getUserC());
                 } else {
@@ -68,7 +69,6 @@ class LoginPresenter extends CommonPresenter<ILoginView>
                 }
 
                 if (loginResult == null) return;
-                UniRequest.setupUserData(loginResult);
                 getCache().setHasLoginConnection(true);
                 getNetworkManager().getStocktakingCauses(null);
                 getNetworkManager().getEDICauses(null);

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -30,6 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class CompanyAndStoreTest {
 
     private static SearchView searchView(View view) {
@@ -64,11 +66,7 @@ public class CompanyAndStoreTest {
         Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertNotNull(sync);
 
-        try {
-            TestHost.waitFor(() -> TestHost.visibleTexts(branches.getWindow().getDecorView()).contains("2 - סניף צפון"));
-        } catch (AssertionError e) {
-            throw new AssertionError(TestHost.visibleTexts(branches.getWindow().getDecorView()).toString() + " next " + shadowOf(branches).peekNextStartedActivity());
-        }
+        TestHost.waitFor(() -> TestHost.visibleTexts(branches.getWindow().getDecorView()).contains("2 - סניף צפון"));
         List<String> stores = TestHost.visibleTexts(branches.getWindow().getDecorView());
         assertTrue(stores.toString(), stores.contains("1 - סניף מרכז"));
         assertFalse(stores.toString(), stores.contains("3 - מחסן ראשי"));

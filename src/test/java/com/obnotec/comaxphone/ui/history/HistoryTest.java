@@ -21,8 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Method;
 import java.util.List;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +83,6 @@ public class HistoryTest {
         TestHost.waitFor(() -> !TestHost.visibleTexts(history.getWindow().getDecorView()).contains("חברה ראשית"));
         searchView(history.getWindow().getDecorView()).setQuery("ראשית", true);
         TestHost.waitFor(() -> TestHost.visibleTexts(history.getWindow().getDecorView()).contains("חברה ראשית"));
-        assertFalse(TestHost.visibleTexts(history.getWindow().getDecorView()).contains("null"));
+        assertTrue(TestHost.visibleTexts(history.getWindow().getDecorView()).contains("משתמש הדגמה"));
     }
 }

@@ -70,6 +70,7 @@ public class LoginJobsTest {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         // the sticky connectivity broadcast a device delivers to the screen's receiver
         login.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         type(login, R.id.edt_organisation, "1000");
         login.findViewById(R.id.edt_login).requestFocus();
         type(login, R.id.edt_login, "sms");

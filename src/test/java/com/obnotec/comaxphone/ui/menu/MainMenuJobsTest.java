@@ -10,13 +10,17 @@ import com.google.gson.JsonPrimitive;
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.TestHost;
 import com.obnotec.comaxphone.database.datasource.DocPrefDataSource;
+import com.obnotec.comaxphone.api.requests.UniRequest;
+import com.obnotec.comaxphone.ui.branch.BranchSelectActivityNew;
 import com.obnotec.comaxphone.ui.login.LoginActivity;
 import com.obnotec.comaxphone.ui.marlog.update_item_location.UpdateItemLocationActivity;
 import com.obnotec.comaxphone.utils.Cache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -37,6 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class MainMenuJobsTest {
 
     /** Menu id -> the screen MenuItem.getIntent gives it (package under ui/), with the seed's company preferences. */
@@ -144,8 +149,8 @@ public class MainMenuJobsTest {
             assertEquals("com.obnotec.comaxphone.ui.sales.order_gathering.order_gathering_7.OG7Activity", tapItem(menu, 39));
             assertEquals("com.obnotec.comaxphone.ui.inventory.certificate_transfer.certificate_transfer_order.TransferOrderActivity",
                     tapItem(menu, 46));
-            assertEquals(routes.get(60) == null ? "com.obnotec.comaxphone.ui.procurement.Refund_Certificate_Approval.RefundCertificateApprovalActivity"
-                    : routes.get(60), tapItem(menu, 60));
+            assertEquals("com.obnotec.comaxphone.ui.procurement.Refund_Certificate_Approval.RefundCertificateApprovalActivity",
+                    tapItem(menu, 60));
             assertNull(tapItem(menu, 37));
             assertTrue(dialogText(), dialogText().contains(menu.getString(R.string.item_creation_not_allowed)));
             assertNull(tapItem(menu, 44));
@@ -161,6 +166,27 @@ public class MainMenuJobsTest {
         // 20 asks before leaving; yes opens the login screen
         assertNull(tapItem(menu, 20));
         assertTrue(dialogText(), dialogText().contains(menu.getString(R.string.msgLogout)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertEquals(LoginActivity.class, TestHost.next(menu).getClass());
+    }
+
+    /** Without a store (a super user's "no store"), an item that needs one opens the store screen for a result; the choice replays the tap. */
+    @Test
+    public void itemNeedingAStoreAsksForOneFirst() throws Exception {
+        MainMenuActivity menu = (MainMenuActivity) TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        UniRequest.store = null;
+        assertEquals("com.obnotec.comaxphone.ui.stock_balance.StockBalanceActivity", tapItem(menu, 33));
+        menu.onItemClicked(new MenuItem(11));
+        Intent forResult = shadowOf(menu).getNextStartedActivityForResult().intent;
+        assertEquals(BranchSelectActivityNew.class.getName(), forResult.getComponent().getClassName());
+        Activity branches = Robolectric.buildActivity(BranchSelectActivityNew.class, forResult).setup().get();
+        TestHost.tap(branches, "2 - סניף צפון");
+        assertTrue(branches.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(branches).getResultCode());
+        shadowOf(menu).receiveResult(forResult, Activity.RESULT_OK, shadowOf(branches).getResultIntent());
+        assertEquals("com.obnotec.comaxphone.ui.product_price.ProductPriceActivity",
+                shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("12", UniRequest.store.getC());
     }
 
     /** A device whose date differs from the server's gets a dialog that only logs out. */
