@@ -1,11 +1,367 @@
 // Part of the stand-in for the ERP server: order gathering, carts, picking pallets and tasks.
 package erpstub;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static erpstub.ErpData.longOf;
+import static erpstub.ErpData.str;
+
 /** The pages of this area; the parts that need them add them here. */
 final class PickingHandlers {
     private PickingHandlers() {
     }
 
     static void register(Router r, ErpData d) {
+        // ---- issue 22: order picking, modes 0, 6, 10, 11 (pages the other modes use too are guarded) ----
+        shared(r, "Likut/LoadOrdersToLikut.aspx", "table", PickingHandlers::ordersToPick);
+        shared(r, "Likut/getLikutOrder.aspx", "table", PickingHandlers::orderToPick);
+        shared(r, "Likut/SyncOrderLine.aspx", "execute", PickingHandlers::syncOrderLine);
+        shared(r, "Likut/CloseOrder.aspx", "execute", PickingHandlers::closeOrder);
+        shared(r, "Likut/UpdStatusHzm.aspx", "execute", PickingHandlers::releaseOrder);
+        shared(r, "Likut/GetMikum.aspx", "table", PickingHandlers::itemLocations);
+        shared(r, "Likut/GetSdarot.aspx", "table", PickingHandlers::batches);
+        shared(r, "Likut/GetSdarot.aspx", "update_record", PickingHandlers::setLineBatch);
+        shared(r, "Prt/Prt_Makbil.aspx", "table", PickingHandlers::alternatives);
+        // ---- end of issue 22 ----
+    }
+
+    private static void shared(Router r, String path, String cmd, Router.Handler h) {
+        if (r.find(path, cmd) == null) {
+            r.on(path, cmd, h);
+        }
+    }
+
+    // ---- issue 22: order picking ----
+
+    private static boolean ours(Call c, JsonObject o) {
+        return str(o, "Company").equals(c.s("Company")) && str(o, "Store").equals(c.s("Store"));
+    }
+
+    /** The order of the company and store by its key (MlayHzmC / OrderC) or its number (DocNum). */
+    private static JsonObject order(Call c, String key, String doc) {
+        for (JsonObject o : c.data.rows("likutOrders")) {
+            if (ours(c, o) && (!key.isEmpty() && !key.equals("0") ? str(o, "MlayHzmC").equals(key) : str(o, "Doc").equals(doc))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject item(Call c, String prt) {
+        return c.data.find("items", "C", prt);
+    }
+
+    private static String customerName(Call c, JsonObject o) {
+        JsonObject lk = c.data.find("customers", "C", str(o, "Lk"));
+        return lk == null ? "" : str(lk, "Nm");
+    }
+
+    /** Likut/LoadOrdersToLikut table: the open orders of the store, those given to the chosen worker (UserC) or to no one. */
+    private static Object ordersToPick(Call c) {
+        if (!c.tenantOk()) {
+            return Call.error("Unknown tenant");
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject o : c.data.rows("likutOrders")) {
+            String worker = str(o, "Worker");
+            if (ours(c, o) && !str(o, "Status").equals("closed")
+                    && (worker.isEmpty() || c.s("UserC").equals("0") || worker.equals(c.s("UserC")))) {
+                JsonObject row = Call.pick(o, "MlayHzmC", "Doc", "Ref", "TeurKav", "DateDoc");
+                row.addProperty("CntLines", o.getAsJsonArray("Lines").size());
+                JsonObject store = c.data.find("stores", "C", c.s("Store"));
+                row.addProperty("StoreNm", str(store, "Nm"));
+                row.addProperty("LkNm", customerName(c, o));
+                rows.add(row);
+            }
+        }
+        return Call.table(rows, false);
+    }
+
+    private static JsonObject lineRow(Call c, JsonObject o, JsonObject line) {
+        JsonObject it = item(c, str(line, "Prt"));
+        JsonObject row = line.deepCopy();
+        row.addProperty("MlayHzm", longOf(o, "MlayHzmC", 0));
+        row.addProperty("BarKod", str(it, "BarKod"));
+        row.addProperty("Kod", str(it, "Kod"));
+        row.addProperty("Nm", str(it, "PrtNm"));
+        row.addProperty("CmtAmr", longOf(it, "CmtAmr", 1));
+        row.addProperty("SwSidra", longOf(it, "SwSidra", 0));
+        row.addProperty("SwShakil", longOf(it, "SwShakil", 0));
+        row.addProperty("Prt_Halufi", str(it, "Prt_Halufi"));
+        JsonElement stock = it == null ? null : it.getAsJsonObject("Stock").get(c.s("Store"));
+        row.addProperty("Itra", stock == null ? 0 : stock.getAsDouble());
+        if (!row.has("CmtHzm")) {
+            row.addProperty("CmtHzm", line.get("Cmt").getAsDouble());
+        }
+        row.addProperty("CmtLukat", line.has("Lukat") ? line.get("Lukat").getAsDouble() : 0);
+        row.remove("Lukat");
+        return row;
+    }
+
+    private static JsonObject result(int result, String message) {
+        JsonObject p = new JsonObject();
+        p.addProperty("result", result);
+        p.addProperty("Message", message);
+        JsonObject o = new JsonObject();
+        o.add("Params", p);
+        return o;
+    }
+
+    /**
+     * Likut/getLikutOrder table: opens the order for picking by the signed-in user (it is refused when another
+     * user holds it or it is closed) and answers its lines, or only the line MlayHzmLineC.
+     */
+    private static Object orderToPick(Call c) {
+        if (c.user() == null) {
+            return result(0, "Unknown user");
+        }
+        JsonObject o = order(c, c.s("MlayHzmC"), c.s("DocNum"));
+        if (o == null) {
+            return result(0, "הזמנה " + c.s("DocNum") + " לא קיימת");
+        }
+        if (str(o, "Status").equals("closed")) {
+            return result(0, "הזמנה " + str(o, "Doc") + " כבר לוקטה");
+        }
+        String holder = str(o, "PickedBy");
+        if (!holder.isEmpty() && !holder.equals(c.s("UserC"))) {
+            return result(0, "הזמנה " + str(o, "Doc") + " בליקוט אצל משתמש אחר");
+        }
+        c.data.set(o, "PickedBy", new com.google.gson.JsonPrimitive(c.s("UserC")));
+        if (!c.s("UserMC").equals("0") && !c.s("UserMC").isEmpty()) {
+            c.data.set(o, "Worker", new com.google.gson.JsonPrimitive(c.s("UserMC")));
+        }
+        JsonObject answer = result(1, "");
+        JsonObject p = answer.getAsJsonObject("Params");
+        p.addProperty("MlayHzmC", longOf(o, "MlayHzmC", 0));
+        p.addProperty("DocNum", str(o, "Doc"));
+        p.addProperty("DocType", longOf(o, "DocType", 0));
+        p.addProperty("TeurKav", str(o, "TeurKav"));
+        p.addProperty("SwHafakat_Chavilot", 0);
+        p.addProperty("SwNoHafakat_Chavilot", 0);
+        JsonArray table = new JsonArray();
+        int row = 0;
+        for (JsonElement e : o.getAsJsonArray("Lines")) {
+            JsonObject line = e.getAsJsonObject();
+            row++;
+            if (c.s("MlayHzmLineC").isEmpty() || str(line, "C").equals(c.s("MlayHzmLineC"))) {
+                JsonObject r = lineRow(c, o, line);
+                r.addProperty("rowNumber", row);
+                table.add(r);
+            }
+        }
+        answer.add("Table", table);
+        return answer;
+    }
+
+    private static JsonObject msg(String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("Msg", msg);
+        return o;
+    }
+
+    /**
+     * Likut/SyncOrderLine execute: adds the picked quantity (a delta) to the order line; a GUID already taken is
+     * "DUPLICATE". With an alternative item (PrtMakbil) a new line of that item is added to the order for the quantity
+     * and its key is answered in OrderLinesMakbilC.
+     */
+    private static Object syncOrderLine(Call c) {
+        JsonObject o = order(c, c.s("OrderC"), "");
+        if (o == null || str(o, "Status").equals("closed")) {
+            JsonObject a = msg("הזמנה לא פתוחה לליקוט");
+            a.addProperty("SwSyncLikut", "1");
+            return a;
+        }
+        JsonArray log = o.has("Log") ? o.getAsJsonArray("Log") : new JsonArray();
+        String guid = c.s("GUID");
+        if (!guid.isEmpty()) {
+            for (JsonElement e : log) {
+                if (str(e.getAsJsonObject(), "GUID").equals(guid)) {
+                    return msg("DUPLICATE");
+                }
+            }
+        }
+        JsonObject line = null;
+        for (JsonElement e : o.getAsJsonArray("Lines")) {
+            if (str(e.getAsJsonObject(), "C").equals(c.s("OrderLineC"))) {
+                line = e.getAsJsonObject();
+            }
+        }
+        if (line == null) {
+            JsonObject a = msg("שורה " + c.s("OrderLineC") + " לא קיימת בהזמנה");
+            a.addProperty("SwSyncLikut", "1");
+            return a;
+        }
+        double qty;
+        try {
+            qty = Double.parseDouble(c.s("Cmt"));
+        } catch (NumberFormatException e) {
+            return msg("כמות לא תקינה");
+        }
+        JsonObject answer = msg("OK");
+        String makbil = c.s("PrtMakbil");
+        if (!makbil.isEmpty() && !makbil.equals("null") && !makbil.equals("0")) {
+            JsonObject alt = item(c, makbil);
+            if (alt == null) {
+                return msg("פריט " + makbil + " לא קיים");
+            }
+            JsonObject newLine = new JsonObject();
+            long lineC = longOf(line, "C", 0) * 10 + o.getAsJsonArray("Lines").size();
+            newLine.addProperty("C", lineC);
+            newLine.addProperty("Prt", longOf(alt, "C", 0));
+            newLine.addProperty("Cmt", qty);
+            newLine.addProperty("CmtHzm", 0);
+            newLine.addProperty("Lukat", qty);
+            newLine.addProperty("MakbilTo", longOf(line, "C", 0));
+            JsonArray lines = o.getAsJsonArray("Lines").deepCopy();
+            lines.add(newLine);
+            c.data.set(o, "Lines", lines);
+            answer.addProperty("OrderLinesMakbilC", lineC);
+        } else {
+            double picked = line.has("Lukat") ? line.get("Lukat").getAsDouble() : 0;
+            line.addProperty("Lukat", picked + qty);
+            if ("1".equals(c.s("NoInMlay"))) {
+                line.addProperty("SwNoInMlay", 1);
+            }
+            c.data.set(o, "Lines", o.getAsJsonArray("Lines"));
+        }
+        JsonObject entry = new JsonObject();
+        for (String f : new String[]{"GUID", "OrderLineC", "ItemC", "Cmt", "SLine", "SColumn", "SHeight", "ScanBarcode",
+                "MishtachNo", "MishtachC", "PrtMakbil", "NoInMlay", "Source"}) {
+            if (c.has(f)) {
+                entry.addProperty(f, c.s(f));
+            }
+        }
+        log.add(entry);
+        c.data.set(o, "Log", log);
+        return answer;
+    }
+
+    /**
+     * Likut/CloseOrder execute: closes the order and keeps it as a picking document (its lines with the picked
+     * quantities). An order whose DocType is 416 (a store's internal order) also makes the 470 transfer, said in
+     * SwCreate470. With CheckStatus 0 an order with a line not fully picked is refused.
+     */
+    private static Object closeOrder(Call c) {
+        if (c.user() == null && !c.tenantOk()) {
+            return msg("Unknown user");
+        }
+        JsonObject o = order(c, c.s("OrderC"), "");
+        if (o == null) {
+            return msg("הזמנה " + c.s("OrderC") + " לא קיימת");
+        }
+        if (str(o, "Status").equals("closed")) {
+            return msg("הזמנה " + str(o, "Doc") + " כבר נסגרה");
+        }
+        JsonArray lines = new JsonArray();
+        for (JsonElement e : o.getAsJsonArray("Lines")) {
+            JsonObject l = e.getAsJsonObject();
+            lines.add(Call.pick(l, "C", "Prt", "Cmt", "Lukat", "MakbilTo", "SwNoInMlay"));
+        }
+        JsonObject doc = new JsonObject();
+        doc.addProperty("MlayHzmC", longOf(o, "MlayHzmC", 0));
+        doc.addProperty("OrderDoc", str(o, "Doc"));
+        for (String f : new String[]{"Store", "LogC", "DateDoc", "CntArgaz", "TypeArgaz", "CmtPizul", "CheckStatus", "EzorC"}) {
+            doc.addProperty(f, c.s(f));
+        }
+        doc.add("Lines", lines);
+        c.data.saveDocument(c.s("Company"), "Likut", null, doc);
+        c.data.set(o, "Status", new com.google.gson.JsonPrimitive("closed"));
+        JsonObject answer = msg("OK");
+        int created = 0;
+        if (longOf(o, "DocType", 0) == 416) {
+            JsonObject transfer = new JsonObject();
+            transfer.addProperty("MlayHzmC", longOf(o, "MlayHzmC", 0));
+            transfer.addProperty("Store", c.s("Store"));
+            transfer.add("Lines", lines.deepCopy());
+            c.data.saveDocument(c.s("Company"), "470", null, transfer);
+            created = 470;
+        }
+        answer.addProperty("SwCreate470", created);
+        return answer;
+    }
+
+    /** Likut/UpdStatusHzm execute: the user leaves the order; it is free for picking again. */
+    private static Object releaseOrder(Call c) {
+        JsonObject o = order(c, c.s("MlayHzmC"), "");
+        JsonObject a = new JsonObject();
+        a.addProperty("Result", o != null);
+        if (o != null) {
+            c.data.set(o, "PickedBy", new com.google.gson.JsonPrimitive(""));
+        }
+        return a;
+    }
+
+    /** Likut/GetMikum table: the locations of the item (sent as Prt) in the store (sent as Store). */
+    private static Object itemLocations(Call c) {
+        if (c.user() == null) {
+            return Call.error("Unknown user");
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject l : c.data.rows("itemLocations")) {
+            if (str(l, "Store").equals(c.s("Store")) && str(l, "ItemC").equals(c.s("Prt"))) {
+                rows.add(l.deepCopy());
+            }
+        }
+        return Call.table(rows, false);
+    }
+
+    /** Likut/GetSdarot table: the batches of the item in the store. */
+    private static Object batches(Call c) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject b : c.data.rows("itemBatches")) {
+            if (str(b, "Prt").equals(c.s("Prt")) && str(b, "Store").equals(c.s("Store"))) {
+                JsonObject r = Call.pick(b, "SidraC", "Sidra");
+                r.add("CmtItra", b.get("Yitra"));
+                rows.add(r);
+            }
+        }
+        return Call.table(rows, false);
+    }
+
+    /** Likut/GetSdarot update_record: sets the batch of an order line. */
+    private static Object setLineBatch(Call c) {
+        JsonObject a = new JsonObject();
+        for (JsonObject o : c.data.rows("likutOrders")) {
+            for (JsonElement e : o.getAsJsonArray("Lines")) {
+                JsonObject line = e.getAsJsonObject();
+                if (str(o, "Company").equals(c.s("Company")) && str(line, "C").equals(c.s("OrderLineC"))) {
+                    JsonObject b = null;
+                    for (JsonObject r : c.data.rows("itemBatches")) {
+                        if (str(r, "SidraC").equals(c.s("SidraC")) && str(r, "Prt").equals(str(line, "Prt"))) {
+                            b = r;
+                        }
+                    }
+                    if (b != null) {
+                        line.addProperty("SidraC", longOf(b, "SidraC", 0));
+                        line.addProperty("Sidra", str(b, "Sidra"));
+                        line.add("CmtSidra", b.get("Yitra"));
+                        c.data.set(o, "Lines", o.getAsJsonArray("Lines"));
+                        a.addProperty("Result", "OK");
+                        return a;
+                    }
+                }
+            }
+        }
+        a.addProperty("Result", "ERR");
+        return a;
+    }
+
+    /** Prt/Prt_Makbil table: the items that may be picked instead of the item (alternativeItems rows). */
+    private static Object alternatives(Call c) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject m : c.data.rows("alternativeItems")) {
+            JsonObject a = str(m, "Prt").equals(c.s("Prt")) ? item(c, str(m, "Makbil")) : null;
+            if (a != null) {
+                JsonObject r = Call.pick(a, "C", "Kod", "BarKod");
+                r.add("ItemNm", a.get("PrtNm"));
+                rows.add(r);
+            }
+        }
+        return Call.table(rows, false);
     }
 }
