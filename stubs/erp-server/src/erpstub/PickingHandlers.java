@@ -61,7 +61,7 @@ final class PickingHandlers {
         return lk == null ? "" : str(lk, "Nm");
     }
 
-    /** Likut/LoadOrdersToLikut table: the open orders of the store, those given to the chosen worker (UserC) or to no one. */
+    /** Likut/LoadOrdersToLikut table: the open orders of the picking store, those given to the chosen worker (UserC) or to no one. */
     private static Object ordersToPick(Call c) {
         if (!c.tenantOk()) {
             return Call.error("Unknown tenant");
@@ -73,7 +73,8 @@ final class PickingHandlers {
                     && (worker.isEmpty() || c.s("UserC").equals("0") || worker.equals(c.s("UserC")))) {
                 JsonObject row = Call.pick(o, "MlayHzmC", "Doc", "Ref", "TeurKav", "DateDoc");
                 row.addProperty("CntLines", o.getAsJsonArray("Lines").size());
-                JsonObject store = c.data.find("stores", "C", c.s("Store"));
+                // a store's order names the store it goes to; a customer's order names the customer
+                JsonObject store = c.data.find("stores", "C", str(o, "ToStore"));
                 row.addProperty("StoreNm", str(store, "Nm"));
                 row.addProperty("LkNm", customerName(c, o));
                 rows.add(row);

@@ -114,4 +114,44 @@ public class OrderGatheringTest {
         }
         assertEquals(6.0, kept.getAsJsonArray("Lines").get(0).getAsJsonObject().get("Lukat").getAsDouble(), 0.001);
     }
+
+    /** Mode 0: the order chosen from the store's list; a line picked short (confirmed); closing makes the 470 transfer. */
+    @Test
+    public void mode0PicksFromListAndCloses() throws Exception {
+        ErpData data = TestHost.start().data();
+        Activity screen = open("0");
+        assertTrue(screen instanceof com.obnotec.comaxphone.ui.sales.order_gathering.order_gathering_0.OG0Activity);
+        TestHost.waitFor(() -> screen.findViewById(R.id.load_order_btn) != null);
+        screen.findViewById(R.id.load_order_btn).performClick();
+        // the store's order shows the store it goes to, a customer's order its customer
+        TestHost.waitFor(() -> texts(screen).contains("סניף צפון") && texts(screen).contains("קיוסק התחנה"));
+        TestHost.tap(screen, "6002");
+        TestHost.waitFor(() -> screen.findViewById(R.id.order_et) != null
+                && ((EditText) screen.findViewById(R.id.order_et)).getText().toString().equals("6002"));
+        next(screen);
+
+        TestHost.waitFor(() -> texts(screen).contains("מיץ תפוזים 1 ליטר"));
+        TestHost.tap(screen, "מיץ תפוזים 1 ליטר");
+        pick(screen, "5");
+        TestHost.waitFor(() -> picked(data, "6002", 0) == 5);
+        // back on the list after each line
+        TestHost.waitFor(() -> screen.findViewById(R.id.qty_et) == null && texts(screen).contains("יוגורט טבעי 200 גרם"));
+        TestHost.tap(screen, "יוגורט טבעי 200 גרם");
+        pick(screen, "8");
+        // less than ordered: the user confirms
+        confirm();
+        TestHost.waitFor(() -> picked(data, "6002", 1) == 8);
+
+        TestHost.waitFor(() -> screen.findViewById(R.id.qty_et) == null);
+        next(screen);
+        TestHost.waitFor(() -> screen.findViewById(R.id.print_counter_et) != null);
+        next(screen);
+        confirm();
+        TestHost.waitFor(() -> dialogText().contains(screen.getString(R.string.finish_order_successfully_470_is_received)));
+        boolean transfer = false;
+        for (JsonObject d : data.documents()) {
+            transfer |= d.get("DocType").getAsString().equals("470") && d.get("MlayHzmC").getAsLong() == 7002;
+        }
+        assertTrue(transfer);
+    }
 }
