@@ -27,6 +27,7 @@ final class PickingHandlers {
         shared(r, "Likut/GetSdarot.aspx", "table", PickingHandlers::batches);
         shared(r, "Likut/GetSdarot.aspx", "update_record", PickingHandlers::setLineBatch);
         shared(r, "Prt/Prt_Makbil.aspx", "table", PickingHandlers::alternatives);
+        shared(r, "Likut/PrintLkDetalies.aspx", "Print", PickingHandlers::printLabel);
         // ---- end of issue 22 ----
     }
 
@@ -115,7 +116,8 @@ final class PickingHandlers {
 
     /**
      * Likut/getLikutOrder table: opens the order for picking by the signed-in user (it is refused when another
-     * user holds it or it is closed) and answers its lines, or only the line MlayHzmLineC.
+     * user holds it or it is closed) and answers its lines, or only the line MlayHzmLineC, or (SwHzmInLikut 1) the
+     * lines still to pick.
      */
     private static Object orderToPick(Call c) {
         if (c.user() == null) {
@@ -149,7 +151,10 @@ final class PickingHandlers {
         for (JsonElement e : o.getAsJsonArray("Lines")) {
             JsonObject line = e.getAsJsonObject();
             row++;
-            if (c.s("MlayHzmLineC").isEmpty() || str(line, "C").equals(c.s("MlayHzmLineC"))) {
+            // SwHzmInLikut 1 (online picking) asks for the lines not yet picked, in route order
+            boolean open = !line.has("Lukat") && !line.has("SwNoInMlay");
+            if ((c.s("MlayHzmLineC").isEmpty() || str(line, "C").equals(c.s("MlayHzmLineC")))
+                    && (!c.s("SwHzmInLikut").equals("1") || open)) {
                 JsonObject r = lineRow(c, o, line);
                 r.addProperty("rowNumber", row);
                 table.add(r);
@@ -364,5 +369,23 @@ final class PickingHandlers {
             }
         }
         return Call.table(rows, false);
+    }
+
+    /** Likut/PrintLkDetalies Print: the customer's address label of the order, kept as a print job (CntArgaz copies). */
+    private static Object printLabel(Call c) {
+        JsonObject o = order(c, c.s("OrderC"), "");
+        JsonObject a = new JsonObject();
+        if (o == null) {
+            a.addProperty("Result", "ERR");
+            a.addProperty("Msg", "הזמנה " + c.s("OrderC") + " לא קיימת");
+            return a;
+        }
+        JsonObject job = new JsonObject();
+        job.addProperty("MlayHzmC", longOf(o, "MlayHzmC", 0));
+        job.addProperty("Customer", customerName(c, o));
+        job.addProperty("Copies", c.s("CntArgaz"));
+        c.data.insert("printJobs", job);
+        a.addProperty("Result", "OK");
+        return a;
     }
 }

@@ -33,8 +33,15 @@ public class OrderGatheringTest {
 
     /** Starts the stand-in with the company's picking mode and opens menu 39. */
     private static Activity open(String mode) throws Exception {
+        return open(mode, "0");
+    }
+
+    /** The same, with the company's print-at-end setting (Masofon_Print_End). */
+    private static Activity open(String mode, String printEnd) throws Exception {
         ErpData data = TestHost.start().data();
-        data.set(data.find("companyPrefs", "Company", "1"), "Mesofon_SwLikut", new JsonPrimitive(mode));
+        JsonObject prefs = data.find("companyPrefs", "Company", "1");
+        data.set(prefs, "Mesofon_SwLikut", new JsonPrimitive(mode));
+        data.set(prefs, "Masofon_Print_End", new JsonPrimitive(printEnd));
         Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
         return TestHost.openMenuItem(menu, 39);
     }
@@ -153,5 +160,35 @@ public class OrderGatheringTest {
             transfer |= d.get("DocType").getAsString().equals("470") && d.get("MlayHzmC").getAsLong() == 7002;
         }
         assertTrue(transfer);
+    }
+
+    /** Mode 10 (online): each line goes to the server as it is picked and the server names the next; then the order closes. */
+    @Test
+    public void mode10PicksOnlineAndCloses() throws Exception {
+        ErpData data = TestHost.start().data();
+        Activity screen = open("10", "1");
+        assertTrue(screen instanceof com.obnotec.comaxphone.ui.sales.order_gathering.order_gathering_10.OG10Activity);
+        TestHost.waitFor(() -> screen.findViewById(R.id.order_et) != null);
+        ((EditText) screen.findViewById(R.id.order_et)).setText("6005");
+        next(screen);
+
+        TestHost.waitFor(() -> texts(screen).contains("לחמניות 6 יחידות"));
+        pick(screen, "2");
+        TestHost.waitFor(() -> picked(data, "6005", 0) == 2);
+        TestHost.waitFor(() -> screen.findViewById(R.id.item_name_tv) != null
+                && ((TextView) screen.findViewById(R.id.item_name_tv)).getText().toString().contains("מים"));
+        pick(screen, "6");
+        TestHost.waitFor(() -> picked(data, "6005", 1) == 6);
+        TestHost.waitFor(() -> texts(screen).contains("2 לוקטו"));
+
+        // print at end: the customer's label first, then the closing screen
+        next(screen);
+        confirm();
+        TestHost.waitFor(() -> screen.findViewById(R.id.print_counter_et) != null);
+        assertEquals("מכולת השכונה", data.rows("printJobs").get(0).get("Customer").getAsString());
+        next(screen);
+        confirm();
+        TestHost.waitFor(() -> dialogText().contains(screen.getString(R.string.finish_order_successfully)));
+        assertEquals("closed", order(data, "6005").get("Status").getAsString());
     }
 }
