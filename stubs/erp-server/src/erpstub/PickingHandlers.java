@@ -28,6 +28,7 @@ final class PickingHandlers {
         shared(r, "Likut/GetSdarot.aspx", "update_record", PickingHandlers::setLineBatch);
         shared(r, "Prt/Prt_Makbil.aspx", "table", PickingHandlers::alternatives);
         shared(r, "Likut/PrintLkDetalies.aspx", "Print", PickingHandlers::printLabel);
+        shared(r, "Likut/GetPrtDegetGodelToLikut.aspx", "item", PickingHandlers::itemToAdd);
         // ---- end of issue 22 ----
     }
 
@@ -102,7 +103,19 @@ final class PickingHandlers {
         }
         row.addProperty("CmtLukat", line.has("Lukat") ? line.get("Lukat").getAsDouble() : 0);
         row.remove("Lukat");
+        model(row, it);
         return row;
+    }
+
+    /** The model (Nosaf_2, else the item itself) and size (NosafC) of the item, by which mode 11 groups lines. */
+    private static void model(JsonObject row, JsonObject it) {
+        boolean own = str(it, "Nosaf_2").isEmpty();
+        row.addProperty("DegemC", own ? str(it, "C") : str(it, "Nosaf_2"));
+        row.addProperty("DegemKod", own ? str(it, "Kod") : str(it, "Nosaf_2"));
+        row.addProperty("DegemNm", own ? str(it, "PrtNm") : str(it, "Nosaf_2"));
+        row.addProperty("GimorC", str(it, "NosafC"));
+        row.addProperty("GimorKod", str(it, "NosafC"));
+        row.addProperty("GimorNm", str(it, "NosafNm"));
     }
 
     private static JsonObject result(int result, String message) {
@@ -173,7 +186,8 @@ final class PickingHandlers {
     /**
      * Likut/SyncOrderLine execute: adds the picked quantity (a delta) to the order line; a GUID already taken is
      * "DUPLICATE". With an alternative item (PrtMakbil) a new line of that item is added to the order for the quantity
-     * and its key is answered in OrderLinesMakbilC.
+     * and its key is answered in OrderLinesMakbilC; so is the key of the new line made for an item the order does not
+     * hold (OrderLineC 0).
      */
     private static Object syncOrderLine(Call c) {
         JsonObject o = order(c, c.s("OrderC"), "");
@@ -197,6 +211,16 @@ final class PickingHandlers {
                 line = e.getAsJsonObject();
             }
         }
+        if (line == null && c.l("OrderLineC", 0) == 0 && item(c, c.s("ItemC")) != null) {
+            // an item picked that the order does not hold: a new line of it, not ordered
+            line = new JsonObject();
+            long lineC = longOf(o, "MlayHzmC", 0) * 100 + o.getAsJsonArray("Lines").size() + 1;
+            line.addProperty("C", lineC);
+            line.addProperty("Prt", c.l("ItemC", 0));
+            line.addProperty("Cmt", 0);
+            line.addProperty("CmtHzm", 0);
+            o.getAsJsonArray("Lines").add(line);
+        }
         if (line == null) {
             JsonObject a = msg("שורה " + c.s("OrderLineC") + " לא קיימת בהזמנה");
             a.addProperty("SwSyncLikut", "1");
@@ -209,6 +233,9 @@ final class PickingHandlers {
             return msg("כמות לא תקינה");
         }
         JsonObject answer = msg("OK");
+        if (c.l("OrderLineC", 0) == 0) {
+            answer.addProperty("OrderLinesMakbilC", longOf(line, "C", 0));
+        }
         String makbil = c.s("PrtMakbil");
         if (!makbil.isEmpty() && !makbil.equals("null") && !makbil.equals("0")) {
             JsonObject alt = item(c, makbil);
@@ -216,7 +243,7 @@ final class PickingHandlers {
                 return msg("פריט " + makbil + " לא קיים");
             }
             JsonObject newLine = new JsonObject();
-            long lineC = longOf(line, "C", 0) * 10 + o.getAsJsonArray("Lines").size();
+            long lineC = longOf(o, "MlayHzmC", 0) * 100 + o.getAsJsonArray("Lines").size() + 1;
             newLine.addProperty("C", lineC);
             newLine.addProperty("Prt", longOf(alt, "C", 0));
             newLine.addProperty("Cmt", qty);
@@ -387,5 +414,26 @@ final class PickingHandlers {
         c.data.insert("printJobs", job);
         a.addProperty("Result", "OK");
         return a;
+    }
+
+    /**
+     * Likut/GetPrtDegetGodelToLikut item: the item (sent as Prt) as a line not yet in the order (C 0), under its model
+     * (Nosaf_2) and size (NosafC) when it has them, for picking an item the order does not hold.
+     */
+    private static Object itemToAdd(Call c) {
+        JsonObject it = item(c, c.s("Prt"));
+        List<JsonObject> rows = new ArrayList<>();
+        if (it != null) {
+            JsonObject row = new JsonObject();
+            row.addProperty("C", 0);
+            row.addProperty("Prt", longOf(it, "C", 0));
+            row.addProperty("BarKod", str(it, "BarKod"));
+            row.addProperty("Kod", str(it, "Kod"));
+            row.addProperty("Nm", str(it, "PrtNm"));
+            row.addProperty("Cmt", 0);
+            model(row, it);
+            rows.add(row);
+        }
+        return Call.table(rows, false);
     }
 }

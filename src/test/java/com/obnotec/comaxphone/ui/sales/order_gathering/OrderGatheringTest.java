@@ -191,4 +191,52 @@ public class OrderGatheringTest {
         TestHost.waitFor(() -> dialogText().contains(screen.getString(R.string.finish_order_successfully)));
         assertEquals("closed", order(data, "6005").get("Status").getAsString());
     }
+
+    /** Runs the sync services the entry flow started (the items that mode 11 scans are looked up on the device). */
+    private static void runSync() throws Exception {
+        android.content.Intent intent;
+        while ((intent = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<?> type = Class.forName(intent.getComponent().getClassName());
+            if (com.obnotec.comaxphone.services.sync.BasicSyncService.class.isAssignableFrom(type)) {
+                org.robolectric.android.controller.IntentServiceController<? extends android.app.IntentService> service =
+                        org.robolectric.Robolectric.buildIntentService(type.asSubclass(android.app.IntentService.class), intent).create();
+                service.handleIntent();
+                service.destroy();
+            }
+        }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static void scan(Activity a, String barcode) throws Exception {
+        android.widget.SearchView search = a.findViewById(R.id.search_view);
+        TestHost.waitFor(search::isShown);
+        search.setQuery(barcode, true);
+    }
+
+    /** Mode 11: each scan picks one; an item the order does not hold is added as a new line; closing keeps both. */
+    @Test
+    public void mode11ScansItemsAndCloses() throws Exception {
+        ErpData data = TestHost.start().data();
+        Activity screen = open("11");
+        runSync();
+        assertTrue(screen instanceof com.obnotec.comaxphone.ui.sales.order_gathering.order_gathering_11.OG11Activity);
+        TestHost.waitFor(() -> screen.findViewById(R.id.order_et) != null);
+        ((EditText) screen.findViewById(R.id.order_et)).setText("6006");
+        next(screen);
+
+        // lines grouped by model: the model's code and name, the quantity ordered
+        TestHost.waitFor(() -> texts(screen).contains("1009 נוזל כלים 750 מ\"ל"));
+        scan(screen, "7290000000091");
+        TestHost.waitFor(() -> picked(data, "6006", 0) == 1);
+        scan(screen, "7290000000091");
+        TestHost.waitFor(() -> picked(data, "6006", 0) == 2);
+        scan(screen, "7290000000107");
+        TestHost.waitFor(() -> order(data, "6006").getAsJsonArray("Lines").size() == 2 && picked(data, "6006", 1) == 1);
+        assertEquals(1010, order(data, "6006").getAsJsonArray("Lines").get(1).getAsJsonObject().get("Prt").getAsLong());
+
+        next(screen);
+        confirm();
+        TestHost.waitFor(() -> dialogText().contains(screen.getString(R.string.finish_order_successfully)));
+        assertEquals("closed", order(data, "6006").get("Status").getAsString());
+    }
 }
