@@ -185,8 +185,8 @@ final class PickingHandlers {
 
     /**
      * Likut/SyncOrderLine execute: adds the picked quantity (a delta) to the order line; a GUID already taken is
-     * "DUPLICATE". With an alternative item (PrtMakbil) a new line of that item is added to the order for the quantity
-     * and its key is answered in OrderLinesMakbilC; so is the key of the new line made for an item the order does not
+     * "DUPLICATE". With an alternative item (PrtMakbil) a new line of that item is added to the order for what is left
+     * to pick of the line and its key is answered in OrderLinesMakbilC; so is the key of the new line made for an item the order does not
      * hold (OrderLineC 0).
      */
     private static Object syncOrderLine(Call c) {
@@ -242,13 +242,17 @@ final class PickingHandlers {
             if (alt == null) {
                 return msg("פריט " + makbil + " לא קיים");
             }
+            // the alternative takes over what is left to pick of the line
+            double left = line.get("Cmt").getAsDouble() - (line.has("Lukat") ? line.get("Lukat").getAsDouble() : 0);
             JsonObject newLine = new JsonObject();
             long lineC = longOf(o, "MlayHzmC", 0) * 100 + o.getAsJsonArray("Lines").size() + 1;
             newLine.addProperty("C", lineC);
             newLine.addProperty("Prt", longOf(alt, "C", 0));
-            newLine.addProperty("Cmt", qty);
+            newLine.addProperty("Cmt", left);
             newLine.addProperty("CmtHzm", 0);
-            newLine.addProperty("Lukat", qty);
+            if (qty != 0) {
+                newLine.addProperty("Lukat", qty);
+            }
             newLine.addProperty("MakbilTo", longOf(line, "C", 0));
             JsonArray lines = o.getAsJsonArray("Lines").deepCopy();
             lines.add(newLine);

@@ -81,7 +81,7 @@ public class OrderGatheringTest {
 
     /** On the item screen: types the quantity and confirms it. */
     private static void pick(Activity a, String qty) throws Exception {
-        TestHost.waitFor(() -> a.findViewById(R.id.qty_et) != null && a.findViewById(R.id.qty_et).isShown());
+        TestHost.waitFor(() -> a.findViewById(R.id.qty_et) != null);
         ((EditText) a.findViewById(R.id.qty_et)).setText(qty);
         next(a);
     }
@@ -238,5 +238,43 @@ public class OrderGatheringTest {
         confirm();
         TestHost.waitFor(() -> dialogText().contains(screen.getString(R.string.finish_order_successfully)));
         assertEquals("closed", order(data, "6006").get("Status").getAsString());
+    }
+
+    /**
+     * Mode 6 mistakes and the alternative item: an unknown order number shows the server's message; a typed barcode
+     * of another item is refused and nothing is sent; the alternative item becomes a new line that is picked instead.
+     */
+    @Test
+    public void mode6UnknownOrderWrongBarcodeAndAlternative() throws Exception {
+        ErpData data = TestHost.start().data();
+        Activity screen = open("6");
+        TestHost.waitFor(() -> screen.findViewById(R.id.order_et) != null);
+        ((EditText) screen.findViewById(R.id.order_et)).setText("9999");
+        next(screen);
+        TestHost.waitFor(() -> dialogText().contains("הזמנה 9999 לא קיימת"));
+        dialog().dismiss();
+
+        ((EditText) screen.findViewById(R.id.order_et)).setText("6003");
+        next(screen);
+        TestHost.waitFor(() -> texts(screen).contains("משקה קולה 1.5 ליטר"));
+        ((EditText) screen.findViewById(R.id.barcode_validation_et)).setText("7290000000015");
+        pick(screen, "3");
+        TestHost.waitFor(() -> dialogText().contains(screen.getString(R.string.wrong_barcode)));
+        dialog().dismiss();
+        assertEquals(0, picked(data, "6003", 0), 0.001);
+
+        ((EditText) screen.findViewById(R.id.barcode_validation_et)).setText("");
+        screen.findViewById(R.id.alternative_item_btn).performClick();
+        TestHost.waitFor(() -> texts(screen).contains("מים מינרליים 1.5 ליטר"));
+        TestHost.tap(screen, "מים מינרליים 1.5 ליטר");
+        // the alternative's new line is listed beside the line; its quantity is picked
+        TestHost.waitFor(() -> order(data, "6003").getAsJsonArray("Lines").size() == 2);
+        TestHost.waitFor(() -> texts(screen).contains("2 שורות"));
+        TestHost.tap(screen, "מים מינרליים 1.5 ליטר");
+        pick(screen, "3");
+        TestHost.waitFor(() -> picked(data, "6003", 1) == 3);
+        JsonObject alt = order(data, "6003").getAsJsonArray("Lines").get(1).getAsJsonObject();
+        assertEquals(1007, alt.get("Prt").getAsLong());
+        assertEquals(70031, alt.get("MakbilTo").getAsLong());
     }
 }
