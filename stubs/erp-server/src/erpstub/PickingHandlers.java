@@ -284,7 +284,7 @@ final class PickingHandlers {
      * SwCreate470. With CheckStatus 0 an order with a line not fully picked is refused.
      */
     private static Object closeOrder(Call c) {
-        if (c.user() == null && !c.tenantOk()) {
+        if (c.user() == null) {
             return msg("Unknown user");
         }
         JsonObject o = order(c, c.s("OrderC"), "");

@@ -277,4 +277,21 @@ public class OrderGatheringTest {
         assertEquals(1007, alt.get("Prt").getAsLong());
         assertEquals(70031, alt.get("MakbilTo").getAsLong());
     }
+
+    /** Leaving an order's list before anything is picked gives the order back (UpdStatusHzm); the first screen keeps its number. */
+    @Test
+    public void mode0BackReleasesOrder() throws Exception {
+        ErpData data = TestHost.start().data();
+        Activity screen = open("0");
+        TestHost.waitFor(() -> screen.findViewById(R.id.order_et) != null);
+        ((EditText) screen.findViewById(R.id.order_et)).setText("6004");
+        next(screen);
+        TestHost.waitFor(() -> texts(screen).contains("גבינה לבנה 5% 250 גרם"));
+        assertEquals("7", order(data, "6004").get("PickedBy").getAsString());
+
+        screen.onBackPressed();
+        TestHost.waitFor(() -> order(data, "6004").get("PickedBy").getAsString().isEmpty());
+        TestHost.waitFor(() -> screen.findViewById(R.id.order_et) != null
+                && ((EditText) screen.findViewById(R.id.order_et)).getText().toString().equals("6004"));
+    }
 }
