@@ -1,0 +1,297 @@
+package com.obnotec.comaxphone.ui.sales.order_gathering;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.obnotec.comaxphone.R;
+import com.obnotec.comaxphone.TestHost;
+import com.obnotec.comaxphone.ui.sales.order_gathering.order_gathering_6.OrderGatheringActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import erpstub.ErpData;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Menu 39: order picking; the mode is the company's Mesofon_SwLikut. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OrderGatheringTest {
+
+    /** Starts the stand-in with the company's picking mode and opens menu 39. */
+    private static Activity open(String mode) throws Exception {
+        return open(mode, "0");
+    }
+
+    /** The same, with the company's print-at-end setting (Masofon_Print_End). */
+    private static Activity open(String mode, String printEnd) throws Exception {
+        ErpData data = TestHost.start().data();
+        JsonObject prefs = data.find("companyPrefs", "Company", "1");
+        data.set(prefs, "Mesofon_SwLikut", new JsonPrimitive(mode));
+        data.set(prefs, "Masofon_Print_End", new JsonPrimitive(printEnd));
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        return TestHost.openMenuItem(menu, 39);
+    }
+
+    private static Dialog dialog() throws Exception {
+        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps the dialog's confirming button. */
+    private static void confirm() throws Exception {
+        View root = dialog().getWindow().getDecorView();
+        View ok = root.findViewById(R.id.ok);
+        (ok != null && ok.isShown() ? ok : root.findViewById(R.id.ok_tv)).performClick();
+    }
+
+    private static String dialogText() throws Exception {
+        return String.join(" ", TestHost.visibleTexts(dialog().getWindow().getDecorView()));
+    }
+
+    private static List<String> texts(Activity a) {
+        return TestHost.visibleTexts(a.getWindow().getDecorView());
+    }
+
+    private static JsonObject order(ErpData data, String doc) {
+        return data.find("likutOrders", "Doc", doc);
+    }
+
+    private static double picked(ErpData data, String doc, int line) {
+        JsonElement l = order(data, doc).getAsJsonArray("Lines").get(line).getAsJsonObject().get("Lukat");
+        return l == null ? 0 : l.getAsDouble();
+    }
+
+    private static void next(Activity a) {
+        a.findViewById(R.id.actionBarNext).performClick();
+    }
+
+    /** On the item screen: types the quantity and confirms it. */
+    private static void pick(Activity a, String qty) throws Exception {
+        TestHost.waitFor(() -> a.findViewById(R.id.qty_et) != null);
+        ((EditText) a.findViewById(R.id.qty_et)).setText(qty);
+        next(a);
+    }
+
+    /** Mode 6 (here the default screen): order by number, each line picked in full, the order closed and kept. */
+    @Test
+    public void mode6PicksAndClosesOrder() throws Exception {
+        ErpData data = TestHost.start().data();
+        Activity screen = open("6");
+        assertTrue(screen instanceof OrderGatheringActivity);
+        TestHost.waitFor(() -> screen.findViewById(R.id.order_et) != null);
+        ((EditText) screen.findViewById(R.id.order_et)).setText("6001");
+        next(screen);
+
+        // the first line opens by itself: its barcode, name, ordered quantity, stock and location
+        TestHost.waitFor(() -> texts(screen).contains("חלב 3% 1 ליטר"));
+        assertTrue(texts(screen).containsAll(java.util.Arrays.asList("7290000000015", "לוקט 0 מתוך 6", "40.00", "01/02/01")));
+        pick(screen, "6");
+        TestHost.waitFor(() -> picked(data, "6001", 0) == 6);
+        // the next line opens by itself
+        TestHost.waitFor(() -> ((TextView) screen.findViewById(R.id.item_name_tv)).getText().toString().contains("קולה"));
+        pick(screen, "4");
+        TestHost.waitFor(() -> picked(data, "6001", 1) == 4);
+
+        TestHost.waitFor(() -> screen.findViewById(R.id.qty_et) == null);
+        next(screen);
+        TestHost.waitFor(() -> screen.findViewById(R.id.print_counter_et) != null);
+        next(screen);
+        confirm();
+        TestHost.waitFor(() -> dialogText().contains(screen.getString(R.string.finish_order_successfully)));
+        assertEquals("closed", order(data, "6001").get("Status").getAsString());
+        JsonObject kept = null;
+        for (JsonObject d : data.documents()) {
+            if (d.get("DocType").getAsString().equals("Likut") && d.get("OrderDoc").getAsString().equals("6001")) {
+                kept = d;
+            }
+        }
+        assertEquals(6.0, kept.getAsJsonArray("Lines").get(0).getAsJsonObject().get("Lukat").getAsDouble(), 0.001);
+    }
+
+    /** Mode 0: the order chosen from the store's list; a line picked short (confirmed); closing makes the 470 transfer. */
+    @Test
+    public void mode0PicksFromListAndCloses() throws Exception {
+        ErpData data = TestHost.start().data();
+        Activity screen = open("0");
+        assertTrue(screen instanceof com.obnotec.comaxphone.ui.sales.order_gathering.order_gathering_0.OG0Activity);
+        TestHost.waitFor(() -> screen.findViewById(R.id.load_order_btn) != null);
+        screen.findViewById(R.id.load_order_btn).performClick();
+        // the store's order shows the store it goes to, a customer's order its customer
+        TestHost.waitFor(() -> texts(screen).contains("סניף צפון") && texts(screen).contains("קיוסק התחנה"));
+        TestHost.tap(screen, "6002");
+        TestHost.waitFor(() -> screen.findViewById(R.id.order_et) != null
+                && ((EditText) screen.findViewById(R.id.order_et)).getText().toString().equals("6002"));
+        next(screen);
+
+        TestHost.waitFor(() -> texts(screen).contains("מיץ תפוזים 1 ליטר"));
+        TestHost.tap(screen, "מיץ תפוזים 1 ליטר");
+        pick(screen, "5");
+        TestHost.waitFor(() -> picked(data, "6002", 0) == 5);
+        // back on the list after each line
+        TestHost.waitFor(() -> screen.findViewById(R.id.qty_et) == null && texts(screen).contains("יוגורט טבעי 200 גרם"));
+        TestHost.tap(screen, "יוגורט טבעי 200 גרם");
+        pick(screen, "8");
+        // less than ordered: the user confirms
+        confirm();
+        TestHost.waitFor(() -> picked(data, "6002", 1) == 8);
+
+        TestHost.waitFor(() -> screen.findViewById(R.id.qty_et) == null);
+        next(screen);
+        TestHost.waitFor(() -> screen.findViewById(R.id.print_counter_et) != null);
+        next(screen);
+        confirm();
+        TestHost.waitFor(() -> dialogText().contains(screen.getString(R.string.finish_order_successfully_470_is_received)));
+        boolean transfer = false;
+        for (JsonObject d : data.documents()) {
+            transfer |= d.get("DocType").getAsString().equals("470") && d.get("MlayHzmC").getAsLong() == 7002;
+        }
+        assertTrue(transfer);
+    }
+
+    /** Mode 10 (online): each line goes to the server as it is picked and the server names the next; then the order closes. */
+    @Test
+    public void mode10PicksOnlineAndCloses() throws Exception {
+        ErpData data = TestHost.start().data();
+        Activity screen = open("10", "1");
+        assertTrue(screen instanceof com.obnotec.comaxphone.ui.sales.order_gathering.order_gathering_10.OG10Activity);
+        TestHost.waitFor(() -> screen.findViewById(R.id.order_et) != null);
+        ((EditText) screen.findViewById(R.id.order_et)).setText("6005");
+        next(screen);
+
+        TestHost.waitFor(() -> texts(screen).contains("לחמניות 6 יחידות"));
+        pick(screen, "2");
+        TestHost.waitFor(() -> picked(data, "6005", 0) == 2);
+        TestHost.waitFor(() -> screen.findViewById(R.id.item_name_tv) != null
+                && ((TextView) screen.findViewById(R.id.item_name_tv)).getText().toString().contains("מים"));
+        pick(screen, "6");
+        TestHost.waitFor(() -> picked(data, "6005", 1) == 6);
+        TestHost.waitFor(() -> texts(screen).contains("2 לוקטו"));
+
+        // print at end: the customer's label first, then the closing screen
+        next(screen);
+        confirm();
+        TestHost.waitFor(() -> screen.findViewById(R.id.print_counter_et) != null);
+        assertEquals("מכולת השכונה", data.rows("printJobs").get(0).get("Customer").getAsString());
+        next(screen);
+        confirm();
+        TestHost.waitFor(() -> dialogText().contains(screen.getString(R.string.finish_order_successfully)));
+        assertEquals("closed", order(data, "6005").get("Status").getAsString());
+    }
+
+    /** Runs the sync services the entry flow started (the items that mode 11 scans are looked up on the device). */
+    private static void runSync() throws Exception {
+        android.content.Intent intent;
+        while ((intent = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<?> type = Class.forName(intent.getComponent().getClassName());
+            if (com.obnotec.comaxphone.services.sync.BasicSyncService.class.isAssignableFrom(type)) {
+                org.robolectric.android.controller.IntentServiceController<? extends android.app.IntentService> service =
+                        org.robolectric.Robolectric.buildIntentService(type.asSubclass(android.app.IntentService.class), intent).create();
+                service.handleIntent();
+                service.destroy();
+            }
+        }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static void scan(Activity a, String barcode) throws Exception {
+        android.widget.SearchView search = a.findViewById(R.id.search_view);
+        TestHost.waitFor(search::isShown);
+        search.setQuery(barcode, true);
+    }
+
+    /** Mode 11: each scan picks one; an item the order does not hold is added as a new line; closing keeps both. */
+    @Test
+    public void mode11ScansItemsAndCloses() throws Exception {
+        ErpData data = TestHost.start().data();
+        Activity screen = open("11");
+        runSync();
+        assertTrue(screen instanceof com.obnotec.comaxphone.ui.sales.order_gathering.order_gathering_11.OG11Activity);
+        TestHost.waitFor(() -> screen.findViewById(R.id.order_et) != null);
+        ((EditText) screen.findViewById(R.id.order_et)).setText("6006");
+        next(screen);
+
+        // lines grouped by model: the model's code and name, the quantity ordered
+        TestHost.waitFor(() -> texts(screen).contains("1009 נוזל כלים 750 מ\"ל"));
+        scan(screen, "7290000000091");
+        TestHost.waitFor(() -> picked(data, "6006", 0) == 1);
+        scan(screen, "7290000000091");
+        TestHost.waitFor(() -> picked(data, "6006", 0) == 2);
+        scan(screen, "7290000000107");
+        TestHost.waitFor(() -> order(data, "6006").getAsJsonArray("Lines").size() == 2 && picked(data, "6006", 1) == 1);
+        assertEquals(1010, order(data, "6006").getAsJsonArray("Lines").get(1).getAsJsonObject().get("Prt").getAsLong());
+
+        next(screen);
+        confirm();
+        TestHost.waitFor(() -> dialogText().contains(screen.getString(R.string.finish_order_successfully)));
+        assertEquals("closed", order(data, "6006").get("Status").getAsString());
+    }
+
+    /**
+     * Mode 6 mistakes and the alternative item: an unknown order number shows the server's message; a typed barcode
+     * of another item is refused and nothing is sent; the alternative item becomes a new line that is picked instead.
+     */
+    @Test
+    public void mode6UnknownOrderWrongBarcodeAndAlternative() throws Exception {
+        ErpData data = TestHost.start().data();
+        Activity screen = open("6");
+        TestHost.waitFor(() -> screen.findViewById(R.id.order_et) != null);
+        ((EditText) screen.findViewById(R.id.order_et)).setText("9999");
+        next(screen);
+        TestHost.waitFor(() -> dialogText().contains("הזמנה 9999 לא קיימת"));
+        dialog().dismiss();
+
+        ((EditText) screen.findViewById(R.id.order_et)).setText("6003");
+        next(screen);
+        TestHost.waitFor(() -> texts(screen).contains("משקה קולה 1.5 ליטר"));
+        ((EditText) screen.findViewById(R.id.barcode_validation_et)).setText("7290000000015");
+        pick(screen, "3");
+        TestHost.waitFor(() -> dialogText().contains(screen.getString(R.string.wrong_barcode)));
+        dialog().dismiss();
+        assertEquals(0, picked(data, "6003", 0), 0.001);
+
+        ((EditText) screen.findViewById(R.id.barcode_validation_et)).setText("");
+        screen.findViewById(R.id.alternative_item_btn).performClick();
+        TestHost.waitFor(() -> texts(screen).contains("מים מינרליים 1.5 ליטר"));
+        TestHost.tap(screen, "מים מינרליים 1.5 ליטר");
+        // the alternative's new line is listed beside the line; its quantity is picked
+        TestHost.waitFor(() -> order(data, "6003").getAsJsonArray("Lines").size() == 2);
+        TestHost.waitFor(() -> texts(screen).contains("2 שורות"));
+        TestHost.tap(screen, "מים מינרליים 1.5 ליטר");
+        pick(screen, "3");
+        TestHost.waitFor(() -> picked(data, "6003", 1) == 3);
+        JsonObject alt = order(data, "6003").getAsJsonArray("Lines").get(1).getAsJsonObject();
+        assertEquals(1007, alt.get("Prt").getAsLong());
+        assertEquals(70031, alt.get("MakbilTo").getAsLong());
+    }
+
+    /** Leaving an order's list before anything is picked gives the order back (UpdStatusHzm); the first screen keeps its number. */
+    @Test
+    public void mode0BackReleasesOrder() throws Exception {
+        ErpData data = TestHost.start().data();
+        Activity screen = open("0");
+        TestHost.waitFor(() -> screen.findViewById(R.id.order_et) != null);
+        ((EditText) screen.findViewById(R.id.order_et)).setText("6004");
+        next(screen);
+        TestHost.waitFor(() -> texts(screen).contains("גבינה לבנה 5% 250 גרם"));
+        assertEquals("7", order(data, "6004").get("PickedBy").getAsString());
+
+        screen.onBackPressed();
+        TestHost.waitFor(() -> order(data, "6004").get("PickedBy").getAsString().isEmpty());
+        TestHost.waitFor(() -> screen.findViewById(R.id.order_et) != null
+                && ((EditText) screen.findViewById(R.id.order_et)).getText().toString().equals("6004"));
+    }
+}
