@@ -28,6 +28,9 @@ final class PickingHandlers {
         r.on("Likut/LikutTasks/TasksItem.aspx", "item", PickingHandlers::taskItems);
         r.on("Likut/LikutTasks/TasksItem.aspx", "update_record", PickingHandlers::taskLineQty);
         r.on("Likut/LikutTasks/TasksItem.aspx", "execute", PickingHandlers::closeTask);
+        r.on("ShoppingCart/getCollectionOrderItems.aspx", "table", PickingHandlers::multiOrderLines);
+        r.on("ShoppingCart/SyncOrderLine.aspx", "execute", PickingHandlers::multiOrderLine);
+        r.on("ShoppingCart/CloseOrder.aspx", "execute", PickingHandlers::closeMultiOrders);
         // end of issue 23
     }
 
@@ -201,5 +204,111 @@ final class PickingHandlers {
         c.data.set(t, "Status", new JsonPrimitive(end ? "סגורה" : "פתוחה"));
         c.data.set(t, "Users", new JsonPrimitive(end ? c.s("UserC") : ""));
         return result(true, "OK");
+    }
+
+    /** A date the app sends as MM/dd/yyyy, or one kept as dd/MM/yyyy, as yyyyMMdd; "" when empty. */
+    private static String day(String date, boolean monthFirst) {
+        String[] p = date.trim().split("/");
+        if (p.length != 3) {
+            return "";
+        }
+        return p[2] + (monthFirst ? p[0] + p[1] : p[1] + p[0]);
+    }
+
+    /**
+     * The open multi-picking orders (multiOrders) of the store to the chosen target stores whose
+     * order date (SwSearchDateAsp 0) or supply date (1) lies in the range, each line with its item.
+     */
+    private static Object multiOrderLines(Call c) {
+        JsonObject o = new JsonObject();
+        JsonObject params = new JsonObject();
+        JsonArray table = new JsonArray();
+        List<String> toStores = java.util.Arrays.asList(c.s("ToStore").split(","));
+        String from = day(c.s("FDate"), true);
+        String till = day(c.s("TDate"), true);
+        StringBuilder list = new StringBuilder();
+        if (c.user() == null || from.isEmpty()) {
+            params.addProperty("result", 0);
+            params.addProperty("Message", "חסר תאריך");
+        } else {
+            for (JsonObject order : c.data.rows("multiOrders")) {
+                String d = day(str(order, c.s("SwSearchDateAsp").equals("1") ? "SupplyDate" : "DateDoc"), false);
+                if (!str(order, "Company").equals(c.s("Company")) || !str(order, "Store").equals(c.s("Store"))
+                        || !toStores.contains(str(order, "ToStore")) || str(order, "Closed").equals("1")
+                        || d.compareTo(from) < 0 || (!till.isEmpty() && d.compareTo(till) > 0)) {
+                    continue;
+                }
+                list.append(list.length() == 0 ? "" : ",").append(str(order, "MlayHzmC"));
+                JsonObject to = c.data.find("stores", "C", str(order, "ToStore"));
+                for (JsonElement e : order.getAsJsonArray("Lines")) {
+                    JsonObject line = e.getAsJsonObject();
+                    JsonObject item = c.data.find("items", "C", str(line, "Prt"));
+                    JsonObject row = Call.pick(line, "C", "Prt", "Cmt", "Lukat", "SLine", "SColumn", "SHeight", "SederMaslul");
+                    row.add("MlayHzm", order.get("MlayHzmC"));
+                    row.add("CmtHzm", line.get("Cmt"));
+                    if (item != null) {
+                        row.add("BarKod", item.get("BarKod"));
+                        row.add("Kod", item.get("Kod"));
+                        row.add("Nm", item.get("PrtNm"));
+                        row.add("CmtAmr", item.get("CmtAmr"));
+                    }
+                    if (to != null) {
+                        row.add("ToStoreKod", to.get("Kod"));
+                        row.add("ToStoreNm", to.get("Nm"));
+                    }
+                    table.add(row);
+                }
+            }
+            params.addProperty("result", 1);
+            params.addProperty("MlayHzmList", list.toString());
+        }
+        o.add("Params", params);
+        o.add("Table", table);
+        return o;
+    }
+
+    /** Keeps the picked quantity of one order line; a GUID already kept answers DUPLICATE. */
+    private static Object multiOrderLine(Call c) {
+        JsonObject o = new JsonObject();
+        for (JsonObject order : c.data.rows("multiOrders")) {
+            if (!str(order, "MlayHzmC").equals(c.s("OrderC")) || !str(order, "Company").equals(c.s("Company"))) {
+                continue;
+            }
+            for (JsonElement e : order.getAsJsonArray("Lines")) {
+                JsonObject line = e.getAsJsonObject();
+                if (str(line, "C").equals(c.s("OrderLineC")) && str(line, "Prt").equals(c.s("ItemC"))) {
+                    if (str(line, "GUID").equals(c.s("GUID"))) {
+                        o.addProperty("Msg", "DUPLICATE");
+                        return o;
+                    }
+                    c.data.set(line, "Lukat", new JsonPrimitive(Double.parseDouble(c.s("Cmt"))));
+                    c.data.set(line, "GUID", new JsonPrimitive(c.s("GUID")));
+                    o.addProperty("Msg", "OK");
+                    return o;
+                }
+            }
+        }
+        o.addProperty("Msg", "שורה לא קיימת בהזמנה");
+        return o;
+    }
+
+    /** Closes the picked orders (OrderC is their list) with the document date and carton count. */
+    private static Object closeMultiOrders(Call c) {
+        JsonObject o = new JsonObject();
+        List<String> keys = java.util.Arrays.asList(c.s("OrderC").split(","));
+        int closed = 0;
+        for (JsonObject order : c.data.rows("multiOrders")) {
+            if (keys.contains(str(order, "MlayHzmC")) && str(order, "Company").equals(c.s("Company")) && !str(order, "Closed").equals("1")) {
+                closed++;
+                if (!c.s("CheckStatus").equals("1")) {
+                    c.data.set(order, "Closed", new JsonPrimitive("1"));
+                    c.data.set(order, "CloseDate", new JsonPrimitive(c.s("DateDoc")));
+                    c.data.set(order, "CntArgaz", new JsonPrimitive(c.l("CntArgaz", 0)));
+                }
+            }
+        }
+        o.addProperty("Msg", closed > 0 ? "OK" : "אין הזמנות פתוחות לסגירה");
+        o.addProperty("SwCreate470", 0);
+        return o;
     }
 }
