@@ -31,10 +31,25 @@ final class PickingHandlers {
         r.on("ShoppingCart/getCollectionOrderItems.aspx", "table", PickingHandlers::multiOrderLines);
         r.on("ShoppingCart/SyncOrderLine.aspx", "execute", PickingHandlers::multiOrderLine);
         r.on("ShoppingCart/CloseOrder.aspx", "execute", PickingHandlers::closeMultiOrders);
+        // mode 8 pallets (mode 0 of issue 22 opens and closes pallets too) and mode 7 packages
+        shared(r, "Likut/Mishtachim/AddMishtach.aspx", "execute", PickingHandlers::openPallet);
+        shared(r, "Likut/Mishtachim/AddMishtach.aspx", "update_record", PickingHandlers::closePallet);
+        shared(r, "Likut/Mishtachim/AddMishtach.aspx", "table", PickingHandlers::orderPallets);
+        shared(r, "Likut/Mishtachim/AddMishtach.aspx", "item", PickingHandlers::palletItems);
+        shared(r, "Likut/Mishtachim/AddMishtach.aspx", "Print", PickingHandlers::printPallet);
+        shared(r, "Likut/SyncOrderLine.aspx", "delete_record", PickingHandlers::cancelSplit);
+        shared(r, "Production/OrderLinesList.aspx", "Check", PickingHandlers::checkPackageOfSurface);
+        shared(r, "Production/WorkOrder_Lines.aspx", "Check", PickingHandlers::findPackage);
         // end of issue 23
     }
 
     // ---- issue 23 ----
+
+    private static void shared(Router r, String path, String cmd, Router.Handler h) {
+        if (r.find(path, cmd) == null) {
+            r.on(path, cmd, h);
+        }
+    }
 
     private static JsonObject result(boolean ok, String msg) {
         JsonObject o = new JsonObject();
@@ -309,6 +324,139 @@ final class PickingHandlers {
         }
         o.addProperty("Msg", closed > 0 ? "OK" : "אין הזמנות פתוחות לסגירה");
         o.addProperty("SwCreate470", 0);
+        return o;
+    }
+
+    // mode 8: pallets of an order (pickingPallets, made here) and the lines split onto them (palletLines)
+
+    private static JsonObject pallet(Call c, String palletC) {
+        for (JsonObject m : c.data.rows("pickingPallets")) {
+            if (str(m, "C").equals(palletC.trim()) && str(m, "Company").equals(c.s("Company"))) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the order's next pallet in the area with its empty weight; Msg is the new pallet's key. */
+    private static Object openPallet(Call c) {
+        for (JsonObject m : c.data.rows("pickingPallets")) {
+            if (str(m, "MlayHzmC").equals(c.s("MlayHzmC")) && str(m, "Kod").equals(c.s("Mishtach")) && str(m, "Company").equals(c.s("Company"))) {
+                return result(false, "משטח כבר קיים");
+            }
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("C", 9000 + c.data.rows("pickingPallets").size() + 1);
+        m.addProperty("Kod", c.l("Mishtach", 1));
+        m.addProperty("Company", c.s("Company"));
+        m.addProperty("Store", c.s("Store"));
+        m.addProperty("MlayHzmC", c.s("MlayHzmC"));
+        m.addProperty("EzorC", c.s("EzorC"));
+        m.addProperty("MishkalT", c.s("MishkalT"));
+        m.addProperty("Closed", 0);
+        c.data.insert("pickingPallets", m);
+        JsonObject o = new JsonObject();
+        o.addProperty("Result", true);
+        o.add("Msg", m.get("C"));
+        return o;
+    }
+
+    /** Closes a pallet with its gross weight. */
+    private static Object closePallet(Call c) {
+        JsonObject m = pallet(c, c.s("MishtachC"));
+        if (m == null || !str(m, "MlayHzmC").equals(c.s("MlayHzmC"))) {
+            return result(false, "משטח לא קיים");
+        }
+        c.data.set(m, "MishkalB", new JsonPrimitive(c.s("MishkalB")));
+        c.data.set(m, "Closed", new JsonPrimitive(1));
+        return result(true, "OK");
+    }
+
+    /** The order's pallets (of the area, when one is given). */
+    private static Object orderPallets(Call c) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject m : c.data.rows("pickingPallets")) {
+            if (str(m, "MlayHzmC").equals(c.s("MlayHzmC")) && str(m, "Company").equals(c.s("Company"))
+                    && (c.s("EzorC").isEmpty() || c.s("EzorC").equals("0") || str(m, "EzorC").equals(c.s("EzorC")))) {
+                rows.add(Call.pick(m, "C", "Kod", "EzorC", "MishkalT", "MishkalB", "Closed"));
+            }
+        }
+        return Call.table(rows, false);
+    }
+
+    /** The items split onto one pallet of the order, with their picked cartons. */
+    private static Object palletItems(Call c) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject l : c.data.rows("palletLines")) {
+            if (str(l, "MishtachC").equals(c.s("MishtachC")) && str(l, "MlayHzmC").equals(c.s("MlayHzmC"))) {
+                JsonObject item = c.data.find("items", "C", str(l, "Prt"));
+                JsonObject row = Call.pick(l, "OrderLineC", "Prt", "Cmt");
+                if (item != null) {
+                    row.add("Nm", item.get("PrtNm"));
+                    row.add("BarKod", item.get("BarKod"));
+                    double amr = item.get("CmtAmr").getAsDouble();
+                    row.addProperty("CmtAmr", amr > 0 ? l.get("Cmt").getAsDouble() / amr : l.get("Cmt").getAsDouble());
+                }
+                rows.add(row);
+            }
+        }
+        return Call.table(rows, false);
+    }
+
+    /** What a real server sends to the pallet label printer: checked and counted. */
+    private static Object printPallet(Call c) {
+        JsonObject m = pallet(c, c.s("MishtachC"));
+        if (m == null) {
+            return result(false, "משטח לא קיים");
+        }
+        c.data.set(m, "Printed", new JsonPrimitive(ErpData.longOf(m, "Printed", 0) + 1));
+        return result(true, "OK");
+    }
+
+    /** Undoes a split: the line's quantity on that pallet goes back to the line. */
+    private static Object cancelSplit(Call c) {
+        boolean found = false;
+        for (JsonObject l : c.data.rows("palletLines")) {
+            if (str(l, "OrderLineC").equals(c.s("OrderLineC")) && str(l, "MishtachC").equals(c.s("MishtachC"))) {
+                c.data.delete("palletLines", l);
+                found = true;
+            }
+        }
+        return result(found, found ? "OK" : "שורה לא קיימת במשטח");
+    }
+
+    // mode 7: packages (pickingPackages) built on work orders
+
+    /** A pallet of the store by its key: Params.result false means found, with its first row. */
+    private static Object checkPackageOfSurface(Call c) {
+        JsonObject o = new JsonObject();
+        JsonObject params = new JsonObject();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject p : c.data.rows("pickingPackages")) {
+            if (str(p, "WorkOrderLinesC").equals(c.s("ItemId")) && str(p, "Store").equals(c.s("StoreId"))
+                    && str(p, "Company").equals(c.s("Company"))) {
+                rows.add(Call.pick(p, "PlastoneQuantity", "cntPlaston", "manufacturingDate", "workOrderCode"));
+            }
+        }
+        params.addProperty("result", rows.isEmpty());
+        o.add("Params", params);
+        o.add("Table", Call.table(rows, false).get("Table"));
+        return o;
+    }
+
+    /** A package by its work order and package barcode. */
+    private static Object findPackage(Call c) {
+        for (JsonObject p : c.data.rows("pickingPackages")) {
+            if (str(p, "workOrderCode").equals(c.s("workOrderCode")) && str(p, "PlastonBarKod").equals(c.s("PlastonBarKod"))
+                    && str(p, "Company").equals(c.s("Company"))) {
+                JsonObject o = Call.pick(p, "WorkOrderLinesC", "ItemId", "PlastoneQuantity", "WorkOrder", "cntPlaston", "manufacturingDate", "workOrderCode");
+                o.addProperty("Result", true);
+                o.addProperty("Msg", "OK");
+                return o;
+            }
+        }
+        JsonObject o = result(false, "אריזה לא נמצאה");
+        o.addProperty("WorkOrderLinesC", 0);
         return o;
     }
 }

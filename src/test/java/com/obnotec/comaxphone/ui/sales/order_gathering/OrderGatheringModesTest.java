@@ -1,0 +1,83 @@
+package com.obnotec.comaxphone.ui.sales.order_gathering;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.obnotec.comaxphone.R;
+import com.obnotec.comaxphone.TestHost;
+import com.obnotec.comaxphone.ui.procurement.ReceiptApprovalSteps;
+import com.obnotec.comaxphone.ui.sales.order_gathering.order_gathering_7.OG7Activity;
+import com.obnotec.comaxphone.ui.sales.order_gathering.order_gathering_8.OG8Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import erpstub.ErpData;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Menu 39 in the picking modes 7 and 8, chosen by the store's St_Mesofon_SwLikut. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class OrderGatheringModesTest {
+
+    private static void runSync() throws Exception {
+        android.content.Intent intent;
+        while ((intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<?> type = Class.forName(intent.getComponent().getClassName());
+            if (com.obnotec.comaxphone.services.sync.BasicSyncService.class.isAssignableFrom(type)) {
+                org.robolectric.android.controller.IntentServiceController<? extends android.app.IntentService> service =
+                        org.robolectric.Robolectric.buildIntentService(type.asSubclass(android.app.IntentService.class), intent).create();
+                service.handleIntent();
+                service.destroy();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Signs in to the central store set to the given picking mode (picking by area as the company
+     * sets it) and opens menu 39; the store's mode and the company's setting are put back after.
+     */
+    private static Activity openInMode(String mode, String byArea) throws Exception {
+        ErpData data = TestHost.start().data();
+        JsonObject store = data.find("stores", "C", "11");
+        JsonObject prefs = data.find("companyPrefs", "Company", "1");
+        String before = store.get("St_Mesofon_SwLikut").getAsString();
+        data.set(store, "St_Mesofon_SwLikut", new JsonPrimitive(mode));
+        data.set(prefs, "Mesofon_SwLikutByEzor", new JsonPrimitive(byArea));
+        try {
+            Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+            runSync();
+            return TestHost.openMenuItem(menu, 39);
+        } finally {
+            data.set(store, "St_Mesofon_SwLikut", new JsonPrimitive(before));
+            data.set(prefs, "Mesofon_SwLikutByEzor", new JsonPrimitive("0"));
+        }
+    }
+
+    /** Mode 8 opens the picking by surface and area; its areas come from the store's picking areas. */
+    @Test
+    public void mode8OpensWithStoreAreas() throws Exception {
+        Activity screen = openInMode("8", "1");
+        assertTrue(screen instanceof OG8Activity);
+        TestHost.waitFor(() -> screen.findViewById(R.id.area_ll) != null);
+        screen.findViewById(R.id.area_ll).performClick();
+        ReceiptApprovalSteps.tapInDialog("2 - אזור קירור");
+        assertEquals("2 - אזור קירור", ((TextView) screen.findViewById(R.id.area_tv)).getText().toString());
+    }
+
+    /** Mode 7 opens the picking by surfaces and packages. */
+    @Test
+    public void mode7OpensSurfacePicking() throws Exception {
+        Activity screen = openInMode("7", "0");
+        assertTrue(screen instanceof OG7Activity);
+    }
+}
