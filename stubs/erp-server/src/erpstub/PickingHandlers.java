@@ -32,26 +32,26 @@ final class PickingHandlers {
         r.on("ShoppingCart/SyncOrderLine.aspx", "execute", PickingHandlers::multiOrderLine);
         r.on("ShoppingCart/CloseOrder.aspx", "execute", PickingHandlers::closeMultiOrders);
         // mode 8 pallets (mode 0 of issue 22 opens and closes pallets too) and mode 7 packages
-        shared(r, "Likut/Mishtachim/AddMishtach.aspx", "execute", PickingHandlers::openPallet);
-        shared(r, "Likut/Mishtachim/AddMishtach.aspx", "update_record", PickingHandlers::closePallet);
-        shared(r, "Likut/Mishtachim/AddMishtach.aspx", "table", PickingHandlers::orderPallets);
-        shared(r, "Likut/Mishtachim/AddMishtach.aspx", "item", PickingHandlers::palletItems);
-        shared(r, "Likut/Mishtachim/AddMishtach.aspx", "Print", PickingHandlers::printPallet);
-        shared(r, "Likut/SyncOrderLine.aspx", "delete_record", PickingHandlers::cancelSplit);
-        shared(r, "Production/OrderLinesList.aspx", "Check", PickingHandlers::checkPackageOfSurface);
-        shared(r, "Production/WorkOrder_Lines.aspx", "Check", PickingHandlers::findPackage);
+        once(r, "Likut/Mishtachim/AddMishtach.aspx", "execute", PickingHandlers::openPallet);
+        once(r, "Likut/Mishtachim/AddMishtach.aspx", "update_record", PickingHandlers::closePallet);
+        once(r, "Likut/Mishtachim/AddMishtach.aspx", "table", PickingHandlers::orderPallets);
+        once(r, "Likut/Mishtachim/AddMishtach.aspx", "item", PickingHandlers::palletItems);
+        once(r, "Likut/Mishtachim/AddMishtach.aspx", "Print", PickingHandlers::printPallet);
+        once(r, "Likut/SyncOrderLine.aspx", "delete_record", PickingHandlers::cancelSplit);
+        once(r, "Production/OrderLinesList.aspx", "Check", PickingHandlers::checkPackageOfSurface);
+        once(r, "Production/WorkOrder_Lines.aspx", "Check", PickingHandlers::findPackage);
         // end of issue 23
     }
 
     // ---- issue 23 ----
 
-    private static void shared(Router r, String path, String cmd, Router.Handler h) {
+    private static void once(Router r, String path, String cmd, Router.Handler h) {
         if (r.find(path, cmd) == null) {
             r.on(path, cmd, h);
         }
     }
 
-    private static JsonObject result(boolean ok, String msg) {
+    private static JsonObject reply(boolean ok, String msg) {
         JsonObject o = new JsonObject();
         o.addProperty("Result", ok);
         o.addProperty("Msg", msg);
@@ -103,23 +103,23 @@ final class PickingHandlers {
         JsonObject order = reviewOrder(c, "MlayHzmC", c.s("OrderC"));
         JsonObject line = order == null ? null : orderLine(order, c.s("PrtC"));
         if (line == null || str(order, "ReviewClosed").equals("1")) {
-            return result(false, "שורה לא קיימת בהזמנה");
+            return reply(false, "שורה לא קיימת בהזמנה");
         }
         c.data.set(line, "CmtBikoret", new JsonPrimitive(Double.parseDouble(c.s("Cmt"))));
-        return result(true, "OK");
+        return reply(true, "OK");
     }
 
     /** Closes the review: the order keeps its date, carton count and who closed it. */
     private static Object closeReview(Call c) {
         JsonObject order = reviewOrder(c, "MlayHzmC", c.s("OrderC"));
         if (order == null || str(order, "ReviewClosed").equals("1")) {
-            return result(false, "הזמנה לא קיימת");
+            return reply(false, "הזמנה לא קיימת");
         }
         c.data.set(order, "ReviewDate", new JsonPrimitive(c.s("DateDoc")));
         c.data.set(order, "CntArgaz", new JsonPrimitive(c.l("CntArgaz", 0)));
         c.data.set(order, "ReviewUserC", new JsonPrimitive(c.s("UserC")));
         c.data.set(order, "ReviewClosed", new JsonPrimitive("1"));
-        return result(true, "OK");
+        return reply(true, "OK");
     }
 
     /** The picking areas of the company's store (pickingAreas). */
@@ -202,23 +202,23 @@ final class PickingHandlers {
                 if (str(line, "C").equals(c.s("TaskLineC")) && str(t, "Store").equals(c.s("Store"))) {
                     double done = line.has("Lukat") ? line.get("Lukat").getAsDouble() : 0;
                     c.data.set(line, "Lukat", new JsonPrimitive(done + Double.parseDouble(c.s("Qty").replace(',', '.'))));
-                    return result(true, "OK");
+                    return reply(true, "OK");
                 }
             }
         }
-        return result(false, "שורת משימה לא קיימת");
+        return reply(false, "שורת משימה לא קיימת");
     }
 
     /** Ends the task (SwEnd 1) or hands it back open for another picker (SwEnd 0). */
     private static Object closeTask(Call c) {
         JsonObject t = task(c, c.s("Task"));
         if (t == null) {
-            return result(false, "משימה לא קיימת");
+            return reply(false, "משימה לא קיימת");
         }
         boolean end = c.s("SwEnd").equals("1");
         c.data.set(t, "Status", new JsonPrimitive(end ? "סגורה" : "פתוחה"));
         c.data.set(t, "Users", new JsonPrimitive(end ? c.s("UserC") : ""));
-        return result(true, "OK");
+        return reply(true, "OK");
     }
 
     /** A date the app sends as MM/dd/yyyy, or one kept as dd/MM/yyyy, as yyyyMMdd; "" when empty. */
@@ -342,7 +342,7 @@ final class PickingHandlers {
     private static Object openPallet(Call c) {
         for (JsonObject m : c.data.rows("pickingPallets")) {
             if (str(m, "MlayHzmC").equals(c.s("MlayHzmC")) && str(m, "Kod").equals(c.s("Mishtach")) && str(m, "Company").equals(c.s("Company"))) {
-                return result(false, "משטח כבר קיים");
+                return reply(false, "משטח כבר קיים");
             }
         }
         JsonObject m = new JsonObject();
@@ -365,11 +365,11 @@ final class PickingHandlers {
     private static Object closePallet(Call c) {
         JsonObject m = pallet(c, c.s("MishtachC"));
         if (m == null || !str(m, "MlayHzmC").equals(c.s("MlayHzmC"))) {
-            return result(false, "משטח לא קיים");
+            return reply(false, "משטח לא קיים");
         }
         c.data.set(m, "MishkalB", new JsonPrimitive(c.s("MishkalB")));
         c.data.set(m, "Closed", new JsonPrimitive(1));
-        return result(true, "OK");
+        return reply(true, "OK");
     }
 
     /** The order's pallets (of the area, when one is given). */
@@ -407,10 +407,10 @@ final class PickingHandlers {
     private static Object printPallet(Call c) {
         JsonObject m = pallet(c, c.s("MishtachC"));
         if (m == null) {
-            return result(false, "משטח לא קיים");
+            return reply(false, "משטח לא קיים");
         }
         c.data.set(m, "Printed", new JsonPrimitive(ErpData.longOf(m, "Printed", 0) + 1));
-        return result(true, "OK");
+        return reply(true, "OK");
     }
 
     /** Undoes a split: the line's quantity on that pallet goes back to the line. */
@@ -422,7 +422,7 @@ final class PickingHandlers {
                 found = true;
             }
         }
-        return result(found, found ? "OK" : "שורה לא קיימת במשטח");
+        return reply(found, found ? "OK" : "שורה לא קיימת במשטח");
     }
 
     // mode 7: packages (pickingPackages) built on work orders
@@ -455,7 +455,7 @@ final class PickingHandlers {
                 return o;
             }
         }
-        JsonObject o = result(false, "אריזה לא נמצאה");
+        JsonObject o = reply(false, "אריזה לא נמצאה");
         o.addProperty("WorkOrderLinesC", 0);
         return o;
     }
