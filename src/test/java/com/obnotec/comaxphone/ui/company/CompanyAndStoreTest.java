@@ -90,6 +90,7 @@ public class CompanyAndStoreTest {
         searchView(companies.getWindow().getDecorView()).setQuery("בת", true);
         Activity branches = TestHost.next(companies);
         assertEquals("2", Cache.getInstance().getBranch().getC());
+        TestHost.tap(branches, "1 - סניף חברת בת");
         Activity menu = TestHost.next(branches);
         assertEquals(MainMenuActivity.class, menu.getClass());
         assertEquals("21", UniRequest.store.getC());

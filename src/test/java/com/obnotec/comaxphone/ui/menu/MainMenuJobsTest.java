@@ -125,9 +125,9 @@ public class MainMenuJobsTest {
         }
         for (int id : ids) {
             if (id == 60) {
-                // blocked: the seed's company has no refund approval (Mesofion_271_Ishur "0")
-                assertNull(tapItem(menu, 60));
-                assertTrue(dialogText(), dialogText().contains(menu.getString(R.string.refund_approval_is_blocked)));
+                // the seed's company works with refund approval (Mesofion_271_Ishur "1")
+                assertEquals("com.obnotec.comaxphone.ui.procurement.Refund_Certificate_Approval.RefundCertificateApprovalActivity",
+                        tapItem(menu, 60));
                 continue;
             }
             assertEquals("menu id " + id, routes.get(id), tapItem(menu, id));
@@ -138,7 +138,7 @@ public class MainMenuJobsTest {
 
         // The company's preferences change on the server; id 1 loads them again.
         JsonObject prefs = server.data().find("companyPrefs", "Company", "1");
-        String[][] changes = {{"Mesofon_SwLikut", "7"}, {"Mesofon_SwBegin416", "1"}, {"Mesofion_271_Ishur", "1"},
+        String[][] changes = {{"Mesofon_SwLikut", "7"}, {"Mesofon_SwBegin416", "1"}, {"Mesofion_271_Ishur", "0"},
                 {"Mesofon_SwAddPrt", "0"}, {"Mesofon_270_SpkEdi_Access", "1"}};
         try {
             for (String[] c : changes) {
@@ -149,8 +149,8 @@ public class MainMenuJobsTest {
             assertEquals("com.obnotec.comaxphone.ui.sales.order_gathering.order_gathering_7.OG7Activity", tapItem(menu, 39));
             assertEquals("com.obnotec.comaxphone.ui.inventory.certificate_transfer.certificate_transfer_order.TransferOrderActivity",
                     tapItem(menu, 46));
-            assertEquals("com.obnotec.comaxphone.ui.procurement.Refund_Certificate_Approval.RefundCertificateApprovalActivity",
-                    tapItem(menu, 60));
+            assertNull(tapItem(menu, 60));
+            assertTrue(dialogText(), dialogText().contains(menu.getString(R.string.refund_approval_is_blocked)));
             assertNull(tapItem(menu, 37));
             assertTrue(dialogText(), dialogText().contains(menu.getString(R.string.item_creation_not_allowed)));
             assertNull(tapItem(menu, 44));
@@ -158,7 +158,7 @@ public class MainMenuJobsTest {
         } finally {
             prefs.remove("Mesofon_SwLikut");
             prefs.remove("Mesofon_SwBegin416");
-            prefs.remove("Mesofion_271_Ishur");
+            server.data().set(prefs, "Mesofion_271_Ishur", new JsonPrimitive("1"));
             prefs.remove("Mesofon_270_SpkEdi_Access");
             server.data().set(prefs, "Mesofon_SwAddPrt", new JsonPrimitive("1"));
         }
