@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.IntentService;
 import android.content.Intent;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
 import android.widget.EditText;
 import android.widget.SearchView;
 
@@ -16,8 +19,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import com.google.gson.JsonObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.UUID;
 
 import erpstub.ErpServer;
 
@@ -26,7 +43,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Sales documents (menus 34, 35, 41, 50, 86) and the receipt printer. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SalesDocsTest.PairedPrinter.class)
 public class SalesDocsTest {
+
+    /** The paired printer takes the driver's insecure RFCOMM connection on the same socket as a secure one. */
+    @Implements(BluetoothDevice.class)
+    public static class PairedPrinter extends ShadowBluetoothDevice {
+        @Implementation
+        protected BluetoothSocket createInsecureRfcommSocketToServiceRecord(UUID uuid) throws IOException {
+            return createRfcommSocketToServiceRecord(uuid);
+        }
+    }
 
     /** The system's part: runs the table sync services the app started on the company choice. */
     @SuppressWarnings("unchecked")
@@ -36,6 +63,73 @@ public class SalesDocsTest {
             Class<?> type = Class.forName(intent.getComponent().getClassName());
             if (BasicSyncService.class.isAssignableFrom(type)) {
                 Robolectric.buildIntentService((Class<IntentService>) type, intent).create().handleIntent().destroy();
+            }
+        }
+    }
+
+
+    /**
+     * The receipt printer, a device: a paired Bluetooth printer named "Star Micronics" whose
+     * socket keeps what is printed and answers the driver's status requests (ESC ACK SOH) with a
+     * 9-byte automatic status: online, cover closed, paper in, and the count of ETB marks it got.
+     */
+    private static final class ReceiptPrinter extends Thread {
+        final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        private final PipedInputStream in;
+        private final PipedOutputStream answers;
+        BluetoothSocket sock;
+
+        ReceiptPrinter() throws Exception {
+            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+            BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:15:0E:10:20:30");
+            shadowOf(device).setName("Star Micronics");
+            shadowOf(adapter).setEnabled(true);
+            shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
+            shadowOf(adapter).setBondedDevices(new HashSet<>(Collections.singletonList(device)));
+            BluetoothSocket socket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+            in = new PipedInputStream(1 << 20);
+            shadowOf(socket).setOutputStream(new PipedOutputStream(in));
+            answers = shadowOf(socket).getInputStreamFeeder();
+            sock = socket;
+            setDaemon(true);
+            start();
+        }
+
+        @Override
+        public void run() {
+            int etb = 0;
+            byte[] buf = new byte[4096];
+            try {
+                int n;
+                while ((n = in.read(buf)) >= 0) {
+                    synchronized (printed) {
+                        printed.write(buf, 0, n);
+                    }
+                    StringBuilder hex = new StringBuilder();
+                    for (int i = 0; i < n; i++) {
+                        etb += buf[i] == 0x17 ? 1 : 0;
+                        if (i < 40) hex.append(buf[i] & 0xff).append(' ');
+                    }
+                    System.out.println("DEVICE got " + n + ": " + hex);
+                    if (n >= 3 && buf[n - 3] == 0x10 && buf[n - 2] == 0x04) {
+                        answers.write(0x10);
+                    } else if (n >= 6 && buf[n - 6] == 0x1b && buf[n - 5] == 0x1c && buf[n - 4] == 0x15) {
+                        answers.write('&');
+                    } else if (n >= 2 && buf[n - 2] == 0x1b && buf[n - 1] == 0x1d) {
+                        answers.write("SM-S210i Ver2.4\n\0".getBytes(StandardCharsets.US_ASCII));
+                    } else if (n >= 3 && buf[n - 3] == 0x1b && buf[n - 2] == 0x06 && buf[n - 1] == 0x01) {
+                        answers.write(new byte[]{0x23, (byte) 0x86, 0, 0, 0, 0, 0, (byte) ((etb % 32) << 1), 0});
+                    }
+                    answers.flush();
+                }
+            } catch (IOException e) {
+                e.printStackTrace(System.out);
+            }
+        }
+
+        String text() {
+            synchronized (printed) {
+                return new String(printed.toByteArray(), StandardCharsets.ISO_8859_1);
             }
         }
     }
@@ -54,6 +148,7 @@ public class SalesDocsTest {
     @Test
     public void shipmentIsKeptAndMailed() throws Exception {
         ErpServer server = TestHost.start();
+        ReceiptPrinter printer = new ReceiptPrinter();
         Activity screen = open(34);
         TestHost.tap(screen, "לקוחות קמעונאיים");
         TestHost.tap(screen, "מכולת השכונה");
@@ -70,6 +165,9 @@ public class SalesDocsTest {
         screen.findViewById(R.id.ok_button).performClick();
         TestHost.waitFor(() -> !server.data().rows("mailOutbox").isEmpty());
         TestHost.waitFor(() -> "E-mail sent".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        dialogTap(R.id.ok);
+        TestHost.waitFor(() -> printer.text().contains("7290000000015"));
+        System.out.println("PRINTED " + printer.text().replaceAll("[^ -~]", "."));
 
         JsonObject doc = null;
         for (JsonObject d : server.data().documents()) {
@@ -86,4 +184,11 @@ public class SalesDocsTest {
         assertEquals(doc.get("Doc").getAsString(), mail.get("Doc").getAsString());
     }
 
+    /** Taps the view with the id on the dialog on top. */
+    private static void dialogTap(int id) throws Exception {
+        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        TestHost.waitFor(() -> true);
+    }
 }
