@@ -39,6 +39,7 @@ import java.util.UUID;
 import erpstub.ErpServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Sales documents (menus 34, 35, 41, 50, 86) and the receipt printer. */
@@ -69,15 +70,15 @@ public class SalesDocsTest {
 
 
     /**
-     * The receipt printer, a device: a paired Bluetooth printer named "Star Micronics" whose
-     * socket keeps what is printed and answers the driver's status requests (ESC ACK SOH) with a
-     * 9-byte automatic status: online, cover closed, paper in, and the count of ETB marks it got.
+     * The receipt printer, a device: a paired Bluetooth printer named "Star Micronics" (a portable
+     * model) whose socket keeps what is printed and answers the driver's queries: the real-time
+     * status (DLE EOT n: online, cover closed, paper in), the model and firmware (ESC GS) and the
+     * print-completion check around each job (ESC FS NAK: done).
      */
     private static final class ReceiptPrinter extends Thread {
         final ByteArrayOutputStream printed = new ByteArrayOutputStream();
         private final PipedInputStream in;
         private final PipedOutputStream answers;
-        BluetoothSocket sock;
 
         ReceiptPrinter() throws Exception {
             BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -90,14 +91,12 @@ public class SalesDocsTest {
             in = new PipedInputStream(1 << 20);
             shadowOf(socket).setOutputStream(new PipedOutputStream(in));
             answers = shadowOf(socket).getInputStreamFeeder();
-            sock = socket;
             setDaemon(true);
             start();
         }
 
         @Override
         public void run() {
-            int etb = 0;
             byte[] buf = new byte[4096];
             try {
                 int n;
@@ -105,25 +104,17 @@ public class SalesDocsTest {
                     synchronized (printed) {
                         printed.write(buf, 0, n);
                     }
-                    StringBuilder hex = new StringBuilder();
-                    for (int i = 0; i < n; i++) {
-                        etb += buf[i] == 0x17 ? 1 : 0;
-                        if (i < 40) hex.append(buf[i] & 0xff).append(' ');
-                    }
-                    System.out.println("DEVICE got " + n + ": " + hex);
                     if (n >= 3 && buf[n - 3] == 0x10 && buf[n - 2] == 0x04) {
                         answers.write(0x10);
                     } else if (n >= 6 && buf[n - 6] == 0x1b && buf[n - 5] == 0x1c && buf[n - 4] == 0x15) {
                         answers.write('&');
                     } else if (n >= 2 && buf[n - 2] == 0x1b && buf[n - 1] == 0x1d) {
                         answers.write("SM-S210i Ver2.4\n\0".getBytes(StandardCharsets.US_ASCII));
-                    } else if (n >= 3 && buf[n - 3] == 0x1b && buf[n - 2] == 0x06 && buf[n - 1] == 0x01) {
-                        answers.write(new byte[]{0x23, (byte) 0x86, 0, 0, 0, 0, 0, (byte) ((etb % 32) << 1), 0});
                     }
                     answers.flush();
                 }
-            } catch (IOException e) {
-                e.printStackTrace(System.out);
+            } catch (IOException ignored) {
+                // the driver let the port go
             }
         }
 
@@ -143,7 +134,7 @@ public class SalesDocsTest {
     /**
      * Job 34: customer group, customer (credit check), reference, an item by barcode with its
      * quantity, submit; the stand-in keeps the 670 document and, as the customer has an e-mail
-     * address, mails it when the app asks.
+     * address, mails it when the app asks; the receipt is printed on the Bluetooth printer.
      */
     @Test
     public void shipmentIsKeptAndMailed() throws Exception {
@@ -167,7 +158,9 @@ public class SalesDocsTest {
         TestHost.waitFor(() -> "E-mail sent".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         dialogTap(R.id.ok);
         TestHost.waitFor(() -> printer.text().contains("7290000000015"));
-        System.out.println("PRINTED " + printer.text().replaceAll("[^ -~]", "."));
+        dialogTap(R.id.cancel);
+        TestHost.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && TestHost.visibleTexts(ShadowDialog.getLatestDialog()
+                .getWindow().getDecorView()).contains(screen.getString(R.string.the_certificate_was_received)));
 
         JsonObject doc = null;
         for (JsonObject d : server.data().documents()) {
@@ -182,6 +175,12 @@ public class SalesDocsTest {
         JsonObject mail = server.data().rows("mailOutbox").get(0);
         assertEquals("customer301@example.com", mail.get("To").getAsString());
         assertEquals(doc.get("Doc").getAsString(), mail.get("Doc").getAsString());
+        // the receipt reached the printer: store, the line, and the totals the server gave (printed right to left)
+        String receipt = printer.text();
+        assertTrue(receipt.contains("Private company 514000001"));
+        assertTrue(receipt.contains("3.00    7290000000015"));
+        assertTrue(receipt.contains(new StringBuilder(doc.get("Doc").getAsString()).reverse().toString()));
+        assertTrue(receipt.contains("Total     67.12"));
     }
 
     /** Taps the view with the id on the dialog on top. */
