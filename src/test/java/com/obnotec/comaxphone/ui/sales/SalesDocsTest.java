@@ -7,6 +7,10 @@ import android.content.Intent;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SearchView;
 
@@ -20,12 +24,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -39,11 +45,13 @@ import java.util.UUID;
 import erpstub.ErpServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Sales documents (menus 34, 35, 41, 50, 86) and the receipt printer. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = SalesDocsTest.PairedPrinter.class)
 public class SalesDocsTest {
 
@@ -181,6 +189,66 @@ public class SalesDocsTest {
         assertTrue(receipt.contains("3.00    7290000000015"));
         assertTrue(receipt.contains(new StringBuilder(doc.get("Doc").getAsString()).reverse().toString()));
         assertTrue(receipt.contains("Total     67.12"));
+    }
+
+    /**
+     * Job 41: a customer that orders for the head office (the company's document preference
+     * MoveToComp_Spk names it) picks the head-office customer from the server's list, then an item
+     * and submit; the stand-in keeps the 616 order for both customers.
+     */
+    @Test
+    public void customerOrderForHeadOffice() throws Exception {
+        ErpServer server = TestHost.start();
+        JsonObject prefs = null;
+        for (JsonObject row : server.data().rows("docPrefs")) {
+            if (row.get("Type").getAsString().equals("616")) {
+                prefs = row;
+            }
+        }
+        server.data().set(prefs, "MoveToComp_Spk", new JsonPrimitive("304"));
+        Activity screen = open(41);
+        TestHost.tap(screen, "לקוחות סיטונאיים");
+        TestHost.tap(screen, "משרדי הדגמה");
+        TestHost.tap(screen, "משרדי הדגמה");
+        TestHost.waitFor(() -> screen.findViewById(R.id.actionBarNext).isShown());
+        screen.findViewById(R.id.actionBarNext).performClick();
+        TestHost.waitFor(() -> true);
+        ((SearchView) screen.findViewById(R.id.top_search_view)).setQuery("7290000000015", true);
+        TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) != null && screen.findViewById(R.id.amount_et).isShown());
+        ((EditText) screen.findViewById(R.id.amount_et)).setText("12");
+        screen.findViewById(R.id.actionBarNext).performClick();
+        TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("7290000000015"));
+        screen.findViewById(R.id.actionBarNext).performClick();
+        TestHost.waitFor(() -> screen.findViewById(R.id.ok_button) != null && screen.findViewById(R.id.ok_button).isShown());
+        sign(((ViewGroup) screen.findViewById(R.id.paint_container)).getChildAt(0));
+        screen.findViewById(R.id.ok_button).performClick();
+        TestHost.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && TestHost.visibleTexts(ShadowDialog.getLatestDialog()
+                .getWindow().getDecorView()).contains(screen.getString(R.string.the_certificate_was_received)));
+        server.data().set(prefs, "MoveToComp_Spk", new JsonPrimitive(""));
+
+        JsonObject doc = null;
+        for (JsonObject d : server.data().documents()) {
+            if (d.get("DocType").getAsString().equals("616")) {
+                doc = d;
+            }
+        }
+        JsonObject head = doc.getAsJsonObject("Params");
+        assertEquals("304", head.get("IdxC").getAsString());
+        assertEquals("304", head.get("IdxComp").getAsString());
+        assertFalse(head.get("ImgSign").getAsString().isEmpty());
+        JsonObject line = doc.getAsJsonArray("Table").get(0).getAsJsonObject();
+        assertEquals(1001, line.get("C").getAsLong());
+        assertEquals(12.0, line.get("Cmt").getAsDouble(), 0.001);
+    }
+
+    /** A finger stroke across the signature pad. */
+    private static void sign(View pad) {
+        long t = SystemClock.uptimeMillis();
+        float[][] points = {{20, 20}, {80, 60}, {140, 30}, {200, 90}};
+        for (int i = 0; i < points.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, points[i][0], points[i][1], 0));
+        }
     }
 
     /** Taps the view with the id on the dialog on top. */
