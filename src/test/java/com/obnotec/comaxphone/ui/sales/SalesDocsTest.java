@@ -241,6 +241,34 @@ public class SalesDocsTest {
         assertEquals(12.0, line.get("Cmt").getAsDouble(), 0.001);
     }
 
+    /**
+     * Job 50, the invoice check: with the company preference Mesofon_SwMhrFrom652 on, a refund
+     * names the customer's invoice; a number the customer has no invoice with is refused, the
+     * customer's real invoice lets the refund go on to its items.
+     */
+    @Test
+    public void refundNeedsAnExistingInvoice() throws Exception {
+        ErpServer server = TestHost.start();
+        JsonObject prefs = server.data().rows("companyPrefs").get(0);
+        server.data().set(prefs, "Mesofon_SwMhrFrom652", new JsonPrimitive("1"));
+        try {
+            Activity screen = open(50);
+            TestHost.tap(screen, "לקוחות קמעונאיים");
+            TestHost.tap(screen, "מכולת השכונה");
+            TestHost.waitFor(() -> screen.findViewById(R.id.invoice_tv) != null && screen.findViewById(R.id.actionBarNext).isShown());
+            ((EditText) screen.findViewById(R.id.invoice_tv)).setText("9999");
+            screen.findViewById(R.id.actionBarNext).performClick();
+            TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && TestHost.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Incorrect invoice"));
+            ShadowDialog.getLatestDialog().dismiss();
+            ((EditText) screen.findViewById(R.id.invoice_tv)).setText("4401");
+            screen.findViewById(R.id.actionBarNext).performClick();
+            TestHost.waitFor(() -> screen.findViewById(R.id.invoice_tv) == null && screen.findViewById(R.id.top_search_view).isShown());
+        } finally {
+            server.data().set(prefs, "Mesofon_SwMhrFrom652", new JsonPrimitive("0"));
+        }
+    }
+
     /** A finger stroke across the signature pad. */
     private static void sign(View pad) {
         long t = SystemClock.uptimeMillis();
