@@ -76,7 +76,7 @@ public class CompanyAndStoreTest {
         assertEquals("12", UniRequest.store.getC());
     }
 
-    /** Search narrows the list (local rows first); one company left opens by itself, and its single store too. */
+    /** Search narrows the list (local rows first); one company left opens by itself. */
     @Test
     public void searchToOneCompanyOpensIt() throws Exception {
         TestHost.start();
