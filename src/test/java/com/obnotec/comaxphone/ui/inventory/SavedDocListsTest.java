@@ -1,0 +1,97 @@
+package com.obnotec.comaxphone.ui.inventory;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obnotec.comaxphone.R;
+import com.obnotec.comaxphone.TestHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertFalse;
+
+/** The saved-documents lists of menus 46 and 38: a document begun and left is listed on the next visit and taken up again. */
+@RunWith(RobolectricTestRunner.class)
+public class SavedDocListsTest {
+
+    /** Menu 46 (TransferDocListFragment): target store chosen, left; on the next visit the list's row reopens it at its items. */
+    @Test
+    public void transferLeftIsListedAndReopened() throws Exception {
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        TransferApprovalTest.runSync();
+        Activity screen = TestHost.openMenuItem(menu, 46);
+        TestHost.tap(screen, "סניף צפון");
+        screen.findViewById(R.id.actionBarNext).performClick();
+        TestHost.waitFor(() -> screen.findViewById(R.id.search_view).isShown());
+        screen.finish();
+
+        Activity again = TestHost.openMenuItem(menu, 46);
+        tapInDialog("OK");
+        TestHost.waitFor(() -> !again.findViewById(R.id.search_view).isShown());
+        String row = rowWith(again, "סניף צפון");
+        TestHost.tap(again, row);
+        TestHost.waitFor(() -> again.findViewById(R.id.search_view).isShown());
+        assertFalse(TestHost.visibleTexts(again.getWindow().getDecorView()).contains(row));
+    }
+
+    /** Menu 38 (InternalOrderDocListFragment): store and reference typed, left; the list's row reopens it at its items. */
+    @Test
+    public void internalOrderLeftIsListedAndReopened() throws Exception {
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        TransferApprovalTest.runSync();
+        Activity screen = TestHost.openMenuItem(menu, 38);
+        TestHost.waitFor(() -> screen.findViewById(R.id.to_store_tv) != null);
+        screen.findViewById(R.id.to_store_tv).performClick();
+        TestHost.tap(screen, "סניף צפון");
+        ((EditText) screen.findViewById(R.id.reference_et)).setText("3802");
+        screen.findViewById(R.id.actionBarNext).performClick();
+        TestHost.waitFor(() -> screen.findViewById(R.id.search_view).isShown());
+        screen.finish();
+
+        Activity again = TestHost.openMenuItem(menu, 38);
+        tapInDialog("OK");
+        TestHost.tap(again, "3802");
+        TestHost.waitFor(() -> again.findViewById(R.id.search_view).isShown()
+                && !TestHost.visibleTexts(again.getWindow().getDecorView()).contains("3802"));
+    }
+
+    /** The text of the first visible label on the screen that contains the part. */
+    static String rowWith(Activity screen, String part) throws Exception {
+        TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).toString().contains(part));
+        for (String t : TestHost.visibleTexts(screen.getWindow().getDecorView())) {
+            if (t.contains(part)) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    static void tapInDialog(String text) throws Exception {
+        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+        TestHost.waitFor(() -> true);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equalsIgnoreCase(((TextView) v).getText().toString().trim())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+}
