@@ -1,9 +1,9 @@
 package com.obnotec.comaxphone.ui.inventory;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -63,7 +63,7 @@ public class SavedDocListsTest {
     }
 
     /** The text of the first visible label on the screen that contains the part. */
-    static String rowWith(Activity screen, String part) throws Exception {
+    public static String rowWith(Activity screen, String part) throws Exception {
         TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).toString().contains(part));
         for (String t : TestHost.visibleTexts(screen.getWindow().getDecorView())) {
             if (t.contains(part)) {
@@ -73,10 +73,20 @@ public class SavedDocListsTest {
         return null;
     }
 
-    static void tapInDialog(String text) throws Exception {
+    public static void tapInDialog(String text) throws Exception {
         TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+        View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        if (v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int pos = list.getPositionForView(v);
+            list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+        } else {
+            while (!v.isClickable() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            v.performClick();
+        }
         TestHost.waitFor(() -> true);
     }
 
