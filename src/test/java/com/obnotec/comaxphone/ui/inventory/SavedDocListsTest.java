@@ -62,6 +62,25 @@ public class SavedDocListsTest {
                 && !TestHost.visibleTexts(again.getWindow().getDecorView()).contains("3802"));
     }
 
+    /** Menu 57 (TransferPackItemSelectionFragment, TransferPackItemDataFragment): a scanned package's row offers its update, whose screen takes the amount. */
+    @Test
+    public void scannedPackageRowOpensItsAmount() throws Exception {
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        TransferApprovalTest.runSync();
+        Activity screen = TestHost.openMenuItem(menu, 57);
+        TestHost.tap(screen, "מחסן ראשי");
+        TestHost.waitFor(() -> screen.findViewById(R.id.to_store_tv) != null);
+        screen.findViewById(R.id.actionBarNext).performClick();
+        android.widget.SearchView search = screen.findViewById(R.id.search_view);
+        TestHost.waitFor(search::isShown);
+        search.setQuery("7001", true);
+        TestHost.tap(screen, "7001");
+        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.update) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.update).performClick();
+        TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) != null && screen.findViewById(R.id.amount_et).isShown());
+    }
+
     /** The text of the first visible label on the screen that contains the part. */
     public static String rowWith(Activity screen, String part) throws Exception {
         TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).toString().contains(part));
