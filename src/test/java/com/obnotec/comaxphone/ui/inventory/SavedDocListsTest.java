@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.TestHost;
+import com.obnotec.comaxphone.ui.products.ProductsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 @RunWith(RobolectricTestRunner.class)
 public class SavedDocListsTest {
 
-    /** Menu 46 (TransferDocListFragment): target store chosen, left; on the next visit the list's row reopens it at its items. */
+    /** Menu 46 (TransferDocListFragment): target store chosen, a line with its cause, left; on the next visit the list's row reopens it at its items. */
     @Test
     public void transferLeftIsListedAndReopened() throws Exception {
         Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
@@ -29,7 +30,16 @@ public class SavedDocListsTest {
         Activity screen = TestHost.openMenuItem(menu, 46);
         TestHost.tap(screen, "סניף צפון");
         screen.findViewById(R.id.actionBarNext).performClick();
-        TestHost.waitFor(() -> screen.findViewById(R.id.search_view).isShown());
+        android.widget.SearchView search = screen.findViewById(R.id.search_view);
+        TestHost.waitFor(search::isShown);
+        org.robolectric.Shadows.shadowOf(screen).setCurrentFocus(search);
+        search.setQuery("7290000000015", true);
+        TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) != null);
+        ((EditText) screen.findViewById(R.id.amount_et)).setText("6");
+        // the cause list (TransferCauseSelectorAdapter): the row tapped is the line's cause, and the line is taken
+        screen.findViewById(R.id.item_cause_tv).performClick();
+        TestHost.tap(screen, rowWith(screen, "השלמת מלאי"));
+        TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) == null);
         screen.finish();
 
         Activity again = TestHost.openMenuItem(menu, 46);
@@ -39,6 +49,7 @@ public class SavedDocListsTest {
         TestHost.tap(again, row);
         TestHost.waitFor(() -> again.findViewById(R.id.search_view).isShown());
         assertFalse(TestHost.visibleTexts(again.getWindow().getDecorView()).contains(row));
+        ProductsTest.waitForText(again, "7290000000015");
     }
 
     /** Menu 38 (InternalOrderDocListFragment): store and reference typed, left; the list's row reopens it at its items. */
