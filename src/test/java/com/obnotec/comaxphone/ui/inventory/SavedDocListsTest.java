@@ -94,7 +94,11 @@ public class SavedDocListsTest {
 
     /** The text of the first visible label on the screen that contains the part. */
     public static String rowWith(Activity screen, String part) throws Exception {
-        TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).toString().contains(part));
+        try {
+            TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).toString().contains(part));
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + part + "\" in " + TestHost.visibleTexts(screen.getWindow().getDecorView()));
+        }
         for (String t : TestHost.visibleTexts(screen.getWindow().getDecorView())) {
             if (t.contains(part)) {
                 return t;
