@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertFalse;
 
-/** The saved-documents lists of menus 46 and 38: a document begun and left is listed on the next visit and taken up again. */
+/** Inventory lists: the saved documents of menus 46 and 38 taken up again, a transfer's causes, a scanned package, the stocktakers. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedDocListsTest {
 
@@ -90,6 +90,19 @@ public class SavedDocListsTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.update) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.update).performClick();
         TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) != null && screen.findViewById(R.id.amount_et).isShown());
+    }
+
+    /** Menu 47 (StocktakerSelectorAdapter): the stocktakers list; the row tapped is the count's stocktaker. */
+    @Test
+    public void stocktakerRowIsTaken() throws Exception {
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        TransferApprovalTest.runSync();
+        Activity screen = TestHost.openMenuItem(menu, 47);
+        TestHost.waitFor(() -> screen.findViewById(R.id.stocktaker_tv) != null && screen.findViewById(R.id.stocktaker_tv).isShown());
+        screen.findViewById(R.id.stocktaker_tv).performClick();
+        TestHost.tap(screen, rowWith(screen, "צוות ספירה ב"));
+        TestHost.waitFor(() -> screen.findViewById(R.id.stocktaker_tv) != null && screen.findViewById(R.id.stocktaker_tv).isShown()
+                && ((TextView) screen.findViewById(R.id.stocktaker_tv)).getText().toString().contains("צוות ספירה ב"));
     }
 
     /** The text of the first visible label on the screen that contains the part. */
