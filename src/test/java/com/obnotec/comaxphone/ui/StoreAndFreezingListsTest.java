@@ -1,0 +1,135 @@
+package com.obnotec.comaxphone.ui;
+
+import android.app.Activity;
+import android.app.IntentService;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import com.google.gson.JsonPrimitive;
+import com.obnotec.comaxphone.R;
+import com.obnotec.comaxphone.TestHost;
+import com.obnotec.comaxphone.services.sync.BasicSyncService;
+import com.obnotec.comaxphone.ui.inventory.SavedDocListsTest;
+import com.obnotec.comaxphone.ui.procurement.Invoice_begin_order.InvoiceBeginOrderActivity;
+import com.obnotec.comaxphone.ui.procurement.entry_certificate_open_orders.OpenOrdersEntryCertificateActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import erpstub.ErpData;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Lists reached only on a device whose store works with pallets or is a Marlog store: the stored
+ * transfers to freezing (menu 84) and the source-store choice of goods receipt (44), its open
+ * orders and the invoice from an order (31).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StoreAndFreezingListsTest {
+
+    @SuppressWarnings("unchecked")
+    private static void runSync() throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<?> type = Class.forName(intent.getComponent().getClassName());
+            if (BasicSyncService.class.isAssignableFrom(type)) {
+                Robolectric.buildIntentService((Class<IntentService>) type, intent).create().handleIntent().destroy();
+            }
+        }
+    }
+
+    /** Store 11 made a Marlog store (type 14) and suppliers 201, 203 supplying Marlog, or back as seeded. */
+    private static void marlog(boolean on) throws Exception {
+        ErpData data = TestHost.start().data();
+        data.set(data.find("stores", "C", "11"), "StoreType", new JsonPrimitive(on ? 14 : 1));
+        data.set(data.find("suppliers", "C", "201"), "SwAspMarlog", new JsonPrimitive(on ? 1 : 0));
+        data.set(data.find("suppliers", "C", "203"), "SwAspMarlog", new JsonPrimitive(on ? 1 : 0));
+    }
+
+    private Activity menu;
+
+    private Activity enter(int menuId) throws Exception {
+        menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        runSync();
+        return TestHost.openMenuItem(menu, menuId);
+    }
+
+    /** The source-store list opens by itself; the row tapped becomes the document's source store. */
+    private static void chooseSourceStore(Activity screen) throws Exception {
+        TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("מחסן ראשי"));
+        TestHost.tap(screen, "סניף צפון");
+        TestHost.waitFor(() -> screen.findViewById(R.id.ref_from_store_tv) != null && screen.findViewById(R.id.ref_from_store_tv).isShown());
+        assertEquals("2 - סניף צפון", ((TextView) screen.findViewById(R.id.ref_from_store_tv)).getText().toString());
+    }
+
+    /** Menu 84 (TransferToFreezingDocListFragment): a document left after its reference is listed on the next visit; its row reopens it at its packages. */
+    @Test
+    public void freezingTransferLeftIsListedAndReopened() throws Exception {
+        Activity screen = enter(84);
+        TestHost.waitFor(() -> screen.findViewById(R.id.ref_number_et) != null);
+        ((EditText) screen.findViewById(R.id.ref_number_et)).setText("8401");
+        screen.findViewById(R.id.actionBarNext).performClick();
+        TestHost.waitFor(() -> screen.findViewById(R.id.search_view).isShown() && screen.findViewById(R.id.ref_number_et) == null);
+        screen.finish();
+
+        Activity again = TestHost.openMenuItem(menu, 84);
+        SavedDocListsTest.tapInDialog("OK");
+        TestHost.waitFor(() -> !again.findViewById(R.id.search_view).isShown());
+        String row = SavedDocListsTest.rowWith(again, "8401");
+        assertTrue(TestHost.visibleTexts(again.getWindow().getDecorView()).contains("4-מחסן קירור"));
+        TestHost.tap(again, row);
+        TestHost.waitFor(() -> again.findViewById(R.id.search_view).isShown()
+                && !TestHost.visibleTexts(again.getWindow().getDecorView()).contains(row));
+    }
+
+    /** Menu 44 (EntryCertificateStoreSelectorAdapter): in a Marlog store a Marlog supplier's receipt asks for its source store. */
+    @Test
+    public void entryCertificateInMarlogStoreTakesTheSourceStore() throws Exception {
+        marlog(true);
+        try {
+            Activity screen = enter(44);
+            ((SearchView) screen.findViewById(R.id.search_view)).setQuery("3", true);
+            chooseSourceStore(screen);
+        } finally {
+            marlog(false);
+        }
+    }
+
+    /** Menu 44, supplier 201 working by orders (OpenOrdersEntryCertificateStoreSelectorAdapter): the same choice on the open-orders screen. */
+    @Test
+    public void openOrdersReceiptInMarlogStoreTakesTheSourceStore() throws Exception {
+        marlog(true);
+        try {
+            Activity entry = enter(44);
+            ((SearchView) entry.findViewById(R.id.search_view)).setQuery("1", true);
+            Activity screen = TestHost.next(entry);
+            assertTrue(screen instanceof OpenOrdersEntryCertificateActivity);
+            chooseSourceStore(screen);
+        } finally {
+            marlog(false);
+        }
+    }
+
+    /** Menu 31, supplier 201 working by orders (InvoiceBeginOrderStoreSelectorAdapter): the invoice from an order takes its source store. */
+    @Test
+    public void invoiceFromOrderInMarlogStoreTakesTheSourceStore() throws Exception {
+        marlog(true);
+        try {
+            Activity first = enter(31);
+            ((SearchView) first.findViewById(R.id.supplier_invoice_search_view)).setQuery("1", true);
+            Activity screen = TestHost.next(first);
+            assertTrue(screen instanceof InvoiceBeginOrderActivity);
+            chooseSourceStore(screen);
+        } finally {
+            marlog(false);
+        }
+    }
+}
