@@ -160,6 +160,25 @@ public class EDIActivityTest {
         assertEquals("Received", server.data().find("ediDeliveries", "MlayEDIC", "5002").get("Status").getAsString());
     }
 
+    /** 53: a line whose item is built of parts shows the tree button; it opens the parts, quantities per the line's 10 (a delivery of its own). */
+    @Test
+    public void itemTreeShowsComponents() throws Exception {
+        TestHost.start();
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        runStartedServices();
+        Activity screen = TestHost.openMenuItem(menu, 53);
+        see(screen, "880004");
+        TestHost.tap(screen, "880004");
+        see(screen, "1 לטיפול");
+        search(screen, "7290000000121");
+        View tree = screen.findViewById(R.id.tree_btn);
+        assertEquals(View.VISIBLE, tree.getVisibility());
+        tree.performClick();
+        see(screen, "פיקדון בקבוק");
+        List<String> shown = TestHost.visibleTexts(screen.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("7290000000992") && shown.contains("10") && shown.contains("ביצים L תבנית 12"));
+    }
+
     private static View rowButton(Activity screen, String text, int buttonId) throws Exception {
         see(screen, text);
         RecyclerView list = screen.findViewById(R.id.list);
