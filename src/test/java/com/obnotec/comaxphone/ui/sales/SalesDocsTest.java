@@ -269,6 +269,66 @@ public class SalesDocsTest {
         }
     }
 
+    /** Job 35: customer (credit check), an item, submit; the print data comes from the server and the invoice is printed. */
+    @Test
+    public void taxInvoiceIsKeptAndPrinted() throws Exception {
+        ErpServer server = TestHost.start();
+        ReceiptPrinter printer = new ReceiptPrinter();
+        Activity screen = open(35);
+        TestHost.tap(screen, "לקוחות קמעונאיים");
+        TestHost.tap(screen, "מכולת השכונה");
+        TestHost.waitFor(() -> screen.findViewById(R.id.actionBarNext).isShown());
+        screen.findViewById(R.id.actionBarNext).performClick();
+        TestHost.waitFor(() -> true);
+        ((SearchView) screen.findViewById(R.id.top_search_view)).setQuery("7290000000015", true);
+        TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) != null && screen.findViewById(R.id.amount_et).isShown());
+        ((EditText) screen.findViewById(R.id.amount_et)).setText("2");
+        screen.findViewById(R.id.actionBarNext).performClick();
+        TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("2.0"));
+        screen.findViewById(R.id.actionBarNext).performClick();
+        TestHost.waitFor(() -> screen.findViewById(R.id.ok_button) != null && screen.findViewById(R.id.ok_button).isShown());
+        screen.findViewById(R.id.ok_button).performClick();
+        dialogTap(R.id.ok);
+        TestHost.waitFor(() -> printer.text().contains("7290000000015"));
+        JsonObject doc = null;
+        for (JsonObject d : server.data().documents()) {
+            if (d.get("DocType").getAsString().equals("650")) {
+                doc = d;
+            }
+        }
+        assertEquals("301", doc.get("IdxC").getAsString());
+        assertEquals(2.0, doc.getAsJsonArray("Table").get(0).getAsJsonObject().get("Cmt").getAsDouble(), 0.001);
+        assertTrue(printer.text().contains(new StringBuilder(doc.get("Doc").getAsString()).reverse().toString()));
+    }
+
+    /** Job 50: past the invoice check, an item and submit; the stand-in keeps the 671 refund. */
+    @Test
+    public void refundIsKept() throws Exception {
+        ErpServer server = TestHost.start();
+        Activity screen = open(50);
+        TestHost.tap(screen, "לקוחות קמעונאיים");
+        TestHost.tap(screen, "מכולת השכונה");
+        TestHost.waitFor(() -> screen.findViewById(R.id.actionBarNext).isShown());
+        screen.findViewById(R.id.actionBarNext).performClick();
+        TestHost.waitFor(() -> true);
+        ((SearchView) screen.findViewById(R.id.top_search_view)).setQuery("7290000000015", true);
+        TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) != null && screen.findViewById(R.id.amount_et).isShown());
+        ((EditText) screen.findViewById(R.id.amount_et)).setText("4");
+        screen.findViewById(R.id.actionBarNext).performClick();
+        TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("7290000000015"));
+        screen.findViewById(R.id.actionBarNext).performClick();
+        TestHost.waitFor(() -> screen.findViewById(R.id.ok_button) != null && screen.findViewById(R.id.ok_button).isShown());
+        screen.findViewById(R.id.ok_button).performClick();
+        TestHost.waitFor(() -> {
+            for (JsonObject d : server.data().documents()) {
+                if (d.get("DocType").getAsString().equals("671")) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
     /** A finger stroke across the signature pad. */
     private static void sign(View pad) {
         long t = SystemClock.uptimeMillis();
