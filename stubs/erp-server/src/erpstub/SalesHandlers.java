@@ -289,7 +289,7 @@ final class SalesHandlers {
             if (str(order, "Company").equals(c.s("Company")) && str(order, "Store").equals(c.s("StoreC"))
                     && !openLines(c, order).isEmpty()) {
                 JsonObject customer = c.data.find("customers", "C", str(order, "Idx"));
-                JsonObject o = Call.pick(order, "Y", "Doc", "MlayHzmC", "DateDoc", "TimeDoc", "SupplyDate", "Ref");
+                JsonObject o = Call.pick(order, "Y", "Doc", "MlayHzmC", "DateDoc", "TimeDoc", "SupplyDate", "Ref", "Acz_Dis", "Acz_Maam");
                 o.addProperty("CustomerC", longOf(customer, "C", 0));
                 o.addProperty("CustomerKod", str(customer, "Kod"));
                 o.addProperty("CustomerNm", str(customer, "Nm"));

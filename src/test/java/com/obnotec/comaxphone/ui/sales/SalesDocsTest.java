@@ -244,7 +244,7 @@ public class SalesDocsTest {
     /**
      * Job 50, the invoice check: with the company preference Mesofon_SwMhrFrom652 on, a refund
      * names the customer's invoice; a number the customer has no invoice with is refused, the
-     * customer's real invoice lets the refund go on to its items.
+     * customer's real invoice lets the refund go on to its items and submit; the stand-in keeps the 671.
      */
     @Test
     public void refundNeedsAnExistingInvoice() throws Exception {
@@ -264,6 +264,19 @@ public class SalesDocsTest {
             ((EditText) screen.findViewById(R.id.invoice_tv)).setText("4401");
             screen.findViewById(R.id.actionBarNext).performClick();
             TestHost.waitFor(() -> screen.findViewById(R.id.invoice_tv) == null && screen.findViewById(R.id.top_search_view).isShown());
+            ((SearchView) screen.findViewById(R.id.top_search_view)).setQuery("7290000000015", true);
+            TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) != null && screen.findViewById(R.id.amount_et).isShown());
+            ((EditText) screen.findViewById(R.id.amount_et)).setText("4");
+            screen.findViewById(R.id.actionBarNext).performClick();
+            TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("7290000000015"));
+            screen.findViewById(R.id.actionBarNext).performClick();
+            TestHost.waitFor(() -> screen.findViewById(R.id.ok_button) != null && screen.findViewById(R.id.ok_button).isShown());
+            screen.findViewById(R.id.ok_button).performClick();
+            TestHost.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && TestHost.visibleTexts(ShadowDialog.getLatestDialog()
+                    .getWindow().getDecorView()).contains(screen.getString(R.string.the_certificate_was_received)));
+            JsonObject line = kept(server, "671").getAsJsonArray("Table").get(0).getAsJsonObject();
+            assertEquals(1001, line.get("C").getAsLong());
+            assertEquals(4.0, line.get("Cmt").getAsDouble(), 0.001);
         } finally {
             server.data().set(prefs, "Mesofon_SwMhrFrom652", new JsonPrimitive("0"));
         }
@@ -301,32 +314,39 @@ public class SalesDocsTest {
         assertTrue(printer.text().contains(new StringBuilder(doc.get("Doc").getAsString()).reverse().toString()));
     }
 
-    /** Job 50: past the invoice check, an item and submit; the stand-in keeps the 671 refund. */
+    /** Job 86: the store's open customer order, its reference, a line's quantity, submit; the stand-in keeps the 671 refund. */
     @Test
-    public void refundIsKept() throws Exception {
+    public void refundFromOpenOrderIsKept() throws Exception {
         ErpServer server = TestHost.start();
-        Activity screen = open(50);
-        TestHost.tap(screen, "לקוחות קמעונאיים");
-        TestHost.tap(screen, "מכולת השכונה");
+        Activity screen = open(86);
+        TestHost.tap(screen, "6101");
         TestHost.waitFor(() -> screen.findViewById(R.id.actionBarNext).isShown());
         screen.findViewById(R.id.actionBarNext).performClick();
-        TestHost.waitFor(() -> true);
+        TestHost.waitFor(() -> screen.findViewById(R.id.top_search_view).isShown());
         ((SearchView) screen.findViewById(R.id.top_search_view)).setQuery("7290000000015", true);
         TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) != null && screen.findViewById(R.id.amount_et).isShown());
-        ((EditText) screen.findViewById(R.id.amount_et)).setText("4");
+        ((EditText) screen.findViewById(R.id.amount_et)).setText("3");
         screen.findViewById(R.id.actionBarNext).performClick();
-        TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("7290000000015"));
+        TestHost.waitFor(() -> true);
         screen.findViewById(R.id.actionBarNext).performClick();
         TestHost.waitFor(() -> screen.findViewById(R.id.ok_button) != null && screen.findViewById(R.id.ok_button).isShown());
         screen.findViewById(R.id.ok_button).performClick();
-        TestHost.waitFor(() -> {
-            for (JsonObject d : server.data().documents()) {
-                if (d.get("DocType").getAsString().equals("671")) {
-                    return true;
-                }
+        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && TestHost.visibleTexts(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(screen.getString(R.string.the_certificate_was_received)));
+        JsonObject line = kept(server, "671").getAsJsonArray("Table").get(0).getAsJsonObject();
+        assertEquals(1001, line.get("C").getAsLong());
+        assertEquals(3.0, line.get("Cmt").getAsDouble(), 0.001);
+    }
+
+    /** The stand-in's last kept document of the type, or null. */
+    private static JsonObject kept(ErpServer server, String type) {
+        JsonObject doc = null;
+        for (JsonObject d : server.data().documents()) {
+            if (d.get("DocType").getAsString().equals(type)) {
+                doc = d;
             }
-            return false;
-        });
+        }
+        return doc;
     }
 
     /** A finger stroke across the signature pad. */
