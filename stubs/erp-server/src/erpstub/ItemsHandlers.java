@@ -54,6 +54,7 @@ final class ItemsHandlers {
         r.on("Erp/AddPrt.aspx", "update_record", c -> addItem(c, true));
         r.on("Prt/Sheilta_Prt_Mivza.aspx", "table", ItemsHandlers::itemsOnSale);
         r.on("Prt/PicUpload.aspx", "execute", ItemsHandlers::pictureUpload);
+        r.on("Mobile/SyncMlayDoc.aspx", "Print", ItemsHandlers::printOnServer);
     }
 
     // ---- customers (issue 13) ----
@@ -651,6 +652,35 @@ final class ItemsHandlers {
             rows.add(o);
         }
         return Call.table(rows, false);
+    }
+
+    // ---- print server (issue 13) ----
+
+    /**
+     * Mobile/SyncMlayDoc Print: a kept document (by GUID, else by MlayDocC) of the company and type is
+     * queued for the server's printer (printJobs); Msg is what the device shows.
+     */
+    private static Object printOnServer(Call c) {
+        JsonObject doc = null;
+        for (JsonObject d : c.data.documents()) {
+            if (str(d, "Company").equals(c.s("Company")) && str(d, "DocType").equals(c.s("DocType"))
+                    && (!c.s("GUID").isEmpty() ? str(d, "GUID").equals(c.s("GUID")) : str(d, "MlayDocC").equals(c.s("MlayDocC")))) {
+                doc = d;
+            }
+        }
+        if (c.user() == null || doc == null) {
+            return Call.error("אין מסמך להדפסה");
+        }
+        JsonObject job = new JsonObject();
+        job.addProperty("Company", c.s("Company"));
+        job.addProperty("DocType", c.s("DocType"));
+        job.addProperty("Doc", str(doc, "Doc"));
+        job.addProperty("SwStoreNegdi", c.s("SwStoreNegdi"));
+        job.addProperty("SwRemotePrinter", c.s("SwRemotePrinter"));
+        c.data.insert("printJobs", job);
+        JsonObject o = new JsonObject();
+        o.addProperty("Msg", "מסמך " + str(doc, "Doc") + " נשלח להדפסה");
+        return o;
     }
 
     // ---- item photos (issue 13) ----

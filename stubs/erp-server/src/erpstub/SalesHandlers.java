@@ -59,7 +59,10 @@ final class SalesHandlers {
         return sum;
     }
 
-    /** {before discount, discount, before VAT, VAT, total} of a kept document, from its lines and header. */
+    /**
+     * {before discount, discount, before VAT, VAT, total} of a kept document, from its lines and header.
+     * A sales document's prices include VAT (Prt/getMhr answers SwMaam 1 for them), as the device reckons them.
+     */
     private static double[] total(JsonObject doc) {
         JsonObject head = doc.getAsJsonObject("Params");
         double scm = 0;
@@ -67,10 +70,11 @@ final class SalesHandlers {
             JsonObject line = e.getAsJsonObject();
             scm += num(line, "Cmt") * num(line, "Mhr") * (100.0 - num(line, "AczDis")) / 100.0;
         }
-        double dis = num(head, "AczDis") / 100.0 * scm;
-        double beforeVat = scm - dis;
-        double vat = num(head, "AczMaam") / 100.0 * beforeVat;
-        return new double[]{scm, dis, beforeVat, vat, beforeVat + vat};
+        double withoutVat = scm / (1 + num(head, "AczMaam") / 100.0);
+        double dis = num(head, "AczDis") / 100.0 * withoutVat;
+        double beforeVat = withoutVat - dis;
+        double total = scm * (100.0 - num(head, "AczDis")) / 100.0;
+        return new double[]{withoutVat, dis, beforeVat, total - beforeVat, total};
     }
 
     /**

@@ -29,6 +29,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
@@ -43,6 +44,7 @@ import java.util.UUID;
 
 import erpstub.ErpServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,7 +134,7 @@ public class DocsShowcaseTest {
 
     /**
      * Job 32: a shipment made on menu 34 is kept on the device; the showcase lists it under sales,
-     * opens its items and their prices, and prints it on the receipt printer.
+     * opens its items and their prices, prints it on the receipt printer and sends it to the print server.
      */
     @Test
     public void keptShipmentShownAndPrinted() throws Exception {
@@ -192,6 +194,15 @@ public class DocsShowcaseTest {
         assertTrue(receipt.contains("Private company 514000001"));
         assertTrue(receipt.contains("3.00    7290000000015"));
         assertTrue(receipt.contains(new StringBuilder(docNo).reverse().toString()));
+        // the server's totals are the showcase's (printed right to left): 18.60 with VAT
+        assertTrue(receipt.contains("Total     06.81"));
+
+        // "Print server": the stand-in queues the kept document and its answer shows
+        docs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.showcase_sales_menu_ib).performClick();
+        dialogTap(R.id.printServer_btn);
+        assertEquals("מסמך " + docNo + " נשלח להדפסה", ShadowToast.getTextOfLatestToast());
+        JsonObject job = server.data().rows("printJobs").get(0);
+        assertEquals(Arrays.asList("670", docNo), Arrays.asList(job.get("DocType").getAsString(), job.get("Doc").getAsString()));
     }
 
     /** Lays the screen out as a frame would and gives its visible texts. */

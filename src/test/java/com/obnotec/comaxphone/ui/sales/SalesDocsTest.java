@@ -188,7 +188,7 @@ public class SalesDocsTest {
         assertTrue(receipt.contains("Private company 514000001"));
         assertTrue(receipt.contains("3.00    7290000000015"));
         assertTrue(receipt.contains(new StringBuilder(doc.get("Doc").getAsString()).reverse().toString()));
-        assertTrue(receipt.contains("Total     67.12"));
+        assertTrue(receipt.contains("Total     06.81"));
     }
 
     /**
