@@ -208,7 +208,7 @@ final class LoginSetupHandlers {
         return Call.table(rows, false);
     }
 
-    /** The company's stores, those the user may use when UserC is sent, up to TableRows rows. */
+    /** The company's stores, those the user may use when UserC is sent (a super user's end with "no store"), up to TableRows rows. */
     private static Object stores(Call c) {
         if (!c.tenantOk()) {
             return Call.error("Unknown organization");
@@ -235,6 +235,14 @@ final class LoginSetupHandlers {
                 break;
             }
             rows.add(Call.pick(st, "C", "Kod", "Nm"));
+        }
+        if (rows.size() < max && user != null && longOf(user, "Super", 0) == 1) {
+            // A super user may work with no store: a last row with an empty code, which the app takes as no store.
+            JsonObject none = new JsonObject();
+            none.addProperty("C", "");
+            none.addProperty("Kod", "0");
+            none.addProperty("Nm", "ללא סניף");
+            rows.add(none);
         }
         return Call.table(rows, rows.size() < out.size());
     }

@@ -170,23 +170,24 @@ public class MainMenuJobsTest {
         assertEquals(LoginActivity.class, TestHost.next(menu).getClass());
     }
 
-    /** Without a store (a super user's "no store"), an item that needs one opens the store screen for a result; the choice replays the tap. */
+    /** A super user may choose no store; then an item that needs one opens the store screen for a result; the choice replays the tap. */
     @Test
+    @Config(qualifiers = "w360dp-h1280dp")
     public void itemNeedingAStoreAsksForOneFirst() throws Exception {
-        MainMenuActivity menu = (MainMenuActivity) TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
-        UniRequest.store = null;
+        MainMenuActivity menu = (MainMenuActivity) TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "0 - ללא סניף");
+        assertNull(UniRequest.store);
         assertEquals("com.obnotec.comaxphone.ui.stock_balance.StockBalanceActivity", tapItem(menu, 33));
         menu.onItemClicked(new MenuItem(11));
         Intent forResult = shadowOf(menu).getNextStartedActivityForResult().intent;
         assertEquals(BranchSelectActivityNew.class.getName(), forResult.getComponent().getClassName());
         Activity branches = Robolectric.buildActivity(BranchSelectActivityNew.class, forResult).setup().get();
-        TestHost.tap(branches, "2 - סניף צפון");
+        TestHost.tap(branches, "1 - סניף מרכז");
         assertTrue(branches.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(branches).getResultCode());
         shadowOf(menu).receiveResult(forResult, Activity.RESULT_OK, shadowOf(branches).getResultIntent());
         assertEquals("com.obnotec.comaxphone.ui.product_price.ProductPriceActivity",
                 shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("12", UniRequest.store.getC());
+        assertEquals("11", UniRequest.store.getC());
     }
 
     /** A device whose date differs from the server's gets a dialog that only logs out. */
