@@ -10,13 +10,18 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
+import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -28,6 +33,7 @@ import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -55,7 +61,9 @@ public class PluginJobsTest {
         for (Window w : Window.getWindows()) {
             SwingUtilities.invokeLater(w::dispose);
         }
-        host.join(10000);
+        if (host != null) {
+            host.join(10000);
+        }
     }
 
     @Test
@@ -70,6 +78,44 @@ public class PluginJobsTest {
     public void anyOtherTextShowsTheLoadFailure() throws Exception {
         start("Open Wizard", project());
         click(button(window("Loading Failed"), "OK"));
+    }
+
+    /**
+     * "Support" hands the documentation address to the desktop's browser. The JDK offers BROWSE on Linux only when GIO's
+     * VFS lists http (gvfs with its backends, reached over a D-Bus session bus); the host runs in its own process on its own
+     * session bus and a desktop whose http handler records what it is given.
+     */
+    @Test
+    public void supportOpensTheDocumentationInTheBrowser() throws Exception {
+        File desktop = Files.createTempDirectory("emdk-desktop").toFile();
+        File opened = new File(desktop, "opened");
+        File browser = new File(desktop, "browser");
+        Files.write(browser.toPath(), ("#!/bin/sh\necho \"$1\" > " + opened + ".part && mv " + opened + ".part " + opened
+                + "\n").getBytes(StandardCharsets.UTF_8));
+        browser.setExecutable(true);
+        new File(desktop, "data/applications").mkdirs();
+        Files.write(new File(desktop, "data/applications/browser.desktop").toPath(), ("[Desktop Entry]\nType=Application\n"
+                + "Name=Browser\nExec=" + browser + " %u\nMimeType=x-scheme-handler/http;\n").getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(desktop, "mimeapps.list").toPath(),
+                "[Default Applications]\nx-scheme-handler/http=browser.desktop\n".getBytes(StandardCharsets.UTF_8));
+        Process bus = new ProcessBuilder("dbus-daemon", "--session", "--nofork", "--print-address").start();
+        ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+                System.getProperty("java.class.path"), PluginHostExample.class.getName(), "Support", project().getPath());
+        pb.environment().put("DBUS_SESSION_BUS_ADDRESS",
+                new BufferedReader(new InputStreamReader(bus.getInputStream())).readLine());
+        pb.environment().put("XDG_DATA_HOME", new File(desktop, "data").getPath());
+        pb.environment().put("XDG_CONFIG_HOME", desktop.getPath());
+        Process ide = pb.redirectErrorStream(true).redirectOutput(new File(desktop, "log")).start();
+        for (int t = 0; t < 300 && !opened.exists(); t++) {
+            Thread.sleep(100);
+        }
+        ide.waitFor(10, TimeUnit.SECONDS);
+        ide.destroy();
+        bus.destroy();
+        String log = new String(Files.readAllBytes(new File(desktop, "log").toPath()), StandardCharsets.UTF_8);
+        assertTrue(log, opened.exists());
+        assertEquals("http://techdocs.vendor.example/emdk-for-android/7-0/",
+                new String(Files.readAllBytes(opened.toPath()), StandardCharsets.UTF_8).trim());
     }
 
     /** Create a profile, add and fill a feature, save; rename, copy and delete; EMDKConfig.xml holds what was saved. */
@@ -111,6 +157,49 @@ public class PluginJobsTest {
         saved = new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8);
         assertFalse(saved, saved.contains("Copy of"));
         click(button(manager, "Close"));
+    }
+
+    /** The MX help from the create dialog; the activity-selection dialog's choice saved with the profile; screenshots. */
+    @Test
+    public void editorSelectsActivitiesAfterMxHelp() throws Exception {
+        File project = project();
+        start("Profile Manager", project);
+        Window manager = window("ProfileManager");
+        click(button(manager, "Create"));
+        Window create = window("Create a new Profile");
+        click(button(create, "Click here for MX version help"));
+        Window help = window("MXHelp");
+        assertTrue(button(help, "Choosing an MX Version").isShowing());
+        click(button(help, "Close"));
+        text(first(create, JTextComponent.class), "Kiosk");
+        combo(first(create, JComboBox.class), "7.0");
+        click(button(create, "Create"));
+        Window editor = window("ProfileEditor");
+        select(tree(editor, "Available"), "Activity Selection");
+        click(button(editor, ">"));
+        click(button(editor, "ActivitySelection"));
+        Window activities = window("ActivitySelectionDialog");
+        List<JTextComponent> fields = new ArrayList<>();
+        List<AbstractButton> apply = new ArrayList<>();
+        for (Component k : all(activities)) {
+            if (k instanceof JTextComponent) {
+                fields.add((JTextComponent) k);
+            } else if (k instanceof AbstractButton && "Apply".equals(((AbstractButton) k).getText())) {
+                apply.add((AbstractButton) k);
+            }
+        }
+        text(fields.get(0), "com.store.kiosk");
+        click(apply.get(0));
+        text(fields.get(1), "MainActivity");
+        click(apply.get(1));
+        click(button(activities, "Ok"));
+        shot(editor, "profile-editor");
+        click(button(editor, "Finish"));
+        gone(editor);
+        shot(manager, "profile-manager");
+        String saved = new String(Files.readAllBytes(new File(project, "app/src/main/assets/EMDKConfig.xml").toPath()),
+                StandardCharsets.UTF_8);
+        assertTrue(saved, saved.contains("com.store.kiosk") && saved.contains("MainActivity"));
     }
 
     /** Upgrading a profile marks the features whose definition changed; they are saved again at the new version. */
@@ -161,6 +250,14 @@ public class PluginJobsTest {
             Thread.sleep(100);
         }
         throw new AssertionError("no window " + key);
+    }
+
+    /** target/screens/NAME.png, the window as it is painted. */
+    private static void shot(Window w, String name) throws Exception {
+        BufferedImage image = new BufferedImage(w.getWidth(), w.getHeight(), BufferedImage.TYPE_INT_RGB);
+        onEdt(() -> w.paint(image.getGraphics()));
+        new File("target/screens").mkdirs();
+        ImageIO.write(image, "png", new File("target/screens/" + name + ".png"));
     }
 
     private static void gone(Window w) throws Exception {
