@@ -200,6 +200,15 @@ public class PluginJobsTest {
         String saved = new String(Files.readAllBytes(new File(project, "app/src/main/assets/EMDKConfig.xml").toPath()),
                 StandardCharsets.UTF_8);
         assertTrue(saved, saved.contains("com.store.kiosk") && saved.contains("MainActivity"));
+
+        pick(first(manager, JList.class), "Kiosk");
+        click(button(manager, "Edit"));
+        Window again = window("ProfileEditor");
+        String selected = String.valueOf(((DefaultMutableTreeNode) tree(again, "Selected").getModel().getRoot()).getFirstLeaf());
+        assertTrue(selected, selected.startsWith("Activity Selection"));
+        click(button(again, "Cancel"));
+        click(button(window("Discard changes"), "Discard"));
+        gone(again);
     }
 
     /** Upgrading a profile marks the features whose definition changed; they are saved again at the new version. */
