@@ -54,6 +54,8 @@ final class PickingHandlers {
         shared(r, "Prt/Prt_Makbil.aspx", "table", PickingHandlers::alternatives);
         shared(r, "Likut/PrintLkDetalies.aspx", "Print", PickingHandlers::printLabel);
         shared(r, "Likut/GetPrtDegetGodelToLikut.aspx", "item", PickingHandlers::itemToAdd);
+        shared(r, "Likut/Mishtachim/MlayMishtach.aspx", "add_record", PickingHandlers::closeSurface);
+        shared(r, "Likut/Mishtachim/WriteDoc470.aspx", "execute", PickingHandlers::surfaceTransfer);
         // ---- end of issue 22 ----
     }
 
@@ -118,7 +120,10 @@ final class PickingHandlers {
         row.addProperty("Kod", str(it, "Kod"));
         row.addProperty("Nm", str(it, "PrtNm"));
         row.addProperty("CmtAmr", longOf(it, "CmtAmr", 1));
-        row.addProperty("SwSidra", longOf(it, "SwSidra", 0));
+        // an item kept in batches is picked by batch where the store (SwSidra) or the company (SwSidraComp) works with them
+        JsonObject prefs = c.data.find("companyPrefs", "Company", c.s("Company"));
+        boolean batches = str(c.data.find("stores", "C", c.s("Store")), "SwSidra").equals("1") || str(prefs, "SwSidraComp").equals("true");
+        row.addProperty("SwSidra", batches ? longOf(it, "SwSidra", 0) : 0);
         row.addProperty("SwShakil", longOf(it, "SwShakil", 0));
         row.addProperty("Prt_Halufi", str(it, "Prt_Halufi"));
         JsonElement stock = it == null ? null : it.getAsJsonObject("Stock").get(c.s("Store"));
@@ -283,6 +288,7 @@ final class PickingHandlers {
             lines.add(newLine);
             c.data.set(o, "Lines", lines);
             answer.addProperty("OrderLinesMakbilC", lineC);
+            line = newLine;
         } else {
             double picked = line.has("Lukat") ? line.get("Lukat").getAsDouble() : 0;
             line.addProperty("Lukat", picked + qty);
@@ -290,6 +296,16 @@ final class PickingHandlers {
                 line.addProperty("SwNoInMlay", 1);
             }
             c.data.set(o, "Lines", o.getAsJsonArray("Lines"));
+        }
+        if (c.l("MishtachC", 0) != 0) {
+            // what is picked onto a pallet (surface) is kept with it
+            JsonObject onPallet = new JsonObject();
+            onPallet.addProperty("MlayHzmC", longOf(o, "MlayHzmC", 0));
+            onPallet.addProperty("MishtachC", c.l("MishtachC", 0));
+            onPallet.addProperty("OrderLineC", longOf(line, "C", 0));
+            onPallet.addProperty("Prt", longOf(line, "Prt", 0));
+            onPallet.addProperty("Cmt", qty);
+            c.data.insert("palletLines", onPallet);
         }
         JsonObject entry = new JsonObject();
         for (String f : new String[]{"GUID", "OrderLineC", "ItemC", "Cmt", "SLine", "SColumn", "SHeight", "ScanBarcode",
@@ -464,6 +480,68 @@ final class PickingHandlers {
             rows.add(row);
         }
         return Call.table(rows, false);
+    }
+
+    /**
+     * Likut/Mishtachim/MlayMishtach add_record: closes the order's surface KodMishtach (the order number and the
+     * surface's number) of the surface type ArizaC; it is kept as a closed pallet (pallets) with the lines picked onto
+     * that surface, to go to the order's store.
+     */
+    private static Object closeSurface(Call c) {
+        JsonObject o = order(c, c.s("MlayHzmC"), "");
+        String kod = c.s("KodMishtach");
+        if (o == null || !kod.startsWith(str(o, "Doc")) || c.data.find("packagingTypes", "C", c.s("ArizaC")) == null) {
+            return reply(false, "משטח לא תקין");
+        }
+        if (c.data.find("pallets", "Kod", kod) != null) {
+            return reply(false, "משטח " + kod + " כבר נסגר");
+        }
+        String number = String.valueOf(Long.parseLong(kod.substring(str(o, "Doc").length())));
+        JsonArray lines = new JsonArray();
+        long last = 0;
+        for (JsonObject l : c.data.rows("palletLines")) {
+            if (str(l, "MlayHzmC").equals(str(o, "MlayHzmC")) && str(l, "MishtachC").equals(number)) {
+                lines.add(Call.pick(l, "OrderLineC", "Prt", "Cmt"));
+            }
+        }
+        for (JsonObject p : c.data.rows("pallets")) {
+            last = Math.max(last, longOf(p, "C", 0));
+        }
+        JsonObject pallet = new JsonObject();
+        pallet.addProperty("C", last + 1);
+        pallet.addProperty("Company", c.s("Company"));
+        pallet.addProperty("Store", c.s("Store"));
+        pallet.addProperty("Kod", kod);
+        pallet.addProperty("MlayHzmC", longOf(o, "MlayHzmC", 0));
+        pallet.addProperty("ToStoreC", longOf(o, "ToStore", 0));
+        pallet.addProperty("ArizaC", c.l("ArizaC", 0));
+        pallet.addProperty("Closed", 1);
+        pallet.add("Lines", lines);
+        c.data.insert("pallets", pallet);
+        return reply(true, "OK");
+    }
+
+    /**
+     * Likut/Mishtachim/WriteDoc470 execute: a surface of the order is closed; the lines picked onto it (sent with
+     * MishtachNo) become a transfer (470) document, whose number is answered.
+     */
+    private static Object surfaceTransfer(Call c) {
+        JsonObject o = order(c, c.s("OrderC"), "");
+        JsonArray lines = new JsonArray();
+        for (JsonElement e : o == null || !o.has("Log") ? new JsonArray() : o.getAsJsonArray("Log")) {
+            if (str(e.getAsJsonObject(), "MishtachNo").equals(c.s("Mishtach"))) {
+                lines.add(Call.pick(e.getAsJsonObject(), "OrderLineC", "ItemC", "Cmt"));
+            }
+        }
+        if (lines.size() == 0) {
+            return reply(false, "אין שורות במשטח " + c.s("Mishtach"));
+        }
+        JsonObject doc = new JsonObject();
+        doc.addProperty("MlayHzmC", longOf(o, "MlayHzmC", 0));
+        doc.addProperty("Store", c.s("Store"));
+        doc.addProperty("Mishtach", c.s("Mishtach"));
+        doc.add("Lines", lines);
+        return reply(true, str(c.data.saveDocument(c.s("Company"), "470", null, doc), "Doc"));
     }
 
     // ---- issue 23 ----

@@ -294,4 +294,81 @@ public class OrderGatheringTest {
         TestHost.waitFor(() -> screen.findViewById(R.id.order_et) != null
                 && ((EditText) screen.findViewById(R.id.order_et)).getText().toString().equals("6004"));
     }
+
+    /** The company's setting for the next sign-in (prefs are read when the company is chosen). */
+    private static void pref(String name, String value) throws Exception {
+        ErpData data = TestHost.start().data();
+        data.set(data.find("companyPrefs", "Company", "1"), name, new JsonPrimitive(value));
+    }
+
+    /**
+     * Mode 10 with the location change (Mesofon_LikutSwChangeMikum 2): the item's locations in the store are listed,
+     * the one chosen is picked from and sent with the line; the next line is picked as its alternative item.
+     */
+    @Test
+    public void mode10ChangesLocationAndPicksAlternative() throws Exception {
+        ErpData data = TestHost.start().data();
+        pref("Mesofon_LikutSwChangeMikum", "2");
+        Activity screen = open("10");
+        pref("Mesofon_LikutSwChangeMikum", "0");
+        TestHost.waitFor(() -> screen.findViewById(R.id.order_et) != null);
+        ((EditText) screen.findViewById(R.id.order_et)).setText("6007");
+        next(screen);
+
+        TestHost.waitFor(() -> texts(screen).contains("01/02/01"));
+        screen.findViewById(R.id.change_location_btn).performClick();
+        TestHost.tap(screen, "03");
+        TestHost.waitFor(() -> texts(screen).contains("03/01/02") && texts(screen).contains("10.00"));
+        pick(screen, "3");
+        TestHost.waitFor(() -> picked(data, "6007", 0) == 3);
+        assertEquals("03", order(data, "6007").getAsJsonArray("Log").get(0).getAsJsonObject().get("SLine").getAsString());
+
+        TestHost.waitFor(() -> screen.findViewById(R.id.item_name_tv) != null
+                && ((TextView) screen.findViewById(R.id.item_name_tv)).getText().toString().contains("קולה"));
+        ((EditText) screen.findViewById(R.id.qty_et)).setText("2");
+        screen.findViewById(R.id.alternative_item_btn).performClick();
+        TestHost.tap(screen, "מים מינרליים 1.5 ליטר");
+        TestHost.waitFor(() -> picked(data, "6007", 1) == 2);
+        TestHost.waitFor(() -> texts(screen).contains("2 לוקטו"));
+    }
+
+    /**
+     * Mode 0 on surfaces (Masofon_SwScan_Mishtach 1) with an item kept in batches where the store works with them:
+     * the surface's type is chosen, the line's batch is chosen, a quantity over the batch's balance is refused; the
+     * line goes onto the surface, and closing the surface keeps it as a closed pallet for the order's store.
+     */
+    @Test
+    public void mode0PicksBatchOntoSurfaceAndClosesIt() throws Exception {
+        ErpData data = TestHost.start().data();
+        data.set(data.find("stores", "C", "11"), "SwSidra", new JsonPrimitive("1"));
+        data.set(data.find("items", "C", "1012"), "SwSidra", new JsonPrimitive(1));
+        pref("Masofon_SwScan_Mishtach", "1");
+        Activity screen = open("0");
+        pref("Masofon_SwScan_Mishtach", "0");
+        TestHost.waitFor(() -> screen.findViewById(R.id.order_et) != null);
+        ((EditText) screen.findViewById(R.id.order_et)).setText("6008");
+        next(screen);
+        com.obnotec.comaxphone.ui.procurement.ReceiptApprovalSteps.tapInDialog("משטח עץ");
+
+        TestHost.tap(screen, "ביצים L תבנית 12");
+        TestHost.waitFor(() -> screen.findViewById(R.id.sidra_ll) != null);
+        screen.findViewById(R.id.sidra_ll).performClick();
+        com.obnotec.comaxphone.ui.procurement.ReceiptApprovalSteps.tapInDialog("B-2026-12");
+        TestHost.waitFor(() -> texts(screen).contains("B-2026-12"));
+        assertEquals(2, order(data, "6008").getAsJsonArray("Lines").get(0).getAsJsonObject().get("SidraC").getAsInt());
+        pick(screen, "13");
+        TestHost.waitFor(() -> dialogText().contains("כמות חורגת בסדרה"));
+        dialog().dismiss();
+        assertEquals(0, picked(data, "6008", 0), 0.001);
+        pick(screen, "4");
+        TestHost.waitFor(() -> picked(data, "6008", 0) == 4);
+
+        TestHost.tap(screen, "סגור משטח");
+        TestHost.waitFor(() -> data.find("pallets", "Kod", "600801") != null);
+        JsonObject pallet = data.find("pallets", "Kod", "600801");
+        assertEquals(12, pallet.get("ToStoreC").getAsInt());
+        JsonObject line = pallet.getAsJsonArray("Lines").get(0).getAsJsonObject();
+        assertEquals(1012, line.get("Prt").getAsInt());
+        assertEquals(4, line.get("Cmt").getAsDouble(), 0.001);
+    }
 }
