@@ -371,4 +371,37 @@ public class OrderGatheringTest {
         assertEquals(1012, line.get("Prt").getAsInt());
         assertEquals(4, line.get("Cmt").getAsDouble(), 0.001);
     }
+
+    /**
+     * Mode 6 with surfaces closed by the picker (Masofon_SwLikutCloseMishtah 1), for an organisation (4318) whose
+     * closed surface becomes a transfer: the line goes with its surface number; closing surface 1 keeps its 470.
+     */
+    @Test
+    public void mode6ClosesSurfaceIntoTransfer() throws Exception {
+        ErpData data = TestHost.start().data();
+        data.org().addProperty("LkC", "4318");
+        pref("Masofon_SwLikutCloseMishtah", "1");
+        try {
+            Activity screen = open("6");
+            TestHost.waitFor(() -> screen.findViewById(R.id.order_et) != null);
+            ((EditText) screen.findViewById(R.id.order_et)).setText("6009");
+            next(screen);
+            TestHost.waitFor(() -> texts(screen).contains("גבינה לבנה 5% 250 גרם"));
+            pick(screen, "2");
+            TestHost.waitFor(() -> picked(data, "6009", 0) == 2);
+
+            TestHost.waitFor(() -> screen.findViewById(R.id.item_name_tv) != null
+                    && ((TextView) screen.findViewById(R.id.item_name_tv)).getText().toString().contains("יוגורט"));
+            screen.findViewById(R.id.surface_btn).performClick();
+            confirm();
+            TestHost.waitFor(() -> data.documents().stream().anyMatch(d -> d.has("Mishtach")));
+            JsonObject transfer = data.documents().stream().filter(d -> d.has("Mishtach")).findFirst().get();
+            assertEquals("1", transfer.get("Mishtach").getAsString());
+            assertEquals("470", transfer.get("DocType").getAsString());
+            assertEquals(1002, transfer.getAsJsonArray("Lines").get(0).getAsJsonObject().get("ItemC").getAsInt());
+        } finally {
+            data.org().addProperty("LkC", "1000");
+            pref("Masofon_SwLikutCloseMishtah", "0");
+        }
+    }
 }
