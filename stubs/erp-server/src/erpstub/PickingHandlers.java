@@ -288,7 +288,6 @@ final class PickingHandlers {
             lines.add(newLine);
             c.data.set(o, "Lines", lines);
             answer.addProperty("OrderLinesMakbilC", lineC);
-            line = newLine;
         } else {
             double picked = line.has("Lukat") ? line.get("Lukat").getAsDouble() : 0;
             line.addProperty("Lukat", picked + qty);
@@ -296,16 +295,6 @@ final class PickingHandlers {
                 line.addProperty("SwNoInMlay", 1);
             }
             c.data.set(o, "Lines", o.getAsJsonArray("Lines"));
-        }
-        if (c.l("MishtachC", 0) != 0) {
-            // what is picked onto a pallet (surface) is kept with it
-            JsonObject onPallet = new JsonObject();
-            onPallet.addProperty("MlayHzmC", longOf(o, "MlayHzmC", 0));
-            onPallet.addProperty("MishtachC", c.l("MishtachC", 0));
-            onPallet.addProperty("OrderLineC", longOf(line, "C", 0));
-            onPallet.addProperty("Prt", longOf(line, "Prt", 0));
-            onPallet.addProperty("Cmt", qty);
-            c.data.insert("palletLines", onPallet);
         }
         JsonObject entry = new JsonObject();
         for (String f : new String[]{"GUID", "OrderLineC", "ItemC", "Cmt", "SLine", "SColumn", "SHeight", "ScanBarcode",
@@ -485,7 +474,7 @@ final class PickingHandlers {
     /**
      * Likut/Mishtachim/MlayMishtach add_record: closes the order's surface KodMishtach (the order number and the
      * surface's number) of the surface type ArizaC; it is kept as a closed pallet (pallets) with the lines picked onto
-     * that surface, to go to the order's store.
+     * that surface (the order's synced lines with that MishtachC), to go to the order's store.
      */
     private static Object closeSurface(Call c) {
         JsonObject o = order(c, c.s("MlayHzmC"), "");
@@ -499,9 +488,13 @@ final class PickingHandlers {
         String number = String.valueOf(Long.parseLong(kod.substring(str(o, "Doc").length())));
         JsonArray lines = new JsonArray();
         long last = 0;
-        for (JsonObject l : c.data.rows("palletLines")) {
-            if (str(l, "MlayHzmC").equals(str(o, "MlayHzmC")) && str(l, "MishtachC").equals(number)) {
-                lines.add(Call.pick(l, "OrderLineC", "Prt", "Cmt"));
+        for (JsonElement e : o.has("Log") ? o.getAsJsonArray("Log") : new JsonArray()) {
+            JsonObject l = e.getAsJsonObject();
+            if (str(l, "MishtachC").equals(number)) {
+                JsonObject row = Call.pick(l, "OrderLineC");
+                row.addProperty("Prt", longOf(l, "ItemC", 0));
+                row.addProperty("Cmt", Double.parseDouble(str(l, "Cmt")));
+                lines.add(row);
             }
         }
         for (JsonObject p : c.data.rows("pallets")) {

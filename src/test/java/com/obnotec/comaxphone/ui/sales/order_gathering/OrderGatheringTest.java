@@ -312,7 +312,7 @@ public class OrderGatheringTest {
         Activity screen = open("10");
         pref("Mesofon_LikutSwChangeMikum", "0");
         TestHost.waitFor(() -> screen.findViewById(R.id.order_et) != null);
-        ((EditText) screen.findViewById(R.id.order_et)).setText("6007");
+        ((EditText) screen.findViewById(R.id.order_et)).setText("6021");
         next(screen);
 
         TestHost.waitFor(() -> texts(screen).contains("01/02/01"));
@@ -320,15 +320,15 @@ public class OrderGatheringTest {
         TestHost.tap(screen, "03");
         TestHost.waitFor(() -> texts(screen).contains("03/01/02") && texts(screen).contains("10.00"));
         pick(screen, "3");
-        TestHost.waitFor(() -> picked(data, "6007", 0) == 3);
-        assertEquals("03", order(data, "6007").getAsJsonArray("Log").get(0).getAsJsonObject().get("SLine").getAsString());
+        TestHost.waitFor(() -> picked(data, "6021", 0) == 3);
+        assertEquals("03", order(data, "6021").getAsJsonArray("Log").get(0).getAsJsonObject().get("SLine").getAsString());
 
         TestHost.waitFor(() -> screen.findViewById(R.id.item_name_tv) != null
                 && ((TextView) screen.findViewById(R.id.item_name_tv)).getText().toString().contains("קולה"));
         ((EditText) screen.findViewById(R.id.qty_et)).setText("2");
         screen.findViewById(R.id.alternative_item_btn).performClick();
         TestHost.tap(screen, "מים מינרליים 1.5 ליטר");
-        TestHost.waitFor(() -> picked(data, "6007", 1) == 2);
+        TestHost.waitFor(() -> picked(data, "6021", 1) == 2);
         TestHost.waitFor(() -> texts(screen).contains("2 לוקטו"));
     }
 
@@ -346,7 +346,7 @@ public class OrderGatheringTest {
         Activity screen = open("0");
         pref("Masofon_SwScan_Mishtach", "0");
         TestHost.waitFor(() -> screen.findViewById(R.id.order_et) != null);
-        ((EditText) screen.findViewById(R.id.order_et)).setText("6008");
+        ((EditText) screen.findViewById(R.id.order_et)).setText("6022");
         next(screen);
         com.obnotec.comaxphone.ui.procurement.ReceiptApprovalSteps.tapInDialog("משטח עץ");
 
@@ -355,17 +355,17 @@ public class OrderGatheringTest {
         screen.findViewById(R.id.sidra_ll).performClick();
         com.obnotec.comaxphone.ui.procurement.ReceiptApprovalSteps.tapInDialog("B-2026-12");
         TestHost.waitFor(() -> texts(screen).contains("B-2026-12"));
-        assertEquals(2, order(data, "6008").getAsJsonArray("Lines").get(0).getAsJsonObject().get("SidraC").getAsInt());
+        assertEquals(2, order(data, "6022").getAsJsonArray("Lines").get(0).getAsJsonObject().get("SidraC").getAsInt());
         pick(screen, "13");
         TestHost.waitFor(() -> dialogText().contains("כמות חורגת בסדרה"));
         dialog().dismiss();
-        assertEquals(0, picked(data, "6008", 0), 0.001);
+        assertEquals(0, picked(data, "6022", 0), 0.001);
         pick(screen, "4");
-        TestHost.waitFor(() -> picked(data, "6008", 0) == 4);
+        TestHost.waitFor(() -> picked(data, "6022", 0) == 4);
 
         TestHost.tap(screen, "סגור משטח");
-        TestHost.waitFor(() -> data.find("pallets", "Kod", "600801") != null);
-        JsonObject pallet = data.find("pallets", "Kod", "600801");
+        TestHost.waitFor(() -> data.find("pallets", "Kod", "602201") != null);
+        JsonObject pallet = data.find("pallets", "Kod", "602201");
         assertEquals(12, pallet.get("ToStoreC").getAsInt());
         JsonObject line = pallet.getAsJsonArray("Lines").get(0).getAsJsonObject();
         assertEquals(1012, line.get("Prt").getAsInt());
@@ -384,11 +384,11 @@ public class OrderGatheringTest {
         try {
             Activity screen = open("6");
             TestHost.waitFor(() -> screen.findViewById(R.id.order_et) != null);
-            ((EditText) screen.findViewById(R.id.order_et)).setText("6009");
+            ((EditText) screen.findViewById(R.id.order_et)).setText("6023");
             next(screen);
             TestHost.waitFor(() -> texts(screen).contains("גבינה לבנה 5% 250 גרם"));
             pick(screen, "2");
-            TestHost.waitFor(() -> picked(data, "6009", 0) == 2);
+            TestHost.waitFor(() -> picked(data, "6023", 0) == 2);
 
             TestHost.waitFor(() -> screen.findViewById(R.id.item_name_tv) != null
                     && ((TextView) screen.findViewById(R.id.item_name_tv)).getText().toString().contains("יוגורט"));
