@@ -41,6 +41,9 @@ final class PickingHandlers {
         once(r, "Likut/SyncOrderLine.aspx", "delete_record", PickingHandlers::cancelSplit);
         once(r, "Production/OrderLinesList.aspx", "Check", PickingHandlers::checkPackageOfSurface);
         once(r, "Production/WorkOrder_Lines.aspx", "Check", PickingHandlers::findPackage);
+        // the line sync and the order's lines of issue 22, with what modes 7 and 8 add to them
+        once(r, "Likut/SyncOrderLine.aspx", "execute", PickingHandlers::syncLineOnPallet);
+        once(r, "Likut/getLikutOrder.aspx", "table", PickingHandlers::orderOrSplitPart);
         // end of issue 23
         // ---- issue 22: order picking, modes 0, 6, 10, 11 (pages the other modes use too are guarded) ----
         shared(r, "Likut/LoadOrdersToLikut.aspx", "table", PickingHandlers::ordersToPick);
@@ -818,7 +821,7 @@ final class PickingHandlers {
                     row.add("Nm", item.get("PrtNm"));
                     row.add("BarKod", item.get("BarKod"));
                     double amr = item.get("CmtAmr").getAsDouble();
-                    row.addProperty("CmtAmr", amr > 0 ? l.get("Cmt").getAsDouble() / amr : l.get("Cmt").getAsDouble());
+                    row.addProperty("CmtAmr", Math.round((amr > 0 ? l.get("Cmt").getAsDouble() / amr : l.get("Cmt").getAsDouble()) * 100) / 100.0);
                 }
                 rows.add(row);
             }
@@ -826,40 +829,134 @@ final class PickingHandlers {
         return Call.table(rows, false);
     }
 
-    /** What a real server sends to the pallet label printer: checked and counted. */
+    /** The pallet's label (its number and the items on it), kept as a job of the store's printer (printJobs). */
     private static Object printPallet(Call c) {
         JsonObject m = pallet(c, c.s("MishtachC"));
         if (m == null) {
             return reply(false, "משטח לא קיים");
         }
-        c.data.set(m, "Printed", new JsonPrimitive(ErpData.longOf(m, "Printed", 0) + 1));
+        JsonObject job = new JsonObject();
+        job.addProperty("MishtachC", longOf(m, "C", 0));
+        job.addProperty("Mishtach", longOf(m, "Kod", 0));
+        job.addProperty("MlayHzmC", str(m, "MlayHzmC"));
+        job.addProperty("EzorC", c.s("EzorC"));
+        JsonArray lines = new JsonArray();
+        for (JsonObject l : c.data.rows("palletLines")) {
+            if (str(l, "MishtachC").equals(str(m, "C"))) {
+                lines.add(Call.pick(l, "Prt", "Cmt"));
+            }
+        }
+        job.add("Lines", lines);
+        c.data.insert("printJobs", job);
         return reply(true, "OK");
     }
 
-    /** Undoes a split: the line's quantity on that pallet goes back to the line. */
+    /** Undoes a split: the pallet's row of the line (MishtachC) takes back the part of the line left for another pallet. */
     private static Object cancelSplit(Call c) {
-        boolean found = false;
+        JsonObject row = palletLine(c, c.s("OrderLineC"), c.s("MishtachC"));
+        if (row == null || !row.has("Split")) {
+            return reply(false, "שורה לא פוצלה במשטח");
+        }
+        row.remove("Split");
+        c.data.set(row, "Cmt", row.get("Cmt"));
+        return reply(true, "OK");
+    }
+
+    private static JsonObject palletLine(Call c, String lineC, String palletC) {
         for (JsonObject l : c.data.rows("palletLines")) {
-            if (str(l, "OrderLineC").equals(c.s("OrderLineC")) && str(l, "MishtachC").equals(c.s("MishtachC"))) {
-                c.data.delete("palletLines", l);
-                found = true;
+            if (str(l, "OrderLineC").equals(lineC) && str(l, "MishtachC").equals(palletC)) {
+                return l;
             }
         }
-        return reply(found, found ? "OK" : "שורה לא קיימת במשטח");
+        return null;
+    }
+
+    /**
+     * Likut/SyncOrderLine execute (issue 22's syncOrderLine), then: a quantity picked onto a pallet (MishtachC) is kept
+     * on the pallet's row of the line (palletLines); SwPizulMishtach 1 splits the line there, the pallet keeping what
+     * was picked onto it; the packages picked (WorkOrderLinesList) leave the store's stock.
+     */
+    private static Object syncLineOnPallet(Call c) {
+        int before = c.data.rows("palletLines").size();
+        JsonObject answer = (JsonObject) syncOrderLine(c);
+        if (!str(answer, "Msg").equals("OK")) {
+            return answer;
+        }
+        // issue 22's sync may keep the pallet row itself
+        if (c.l("MishtachC", 0) > 0 && c.data.rows("palletLines").size() == before) {
+            JsonObject row = palletLine(c, c.s("OrderLineC"), c.s("MishtachC"));
+            if (row == null) {
+                row = new JsonObject();
+                row.addProperty("MlayHzmC", c.l("OrderC", 0));
+                row.addProperty("MishtachC", c.l("MishtachC", 0));
+                row.addProperty("OrderLineC", c.l("OrderLineC", 0));
+                row.addProperty("Prt", c.l("ItemC", 0));
+                row.addProperty("Cmt", 0);
+                c.data.insert("palletLines", row);
+            }
+            c.data.set(row, "Cmt", new JsonPrimitive(row.get("Cmt").getAsDouble() + Double.parseDouble(c.s("Cmt"))));
+            if (c.s("SwPizulMishtach").equals("1")) {
+                c.data.set(row, "Split", row.get("Cmt"));
+            }
+        }
+        for (String p : c.s("WorkOrderLinesList").split(",")) {
+            JsonObject pkg = c.data.find("pickingPackages", "WorkOrderLinesC", p.trim());
+            if (pkg != null && !p.trim().isEmpty()) {
+                c.data.set(pkg, "MlayHzmC", new JsonPrimitive(c.l("OrderC", 0)));
+            }
+        }
+        return answer;
+    }
+
+    /** Likut/getLikutOrder table (issue 22's orderToPick); one line (MlayHzmLineC) split onto pallets answers the part of it left for another pallet. */
+    private static Object orderOrSplitPart(Call c) {
+        JsonObject answer = (JsonObject) orderToPick(c);
+        JsonArray table = answer.getAsJsonArray("Table");
+        if (c.s("MlayHzmLineC").isEmpty() || table == null || table.size() == 0) {
+            return answer;
+        }
+        JsonObject row = table.get(0).getAsJsonObject();
+        double kept = 0;
+        boolean split = false;
+        for (JsonObject l : c.data.rows("palletLines")) {
+            if (str(l, "OrderLineC").equals(c.s("MlayHzmLineC")) && l.has("Split")) {
+                kept += l.get("Split").getAsDouble();
+                split = true;
+            }
+        }
+        if (split) {
+            row.addProperty("Cmt", row.get("Cmt").getAsDouble() - kept);
+            row.addProperty("Lukat", 0);
+            row.addProperty("CmtLukat", 0);
+        }
+        return answer;
     }
 
     // mode 7: packages (pickingPackages) built on work orders
 
-    /** A pallet of the store by its key: Params.result false means found, with its first row. */
+    /**
+     * Production/OrderLinesList Check: the packages of the item (ItemId) still in the store (StoreId) from work orders
+     * older than WorkOrderId. Params.result false means there are: the oldest one's order and date, and their count.
+     */
     private static Object checkPackageOfSurface(Call c) {
         JsonObject o = new JsonObject();
         JsonObject params = new JsonObject();
-        List<JsonObject> rows = new ArrayList<>();
+        JsonObject oldest = null;
+        int count = 0;
         for (JsonObject p : c.data.rows("pickingPackages")) {
-            if (str(p, "WorkOrderLinesC").equals(c.s("ItemId")) && str(p, "Store").equals(c.s("StoreId"))
-                    && str(p, "Company").equals(c.s("Company"))) {
-                rows.add(Call.pick(p, "PlastoneQuantity", "cntPlaston", "manufacturingDate", "workOrderCode"));
+            if (str(p, "ItemId").equals(c.s("ItemId")) && str(p, "Store").equals(c.s("StoreId")) && str(p, "Company").equals(c.s("Company"))
+                    && longOf(p, "WorkOrder", 0) < c.l("WorkOrderId", 0) && !p.has("MlayHzmC")) {
+                count++;
+                if (oldest == null || longOf(p, "WorkOrder", 0) < longOf(oldest, "WorkOrder", 0)) {
+                    oldest = p;
+                }
             }
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        if (oldest != null) {
+            JsonObject row = Call.pick(oldest, "manufacturingDate", "workOrderCode");
+            row.addProperty("cntPlaston", count);
+            rows.add(row);
         }
         params.addProperty("result", rows.isEmpty());
         o.add("Params", params);

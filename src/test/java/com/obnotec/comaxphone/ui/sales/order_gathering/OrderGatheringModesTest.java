@@ -43,8 +43,8 @@ public class OrderGatheringModesTest {
     }
 
     /**
-     * Signs in to the central store set to the given picking mode (picking by area as the company
-     * sets it) and opens menu 39; the store's mode and the company's setting are put back after.
+     * Signs in to the central store set to the given picking mode (picking by area and onto pallets
+     * as the company sets it) and opens menu 39; the store's mode and the company's setting are put back after.
      */
     private static Activity openInMode(String mode, String byArea) throws Exception {
         ErpData data = TestHost.start().data();
@@ -53,6 +53,7 @@ public class OrderGatheringModesTest {
         String before = store.get("St_Mesofon_SwLikut").getAsString();
         data.set(store, "St_Mesofon_SwLikut", new JsonPrimitive(mode));
         data.set(prefs, "Mesofon_SwLikutByEzor", new JsonPrimitive(byArea));
+        data.set(prefs, "Mesofon_LikutAddMishtach", new JsonPrimitive(byArea));
         try {
             Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
             runSync();
@@ -60,6 +61,7 @@ public class OrderGatheringModesTest {
         } finally {
             data.set(store, "St_Mesofon_SwLikut", new JsonPrimitive(before));
             data.set(prefs, "Mesofon_SwLikutByEzor", new JsonPrimitive("0"));
+            data.set(prefs, "Mesofon_LikutAddMishtach", new JsonPrimitive("0"));
         }
     }
 
@@ -79,5 +81,53 @@ public class OrderGatheringModesTest {
     public void mode7OpensSurfacePicking() throws Exception {
         Activity screen = openInMode("7", "0");
         assertTrue(screen instanceof OG7Activity);
+    }
+
+    /** Mode 8 up to an order's line list: the dry area chosen, the order's number typed. */
+    private static Activity openMode8Order(String doc) throws Exception {
+        Activity screen = openInMode("8", "1");
+        TestHost.waitFor(() -> screen.findViewById(R.id.area_ll) != null);
+        screen.findViewById(R.id.area_ll).performClick();
+        ReceiptApprovalSteps.tapInDialog("1 - אזור יבש");
+        ReceiptApprovalSteps.type(screen, R.id.order_et, doc);
+        ReceiptApprovalSteps.next(screen);
+        return screen;
+    }
+
+    private static JsonObject palletLine(ErpData data, String lineC) {
+        return data.find("palletLines", "OrderLineC", lineC);
+    }
+
+    /**
+     * Mode 8: the order asks for a pallet first; it is opened in the area, a line is picked onto it, the pallet is
+     * closed; the order's pallet list shows it with its items, and its label goes to the store's printer.
+     */
+    @Test
+    public void mode8PicksOntoPalletClosesAndPrints() throws Exception {
+        ErpData data = TestHost.start().data();
+        Activity screen = openMode8Order("6007");
+        ReceiptApprovalSteps.tapInDialog("Add");
+        TestHost.waitFor(() -> ReceiptApprovalSteps.settle() && screen.findViewById(R.id.close_btn) != null
+                && screen.findViewById(R.id.close_btn).isShown());
+        JsonObject pallet = data.find("pickingPallets", "MlayHzmC", "7007");
+        assertEquals("1", pallet.get("EzorC").getAsString());
+
+        TestHost.tap(screen, "משקה קולה 1.5 ליטר");
+        ReceiptApprovalSteps.type(screen, R.id.qty_et, "4");
+        ReceiptApprovalSteps.next(screen);
+        TestHost.waitFor(() -> palletLine(data, "70072") != null);
+        assertEquals(pallet.get("C").getAsString(), palletLine(data, "70072").get("MishtachC").getAsString());
+
+        // the last line picked: back on the order's lines
+        TestHost.tap(screen, "Close");
+        ReceiptApprovalSteps.tapInDialog("סגור");
+        TestHost.waitFor(() -> pallet.get("Closed").getAsInt() == 1);
+
+        TestHost.tap(screen, "Surfaces list");
+        ReceiptApprovalSteps.tapInDialog("Items");
+        TestHost.waitFor(() -> ReceiptApprovalSteps.settle() && ReceiptApprovalSteps.dialogTexts().contains("כמות ליקוט במארזים: 0.67"));
+        ReceiptApprovalSteps.tapInDialog("Print");
+        TestHost.waitFor(() -> data.find("printJobs", "MlayHzmC", "7007") != null);
+        assertEquals(4, data.find("printJobs", "MlayHzmC", "7007").getAsJsonArray("Lines").get(0).getAsJsonObject().get("Cmt").getAsInt());
     }
 }
