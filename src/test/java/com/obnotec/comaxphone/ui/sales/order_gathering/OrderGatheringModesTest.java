@@ -130,4 +130,28 @@ public class OrderGatheringModesTest {
         TestHost.waitFor(() -> data.find("printJobs", "MlayHzmC", "7007") != null);
         assertEquals(4, data.find("printJobs", "MlayHzmC", "7007").getAsJsonArray("Lines").get(0).getAsJsonObject().get("Cmt").getAsInt());
     }
+
+    /**
+     * Mode 8: a line picked short is split, the pallet keeping what was picked and the rest left as a new row; opening
+     * that row on the same pallet offers to cancel the split, and the line is whole on the pallet again.
+     */
+    @Test
+    public void mode8SplitsAndCancelsLine() throws Exception {
+        ErpData data = TestHost.start().data();
+        Activity screen = openMode8Order("6010");
+        ReceiptApprovalSteps.tapInDialog("Add");
+        TestHost.tap(screen, "חלב 3% 1 ליטר");
+        ReceiptApprovalSteps.type(screen, R.id.qty_et, "4");
+        ReceiptApprovalSteps.next(screen);
+        ReceiptApprovalSteps.tapInDialog(screen.getString(R.string.split));
+        TestHost.waitFor(() -> palletLine(data, "70101") != null && palletLine(data, "70101").has("Split"));
+        // the rest of the line opens as its own row
+        ReceiptApprovalSteps.see(screen, "לוקט 0 מתוך 6");
+        ReceiptApprovalSteps.type(screen, R.id.qty_et, "6");
+        ReceiptApprovalSteps.next(screen);
+        ReceiptApprovalSteps.tapInDialog(screen.getString(R.string.cancel_split));
+        TestHost.waitFor(() -> !palletLine(data, "70101").has("Split"));
+        TestHost.tap(screen, "חלב 3% 1 ליטר");
+        ReceiptApprovalSteps.see(screen, "לוקט 4 מתוך 10");
+    }
 }
