@@ -908,10 +908,35 @@ final class PickingHandlers {
         return answer;
     }
 
-    /** Likut/getLikutOrder table (issue 22's orderToPick); one line (MlayHzmLineC) split onto pallets answers the part of it left for another pallet. */
+    /**
+     * Likut/getLikutOrder table (issue 22's orderToPick), with the order's pallet still open in the area (MishtachC,
+     * MishtachKod, Mishkal; else MishtachKod is its last pallet's number) and the pallet each line was picked onto; one
+     * line (MlayHzmLineC) split onto pallets answers the part of it left for another pallet.
+     */
     private static Object orderOrSplitPart(Call c) {
         JsonObject answer = (JsonObject) orderToPick(c);
+        JsonObject params = answer.getAsJsonObject("Params");
+        for (JsonObject m : c.data.rows("pickingPallets")) {
+            if (params.has("MlayHzmC") && str(m, "MlayHzmC").equals(str(params, "MlayHzmC")) && str(m, "Company").equals(c.s("Company"))) {
+                params.addProperty("MishtachKod", Math.max(longOf(params, "MishtachKod", 0), longOf(m, "Kod", 0)));
+                if (str(m, "EzorC").equals(c.s("EzorC")) && longOf(m, "Closed", 0) == 0) {
+                    params.addProperty("MishtachC", longOf(m, "C", 0));
+                    params.addProperty("Mishkal", Double.parseDouble(str(m, "MishkalT")));
+                }
+            }
+        }
         JsonArray table = answer.getAsJsonArray("Table");
+        // a line picked onto a pallet names the pallet
+        for (int i = 0; table != null && i < table.size(); i++) {
+            JsonObject row = table.get(i).getAsJsonObject();
+            for (JsonObject l : c.data.rows("palletLines")) {
+                JsonObject m = str(l, "OrderLineC").equals(str(row, "C")) ? pallet(c, str(l, "MishtachC")) : null;
+                if (m != null) {
+                    row.addProperty("MishtachC", longOf(m, "C", 0));
+                    row.addProperty("MishtachKod", longOf(m, "Kod", 0));
+                }
+            }
+        }
         if (c.s("MlayHzmLineC").isEmpty() || table == null || table.size() == 0) {
             return answer;
         }
@@ -928,6 +953,8 @@ final class PickingHandlers {
             row.addProperty("Cmt", row.get("Cmt").getAsDouble() - kept);
             row.addProperty("Lukat", 0);
             row.addProperty("CmtLukat", 0);
+            row.remove("MishtachC");
+            row.remove("MishtachKod");
         }
         return answer;
     }

@@ -94,6 +94,13 @@ public class OrderGatheringModesTest {
         return screen;
     }
 
+    /** Opens the next pallet in the dialog that asks for it; its close button shows on the order's lines. */
+    private static void openPallet(Activity screen) throws Exception {
+        ReceiptApprovalSteps.tapInDialog("Add");
+        TestHost.waitFor(() -> ReceiptApprovalSteps.settle() && screen.findViewById(R.id.close_btn) != null
+                && screen.findViewById(R.id.close_btn).isShown());
+    }
+
     private static JsonObject palletLine(ErpData data, String lineC) {
         return data.find("palletLines", "OrderLineC", lineC);
     }
@@ -106,9 +113,7 @@ public class OrderGatheringModesTest {
     public void mode8PicksOntoPalletClosesAndPrints() throws Exception {
         ErpData data = TestHost.start().data();
         Activity screen = openMode8Order("6007");
-        ReceiptApprovalSteps.tapInDialog("Add");
-        TestHost.waitFor(() -> ReceiptApprovalSteps.settle() && screen.findViewById(R.id.close_btn) != null
-                && screen.findViewById(R.id.close_btn).isShown());
+        openPallet(screen);
         JsonObject pallet = data.find("pickingPallets", "MlayHzmC", "7007");
         assertEquals("1", pallet.get("EzorC").getAsString());
 
@@ -139,7 +144,7 @@ public class OrderGatheringModesTest {
     public void mode8SplitsAndCancelsLine() throws Exception {
         ErpData data = TestHost.start().data();
         Activity screen = openMode8Order("6010");
-        ReceiptApprovalSteps.tapInDialog("Add");
+        openPallet(screen);
         TestHost.tap(screen, "חלב 3% 1 ליטר");
         ReceiptApprovalSteps.type(screen, R.id.qty_et, "4");
         ReceiptApprovalSteps.next(screen);
@@ -153,5 +158,40 @@ public class OrderGatheringModesTest {
         TestHost.waitFor(() -> !palletLine(data, "70101").has("Split"));
         TestHost.tap(screen, "חלב 3% 1 ליטר");
         ReceiptApprovalSteps.see(screen, "לוקט 4 מתוך 10");
+    }
+
+    /**
+     * Mode 8 rules: no quantity is refused; an order left and opened again keeps its open pallet; once that pallet is
+     * closed and the next one opened (number 2), a line picked onto the closed one cannot be opened again.
+     */
+    @Test
+    public void mode8KeepsOpenPalletAndRefusesClosedOne() throws Exception {
+        ErpData data = TestHost.start().data();
+        Activity screen = openMode8Order("6011");
+        openPallet(screen);
+        TestHost.tap(screen, "משקה קולה 1.5 ליטר");
+        ReceiptApprovalSteps.next(screen);
+        TestHost.waitFor(() -> ReceiptApprovalSteps.settle() && ReceiptApprovalSteps.dialogTexts().contains(screen.getString(R.string.enter_quantity)));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        ReceiptApprovalSteps.type(screen, R.id.qty_et, "4");
+        ReceiptApprovalSteps.next(screen);
+        TestHost.waitFor(() -> palletLine(data, "70111") != null);
+
+        // leaving the order's lines and opening it again: its first line opens on the pallet still open
+        ReceiptApprovalSteps.see(screen, "מיץ תפוזים 1 ליטר");
+        screen.onBackPressed();
+        TestHost.waitFor(() -> ReceiptApprovalSteps.settle() && screen.findViewById(R.id.close_btn) != null);
+        screen.onBackPressed();
+        ReceiptApprovalSteps.type(screen, R.id.order_et, "6011");
+        ReceiptApprovalSteps.next(screen);
+        ReceiptApprovalSteps.see(screen, "02/01/01");
+        assertTrue(!ReceiptApprovalSteps.dialogTexts().contains("Add"));
+        screen.onBackPressed();
+        TestHost.tap(screen, "Close");
+        ReceiptApprovalSteps.tapInDialog("סגור");
+        ReceiptApprovalSteps.tapInDialog("Add");
+        TestHost.waitFor(() -> data.rows("pickingPallets").stream().anyMatch(m -> m.get("MlayHzmC").getAsString().equals("7011") && m.get("Kod").getAsInt() == 2));
+        TestHost.tap(screen, "משקה קולה 1.5 ליטר");
+        TestHost.waitFor(() -> ReceiptApprovalSteps.settle() && ReceiptApprovalSteps.dialogTexts().contains(screen.getString(R.string.surface_is_closed)));
     }
 }
