@@ -40,7 +40,6 @@ final class PickingHandlers {
         once(r, "Likut/Mishtachim/AddMishtach.aspx", "Print", PickingHandlers::printPallet);
         once(r, "Likut/SyncOrderLine.aspx", "delete_record", PickingHandlers::cancelSplit);
         once(r, "Production/OrderLinesList.aspx", "Check", PickingHandlers::checkPackageOfSurface);
-        once(r, "Production/WorkOrder_Lines.aspx", "Check", PickingHandlers::findPackage);
         // the line sync and the order's lines of issue 22, with what modes 7 and 8 add to them
         once(r, "Likut/SyncOrderLine.aspx", "execute", PickingHandlers::syncLineOnPallet);
         once(r, "Likut/getLikutOrder.aspx", "table", PickingHandlers::orderOrSplitPart);
@@ -900,7 +899,7 @@ final class PickingHandlers {
             }
         }
         for (String p : c.s("WorkOrderLinesList").split(",")) {
-            JsonObject pkg = c.data.find("pickingPackages", "WorkOrderLinesC", p.trim());
+            JsonObject pkg = c.data.find("workOrderLines", "WorkOrderLinesC", p.trim());
             if (pkg != null && !p.trim().isEmpty()) {
                 c.data.set(pkg, "MlayHzmC", new JsonPrimitive(c.l("OrderC", 0)));
             }
@@ -959,7 +958,7 @@ final class PickingHandlers {
         return answer;
     }
 
-    // mode 7: packages (pickingPackages) built on work orders
+    // mode 7: the packages of work orders (workOrderLines; Production/WorkOrder_Lines Check is issue 20's page)
 
     /**
      * Production/OrderLinesList Check: the packages of the item (ItemId) still in the store (StoreId) from work orders
@@ -970,7 +969,7 @@ final class PickingHandlers {
         JsonObject params = new JsonObject();
         JsonObject oldest = null;
         int count = 0;
-        for (JsonObject p : c.data.rows("pickingPackages")) {
+        for (JsonObject p : c.data.rows("workOrderLines")) {
             if (str(p, "ItemId").equals(c.s("ItemId")) && str(p, "Store").equals(c.s("StoreId")) && str(p, "Company").equals(c.s("Company"))
                     && longOf(p, "WorkOrder", 0) < c.l("WorkOrderId", 0) && !p.has("MlayHzmC")) {
                 count++;
@@ -988,22 +987,6 @@ final class PickingHandlers {
         params.addProperty("result", rows.isEmpty());
         o.add("Params", params);
         o.add("Table", Call.table(rows, false).get("Table"));
-        return o;
-    }
-
-    /** A package by its work order and package barcode. */
-    private static Object findPackage(Call c) {
-        for (JsonObject p : c.data.rows("pickingPackages")) {
-            if (str(p, "workOrderCode").equals(c.s("workOrderCode")) && str(p, "PlastonBarKod").equals(c.s("PlastonBarKod"))
-                    && str(p, "Company").equals(c.s("Company"))) {
-                JsonObject o = Call.pick(p, "WorkOrderLinesC", "ItemId", "PlastoneQuantity", "WorkOrder", "cntPlaston", "manufacturingDate", "workOrderCode");
-                o.addProperty("Result", true);
-                o.addProperty("Msg", "OK");
-                return o;
-            }
-        }
-        JsonObject o = reply(false, "אריזה לא נמצאה");
-        o.addProperty("WorkOrderLinesC", 0);
         return o;
     }
 }

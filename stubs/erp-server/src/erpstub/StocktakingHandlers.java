@@ -195,7 +195,7 @@ final class StocktakingHandlers {
         for (JsonObject line : c.data.rows("workOrderLines")) {
             if (str(line, "Company").equals(c.s("Company")) && str(line, "PlastonBarKod").equals(c.s("PlastonBarKod"))
                     && str(line, "workOrderCode").equals(c.s("workOrderCode"))) {
-                JsonObject o = Call.pick(line, "ItemId", "WorkOrderLinesC", "PlastoneQuantity");
+                JsonObject o = Call.pick(line, "ItemId", "WorkOrderLinesC", "PlastoneQuantity", "WorkOrder");
                 o.addProperty("Result", true);
                 o.addProperty("Msg", "");
                 return o;

@@ -2,6 +2,8 @@ package com.obnotec.comaxphone.ui.sales.order_gathering;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -193,5 +195,122 @@ public class OrderGatheringModesTest {
         TestHost.waitFor(() -> data.rows("pickingPallets").stream().anyMatch(m -> m.get("MlayHzmC").getAsString().equals("7011") && m.get("Kod").getAsInt() == 2));
         TestHost.tap(screen, "משקה קולה 1.5 ליטר");
         TestHost.waitFor(() -> ReceiptApprovalSteps.settle() && ReceiptApprovalSteps.dialogTexts().contains(screen.getString(R.string.surface_is_closed)));
+    }
+
+    /** Mode 7 up to the order's first line, which opens by itself; the line of packages opens its package list. */
+    private static Activity openMode7Order(String doc) throws Exception {
+        Activity screen = openInMode("7", "0");
+        ReceiptApprovalSteps.type(screen, R.id.order_et, doc);
+        ReceiptApprovalSteps.next(screen);
+        TestHost.waitFor(() -> ReceiptApprovalSteps.settle() && ReceiptApprovalSteps.dialogTexts().contains("ליקוט פריט"));
+        return screen;
+    }
+
+    /** Scans a package's barcode into the package list's first empty row. */
+    private static void scanPackage(String barcode) throws Exception {
+        android.app.Dialog list = null;
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.ok_plus_print_btn) != null) {
+                list = d;
+            }
+        }
+        android.support.v7.widget.RecyclerView rows = list.findViewById(R.id.list);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            android.widget.EditText row = rows.getChildAt(i).findViewById(R.id.qty_et);
+            if (row.isFocusable()) {
+                row.setText(barcode);
+                row.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+                ReceiptApprovalSteps.settle();
+                return;
+            }
+        }
+    }
+
+    /**
+     * Mode 7: the line of packages takes a scanned package of the item (found by its work order, no older stock of
+     * it in the store), its quantity and count go to the line; the next line is picked as its alternative item; the
+     * order is closed and kept, the package no longer in stock.
+     */
+    @Test
+    public void mode7PicksPackageAndAlternativeAndCloses() throws Exception {
+        ErpData data = TestHost.start().data();
+        Activity screen = openMode7Order("6008");
+        scanPackage("00079100100000000001");
+        TestHost.waitFor(() -> ReceiptApprovalSteps.settle() && ReceiptApprovalSteps.dialogTexts().contains("12.000"));
+        ReceiptApprovalSteps.tapInDialog("Ok");
+        ReceiptApprovalSteps.see(screen, "12.000");
+        ReceiptApprovalSteps.next(screen);
+        TestHost.waitFor(() -> "7008".equals(data.find("workOrderLines", "WorkOrderLinesC", "7901").has("MlayHzmC")
+                ? data.find("workOrderLines", "WorkOrderLinesC", "7901").get("MlayHzmC").getAsString() : null));
+
+        // the next line opens: its alternative item is picked instead
+        ReceiptApprovalSteps.see(screen, "משקה קולה 1.5 ליטר");
+        TestHost.tap(screen, "Alternative item");
+        TestHost.tap(screen, "מים מינרליים 1.5 ליטר");
+        JsonObject order = data.find("likutOrders", "Doc", "6008");
+        TestHost.waitFor(() -> order.getAsJsonArray("Lines").size() == 3);
+        // the alternative's new line is listed with the order's lines; it is picked
+        ReceiptApprovalSteps.see(screen, "3 שורות");
+        ReceiptApprovalSteps.search(screen, "7290000000077");
+        TestHost.tap(screen, "מים מינרליים 1.5 ליטר");
+        ReceiptApprovalSteps.type(screen, R.id.qty_et, "6");
+        ReceiptApprovalSteps.next(screen);
+        // more cartons than the new line names: the user confirms
+        ReceiptApprovalSteps.answer(true);
+        TestHost.waitFor(() -> order.getAsJsonArray("Lines").get(2).getAsJsonObject().has("Lukat"));
+
+        TestHost.waitFor(() -> ReceiptApprovalSteps.settle() && screen.findViewById(R.id.qty_et) == null);
+        ReceiptApprovalSteps.next(screen);
+        TestHost.waitFor(() -> ReceiptApprovalSteps.settle() && screen.findViewById(R.id.print_counter_et) != null);
+        ReceiptApprovalSteps.next(screen);
+        ReceiptApprovalSteps.answer(true);
+        TestHost.waitFor(() -> ReceiptApprovalSteps.settle() && ReceiptApprovalSteps.dialogTexts().contains(screen.getString(R.string.finish_order_successfully)));
+        assertEquals("closed", order.get("Status").getAsString());
+        JsonObject kept = data.documents().stream().filter(d -> d.get("DocType").getAsString().equals("Likut")
+                && d.get("OrderDoc").getAsString().equals("6008")).findFirst().get();
+        assertEquals(12, kept.getAsJsonArray("Lines").get(0).getAsJsonObject().get("Lukat").getAsInt());
+    }
+
+    /** Types into the text field of the open dialog that shows one (the manager's password) and confirms. */
+    private static void typeInDialog(String text) throws Exception {
+        TestHost.waitFor(() -> ReceiptApprovalSteps.settle() && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        views.add(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        while (!views.isEmpty()) {
+            View v = views.poll();
+            if (v instanceof EditText) {
+                ((EditText) v).setText(text);
+            }
+            for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                views.add(((android.view.ViewGroup) v).getChildAt(i));
+            }
+        }
+        ReceiptApprovalSteps.tapInDialog("אישור");
+    }
+
+    /**
+     * Mode 7 package rules: another item's package, then an unknown one, are refused with their message; a package of
+     * a work order newer than stock still in the store warns of the older stock and is taken only with the manager's
+     * password of the day (a wrong one is refused).
+     */
+    @Test
+    public void mode7RefusesOtherPackagesAndWarnsOfOlderStock() throws Exception {
+        Activity screen = openMode7Order("6009");
+        scanPackage("00079100100000000001");
+        TestHost.waitFor(() -> ReceiptApprovalSteps.settle() && ReceiptApprovalSteps.dialogTexts().contains(screen.getString(R.string.item_not_same)));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        scanPackage("00078100399999999999");
+        TestHost.waitFor(() -> ReceiptApprovalSteps.settle() && ReceiptApprovalSteps.dialogTexts().contains("לא נמצא פלסטון 00078100399999999999"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+
+        scanPackage("00078100300000000001");
+        TestHost.waitFor(() -> ReceiptApprovalSteps.settle() && ReceiptApprovalSteps.dialogTexts().contains("מפקודה ישנה יותר 00077. מתאריך 15/12/2026 . סה''כ כמות פלסטונים:1"));
+        ReceiptApprovalSteps.tapInDialog(screen.getString(R.string.manager_password));
+        typeInDialog("0000");
+        TestHost.waitFor(() -> ReceiptApprovalSteps.settle() && ReceiptApprovalSteps.dialogTexts().contains(screen.getString(R.string.wrong_password)));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        char[] day = new java.text.SimpleDateFormat("ddMM").format(new java.util.Date()).toCharArray();
+        typeInDialog("" + day[0] + day[2] + day[1] + day[3]);
+        TestHost.waitFor(() -> ReceiptApprovalSteps.settle() && ReceiptApprovalSteps.dialogTexts().contains("24.000"));
     }
 }
