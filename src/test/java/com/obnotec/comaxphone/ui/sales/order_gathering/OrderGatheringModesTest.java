@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import erpstub.ErpData;
 
@@ -25,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Menu 39 in the picking modes 7 and 8, chosen by the store's St_Mesofon_SwLikut. */
+/** Menu 39 in the picking modes 7 and 8, chosen by the store's St_Mesofon_SwLikut; the jobs of issue 23. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class OrderGatheringModesTest {
@@ -67,30 +68,17 @@ public class OrderGatheringModesTest {
         }
     }
 
-    /** Mode 8 opens the picking by surface and area; its areas come from the store's picking areas. */
-    @Test
-    public void mode8OpensWithStoreAreas() throws Exception {
+    /**
+     * Mode 8 (picking by pallet and area) up to an order's line list: the dry area chosen from the store's areas, the
+     * order's number typed.
+     */
+    private static Activity openMode8Order(String doc) throws Exception {
         Activity screen = openInMode("8", "1");
         assertTrue(screen instanceof OG8Activity);
         TestHost.waitFor(() -> screen.findViewById(R.id.area_ll) != null);
         screen.findViewById(R.id.area_ll).performClick();
-        ReceiptApprovalSteps.tapInDialog("2 - אזור קירור");
-        assertEquals("2 - אזור קירור", ((TextView) screen.findViewById(R.id.area_tv)).getText().toString());
-    }
-
-    /** Mode 7 opens the picking by surfaces and packages. */
-    @Test
-    public void mode7OpensSurfacePicking() throws Exception {
-        Activity screen = openInMode("7", "0");
-        assertTrue(screen instanceof OG7Activity);
-    }
-
-    /** Mode 8 up to an order's line list: the dry area chosen, the order's number typed. */
-    private static Activity openMode8Order(String doc) throws Exception {
-        Activity screen = openInMode("8", "1");
-        TestHost.waitFor(() -> screen.findViewById(R.id.area_ll) != null);
-        screen.findViewById(R.id.area_ll).performClick();
         ReceiptApprovalSteps.tapInDialog("1 - אזור יבש");
+        assertEquals("1 - אזור יבש", ((TextView) screen.findViewById(R.id.area_tv)).getText().toString());
         ReceiptApprovalSteps.type(screen, R.id.order_et, doc);
         ReceiptApprovalSteps.next(screen);
         return screen;
@@ -101,6 +89,10 @@ public class OrderGatheringModesTest {
         ReceiptApprovalSteps.tapInDialog("Add");
         TestHost.waitFor(() -> ReceiptApprovalSteps.settle() && screen.findViewById(R.id.close_btn) != null
                 && screen.findViewById(R.id.close_btn).isShown());
+    }
+
+    private static void seeInDialog(String text) throws Exception {
+        TestHost.waitFor(() -> ReceiptApprovalSteps.settle() && ReceiptApprovalSteps.dialogTexts().contains(text));
     }
 
     private static JsonObject palletLine(ErpData data, String lineC) {
@@ -132,7 +124,7 @@ public class OrderGatheringModesTest {
 
         TestHost.tap(screen, "Surfaces list");
         ReceiptApprovalSteps.tapInDialog("Items");
-        TestHost.waitFor(() -> ReceiptApprovalSteps.settle() && ReceiptApprovalSteps.dialogTexts().contains("כמות ליקוט במארזים: 0.67"));
+        seeInDialog("כמות ליקוט במארזים: 0.67");
         ReceiptApprovalSteps.tapInDialog("Print");
         TestHost.waitFor(() -> data.find("printJobs", "MlayHzmC", "7007") != null);
         assertEquals(4, data.find("printJobs", "MlayHzmC", "7007").getAsJsonArray("Lines").get(0).getAsJsonObject().get("Cmt").getAsInt());
@@ -173,8 +165,8 @@ public class OrderGatheringModesTest {
         openPallet(screen);
         TestHost.tap(screen, "משקה קולה 1.5 ליטר");
         ReceiptApprovalSteps.next(screen);
-        TestHost.waitFor(() -> ReceiptApprovalSteps.settle() && ReceiptApprovalSteps.dialogTexts().contains(screen.getString(R.string.enter_quantity)));
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        seeInDialog(screen.getString(R.string.enter_quantity));
+        ShadowDialog.getLatestDialog().dismiss();
         ReceiptApprovalSteps.type(screen, R.id.qty_et, "4");
         ReceiptApprovalSteps.next(screen);
         TestHost.waitFor(() -> palletLine(data, "70111") != null);
@@ -184,6 +176,9 @@ public class OrderGatheringModesTest {
         screen.onBackPressed();
         TestHost.waitFor(() -> ReceiptApprovalSteps.settle() && screen.findViewById(R.id.close_btn) != null);
         screen.onBackPressed();
+        // the first screen keeps the area chosen
+        TestHost.waitFor(() -> ReceiptApprovalSteps.settle() && screen.findViewById(R.id.area_tv) != null
+                && ((TextView) screen.findViewById(R.id.area_tv)).getText().toString().equals("1 - אזור יבש"));
         ReceiptApprovalSteps.type(screen, R.id.order_et, "6011");
         ReceiptApprovalSteps.next(screen);
         ReceiptApprovalSteps.see(screen, "02/01/01");
@@ -194,22 +189,23 @@ public class OrderGatheringModesTest {
         ReceiptApprovalSteps.tapInDialog("Add");
         TestHost.waitFor(() -> data.rows("pickingPallets").stream().anyMatch(m -> m.get("MlayHzmC").getAsString().equals("7011") && m.get("Kod").getAsInt() == 2));
         TestHost.tap(screen, "משקה קולה 1.5 ליטר");
-        TestHost.waitFor(() -> ReceiptApprovalSteps.settle() && ReceiptApprovalSteps.dialogTexts().contains(screen.getString(R.string.surface_is_closed)));
+        seeInDialog(screen.getString(R.string.surface_is_closed));
     }
 
-    /** Mode 7 up to the order's first line, which opens by itself; the line of packages opens its package list. */
+    /** Mode 7 (picking by packages) up to the order's first line, which opens by itself; a line of packages opens its package list. */
     private static Activity openMode7Order(String doc) throws Exception {
         Activity screen = openInMode("7", "0");
+        assertTrue(screen instanceof OG7Activity);
         ReceiptApprovalSteps.type(screen, R.id.order_et, doc);
         ReceiptApprovalSteps.next(screen);
-        TestHost.waitFor(() -> ReceiptApprovalSteps.settle() && ReceiptApprovalSteps.dialogTexts().contains("ליקוט פריט"));
+        seeInDialog("ליקוט פריט");
         return screen;
     }
 
     /** Scans a package's barcode into the package list's first empty row. */
     private static void scanPackage(String barcode) throws Exception {
         android.app.Dialog list = null;
-        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && d.findViewById(R.id.ok_plus_print_btn) != null) {
                 list = d;
             }
@@ -236,12 +232,14 @@ public class OrderGatheringModesTest {
         ErpData data = TestHost.start().data();
         Activity screen = openMode7Order("6008");
         scanPackage("00079100100000000001");
-        TestHost.waitFor(() -> ReceiptApprovalSteps.settle() && ReceiptApprovalSteps.dialogTexts().contains("12.000"));
+        seeInDialog("12.000");
         ReceiptApprovalSteps.tapInDialog("Ok");
         ReceiptApprovalSteps.see(screen, "12.000");
         ReceiptApprovalSteps.next(screen);
-        TestHost.waitFor(() -> "7008".equals(data.find("workOrderLines", "WorkOrderLinesC", "7901").has("MlayHzmC")
-                ? data.find("workOrderLines", "WorkOrderLinesC", "7901").get("MlayHzmC").getAsString() : null));
+        // the package leaves the store's stock with the line
+        JsonObject pkg = data.find("workOrderLines", "WorkOrderLinesC", "7901");
+        TestHost.waitFor(() -> pkg.has("MlayHzmC"));
+        assertEquals(7008, pkg.get("MlayHzmC").getAsInt());
 
         // the next line opens: its alternative item is picked instead
         ReceiptApprovalSteps.see(screen, "משקה קולה 1.5 ליטר");
@@ -264,7 +262,7 @@ public class OrderGatheringModesTest {
         TestHost.waitFor(() -> ReceiptApprovalSteps.settle() && screen.findViewById(R.id.print_counter_et) != null);
         ReceiptApprovalSteps.next(screen);
         ReceiptApprovalSteps.answer(true);
-        TestHost.waitFor(() -> ReceiptApprovalSteps.settle() && ReceiptApprovalSteps.dialogTexts().contains(screen.getString(R.string.finish_order_successfully)));
+        seeInDialog(screen.getString(R.string.finish_order_successfully));
         assertEquals("closed", order.get("Status").getAsString());
         JsonObject kept = data.documents().stream().filter(d -> d.get("DocType").getAsString().equals("Likut")
                 && d.get("OrderDoc").getAsString().equals("6008")).findFirst().get();
@@ -273,9 +271,9 @@ public class OrderGatheringModesTest {
 
     /** Types into the text field of the open dialog that shows one (the manager's password) and confirms. */
     private static void typeInDialog(String text) throws Exception {
-        TestHost.waitFor(() -> ReceiptApprovalSteps.settle() && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        TestHost.waitFor(() -> ReceiptApprovalSteps.settle() && ShadowDialog.getLatestDialog().isShowing());
         java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
-        views.add(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        views.add(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         while (!views.isEmpty()) {
             View v = views.poll();
             if (v instanceof EditText) {
@@ -297,20 +295,20 @@ public class OrderGatheringModesTest {
     public void mode7RefusesOtherPackagesAndWarnsOfOlderStock() throws Exception {
         Activity screen = openMode7Order("6009");
         scanPackage("00079100100000000001");
-        TestHost.waitFor(() -> ReceiptApprovalSteps.settle() && ReceiptApprovalSteps.dialogTexts().contains(screen.getString(R.string.item_not_same)));
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        seeInDialog(screen.getString(R.string.item_not_same));
+        ShadowDialog.getLatestDialog().dismiss();
         scanPackage("00078100399999999999");
-        TestHost.waitFor(() -> ReceiptApprovalSteps.settle() && ReceiptApprovalSteps.dialogTexts().contains("לא נמצא פלסטון 00078100399999999999"));
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        seeInDialog("לא נמצא פלסטון 00078100399999999999");
+        ShadowDialog.getLatestDialog().dismiss();
 
         scanPackage("00078100300000000001");
-        TestHost.waitFor(() -> ReceiptApprovalSteps.settle() && ReceiptApprovalSteps.dialogTexts().contains("מפקודה ישנה יותר 00077. מתאריך 15/12/2026 . סה''כ כמות פלסטונים:1"));
+        seeInDialog("מפקודה ישנה יותר 00077. מתאריך 15/12/2026 . סה''כ כמות פלסטונים:1");
         ReceiptApprovalSteps.tapInDialog(screen.getString(R.string.manager_password));
         typeInDialog("0000");
-        TestHost.waitFor(() -> ReceiptApprovalSteps.settle() && ReceiptApprovalSteps.dialogTexts().contains(screen.getString(R.string.wrong_password)));
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        seeInDialog(screen.getString(R.string.wrong_password));
+        ShadowDialog.getLatestDialog().dismiss();
         char[] day = new java.text.SimpleDateFormat("ddMM").format(new java.util.Date()).toCharArray();
         typeInDialog("" + day[0] + day[2] + day[1] + day[3]);
-        TestHost.waitFor(() -> ReceiptApprovalSteps.settle() && ReceiptApprovalSteps.dialogTexts().contains("24.000"));
+        seeInDialog("24.000");
     }
 }
