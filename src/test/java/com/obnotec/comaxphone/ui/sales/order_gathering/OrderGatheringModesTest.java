@@ -150,6 +150,8 @@ public class OrderGatheringModesTest {
         ReceiptApprovalSteps.next(screen);
         ReceiptApprovalSteps.tapInDialog(screen.getString(R.string.cancel_split));
         TestHost.waitFor(() -> !palletLine(data, "70101").has("Split"));
+        // one row of the line again, with what was picked of all of it
+        ReceiptApprovalSteps.see(screen, "2 שורות");
         TestHost.tap(screen, "חלב 3% 1 ליטר");
         ReceiptApprovalSteps.see(screen, "לוקט 4 מתוך 10");
     }
@@ -186,8 +188,8 @@ public class OrderGatheringModesTest {
         screen.onBackPressed();
         TestHost.tap(screen, "Close");
         ReceiptApprovalSteps.tapInDialog("סגור");
-        ReceiptApprovalSteps.tapInDialog("Add");
-        TestHost.waitFor(() -> data.rows("pickingPallets").stream().anyMatch(m -> m.get("MlayHzmC").getAsString().equals("7011") && m.get("Kod").getAsInt() == 2));
+        openPallet(screen);
+        assertTrue(data.rows("pickingPallets").stream().anyMatch(m -> m.get("MlayHzmC").getAsString().equals("7011") && m.get("Kod").getAsInt() == 2));
         TestHost.tap(screen, "משקה קולה 1.5 ליטר");
         seeInDialog(screen.getString(R.string.surface_is_closed));
     }
