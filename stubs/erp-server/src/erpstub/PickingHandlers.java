@@ -40,7 +40,9 @@ final class PickingHandlers {
         once(r, "Likut/Mishtachim/AddMishtach.aspx", "Print", PickingHandlers::printPallet);
         once(r, "Likut/SyncOrderLine.aspx", "delete_record", PickingHandlers::cancelSplit);
         once(r, "Production/OrderLinesList.aspx", "Check", PickingHandlers::checkPackageOfSurface);
-        once(r, "Production/WorkOrder_Lines.aspx", "Check", PickingHandlers::findPackage);
+        // the line sync and the order's lines of issue 22, with what modes 7 and 8 add to them
+        once(r, "Likut/SyncOrderLine.aspx", "execute", PickingHandlers::syncLineOnPallet);
+        once(r, "Likut/getLikutOrder.aspx", "table", PickingHandlers::orderOrSplitPart);
         // end of issue 23
         // ---- issue 22: order picking, modes 0, 6, 10, 11 (pages the other modes use too are guarded) ----
         shared(r, "Likut/LoadOrdersToLikut.aspx", "table", PickingHandlers::ordersToPick);
@@ -889,7 +891,7 @@ final class PickingHandlers {
                     row.add("Nm", item.get("PrtNm"));
                     row.add("BarKod", item.get("BarKod"));
                     double amr = item.get("CmtAmr").getAsDouble();
-                    row.addProperty("CmtAmr", amr > 0 ? l.get("Cmt").getAsDouble() / amr : l.get("Cmt").getAsDouble());
+                    row.addProperty("CmtAmr", Math.round((amr > 0 ? l.get("Cmt").getAsDouble() / amr : l.get("Cmt").getAsDouble()) * 100) / 100.0);
                 }
                 rows.add(row);
             }
@@ -897,60 +899,165 @@ final class PickingHandlers {
         return Call.table(rows, false);
     }
 
-    /** What a real server sends to the pallet label printer: checked and counted. */
+    /** The pallet's label (its number and the items on it), kept as a job of the store's printer (printJobs). */
     private static Object printPallet(Call c) {
         JsonObject m = pallet(c, c.s("MishtachC"));
         if (m == null) {
             return reply(false, "משטח לא קיים");
         }
-        c.data.set(m, "Printed", new JsonPrimitive(ErpData.longOf(m, "Printed", 0) + 1));
+        JsonObject job = new JsonObject();
+        job.addProperty("MishtachC", longOf(m, "C", 0));
+        job.addProperty("Mishtach", longOf(m, "Kod", 0));
+        job.addProperty("MlayHzmC", str(m, "MlayHzmC"));
+        job.addProperty("EzorC", c.s("EzorC"));
+        JsonArray lines = new JsonArray();
+        for (JsonObject l : c.data.rows("palletLines")) {
+            if (str(l, "MishtachC").equals(str(m, "C"))) {
+                lines.add(Call.pick(l, "Prt", "Cmt"));
+            }
+        }
+        job.add("Lines", lines);
+        c.data.insert("printJobs", job);
         return reply(true, "OK");
     }
 
-    /** Undoes a split: the line's quantity on that pallet goes back to the line. */
+    /** Undoes a split: the pallet's row of the line (MishtachC) takes back the part of the line left for another pallet. */
     private static Object cancelSplit(Call c) {
-        boolean found = false;
-        for (JsonObject l : c.data.rows("palletLines")) {
-            if (str(l, "OrderLineC").equals(c.s("OrderLineC")) && str(l, "MishtachC").equals(c.s("MishtachC"))) {
-                c.data.delete("palletLines", l);
-                found = true;
-            }
+        JsonObject row = palletLine(c, c.s("OrderLineC"), c.s("MishtachC"));
+        if (row == null || !row.has("Split")) {
+            return reply(false, "שורה לא פוצלה במשטח");
         }
-        return reply(found, found ? "OK" : "שורה לא קיימת במשטח");
+        row.remove("Split");
+        c.data.set(row, "Cmt", row.get("Cmt"));
+        return reply(true, "OK");
     }
 
-    // mode 7: packages (pickingPackages) built on work orders
+    private static JsonObject palletLine(Call c, String lineC, String palletC) {
+        for (JsonObject l : c.data.rows("palletLines")) {
+            if (str(l, "OrderLineC").equals(lineC) && str(l, "MishtachC").equals(palletC)) {
+                return l;
+            }
+        }
+        return null;
+    }
 
-    /** A pallet of the store by its key: Params.result false means found, with its first row. */
+    /**
+     * Likut/SyncOrderLine execute (issue 22's syncOrderLine), then: a quantity picked onto a pallet (MishtachC) is kept
+     * on the pallet's row of the line (palletLines); SwPizulMishtach 1 splits the line there, the pallet keeping what
+     * was picked onto it; the packages picked (WorkOrderLinesList) leave the store's stock.
+     */
+    private static Object syncLineOnPallet(Call c) {
+        int before = c.data.rows("palletLines").size();
+        JsonObject answer = (JsonObject) syncOrderLine(c);
+        if (!str(answer, "Msg").equals("OK")) {
+            return answer;
+        }
+        // issue 22's sync may keep the pallet row itself
+        if (c.l("MishtachC", 0) > 0 && c.data.rows("palletLines").size() == before) {
+            JsonObject row = palletLine(c, c.s("OrderLineC"), c.s("MishtachC"));
+            if (row == null) {
+                row = new JsonObject();
+                row.addProperty("MlayHzmC", c.l("OrderC", 0));
+                row.addProperty("MishtachC", c.l("MishtachC", 0));
+                row.addProperty("OrderLineC", c.l("OrderLineC", 0));
+                row.addProperty("Prt", c.l("ItemC", 0));
+                row.addProperty("Cmt", 0);
+                c.data.insert("palletLines", row);
+            }
+            c.data.set(row, "Cmt", new JsonPrimitive(row.get("Cmt").getAsDouble() + Double.parseDouble(c.s("Cmt"))));
+            if (c.s("SwPizulMishtach").equals("1")) {
+                c.data.set(row, "Split", row.get("Cmt"));
+            }
+        }
+        for (String p : c.s("WorkOrderLinesList").split(",")) {
+            JsonObject pkg = c.data.find("workOrderLines", "WorkOrderLinesC", p.trim());
+            if (pkg != null && !p.trim().isEmpty()) {
+                c.data.set(pkg, "MlayHzmC", new JsonPrimitive(c.l("OrderC", 0)));
+            }
+        }
+        return answer;
+    }
+
+    /**
+     * Likut/getLikutOrder table (issue 22's orderToPick), with the order's pallet still open in the area (MishtachC,
+     * MishtachKod, Mishkal; else MishtachKod is its last pallet's number) and the pallet each line was picked onto; one
+     * line (MlayHzmLineC) split onto pallets answers the part of it left for another pallet.
+     */
+    private static Object orderOrSplitPart(Call c) {
+        JsonObject answer = (JsonObject) orderToPick(c);
+        JsonObject params = answer.getAsJsonObject("Params");
+        for (JsonObject m : c.data.rows("pickingPallets")) {
+            if (params.has("MlayHzmC") && str(m, "MlayHzmC").equals(str(params, "MlayHzmC")) && str(m, "Company").equals(c.s("Company"))) {
+                params.addProperty("MishtachKod", Math.max(longOf(params, "MishtachKod", 0), longOf(m, "Kod", 0)));
+                if (str(m, "EzorC").equals(c.s("EzorC")) && longOf(m, "Closed", 0) == 0) {
+                    params.addProperty("MishtachC", longOf(m, "C", 0));
+                    params.addProperty("Mishkal", Double.parseDouble(str(m, "MishkalT")));
+                }
+            }
+        }
+        JsonArray table = answer.getAsJsonArray("Table");
+        // a line picked onto a pallet names the pallet
+        for (int i = 0; table != null && i < table.size(); i++) {
+            JsonObject row = table.get(i).getAsJsonObject();
+            for (JsonObject l : c.data.rows("palletLines")) {
+                JsonObject m = str(l, "OrderLineC").equals(str(row, "C")) ? pallet(c, str(l, "MishtachC")) : null;
+                if (m != null) {
+                    row.addProperty("MishtachC", longOf(m, "C", 0));
+                    row.addProperty("MishtachKod", longOf(m, "Kod", 0));
+                }
+            }
+        }
+        if (c.s("MlayHzmLineC").isEmpty() || table == null || table.size() == 0) {
+            return answer;
+        }
+        JsonObject row = table.get(0).getAsJsonObject();
+        double kept = 0;
+        boolean split = false;
+        for (JsonObject l : c.data.rows("palletLines")) {
+            if (str(l, "OrderLineC").equals(c.s("MlayHzmLineC")) && l.has("Split")) {
+                kept += l.get("Split").getAsDouble();
+                split = true;
+            }
+        }
+        if (split) {
+            row.addProperty("Cmt", row.get("Cmt").getAsDouble() - kept);
+            row.addProperty("Lukat", 0);
+            row.addProperty("CmtLukat", 0);
+            row.remove("MishtachC");
+            row.remove("MishtachKod");
+        }
+        return answer;
+    }
+
+    // mode 7: the packages of work orders (workOrderLines; Production/WorkOrder_Lines Check is issue 20's page)
+
+    /**
+     * Production/OrderLinesList Check: the packages of the item (ItemId) still in the store (StoreId) from work orders
+     * older than WorkOrderId. Params.result false means there are: the oldest one's order and date, and their count.
+     */
     private static Object checkPackageOfSurface(Call c) {
         JsonObject o = new JsonObject();
         JsonObject params = new JsonObject();
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject p : c.data.rows("pickingPackages")) {
-            if (str(p, "WorkOrderLinesC").equals(c.s("ItemId")) && str(p, "Store").equals(c.s("StoreId"))
-                    && str(p, "Company").equals(c.s("Company"))) {
-                rows.add(Call.pick(p, "PlastoneQuantity", "cntPlaston", "manufacturingDate", "workOrderCode"));
+        JsonObject oldest = null;
+        int count = 0;
+        for (JsonObject p : c.data.rows("workOrderLines")) {
+            if (str(p, "ItemId").equals(c.s("ItemId")) && str(p, "Store").equals(c.s("StoreId")) && str(p, "Company").equals(c.s("Company"))
+                    && longOf(p, "WorkOrder", 0) < c.l("WorkOrderId", 0) && !p.has("MlayHzmC")) {
+                count++;
+                if (oldest == null || longOf(p, "WorkOrder", 0) < longOf(oldest, "WorkOrder", 0)) {
+                    oldest = p;
+                }
             }
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        if (oldest != null) {
+            JsonObject row = Call.pick(oldest, "manufacturingDate", "workOrderCode");
+            row.addProperty("cntPlaston", count);
+            rows.add(row);
         }
         params.addProperty("result", rows.isEmpty());
         o.add("Params", params);
         o.add("Table", Call.table(rows, false).get("Table"));
-        return o;
-    }
-
-    /** A package by its work order and package barcode. */
-    private static Object findPackage(Call c) {
-        for (JsonObject p : c.data.rows("pickingPackages")) {
-            if (str(p, "workOrderCode").equals(c.s("workOrderCode")) && str(p, "PlastonBarKod").equals(c.s("PlastonBarKod"))
-                    && str(p, "Company").equals(c.s("Company"))) {
-                JsonObject o = Call.pick(p, "WorkOrderLinesC", "ItemId", "PlastoneQuantity", "WorkOrder", "cntPlaston", "manufacturingDate", "workOrderCode");
-                o.addProperty("Result", true);
-                o.addProperty("Msg", "OK");
-                return o;
-            }
-        }
-        JsonObject o = reply(false, "אריזה לא נמצאה");
-        o.addProperty("WorkOrderLinesC", 0);
         return o;
     }
 }
