@@ -133,6 +133,10 @@ final class PickingHandlers {
         if (!row.has("CmtHzm")) {
             row.addProperty("CmtHzm", line.get("Cmt").getAsDouble());
         }
+        if (!row.has("CmtAmtHzm")) {
+            // the ordered cartons
+            row.addProperty("CmtAmtHzm", line.get("Cmt").getAsDouble() / longOf(it, "CmtAmr", 1));
+        }
         row.addProperty("CmtLukat", line.has("Lukat") ? line.get("Lukat").getAsDouble() : 0);
         row.remove("Lukat");
         model(row, it);

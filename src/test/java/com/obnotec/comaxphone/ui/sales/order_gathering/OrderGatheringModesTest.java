@@ -255,8 +255,6 @@ public class OrderGatheringModesTest {
         TestHost.tap(screen, "מים מינרליים 1.5 ליטר");
         ReceiptApprovalSteps.type(screen, R.id.qty_et, "6");
         ReceiptApprovalSteps.next(screen);
-        // more cartons than the new line names: the user confirms
-        ReceiptApprovalSteps.answer(true);
         TestHost.waitFor(() -> order.getAsJsonArray("Lines").get(2).getAsJsonObject().has("Lukat"));
 
         TestHost.waitFor(() -> ReceiptApprovalSteps.settle() && screen.findViewById(R.id.qty_et) == null);
