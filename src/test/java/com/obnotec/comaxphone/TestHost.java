@@ -2,19 +2,27 @@ package com.obnotec.comaxphone;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.IntentService;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.obnotec.comaxphone.api.requests.ServerChooser;
+import com.obnotec.comaxphone.services.sync.BasicSyncService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.IntentServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -67,6 +75,20 @@ public final class TestHost {
                 throw new AssertionError(String.valueOf(failure));
             }
             Thread.sleep(20);
+        }
+    }
+
+    /** The system's part: runs the table sync services the app started (on the company choice), one after another. */
+    public static void runSync() throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<?> type = Class.forName(intent.getComponent().getClassName());
+            if (BasicSyncService.class.isAssignableFrom(type)) {
+                IntentServiceController<? extends IntentService> service =
+                        Robolectric.buildIntentService(type.asSubclass(IntentService.class), intent).create();
+                service.handleIntent();
+                service.destroy();
+            }
         }
     }
 
@@ -165,6 +187,51 @@ public final class TestHost {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** Does the action and waits for the dialog it opens (not the wait dialog); returns that dialog's texts and dismisses it. */
+    public static String dialogAfter(Runnable action) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        action.run();
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
+                && !(ShadowDialog.getLatestDialog() instanceof com.obnotec.comaxphone.ui.common.dialog.WaitDialog));
+        String text = String.join(" ", visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        ShadowDialog.getLatestDialog().dismiss();
+        return text;
+    }
+
+    /** A finger stroke across the signature pad. */
+    public static void sign(View pad) {
+        long t = SystemClock.uptimeMillis();
+        float[][] points = {{20, 20}, {80, 60}, {140, 30}, {200, 90}};
+        for (int i = 0; i < points.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, points[i][0], points[i][1], 0));
+        }
+    }
+
+    /** Taps the view with the id on the dialog on top. */
+    public static void dialogTap(int id) throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        waitFor(() -> true);
+    }
+
+    /** The first search field in the view tree. */
+    public static SearchView searchView(View view) {
+        if (view instanceof SearchView) {
+            return (SearchView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                SearchView found = searchView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Draws the activity's window into a PNG file (needs @GraphicsMode(NATIVE)). */

@@ -1,8 +1,6 @@
 package com.obnotec.comaxphone.ui;
 
 import android.app.Activity;
-import android.app.IntentService;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -10,22 +8,18 @@ import android.widget.TextView;
 import com.google.gson.JsonPrimitive;
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.TestHost;
-import com.obnotec.comaxphone.services.sync.BasicSyncService;
 import com.obnotec.comaxphone.ui.inventory.SavedDocListsTest;
 import com.obnotec.comaxphone.ui.procurement.Invoice_begin_order.InvoiceBeginOrderActivity;
 import com.obnotec.comaxphone.ui.procurement.entry_certificate_open_orders.OpenOrdersEntryCertificateActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import erpstub.ErpData;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Lists reached only on a device whose store works with pallets or is a Marlog store: the stored
@@ -34,17 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreAndFreezingListsTest {
-
-    @SuppressWarnings("unchecked")
-    private static void runSync() throws Exception {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            Class<?> type = Class.forName(intent.getComponent().getClassName());
-            if (BasicSyncService.class.isAssignableFrom(type)) {
-                Robolectric.buildIntentService((Class<IntentService>) type, intent).create().handleIntent().destroy();
-            }
-        }
-    }
 
     /** Store 11 made a Marlog store (type 14) and suppliers 201, 203 supplying Marlog, or back as seeded. */
     private static void marlog(boolean on) throws Exception {
@@ -58,7 +41,7 @@ public class StoreAndFreezingListsTest {
 
     private Activity enter(int menuId) throws Exception {
         menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
-        runSync();
+        TestHost.runSync();
         return TestHost.openMenuItem(menu, menuId);
     }
 

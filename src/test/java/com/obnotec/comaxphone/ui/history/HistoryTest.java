@@ -2,9 +2,6 @@ package com.obnotec.comaxphone.ui.history;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.SearchView;
 
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.TestHost;
@@ -21,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Method;
 import java.util.List;
 
+import static com.obnotec.comaxphone.TestHost.searchView;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,21 +36,6 @@ public class HistoryTest {
                 Thread.sleep(2);
             }
         }
-    }
-
-    private static SearchView searchView(View view) {
-        if (view instanceof SearchView) {
-            return (SearchView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                SearchView found = searchView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Items used five times in earlier runs are on top of the menu; each opened item is logged; id 18 lists and searches the log. */

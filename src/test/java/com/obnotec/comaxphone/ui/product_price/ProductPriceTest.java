@@ -6,7 +6,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
 import android.support.design.widget.NavigationView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.SearchView;
 
@@ -30,6 +29,7 @@ import java.util.List;
 
 import erpstub.ErpServer;
 
+import static com.obnotec.comaxphone.ui.products.ProductsTest.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,15 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProductPriceTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-
-    static void waitForText(Activity activity, String text) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        try {
-            TestHost.waitFor(() -> TestHost.visibleTexts(root).contains(text));
-        } catch (AssertionError e) {
-            throw new AssertionError("no \"" + text + "\" in " + TestHost.visibleTexts(root));
-        }
-    }
 
     private static void pickMenu(Activity screen, int id) {
         NavigationView nav = screen.findViewById(R.id.menu_price_navigation);

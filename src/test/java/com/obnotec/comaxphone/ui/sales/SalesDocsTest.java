@@ -1,141 +1,42 @@
 package com.obnotec.comaxphone.ui.sales;
 
 import android.app.Activity;
-import android.app.IntentService;
-import android.content.Intent;
 
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothSocket;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SearchView;
 
 import com.obnotec.comaxphone.R;
+import com.obnotec.comaxphone.ReceiptPrinter;
 import com.obnotec.comaxphone.TestHost;
-import com.obnotec.comaxphone.services.sync.BasicSyncService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.PipedInputStream;
-import java.io.PipedOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.UUID;
-
 import erpstub.ErpServer;
 
+import static com.obnotec.comaxphone.TestHost.dialogTap;
+import static com.obnotec.comaxphone.TestHost.sign;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Sales documents (menus 34, 35, 41, 50, 86) and the receipt printer. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = SalesDocsTest.PairedPrinter.class)
+@Config(shadows = ReceiptPrinter.PairedPrinter.class)
 public class SalesDocsTest {
-
-    /** The paired printer takes the driver's insecure RFCOMM connection on the same socket as a secure one. */
-    @Implements(BluetoothDevice.class)
-    public static class PairedPrinter extends ShadowBluetoothDevice {
-        @Implementation
-        protected BluetoothSocket createInsecureRfcommSocketToServiceRecord(UUID uuid) throws IOException {
-            return createRfcommSocketToServiceRecord(uuid);
-        }
-    }
-
-    /** The system's part: runs the table sync services the app started on the company choice. */
-    @SuppressWarnings("unchecked")
-    private static void runSync() throws Exception {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            Class<?> type = Class.forName(intent.getComponent().getClassName());
-            if (BasicSyncService.class.isAssignableFrom(type)) {
-                Robolectric.buildIntentService((Class<IntentService>) type, intent).create().handleIntent().destroy();
-            }
-        }
-    }
-
-
-    /**
-     * The receipt printer, a device: a paired Bluetooth printer named "Star Micronics" (a portable
-     * model) whose socket keeps what is printed and answers the driver's queries: the real-time
-     * status (DLE EOT n: online, cover closed, paper in), the model and firmware (ESC GS) and the
-     * print-completion check around each job (ESC FS NAK: done).
-     */
-    private static final class ReceiptPrinter extends Thread {
-        final ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        private final PipedInputStream in;
-        private final PipedOutputStream answers;
-
-        ReceiptPrinter() throws Exception {
-            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-            BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:15:0E:10:20:30");
-            shadowOf(device).setName("Star Micronics");
-            shadowOf(adapter).setEnabled(true);
-            shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
-            shadowOf(adapter).setBondedDevices(new HashSet<>(Collections.singletonList(device)));
-            BluetoothSocket socket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
-            in = new PipedInputStream(1 << 20);
-            shadowOf(socket).setOutputStream(new PipedOutputStream(in));
-            answers = shadowOf(socket).getInputStreamFeeder();
-            setDaemon(true);
-            start();
-        }
-
-        @Override
-        public void run() {
-            byte[] buf = new byte[4096];
-            try {
-                int n;
-                while ((n = in.read(buf)) >= 0) {
-                    synchronized (printed) {
-                        printed.write(buf, 0, n);
-                    }
-                    if (n >= 3 && buf[n - 3] == 0x10 && buf[n - 2] == 0x04) {
-                        answers.write(0x10);
-                    } else if (n >= 6 && buf[n - 6] == 0x1b && buf[n - 5] == 0x1c && buf[n - 4] == 0x15) {
-                        answers.write('&');
-                    } else if (n >= 2 && buf[n - 2] == 0x1b && buf[n - 1] == 0x1d) {
-                        answers.write("SM-S210i Ver2.4\n\0".getBytes(StandardCharsets.US_ASCII));
-                    }
-                    answers.flush();
-                }
-            } catch (IOException ignored) {
-                // the driver let the port go
-            }
-        }
-
-        String text() {
-            synchronized (printed) {
-                return new String(printed.toByteArray(), StandardCharsets.ISO_8859_1);
-            }
-        }
-    }
 
     private Activity open(int id) throws Exception {
         Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
-        runSync();
+        TestHost.runSync();
         return TestHost.openMenuItem(menu, id);
     }
 
@@ -347,23 +248,5 @@ public class SalesDocsTest {
             }
         }
         return doc;
-    }
-
-    /** A finger stroke across the signature pad. */
-    private static void sign(View pad) {
-        long t = SystemClock.uptimeMillis();
-        float[][] points = {{20, 20}, {80, 60}, {140, 30}, {200, 90}};
-        for (int i = 0; i < points.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, points[i][0], points[i][1], 0));
-        }
-    }
-
-    /** Taps the view with the id on the dialog on top. */
-    private static void dialogTap(int id) throws Exception {
-        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(id) != null);
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
-        TestHost.waitFor(() -> true);
     }
 }

@@ -1,7 +1,6 @@
 package com.obnotec.comaxphone.ui.inventory.carts_review;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -12,24 +11,14 @@ import com.obnotec.comaxphone.TestHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
+import static com.obnotec.comaxphone.TestHost.dialogAfter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Menu id 73: a cart's packages for a return date, scanned off one by one, then the cart printed. */
 @RunWith(RobolectricTestRunner.class)
 public class CartsReviewTest {
-
-    private static String dialogAfter(Runnable action) throws Exception {
-        Dialog before = ShadowDialog.getLatestDialog();
-        action.run();
-        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
-                && !(ShadowDialog.getLatestDialog() instanceof com.obnotec.comaxphone.ui.common.dialog.WaitDialog));
-        String text = String.join(" ", TestHost.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
-        ShadowDialog.getLatestDialog().dismiss();
-        return text;
-    }
 
     /** Unknown cart and unknown package refused; printing waits until every package is scanned; the print is passed on. */
     @Test

@@ -35,26 +35,13 @@ public class MOGActivityTest {
         return null;
     }
 
-    private static void runSync() throws Exception {
-        android.content.Intent intent;
-        while ((intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            Class<?> type = Class.forName(intent.getComponent().getClassName());
-            if (com.obnotec.comaxphone.services.sync.BasicSyncService.class.isAssignableFrom(type)) {
-                org.robolectric.android.controller.IntentServiceController<? extends android.app.IntentService> service =
-                        org.robolectric.Robolectric.buildIntentService(type.asSubclass(android.app.IntentService.class), intent).create();
-                service.handleIntent();
-                service.destroy();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Dates, target stores, the lines of their orders, a picked quantity sent per order line, then the orders are closed. */
     @Test
     public void picksOrdersOfChosenStoresAndCloses() throws Exception {
         ErpData data = TestHost.start().data();
         Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "3 - מחסן ראשי");
-        runSync();
+        TestHost.runSync();
+        shadowOf(Looper.getMainLooper()).idle();
         Activity screen = TestHost.openMenuItem(menu, 74);
         TestHost.waitFor(() -> screen.findViewById(R.id.from_date_tv) != null);
         ((TextView) screen.findViewById(R.id.from_date_tv)).setText("01/12/2026");

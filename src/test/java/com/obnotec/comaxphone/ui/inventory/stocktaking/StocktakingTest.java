@@ -2,14 +2,12 @@ package com.obnotec.comaxphone.ui.inventory.stocktaking;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.IntentService;
 import android.app.TimePickerDialog;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.app.job.JobService;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -23,13 +21,11 @@ import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.TestHost;
 import com.obnotec.comaxphone.database.datasource.StocktakingNewEntityDataSource;
 import com.obnotec.comaxphone.database.entities.docs_entities.StocktakingNewEntity;
-import com.obnotec.comaxphone.services.sync.BasicSyncService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -44,18 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Menu 47, stocktaking: counting items by barcode into a document and sending it. */
 @RunWith(RobolectricTestRunner.class)
 public class StocktakingTest {
-
-    /** The system's part: runs the table sync services the app started on the company choice. */
-    @SuppressWarnings("unchecked")
-    public static void runSync() throws Exception {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            Class<?> type = Class.forName(intent.getComponent().getClassName());
-            if (BasicSyncService.class.isAssignableFrom(type)) {
-                Robolectric.buildIntentService((Class<IntentService>) type, intent).create().handleIntent().destroy();
-            }
-        }
-    }
 
     public static List<String> dialogTexts() {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -121,7 +105,7 @@ public class StocktakingTest {
     public void countIsSentAndNumbered() throws Exception {
         ErpServer server = TestHost.start();
         Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
-        runSync();
+        TestHost.runSync();
         Activity screen = TestHost.openMenuItem(menu, 47);
         waitView(screen, R.id.stocktaker_tv);
         screen.findViewById(R.id.stocktaker_tv).performClick();
@@ -160,7 +144,7 @@ public class StocktakingTest {
     public void countSavedOfflineIsUploadedByTheJob() throws Exception {
         ErpServer server = TestHost.start();
         Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
-        runSync();
+        TestHost.runSync();
         Activity screen = TestHost.openMenuItem(menu, 47);
         waitView(screen, R.id.hourValStock);
         screen.findViewById(R.id.hourValStock).performClick();

@@ -19,7 +19,7 @@ import erpstub.ErpServer;
 import static com.obnotec.comaxphone.ui.inventory.stocktaking.StocktakingTest.dialogTap;
 import static com.obnotec.comaxphone.ui.inventory.stocktaking.StocktakingTest.dialogTexts;
 import static com.obnotec.comaxphone.ui.inventory.stocktaking.StocktakingTest.next;
-import static com.obnotec.comaxphone.ui.inventory.stocktaking.StocktakingTest.runSync;
+import static com.obnotec.comaxphone.TestHost.runSync;
 import static com.obnotec.comaxphone.ui.inventory.stocktaking.StocktakingTest.search;
 import static com.obnotec.comaxphone.ui.inventory.stocktaking.StocktakingTest.waitView;
 import static org.junit.Assert.assertEquals;

@@ -1,7 +1,6 @@
 package com.obnotec.comaxphone.ui.inventory.surface_location;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.widget.EditText;
 
 import com.obnotec.comaxphone.R;
@@ -10,26 +9,16 @@ import com.obnotec.comaxphone.TestHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import static com.obnotec.comaxphone.TestHost.dialogAfter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Menu id 61: where the pallets holding an item, a pallet number or a location are, and what they hold. */
 @RunWith(RobolectricTestRunner.class)
 public class SurfcaseLocationTest {
-
-    private static String dialogAfter(Runnable action) throws Exception {
-        Dialog before = ShadowDialog.getLatestDialog();
-        action.run();
-        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
-                && !(ShadowDialog.getLatestDialog() instanceof com.obnotec.comaxphone.ui.common.dialog.WaitDialog));
-        String text = String.join(" ", TestHost.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
-        ShadowDialog.getLatestDialog().dismiss();
-        return text;
-    }
 
     /** Nothing typed and an unknown pallet are told; an item's barcode lists its pallet line; a location lists that pallet. */
     @Test

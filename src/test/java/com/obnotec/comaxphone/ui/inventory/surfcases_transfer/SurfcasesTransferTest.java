@@ -1,16 +1,12 @@
 package com.obnotec.comaxphone.ui.inventory.surfcases_transfer;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.app.IntentService;
-import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.SearchView;
 
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.TestHost;
-import com.obnotec.comaxphone.services.sync.BasicSyncService;
 import com.obnotec.comaxphone.ui.menu.MainMenuActivity;
 import com.obnotec.comaxphone.ui.menu.MenuItem;
 
@@ -18,12 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.IntentServiceController;
-import org.robolectric.shadows.ShadowDialog;
 
 import erpstub.ErpData;
 
+import static com.obnotec.comaxphone.TestHost.dialogAfter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -32,29 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Menu id 62: pallets scanned, each given a target location, the locations marked full or free, sent as a 470 move. */
 @RunWith(RobolectricTestRunner.class)
 public class SurfcasesTransferTest {
-
-    private static void runSync() throws Exception {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            Class<?> type = Class.forName(intent.getComponent().getClassName());
-            if (BasicSyncService.class.isAssignableFrom(type)) {
-                IntentServiceController<? extends IntentService> s =
-                        Robolectric.buildIntentService(type.asSubclass(IntentService.class), intent).create();
-                s.handleIntent();
-                s.destroy();
-            }
-        }
-    }
-
-    private static String dialogAfter(Runnable action) throws Exception {
-        Dialog before = ShadowDialog.getLatestDialog();
-        action.run();
-        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
-                && !(ShadowDialog.getLatestDialog() instanceof com.obnotec.comaxphone.ui.common.dialog.WaitDialog));
-        String text = String.join(" ", TestHost.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
-        ShadowDialog.getLatestDialog().dismiss();
-        return text;
-    }
 
     /** The entry flow as TestHost.enterApp does it, finding the store by the store screen's search. */
     private static Activity enterColdStore() throws Exception {
@@ -83,7 +54,7 @@ public class SurfcasesTransferTest {
     @Test
     public void movePalletToLocation() throws Exception {
         Activity menu = enterColdStore();
-        runSync();
+        TestHost.runSync();
         Activity screen = TestHost.openMenuItem(menu, 62);
         SearchView search = screen.findViewById(R.id.searchView);
         assertTrue(dialogAfter(() -> search.setQuery("999", true)).contains(screen.getString(R.string.Mishtach_not_exist)));
@@ -114,7 +85,7 @@ public class SurfcasesTransferTest {
     @Test
     public void storeWithoutPalletsIsRefused() throws Exception {
         Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
-        runSync();
+        TestHost.runSync();
         assertTrue(dialogAfter(() -> ((MainMenuActivity) menu).onItemClicked(new MenuItem(62))).contains("מחסן זה לא מנוהל משטחים"));
         assertNull(shadowOf(menu).peekNextStartedActivity());
     }

@@ -1,7 +1,6 @@
 package com.obnotec.comaxphone.ui.inventory.transfer_doc_surfaces;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.widget.SearchView;
 import android.widget.TextView;
 
@@ -12,26 +11,16 @@ import com.obnotec.comaxphone.TestHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import erpstub.ErpData;
 
+import static com.obnotec.comaxphone.TestHost.dialogAfter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Menu id 81: closed pallets scanned against the list, sent as one transfer document. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferDocSurfaceTest {
-
-    private static String dialogAfter(Runnable action) throws Exception {
-        Dialog before = ShadowDialog.getLatestDialog();
-        action.run();
-        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
-                && !(ShadowDialog.getLatestDialog() instanceof com.obnotec.comaxphone.ui.common.dialog.WaitDialog));
-        String text = String.join(" ", TestHost.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
-        ShadowDialog.getLatestDialog().dismiss();
-        return text;
-    }
 
     /** Unknown, repeated and other-destination pallets are refused; two pallets to one store become one 470 document. */
     @Test

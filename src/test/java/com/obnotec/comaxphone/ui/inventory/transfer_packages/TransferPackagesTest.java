@@ -2,45 +2,24 @@ package com.obnotec.comaxphone.ui.inventory.transfer_packages;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.IntentService;
-import android.content.Intent;
 import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.TestHost;
-import com.obnotec.comaxphone.services.sync.BasicSyncService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Menu id 80: a package of documents from this store to another. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferPackagesTest {
-
-    /** The store list comes from the master-data sync the company choice starts. */
-    private static void runSync() throws Exception {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            Class<?> type = Class.forName(intent.getComponent().getClassName());
-            if (BasicSyncService.class.isAssignableFrom(type)) {
-                IntentServiceController<? extends IntentService> s =
-                        Robolectric.buildIntentService(type.asSubclass(IntentService.class), intent).create();
-                s.handleIntent();
-                s.destroy();
-            }
-        }
-    }
 
     private static String dialogText(Dialog previous) throws Exception {
         TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != previous && ShadowDialog.getLatestDialog().isShowing()
@@ -53,7 +32,7 @@ public class TransferPackagesTest {
     @Test
     public void packageOfScannedDocuments() throws Exception {
         Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
-        runSync();
+        TestHost.runSync();
         Activity screen = TestHost.openMenuItem(menu, 80);
         SearchView search = screen.findViewById(R.id.search_view);
         search.setQuery("צפון", true);

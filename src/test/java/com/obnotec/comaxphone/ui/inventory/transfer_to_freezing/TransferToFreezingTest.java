@@ -2,8 +2,6 @@ package com.obnotec.comaxphone.ui.inventory.transfer_to_freezing;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.IntentService;
-import android.content.Intent;
 import android.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.SearchView;
@@ -12,14 +10,10 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.TestHost;
-import com.obnotec.comaxphone.services.sync.BasicSyncService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -31,19 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Menu id 84: scanned packages (plastons) onto pallets, sent as a transfer to the freezing store. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferToFreezingTest {
-
-    private static void runSync() throws Exception {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            Class<?> type = Class.forName(intent.getComponent().getClassName());
-            if (BasicSyncService.class.isAssignableFrom(type)) {
-                IntentServiceController<? extends IntentService> s =
-                        Robolectric.buildIntentService(type.asSubclass(IntentService.class), intent).create();
-                s.handleIntent();
-                s.destroy();
-            }
-        }
-    }
 
     private static String dialogText(Dialog previous) throws Exception {
         TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != previous && ShadowDialog.getLatestDialog().isShowing()
@@ -57,7 +38,7 @@ public class TransferToFreezingTest {
     @Test
     public void packagesOntoPalletAndSubmit() throws Exception {
         Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
-        runSync();
+        TestHost.runSync();
         Activity screen = TestHost.openMenuItem(menu, 84);
         // the only store that works with pallets is chosen at once
         TestHost.waitFor(() -> screen.findViewById(R.id.ref_number_et) != null);

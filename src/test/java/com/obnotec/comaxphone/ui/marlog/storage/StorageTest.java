@@ -2,63 +2,34 @@ package com.obnotec.comaxphone.ui.marlog.storage;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.IntentService;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.TestHost;
-import com.obnotec.comaxphone.services.sync.BasicSyncService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import erpstub.ErpData;
 
+import static com.obnotec.comaxphone.TestHost.dialogAfter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Menu id 67 (68 opens the same screen): goods waiting on the receiving floor stored into the item's picking slot. */
 @RunWith(RobolectricTestRunner.class)
 public class StorageTest {
 
-    private static void runSync() throws Exception {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            Class<?> type = Class.forName(intent.getComponent().getClassName());
-            if (BasicSyncService.class.isAssignableFrom(type)) {
-                IntentServiceController<? extends IntentService> s =
-                        Robolectric.buildIntentService(type.asSubclass(IntentService.class), intent).create();
-                s.handleIntent();
-                s.destroy();
-            }
-        }
-    }
-
-    private static String dialogAfter(Runnable action) throws Exception {
-        Dialog before = ShadowDialog.getLatestDialog();
-        action.run();
-        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
-                && !(ShadowDialog.getLatestDialog() instanceof com.obnotec.comaxphone.ui.common.dialog.WaitDialog));
-        String text = String.join(" ", TestHost.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
-        ShadowDialog.getLatestDialog().dismiss();
-        return text;
-    }
-
     /** An item with nothing to store is told; a wrong location is refused; 12 units move from the floor to the picking slot. */
     @Test
     public void storeIntoPickingSlot() throws Exception {
         Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
-        runSync();
+        TestHost.runSync();
         Activity screen = TestHost.openMenuItem(menu, 67);
         SearchView search = screen.findViewById(R.id.search_view);
         assertTrue(dialogAfter(() -> search.setQuery("7290000000022", true)).contains("אין פעולת אחסנה לפריט"));

@@ -1,25 +1,18 @@
 package com.obnotec.comaxphone.ui.marlog.transfer_for_return;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.app.IntentService;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.SearchView;
 
 import com.google.gson.JsonObject;
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.TestHost;
-import com.obnotec.comaxphone.services.sync.BasicSyncService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.IntentServiceController;
-import org.robolectric.shadows.ShadowDialog;
 
+import static com.obnotec.comaxphone.TestHost.dialogAfter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,29 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Menu id 76: quantities taken from their locations to the returns location. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferForReturnTest {
-
-    private static void runSync() throws Exception {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            Class<?> type = Class.forName(intent.getComponent().getClassName());
-            if (BasicSyncService.class.isAssignableFrom(type)) {
-                IntentServiceController<? extends IntentService> s =
-                        Robolectric.buildIntentService(type.asSubclass(IntentService.class), intent).create();
-                s.handleIntent();
-                s.destroy();
-            }
-        }
-    }
-
-    private static String dialogAfter(Runnable action) throws Exception {
-        Dialog before = ShadowDialog.getLatestDialog();
-        action.run();
-        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
-                && !(ShadowDialog.getLatestDialog() instanceof com.obnotec.comaxphone.ui.common.dialog.WaitDialog));
-        String text = String.join(" ", TestHost.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
-        ShadowDialog.getLatestDialog().dismiss();
-        return text;
-    }
 
     private static void location(Activity screen, String line, String column, String height) {
         ((EditText) screen.findViewById(R.id.line_et)).setText(line);
@@ -61,7 +31,7 @@ public class TransferForReturnTest {
     @Test
     public void moveToReturnsLocation() throws Exception {
         Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
-        runSync();
+        TestHost.runSync();
         Activity screen = TestHost.openMenuItem(menu, 76);
         ((SearchView) screen.findViewById(R.id.search_view)).setQuery("7290000000015", true);
         TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) != null);

@@ -2,46 +2,26 @@ package com.obnotec.comaxphone.ui.marlog.update_item_location;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.IntentService;
-import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.SearchView;
 
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.TestHost;
-import com.obnotec.comaxphone.services.sync.BasicSyncService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import erpstub.ErpData;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Menu ids 69 and 70: an item's picking or storage slot set in the logistics centre. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateItemLocationTest {
-
-    private static void runSync() throws Exception {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            Class<?> type = Class.forName(intent.getComponent().getClassName());
-            if (BasicSyncService.class.isAssignableFrom(type)) {
-                IntentServiceController<? extends IntentService> s =
-                        Robolectric.buildIntentService(type.asSubclass(IntentService.class), intent).create();
-                s.handleIntent();
-                s.destroy();
-            }
-        }
-    }
 
     private static String dialogAfter(Runnable action) throws Exception {
         Dialog before = ShadowDialog.getLatestDialog();
@@ -57,7 +37,7 @@ public class UpdateItemLocationTest {
 
     private static Activity open(int id, String barcode, String line, String column, String height) throws Exception {
         Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
-        runSync();
+        TestHost.runSync();
         Activity screen = TestHost.openMenuItem(menu, id);
         ((SearchView) screen.findViewById(R.id.search_view)).setQuery(barcode, true);
         TestHost.waitFor(() -> screen.findViewById(R.id.item_data_ll).isShown());

@@ -3,16 +3,11 @@ package com.obnotec.comaxphone.ui.procurement.entry_certificate;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Dialog;
-import android.app.IntentService;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SearchView;
@@ -23,14 +18,12 @@ import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.TestHost;
 import com.obnotec.comaxphone.database.datasource.EntryCertificateDataSource;
 import com.obnotec.comaxphone.database.entities.docs_entities.EntryCertificateEntity;
-import com.obnotec.comaxphone.services.sync.BasicSyncService;
 import com.obnotec.comaxphone.services.sync.SyncService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,6 +36,11 @@ import java.util.List;
 
 import erpstub.ErpServer;
 
+import static com.obnotec.comaxphone.TestHost.sign;
+import static com.obnotec.comaxphone.ui.inventory.stocktaking.StocktakingTest.dialogTap;
+import static com.obnotec.comaxphone.ui.inventory.stocktaking.StocktakingTest.dialogTexts;
+import static com.obnotec.comaxphone.ui.inventory.stocktaking.StocktakingTest.next;
+import static com.obnotec.comaxphone.ui.inventory.stocktaking.StocktakingTest.waitView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,23 +51,11 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EntryCertificateTest {
 
-    /** The system's part: runs the table sync services the app started on the company choice. */
-    @SuppressWarnings("unchecked")
-    private static void runSync() throws Exception {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            Class<?> type = Class.forName(intent.getComponent().getClassName());
-            if (BasicSyncService.class.isAssignableFrom(type)) {
-                Robolectric.buildIntentService((Class<IntentService>) type, intent).create().handleIntent().destroy();
-            }
-        }
-    }
-
     private Activity menu;
 
     private Activity enter44() throws Exception {
         menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
-        runSync();
+        TestHost.runSync();
         // a device without documents kept from earlier work
         com.obnotec.comaxphone.database.datasource.EntryCertificateItemDataSource.getInstance().deleteAll();
         EntryCertificateDataSource.getInstance().deleteAll();
@@ -82,55 +68,12 @@ public class EntryCertificateTest {
         TestHost.waitFor(() -> true);
     }
 
-    private static void waitView(Activity screen, int id) throws Exception {
-        TestHost.waitFor(() -> screen.findViewById(id) != null && screen.findViewById(id).isShown());
-    }
-
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    private static void next(Activity screen) throws Exception {
-        screen.findViewById(R.id.actionBarNext).performClick();
-        TestHost.waitFor(() -> true);
-    }
-
-    private static List<String> dialogTexts() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? new ArrayList<String>() : TestHost.visibleTexts(d.getWindow().getDecorView());
-    }
-
     private static void waitDialog(String text) throws Exception {
         TestHost.waitFor(() -> dialogTexts().contains(text));
-    }
-
-    /** Taps the view showing the text in the dialog on top. */
-    private static void dialogTap(String text) throws Exception {
-        waitDialog(text);
-        View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        while (!v.isClickable() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        TestHost.waitFor(() -> true);
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The device's shared storage; the user allows the app all-files access in the settings. */
@@ -155,16 +98,6 @@ public class EntryCertificateTest {
             picture.compress(Bitmap.CompressFormat.JPEG, 90, os);
         }
         shadowOf(screen).receiveResult(shot.intent, Activity.RESULT_OK, null);
-    }
-
-    /** A finger stroke across the signature pad. */
-    private static void sign(View pad) {
-        long t = SystemClock.uptimeMillis();
-        float[][] points = {{20, 20}, {80, 60}, {140, 30}, {200, 90}};
-        for (int i = 0; i < points.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, points[i][0], points[i][1], 0));
-        }
     }
 
     private static List<JsonObject> rows(ErpServer server, String table, String field, String value) {

@@ -2,20 +2,14 @@ package com.obnotec.comaxphone.ui.procurement.refund_certificate;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.IntentService;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.SearchView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obnotec.comaxphone.R;
@@ -23,11 +17,9 @@ import com.obnotec.comaxphone.TestHost;
 import com.obnotec.comaxphone.database.datasource.RefundCertificateDataSource;
 import com.obnotec.comaxphone.database.entities.docs_entities.RefundCertificateEntity;
 import com.obnotec.comaxphone.services.sync.SyncWithServerHelper;
-import com.obnotec.comaxphone.views.PaintView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,12 +29,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
+import static com.obnotec.comaxphone.ui.procurement.RefundSteps.dialogTexts;
+import static com.obnotec.comaxphone.ui.procurement.RefundSteps.lastDocument;
+import static com.obnotec.comaxphone.ui.procurement.RefundSteps.runStartedServices;
+import static com.obnotec.comaxphone.ui.procurement.RefundSteps.sign;
+import static com.obnotec.comaxphone.ui.procurement.RefundSteps.tapInDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -158,80 +152,5 @@ public class RefundCertificateJobsTest {
         }
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent());
         TestHost.waitFor(() -> !shot.exists());
-    }
-
-    /** A stroke drawn with the finger on the signature pad. */
-    private static void sign(Activity screen) {
-        PaintView pad = findPad(screen.getWindow().getDecorView());
-        long t = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 30, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 90, 40, 0));
-    }
-
-    private static PaintView findPad(View v) {
-        for (int i = 0; !(v instanceof PaintView) && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            PaintView p = findPad(((ViewGroup) v).getChildAt(i));
-            if (p != null) {
-                return p;
-            }
-        }
-        return v instanceof PaintView ? (PaintView) v : null;
-    }
-
-    private static JsonObject lastDocument(String docType) throws Exception {
-        JsonObject last = null;
-        for (JsonObject d : TestHost.start().data().documents()) {
-            last = docType.equals(d.get("DocType").getAsString()) ? d : last;
-        }
-        return last;
-    }
-
-    /** The background sync the app starts after the store is chosen, run as the system runs started services. */
-    private static void runStartedServices() throws Exception {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            Class<?> type = Class.forName(intent.getComponent().getClassName());
-            if (IntentService.class.isAssignableFrom(type)) {
-                IntentService service = Robolectric.buildService(type.asSubclass(IntentService.class), intent).create().get();
-                Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-                handle.setAccessible(true);
-                handle.invoke(service, intent);
-            }
-        }
-    }
-
-    private static List<String> dialogTexts() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? new ArrayList<String>() : TestHost.visibleTexts(d.getWindow().getDecorView());
-    }
-
-    private static void tapInDialog(String text) throws Exception {
-        TestHost.waitFor(() -> dialogTexts().contains(text));
-        View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        if (v.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) v.getParent();
-            int pos = list.getPositionForView(v);
-            list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
-        } else {
-            while (!v.isClickable() && v.getParent() instanceof View) {
-                v = (View) v.getParent();
-            }
-            v.performClick();
-        }
-        TestHost.waitFor(() -> true);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) {
-                return f;
-            }
-        }
-        return null;
     }
 }

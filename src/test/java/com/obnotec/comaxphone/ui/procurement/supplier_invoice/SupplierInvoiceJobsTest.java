@@ -2,14 +2,10 @@ package com.obnotec.comaxphone.ui.procurement.supplier_invoice;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.IntentService;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.SearchView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obnotec.comaxphone.R;
@@ -18,17 +14,17 @@ import com.obnotec.comaxphone.ui.procurement.Invoice_begin_order.InvoiceBeginOrd
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Method;
 import java.util.List;
 
+import static com.obnotec.comaxphone.ui.procurement.RefundSteps.dialogTexts;
+import static com.obnotec.comaxphone.ui.procurement.RefundSteps.find;
+import static com.obnotec.comaxphone.ui.procurement.RefundSteps.lastDocument;
+import static com.obnotec.comaxphone.ui.procurement.RefundSteps.runStartedServices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Menu 31: the supplier invoice (250), plain and from an open order. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,35 +123,6 @@ public class SupplierInvoiceJobsTest {
         }
     }
 
-    private static JsonObject lastDocument(String docType) throws Exception {
-        JsonObject last = null;
-        for (JsonObject d : TestHost.start().data().documents()) {
-            if (docType.equals(d.get("DocType").getAsString())) {
-                last = d;
-            }
-        }
-        return last;
-    }
-
-    /** The background sync the app starts after the store is chosen, run as the system runs started services. */
-    private static void runStartedServices() throws Exception {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            Class<?> type = Class.forName(intent.getComponent().getClassName());
-            if (IntentService.class.isAssignableFrom(type)) {
-                IntentService service = Robolectric.buildService(type.asSubclass(IntentService.class), intent).create().get();
-                Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-                handle.setAccessible(true);
-                handle.invoke(service, intent);
-            }
-        }
-    }
-
-    private static List<String> dialogTexts() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? new java.util.ArrayList<String>() : TestHost.visibleTexts(d.getWindow().getDecorView());
-    }
-
     private static void tapInDialog(String text) throws Exception {
         View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
         if (v.getParent() instanceof AdapterView) {
@@ -169,18 +136,5 @@ public class SupplierInvoiceJobsTest {
             v.performClick();
         }
         TestHost.waitFor(() -> true);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) {
-                return f;
-            }
-        }
-        return null;
     }
 }

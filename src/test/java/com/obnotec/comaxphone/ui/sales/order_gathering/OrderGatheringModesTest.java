@@ -31,20 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w411dp-h891dp")
 public class OrderGatheringModesTest {
 
-    private static void runSync() throws Exception {
-        android.content.Intent intent;
-        while ((intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            Class<?> type = Class.forName(intent.getComponent().getClassName());
-            if (com.obnotec.comaxphone.services.sync.BasicSyncService.class.isAssignableFrom(type)) {
-                org.robolectric.android.controller.IntentServiceController<? extends android.app.IntentService> service =
-                        org.robolectric.Robolectric.buildIntentService(type.asSubclass(android.app.IntentService.class), intent).create();
-                service.handleIntent();
-                service.destroy();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /**
      * Signs in to the central store set to the given picking mode (picking by area and onto pallets
      * as the company sets it) and opens menu 39; the store's mode and the company's setting are put back after.
@@ -59,7 +45,8 @@ public class OrderGatheringModesTest {
         data.set(prefs, "Mesofon_LikutAddMishtach", new JsonPrimitive(byArea));
         try {
             Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
-            runSync();
+            TestHost.runSync();
+            shadowOf(Looper.getMainLooper()).idle();
             return TestHost.openMenuItem(menu, 39);
         } finally {
             data.set(store, "St_Mesofon_SwLikut", new JsonPrimitive(before));

@@ -192,21 +192,6 @@ public class OrderGatheringTest {
         assertEquals("closed", order(data, "6005").get("Status").getAsString());
     }
 
-    /** Runs the sync services the entry flow started (the items that mode 11 scans are looked up on the device). */
-    private static void runSync() throws Exception {
-        android.content.Intent intent;
-        while ((intent = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            Class<?> type = Class.forName(intent.getComponent().getClassName());
-            if (com.obnotec.comaxphone.services.sync.BasicSyncService.class.isAssignableFrom(type)) {
-                org.robolectric.android.controller.IntentServiceController<? extends android.app.IntentService> service =
-                        org.robolectric.Robolectric.buildIntentService(type.asSubclass(android.app.IntentService.class), intent).create();
-                service.handleIntent();
-                service.destroy();
-            }
-        }
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     private static void scan(Activity a, String barcode) throws Exception {
         android.widget.SearchView search = a.findViewById(R.id.search_view);
         TestHost.waitFor(search::isShown);
@@ -218,7 +203,8 @@ public class OrderGatheringTest {
     public void mode11ScansItemsAndCloses() throws Exception {
         ErpData data = TestHost.start().data();
         Activity screen = open("11");
-        runSync();
+        TestHost.runSync();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(screen instanceof com.obnotec.comaxphone.ui.sales.order_gathering.order_gathering_11.OG11Activity);
         TestHost.waitFor(() -> screen.findViewById(R.id.order_et) != null);
         ((EditText) screen.findViewById(R.id.order_et)).setText("6006");
