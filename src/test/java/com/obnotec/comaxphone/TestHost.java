@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,6 +89,23 @@ public final class TestHost {
                         Robolectric.buildIntentService(type.asSubclass(IntentService.class), intent).create();
                 service.handleIntent();
                 service.destroy();
+            }
+        }
+    }
+
+    /** The sync the company choice started: runs each started IntentService as the system would, one after another. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void runStartedServices() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        java.lang.reflect.Method handle = android.app.IntentService.class.getDeclaredMethod("onHandleIntent", android.content.Intent.class);
+        handle.setAccessible(true);
+        android.content.Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            Class<?> type = Class.forName(intent.getComponent().getClassName());
+            if (android.app.IntentService.class.isAssignableFrom(type)) {
+                Object service = org.robolectric.Robolectric.buildService((Class) type, intent).create().get();
+                handle.invoke(service, intent);
+                shadowOf(Looper.getMainLooper()).idle();
             }
         }
     }

@@ -2,7 +2,6 @@ package com.obnotec.comaxphone.ui.recommendation_express;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.SearchView;
 
@@ -19,9 +18,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import erpstub.ErpServer;
 
+import static com.obnotec.comaxphone.TestHost.runStartedServices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
@@ -61,22 +60,5 @@ public class RecommendationExpressTest {
             }
         }
         return -1;
-    }
-
-    /** The sync the company choice started: runs each started IntentService as the system would, one after another. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static void runStartedServices() throws Exception {
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        java.lang.reflect.Method handle = android.app.IntentService.class.getDeclaredMethod("onHandleIntent", android.content.Intent.class);
-        handle.setAccessible(true);
-        android.content.Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            Class<?> type = Class.forName(intent.getComponent().getClassName());
-            if (android.app.IntentService.class.isAssignableFrom(type)) {
-                Object service = org.robolectric.Robolectric.buildService((Class) type, intent).create().get();
-                handle.invoke(service, intent);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-        }
     }
 }

@@ -21,6 +21,7 @@ import com.obnotec.comaxphone.database.entities.docs_entities.SupplierOrderEntit
 
 import erpstub.ErpServer;
 
+import static com.obnotec.comaxphone.TestHost.runStartedServices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,22 +126,5 @@ public class SupplierOrderTest {
         shadowOf(screen).setCurrentFocus(field);
         view.setQuery(text, true);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The sync the company choice started: runs each started IntentService as the system would, one after another. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static void runStartedServices() throws Exception {
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        java.lang.reflect.Method handle = android.app.IntentService.class.getDeclaredMethod("onHandleIntent", android.content.Intent.class);
-        handle.setAccessible(true);
-        android.content.Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            Class<?> type = Class.forName(intent.getComponent().getClassName());
-            if (android.app.IntentService.class.isAssignableFrom(type)) {
-                Object service = org.robolectric.Robolectric.buildService((Class) type, intent).create().get();
-                handle.invoke(service, intent);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-        }
     }
 }
