@@ -64,7 +64,7 @@ public class StoreAndFreezingListsTest {
         screen.finish();
 
         Activity again = TestHost.openMenuItem(menu, 84);
-        SavedDocListsTest.tapInDialog("OK");
+        TestHost.tapInDialog("OK");
         TestHost.waitFor(() -> !again.findViewById(R.id.search_view).isShown());
         String row = SavedDocListsTest.rowWith(again, "8401");
         assertTrue(TestHost.visibleTexts(again.getWindow().getDecorView()).contains("4-מחסן קירור"));

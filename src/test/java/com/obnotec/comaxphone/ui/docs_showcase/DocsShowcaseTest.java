@@ -4,14 +4,13 @@ import android.app.Activity;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.SearchView;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.ReceiptPrinter;
 import com.obnotec.comaxphone.TestHost;
+import com.obnotec.comaxphone.ui.sales.SalesDocsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,24 +50,13 @@ public class DocsShowcaseTest {
         TestHost.waitFor(() -> screen.findViewById(R.id.actionBarNext).isShown());
         screen.findViewById(R.id.actionBarNext).performClick();
         TestHost.waitFor(() -> true);
-        ((SearchView) screen.findViewById(R.id.top_search_view)).setQuery("7290000000015", true);
-        TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) != null && screen.findViewById(R.id.amount_et).isShown());
-        ((EditText) screen.findViewById(R.id.amount_et)).setText("3");
-        screen.findViewById(R.id.actionBarNext).performClick();
-        TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("3.0"));
-        screen.findViewById(R.id.actionBarNext).performClick();
-        TestHost.waitFor(() -> screen.findViewById(R.id.ok_button) != null && screen.findViewById(R.id.ok_button).isShown());
+        SalesDocsTest.addItem(screen, "3", "3.0");
         screen.findViewById(R.id.ok_button).performClick();
         TestHost.waitFor(() -> !server.data().rows("mailOutbox").isEmpty());
         dialogTap(R.id.cancel);
         dialogTap(R.id.cancel);
         screen.finish();
-        String docNo = null;
-        for (JsonObject d : server.data().documents()) {
-            if (d.get("DocType").getAsString().equals("670")) {
-                docNo = d.get("Doc").getAsString();
-            }
-        }
+        String docNo = SalesDocsTest.kept(server, "670").get("Doc").getAsString();
 
         Activity showcase = TestHost.openMenuItem(menu, 32);
         ((BottomNavigationView) showcase.findViewById(R.id.navigation)).setSelectedItemId(R.id.docs_showcase_navigation_sales);

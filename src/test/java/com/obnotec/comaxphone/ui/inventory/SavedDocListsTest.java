@@ -1,9 +1,6 @@
 package com.obnotec.comaxphone.ui.inventory;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.obnotec.comaxphone.TestHost.tapInDialog;
 import static org.junit.Assert.assertFalse;
 
 /** Inventory lists: the saved documents of menus 46 and 38 taken up again, a transfer's causes, a scanned package, the stocktakers. */
@@ -115,38 +113,6 @@ public class SavedDocListsTest {
         for (String t : TestHost.visibleTexts(screen.getWindow().getDecorView())) {
             if (t.contains(part)) {
                 return t;
-            }
-        }
-        return null;
-    }
-
-    public static void tapInDialog(String text) throws Exception {
-        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
-        View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        if (v.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) v.getParent();
-            int pos = list.getPositionForView(v);
-            list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
-        } else {
-            while (!v.isClickable() && v.getParent() instanceof View) {
-                v = (View) v.getParent();
-            }
-            v.performClick();
-        }
-        TestHost.waitFor(() -> true);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.equalsIgnoreCase(((TextView) v).getText().toString().trim())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
             }
         }
         return null;

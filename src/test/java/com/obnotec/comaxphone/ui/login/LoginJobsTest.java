@@ -1,12 +1,9 @@
 package com.obnotec.comaxphone.ui.login;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import erpstub.ErpServer;
 
+import static com.obnotec.comaxphone.TestHost.dialogTexts;
+import static com.obnotec.comaxphone.TestHost.tapInDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,34 +32,6 @@ public class LoginJobsTest {
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null ? "" : TestHost.visibleTexts(dialog.getWindow().getDecorView()).toString();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The user taps the button of the open dialog that shows the text. */
-    private static void tapInDialog(String text) throws Exception {
-        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** An organisation user who logs in by SMS: leaving the user field shows the SMS panel, the code arrives by SMS, the code logs in. */
@@ -105,7 +76,7 @@ public class LoginJobsTest {
             type(login, R.id.edt_login, c[1]);
             type(login, R.id.edt_password, c[2]);
             login.findViewById(R.id.btn_login).performClick();
-            TestHost.waitFor(() -> dialogText().contains(c[3]));
+            TestHost.waitFor(() -> dialogTexts().toString().contains(c[3]));
         }
         assertEquals(null, shadowOf(login).getNextStartedActivity());
     }
@@ -122,7 +93,7 @@ public class LoginJobsTest {
         type(login, R.id.edt_login, "demo");
         type(login, R.id.edt_password, "4321");
         login.findViewById(R.id.btn_login).performClick();
-        TestHost.waitFor(() -> dialogText().contains(login.getString(R.string.exception_work_offline)));
+        TestHost.waitFor(() -> dialogTexts().toString().contains(login.getString(R.string.exception_work_offline)));
 
         ShadowDialog.reset();
         type(login, R.id.edt_password, "1234");

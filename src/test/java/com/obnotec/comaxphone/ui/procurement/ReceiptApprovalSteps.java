@@ -6,11 +6,8 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.SearchView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -93,30 +90,8 @@ public final class ReceiptApprovalSteps {
             TestHost.waitFor(() -> settle() && TestHost.visibleTexts(activity.getWindow().getDecorView()).contains(text));
         } catch (AssertionError e) {
             throw new AssertionError("no \"" + text + "\" on " + TestHost.visibleTexts(activity.getWindow().getDecorView())
-                    + "; dialogs: " + dialogTexts());
+                    + "; dialogs: " + TestHost.dialogTexts());
         }
-    }
-
-    /** Taps the row or button with this text in the topmost open dialog that shows it. */
-    public static void tapInDialog(String text) throws Exception {
-        TestHost.waitFor(() -> settle() && dialogView(text) != null);
-        View view = dialogView(text);
-        while (view.getParent() instanceof View) {
-            View parent = (View) view.getParent();
-            if (parent instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) parent;
-                int position = list.getPositionForView(view);
-                list.performItemClick(view, position, list.getItemIdAtPosition(position));
-                settle();
-                return;
-            }
-            if (view.isClickable()) {
-                break;
-            }
-            view = parent;
-        }
-        view.performClick();
-        settle();
     }
 
     /** Answers the open yes/no question. */
@@ -141,48 +116,5 @@ public final class ReceiptApprovalSteps {
             }
         }
         return null;
-    }
-
-    private static View dialogView(String text) {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            Dialog d = dialogs.get(i);
-            if (d.isShowing() && d.getWindow() != null) {
-                View found = find(d.getWindow().getDecorView(), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The texts of every open dialog, for failure messages. */
-    public static String dialogTexts() {
-        StringBuilder sb = new StringBuilder();
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.getWindow() != null) {
-                sb.append(TestHost.visibleTexts(d.getWindow().getDecorView())).append(' ');
-            }
-        }
-        return sb.toString();
     }
 }

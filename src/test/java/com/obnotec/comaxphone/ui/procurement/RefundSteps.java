@@ -1,15 +1,12 @@
 package com.obnotec.comaxphone.ui.procurement;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obnotec.comaxphone.TestHost;
@@ -17,11 +14,8 @@ import com.obnotec.comaxphone.views.PaintView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,39 +63,5 @@ public final class RefundSteps {
                 handle.invoke(service, intent);
             }
         }
-    }
-
-    public static List<String> dialogTexts() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? new ArrayList<String>() : TestHost.visibleTexts(d.getWindow().getDecorView());
-    }
-
-    public static void tapInDialog(String text) throws Exception {
-        TestHost.waitFor(() -> dialogTexts().contains(text));
-        View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        if (v.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) v.getParent();
-            int pos = list.getPositionForView(v);
-            list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
-        } else {
-            while (!v.isClickable() && v.getParent() instanceof View) {
-                v = (View) v.getParent();
-            }
-            v.performClick();
-        }
-        TestHost.waitFor(() -> true);
-    }
-
-    public static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) {
-                return f;
-            }
-        }
-        return null;
     }
 }

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.obnotec.comaxphone.ui.inventory.SavedDocListsTest.tapInDialog;
+import static com.obnotec.comaxphone.TestHost.tapInDialog;
 import static com.obnotec.comaxphone.ui.products.ProductsTest.runStartedServices;
 import com.obnotec.comaxphone.ui.products.ProductsTest;
 

@@ -55,13 +55,7 @@ public class SalesDocsTest {
         TestHost.waitFor(() -> screen.findViewById(R.id.actionBarNext).isShown());
         screen.findViewById(R.id.actionBarNext).performClick();
         TestHost.waitFor(() -> true);
-        ((SearchView) screen.findViewById(R.id.top_search_view)).setQuery("7290000000015", true);
-        TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) != null && screen.findViewById(R.id.amount_et).isShown());
-        ((EditText) screen.findViewById(R.id.amount_et)).setText("3");
-        screen.findViewById(R.id.actionBarNext).performClick();
-        TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("3.0"));
-        screen.findViewById(R.id.actionBarNext).performClick();
-        TestHost.waitFor(() -> screen.findViewById(R.id.ok_button) != null && screen.findViewById(R.id.ok_button).isShown());
+        addItem(screen, "3", "3.0");
         screen.findViewById(R.id.ok_button).performClick();
         TestHost.waitFor(() -> !server.data().rows("mailOutbox").isEmpty());
         TestHost.waitFor(() -> "E-mail sent".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
@@ -71,12 +65,7 @@ public class SalesDocsTest {
         TestHost.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && TestHost.visibleTexts(ShadowDialog.getLatestDialog()
                 .getWindow().getDecorView()).contains(screen.getString(R.string.the_certificate_was_received)));
 
-        JsonObject doc = null;
-        for (JsonObject d : server.data().documents()) {
-            if (d.get("DocType").getAsString().equals("670")) {
-                doc = d;
-            }
-        }
+        JsonObject doc = kept(server, "670");
         assertEquals("301", doc.get("IdxC").getAsString());
         JsonObject line = doc.getAsJsonArray("Table").get(0).getAsJsonObject();
         assertEquals(1001, line.get("C").getAsLong());
@@ -114,25 +103,14 @@ public class SalesDocsTest {
         TestHost.waitFor(() -> screen.findViewById(R.id.actionBarNext).isShown());
         screen.findViewById(R.id.actionBarNext).performClick();
         TestHost.waitFor(() -> true);
-        ((SearchView) screen.findViewById(R.id.top_search_view)).setQuery("7290000000015", true);
-        TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) != null && screen.findViewById(R.id.amount_et).isShown());
-        ((EditText) screen.findViewById(R.id.amount_et)).setText("12");
-        screen.findViewById(R.id.actionBarNext).performClick();
-        TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("7290000000015"));
-        screen.findViewById(R.id.actionBarNext).performClick();
-        TestHost.waitFor(() -> screen.findViewById(R.id.ok_button) != null && screen.findViewById(R.id.ok_button).isShown());
+        addItem(screen, "12", "7290000000015");
         sign(((ViewGroup) screen.findViewById(R.id.paint_container)).getChildAt(0));
         screen.findViewById(R.id.ok_button).performClick();
         TestHost.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && TestHost.visibleTexts(ShadowDialog.getLatestDialog()
                 .getWindow().getDecorView()).contains(screen.getString(R.string.the_certificate_was_received)));
         server.data().set(prefs, "MoveToComp_Spk", new JsonPrimitive(""));
 
-        JsonObject doc = null;
-        for (JsonObject d : server.data().documents()) {
-            if (d.get("DocType").getAsString().equals("616")) {
-                doc = d;
-            }
-        }
+        JsonObject doc = kept(server, "616");
         JsonObject head = doc.getAsJsonObject("Params");
         assertEquals("304", head.get("IdxC").getAsString());
         assertEquals("304", head.get("IdxComp").getAsString());
@@ -165,13 +143,7 @@ public class SalesDocsTest {
             ((EditText) screen.findViewById(R.id.invoice_tv)).setText("4401");
             screen.findViewById(R.id.actionBarNext).performClick();
             TestHost.waitFor(() -> screen.findViewById(R.id.invoice_tv) == null && screen.findViewById(R.id.top_search_view).isShown());
-            ((SearchView) screen.findViewById(R.id.top_search_view)).setQuery("7290000000015", true);
-            TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) != null && screen.findViewById(R.id.amount_et).isShown());
-            ((EditText) screen.findViewById(R.id.amount_et)).setText("4");
-            screen.findViewById(R.id.actionBarNext).performClick();
-            TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("7290000000015"));
-            screen.findViewById(R.id.actionBarNext).performClick();
-            TestHost.waitFor(() -> screen.findViewById(R.id.ok_button) != null && screen.findViewById(R.id.ok_button).isShown());
+            addItem(screen, "4", "7290000000015");
             screen.findViewById(R.id.ok_button).performClick();
             TestHost.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && TestHost.visibleTexts(ShadowDialog.getLatestDialog()
                     .getWindow().getDecorView()).contains(screen.getString(R.string.the_certificate_was_received)));
@@ -194,22 +166,11 @@ public class SalesDocsTest {
         TestHost.waitFor(() -> screen.findViewById(R.id.actionBarNext).isShown());
         screen.findViewById(R.id.actionBarNext).performClick();
         TestHost.waitFor(() -> true);
-        ((SearchView) screen.findViewById(R.id.top_search_view)).setQuery("7290000000015", true);
-        TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) != null && screen.findViewById(R.id.amount_et).isShown());
-        ((EditText) screen.findViewById(R.id.amount_et)).setText("2");
-        screen.findViewById(R.id.actionBarNext).performClick();
-        TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("2.0"));
-        screen.findViewById(R.id.actionBarNext).performClick();
-        TestHost.waitFor(() -> screen.findViewById(R.id.ok_button) != null && screen.findViewById(R.id.ok_button).isShown());
+        addItem(screen, "2", "2.0");
         screen.findViewById(R.id.ok_button).performClick();
         dialogTap(R.id.ok);
         TestHost.waitFor(() -> printer.text().contains("7290000000015"));
-        JsonObject doc = null;
-        for (JsonObject d : server.data().documents()) {
-            if (d.get("DocType").getAsString().equals("650")) {
-                doc = d;
-            }
-        }
+        JsonObject doc = kept(server, "650");
         assertEquals("301", doc.get("IdxC").getAsString());
         assertEquals(2.0, doc.getAsJsonArray("Table").get(0).getAsJsonObject().get("Cmt").getAsDouble(), 0.001);
         assertTrue(printer.text().contains(new StringBuilder(doc.get("Doc").getAsString()).reverse().toString()));
@@ -224,13 +185,7 @@ public class SalesDocsTest {
         TestHost.waitFor(() -> screen.findViewById(R.id.actionBarNext).isShown());
         screen.findViewById(R.id.actionBarNext).performClick();
         TestHost.waitFor(() -> screen.findViewById(R.id.top_search_view).isShown());
-        ((SearchView) screen.findViewById(R.id.top_search_view)).setQuery("7290000000015", true);
-        TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) != null && screen.findViewById(R.id.amount_et).isShown());
-        ((EditText) screen.findViewById(R.id.amount_et)).setText("3");
-        screen.findViewById(R.id.actionBarNext).performClick();
-        TestHost.waitFor(() -> true);
-        screen.findViewById(R.id.actionBarNext).performClick();
-        TestHost.waitFor(() -> screen.findViewById(R.id.ok_button) != null && screen.findViewById(R.id.ok_button).isShown());
+        addItem(screen, "3", null);
         screen.findViewById(R.id.ok_button).performClick();
         TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && TestHost.visibleTexts(
                 ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(screen.getString(R.string.the_certificate_was_received)));
@@ -239,8 +194,19 @@ public class SalesDocsTest {
         assertEquals(3.0, line.get("Cmt").getAsDouble(), 0.001);
     }
 
+    /** On the items screen: scans 7290000000015, types the quantity, Next; once the screen shows the text (if not null), Next up to the OK button. */
+    public static void addItem(Activity screen, String quantity, String shownAfterNext) throws Exception {
+        ((SearchView) screen.findViewById(R.id.top_search_view)).setQuery("7290000000015", true);
+        TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) != null && screen.findViewById(R.id.amount_et).isShown());
+        ((EditText) screen.findViewById(R.id.amount_et)).setText(quantity);
+        screen.findViewById(R.id.actionBarNext).performClick();
+        TestHost.waitFor(() -> shownAfterNext == null || TestHost.visibleTexts(screen.getWindow().getDecorView()).contains(shownAfterNext));
+        screen.findViewById(R.id.actionBarNext).performClick();
+        TestHost.waitFor(() -> screen.findViewById(R.id.ok_button) != null && screen.findViewById(R.id.ok_button).isShown());
+    }
+
     /** The stand-in's last kept document of the type, or null. */
-    private static JsonObject kept(ErpServer server, String type) {
+    public static JsonObject kept(ErpServer server, String type) {
         JsonObject doc = null;
         for (JsonObject d : server.data().documents()) {
             if (d.get("DocType").getAsString().equals(type)) {

@@ -9,8 +9,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.obnotec.comaxphone.TestHost.tapInDialog;
 import static com.obnotec.comaxphone.ui.inventory.SavedDocListsTest.rowWith;
-import static com.obnotec.comaxphone.ui.inventory.SavedDocListsTest.tapInDialog;
 import static com.obnotec.comaxphone.ui.products.ProductsTest.runStartedServices;
 import static com.obnotec.comaxphone.ui.products.ProductsTest.waitForText;
 

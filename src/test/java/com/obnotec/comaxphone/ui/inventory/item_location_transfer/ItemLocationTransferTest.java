@@ -17,7 +17,7 @@ import java.util.List;
 
 import erpstub.ErpServer;
 
-import static com.obnotec.comaxphone.ui.inventory.stocktaking.StocktakingTest.dialogTexts;
+import static com.obnotec.comaxphone.TestHost.dialogTexts;
 import static com.obnotec.comaxphone.ui.inventory.stocktaking.StocktakingTest.next;
 import static com.obnotec.comaxphone.TestHost.runSync;
 import static com.obnotec.comaxphone.ui.inventory.stocktaking.StocktakingTest.waitView;

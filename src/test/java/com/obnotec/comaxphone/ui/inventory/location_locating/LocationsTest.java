@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import static com.obnotec.comaxphone.ui.inventory.stocktaking.StocktakingTest.dialogTexts;
+import static com.obnotec.comaxphone.TestHost.dialogTexts;
 import static com.obnotec.comaxphone.TestHost.runSync;
 import static com.obnotec.comaxphone.ui.inventory.stocktaking.StocktakingTest.search;
 import static org.junit.Assert.assertTrue;

@@ -20,8 +20,8 @@ import java.util.List;
 
 import erpstub.ErpServer;
 
-import static com.obnotec.comaxphone.ui.inventory.stocktaking.StocktakingTest.dialogTap;
-import static com.obnotec.comaxphone.ui.inventory.stocktaking.StocktakingTest.dialogTexts;
+import static com.obnotec.comaxphone.TestHost.dialogTexts;
+import static com.obnotec.comaxphone.TestHost.tapInDialog;
 import static com.obnotec.comaxphone.ui.inventory.stocktaking.StocktakingTest.next;
 import static com.obnotec.comaxphone.TestHost.runSync;
 import static com.obnotec.comaxphone.ui.inventory.stocktaking.StocktakingTest.search;
@@ -71,14 +71,14 @@ public class LocationManagmentTest {
                 row.findViewById(R.id.del_location_tv).performClick();
             }
         }
-        dialogTap("OK");
+        tapInDialog("OK");
         TestHost.waitFor(() -> !TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("גבינה לבנה 5% 250 גרם"));
         search(screen, "7290000000039");
         waitView(screen, R.id.amount_et);
         type(screen, R.id.amount_et, "8");
         next(screen);
         next(screen);
-        dialogTap("Cancel");
+        tapInDialog("Cancel");
         TestHost.waitFor(() -> dialogTexts().contains("Data saved"));
         assertEquals("[1001:24.0, 1003:8.0]", heldAt(server, "01", "02").toString());
     }

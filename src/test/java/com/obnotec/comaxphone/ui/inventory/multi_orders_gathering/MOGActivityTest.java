@@ -69,6 +69,6 @@ public class MOGActivityTest {
         ReceiptApprovalSteps.answer(true);
         TestHost.waitFor(() -> order(data, 7401).has("Closed"));
         assertFalse(order(data, 7402).has("Closed"));
-        ReceiptApprovalSteps.tapInDialog("Order finished");
+        TestHost.tapInDialog("Order finished");
     }
 }

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import erpstub.ErpServer;
 
-import static com.obnotec.comaxphone.ui.inventory.stocktaking.StocktakingTest.dialogTexts;
+import static com.obnotec.comaxphone.TestHost.dialogTexts;
 import static com.obnotec.comaxphone.ui.inventory.stocktaking.StocktakingTest.next;
 import static com.obnotec.comaxphone.ui.inventory.stocktaking.StocktakingTest.waitView;
 import static org.junit.Assert.assertEquals;

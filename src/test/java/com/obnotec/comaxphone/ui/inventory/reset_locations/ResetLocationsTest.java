@@ -15,8 +15,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import erpstub.ErpServer;
 
-import static com.obnotec.comaxphone.ui.inventory.stocktaking.StocktakingTest.dialogTap;
-import static com.obnotec.comaxphone.ui.inventory.stocktaking.StocktakingTest.dialogTexts;
+import static com.obnotec.comaxphone.TestHost.dialogTexts;
+import static com.obnotec.comaxphone.TestHost.tapInDialog;
 import static org.junit.Assert.assertEquals;
 
 /** Menu 64, reset locations. */
@@ -45,7 +45,7 @@ public class ResetLocationsTest {
         enter(screen, "01", "02", "01");
         TestHost.waitFor(() -> ((EditText) screen.findViewById(R.id.location_line_et)).getText().length() == 0);
         screen.findViewById(R.id.delete_items_location_btn).performClick();
-        dialogTap("OK");
+        tapInDialog("OK");
         TestHost.waitFor(() -> dialogTexts().contains(screen.getString(R.string.items_delete)));
         int left = 0;
         for (JsonObject l : server.data().rows("itemLocations")) {

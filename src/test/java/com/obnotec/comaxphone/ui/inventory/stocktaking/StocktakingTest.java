@@ -1,7 +1,6 @@
 package com.obnotec.comaxphone.ui.inventory.stocktaking;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
@@ -11,10 +10,8 @@ import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SearchView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obnotec.comaxphone.R;
@@ -28,11 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import erpstub.ErpServer;
 
+import static com.obnotec.comaxphone.TestHost.dialogTexts;
+import static com.obnotec.comaxphone.TestHost.tapInDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,40 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Menu 47, stocktaking: counting items by barcode into a document and sending it. */
 @RunWith(RobolectricTestRunner.class)
 public class StocktakingTest {
-
-    public static List<String> dialogTexts() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? new ArrayList<String>() : TestHost.visibleTexts(d.getWindow().getDecorView());
-    }
-
-    /** Taps the view showing the text in the dialog on top. */
-    public static void dialogTap(String text) throws Exception {
-        TestHost.waitFor(() -> dialogTexts().contains(text));
-        View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        while (!v.isClickable() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        TestHost.waitFor(() -> true);
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     public static void search(Activity screen, String text) throws Exception {
         SearchView field = screen.findViewById(screen.findViewById(R.id.searchView) != null ? R.id.searchView : R.id.search_view);
@@ -114,7 +76,7 @@ public class StocktakingTest {
         screen.findViewById(R.id.hourValStock).performClick();
         ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         screen.findViewById(R.id.type_of_counting_val).performClick();
-        dialogTap("1 - ספירה שוטפת");
+        tapInDialog("1 - ספירה שוטפת");
         next(screen);
         search(screen, "7290000000015");
         waitView(screen, R.id.amount_et);
@@ -123,7 +85,7 @@ public class StocktakingTest {
         assertTrue(TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("חלב 3% 1 ליטר"));
         next(screen);
         next(screen);
-        dialogTap("OK");
+        tapInDialog("OK");
         TestHost.waitFor(() -> dialogTexts().contains("Stocktaking received"));
         JsonObject doc = server.data().documents().get(server.data().documents().size() - 1);
         assertEquals("Sfira", doc.get("DocType").getAsString());
@@ -159,7 +121,7 @@ public class StocktakingTest {
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         next(screen);
-        dialogTap("OK");
+        tapInDialog("OK");
         TestHost.waitFor(() -> dialogTexts().contains("Stocktaking saved"));
         StocktakingNewEntity saved = ((StocktakingActivity) screen).currentStocktaking;
         assertTrue(saved.getFinished() && !saved.getTransmitted());

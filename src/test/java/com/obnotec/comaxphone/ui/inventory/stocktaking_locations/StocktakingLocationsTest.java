@@ -19,7 +19,7 @@ import java.util.List;
 
 import erpstub.ErpServer;
 
-import static com.obnotec.comaxphone.ui.inventory.stocktaking.StocktakingTest.dialogTap;
+import static com.obnotec.comaxphone.TestHost.tapInDialog;
 import static com.obnotec.comaxphone.ui.inventory.stocktaking.StocktakingTest.next;
 import static com.obnotec.comaxphone.TestHost.runSync;
 import static com.obnotec.comaxphone.ui.inventory.stocktaking.StocktakingTest.search;
@@ -49,11 +49,11 @@ public class StocktakingLocationsTest {
         TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("7290000000022"));
         search(screen, "7290000000015");
         search(screen, "7290000000039");
-        dialogTap("OK");
+        tapInDialog("OK");
         TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("יוגורט טבעי 200 גרם"));
         next(screen);
-        dialogTap("Reset location item");
-        TestHost.waitFor(() -> com.obnotec.comaxphone.ui.inventory.stocktaking.StocktakingTest.dialogTexts().contains("Update success"));
+        tapInDialog("Reset location item");
+        TestHost.waitFor(() -> TestHost.dialogTexts().contains("Update success"));
         List<String> held = new ArrayList<>();
         for (JsonObject l : server.data().rows("itemLocations")) {
             if (l.get("Store").getAsInt() == 11 && l.get("SLine").getAsString().equals("01") && l.get("SColumn").getAsString().equals("02")) {

@@ -17,8 +17,8 @@ import java.util.List;
 
 import erpstub.ErpServer;
 
-import static com.obnotec.comaxphone.ui.inventory.stocktaking.StocktakingTest.dialogTap;
-import static com.obnotec.comaxphone.ui.inventory.stocktaking.StocktakingTest.dialogTexts;
+import static com.obnotec.comaxphone.TestHost.dialogTexts;
+import static com.obnotec.comaxphone.TestHost.tapInDialog;
 import static com.obnotec.comaxphone.ui.inventory.stocktaking.StocktakingTest.next;
 import static com.obnotec.comaxphone.TestHost.runSync;
 import static com.obnotec.comaxphone.ui.inventory.stocktaking.StocktakingTest.search;
@@ -46,7 +46,7 @@ public class StocktakingPackageTest {
         ShadowDialog.getLatestDialog().dismiss();
         next(screen);
         next(screen);
-        dialogTap("OK");
+        tapInDialog("OK");
         TestHost.waitFor(() -> dialogTexts().contains("Stocktaking received"));
         List<JsonObject> docs = server.data().documents();
         JsonObject doc = docs.get(docs.size() - 1);

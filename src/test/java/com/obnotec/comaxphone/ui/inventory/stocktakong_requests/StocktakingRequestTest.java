@@ -16,8 +16,8 @@ import java.util.List;
 
 import erpstub.ErpServer;
 
-import static com.obnotec.comaxphone.ui.inventory.stocktaking.StocktakingTest.dialogTap;
-import static com.obnotec.comaxphone.ui.inventory.stocktaking.StocktakingTest.dialogTexts;
+import static com.obnotec.comaxphone.TestHost.dialogTexts;
+import static com.obnotec.comaxphone.TestHost.tapInDialog;
 import static com.obnotec.comaxphone.ui.inventory.stocktaking.StocktakingTest.next;
 import static com.obnotec.comaxphone.TestHost.runSync;
 import static com.obnotec.comaxphone.ui.inventory.stocktaking.StocktakingTest.search;
@@ -48,7 +48,7 @@ public class StocktakingRequestTest {
         ((EditText) screen.findViewById(R.id.amount_et)).setText("5");
         next(screen);
         next(screen);
-        dialogTap("OK");
+        tapInDialog("OK");
         next(screen);
         TestHost.waitFor(() -> dialogTexts().contains("Stocktaking received"));
         List<JsonObject> docs = server.data().documents();

@@ -67,7 +67,7 @@ public class TasksGatheringTest {
             return ReceiptApprovalSteps.settle() && TestHost.visibleTexts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(area)
                     || closeDialog();
         });
-        ReceiptApprovalSteps.tapInDialog(area);
+        TestHost.tapInDialog(area);
         return screen;
     }
 
@@ -125,7 +125,7 @@ public class TasksGatheringTest {
         screen.findViewById(R.id.actionBarNext).performClick();
         ReceiptApprovalSteps.answer(true);
         TestHost.waitFor(() -> task(data, 8201).get("Status").getAsString().equals("סגורה"));
-        ReceiptApprovalSteps.tapInDialog("Order finished");
+        TestHost.tapInDialog("Order finished");
     }
 
     /** An unknown task shows the server's message; a wrong barcode and a quantity over the task's are refused and nothing is sent. */
@@ -135,12 +135,12 @@ public class TasksGatheringTest {
         Activity screen = chooseArea("2 - אזור קירור");
         ((EditText) screen.findViewById(R.id.task_et)).setText("8299");
         screen.findViewById(R.id.actionBarNext).performClick();
-        ReceiptApprovalSteps.tapInDialog("משימה לא קיימת באזור");
+        TestHost.tapInDialog("משימה לא קיימת באזור");
 
         ((EditText) screen.findViewById(R.id.task_et)).setText("8202");
         screen.findViewById(R.id.actionBarNext).performClick();
         pick(screen, "חלב 3% 1 ליטר", "7290000000022", "12");
-        ReceiptApprovalSteps.tapInDialog("Wrong barcode");
+        TestHost.tapInDialog("Wrong barcode");
         ReceiptApprovalSteps.settle();
         while (org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()) {
             org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
@@ -149,7 +149,7 @@ public class TasksGatheringTest {
         ((EditText) screen.findViewById(R.id.barcode_validation_et)).setText("7290000000015");
         ((EditText) screen.findViewById(R.id.qty_et)).setText("13");
         screen.findViewById(R.id.actionBarNext).performClick();
-        ReceiptApprovalSteps.tapInDialog("Quantity is bigger than the task");
+        TestHost.tapInDialog("Quantity is bigger than the task");
         assertEquals(0.0, picked(data, 8202, 1001), 0.001);
         assertFalse(task(data, 8202).get("Status").getAsString().equals("סגורה"));
     }

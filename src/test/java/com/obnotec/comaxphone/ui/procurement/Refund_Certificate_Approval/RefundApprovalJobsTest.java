@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.obnotec.comaxphone.ui.procurement.RefundSteps.dialogTexts;
+import static com.obnotec.comaxphone.TestHost.dialogTexts;
 import static com.obnotec.comaxphone.ui.procurement.RefundSteps.runStartedServices;
 import static com.obnotec.comaxphone.ui.procurement.RefundSteps.sign;
 import static org.junit.Assert.assertEquals;

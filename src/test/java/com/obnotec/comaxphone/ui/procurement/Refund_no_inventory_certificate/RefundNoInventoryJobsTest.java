@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.obnotec.comaxphone.ui.procurement.RefundSteps.dialogTexts;
+import static com.obnotec.comaxphone.TestHost.dialogTexts;
 import static com.obnotec.comaxphone.ui.procurement.RefundSteps.lastDocument;
 import static com.obnotec.comaxphone.ui.procurement.RefundSteps.runStartedServices;
 import static com.obnotec.comaxphone.ui.procurement.RefundSteps.sign;

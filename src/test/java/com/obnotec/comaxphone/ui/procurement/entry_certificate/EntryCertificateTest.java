@@ -36,9 +36,9 @@ import java.util.List;
 
 import erpstub.ErpServer;
 
+import static com.obnotec.comaxphone.TestHost.dialogTexts;
+import static com.obnotec.comaxphone.TestHost.tapInDialog;
 import static com.obnotec.comaxphone.TestHost.sign;
-import static com.obnotec.comaxphone.ui.inventory.stocktaking.StocktakingTest.dialogTap;
-import static com.obnotec.comaxphone.ui.inventory.stocktaking.StocktakingTest.dialogTexts;
 import static com.obnotec.comaxphone.ui.inventory.stocktaking.StocktakingTest.next;
 import static com.obnotec.comaxphone.ui.inventory.stocktaking.StocktakingTest.waitView;
 import static org.junit.Assert.assertEquals;
@@ -165,7 +165,7 @@ public class EntryCertificateTest {
         JsonObject print = rows(server, "printJobs", "Ref", "4711").get(0);
         assertEquals("5,7", print.get("CmtMaarazim").getAsString());
         assertEquals("1009", print.get("Prt").getAsString());
-        dialogTap(screen.getString(R.string.exit));
+        tapInDialog(screen.getString(R.string.exit));
         assertTrue(screen.isFinishing());
 
         // the system runs the document sync the app asked for; it asks the number by GUID
@@ -233,7 +233,7 @@ public class EntryCertificateTest {
         Activity screen = enter44();
         search(screen, "4");
         waitDialog(screen.getString(R.string.open_271_doc_for_approval));
-        dialogTap(screen.getString(R.string.o_k));
+        tapInDialog(screen.getString(R.string.o_k));
         waitView(screen, R.id.ref_number_et);
         type(screen, R.id.ref_number_et, "777");
         next(screen);
@@ -262,7 +262,7 @@ public class EntryCertificateTest {
 
         // the document stays on the device: the next visit offers the documents list, and it reopens
         Activity again = TestHost.openMenuItem(menu, 44);
-        dialogTap(again.getString(R.string.o_k));
+        tapInDialog(again.getString(R.string.o_k));
         TestHost.tap(again, "778");
         TestHost.waitFor(() -> TestHost.visibleTexts(again.getWindow().getDecorView()).contains("לחם אחיד פרוס"));
     }

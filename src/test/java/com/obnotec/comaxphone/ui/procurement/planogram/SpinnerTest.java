@@ -26,7 +26,7 @@ public class SpinnerTest {
         Activity screen = TestHost.openMenuItem(menu, 77);
         TestHost.tap(screen, "מדף ניקיון");
         TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("אבקת כביסה 3 ק\"ג"));
-        View row = find(screen.getWindow().getDecorView(), "אבקת כביסה 3 ק\"ג");
+        View row = TestHost.find(screen.getWindow().getDecorView(), "אבקת כביסה 3 ק\"ג");
         while (!row.isClickable()) {
             row = (View) row.getParent();
         }
@@ -45,18 +45,5 @@ public class SpinnerTest {
         assertTrue(shown);
         TestHost.waitFor(() -> !screen.findViewById(R.id.spiner).isShown()
                 && TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("7 (1.75 יח' )"));
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof android.widget.TextView && v.isShown() && text.equals(((android.widget.TextView) v).getText().toString().trim())) {
-            return v;
-        }
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
-            if (f != null) {
-                return f;
-            }
-        }
-        return null;
     }
 }

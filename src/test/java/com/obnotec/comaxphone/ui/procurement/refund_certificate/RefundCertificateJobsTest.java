@@ -32,11 +32,11 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import static com.obnotec.comaxphone.ui.procurement.RefundSteps.dialogTexts;
+import static com.obnotec.comaxphone.TestHost.dialogTexts;
+import static com.obnotec.comaxphone.TestHost.tapInDialog;
 import static com.obnotec.comaxphone.ui.procurement.RefundSteps.lastDocument;
 import static com.obnotec.comaxphone.ui.procurement.RefundSteps.runStartedServices;
 import static com.obnotec.comaxphone.ui.procurement.RefundSteps.sign;
-import static com.obnotec.comaxphone.ui.procurement.RefundSteps.tapInDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

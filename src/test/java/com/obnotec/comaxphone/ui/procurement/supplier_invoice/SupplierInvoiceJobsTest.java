@@ -3,7 +3,6 @@ package com.obnotec.comaxphone.ui.procurement.supplier_invoice;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.SearchView;
 
@@ -19,8 +18,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import static com.obnotec.comaxphone.ui.procurement.RefundSteps.dialogTexts;
-import static com.obnotec.comaxphone.ui.procurement.RefundSteps.find;
+import static com.obnotec.comaxphone.TestHost.dialogTexts;
+import static com.obnotec.comaxphone.TestHost.tapInDialog;
 import static com.obnotec.comaxphone.ui.procurement.RefundSteps.lastDocument;
 import static com.obnotec.comaxphone.ui.procurement.RefundSteps.runStartedServices;
 import static org.junit.Assert.assertEquals;
@@ -121,20 +120,5 @@ public class SupplierInvoiceJobsTest {
         } catch (AssertionError e) {
             throw new AssertionError(TestHost.visibleTexts(screen.getWindow().getDecorView()) + " " + dialogTexts());
         }
-    }
-
-    private static void tapInDialog(String text) throws Exception {
-        View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        if (v.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) v.getParent();
-            int pos = list.getPositionForView(v);
-            list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
-        } else {
-            while (!v.isClickable() && v.getParent() instanceof View) {
-                v = (View) v.getParent();
-            }
-            v.performClick();
-        }
-        TestHost.waitFor(() -> true);
     }
 }

@@ -22,6 +22,7 @@ import com.obnotec.comaxphone.database.entities.docs_entities.SupplierOrderEntit
 import erpstub.ErpServer;
 
 import static com.obnotec.comaxphone.TestHost.runStartedServices;
+import static com.obnotec.comaxphone.TestHost.tapInDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,28 +84,6 @@ public class SupplierOrderTest {
         }
         assertEquals(doc.get("Doc").getAsString(), kept.getDocNum());
         assertTrue(kept.getTransmitted());
-    }
-
-    private static void tapInDialog(String text) throws Exception {
-        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static android.view.View find(android.view.View v, String text) {
-        if (v instanceof android.widget.TextView && v.isShown() && text.equalsIgnoreCase(((android.widget.TextView) v).getText().toString().trim())) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                android.view.View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 
     /** A stroke of the finger across the signature pad. */

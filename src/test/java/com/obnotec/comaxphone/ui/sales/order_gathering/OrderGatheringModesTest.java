@@ -64,7 +64,7 @@ public class OrderGatheringModesTest {
         assertTrue(screen instanceof OG8Activity);
         TestHost.waitFor(() -> screen.findViewById(R.id.area_ll) != null);
         screen.findViewById(R.id.area_ll).performClick();
-        ReceiptApprovalSteps.tapInDialog("1 - אזור יבש");
+        TestHost.tapInDialog("1 - אזור יבש");
         assertEquals("1 - אזור יבש", ((TextView) screen.findViewById(R.id.area_tv)).getText().toString());
         ReceiptApprovalSteps.type(screen, R.id.order_et, doc);
         ReceiptApprovalSteps.next(screen);
@@ -73,13 +73,13 @@ public class OrderGatheringModesTest {
 
     /** Opens the next pallet in the dialog that asks for it; its close button shows on the order's lines. */
     private static void openPallet(Activity screen) throws Exception {
-        ReceiptApprovalSteps.tapInDialog("Add");
+        TestHost.tapInDialog("Add");
         TestHost.waitFor(() -> ReceiptApprovalSteps.settle() && screen.findViewById(R.id.close_btn) != null
                 && screen.findViewById(R.id.close_btn).isShown());
     }
 
     private static void seeInDialog(String text) throws Exception {
-        TestHost.waitFor(() -> ReceiptApprovalSteps.settle() && ReceiptApprovalSteps.dialogTexts().contains(text));
+        TestHost.waitFor(() -> ReceiptApprovalSteps.settle() && TestHost.dialogTexts().toString().contains(text));
     }
 
     private static JsonObject palletLine(ErpData data, String lineC) {
@@ -106,13 +106,13 @@ public class OrderGatheringModesTest {
 
         // the last line picked: back on the order's lines
         TestHost.tap(screen, "Close");
-        ReceiptApprovalSteps.tapInDialog("סגור");
+        TestHost.tapInDialog("סגור");
         TestHost.waitFor(() -> pallet.get("Closed").getAsInt() == 1);
 
         TestHost.tap(screen, "Surfaces list");
-        ReceiptApprovalSteps.tapInDialog("Items");
+        TestHost.tapInDialog("Items");
         seeInDialog("כמות ליקוט במארזים: 0.67");
-        ReceiptApprovalSteps.tapInDialog("Print");
+        TestHost.tapInDialog("Print");
         TestHost.waitFor(() -> data.find("printJobs", "MlayHzmC", "7007") != null);
         assertEquals(4, data.find("printJobs", "MlayHzmC", "7007").getAsJsonArray("Lines").get(0).getAsJsonObject().get("Cmt").getAsInt());
     }
@@ -129,13 +129,13 @@ public class OrderGatheringModesTest {
         TestHost.tap(screen, "חלב 3% 1 ליטר");
         ReceiptApprovalSteps.type(screen, R.id.qty_et, "4");
         ReceiptApprovalSteps.next(screen);
-        ReceiptApprovalSteps.tapInDialog(screen.getString(R.string.split));
+        TestHost.tapInDialog(screen.getString(R.string.split));
         TestHost.waitFor(() -> palletLine(data, "70101") != null && palletLine(data, "70101").has("Split"));
         // the rest of the line opens as its own row
         ReceiptApprovalSteps.see(screen, "לוקט 0 מתוך 6");
         ReceiptApprovalSteps.type(screen, R.id.qty_et, "6");
         ReceiptApprovalSteps.next(screen);
-        ReceiptApprovalSteps.tapInDialog(screen.getString(R.string.cancel_split));
+        TestHost.tapInDialog(screen.getString(R.string.cancel_split));
         TestHost.waitFor(() -> !palletLine(data, "70101").has("Split"));
         // one row of the line again, with what was picked of all of it
         ReceiptApprovalSteps.see(screen, "2 שורות");
@@ -171,10 +171,10 @@ public class OrderGatheringModesTest {
         ReceiptApprovalSteps.type(screen, R.id.order_et, "6011");
         ReceiptApprovalSteps.next(screen);
         ReceiptApprovalSteps.see(screen, "02/01/01");
-        assertTrue(!ReceiptApprovalSteps.dialogTexts().contains("Add"));
+        assertTrue(!TestHost.dialogTexts().toString().contains("Add"));
         screen.onBackPressed();
         TestHost.tap(screen, "Close");
-        ReceiptApprovalSteps.tapInDialog("סגור");
+        TestHost.tapInDialog("סגור");
         openPallet(screen);
         assertTrue(data.rows("pickingPallets").stream().anyMatch(m -> m.get("MlayHzmC").getAsString().equals("7011") && m.get("Kod").getAsInt() == 2));
         TestHost.tap(screen, "משקה קולה 1.5 ליטר");
@@ -222,7 +222,7 @@ public class OrderGatheringModesTest {
         Activity screen = openMode7Order("6008");
         scanPackage("00079100100000000001");
         seeInDialog("12.000");
-        ReceiptApprovalSteps.tapInDialog("Ok");
+        TestHost.tapInDialog("Ok");
         ReceiptApprovalSteps.see(screen, "12.000");
         ReceiptApprovalSteps.next(screen);
         // the package leaves the store's stock with the line
@@ -270,7 +270,7 @@ public class OrderGatheringModesTest {
                 views.add(((android.view.ViewGroup) v).getChildAt(i));
             }
         }
-        ReceiptApprovalSteps.tapInDialog("אישור");
+        TestHost.tapInDialog("אישור");
     }
 
     /**
@@ -290,7 +290,7 @@ public class OrderGatheringModesTest {
 
         scanPackage("00078100300000000001");
         seeInDialog("מפקודה ישנה יותר 00077. מתאריך 15/12/2026 . סה''כ כמות פלסטונים:1");
-        ReceiptApprovalSteps.tapInDialog(screen.getString(R.string.manager_password));
+        TestHost.tapInDialog(screen.getString(R.string.manager_password));
         typeInDialog("0000");
         seeInDialog(screen.getString(R.string.wrong_password));
         ShadowDialog.getLatestDialog().dismiss();

@@ -334,12 +334,12 @@ public class OrderGatheringTest {
         TestHost.waitFor(() -> screen.findViewById(R.id.order_et) != null);
         ((EditText) screen.findViewById(R.id.order_et)).setText("6022");
         next(screen);
-        com.obnotec.comaxphone.ui.procurement.ReceiptApprovalSteps.tapInDialog("משטח עץ");
+        TestHost.tapInDialog("משטח עץ");
 
         TestHost.tap(screen, "ביצים L תבנית 12");
         TestHost.waitFor(() -> screen.findViewById(R.id.sidra_ll) != null);
         screen.findViewById(R.id.sidra_ll).performClick();
-        com.obnotec.comaxphone.ui.procurement.ReceiptApprovalSteps.tapInDialog("B-2026-12");
+        TestHost.tapInDialog("B-2026-12");
         TestHost.waitFor(() -> texts(screen).contains("B-2026-12"));
         assertEquals(2, order(data, "6022").getAsJsonArray("Lines").get(0).getAsJsonObject().get("SidraC").getAsInt());
         pick(screen, "13");
