@@ -94,19 +94,23 @@ public final class TestHost {
         }
     }
 
-    /** The sync the company choice started: runs each started IntentService as the system would, one after another. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
+    /** The sync services the app started: runs each started IntentService as the system would, until none is left. */
     public static void runStartedServices() throws Exception {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        java.lang.reflect.Method handle = android.app.IntentService.class.getDeclaredMethod("onHandleIntent", android.content.Intent.class);
-        handle.setAccessible(true);
-        android.content.Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+        for (int n = 0; n < 200; n++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            android.content.Intent intent = shadowOf(app).getNextStartedService();
+            if (intent == null) {
+                Thread.sleep(200);
+                shadowOf(Looper.getMainLooper()).idle();
+                intent = shadowOf(app).getNextStartedService();
+                if (intent == null) {
+                    return;
+                }
+            }
             Class<?> type = Class.forName(intent.getComponent().getClassName());
             if (android.app.IntentService.class.isAssignableFrom(type)) {
-                Object service = org.robolectric.Robolectric.buildService((Class) type, intent).create().get();
-                handle.invoke(service, intent);
-                shadowOf(Looper.getMainLooper()).idle();
+                org.robolectric.Robolectric.buildIntentService(type.asSubclass(android.app.IntentService.class), intent).create().handleIntent();
             }
         }
     }

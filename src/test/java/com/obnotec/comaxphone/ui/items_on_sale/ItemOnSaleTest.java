@@ -21,7 +21,7 @@ import java.util.List;
 
 import erpstub.ErpServer;
 
-import static com.obnotec.comaxphone.ui.products.ProductsTest.runStartedServices;
+import static com.obnotec.comaxphone.TestHost.runStartedServices;
 import static com.obnotec.comaxphone.ui.products.ProductsTest.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.obnotec.comaxphone.ui.inventory.SavedDocListsTest.rowWith;
-import static com.obnotec.comaxphone.ui.products.ProductsTest.runStartedServices;
+import static com.obnotec.comaxphone.TestHost.runStartedServices;
 
 /** The catalog lists: the new item's selectors (NewItemCreationSelectorAdapter) and the items found (ItemListFragment). */
 @RunWith(RobolectricTestRunner.class)

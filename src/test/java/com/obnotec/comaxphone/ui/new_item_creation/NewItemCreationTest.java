@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import erpstub.ErpServer;
 
-import static com.obnotec.comaxphone.ui.products.ProductsTest.runStartedServices;
+import static com.obnotec.comaxphone.TestHost.runStartedServices;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -2,8 +2,6 @@ package com.obnotec.comaxphone.ui.procurement;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.IntentService;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -14,12 +12,8 @@ import com.google.gson.JsonPrimitive;
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.TestHost;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.List;
 
@@ -36,22 +30,6 @@ public final class ReceiptApprovalSteps {
     public static boolean settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return true;
-    }
-
-    /** Runs the services the app started (the master-data sync chain), one after another, as the system would. */
-    public static void runStartedServices() throws Exception {
-        Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-        handle.setAccessible(true);
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            Class<?> type = Class.forName(intent.getComponent().getClassName());
-            if (IntentService.class.isAssignableFrom(type)) {
-                IntentServiceController<? extends IntentService> service =
-                        Robolectric.buildIntentService(type.asSubclass(IntentService.class), intent).create();
-                handle.invoke(service.get(), intent);
-                service.destroy();
-            }
-        }
     }
 
     /** Sets a company preference on the stand-in (Prt/getParams) and returns its old value. */

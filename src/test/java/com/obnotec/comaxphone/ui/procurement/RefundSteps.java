@@ -1,8 +1,6 @@
 package com.obnotec.comaxphone.ui.procurement;
 
 import android.app.Activity;
-import android.app.IntentService;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,12 +10,8 @@ import com.google.gson.JsonObject;
 import com.obnotec.comaxphone.TestHost;
 import com.obnotec.comaxphone.views.PaintView;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Method;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /** The user's steps on the refund screens (menus 43, 60, 65) and the supplier invoice (menu 31), and the system's part: running the started services. */
 public final class RefundSteps {
@@ -51,17 +45,4 @@ public final class RefundSteps {
         return last;
     }
 
-    /** The background sync the app starts after the store is chosen, run as the system runs started services. */
-    public static void runStartedServices() throws Exception {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            Class<?> type = Class.forName(intent.getComponent().getClassName());
-            if (IntentService.class.isAssignableFrom(type)) {
-                IntentService service = Robolectric.buildService(type.asSubclass(IntentService.class), intent).create().get();
-                Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-                handle.setAccessible(true);
-                handle.invoke(service, intent);
-            }
-        }
-    }
 }

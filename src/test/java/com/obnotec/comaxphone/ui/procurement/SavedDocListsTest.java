@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.obnotec.comaxphone.TestHost.tapInDialog;
-import static com.obnotec.comaxphone.ui.products.ProductsTest.runStartedServices;
+import static com.obnotec.comaxphone.TestHost.runStartedServices;
 import com.obnotec.comaxphone.ui.products.ProductsTest;
 
 /**

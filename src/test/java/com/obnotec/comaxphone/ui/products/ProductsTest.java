@@ -1,9 +1,6 @@
 package com.obnotec.comaxphone.ui.products;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.IntentService;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,39 +11,16 @@ import com.obnotec.comaxphone.TestHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import static com.obnotec.comaxphone.TestHost.runStartedServices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProductsTest {
-
-    /** Runs the sync services the app started, as the system would, until none is left. */
-    public static void runStartedServices() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        for (int n = 0; n < 200; n++) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            Intent intent = shadowOf(app).getNextStartedService();
-            if (intent == null) {
-                Thread.sleep(200);
-                shadowOf(android.os.Looper.getMainLooper()).idle();
-                intent = shadowOf(app).getNextStartedService();
-                if (intent == null) {
-                    return;
-                }
-            }
-            Class<?> type = Class.forName(intent.getComponent().getClassName());
-            if (IntentService.class.isAssignableFrom(type)) {
-                Robolectric.buildIntentService(type.asSubclass(IntentService.class), intent).create().handleIntent();
-            }
-        }
-    }
 
     /** Waits until the screen shows the text; on a time-out the failure lists what it shows. */
     public static void waitForText(Activity activity, String text) throws Exception {

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.obnotec.comaxphone.ui.inventory.SavedDocListsTest.rowWith;
-import static com.obnotec.comaxphone.ui.products.ProductsTest.runStartedServices;
+import static com.obnotec.comaxphone.TestHost.runStartedServices;
 import static org.junit.Assert.assertTrue;
 
 /** Menu 40 (RecommendationExpressSupListFragment): an item two suppliers deliver lists both; the row tapped opens that supplier's recommendation. */

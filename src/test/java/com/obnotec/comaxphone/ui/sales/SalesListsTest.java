@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.obnotec.comaxphone.TestHost.tapInDialog;
 import static com.obnotec.comaxphone.ui.inventory.SavedDocListsTest.rowWith;
-import static com.obnotec.comaxphone.ui.products.ProductsTest.runStartedServices;
+import static com.obnotec.comaxphone.TestHost.runStartedServices;
 import static com.obnotec.comaxphone.ui.products.ProductsTest.waitForText;
 
 /**

@@ -32,6 +32,7 @@ import java.util.List;
 import erpstub.ErpData;
 import erpstub.ErpServer;
 
+import static com.obnotec.comaxphone.TestHost.runStartedServices;
 import static com.obnotec.comaxphone.TestHost.tapInDialog;
 import static com.obnotec.comaxphone.ui.procurement.ReceiptApprovalSteps.*;
 import static org.junit.Assert.assertEquals;

@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
 import erpstub.ErpData;
 import erpstub.ErpServer;
 
+import static com.obnotec.comaxphone.TestHost.runStartedServices;
 import static com.obnotec.comaxphone.TestHost.tapInDialog;
 import static com.obnotec.comaxphone.ui.procurement.ReceiptApprovalSteps.*;
 import static org.junit.Assert.assertEquals;

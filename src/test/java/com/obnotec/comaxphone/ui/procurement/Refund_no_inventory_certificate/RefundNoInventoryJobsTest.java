@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static com.obnotec.comaxphone.TestHost.dialogTexts;
 import static com.obnotec.comaxphone.ui.procurement.RefundSteps.lastDocument;
-import static com.obnotec.comaxphone.ui.procurement.RefundSteps.runStartedServices;
+import static com.obnotec.comaxphone.TestHost.runStartedServices;
 import static com.obnotec.comaxphone.ui.procurement.RefundSteps.sign;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

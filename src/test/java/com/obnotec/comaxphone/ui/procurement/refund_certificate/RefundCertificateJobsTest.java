@@ -35,7 +35,7 @@ import java.util.Date;
 import static com.obnotec.comaxphone.TestHost.dialogTexts;
 import static com.obnotec.comaxphone.TestHost.tapInDialog;
 import static com.obnotec.comaxphone.ui.procurement.RefundSteps.lastDocument;
-import static com.obnotec.comaxphone.ui.procurement.RefundSteps.runStartedServices;
+import static com.obnotec.comaxphone.TestHost.runStartedServices;
 import static com.obnotec.comaxphone.ui.procurement.RefundSteps.sign;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
