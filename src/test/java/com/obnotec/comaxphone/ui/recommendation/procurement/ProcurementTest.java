@@ -49,6 +49,8 @@ public class ProcurementTest {
         click(R.id.save_menu);
         TestHost.waitFor(() -> server.data().find("procurementDrafts", "Prt", "1001") != null);
         assertEquals("36.0", server.data().find("procurementDrafts", "Prt", "1001").get("Cmt").getAsString());
+        TestHost.waitFor(() -> TestHost.dialogTexts().contains("Order saved"));
+        TestHost.tapInDialog("OK");
 
         screen.findViewById(R.id.actionBarNext).performClick();
         click(R.id.klita_menu);
