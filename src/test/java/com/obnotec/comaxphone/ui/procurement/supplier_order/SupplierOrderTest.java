@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 
 import com.obnotec.comaxphone.database.datasource.SupplierOrderDataSource;
@@ -52,7 +51,7 @@ public class SupplierOrderTest {
         TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("לחם אחיד פרוס"));
         screen.findViewById(R.id.actionBarNext).performClick();
         TestHost.waitFor(() -> screen.findViewById(R.id.paint_container) != null);
-        sign(((android.view.ViewGroup) screen.findViewById(R.id.paint_container)).getChildAt(0));
+        TestHost.sign(((android.view.ViewGroup) screen.findViewById(R.id.paint_container)).getChildAt(0));
         // kept on the device first, and left
         TestHost.tap(screen, "Save");
         tapInDialog("Exit");
@@ -63,7 +62,7 @@ public class SupplierOrderTest {
         TestHost.waitFor(() -> TestHost.visibleTexts(again.getWindow().getDecorView()).contains("לחם אחיד פרוס"));
         again.findViewById(R.id.actionBarNext).performClick();
         TestHost.waitFor(() -> again.findViewById(R.id.paint_container) != null);
-        sign(((android.view.ViewGroup) again.findViewById(R.id.paint_container)).getChildAt(0));
+        TestHost.sign(((android.view.ViewGroup) again.findViewById(R.id.paint_container)).getChildAt(0));
         TestHost.tap(again, "Ok");
 
         TestHost.waitFor(() -> server.data().documents().size() == docsBefore + 1);
@@ -74,8 +73,7 @@ public class SupplierOrderTest {
         assertEquals("1004", line.get("C").getAsString());
         assertEquals(5.0, line.get("Cmt").getAsDouble(), 0);
         assertEquals(5.0, line.get("Mhr").getAsDouble(), 0);
-        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(TestHost.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("The certificate was received"));
+        TestHost.waitFor(() -> TestHost.dialogTexts().contains("The certificate was received"));
         SupplierOrderEntity kept = null;
         for (SupplierOrderEntity e : SupplierOrderDataSource.getInstance().loadAll()) {
             if (doc.get("GUID").getAsString().equals(e.getGuid())) {
@@ -84,14 +82,6 @@ public class SupplierOrderTest {
         }
         assertEquals(doc.get("Doc").getAsString(), kept.getDocNum());
         assertTrue(kept.getTransmitted());
-    }
-
-    /** A stroke of the finger across the signature pad. */
-    private static void sign(android.view.View pad) {
-        long t = android.os.SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 60, 40, 0));
-        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 90, 30, 0));
     }
 
     /** Types into the search field (the user's finger puts the focus there) and submits. */
