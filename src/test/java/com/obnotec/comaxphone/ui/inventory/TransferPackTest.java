@@ -2,6 +2,7 @@ package com.obnotec.comaxphone.ui.inventory;
 
 import android.app.Activity;
 import android.widget.SearchView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obnotec.comaxphone.R;
@@ -29,7 +30,9 @@ public class TransferPackTest {
         Activity screen = TestHost.openMenuItem(menu, 57);
 
         TestHost.tap(screen, "מחסן ראשי");
-        TestHost.waitFor(() -> screen.findViewById(R.id.to_store_tv) != null);
+        // the open orders to this store have come when the orders field is emptied
+        TestHost.waitFor(() -> screen.findViewById(R.id.byOrdersSelected) != null
+                && ((TextView) screen.findViewById(R.id.byOrdersSelected)).getText().length() == 0);
         screen.findViewById(R.id.actionBarNext).performClick();
 
         // the packages of the open order to this store; a barcode that is none of them is refused
