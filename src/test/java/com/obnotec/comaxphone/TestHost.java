@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.obnotec.comaxphone.api.requests.ServerChooser;
@@ -80,8 +79,9 @@ public final class TestHost {
         }
     }
 
-    /** The system's part: runs the table sync services the app started (on the company choice), one after another. */
-    public static void runSync() throws Exception {
+    /** The system's part: runs the table sync services the app started (on the company choice), one after another; returns their names. */
+    public static List<String> runSync() throws Exception {
+        List<String> ran = new ArrayList<>();
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             Class<?> type = Class.forName(intent.getComponent().getClassName());
@@ -90,8 +90,11 @@ public final class TestHost {
                         Robolectric.buildIntentService(type.asSubclass(IntentService.class), intent).create();
                 service.handleIntent();
                 service.destroy();
+                ran.add(type.getSimpleName());
             }
         }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return ran;
     }
 
     /** The sync services the app started: runs each started IntentService as the system would, until none is left. */
@@ -292,14 +295,14 @@ public final class TestHost {
         waitFor(() -> true);
     }
 
-    /** The first search field in the view tree. */
-    public static SearchView searchView(View view) {
-        if (view instanceof SearchView) {
-            return (SearchView) view;
+    /** The first view of the type in the view tree. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                SearchView found = searchView(((ViewGroup) view).getChildAt(i));
+                T found = find(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }

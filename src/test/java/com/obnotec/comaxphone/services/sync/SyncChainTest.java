@@ -2,7 +2,6 @@ package com.obnotec.comaxphone.services.sync;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.IntentService;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,13 +19,10 @@ import com.obnotec.comaxphone.database.entities.ItemEntityDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import erpstub.ErpServer;
@@ -38,24 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** B1: the master-data sync chain after a company is chosen, and the Tables screen (menu id 17) with its wipe. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncChainTest {
-
-    /** Runs the sync services the app started, one after another as the system would; returns their names. */
-    static List<String> runSyncChain() throws Exception {
-        List<String> ran = new ArrayList<>();
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            Class<?> type = Class.forName(intent.getComponent().getClassName());
-            if (BasicSyncService.class.isAssignableFrom(type)) {
-                IntentServiceController<? extends IntentService> service =
-                        Robolectric.buildIntentService(type.asSubclass(IntentService.class), intent).create();
-                service.handleIntent();
-                service.destroy();
-                ran.add(type.getSimpleName());
-            }
-        }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return ran;
-    }
 
     private static long serverRows(ErpServer server, String table, String field, String value) {
         long n = 0;
@@ -82,7 +60,7 @@ public class SyncChainTest {
             announced |= "com.obnotec.comaxphone.company_changed".equals(sent.getAction());
         }
         assertTrue(announced);
-        List<String> ran = runSyncChain();
+        List<String> ran = TestHost.runSync();
         // all 29 in the chain's order; position 9 is unused, so the chain asks for 9 and 10 and
         // CustomerGroupService runs twice
         assertEquals(30, ran.size());
@@ -108,7 +86,7 @@ public class SyncChainTest {
     @Test
     public void tablesScreenWipeNeedsPasswordThenResyncs() throws Exception {
         Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
-        runSyncChain();
+        TestHost.runSync();
         long items = ItemDataSource.getInstance().count();
         ItemEntity stale = new ItemEntity();
         stale.setC(999999L);
@@ -121,12 +99,12 @@ public class SyncChainTest {
 
         wipeWithPassword(tables, "wrong");
         assertEquals(items + 1, ItemDataSource.getInstance().count());
-        assertTrue(runSyncChain().isEmpty());
+        assertTrue(TestHost.runSync().isEmpty());
 
         wipeWithPassword(tables, "PASSWORD_PLACEHOLDER");
         TestHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         assertEquals(0, ItemDataSource.getInstance().count());
-        assertEquals(30, runSyncChain().size());
+        assertEquals(30, TestHost.runSync().size());
         assertEquals(items, ItemDataSource.getInstance().count());
         assertEquals(null, ItemDataSource.getInstance().load(999999L));
     }
@@ -135,7 +113,7 @@ public class SyncChainTest {
     @Test
     public void tablesScreenExportsTablesToCsv() throws Exception {
         Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
-        runSyncChain();
+        TestHost.runSync();
         Activity tables = TestHost.openMenuItem(menu, 17);
         tables.findViewById(R.id.actionBarNext).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.export_sql_menu).performClick();

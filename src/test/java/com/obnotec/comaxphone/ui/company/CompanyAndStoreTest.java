@@ -3,6 +3,7 @@ package com.obnotec.comaxphone.ui.company;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.SearchView;
 
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.TestHost;
@@ -21,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import static com.obnotec.comaxphone.TestHost.searchView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -70,7 +70,7 @@ public class CompanyAndStoreTest {
         login.findViewById(R.id.btn_login).performClick();
         Activity companies = TestHost.next(login);
         TestHost.waitFor(() -> TestHost.visibleTexts(companies.getWindow().getDecorView()).contains("חברת בת"));
-        searchView(companies.getWindow().getDecorView()).setQuery("בת", true);
+        TestHost.find(companies.getWindow().getDecorView(), SearchView.class).setQuery("בת", true);
         Activity branches = TestHost.next(companies);
         assertEquals("2", Cache.getInstance().getBranch().getC());
         TestHost.tap(branches, "1 - סניף חברת בת");

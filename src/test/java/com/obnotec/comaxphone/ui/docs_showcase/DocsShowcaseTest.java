@@ -3,7 +3,6 @@ package com.obnotec.comaxphone.ui.docs_showcase;
 import android.app.Activity;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 
@@ -62,7 +61,7 @@ public class DocsShowcaseTest {
         ((BottomNavigationView) showcase.findViewById(R.id.navigation)).setSelectedItemId(R.id.docs_showcase_navigation_sales);
         TestHost.waitFor(() -> settled(showcase).contains("תעודת משלוח"));
         assertTrue(settled(showcase).containsAll(Arrays.asList(docNo, "1 - מכולת השכונה")));
-        RecyclerView list = firstRecycler(showcase.findViewById(R.id.showcase_main_frame));
+        RecyclerView list = TestHost.find(showcase.findViewById(R.id.showcase_main_frame), RecyclerView.class);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         TestHost.waitFor(() -> settled(showcase).contains("7290000000015"));
         assertTrue(settled(showcase).containsAll(Arrays.asList("חלב 3% 1 ליטר", "3.0", "6.20")));
@@ -73,11 +72,11 @@ public class DocsShowcaseTest {
         showcase.onBackPressed();
         TestHost.waitFor(() -> settled(showcase).contains("7290000000015"));
         showcase.onBackPressed();
-        TestHost.waitFor(() -> firstRecycler(showcase.findViewById(R.id.showcase_main_frame)) != null && settled(showcase).contains("תעודת משלוח")
-                && firstRecycler(showcase.findViewById(R.id.showcase_main_frame)).findViewHolderForAdapterPosition(0) != null);
+        TestHost.waitFor(() -> TestHost.find(showcase.findViewById(R.id.showcase_main_frame), RecyclerView.class) != null && settled(showcase).contains("תעודת משלוח")
+                && TestHost.find(showcase.findViewById(R.id.showcase_main_frame), RecyclerView.class).findViewHolderForAdapterPosition(0) != null);
 
         int before = printer.text().length();
-        RecyclerView docs = firstRecycler(showcase.findViewById(R.id.showcase_main_frame));
+        RecyclerView docs = TestHost.find(showcase.findViewById(R.id.showcase_main_frame), RecyclerView.class);
         docs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.showcase_sales_menu_ib).performClick();
         dialogTap(R.id.print_btn);
         TestHost.waitFor(() -> printer.text().substring(before).contains("7290000000015"));
@@ -102,20 +101,5 @@ public class DocsShowcaseTest {
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 1080, 1920);
         return TestHost.visibleTexts(decor);
-    }
-
-    private static RecyclerView firstRecycler(View v) {
-        if (v instanceof RecyclerView) {
-            return (RecyclerView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                RecyclerView r = firstRecycler(((ViewGroup) v).getChildAt(i));
-                if (r != null) {
-                    return r;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -2,6 +2,7 @@ package com.obnotec.comaxphone.ui.history;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.SearchView;
 
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.TestHost;
@@ -18,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Method;
 import java.util.List;
 
-import static com.obnotec.comaxphone.TestHost.searchView;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,9 +62,9 @@ public class HistoryTest {
         assertTrue(rows.toString(), rows.contains("חברה ראשית"));
         assertTrue(rows.toString(), rows.contains(history.getString(R.string.programs_history)));
 
-        searchView(history.getWindow().getDecorView()).setQuery("no such user", true);
+        TestHost.find(history.getWindow().getDecorView(), SearchView.class).setQuery("no such user", true);
         TestHost.waitFor(() -> !TestHost.visibleTexts(history.getWindow().getDecorView()).contains("חברה ראשית"));
-        searchView(history.getWindow().getDecorView()).setQuery("ראשית", true);
+        TestHost.find(history.getWindow().getDecorView(), SearchView.class).setQuery("ראשית", true);
         TestHost.waitFor(() -> TestHost.visibleTexts(history.getWindow().getDecorView()).contains("חברה ראשית"));
         assertTrue(TestHost.visibleTexts(history.getWindow().getDecorView()).contains("משתמש הדגמה"));
     }

@@ -26,7 +26,7 @@ public class CombinedOrderTest {
     public void savesQuantityAndShowsItNextTime() throws Exception {
         ErpData data = TestHost.start().data();
         Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
-        TransferApprovalTest.runSync();
+        TestHost.runSync();
         Activity screen = TestHost.openMenuItem(menu, 45);
         SearchView search = screen.findViewById(R.id.search_view);
         // the user types into the search field, so it holds the focus (the host's window does not track focus)

@@ -43,7 +43,7 @@ public class InternalOrderTest {
     public void ordersByBalance() throws Exception {
         ErpData data = TestHost.start().data();
         Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
-        TransferApprovalTest.runSync();
+        TestHost.runSync();
         Activity screen = TestHost.openMenuItem(menu, 38);
         TestHost.waitFor(() -> screen.findViewById(R.id.to_store_tv) != null);
         screen.findViewById(R.id.to_store_tv).performClick();
@@ -62,7 +62,7 @@ public class InternalOrderTest {
         assertTrue(texts.contains("120.00") && texts.contains("18.00"));
         screen.findViewById(R.id.actionBarNext).performClick();
 
-        TestHost.waitFor(() -> TransferApprovalTest.find(screen.getWindow().getDecorView(), com.obnotec.comaxphone.views.PaintView.class) != null);
+        TestHost.waitFor(() -> TestHost.find(screen.getWindow().getDecorView(), com.obnotec.comaxphone.views.PaintView.class) != null);
         sign(screen);
         screen.findViewById(R.id.actionBarNext).performClick();
         TestHost.waitFor(() -> lastDoc(data, "416") != null && lastDoc(data, "416").getAsJsonObject("Params").get("StoreC").getAsLong() == 13);
@@ -76,7 +76,7 @@ public class InternalOrderTest {
     public void ordersItemFromWarehouse() throws Exception {
         ErpData data = TestHost.start().data();
         Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
-        TransferApprovalTest.runSync();
+        TestHost.runSync();
         Activity screen = TestHost.openMenuItem(menu, 38);
 
         // no target store yet: Next refuses
@@ -99,7 +99,7 @@ public class InternalOrderTest {
         TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) == null);
         screen.findViewById(R.id.actionBarNext).performClick();
 
-        TestHost.waitFor(() -> TransferApprovalTest.find(screen.getWindow().getDecorView(), com.obnotec.comaxphone.views.PaintView.class) != null);
+        TestHost.waitFor(() -> TestHost.find(screen.getWindow().getDecorView(), com.obnotec.comaxphone.views.PaintView.class) != null);
         sign(screen);
         screen.findViewById(R.id.actionBarNext).performClick();
         TestHost.waitFor(() -> lastDoc(data, "416") != null && lastDoc(data, "416").getAsJsonObject("Params").get("StoreC").getAsLong() == 12);

@@ -24,7 +24,7 @@ public class SavedDocListsTest {
     @Test
     public void transferLeftIsListedAndReopened() throws Exception {
         Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
-        TransferApprovalTest.runSync();
+        TestHost.runSync();
         Activity screen = TestHost.openMenuItem(menu, 46);
         TestHost.tap(screen, "סניף צפון");
         screen.findViewById(R.id.actionBarNext).performClick();
@@ -54,7 +54,7 @@ public class SavedDocListsTest {
     @Test
     public void internalOrderLeftIsListedAndReopened() throws Exception {
         Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
-        TransferApprovalTest.runSync();
+        TestHost.runSync();
         Activity screen = TestHost.openMenuItem(menu, 38);
         TestHost.waitFor(() -> screen.findViewById(R.id.to_store_tv) != null);
         screen.findViewById(R.id.to_store_tv).performClick();
@@ -75,7 +75,7 @@ public class SavedDocListsTest {
     @Test
     public void scannedPackageRowOpensItsAmount() throws Exception {
         Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
-        TransferApprovalTest.runSync();
+        TestHost.runSync();
         Activity screen = TestHost.openMenuItem(menu, 57);
         TestHost.tap(screen, "מחסן ראשי");
         TestHost.waitFor(() -> screen.findViewById(R.id.to_store_tv) != null);
@@ -94,7 +94,7 @@ public class SavedDocListsTest {
     @Test
     public void stocktakerRowIsTaken() throws Exception {
         Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
-        TransferApprovalTest.runSync();
+        TestHost.runSync();
         Activity screen = TestHost.openMenuItem(menu, 47);
         TestHost.waitFor(() -> screen.findViewById(R.id.stocktaker_tv) != null && screen.findViewById(R.id.stocktaker_tv).isShown());
         screen.findViewById(R.id.stocktaker_tv).performClick();

@@ -34,7 +34,7 @@ public class TransferApprovalItemTest {
 
     /** Waits until the background sync has brought the item into the device's table. */
     static void synced(String itemC) throws Exception {
-        TransferApprovalTest.runSync();
+        TestHost.runSync();
         TestHost.waitFor(() -> com.obnotec.comaxphone.database.datasource.ItemDataSource.getInstance().findByItemC(itemC) != null);
     }
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 import com.obnotec.comaxphone.R;
@@ -38,26 +37,11 @@ public class TransferApprovalTest {
 
     /** Draws a stroke on the first signature pad of the screen, as a finger does. */
     static void sign(Activity activity) {
-        PaintView pad = find(activity.getWindow().getDecorView(), PaintView.class);
+        PaintView pad = TestHost.find(activity.getWindow().getDecorView(), PaintView.class);
         long t = SystemClock.uptimeMillis();
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 40, 30, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 60, 20, 0));
-    }
-
-    /** Runs the sync services the app started on the company choice, as the system would: the items reach the device. */
-    static void runSync() throws Exception {
-        android.content.Intent intent;
-        while ((intent = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            Class<?> type = Class.forName(intent.getComponent().getClassName());
-            if (com.obnotec.comaxphone.services.sync.BasicSyncService.class.isAssignableFrom(type)) {
-                org.robolectric.android.controller.IntentServiceController<? extends android.app.IntentService> service =
-                        org.robolectric.Robolectric.buildIntentService(type.asSubclass(android.app.IntentService.class), intent).create();
-                service.handleIntent();
-                service.destroy();
-            }
-        }
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Answers the open yes/no dialog with its first (yes) button. */
@@ -68,21 +52,6 @@ public class TransferApprovalTest {
             ok = d.findViewById(R.id.ok);
         }
         ok.performClick();
-    }
-
-    static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T f = find(((ViewGroup) v).getChildAt(i), type);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

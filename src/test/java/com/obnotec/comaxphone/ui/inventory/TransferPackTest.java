@@ -26,7 +26,7 @@ public class TransferPackTest {
     public void transfersScannedPackage() throws Exception {
         ErpData data = TestHost.start().data();
         Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
-        TransferApprovalTest.runSync();
+        TestHost.runSync();
         Activity screen = TestHost.openMenuItem(menu, 57);
 
         TestHost.tap(screen, "מחסן ראשי");

@@ -44,7 +44,7 @@ public class TransferTest {
     public void plainTransferReachesTargetStore() throws Exception {
         ErpData data = TestHost.start().data();
         Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
-        TransferApprovalTest.runSync();
+        TestHost.runSync();
         Activity screen = TestHost.openMenuItem(menu, 46);
         assertEquals("TransferActivity", screen.getClass().getSimpleName());
         TestHost.tap(screen, "סניף צפון");
@@ -79,7 +79,7 @@ public class TransferTest {
     public void transferFromOrder() throws Exception {
         ErpData data = TestHost.start().data();
         Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברת בת", "1 - סניף חברת בת");
-        TransferApprovalTest.runSync();
+        TestHost.runSync();
         Activity screen = TestHost.openMenuItem(menu, 46);
         assertEquals("TransferOrderActivity", screen.getClass().getSimpleName());
         // the only other store is chosen at once; no order number: refused

@@ -46,21 +46,6 @@ public class ItemOnSaleTest {
         return null;
     }
 
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Job 59: items on sale of a chosen department, one of them sent to the store's printer; an unknown product finds none. */
     @Test
     public void itemsOnSaleByDepartmentAndPrint() throws Exception {
@@ -85,7 +70,7 @@ public class ItemOnSaleTest {
         // the menu's one entry: print in the store
         shadowOf(android.os.Looper.getMainLooper()).idle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView entries = findList(popup.getContentView());
+        ListView entries = TestHost.find(popup.getContentView(), ListView.class);
         entries.performItemClick(entries.getAdapter().getView(0, null, entries), 0, entries.getAdapter().getItemId(0));
         TestHost.waitFor(() -> server.data().find("stickerPrints", "PrtC", "1006") != null);
 
