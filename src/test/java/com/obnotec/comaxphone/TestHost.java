@@ -32,6 +32,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -220,11 +221,30 @@ public final class TestHost {
     public static String dialogAfter(Runnable action) throws Exception {
         Dialog before = ShadowDialog.getLatestDialog();
         action.run();
-        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
-                && !(ShadowDialog.getLatestDialog() instanceof com.obnotec.comaxphone.ui.common.dialog.WaitDialog));
-        String text = String.join(" ", visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
-        ShadowDialog.getLatestDialog().dismiss();
+        Dialog dialog = openDialog(d -> d != before);
+        String text = String.join(" ", visibleTexts(dialog.getWindow().getDecorView()));
+        dialog.dismiss();
         return text;
+    }
+
+    /**
+     * Waits until the open dialog on top (the wait dialog aside) passes the test and returns it. A wait dialog
+     * shown and dismissed after it stays ShadowDialog's latest, so that one can't be relied on.
+     */
+    public static Dialog openDialog(Predicate<Dialog> test) throws Exception {
+        Dialog[] top = new Dialog[1];
+        waitFor(() -> {
+            List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+            for (int i = dialogs.size() - 1; i >= 0; i--) {
+                Dialog d = dialogs.get(i);
+                if (d.isShowing() && d.getWindow() != null && !(d instanceof com.obnotec.comaxphone.ui.common.dialog.WaitDialog)) {
+                    top[0] = d;
+                    return test.test(d);
+                }
+            }
+            return false;
+        });
+        return top[0];
     }
 
     /** The texts of the open dialogs, the one on top last. */
@@ -289,9 +309,7 @@ public final class TestHost {
 
     /** Taps the view with the id on the dialog on top. */
     public static void dialogTap(int id) throws Exception {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(id) != null);
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        openDialog(d -> d.findViewById(id) != null).findViewById(id).performClick();
         waitFor(() -> true);
     }
 

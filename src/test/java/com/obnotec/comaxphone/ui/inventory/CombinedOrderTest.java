@@ -11,7 +11,6 @@ import com.obnotec.comaxphone.TestHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import erpstub.ErpData;
 
@@ -35,8 +34,7 @@ public class CombinedOrderTest {
 
         // an unknown barcode: the item does not exist, nothing is asked of the server
         search.setQuery("12345", true);
-        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
+        TestHost.openDialog(d -> true).dismiss();
 
         search.setQuery("7290000000084", true);
         TestHost.waitFor(() -> screen.findViewById(R.id.to_order_et) != null);

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import erpstub.ErpData;
 
@@ -82,8 +81,7 @@ public class InternalOrderTest {
         // no target store yet: Next refuses
         TestHost.waitFor(() -> screen.findViewById(R.id.to_store_tv) != null);
         screen.findViewById(R.id.actionBarNext).performClick();
-        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
+        TestHost.openDialog(d -> true).dismiss();
         screen.findViewById(R.id.to_store_tv).performClick();
         TestHost.tap(screen, "סניף צפון");
         ((EditText) screen.findViewById(R.id.reference_et)).setText("3801");

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import erpstub.ErpData;
 
@@ -52,8 +51,7 @@ public class TransferApprovalItemTest {
         synced("1099");
         // an unknown barcode: the item does not exist
         scan(screen, "999");
-        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
+        TestHost.openDialog(d -> true).dismiss();
 
         // the milk came 20 instead of 24
         scan(screen, "7290000000015");

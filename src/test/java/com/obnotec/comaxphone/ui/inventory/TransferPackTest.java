@@ -11,7 +11,6 @@ import com.obnotec.comaxphone.TestHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import erpstub.ErpData;
 
@@ -39,8 +38,7 @@ public class TransferPackTest {
         SearchView search = screen.findViewById(R.id.search_view);
         TestHost.waitFor(search::isShown);
         search.setQuery("9999", true);
-        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
+        TestHost.openDialog(d -> true).dismiss();
         search.setQuery("7001", true);
         TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("7001"));
         screen.findViewById(R.id.actionBarNext).performClick();   // differences: 1 of 12, and package 7002 not taken

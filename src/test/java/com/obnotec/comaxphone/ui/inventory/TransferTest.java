@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import erpstub.ErpData;
 
@@ -85,8 +84,7 @@ public class TransferTest {
         // the only other store is chosen at once; no order number: refused
         TestHost.waitFor(() -> screen.findViewById(R.id.order_et) != null);
         screen.findViewById(R.id.actionBarNext).performClick();
-        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
+        TestHost.openDialog(d -> true).dismiss();
         ((EditText) screen.findViewById(R.id.order_et)).setText("55");
         screen.findViewById(R.id.actionBarNext).performClick();
         // each line of the order is supplied in full; then Next shows

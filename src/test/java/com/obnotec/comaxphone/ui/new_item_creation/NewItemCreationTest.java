@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import erpstub.ErpServer;
 
@@ -61,7 +60,6 @@ public class NewItemCreationTest {
         assertEquals("שוקו 1 ליטר", item.get("PrtNm").getAsString());
         assertEquals("7290000000503", item.get("BarKod").getAsString());
         assertEquals(5.9, item.get("MhrSell").getAsDouble(), 0.001);
-        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && TestHost.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Item created"));
+        TestHost.waitFor(() -> TestHost.dialogTexts().contains("Item created"));
     }
 }

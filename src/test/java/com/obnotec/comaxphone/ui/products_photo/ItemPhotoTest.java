@@ -91,7 +91,7 @@ public class ItemPhotoTest {
         screen.findViewById(R.id.actionBarNext).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(TestHost.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("No image chosen"));
-        ShadowDialog.getLatestDialog().dismiss();
+        TestHost.openDialog(d -> true).dismiss();
         assertNull(lastPicture(server, "1001"));
 
         takePhoto(screen, R.id.change_img);
@@ -103,7 +103,7 @@ public class ItemPhotoTest {
         TestHost.waitFor(() -> lastPicture(server, "1001") != null);
         BufferedImage img = uploaded(lastPicture(server, "1001"));
         assertEquals(40, img.getWidth());
-        TestHost.waitFor(() -> TestHost.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("The image was received"));
+        TestHost.waitFor(() -> TestHost.dialogTexts().contains("The image was received"));
     }
 
     /** Job 30: a model photo from the camera is uploaded the same way, from the model photo screen. */

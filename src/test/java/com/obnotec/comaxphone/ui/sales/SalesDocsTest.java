@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -62,8 +61,7 @@ public class SalesDocsTest {
         dialogTap(R.id.ok);
         TestHost.waitFor(() -> printer.text().contains("7290000000015"));
         dialogTap(R.id.cancel);
-        TestHost.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && TestHost.visibleTexts(ShadowDialog.getLatestDialog()
-                .getWindow().getDecorView()).contains(screen.getString(R.string.the_certificate_was_received)));
+        TestHost.waitFor(() -> TestHost.dialogTexts().contains(screen.getString(R.string.the_certificate_was_received)));
 
         JsonObject doc = kept(server, "670");
         assertEquals("301", doc.get("IdxC").getAsString());
@@ -106,8 +104,7 @@ public class SalesDocsTest {
         addItem(screen, "12", "7290000000015");
         sign(((ViewGroup) screen.findViewById(R.id.paint_container)).getChildAt(0));
         screen.findViewById(R.id.ok_button).performClick();
-        TestHost.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && TestHost.visibleTexts(ShadowDialog.getLatestDialog()
-                .getWindow().getDecorView()).contains(screen.getString(R.string.the_certificate_was_received)));
+        TestHost.waitFor(() -> TestHost.dialogTexts().contains(screen.getString(R.string.the_certificate_was_received)));
         server.data().set(prefs, "MoveToComp_Spk", new JsonPrimitive(""));
 
         JsonObject doc = kept(server, "616");
@@ -137,16 +134,14 @@ public class SalesDocsTest {
             TestHost.waitFor(() -> screen.findViewById(R.id.invoice_tv) != null && screen.findViewById(R.id.actionBarNext).isShown());
             ((EditText) screen.findViewById(R.id.invoice_tv)).setText("9999");
             screen.findViewById(R.id.actionBarNext).performClick();
-            TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                    && TestHost.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Incorrect invoice"));
-            ShadowDialog.getLatestDialog().dismiss();
+            TestHost.waitFor(() -> TestHost.dialogTexts().contains("Incorrect invoice"));
+            TestHost.openDialog(d -> true).dismiss();
             ((EditText) screen.findViewById(R.id.invoice_tv)).setText("4401");
             screen.findViewById(R.id.actionBarNext).performClick();
             TestHost.waitFor(() -> screen.findViewById(R.id.invoice_tv) == null && screen.findViewById(R.id.top_search_view).isShown());
             addItem(screen, "4", "7290000000015");
             screen.findViewById(R.id.ok_button).performClick();
-            TestHost.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && TestHost.visibleTexts(ShadowDialog.getLatestDialog()
-                    .getWindow().getDecorView()).contains(screen.getString(R.string.the_certificate_was_received)));
+            TestHost.waitFor(() -> TestHost.dialogTexts().contains(screen.getString(R.string.the_certificate_was_received)));
             JsonObject line = kept(server, "671").getAsJsonArray("Table").get(0).getAsJsonObject();
             assertEquals(1001, line.get("C").getAsLong());
             assertEquals(4.0, line.get("Cmt").getAsDouble(), 0.001);
@@ -187,8 +182,7 @@ public class SalesDocsTest {
         TestHost.waitFor(() -> screen.findViewById(R.id.top_search_view).isShown());
         addItem(screen, "3", null);
         screen.findViewById(R.id.ok_button).performClick();
-        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && TestHost.visibleTexts(
-                ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(screen.getString(R.string.the_certificate_was_received)));
+        TestHost.waitFor(() -> TestHost.dialogTexts().contains(screen.getString(R.string.the_certificate_was_received)));
         JsonObject line = kept(server, "671").getAsJsonArray("Table").get(0).getAsJsonObject();
         assertEquals(1001, line.get("C").getAsLong());
         assertEquals(3.0, line.get("Cmt").getAsDouble(), 0.001);

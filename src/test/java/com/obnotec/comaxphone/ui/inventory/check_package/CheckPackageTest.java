@@ -24,9 +24,7 @@ import static org.junit.Assert.assertTrue;
 public class CheckPackageTest {
 
     private static String nextDialog(Dialog before) throws Exception {
-        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
-                && !(ShadowDialog.getLatestDialog() instanceof com.obnotec.comaxphone.ui.common.dialog.WaitDialog));
-        return String.join(" ", TestHost.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        return String.join(" ", TestHost.visibleTexts(TestHost.openDialog(d -> d != before).getWindow().getDecorView()));
     }
 
     /** Empty form refused; a package barcode finds its truck; a foreign package refused; a partial scan is confirmed and kept. */
@@ -47,13 +45,13 @@ public class CheckPackageTest {
         Dialog before = ShadowDialog.getLatestDialog();
         search.setQuery("5004", true);
         assertTrue(nextDialog(before).contains("מטען לא שייך לרכב או לסניף זה"));
-        ShadowDialog.getLatestDialog().dismiss();
+        TestHost.openDialog(d -> true).dismiss();
         assertEquals("[5001, 5003]", TestHost.visibleTexts(screen.findViewById(R.id.recycler)).toString());
 
         before = ShadowDialog.getLatestDialog();
         screen.findViewById(R.id.actionBarNext).performClick();
         assertTrue(nextDialog(before).contains("טרם נסרקו כל המטענים שמשוייכים לרכב מספר 1234567.  מספרי המטענים החסרים הם:5002"));
-        Dialog question = ShadowDialog.getLatestDialog();
+        Dialog question = TestHost.openDialog(d -> true);
         View yes = question.findViewById(R.id.ok);
         (yes != null && yes.isShown() ? yes : question.findViewById(R.id.ok_tv)).performClick();
         assertTrue(nextDialog(question).contains("תהליך בדיקת מטענים לרכב מספר 1234567 הסתיים בהצלחה"));

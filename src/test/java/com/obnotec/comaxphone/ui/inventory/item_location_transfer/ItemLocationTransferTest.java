@@ -10,7 +10,6 @@ import com.obnotec.comaxphone.TestHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +50,7 @@ public class ItemLocationTransferTest {
         type(screen, R.id.to_quantity_et, "30");
         next(screen);
         TestHost.waitFor(() -> dialogTexts().contains(screen.getString(R.string.qty_bigger_then_balance)));
-        ShadowDialog.getLatestDialog().dismiss();
+        TestHost.openDialog(d -> true).dismiss();
         type(screen, R.id.to_quantity_et, "10");
         next(screen);
         TestHost.waitFor(() -> dialogTexts().contains("Item location changed"));

@@ -8,7 +8,6 @@ import com.obnotec.comaxphone.TestHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -30,7 +29,7 @@ public class LocationsTest {
         Activity screen = TestHost.openMenuItem(menu, 49);
         search(screen, "999999");
         TestHost.waitFor(() -> dialogTexts().contains(screen.getString(R.string.item_not_exist)));
-        ShadowDialog.getLatestDialog().dismiss();
+        TestHost.openDialog(d -> true).dismiss();
         search(screen, "7290000000015");
         TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("חלב 3% 1 ליטר"));
         List<String> texts = TestHost.visibleTexts(screen.getWindow().getDecorView());

@@ -10,7 +10,6 @@ import com.obnotec.comaxphone.TestHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import erpstub.ErpServer;
 
@@ -43,7 +42,7 @@ public class PackageLocationTransferTest {
         type(screen, R.id.to_level_et, "01");
         next(screen);
         TestHost.waitFor(() -> dialogTexts().contains("האריזה 100100000001 לא נמצאה במיקום"));
-        ShadowDialog.getLatestDialog().dismiss();
+        TestHost.openDialog(d -> true).dismiss();
         type(screen, R.id.column_et, "01");
         next(screen);
         TestHost.waitFor(() -> dialogTexts().contains(screen.getString(R.string.package_location_transfer_success)));

@@ -11,7 +11,6 @@ import com.obnotec.comaxphone.TestHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import erpstub.ErpServer;
 
@@ -41,7 +40,7 @@ public class ResetLocationsTest {
         Activity screen = TestHost.openMenuItem(menu, 64);
         enter(screen, "09", "09", "09");
         TestHost.waitFor(() -> dialogTexts().contains(screen.getString(R.string.location_not_exist)));
-        ShadowDialog.getLatestDialog().dismiss();
+        TestHost.openDialog(d -> true).dismiss();
         enter(screen, "01", "02", "01");
         TestHost.waitFor(() -> ((EditText) screen.findViewById(R.id.location_line_et)).getText().length() == 0);
         screen.findViewById(R.id.delete_items_location_btn).performClick();

@@ -43,7 +43,7 @@ public class StocktakingPackageTest {
         TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("חלב 3% 1 ליטר"));
         search(screen, "100100000001");
         TestHost.waitFor(() -> dialogTexts().contains("ברקוד אריזה כבר נסרק וקיים ברשימה"));
-        ShadowDialog.getLatestDialog().dismiss();
+        TestHost.openDialog(d -> true).dismiss();
         next(screen);
         next(screen);
         tapInDialog("OK");

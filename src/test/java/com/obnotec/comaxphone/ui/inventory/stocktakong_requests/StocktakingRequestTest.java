@@ -10,7 +10,6 @@ import com.obnotec.comaxphone.TestHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -40,7 +39,7 @@ public class StocktakingRequestTest {
         Activity screen = TestHost.openMenuItem(menu, 85);
         TestHost.tap(screen, "משקאות");
         TestHost.waitFor(() -> dialogTexts().contains("בקשת ספירה כבר בטיפול על ידי עובד אחר"));
-        ShadowDialog.getLatestDialog().dismiss();
+        TestHost.openDialog(d -> true).dismiss();
         TestHost.tap(screen, "מוצרי חלב");
         TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("גבינה לבנה 5% 250 גרם"));
         search(screen, "7290000000015");

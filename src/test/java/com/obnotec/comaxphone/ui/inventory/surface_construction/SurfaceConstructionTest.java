@@ -53,9 +53,7 @@ public class SurfaceConstructionTest {
         assertEquals("12.00", ((TextView) screen.findViewById(R.id.item_weight_tv)).getText().toString());
         Dialog before = ShadowDialog.getLatestDialog();
         screen.findViewById(R.id.actionBarNext).performClick();
-        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != before
-                && !(ShadowDialog.getLatestDialog() instanceof com.obnotec.comaxphone.ui.common.dialog.WaitDialog));
-        assertTrue(TestHost.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+        assertTrue(TestHost.visibleTexts(TestHost.openDialog(d -> d != before).getWindow().getDecorView())
                 .contains(screen.getString(R.string.the_surface_was_received)));
         List<JsonObject> built = TestHost.start().data().rows("builtSurfaces");
         JsonObject pallet = built.get(built.size() - 1);

@@ -22,10 +22,7 @@ import static org.junit.Assert.assertTrue;
 public class TransferPackagesTest {
 
     private static String dialogText(Dialog previous) throws Exception {
-        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != previous && ShadowDialog.getLatestDialog().isShowing()
-                && !(ShadowDialog.getLatestDialog() instanceof com.obnotec.comaxphone.ui.common.dialog.WaitDialog));
-        Dialog d = ShadowDialog.getLatestDialog();
-        return String.join(" ", TestHost.visibleTexts(d.getWindow().getDecorView()));
+        return String.join(" ", TestHost.visibleTexts(TestHost.openDialog(d -> d != previous).getWindow().getDecorView()));
     }
 
     /** Choose the store, scan two documents (one unknown, one twice), send: the package number shows and the stand-in keeps it. */
@@ -41,7 +38,7 @@ public class TransferPackagesTest {
         screen.findViewById(R.id.add_doc_btn).performClick();
         search.setQuery("9999", true);
         assertTrue(dialogText(null).contains("מסמך 9999 לא נמצא"));
-        ShadowDialog.getLatestDialog().dismiss();
+        TestHost.openDialog(d -> true).dismiss();
         Dialog shown = ShadowDialog.getLatestDialog();
         android.support.v7.widget.RecyclerView list = screen.findViewById(R.id.recycler);
         search.setQuery("7001", true);
@@ -50,7 +47,7 @@ public class TransferPackagesTest {
         TestHost.waitFor(() -> list.getAdapter().getItemCount() == 2);
         search.setQuery("7001", true);
         assertTrue(dialogText(shown).contains("מסמך כבר נסרק"));
-        ShadowDialog.getLatestDialog().dismiss();
+        TestHost.openDialog(d -> true).dismiss();
         TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("איסוף מסניף"));
 
         shown = ShadowDialog.getLatestDialog();

@@ -27,10 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class TransferToFreezingTest {
 
     private static String dialogText(Dialog previous) throws Exception {
-        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != previous && ShadowDialog.getLatestDialog().isShowing()
-                && !(ShadowDialog.getLatestDialog() instanceof com.obnotec.comaxphone.ui.common.dialog.WaitDialog));
-        String text = String.join(" ", TestHost.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
-        ShadowDialog.getLatestDialog().dismiss();
+        Dialog dialog = TestHost.openDialog(d -> d != previous);
+        String text = String.join(" ", TestHost.visibleTexts(dialog.getWindow().getDecorView()));
+        dialog.dismiss();
         return text;
     }
 

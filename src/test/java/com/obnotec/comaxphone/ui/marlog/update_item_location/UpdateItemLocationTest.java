@@ -26,11 +26,10 @@ public class UpdateItemLocationTest {
     private static String dialogAfter(Runnable action) throws Exception {
         Dialog before = ShadowDialog.getLatestDialog();
         action.run();
-        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
-                && !(ShadowDialog.getLatestDialog() instanceof com.obnotec.comaxphone.ui.common.dialog.WaitDialog));
-        String text = String.join(" ", TestHost.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
-        if (!(ShadowDialog.getLatestDialog() instanceof UpdateItemLocationDialog)) {
-            ShadowDialog.getLatestDialog().dismiss();
+        Dialog dialog = TestHost.openDialog(d -> d != before);
+        String text = String.join(" ", TestHost.visibleTexts(dialog.getWindow().getDecorView()));
+        if (!(dialog instanceof UpdateItemLocationDialog)) {
+            dialog.dismiss();
         }
         return text;
     }

@@ -10,7 +10,6 @@ import com.obnotec.comaxphone.TestHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import static com.obnotec.comaxphone.TestHost.dialogTexts;
 import static com.obnotec.comaxphone.TestHost.runStartedServices;
@@ -42,7 +41,7 @@ public class RefundApprovalJobsTest {
         ((EditText) screen.findViewById(R.id.car_et)).setText("12-345-67");
         screen.findViewById(R.id.actionBarNext).performClick();
         TestHost.waitFor(() -> dialogTexts().contains(screen.getString(R.string.msg_must_sign)));
-        ShadowDialog.getLatestDialog().dismiss();
+        TestHost.openDialog(d -> true).dismiss();
         sign(screen);
         screen.findViewById(R.id.actionBarNext).performClick();
         TestHost.waitFor(() -> dialogTexts().contains(screen.getString(R.string.doc_confirmed)));

@@ -11,7 +11,6 @@ import com.obnotec.comaxphone.TestHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import static com.obnotec.comaxphone.TestHost.dialogTexts;
 import static com.obnotec.comaxphone.ui.procurement.RefundSteps.lastDocument;
@@ -46,7 +45,7 @@ public class RefundNoInventoryJobsTest {
 
         screen.findViewById(R.id.ok_button).performClick();
         TestHost.waitFor(() -> dialogTexts().contains(screen.getString(R.string.msg_must_sign)));
-        ShadowDialog.getLatestDialog().dismiss();
+        TestHost.openDialog(d -> true).dismiss();
         sign(screen);
         screen.findViewById(R.id.ok_button).performClick();
         TestHost.waitFor(() -> dialogTexts().contains(screen.getString(R.string.the_certificate_was_received)));

@@ -238,7 +238,7 @@ public class EntryCertificateTest {
         type(screen, R.id.ref_number_et, "777");
         next(screen);
         waitDialog(screen.getString(R.string.ref_in_used));
-        ShadowDialog.getLatestDialog().dismiss();
+        TestHost.openDialog(d -> true).dismiss();
         assertTrue(screen.findViewById(R.id.ref_number_et).isShown());
         type(screen, R.id.ref_number_et, "778");
         ((TextView) screen.findViewById(R.id.dateVal)).setText("15/06/2019");
@@ -246,7 +246,7 @@ public class EntryCertificateTest {
         TestHost.waitFor(() -> screen.findViewById(R.id.ref_number_et) == null);
         search(screen, "999");
         waitDialog(screen.getString(R.string.item_not_exist_or_no_in_diversity));
-        ShadowDialog.getLatestDialog().dismiss();
+        TestHost.openDialog(d -> true).dismiss();
         search(screen, "7290000000046");
         waitView(screen, R.id.amount_et);
         type(screen, R.id.amount_et, "3");

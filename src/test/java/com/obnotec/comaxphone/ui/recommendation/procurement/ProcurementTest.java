@@ -97,8 +97,7 @@ public class ProcurementTest {
         Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
         Activity screen = TestHost.openMenuItem(menu, 15);
         ((SearchView) screen.findViewById(R.id.searchView)).setQuery("7290000009999", true);
-        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && TestHost.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("No match found"));
+        TestHost.waitFor(() -> TestHost.dialogTexts().contains("No match found"));
         assertFalse(TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("מזון"));
     }
 

@@ -13,7 +13,6 @@ import com.obnotec.comaxphone.TestHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import erpstub.ErpData;
 
@@ -43,8 +42,7 @@ public class GatheringReviewTest {
     }
 
     private static boolean dialogShows(String text) {
-        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && TestHost.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text);
+        return TestHost.dialogTexts().contains(text);
     }
 
     private static void scan(Activity screen, String barcode) throws Exception {
@@ -79,7 +77,7 @@ public class GatheringReviewTest {
         screen.findViewById(R.id.actionBarNext).performClick();
         TestHost.waitFor(() -> order(data, 6601).has("ReviewClosed"));
         assertEquals(3, order(data, 6601).get("CntArgaz").getAsInt());
-        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TestHost.openDialog(d -> true);
     }
 
     /** An unknown order is refused; a checked quantity above the picked one is refused and not sent; an item not picked asks first. */
@@ -92,7 +90,7 @@ public class GatheringReviewTest {
         ((EditText) screen.findViewById(R.id.order_et)).setText("6699");
         screen.findViewById(R.id.actionBarNext).performClick();
         TestHost.waitFor(() -> dialogShows("הזמנה לא קיימת/ לא קיימים פריטים בהזמנה"));
-        ShadowDialog.getLatestDialog().dismiss();
+        TestHost.openDialog(d -> true).dismiss();
 
         ((EditText) screen.findViewById(R.id.order_et)).setText("6601");
         screen.findViewById(R.id.actionBarNext).performClick();
@@ -100,10 +98,10 @@ public class GatheringReviewTest {
         TestHost.waitFor(() -> screen.findViewById(R.id.review_qty_et) != null);
         ((EditText) screen.findViewById(R.id.review_qty_et)).setText("9");
         screen.findViewById(R.id.actionBarNext).performClick();
-        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TestHost.openDialog(d -> true);
         assertTrue(screen.findViewById(R.id.review_qty_et).isShown());
         assertEquals(0.0, reviewed(data, 6601, 1009), 0.001);
-        ShadowDialog.getLatestDialog().dismiss();
+        TestHost.openDialog(d -> true).dismiss();
 
         // cola was not picked on the handheld: the review asks before it opens
         screen.onBackPressed();

@@ -155,7 +155,7 @@ public class OrderGatheringModesTest {
         TestHost.tap(screen, "משקה קולה 1.5 ליטר");
         ReceiptApprovalSteps.next(screen);
         seeInDialog(screen.getString(R.string.enter_quantity));
-        ShadowDialog.getLatestDialog().dismiss();
+        TestHost.openDialog(d -> true).dismiss();
         ReceiptApprovalSteps.type(screen, R.id.qty_et, "4");
         ReceiptApprovalSteps.next(screen);
         TestHost.waitFor(() -> palletLine(data, "70111") != null);
@@ -283,17 +283,17 @@ public class OrderGatheringModesTest {
         Activity screen = openMode7Order("6009");
         scanPackage("00079100100000000001");
         seeInDialog(screen.getString(R.string.item_not_same));
-        ShadowDialog.getLatestDialog().dismiss();
+        TestHost.openDialog(d -> true).dismiss();
         scanPackage("00078100399999999999");
         seeInDialog("לא נמצא פלסטון 00078100399999999999");
-        ShadowDialog.getLatestDialog().dismiss();
+        TestHost.openDialog(d -> true).dismiss();
 
         scanPackage("00078100300000000001");
         seeInDialog("מפקודה ישנה יותר 00077. מתאריך 15/12/2026 . סה''כ כמות פלסטונים:1");
         TestHost.tapInDialog(screen.getString(R.string.manager_password));
         typeInDialog("0000");
         seeInDialog(screen.getString(R.string.wrong_password));
-        ShadowDialog.getLatestDialog().dismiss();
+        TestHost.openDialog(d -> true).dismiss();
         char[] day = new java.text.SimpleDateFormat("ddMM").format(new java.util.Date()).toCharArray();
         typeInDialog("" + day[0] + day[2] + day[1] + day[3]);
         seeInDialog("24.000");

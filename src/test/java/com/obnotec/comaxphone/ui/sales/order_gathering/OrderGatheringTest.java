@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -47,8 +46,7 @@ public class OrderGatheringTest {
     }
 
     private static Dialog dialog() throws Exception {
-        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
+        return TestHost.openDialog(d -> true);
     }
 
     /** Taps the dialog's confirming button. */
@@ -59,7 +57,7 @@ public class OrderGatheringTest {
     }
 
     private static String dialogText() throws Exception {
-        return String.join(" ", TestHost.visibleTexts(dialog().getWindow().getDecorView()));
+        return String.join(" ", TestHost.dialogTexts());
     }
 
     private static List<String> texts(Activity a) {
