@@ -232,7 +232,7 @@ public class PluginJobsTest {
         pick(first(manager, JList.class), "Legacy");
         click(button(manager, "Upgrade"));
         click(button(window("Upgrade a Profile"), "Upgrade"));
-        click(button(window("EMDK Profile Manager"), "OK"));
+        click(button(window("EMDK Profile Manager", "OK"), "OK"));
         Window upgraded = window("ProfileEditor");
         click(button(upgraded, "Finish"));
         gone(upgraded);
@@ -248,10 +248,16 @@ public class PluginJobsTest {
     }
 
     private static Window window(String key) throws Exception {
+        return window(key, null);
+    }
+
+    /** The showing window with the title or class name that, if a button text is given, shows that button (the manager and its messages share a title). */
+    private static Window window(String key, String button) throws Exception {
         for (int t = 0; t < 300; t++) {
             Window[] all = Window.getWindows();
             for (int i = all.length - 1; i >= 0; i--) {
-                if (all[i].isShowing() && (key.equals(title(all[i])) || key.equals(all[i].getClass().getSimpleName()))) {
+                if (all[i].isShowing() && (key.equals(title(all[i])) || key.equals(all[i].getClass().getSimpleName()))
+                        && (button == null || all(all[i]).stream().anyMatch(k -> k instanceof AbstractButton && button.equals(((AbstractButton) k).getText())))) {
                     Thread.sleep(300);
                     return all[i];
                 }

@@ -11,7 +11,6 @@ import com.obnotec.comaxphone.ui.products.ProductsTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import static com.obnotec.comaxphone.TestHost.tapInDialog;
 import static org.junit.Assert.assertFalse;
@@ -84,9 +83,7 @@ public class SavedDocListsTest {
         TestHost.waitFor(search::isShown);
         search.setQuery("7001", true);
         TestHost.tap(screen, "7001");
-        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.update) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.update).performClick();
+        TestHost.dialogTap(R.id.update);
         TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) != null && screen.findViewById(R.id.amount_et).isShown());
     }
 

@@ -99,8 +99,7 @@ public class MainMenuJobsTest {
     }
 
     private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null ? "" : TestHost.visibleTexts(dialog.getWindow().getDecorView()).toString();
+        return TestHost.dialogTexts().toString();
     }
 
     /** Every id of the seed's menu and the fixed ones open the screen MenuItem gives them; then the routes that follow the company preferences, refreshed by id 1. */
@@ -203,9 +202,8 @@ public class MainMenuJobsTest {
         System.setProperty("erpstub.timezone", zone);
         try {
             Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
-            TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                    && dialogText().contains(menu.getString(R.string.date_incompatible_in_device)));
-            Dialog dialog = ShadowDialog.getLatestDialog();
+            Dialog dialog = TestHost.openDialog(d -> TestHost.visibleTexts(d.getWindow().getDecorView())
+                    .contains(menu.getString(R.string.date_incompatible_in_device)));
             assertFalse(shadowOf(dialog).isCancelable());
             dialog.findViewById(R.id.ok).performClick();
             assertEquals(LoginActivity.class.getName(), TestHost.next(menu).getClass().getName());

@@ -57,7 +57,7 @@ public class SalesDocsTest {
         addItem(screen, "3", "3.0");
         screen.findViewById(R.id.ok_button).performClick();
         TestHost.waitFor(() -> !server.data().rows("mailOutbox").isEmpty());
-        TestHost.waitFor(() -> "E-mail sent".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        TestHost.waitFor(() -> ShadowToast.showedToast("E-mail sent"));
         dialogTap(R.id.ok);
         TestHost.waitFor(() -> printer.text().contains("7290000000015"));
         dialogTap(R.id.cancel);

@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -111,11 +110,7 @@ public class ProcurementTest {
     }
 
     private static void click(int... ids) throws Exception {
-        TestHost.waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && shown(d, ids) != null;
-        });
-        shown(ShadowDialog.getLatestDialog(), ids).performClick();
+        shown(TestHost.openDialog(d -> shown(d, ids) != null), ids).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -1,8 +1,6 @@
 package com.obnotec.comaxphone.ui.recommendation.procurement_by_stock;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.SearchView;
@@ -15,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -23,7 +20,6 @@ import erpstub.ErpServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
@@ -49,8 +45,8 @@ public class ProcurementByStockTest {
         RecyclerView list = screen.findViewById(R.id.list);
         ((EditText) list.getChildAt(0).findViewById(R.id.toOrder)).setText("24");
         screen.findViewById(R.id.actionBarNext).performClick();
-        click(R.id.klita_menu);
-        click(R.id.submit);
+        TestHost.dialogTap(R.id.klita_menu);
+        TestHost.dialogTap(R.id.submit);
         TestHost.waitFor(() -> server.data().documents().size() == docsBefore + 1);
         JsonObject doc = server.data().documents().get(docsBefore);
         assertEquals("216", doc.get("DocType").getAsString());
@@ -61,12 +57,4 @@ public class ProcurementByStockTest {
         assertTrue(doc.get("Remarks").getAsString().contains("רישום הזמנה מהמלצה"));
     }
 
-    private static void click(int id) throws Exception {
-        TestHost.waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(id) != null;
-        });
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

@@ -258,9 +258,8 @@ public class OrderGatheringModesTest {
 
     /** Types into the text field of the open dialog that shows one (the manager's password) and confirms. */
     private static void typeInDialog(String text) throws Exception {
-        TestHost.waitFor(() -> ReceiptApprovalSteps.settle() && ShadowDialog.getLatestDialog().isShowing());
         java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
-        views.add(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        views.add(TestHost.openDialog(d -> ReceiptApprovalSteps.settle()).getWindow().getDecorView());
         while (!views.isEmpty()) {
             View v = views.poll();
             if (v instanceof EditText) {
