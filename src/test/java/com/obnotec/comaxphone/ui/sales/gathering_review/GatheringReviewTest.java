@@ -41,10 +41,6 @@ public class GatheringReviewTest {
         return -1;
     }
 
-    private static boolean dialogShows(String text) {
-        return TestHost.dialogTexts().contains(text);
-    }
-
     private static void scan(Activity screen, String barcode) throws Exception {
         SearchView search = screen.findViewById(R.id.search_view);
         TestHost.waitFor(search::isShown);
@@ -89,7 +85,7 @@ public class GatheringReviewTest {
         TestHost.waitFor(() -> screen.findViewById(R.id.order_et) != null);
         ((EditText) screen.findViewById(R.id.order_et)).setText("6699");
         screen.findViewById(R.id.actionBarNext).performClick();
-        TestHost.waitFor(() -> dialogShows("הזמנה לא קיימת/ לא קיימים פריטים בהזמנה"));
+        TestHost.waitFor(() -> TestHost.dialogTexts().contains("הזמנה לא קיימת/ לא קיימים פריטים בהזמנה"));
         TestHost.openDialog(d -> true).dismiss();
 
         ((EditText) screen.findViewById(R.id.order_et)).setText("6601");
@@ -106,7 +102,7 @@ public class GatheringReviewTest {
         // cola was not picked on the handheld: the review asks before it opens
         screen.onBackPressed();
         scan(screen, "7290000000060");
-        TestHost.waitFor(() -> dialogShows("פריט לא לוקט במסופון, האם להמשיך לביקורת?"));
+        TestHost.waitFor(() -> TestHost.dialogTexts().contains("פריט לא לוקט במסופון, האם להמשיך לביקורת?"));
         assertTrue(screen.findViewById(R.id.review_qty_et) == null || screen.findViewById(R.id.review_qty_et).getVisibility() != View.VISIBLE);
     }
 }
