@@ -68,6 +68,7 @@ import com.obnotec.comaxphone.objects.Mishtach;
 import com.obnotec.comaxphone.objects.OpenOrder;
 import com.obnotec.comaxphone.objects.OpenOrderItem;
 import com.obnotec.comaxphone.objects.Packaging;
+import com.obnotec.comaxphone.objects.QtyPrtSpk;
 import com.obnotec.comaxphone.ui.docs_showcase.IShowcaseDoc;
 import com.obnotec.comaxphone.ui.inventory.stocktaking_locations.ItemBalance;
 import com.obnotec.comaxphone.ui.inventory.stocktakong_requests.StocktakingRequest;
@@ -702,6 +703,16 @@ public interface INetworkManager {
                                   Long appList,
                                   int avgDays, IRequestResultListener<Double[]>
                                           requestResultListener);
+
+    void updateProcurementBalance(CategoryEntity category, String itemNumber, String cmtItra, Long supplierCode,
+                                  IRequestResultListener<Double[]> requestResultListener);
+
+    void getSupplierForProduct(String productC, CategoryEntity category, IRequestResultListener<SuppliersDTO> requestResultListener);
+
+    void saveProcurementOrder(List<QtyPrtSpk> items, String supplierCode, CategoryEntity category, IRequestResultListener<Void> requestResultListener);
+
+    void getProcurement(String productCode, Long supplierCode, String date, String sort, CategoryEntity category,
+                        String swNoMlayMumlaz, IRequestResultListener<SalesRecommendationResponse> requestResultListener);
 
     void getLocationsForProduct(CategoryEntity category, String itemCode, IRequestResultListener<JSONObject> iRequestResultListener);
 

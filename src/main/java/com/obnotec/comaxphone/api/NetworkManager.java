@@ -118,6 +118,7 @@ import com.obnotec.comaxphone.objects.OpenOrder;
 import com.obnotec.comaxphone.objects.OpenOrderItem;
 import com.obnotec.comaxphone.objects.Packaging;
 import com.obnotec.comaxphone.objects.Product;
+import com.obnotec.comaxphone.objects.QtyPrtSpk;
 import com.obnotec.comaxphone.objects.Supplier;
 import com.obnotec.comaxphone.ui.common.dialog.WaitDialog;
 import com.obnotec.comaxphone.ui.docs_showcase.IShowcaseDoc;
@@ -3691,6 +3692,93 @@ public class NetworkManager implements INetworkManager {
     }
 
     @Override
+    public void updateProcurementBalance(CategoryEntity category, String prt, String cmtItra,
+                                         Long wSpk, IRequestResultListener<Double[]> listener) {
+        pool.execute(() -> {
+            UniRequest request = UniRequest.createStoreCAsPrt_Store("Procurement/Recommendation_by_Selling.aspx",
+                    "TikunItra");
+            request.addLine("Company", category.getC());
+            request.addLine("Prt", prt);
+            request.addLine("CmtItra", cmtItra);
+            request.addLine("wSpk", String.valueOf(wSpk));
+            Double[] response = new Double[2];
+            try {
+                String stringResponse = HttpRequest.doPostAsString(request);
+                JSONObject jsonObject = new JSONObject(stringResponse);
+                jsonObject = jsonObject.getJSONArray("Table").getJSONObject(0);
+                response[0] = jsonObject.getDouble("Mumlaz");
+                response[1] = jsonObject.getDouble("ItraV");
+            } catch (Exception e) {
+                e.printStackTrace();
+                sendError(listener, e);
+                return;
+            }
+            sendSuccess(listener, response);
+        });
+    }
+
+    @Override
+    public void getSupplierForProduct(String productC, CategoryEntity category, IRequestResultListener<SuppliersDTO> listener) {
+        pool.execute(() -> {
+            UniRequest request = UniRequest.createBasic("Procurement/Recommendation_by_Selling_Quick.aspx", "table");
+            request.addLine("Company", category.getC());
+            request.addLine("wPrt", productC);
+            // wStore takes the branch code, while Company takes the branch getC.
+            request.addLine("wStore", category.getCode());
+            SuppliersDTO suppliers = new SuppliersDTO();
+            try {
+                String response = HttpRequest.doPostAsString(request);
+                JSONArray array = new JSONObject(response).getJSONArray("Table");
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject obj = array.getJSONObject(i);
+                    // Blocked suppliers (SwBlock other than 0) are left out.
+                    if (obj.getInt("SwBlock") == 0)
+                        suppliers.add(new Supplier(obj.getString("SpkC"), obj.getString("SpkNm").trim(), ""));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                sendError(listener, e);
+                return;
+            }
+            sendSuccess(listener, suppliers);
+        });
+    }
+
+    @Override
+    public void saveProcurementOrder(List<QtyPrtSpk> items, String wSpk, CategoryEntity category, IRequestResultListener<Void> listener) {
+        pool.execute(() -> {
+            UniRequest post = UniRequest.createStoreCAsPrt_Store("Procurement/Recommendation_by_Selling.aspx", "SaveCmtHzm");
+            post.addLine("Company", category.getC());
+            post.addLine("wSpk", wSpk);
+            JsonObject data = new JsonObject();
+            JsonArray table = new JsonArray();
+            for (QtyPrtSpk item : items) {
+                JsonObject line = new JsonObject();
+                line.addProperty("C", item.getCode());
+                line.addProperty("Cmt", item.getQty());
+                line.addProperty("Spk", item.getSpkC());
+                table.add(line);
+            }
+            data.add("Table", table);
+            data.add("Params", new JsonObject());
+            post.addLine("Data", data.toString());
+            try {
+                String result = HttpRequest.doPostAsString(post);
+                JSONObject response = new JSONObject(result);
+                JSONObject jsonParams = response.getJSONObject("Params");
+                // As in saveRecommendationExpress: res 0 reports the server's Msg, res 1 success.
+                if (jsonParams.getDouble("res") == 0) {
+                    sendError(listener, new Exception(response.getString("Msg")));
+                } else if (jsonParams.getDouble("res") == 1)
+                    sendSuccess(listener, null);
+            } catch (Exception e) {
+                e.printStackTrace();
+                sendError(listener, e);
+            }
+        });
+    }
+
+    @Override
     public void getDepartments(String Q, CategoryEntity category, Long givunToSpk, IRequestResultListener<DepartmentsDTO> requestResultListener) {
         pool.execute(() -> {
             String url = "/Erp/Dep/Ind_Dep.aspx";
@@ -3764,6 +3852,42 @@ public class NetworkManager implements INetworkManager {
                 t.printStackTrace();
                 // The Throwable is wrapped so the listener receives an Exception with the original
                 // as its cause.
+                sendError(requestResultListener, new Exception(t));
+            }
+        });
+    }
+
+    @Override
+    public void getProcurement(String productCode, Long wSpk, String date, String sort, CategoryEntity category,
+                               String swNoMlayMumlaz, IRequestResultListener<SalesRecommendationResponse> requestResultListener) {
+        // The one-item recommendation that ui/fragments/ProcurementExpressFragment asks for, with
+        // the same positional arguments. A null date is left out of the query.
+        TopTanServiceFactory.getInstance().getRetrofit().getSaleRecommendation_express(
+                Encrypter.encrypt("table"),
+                Encrypter.encrypt(UniRequest.LkC),
+                Encrypter.encrypt(UniRequest.SwSQL),
+                Encrypter.encrypt(category.getC()),
+                Encrypter.encrypt(UniRequest.UserC),
+                wSpk != null ? Encrypter.encrypt(String.valueOf(wSpk)) : null,
+                Encrypter.encrypt(productCode),
+                Encrypter.encrypt(swNoMlayMumlaz),
+                Encrypter.encrypt(UniRequest.store.getC()),
+                Encrypter.encrypt(sort),
+                Encrypter.encrypt(""),
+                Encrypter.encrypt(date),
+                Encrypter.encrypt("false"),
+                Encrypter.encrypt(""),
+                Encrypter.encrypt(""),
+                Encrypter.encrypt(""),
+                Encrypter.encrypt("0")).enqueue(new Callback<SalesRecommendationResponse>() {
+            @Override
+            public void onResponse(Call<SalesRecommendationResponse> call, Response<SalesRecommendationResponse> response) {
+                sendSuccess(requestResultListener, response.body());
+            }
+
+            @Override
+            public void onFailure(Call<SalesRecommendationResponse> call, Throwable t) {
+                t.printStackTrace();
                 sendError(requestResultListener, new Exception(t));
             }
         });

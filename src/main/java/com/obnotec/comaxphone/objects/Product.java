@@ -1546,4 +1546,11 @@ public class Product implements IProductVM, ISelectedItem {
     public void setMlayEDI_LinesC(String mlayEDI_LinesC) {
         this.MlayEDI_LinesC = mlayEDI_LinesC;
     }
+
+    /**
+     * The EDI line number as a number, for QtyPrt; null while unset.
+     */
+    public Double getMlayEDI_LinesC() {
+        return MlayEDI_LinesC == null ? null : Double.valueOf(MlayEDI_LinesC);
+    }
 }

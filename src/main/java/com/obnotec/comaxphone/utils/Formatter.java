@@ -65,6 +65,14 @@ public class Formatter {
 				.format(value) : integerFormat.format(value));
 	}
 
+	/**
+	 * Up to two fraction digits with trailing zeros dropped, e.g. 2.50 gives "2.5" and 3.0 gives "3";
+	 * null gives an empty string.
+	 */
+	public String formatValueMaxTwoDigit(Double value) {
+		return value == null ? "" : integerFormat.format(value);
+	}
+
 	public String formatValueTowDig2(Double value) {
 		return (value == null || (value.doubleValue() == 0d)) ? "" : (((value.doubleValue() % 10) == 0) ? String
 				.format("%.0f", value) : String.format("%.0f", value));

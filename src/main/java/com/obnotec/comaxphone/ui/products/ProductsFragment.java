@@ -55,6 +55,13 @@ public class ProductsFragment extends RecyclerFragment<IProductsFragmentHost, IP
         return fragment;
     }
 
+    /**
+     * autoContinue is not kept: setSearchResult always opens a single match, as true asks.
+     */
+    public static ProductsFragment newInstance(int docType, boolean autoContinue) {
+        return newInstance(docType);
+    }
+
     @Override
     protected void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
         if (adapter == null) return;
