@@ -30,6 +30,7 @@ import erpstub.ErpServer;
 import static com.obnotec.comaxphone.TestHost.dialogTexts;
 import static com.obnotec.comaxphone.TestHost.tapInDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,8 +74,11 @@ public class StocktakingTest {
         screen.findViewById(R.id.stocktaker_tv).performClick();
         TestHost.tap(screen, "צוות ספירה א");
         waitView(screen, R.id.hourValStock);
+        assertFalse(screen.findViewById(R.id.actionBarNext).isShown());   // no Next before a time is chosen
         screen.findViewById(R.id.hourValStock).performClick();
-        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(9, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         screen.findViewById(R.id.type_of_counting_val).performClick();
         tapInDialog("1 - ספירה שוטפת");
         next(screen);
@@ -91,6 +95,7 @@ public class StocktakingTest {
         assertEquals("Sfira", doc.get("DocType").getAsString());
         assertEquals("1", doc.getAsJsonObject("Params").get("SvgSfira").getAsString());
         assertEquals("1", doc.getAsJsonObject("Params").get("StocktekerC").getAsString());
+        assertEquals("09:30", doc.getAsJsonObject("Params").get("DocTime").getAsString());
         JsonObject line = doc.getAsJsonArray("Table").get(0).getAsJsonObject();
         assertEquals(1001, line.get("PrtC").getAsInt());
         assertEquals(6.0, line.get("Cmt").getAsDouble(), 0);

@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 
 import com.google.gson.JsonArray;
@@ -36,6 +37,7 @@ import static com.obnotec.comaxphone.TestHost.runStartedServices;
 import static com.obnotec.comaxphone.TestHost.tapInDialog;
 import static com.obnotec.comaxphone.ui.procurement.ReceiptApprovalSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +51,6 @@ public class EDIActivityTest {
     @Test
     public void receiveEdiDeliveryWithPhoto() throws Exception {
         ErpServer server = TestHost.start();
-        companyPref(server.data(), "Mesofon_270_SwMustSign", "0");   // these deliveries are taken without a signature
         String oldPic = companyPref(server.data(), "Masofon_SwPic270", "1");
         try {
             Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
@@ -76,6 +77,7 @@ public class EDIActivityTest {
             TestHost.tap(screen, "Add image");
             tapInDialog("צילום תמונה");
             takePhoto(screen);
+            TestHost.sign(((ViewGroup) screen.findViewById(R.id.paint_container)).getChildAt(0));   // the seed's Mesofon_270_SwMustSign
             TestHost.tap(screen, "Ok");
             answer(false);                         // no red point
             TestHost.tap(screen, "Ok");
@@ -84,6 +86,7 @@ public class EDIActivityTest {
             JsonObject doc = kept(server.data(), "270");
             assertNotNull(doc);
             JsonArray lines = doc.getAsJsonArray("Table");
+            assertFalse(doc.get("ImgSign").getAsString().isEmpty());
             assertEquals(3, lines.size());
             assertEquals(15.0, lines.get(1).getAsJsonObject().get("Cmt").getAsDouble(), 0.001);
             assertEquals("1", lines.get(1).getAsJsonObject().get("Siba").getAsString());
@@ -102,7 +105,6 @@ public class EDIActivityTest {
     @Test
     public void rejectDeliveryNeedsAType() throws Exception {
         ErpServer server = TestHost.start();
-        companyPref(server.data(), "Mesofon_270_SwMustSign", "0");   // these deliveries are taken without a signature
         JsonObject user = server.data().find("users", "UserC", "7");
         server.data().set(user, "SwMurshe_RejectEDI", new JsonPrimitive(1));
         try {
@@ -131,7 +133,6 @@ public class EDIActivityTest {
     @Test
     public void invoiceDeliveryRefusesUnknownBarcode() throws Exception {
         ErpServer server = TestHost.start();
-        companyPref(server.data(), "Mesofon_270_SwMustSign", "0");   // these deliveries are taken without a signature
         Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
         runStartedServices();
         Activity screen = TestHost.openMenuItem(menu, 53);
@@ -147,6 +148,7 @@ public class EDIActivityTest {
         type(screen, R.id.supplied_et, "6");
         next(screen);
         next(screen);
+        TestHost.sign(((ViewGroup) screen.findViewById(R.id.paint_container)).getChildAt(0));
         TestHost.tap(screen, "Ok");
         tapInDialog("Exit");
 
