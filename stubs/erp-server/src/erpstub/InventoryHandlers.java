@@ -325,6 +325,7 @@ final class InventoryHandlers {
         approval.addProperty("SignReceive", c.s("SignReceive"));
         approval.addProperty("UserC", c.s("UserC"));
         approval.addProperty("storeHistaigut", c.s("storeHistaigut"));
+        approval.addProperty("ImgSign", c.s("ImgSign"));
         for (String f : new String[]{"tblNewPrt", "tblHoserPrt", "tblOdefPrt"}) {
             JsonObject tbl = c.json(f);
             approval.add(f, tbl == null ? new JsonArray() : tbl.get("Table"));
@@ -661,15 +662,23 @@ final class InventoryHandlers {
         return result(true, "OK");
     }
 
-    /** Mikum/GetPrtListByMikum table: the items at the location with their quantity there; Params.SugMikum is the location's kind. */
+    /**
+     * Mikum/GetPrtListByMikum table: the items at the location with their quantity there;
+     * Params.SugMikum is the location's kind (from locations, else the Marlog storeLocations, else
+     * its items' rows), Params.SwMikumExist whether the store has it.
+     */
     private static Object locateItems(Call c) {
         if (c.user() == null) {
             return Call.error("Unknown user");
         }
         String kind = "";
-        for (JsonObject l : c.data.rows("locations")) {
-            if (at(l, c.s("Store"), c.s("SLine"), c.s("SColumn"), c.s("SHeight"))) {
-                kind = str(l, "SugMikum");
+        boolean exists = false;
+        for (String table : new String[]{"locations", "storeLocations"}) {
+            for (JsonObject l : c.data.rows(table)) {
+                if (at(l, c.s("Store"), c.s("SLine"), c.s("SColumn"), c.s("SHeight"))) {
+                    kind = kind.isEmpty() ? str(l, "SugMikum") : kind;
+                    exists = true;
+                }
             }
         }
         List<JsonObject> rows = new ArrayList<>();
@@ -688,6 +697,7 @@ final class InventoryHandlers {
         }
         JsonObject params = new JsonObject();
         params.addProperty("SugMikum", kind);
+        params.addProperty("SwMikumExist", exists || !rows.isEmpty());
         JsonObject o = Call.table(rows, false);
         o.add("Params", params);
         return o;

@@ -341,7 +341,8 @@ final class ItemsHandlers {
         mhr.addProperty("MhrKupa", cashier);
         double units = longOf(it, "CmtAmr", 0);
         mhr.addProperty("Tchula", units);
-        mhr.addProperty("Mdr", units > 0 ? Math.round(cashier / units * 100) / 100.0 : 0);
+        // the content (Tchula units) and the measure the unit price is for (Mdr, one unit): price / Tchula x Mdr
+        mhr.addProperty("Mdr", units > 0 ? 1 : 0);
         mhr.addProperty("Tchula_Mida", str(it, "Mida"));
         JsonObject lim = limits(c, str(it, "C"), store);
         if (lim != null) {
@@ -647,7 +648,9 @@ final class ItemsHandlers {
             o.addProperty("PrtBarkod", longOf(it, "BarKod", 0));
             o.addProperty("PrtNm", str(it, "PrtNm"));
             o.addProperty("PrtMhrK", it.get("MhrSell").getAsDouble());
-            o.addProperty("MhrMivza", str(p, "MhrMivza"));
+            // a promotion that is no price ("2 ב-11", "1+1") goes as null, and the list shows its KodTagmul
+            String sale = str(p, "MhrMivza");
+            o.add("MhrMivza", sale.matches("\\d+(\\.\\d+)?") ? new JsonPrimitive(sale) : com.google.gson.JsonNull.INSTANCE);
             o.addProperty("KodTagmul", longOf(p, "KodTagmul", 0));
             rows.add(o);
         }

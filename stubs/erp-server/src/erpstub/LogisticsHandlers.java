@@ -41,6 +41,7 @@ final class LogisticsHandlers {
         r.on("Production/Plaston_Surface.aspx", "delete_record", LogisticsHandlers::surfaceCancel);
         r.on("Marlog/LikutMrlog/ChangeLikutMrlog_MikumListPrt.aspx", "table", LogisticsHandlers::marlogSlotChange);
         r.on("Marlog/LikutMrlog/GetLikutMrlog_Storage_New.aspx", "table", LogisticsHandlers::storageSuggestion);
+        r.on("Downloads/LikutMrlog/GetLikutMrlog_PrtMikumAchsana.aspx", "table", LogisticsHandlers::storageLocations);
         shared(r, "Mikum/ChangeMikum.aspx", "execute", LogisticsHandlers::locationQtyMove);
         r.on("Mikum/get_ChangeMikum.aspx", "item", LogisticsHandlers::locationQty);
         r.on("Marlog/LikutMrlog/GetLikutMrlog_Refresh.aspx", "table", LogisticsHandlers::refreshList);
@@ -652,6 +653,26 @@ final class LogisticsHandlers {
                 row.add("storage_level", storage.get("SHeight"));
             }
             out.add(row);
+        }
+        return Call.table(out, false);
+    }
+
+    /** The store's storage locations (type 4) to store the item in, with how much of it each holds (Itra). */
+    private static Object storageLocations(Call c) {
+        JsonObject it = c.user() == null ? null : c.data.find("items", "C", c.s("Prt"));
+        if (it == null) {
+            return Call.error("Unknown item");
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject l : c.data.rows("storeLocations")) {
+            if (str(l, "Store").equals(c.s("Store")) && "4".equals(str(l, "SugMikum"))) {
+                JsonObject row = Call.pick(l, "SLine", "SColumn", "SHeight", "SugMikum");
+                JsonObject held = itemAt(c, c.s("Prt"), str(l, "SLine"), str(l, "SColumn"), str(l, "SHeight"));
+                row.add("ItemC", it.get("C"));
+                row.add("PrtCmtAmr", it.get("CmtAmr"));
+                row.addProperty("Itra", held == null ? 0 : held.get("TotCmt").getAsDouble());
+                out.add(row);
+            }
         }
         return Call.table(out, false);
     }

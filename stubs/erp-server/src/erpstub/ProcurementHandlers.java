@@ -86,7 +86,7 @@ final class ProcurementHandlers {
     private static final String[] MOBILE_DOC_FIELDS = {"Mode", "UserC", "LogC", "Ref", "AczDis", "Store", "StoreNegdi",
             "SpkC", "DateDoc", "DocTime", "RedCause", "DocRemarks", "RedPoint", "IsRedPoint_Auto", "GiveredRedPoint",
             "LocalDoc", "MobileNo", "CurrVer", "SwSetMhr", "SwRemotePrinter", "ImgSign", "UDID", "CarNum", "NaagNm",
-            "Store_GetMlay", "DocRemarksIn", "Pratim470"};
+            "Store_GetMlay", "DocRemarksIn", "Pratim470", "RefA", "Pratim", "DateIshur"};
 
     private static JsonObject params(JsonObject p) {
         JsonObject o = new JsonObject();
@@ -370,7 +370,8 @@ final class ProcurementHandlers {
 
     /**
      * Prt/getMhr item: the item's price for the party (IdxC) on a document type. Buying documents
-     * take the buy price without VAT; others the sell price with VAT and the customer's discount.
+     * take the buy price without VAT; others the sell price with VAT. AczDis is the line's discount,
+     * the item's own (the customer's discount goes on the document, not on each line).
      * Without PrtC only SwMaam is answered.
      */
     private static Object price(Call c) {
@@ -385,9 +386,8 @@ final class ProcurementHandlers {
             if (item == null || !str(item, "Prt_Company").equals(str(c.company(), "Prt_Company"))) {
                 return Call.error("Unknown item " + c.s("PrtC"));
             }
-            JsonObject customer = buy ? null : c.data.find("customers", "C", c.s("IdxC"));
             p.add("Mhr", item.get(buy ? "MhrBuy" : "MhrSell"));
-            p.addProperty("AczDis", customer == null ? 0 : Double.parseDouble(str(customer, "AczDis")));
+            p.addProperty("AczDis", item.has("AczDis") ? item.get("AczDis").getAsDouble() : 0);
             p.add("MhrSell", item.get("MhrSell"));
             p.add("MhrSpk", item.get("MhrBuy"));
             p.add("MhrM", item.get("MhrSell"));
@@ -1122,14 +1122,14 @@ final class ProcurementHandlers {
         }
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject it : companyItems(c)) {
-            if ((!spk.isEmpty() && !spk.equals("null") && !ErpData.str(it, "Spk").equals(spk))
+            if ((!spk.isEmpty() && !spk.equals("null") && !supplies(c, spk, it))
                     || (!dep.isEmpty() && !dep.equals("null") && !ErpData.str(it, "Dep").equals(dep))
                     || (!prt.isEmpty() && !ErpData.str(it, "C").equals(prt))
                     || (!search.isEmpty() && !(ErpData.str(it, "PrtNm").contains(search)
                     || ErpData.str(it, "Kod").contains(search) || ErpData.str(it, "BarKod").contains(search)))) {
                 continue;
             }
-            rows.add(recommendationRow(c, it, store));
+            rows.add(recommendationRow(c, it, store, spk.isEmpty() || spk.equals("null") ? ErpData.str(it, "Spk") : spk));
         }
         final String sort = c.s("NewSort");
         Collections.sort(rows, new Comparator<JsonObject>() {
@@ -1153,10 +1153,11 @@ final class ProcurementHandlers {
         return o;
     }
 
-    private static JsonObject recommendationRow(Call c, JsonObject it, String store) {
+    /** The item's recommendation row when bought from the given supplier. */
+    private static JsonObject recommendationRow(Call c, JsonObject it, String store, String spk) {
         String prt = ErpData.str(it, "C");
-        JsonObject supplier = c.data.find("suppliers", "C", ErpData.str(it, "Spk"));
-        double[] days = deliveryDays(c, ErpData.str(it, "Spk"), store);
+        JsonObject supplier = c.data.find("suppliers", "C", spk);
+        double[] days = deliveryDays(c, spk, store);
         double stock = stock(it, store);
         double week = 0;
         double month = 0;
@@ -1197,7 +1198,7 @@ final class ProcurementHandlers {
         row.addProperty("ZefiMchr", forecast);
         row.addProperty("CmtAmr", num(it, "CmtAmr"));
         row.addProperty("MidaNm", ErpData.str(it, "Mida"));
-        row.addProperty("Spk", ErpData.str(it, "Spk"));
+        row.addProperty("Spk", spk);
         row.addProperty("SpkNm", ErpData.str(supplier, "Nm"));
         row.addProperty("Supak", 0);
         row.addProperty("Dep", num(it, "Dep"));
@@ -1218,7 +1219,7 @@ final class ProcurementHandlers {
         row.addProperty("KodRikuz", "");
         row.addProperty("NmRikuz", "");
         // the quantity of a saved draft order
-        for (JsonObject draft : drafts(c, store, ErpData.str(it, "Spk"))) {
+        for (JsonObject draft : drafts(c, store, spk)) {
             if (ErpData.str(draft, "Prt").equals(prt)) {
                 row.addProperty("Supak", num(draft, "Cmt"));
                 row.addProperty("CmtView", num(draft, "Cmt"));
@@ -1257,14 +1258,17 @@ final class ProcurementHandlers {
         p.addProperty("CntPrt", rows.size());
         p.addProperty("CntMivza", 0);
         p.addProperty("CntEndMivza", 0);
+        // the options page (_Idx) of the recommendation by stock: the coming delivery's weekday in
+        // Date1_Save and its date in Day2, the next one's weekday in Date2_Save and its date in Day1
+        boolean options = c.path.toLowerCase(Locale.ROOT).contains("_idx");
         p.addProperty("ItratDaysSpk1", String.join(";", spk1));
-        p.addProperty("ItratDaysSpkDay1", String.join(";", day1));
+        p.addProperty("ItratDaysSpkDay1", String.join(";", options ? date2 : day1));
         p.addProperty("ItratDaysSpkDate1", String.join(";", date1));
-        p.addProperty("ItratDaysSpkDate1_Save", String.join(";", date1));
+        p.addProperty("ItratDaysSpkDate1_Save", String.join(";", options ? day1 : date1));
         p.addProperty("ItratDaysSpk2", String.join(";", spk2));
-        p.addProperty("ItratDaysSpkDay2", String.join(";", day2));
+        p.addProperty("ItratDaysSpkDay2", String.join(";", options ? date1 : day2));
         p.addProperty("ItratDaysSpkDate2", String.join(";", date2));
-        p.addProperty("ItratDaysSpkDate2_Save", String.join(";", date2));
+        p.addProperty("ItratDaysSpkDate2_Save", String.join(";", options ? day2 : date2));
         p.addProperty("SwRikuz", "0");
         p.addProperty("SwMlayMin", "0");
         p.addProperty("TMlayOnLine", 0);
@@ -1348,12 +1352,13 @@ final class ProcurementHandlers {
         stock.addProperty(store, count);
         c.data.set(it, "Stock", stock);
         List<JsonObject> rows = new ArrayList<>();
-        JsonObject row = recommendationRow(c, it, store);
+        String spk = c.s("wSpk").isEmpty() || c.s("wSpk").equals("null") ? ErpData.str(it, "Spk") : c.s("wSpk");
+        JsonObject row = recommendationRow(c, it, store, spk);
         row.addProperty("SwUpData", 1);
         rows.add(row);
         JsonObject o = Call.table(rows, false);
         List<String> spks = new ArrayList<>();
-        spks.add(ErpData.str(it, "Spk"));
+        spks.add(spk);
         o.add("Params", params(c, store, spks, rows));
         return o;
     }
@@ -1507,7 +1512,7 @@ final class ProcurementHandlers {
                 if (it == null) {
                     continue;
                 }
-                JsonObject rec = recommendationRow(c, it, store);
+                JsonObject rec = recommendationRow(c, it, store, ErpData.str(it, "Spk"));
                 JsonObject row = new JsonObject();
                 row.add("PrtC", rec.get("C"));
                 row.add("BarKod", it.get("BarKod"));

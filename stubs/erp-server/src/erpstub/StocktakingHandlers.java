@@ -105,7 +105,7 @@ final class StocktakingHandlers {
         return o;
     }
 
-    /** Mikum/MikumSfira table: the store's locations marked to be counted. */
+    /** Mikum/MikumSfira table: the store's locations marked to be counted, with what each holds (Itra). */
     private static Object locationsToCount(Call c) {
         if (c.user() == null || c.company() == null) {
             return Call.error("Unknown user or company");
@@ -115,6 +115,11 @@ final class StocktakingHandlers {
             if (str(l, "Store").equals(c.s("Store")) && "1".equals(str(l, "SwSfira"))) {
                 JsonObject o = Call.pick(l, "SLine", "SColumn", "SHeight", "SugMikum");
                 o.add("MikumC", l.get("C").deepCopy());
+                double held = 0;
+                for (JsonObject in : links(c, l)) {
+                    held += in.has("CmtInMikum") ? in.get("CmtInMikum").getAsDouble() : 0;
+                }
+                o.addProperty("Itra", held);
                 rows.add(o);
             }
         }

@@ -77,5 +77,6 @@ public class TransferApprovalTest {
         TestHost.waitFor(() -> transfer(data, "9001").has("Approved"));
         JsonObject approval = transfer(data, "9001").getAsJsonObject("Approved");
         assertEquals("7", approval.get("UserC").getAsString());
+        assertFalse(approval.get("ImgSign").getAsString().isEmpty());
     }
 }

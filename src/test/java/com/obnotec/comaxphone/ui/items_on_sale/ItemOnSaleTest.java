@@ -46,7 +46,7 @@ public class ItemOnSaleTest {
         return null;
     }
 
-    /** Job 59: items on sale of a chosen department, one of them sent to the store's printer; an unknown product finds none. */
+    /** Job 59: items on sale of a chosen department, one of them sent to the store's printer; an unknown product finds none, a product on a promotion that is no price shows its code. */
     @Test
     public void itemsOnSaleByDepartmentAndPrint() throws Exception {
         Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
@@ -85,5 +85,11 @@ public class ItemOnSaleTest {
         search.setQuery("9999", true);
         TestHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("No results", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+
+        // the milk's promotion is "2 ב-11": the row shows the promotion's code and the catalogue price
+        search.setQuery("7290000000015", true);
+        waitForText(screen, "חלב 3% 1 ליטר");
+        texts = TestHost.visibleTexts(root);
+        assertTrue(texts.toString(), texts.contains("501") && texts.contains("6.20"));
     }
 }

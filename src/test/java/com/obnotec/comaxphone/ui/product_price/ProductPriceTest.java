@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -45,13 +46,15 @@ public class ProductPriceTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** Job 11: price by barcode, min/max read and changed, shelf price sent, sticker printed on the Zebra stand-in. */
+    /** Job 11: price by barcode, min/max read and changed, shelf price sent; a six-pack's unit price, its sticker printed on the Zebra stand-in. */
     @Test
     public void priceCheckMinMaxShelfAndSticker() throws Exception {
         File zebra = tmp.newFile("zebra.zpl");
         System.setProperty("zebra.stub.out", zebra.getPath());
         Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
         ErpServer server = TestHost.start();
+        // the sync the company choice started: the sticker takes the item's name and barcode from it
+        TestHost.runStartedServices();
         Activity screen = TestHost.openMenuItem(menu, 11);
         ((SearchView) screen.findViewById(R.id.searchView)).setQuery("7290000000015", true);
         // one item found: its price card opens at once
@@ -81,6 +84,13 @@ public class ProductPriceTest {
 
         pickMenu(screen, R.id.print_in_meholel);
         TestHost.waitFor(() -> server.data().find("stickerPrints", "PrtC", "1001") != null);
+        TestHost.waitFor(() -> ShadowToast.showedToast(screen.getString(R.string.data_saved)));
+
+        // the cola, 8.90 for a pack of 6: 1.48 a unit
+        ((SearchView) screen.findViewById(R.id.searchView)).setQuery("7290000000060", true);
+        waitForText(screen, "₪ 8.90");
+        texts = TestHost.visibleTexts(screen.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("₪ 1.48"));
 
         // the Zebra printer: a bonded Bluetooth device; the label goes to the stand-in's file
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -93,7 +103,9 @@ public class ProductPriceTest {
         copies.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestHost.waitFor(() -> zebra.length() > 0);
         String label = new String(Files.readAllBytes(zebra.toPath()), StandardCharsets.UTF_8);
-        assertTrue(label, label.startsWith("^XA") && label.contains("^FD6.20^FS") && label.endsWith("^XZ"));
+        // the price, the unit price, the name (printed right to left) and the barcode
+        assertTrue(label, label.startsWith("^XA") && label.contains("^FD8.90^FS") && label.contains("^FD1.48^FS") && label.endsWith("^XZ"));
+        assertTrue(label, label.contains("הלוק") && label.contains("^FD7290000000060^FS"));
         System.clearProperty("zebra.stub.out");
     }
 }

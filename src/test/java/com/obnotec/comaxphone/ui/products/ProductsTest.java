@@ -46,9 +46,11 @@ public class ProductsTest {
         assertTrue(texts.toString(), texts.contains("10 - מזון"));
         assertTrue(texts.toString(), texts.contains("101 - מוצרי חלב"));
         assertTrue(texts.toString(), texts.contains("1 - ספק מוצרי חלב בע\"מ"));
-        // the image comes from the loopback URL the stand-in serves
+        // the image comes from the loopback URL the stand-in serves: its 64 x 64 picture, not the layout's placeholder
         ImageView image = screen.findViewById(R.id.productDetailsImage);
-        TestHost.waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
+        TestHost.waitFor(() -> image.getVisibility() != View.VISIBLE || image.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 64);
         assertEquals(View.VISIBLE, image.getVisibility());
+        assertEquals(64, ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight());
     }
 }

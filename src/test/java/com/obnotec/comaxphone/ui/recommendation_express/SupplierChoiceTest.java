@@ -10,6 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 import static com.obnotec.comaxphone.ui.inventory.SavedDocListsTest.rowWith;
 import static com.obnotec.comaxphone.TestHost.runStartedServices;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +31,9 @@ public class SupplierChoiceTest {
         assertTrue(dairy != null && vegetables != null);
         TestHost.tap(screen, vegetables);
         TestHost.waitFor(() -> screen.findViewById(R.id.to_order_et) != null && screen.findViewById(R.id.to_order_et).isShown());
-        assertTrue(TestHost.visibleTexts(screen.getWindow().getDecorView()).toString().contains("ספק ירקות"));
+        List<String> texts = TestHost.visibleTexts(screen.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.toString().contains("ספק ירקות"));
+        // its recommendation: stock 20; 4 a day over the 14 days to the delivery after next = 56, so 36 to order
+        assertTrue(texts.toString(), texts.contains("20.00") && texts.contains("36.00"));
     }
 }

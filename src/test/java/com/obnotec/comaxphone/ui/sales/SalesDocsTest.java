@@ -42,15 +42,16 @@ public class SalesDocsTest {
     /**
      * Job 34: customer group, customer (credit check), reference, an item by barcode with its
      * quantity, submit; the stand-in keeps the 670 document and, as the customer has an e-mail
-     * address, mails it when the app asks; the receipt is printed on the Bluetooth printer.
+     * address, mails it when the app asks; the receipt is printed on the Bluetooth printer. The
+     * customer's 5% discount is taken once, on the document.
      */
     @Test
     public void shipmentIsKeptAndMailed() throws Exception {
         ErpServer server = TestHost.start();
         ReceiptPrinter printer = new ReceiptPrinter();
         Activity screen = open(34);
-        TestHost.tap(screen, "לקוחות קמעונאיים");
-        TestHost.tap(screen, "מכולת השכונה");
+        TestHost.tap(screen, "לקוחות סיטונאיים");
+        TestHost.tap(screen, "מסעדת הים");
         TestHost.waitFor(() -> screen.findViewById(R.id.actionBarNext).isShown());
         screen.findViewById(R.id.actionBarNext).performClick();
         TestHost.waitFor(() -> true);
@@ -64,19 +65,20 @@ public class SalesDocsTest {
         TestHost.waitFor(() -> TestHost.dialogTexts().contains(screen.getString(R.string.the_certificate_was_received)));
 
         JsonObject doc = kept(server, "670");
-        assertEquals("301", doc.get("IdxC").getAsString());
+        assertEquals("302", doc.get("IdxC").getAsString());
         JsonObject line = doc.getAsJsonArray("Table").get(0).getAsJsonObject();
         assertEquals(1001, line.get("C").getAsLong());
         assertEquals(3.0, line.get("Cmt").getAsDouble(), 0.001);
         JsonObject mail = server.data().rows("mailOutbox").get(0);
-        assertEquals("customer301@example.com", mail.get("To").getAsString());
+        assertEquals("customer302@example.com", mail.get("To").getAsString());
         assertEquals(doc.get("Doc").getAsString(), mail.get("Doc").getAsString());
         // the receipt reached the printer: store, the line, and the totals the server gave (printed right to left)
         String receipt = printer.text();
         assertTrue(receipt.contains("Private company 514000001"));
         assertTrue(receipt.contains("3.00    7290000000015"));
         assertTrue(receipt.contains(new StringBuilder(doc.get("Doc").getAsString()).reverse().toString()));
-        assertTrue(receipt.contains("Total     06.81"));
+        // 3 x 6.20 = 18.60, less the customer's 5% = 17.67
+        assertTrue(receipt, receipt.contains("Total     76.71"));
     }
 
     /**

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.TestHost;
-import com.obnotec.comaxphone.utils.Cache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,8 +54,7 @@ public class LocationManagmentTest {
         ErpServer server = TestHost.start();
         Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
         runSync();
-        // a company that works with item locations of its own kind: the list offers to take items off
-        Cache.getInstance().setMesofon_Mlay_SwWorkMikumType("1");
+        // the company works with item locations of its own kind (Mesofon_Mlay_SwWorkMikumType 1): the list offers to take items off
         Activity screen = TestHost.openMenuItem(menu, 42);
         waitView(screen, R.id.line_et);
         type(screen, R.id.line_et, "01");

@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.TestHost;
 
@@ -24,6 +25,7 @@ import static com.obnotec.comaxphone.ui.inventory.stocktaking.StocktakingTest.ne
 import static com.obnotec.comaxphone.TestHost.runSync;
 import static com.obnotec.comaxphone.ui.inventory.stocktaking.StocktakingTest.search;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Menu 83, stocktaking by location. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,13 +34,24 @@ public class StocktakingLocationsTest {
     /**
      * Job 83: a location to count is chosen and checked by its parts, one item scanned, an item not
      * there added, the unscanned one taken off; the stand-in's location then holds what was found.
+     * In a company that keeps its locations' quantities, each location to count shows what it holds.
      */
     @Test
     public void countedLocationKeepsWhatWasFound() throws Exception {
         ErpServer server = TestHost.start();
-        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        JsonObject prefs = server.data().rows("companyPrefs").get(0);
+        server.data().set(prefs, "Mesofon_Mlay_SwWorkMikumType", new JsonPrimitive("2"));
+        Activity menu;
+        try {
+            menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        } finally {
+            server.data().set(prefs, "Mesofon_Mlay_SwWorkMikumType", new JsonPrimitive("1"));
+        }
         runSync();
         Activity screen = TestHost.openMenuItem(menu, 83);
+        TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("02"));
+        List<String> balances = TestHost.visibleTexts(screen.getWindow().getDecorView());
+        assertTrue(balances.toString(), balances.contains(String.valueOf(held(server, "01", "02", "01"))));
         TestHost.tap(screen, "02");
         Dialog review = ShadowDialog.getLatestDialog();
         ((EditText) review.findViewById(R.id.line_et)).setText("01");
@@ -61,5 +74,17 @@ public class StocktakingLocationsTest {
             }
         }
         assertEquals("[1001, 1003]", held.toString());
+    }
+
+    /** What the stand-in's location of store 11 holds. */
+    private static double held(ErpServer server, String line, String column, String level) {
+        double sum = 0;
+        for (JsonObject l : server.data().rows("itemLocations")) {
+            if (l.get("Store").getAsInt() == 11 && l.get("SLine").getAsString().equals(line) && l.get("SColumn").getAsString().equals(column)
+                    && l.get("SHeight").getAsString().equals(level)) {
+                sum += l.get("CmtInMikum").getAsDouble();
+            }
+        }
+        return sum;
     }
 }

@@ -25,7 +25,10 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class StorageTest {
 
-    /** An item with nothing to store is told; a wrong location is refused; 12 units move from the floor to the picking slot. */
+    /**
+     * An item with nothing to store is told; a wrong location is refused; 12 units move from the
+     * floor to the picking slot, and the other 12 to a storage location chosen from the list.
+     */
     @Test
     public void storeIntoPickingSlot() throws Exception {
         Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
@@ -53,5 +56,25 @@ public class StorageTest {
         assertEquals(36.0, data.find("marlogItemLocations", "C", "1").get("TotCmt").getAsDouble(), 0);
         assertEquals(18.0, data.find("marlogItemLocations", "C", "4").get("TotCmt").getAsDouble(), 0);
         assertFalse(confirm.isShowing());
+
+        // the storage half: the store's storage locations, one chosen; the server knows it as a storage location
+        screen.findViewById(R.id.location_list_btn).performClick();
+        TestHost.tap(screen, "08");
+        TestHost.waitFor(() -> screen.findViewById(R.id.a_line_tv) != null && "08".equals(((TextView) screen.findViewById(R.id.a_line_tv)).getText().toString()));
+        assertEquals("12", ((TextView) screen.findViewById(R.id.a_qty_tv)).getText().toString());
+        screen.findViewById(R.id.a_ok_btn).performClick();
+        Dialog storing = TestHost.openDialog(d -> d.findViewById(R.id.qty_et) != null);
+        ((EditText) storing.findViewById(R.id.line_et)).setText("08");
+        ((EditText) storing.findViewById(R.id.column_et)).setText("01");
+        ((EditText) storing.findViewById(R.id.level_et)).setText("01");
+        ((EditText) storing.findViewById(R.id.qty_et)).setText("12");
+        storing.findViewById(R.id.ok_btn).performClick();
+        TestHost.waitFor(() -> !screen.findViewById(R.id.a_ok_btn).isEnabled());
+        assertEquals(6.0, data.find("marlogItemLocations", "C", "4").get("TotCmt").getAsDouble(), 0);
+        double stored = 0;
+        for (com.google.gson.JsonObject l : data.rows("marlogItemLocations")) {
+            stored += l.get("Prt").getAsString().equals("1001") && l.get("SLine").getAsString().equals("08") ? l.get("TotCmt").getAsDouble() : 0;
+        }
+        assertEquals(12.0, stored, 0);
     }
 }

@@ -46,10 +46,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RefundCertificateJobsTest {
 
-    /** Supplier, reference, an item with its cause, a photo from the camera, the signature, submit; the number comes by GUID. */
+    /** Supplier, reference, an item with its cause, approval by the supplier's driver, a photo from the camera, the signature, submit; the number comes by GUID. */
     @Test
     public void refundIsSentWithPhotoAndSignatureAndGetsItsNumber() throws Exception {
         Activity screen = refundReadyToSubmit("2", "5501", "7290000000060");
+        screen.findViewById(R.id.approval_type_ll).performClick();
+        tapInDialog("לספק");
+        ((EditText) screen.findViewById(R.id.car_number_et)).setText("1234567");
+        ((EditText) screen.findViewById(R.id.driver_name_et)).setText("משה לוי");
         takePhoto(screen);
         sign(screen);
         screen.findViewById(R.id.ok_button).performClick();
@@ -59,6 +63,9 @@ public class RefundCertificateJobsTest {
         assertEquals("202", doc.get("SpkC").getAsString());
         assertEquals("5501", doc.get("Ref").getAsString());
         assertFalse(doc.get("ImgSign").getAsString().isEmpty());
+        assertEquals("1234567", doc.get("RefA").getAsString());
+        assertEquals("משה לוי", doc.get("Pratim").getAsString());
+        assertEquals(new SimpleDateFormat("MM/dd/yyyy").format(new Date()), doc.get("DateIshur").getAsString());
         JsonObject line = doc.getAsJsonArray("Table").get(0).getAsJsonObject();
         assertEquals(1006, line.get("Prt").getAsInt());
         assertEquals(3.0, line.get("Cmt").getAsDouble(), 0);
