@@ -272,7 +272,7 @@ public interface INetworkManager {
                             String floorSurface, String surfaceSide,
                             String area1, IRequestResultListener<JSONObject> listener);
 
-    void getOpenOrderCertificates(CategoryEntity category, String certNumber, IRequestResultListener<List<OpenOrder>> listener);
+    void getOpenOrderCertificates(CategoryEntity category, String store, String certNumber, IRequestResultListener<List<OpenOrder>> listener);
 
     void getOpenOrderList(IRequestResultListener<List<OpenOrder>> listener);
 

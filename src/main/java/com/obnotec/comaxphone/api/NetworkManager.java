@@ -1073,9 +1073,10 @@ public class NetworkManager implements INetworkManager {
 
 
     @Override
-    public void getOpenOrderCertificates(CategoryEntity branch, String idx, IRequestResultListener<List<OpenOrder>> listener) {
+    public void getOpenOrderCertificates(CategoryEntity branch, String store, String idx, IRequestResultListener<List<OpenOrder>> listener) {
         pool.execute(() -> {
             final UniRequest request = UniRequest.createStoreCAsStore("Erp/Doc270/GetOpenOrders.aspx","table");
+            request.addLine("Store", store);
             request.addLine("Company", branch.getC());
             request.addLine("Idx", idx);
             request.addLine("DocType", "270");
@@ -1864,7 +1865,7 @@ public class NetworkManager implements INetworkManager {
             // The supplier code must parse as a long. This runs before the try block, so a
             // NumberFormatException here is not routed through sendError.
             params.addProperty("IdxC", Long.valueOf(invoice.getSupplierC()));
-            params.addProperty("StoreC", Cache.getInstance().getWarehouse().getBranchC());
+            params.addProperty("StoreC", invoice.getStoreC());
             params.addProperty("Reference", invoice.getRef());
             // The date goes out exactly as stored, with no reformatting, unlike the EDI submit.
             params.addProperty("DateDoc", invoice.getDate());
@@ -6536,8 +6537,9 @@ public class NetworkManager implements INetworkManager {
                 for (TransferApprovalItemEntity m : lines) {
                     try {
                         // Lines whose supplied quantity equals the document quantity go into none
-                        // of the tables. This includes lines with line code 0.
-                        if (m.getDocQty() == m.getSupplied()) continue;
+                        // of the tables. This includes lines with line code 0. So do lines never
+                        // handled (supplied -1), which the screen counts as still open.
+                        if (m.getDocQty() == m.getSupplied() || m.getSupplied() < 0) continue;
                         JsonObject lineObj = new JsonObject();
                         // Line code 0 marks an item with no document line. It is sent with its
                         // item code, name and barcode and the full supplied quantity, not a

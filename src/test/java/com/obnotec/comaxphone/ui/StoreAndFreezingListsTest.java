@@ -5,10 +5,12 @@ import android.widget.EditText;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.TestHost;
 import com.obnotec.comaxphone.ui.inventory.SavedDocListsTest;
+import com.obnotec.comaxphone.ui.procurement.RefundSteps;
 import com.obnotec.comaxphone.ui.procurement.Invoice_begin_order.InvoiceBeginOrderActivity;
 import com.obnotec.comaxphone.ui.procurement.entry_certificate_open_orders.OpenOrdersEntryCertificateActivity;
 
@@ -101,17 +103,46 @@ public class StoreAndFreezingListsTest {
         }
     }
 
-    /** Menu 31, supplier 201 working by orders (InvoiceBeginOrderStoreSelectorAdapter): the invoice from an order takes its source store. */
+    /**
+     * Menu 31, supplier 201 working by orders (InvoiceBeginOrderStoreSelectorAdapter): the invoice
+     * from an order takes its source store: that store's open order is listed, the summary shows the
+     * store and the invoice is kept for it.
+     */
     @Test
     public void invoiceFromOrderInMarlogStoreTakesTheSourceStore() throws Exception {
         marlog(true);
+        // the north store's order is for the yoghurt, which the supplier is then taken to supply
+        JsonObject yoghurt = new JsonObject();
+        yoghurt.addProperty("C", 8);
+        yoghurt.addProperty("Prt_Company", 1);
+        yoghurt.addProperty("Spk", 201);
+        yoghurt.addProperty("Prt", 1003);
+        TestHost.start().data().insert("supplierItems", yoghurt);
         try {
             Activity first = enter(31);
             ((SearchView) first.findViewById(R.id.supplier_invoice_search_view)).setQuery("1", true);
             Activity screen = TestHost.next(first);
             assertTrue(screen instanceof InvoiceBeginOrderActivity);
             chooseSourceStore(screen);
+            ((EditText) screen.findViewById(R.id.ref_number_et)).setText("7302");
+            screen.findViewById(R.id.actionBarNext).performClick();
+            TestHost.tap(screen, "5002");
+            TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("7290000000039"));
+            ((SearchView) screen.findViewById(R.id.search_view)).setQuery("7290000000039", true);
+            TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) != null);
+            ((EditText) screen.findViewById(R.id.amount_et)).setText("48");
+            screen.findViewById(R.id.actionBarNext).performClick();
+            TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) == null);
+            screen.findViewById(R.id.actionBarNext).performClick();
+            TestHost.waitFor(() -> true);
+            screen.findViewById(R.id.actionBarNext).performClick();
+            TestHost.waitFor(() -> screen.findViewById(R.id.ok_button) != null);
+            assertTrue(TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("2 - סניף צפון"));
+            screen.findViewById(R.id.ok_button).performClick();
+            TestHost.waitFor(() -> TestHost.dialogTexts().contains(screen.getString(R.string.the_certificate_was_received)));
+            assertEquals("12", RefundSteps.lastDocument("250").getAsJsonObject("Params").get("StoreC").getAsString());
         } finally {
+            TestHost.start().data().delete("supplierItems", yoghurt);
             marlog(false);
         }
     }

@@ -58,6 +58,18 @@ public class TransferApprovalTest {
     public void approvesIncomingTransferWithSignature() throws Exception {
         ErpData data = TestHost.start().data();
         Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        // on this device the milk was counted item by item first (menu 72: 20 of 24), the cola not
+        Activity byItems = TestHost.openMenuItem(menu, 72);
+        TestHost.tap(byItems, "701");
+        TestHost.waitFor(() -> TestHost.visibleTexts(byItems.getWindow().getDecorView()).contains("7290000000015"));
+        TransferApprovalItemTest.synced("1099");
+        ((android.widget.SearchView) byItems.findViewById(R.id.search_view)).setQuery("7290000000015", true);
+        TestHost.waitFor(() -> byItems.findViewById(R.id.supplied_et) != null);
+        ((android.widget.EditText) byItems.findViewById(R.id.supplied_et)).setText("20");
+        byItems.findViewById(R.id.actionBarNext).performClick();
+        yes();
+        TestHost.waitFor(() -> byItems.findViewById(R.id.supplied_et) == null);
+        byItems.finish();
         Activity screen = TestHost.openMenuItem(menu, 29);
 
         // the list shows the transfer waiting at this store, not the one from Marlog
@@ -77,5 +89,8 @@ public class TransferApprovalTest {
         TestHost.waitFor(() -> transfer(data, "9001").has("Approved"));
         JsonObject approval = transfer(data, "9001").getAsJsonObject("Approved");
         assertEquals("7", approval.get("UserC").getAsString());
+        // the milk's shortage goes; the untouched cola, still open on the items screen, is taken as sent
+        assertEquals("[{\"MlayDoc_LinesC\":90011,\"Cmt\":4.0}]", approval.getAsJsonArray("tblHoserPrt").toString());
+        assertEquals("[]", approval.getAsJsonArray("tblOdefPrt").toString());
     }
 }

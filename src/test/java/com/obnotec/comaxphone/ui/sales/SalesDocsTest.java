@@ -40,9 +40,10 @@ public class SalesDocsTest {
     }
 
     /**
-     * Job 34: customer group, customer (credit check), reference, an item by barcode with its
-     * quantity, submit; the stand-in keeps the 670 document and, as the customer has an e-mail
-     * address, mails it when the app asks; the receipt is printed on the Bluetooth printer.
+     * Job 34: customer group, a blocked customer then a good one (credit check), reference, an
+     * item by barcode with its quantity, submit; the stand-in keeps the 670 document and, as the
+     * customer has an e-mail address, mails it when the app asks; the receipt is printed on the
+     * Bluetooth printer.
      */
     @Test
     public void shipmentIsKeptAndMailed() throws Exception {
@@ -50,6 +51,7 @@ public class SalesDocsTest {
         ReceiptPrinter printer = new ReceiptPrinter();
         Activity screen = open(34);
         TestHost.tap(screen, "לקוחות קמעונאיים");
+        blockedCustomerStaysOnTheList(screen);
         TestHost.tap(screen, "מכולת השכונה");
         TestHost.waitFor(() -> screen.findViewById(R.id.actionBarNext).isShown());
         screen.findViewById(R.id.actionBarNext).performClick();
@@ -150,13 +152,14 @@ public class SalesDocsTest {
         }
     }
 
-    /** Job 35: customer (credit check), an item, submit; the print data comes from the server and the invoice is printed. */
+    /** Job 35: a blocked customer then a good one (credit check), an item, submit; the print data comes from the server and the invoice is printed. */
     @Test
     public void taxInvoiceIsKeptAndPrinted() throws Exception {
         ErpServer server = TestHost.start();
         ReceiptPrinter printer = new ReceiptPrinter();
         Activity screen = open(35);
         TestHost.tap(screen, "לקוחות קמעונאיים");
+        blockedCustomerStaysOnTheList(screen);
         TestHost.tap(screen, "מכולת השכונה");
         TestHost.waitFor(() -> screen.findViewById(R.id.actionBarNext).isShown());
         screen.findViewById(R.id.actionBarNext).performClick();
@@ -186,6 +189,14 @@ public class SalesDocsTest {
         JsonObject line = kept(server, "671").getAsJsonArray("Table").get(0).getAsJsonObject();
         assertEquals(1001, line.get("C").getAsLong());
         assertEquals(3.0, line.get("Cmt").getAsDouble(), 0.001);
+    }
+
+    /** The kiosk is over its credit limit and blocked: once the credit answer has come the list stays, with no reference screen. */
+    private static void blockedCustomerStaysOnTheList(Activity screen) throws Exception {
+        TestHost.tap(screen, "קיוסק התחנה");
+        Thread.sleep(500);
+        TestHost.waitFor(() -> true);
+        assertFalse(screen.findViewById(R.id.actionBarNext).isShown());
     }
 
     /** On the items screen: scans 7290000000015, types the quantity, Next; once the screen shows the text (if not null), Next up to the OK button. */

@@ -1145,11 +1145,6 @@ public class StocktakingActivity extends BaseActivity implements
         currentStocktaking.setFinishDate(dateTimeFormat.format(time));
         currentStocktaking.setFinished(true);
         mStocktakingEntityDataSource.insertOrReplace(currentStocktaking);
-        if (!ComaxPhoneApplication.getInstance().hasInternetConnection(this)) {
-            String notification = getString(R.string.stocktaking_saved);
-            newDoc(notification);
-            return;
-        }
 
 
         StocktakerEntity stocktaker = currentStocktaker;
@@ -1157,6 +1152,11 @@ public class StocktakingActivity extends BaseActivity implements
             String newStocktaker = String.valueOf(stocktaker.getC());
             currentStocktaking.setStockteker(newStocktaker);
             mStocktakingEntityDataSource.insertOrReplace(currentStocktaking);
+        }
+        if (!ComaxPhoneApplication.getInstance().hasInternetConnection(this)) {
+            String notification = getString(R.string.stocktaking_saved);
+            newDoc(notification);
+            return;
         }
         showProgress();
 

@@ -180,6 +180,8 @@ public class StcktakingPackageReferenceFragment extends Fragment implements View
                 hour_tv.getText().toString().trim(), "", location_et.getText().toString().trim());
 
         mStocktakingEntity.setRemark(remark_et.getText().toString().trim());
+        if (mStocktakerEntity != null)
+            mStocktakingEntity.setStockteker(String.valueOf(mStocktakerEntity.getC()));
 
         return mStocktakingEntity;
     }

@@ -225,7 +225,7 @@ public class TaskGatheringItemDataFragment extends Fragment implements View.OnFo
                 // The keyboard is shown 30 ms later, after the focus request has taken effect.
                 new Handler().postDelayed(() -> {
                     InputMethodManager imm =
-                            (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                            (InputMethodManager) ComaxPhoneApplication.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.showSoftInput(qty_et, InputMethodManager.SHOW_IMPLICIT);
                 }, 30);
             } else {
@@ -233,7 +233,7 @@ public class TaskGatheringItemDataFragment extends Fragment implements View.OnFo
 
                 new Handler().postDelayed(() -> {
                     InputMethodManager imm =
-                            (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                            (InputMethodManager) ComaxPhoneApplication.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.showSoftInput(qty_et, InputMethodManager.SHOW_IMPLICIT);
                 }, 30);
             }

@@ -643,6 +643,7 @@ public class InvoiceBeginOrderActivity extends BaseActivity implements InvoiceBe
 
         sSelectedOpenDoc.setStoreC(String.valueOf(referenceFragment.getFromStoreEntity().getC()));
         sSelectedOpenDoc.setStoreCode(referenceFragment.getFromStoreEntity().getCode());
+        sSelectedOpenDoc.setStoreNm(referenceFragment.getFromStoreEntity().getName());
         sSelectedOpenDoc.setReference(referenceFragment.getRefNumber());
         // The date and time read from the reference screen replace the ones the constructor
         // formatted.
@@ -801,7 +802,7 @@ public class InvoiceBeginOrderActivity extends BaseActivity implements InvoiceBe
 
     public void showInvoiceOpenOrdersFragment() {
         waitDialog.show();
-        getNetworkManager().getOpenOrderCertificates(getCache().getBranch(), mSelectedSupplier.getStrC(), new IRequestResultListener<List<OpenOrder>>() {
+        getNetworkManager().getOpenOrderCertificates(getCache().getBranch(), sSelectedOpenDoc.getStoreC(), mSelectedSupplier.getStrC(), new IRequestResultListener<List<OpenOrder>>() {
             @Override
             public void onSuccess(List<OpenOrder> result) {
                 waitDialog.dismiss();

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.api.Bulk;
 import com.obnotec.comaxphone.api.interfaces.IRequestResultListener;
+import com.obnotec.comaxphone.api.requests.UniRequest;
 import com.obnotec.comaxphone.database.ItemAsyncListener;
 import com.obnotec.comaxphone.database.datasource.DiversityDataSource;
 import com.obnotec.comaxphone.database.datasource.EntryCertificateDataSource;
@@ -798,7 +799,7 @@ public class OpenOrdersEntryCertificateActivity extends BaseActivity
         // fragment. An empty result only shows an alert and leaves the current screen. Next
         // reopens the chosen order's items, or reloads this list if none is chosen.
         waitDialog.show();
-        getNetworkManager().getOpenOrderCertificates(getCache().getBranch(), mSelectedSupplier.getStrC(),
+        getNetworkManager().getOpenOrderCertificates(getCache().getBranch(), UniRequest.store.getC(), mSelectedSupplier.getStrC(),
                 new IRequestResultListener<List<OpenOrder>>() {
                     @Override
                     public void onSuccess(List<OpenOrder> response) {

@@ -506,7 +506,6 @@ public class RefundCertificateSubmissionFragment extends Fragment {
         mRefundCertificateEntity.setTime(new SimpleDateFormat("HH:mm").format(Calendar.getInstance().getTime()));
 
         mRefundCertificateEntity.setBranchC(Cache.getInstance().getBranch().getC());
-        RefundCertificateDataSource.getInstance().insertOrReplace(mRefundCertificateEntity);
 
         waitDialog.show();
 
@@ -518,6 +517,8 @@ public class RefundCertificateSubmissionFragment extends Fragment {
             encodeStr = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
             encodeStr = BitmapUtil.resizeBase64Image(encodeStr);
         }
+        mRefundCertificateEntity.setSignatureBase64(encodeStr);
+        RefundCertificateDataSource.getInstance().insertOrReplace(mRefundCertificateEntity);
 
         // The image count passed here is the number uploaded by sendImages().
         getNetworkManager().submitRefundCertificateNew(getContext(), mRefundCertificateEntity, mIntarnalCause, encodeStr, images.size(), new IRequestResultListener<JSONObject>() {

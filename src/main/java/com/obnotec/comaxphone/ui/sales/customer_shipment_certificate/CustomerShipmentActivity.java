@@ -759,8 +759,8 @@ public class CustomerShipmentActivity extends BaseActivity
     }
 
     /**
-     * Asks the server for the customer's credit state asynchronously and stores the flags when the
-     * answer arrives. Errors are ignored.
+     * Asks the server for the customer's credit state asynchronously, stores the flags when the
+     * answer arrives and then decides on the customer. An error keeps the previous flags.
      */
     public void customerObligo(CustomerEntity customer){
         try {
@@ -771,10 +771,11 @@ public class CustomerShipmentActivity extends BaseActivity
                     SwBlockCustomer = result.getSwBlockCustomer();
                     SwWarn = result.getSwWarn();
                     MessageToDisplay = result.getMessageToDisplay();
+                    onCustomerObligo();
                 }
 
                 @Override
-                public void onError(Throwable t, String error) {}
+                public void onError(Throwable t, String error) {onCustomerObligo();}
             });
         }
         catch (Exception ex){
@@ -791,6 +792,9 @@ public class CustomerShipmentActivity extends BaseActivity
     public void onCustomerSelected(CustomerEntity customerEntity) {
         mSelectedCustomer = customerEntity;
         customerObligo(mSelectedCustomer);
+    }
+
+    private void onCustomerObligo() {
         if(SwBlockCustomer == 1){
 
             if (SwWarn == 1 && MessageToDisplay.isEmpty() == false)

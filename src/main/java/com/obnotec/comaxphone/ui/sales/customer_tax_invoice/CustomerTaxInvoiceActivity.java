@@ -671,8 +671,8 @@ public class CustomerTaxInvoiceActivity extends BaseActivity
     }
 
     /**
-     * Stores the obligo flags and message in fields. Errors are ignored, so the previous values
-     * stay.
+     * Stores the obligo flags and message in fields, then decides on the customer. On an error the
+     * previous values stay.
      */
     public void customerObligo(CustomerEntity customerEntity) {
         try {
@@ -683,11 +683,12 @@ public class CustomerTaxInvoiceActivity extends BaseActivity
                             SwBlockCustomer = obligoDTO.getSwBlockCustomer();
                             SwWarn = obligoDTO.getSwWarn();
                             MessageToDisplay = obligoDTO.getMessageToDisplay();
+                            onCustomerObligo(customerEntity);
                         }
 
                         @Override
                         public void onError(Throwable t, String message) {
-
+                            onCustomerObligo(customerEntity);
                         }
                     });
         } catch (Exception e) {
@@ -700,6 +701,9 @@ public class CustomerTaxInvoiceActivity extends BaseActivity
         mSelectedCustomer = customer;
 
         customerObligo(customer);
+    }
+
+    private void onCustomerObligo(CustomerEntity customer) {
         if (SwBlockCustomer == 1L) {
             if (SwWarn == 1L && !MessageToDisplay.isEmpty()) {
                 Toast.makeText(this, MessageToDisplay, Toast.LENGTH_SHORT).show();

@@ -99,8 +99,9 @@ public class StocktakingTest {
     }
 
     /**
-     * Job 47 without network: the count is kept on the device as finished and unsent; once the
-     * network is back the stocktaking upload job (id 2) sends it and its number comes back.
+     * Job 47 without network: the count is kept on the device as finished and unsent, with its
+     * stocktaker; once the network is back the stocktaking upload job (id 2) sends it and its
+     * number comes back.
      */
     @Test
     public void countSavedOfflineIsUploadedByTheJob() throws Exception {
@@ -108,6 +109,9 @@ public class StocktakingTest {
         Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
         TestHost.runSync();
         Activity screen = TestHost.openMenuItem(menu, 47);
+        waitView(screen, R.id.stocktaker_tv);
+        screen.findViewById(R.id.stocktaker_tv).performClick();
+        TestHost.tap(screen, "צוות ספירה ב");
         waitView(screen, R.id.hourValStock);
         screen.findViewById(R.id.hourValStock).performClick();
         ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -146,6 +150,7 @@ public class StocktakingTest {
         runJob(job);
         JsonObject doc = server.data().findDocument(saved.getGuid());
         assertEquals(1002, doc.getAsJsonArray("Table").get(0).getAsJsonObject().get("PrtC").getAsInt());
+        assertEquals("2", doc.getAsJsonObject("Params").get("StocktekerC").getAsString());
         StocktakingNewEntity sent = StocktakingNewEntityDataSource.getInstance().load(saved.getId());
         assertEquals(doc.get("Doc").getAsString(), sent.getDocNum());
     }

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class StocktakingPackageTest {
 
-    /** Job 87: a package scanned (and refused when scanned twice), the count sent; the stand-in keeps it numbered. */
+    /** Job 87: the stocktaker, a package scanned (and refused when scanned twice), the count sent; the stand-in keeps it numbered. */
     @Test
     public void packageCountIsSent() throws Exception {
         ErpServer server = TestHost.start();
@@ -36,6 +36,8 @@ public class StocktakingPackageTest {
         runSync();
         Activity screen = TestHost.openMenuItem(menu, 87);
         TestHost.waitFor(() -> screen.findViewById(R.id.hourValStock) != null);
+        screen.findViewById(R.id.stocktaker_ll).performClick();
+        tapInDialog("2 - צוות ספירה ב");
         screen.findViewById(R.id.hourValStock).performClick();
         ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         next(screen);
@@ -52,5 +54,6 @@ public class StocktakingPackageTest {
         JsonObject doc = docs.get(docs.size() - 1);
         assertEquals("SfiraPackage", doc.get("DocType").getAsString());
         assertEquals("[{\"Line\":\"1\",\"WorkOrder_LinesC\":901}]", doc.get("Table").toString());
+        assertEquals("2", doc.getAsJsonObject("Params").get("StocktekerC").getAsString());
     }
 }

@@ -93,12 +93,7 @@ public class TasksGatheringTest {
         TestHost.waitFor(() -> ((EditText) screen.findViewById(R.id.barcode_validation_et)).getText().length() == 0);
         check.setText(barcode);
         ((EditText) screen.findViewById(R.id.qty_et)).setText(qty);
-        // the screen shows the keyboard 30 ms later, before the server answers on a device: the
-        // stand-in's data stays locked (its pages wait) until those 30 ms have passed
-        synchronized (TestHost.start().data()) {
-            screen.findViewById(R.id.actionBarNext).performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
-        }
+        screen.findViewById(R.id.actionBarNext).performClick();
     }
 
     /** Area, the task list, the task's items in route order with checked barcodes and quantities, then the task is closed. */

@@ -2,8 +2,12 @@ package com.obnotec.comaxphone.ui.procurement.refund_certificate;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.job.JobService;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -12,14 +16,17 @@ import android.widget.EditText;
 import android.widget.SearchView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.TestHost;
 import com.obnotec.comaxphone.database.datasource.RefundCertificateDataSource;
 import com.obnotec.comaxphone.database.entities.docs_entities.RefundCertificateEntity;
 import com.obnotec.comaxphone.services.sync.SyncWithServerHelper;
+import com.obnotec.comaxphone.services.sync_from_device.RefundNewSyncUploadService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -76,6 +83,40 @@ public class RefundCertificateJobsTest {
             kept = e.getGuid().equals(doc.get("GUID").getAsString()) ? e : kept;
         }
         assertEquals(doc.get("Doc").getAsString(), kept.getDocNum());
+    }
+
+    /**
+     * Sent without network (a company that asks for no photo and no closed-month check): the refund
+     * stays on the device, and the upload job (id 3) sends it later with its signature.
+     */
+    @Test
+    public void refundSentWithoutNetworkIsUploadedWithItsSignature() throws Exception {
+        JsonObject prefs = TestHost.start().data().rows("companyPrefs").get(0);
+        TestHost.start().data().set(prefs, "SwPic271", new JsonPrimitive("0"));
+        TestHost.start().data().set(prefs, "Mesofon_SwCloseMonth_V2", new JsonPrimitive("0"));
+        try {
+            Activity screen = refundReadyToSubmit("2", "5503", "7290000000060");
+            sign(screen);
+            ConnectivityManager cm = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo network = cm.getActiveNetworkInfo();
+            shadowOf(cm).setActiveNetworkInfo(null);
+            screen.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            TestHost.waitFor(() -> true);
+            screen.findViewById(R.id.ok_button).performClick();
+            TestHost.waitFor(() -> dialogTexts().contains(screen.getString(R.string.no_connection_will_upload_after)));
+            shadowOf(cm).setActiveNetworkInfo(network);
+            screen.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            TestHost.waitFor(() -> true);
+            JobService job = Robolectric.buildService(RefundNewSyncUploadService.class).create().get();
+            assertTrue(job.onStartJob(null));
+            TestHost.waitFor(() -> shadowOf(job).getIsJobFinished());
+            JsonObject doc = lastDocument("271");
+            assertEquals("5503", doc.get("Ref").getAsString());
+            assertFalse(doc.get("ImgSign").getAsString().isEmpty());
+        } finally {
+            TestHost.start().data().set(prefs, "SwPic271", new JsonPrimitive("1"));
+            TestHost.start().data().set(prefs, "Mesofon_SwCloseMonth_V2", new JsonPrimitive("1"));
+        }
     }
 
     /** The closed-month check of the supplier stops the submit, with its message, and nothing is kept. */
