@@ -123,8 +123,8 @@ public class SalesDocsTest {
     }
 
     /**
-     * Job 50, the invoice check: with the company preference Mesofon_SwMhrFrom652 on, a refund
-     * names the customer's invoice; a number the customer has no invoice with is refused, the
+     * Job 50, the invoice check: a blocked customer stays on the list; with the company preference
+     * Mesofon_SwMhrFrom652 on, a refund names the customer's invoice; a number the customer has no invoice with is refused, the
      * customer's real invoice lets the refund go on to its items and submit; the stand-in keeps the 671.
      */
     @Test
@@ -135,6 +135,7 @@ public class SalesDocsTest {
         try {
             Activity screen = open(50);
             TestHost.tap(screen, "לקוחות קמעונאיים");
+            blockedCustomerStaysOnTheList(screen);
             TestHost.tap(screen, "מכולת השכונה");
             TestHost.waitFor(() -> screen.findViewById(R.id.invoice_tv) != null && screen.findViewById(R.id.actionBarNext).isShown());
             ((EditText) screen.findViewById(R.id.invoice_tv)).setText("9999");

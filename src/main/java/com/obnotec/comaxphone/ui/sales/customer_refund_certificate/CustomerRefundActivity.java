@@ -595,11 +595,12 @@ public class CustomerRefundActivity extends BaseActivity implements CustomerRefu
                     SwBlockCustomer = result.getSwBlockCustomer();
                     SwWarn = result.getSwWarn();
                     MessageToDisplay = result.getMessageToDisplay();
+                    onCustomerObligo();
                 }
 
                 @Override
                 public void onError(Throwable t, String errResponse) {
-
+                    onCustomerObligo();
                 }
             });
         } catch (Exception e) {
@@ -614,7 +615,9 @@ public class CustomerRefundActivity extends BaseActivity implements CustomerRefu
         searchEditTextBtm.setOnFocusChangeListener(null);
         searchEditTextTop.setOnFocusChangeListener(null);
         customerObligo(customerEntity);
+    }
 
+    private void onCustomerObligo() {
         // SwBlockCustomer, SwWarn and MessageToDisplay are written only in the getObligo success
         // callback. They start as 0, 0 and "". A blocked customer stops here after the optional
         // warning, so no reference screen opens.
