@@ -3695,27 +3695,8 @@ public class NetworkManager implements INetworkManager {
     @Override
     public void updateProcurementBalance(CategoryEntity category, String prt, String cmtItra,
                                          Long wSpk, IRequestResultListener<Double[]> listener) {
-        pool.execute(() -> {
-            UniRequest request = UniRequest.createStoreCAsPrt_Store("Procurement/Recommendation_by_Selling.aspx",
-                    "TikunItra");
-            request.addLine("Company", category.getC());
-            request.addLine("Prt", prt);
-            request.addLine("CmtItra", cmtItra);
-            request.addLine("wSpk", String.valueOf(wSpk));
-            Double[] response = new Double[2];
-            try {
-                String stringResponse = HttpRequest.doPostAsString(request);
-                JSONObject jsonObject = new JSONObject(stringResponse);
-                jsonObject = jsonObject.getJSONArray("Table").getJSONObject(0);
-                response[0] = jsonObject.getDouble("Mumlaz");
-                response[1] = jsonObject.getDouble("ItraV");
-            } catch (Exception e) {
-                e.printStackTrace();
-                sendError(listener, e);
-                return;
-            }
-            sendSuccess(listener, response);
-        });
+        // Its one caller passes the logged-in branch, whose company the form above sends; no SvgSfira.
+        updateProcurementBalance(prt, cmtItra, wSpk, -1, listener);
     }
 
     @Override
