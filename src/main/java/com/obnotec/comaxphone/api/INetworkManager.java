@@ -277,7 +277,7 @@ public interface INetworkManager {
 
     void getOpenOrderList(IRequestResultListener<List<OpenOrder>> listener);
 
-    void loadOpenItemsCertificate(OpenOrder certificate, String certNumber, IRequestResultListener<List<OpenOrderItem>> listener);
+    void loadOpenItemsCertificate(OpenOrder certificate, String store, String certNumber, IRequestResultListener<List<OpenOrderItem>> listener);
 
     void getOpenOrderItemList(long id, IRequestResultListener<List<OpenOrderItem>> listener);
 

@@ -1109,7 +1109,7 @@ public class NetworkManager implements INetworkManager {
 
 
     @Override
-    public void loadOpenItemsCertificate(OpenOrder certificate, String idx, IRequestResultListener<List<OpenOrderItem>> listener) {
+    public void loadOpenItemsCertificate(OpenOrder certificate, String store, String idx, IRequestResultListener<List<OpenOrderItem>> listener) {
         pool.execute(() -> {
             if(notConnected()) {
                 sendError(listener, getNoConnectionException());
@@ -1121,7 +1121,8 @@ public class NetworkManager implements INetworkManager {
             final UniRequest request = UniRequest.createStoreCAsStoreC("Erp/Doc270/GetOpenOrders.aspx","item");
             request.addLine("Company", getCache().getBranch().getC());
             request.addLine("Doc", String.valueOf(certificate.getDoc()));
-            request.addLine("Store", getCache().getWarehouse().getBranchC());
+            request.addLine("StoreC", store);
+            request.addLine("Store", store);
             request.addLine("Idx", idx);
             request.addLine("DocType", "270");
             // The document's own year is sent, not the current year.

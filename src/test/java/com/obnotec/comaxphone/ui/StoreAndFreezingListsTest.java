@@ -105,8 +105,9 @@ public class StoreAndFreezingListsTest {
 
     /**
      * Menu 31, supplier 201 working by orders (InvoiceBeginOrderStoreSelectorAdapter): the invoice
-     * from an order takes its source store: that store's open order is listed, the summary shows the
-     * store and the invoice is kept for it.
+     * from an order takes its source store: that store's open order is listed with its lines as
+     * blocked there (the yoghurt, for this supplier), the summary shows the store and the invoice is
+     * kept for it.
      */
     @Test
     public void invoiceFromOrderInMarlogStoreTakesTheSourceStore() throws Exception {
@@ -128,9 +129,15 @@ public class StoreAndFreezingListsTest {
             screen.findViewById(R.id.actionBarNext).performClick();
             TestHost.tap(screen, "5002");
             TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("7290000000039"));
+            String blocked = screen.getString(R.string.item_blocked_for_procurement);
+            assertTrue(TestHost.visibleTexts(screen.getWindow().getDecorView()).contains(blocked + "!!"));
             ((SearchView) screen.findViewById(R.id.search_view)).setQuery("7290000000039", true);
+            TestHost.openDialog(d -> TestHost.visibleTexts(d.getWindow().getDecorView()).contains(blocked));
+            TestHost.tapInDialog(screen.getString(R.string.o_k));
+            assertTrue(screen.findViewById(R.id.amount_et) == null);
+            ((SearchView) screen.findViewById(R.id.search_view)).setQuery("7290000000015", true);
             TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) != null);
-            ((EditText) screen.findViewById(R.id.amount_et)).setText("48");
+            ((EditText) screen.findViewById(R.id.amount_et)).setText("24");
             screen.findViewById(R.id.actionBarNext).performClick();
             TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) == null);
             screen.findViewById(R.id.actionBarNext).performClick();

@@ -976,7 +976,7 @@ public class InvoiceBeginOrderActivity extends BaseActivity implements InvoiceBe
         mCertificateDataSource.update(sSelectedOpenDoc);
 
         waitDialog.show();
-        getNetworkManager().loadOpenItemsCertificate(openOrder, mSelectedSupplier.getStrC(), new IRequestResultListener<List<OpenOrderItem>>() {
+        getNetworkManager().loadOpenItemsCertificate(openOrder, sSelectedOpenDoc.getStoreC(), mSelectedSupplier.getStrC(), new IRequestResultListener<List<OpenOrderItem>>() {
             @Override
             public void onSuccess(List<OpenOrderItem> result) {
                 waitDialog.dismiss();

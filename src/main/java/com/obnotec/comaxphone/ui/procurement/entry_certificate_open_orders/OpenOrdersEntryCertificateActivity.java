@@ -959,7 +959,7 @@ public class OpenOrdersEntryCertificateActivity extends BaseActivity
         mEntryCertificateDataSource.update(sSelectedOpenDoc);
 
         waitDialog.show();
-        getNetworkManager().loadOpenItemsCertificate(openOrder, mSelectedSupplier.getStrC(),
+        getNetworkManager().loadOpenItemsCertificate(openOrder, UniRequest.store.getC(), mSelectedSupplier.getStrC(),
                 new IRequestResultListener<List<OpenOrderItem>>() {
                     @Override
                     public void onSuccess(List<OpenOrderItem> response) {
