@@ -1258,17 +1258,15 @@ final class ProcurementHandlers {
         p.addProperty("CntPrt", rows.size());
         p.addProperty("CntMivza", 0);
         p.addProperty("CntEndMivza", 0);
-        // the options page (_Idx) of the recommendation by stock: the coming delivery's weekday in
-        // Date1_Save and its date in Day2, the next one's weekday in Date2_Save and its date in Day1
-        boolean options = c.path.toLowerCase(Locale.ROOT).contains("_idx");
+        // Day and Date*_Save hold weekday names, Date the dates
         p.addProperty("ItratDaysSpk1", String.join(";", spk1));
-        p.addProperty("ItratDaysSpkDay1", String.join(";", options ? date2 : day1));
+        p.addProperty("ItratDaysSpkDay1", String.join(";", day1));
         p.addProperty("ItratDaysSpkDate1", String.join(";", date1));
-        p.addProperty("ItratDaysSpkDate1_Save", String.join(";", options ? day1 : date1));
+        p.addProperty("ItratDaysSpkDate1_Save", String.join(";", day1));
         p.addProperty("ItratDaysSpk2", String.join(";", spk2));
-        p.addProperty("ItratDaysSpkDay2", String.join(";", options ? date1 : day2));
+        p.addProperty("ItratDaysSpkDay2", String.join(";", day2));
         p.addProperty("ItratDaysSpkDate2", String.join(";", date2));
-        p.addProperty("ItratDaysSpkDate2_Save", String.join(";", options ? day2 : date2));
+        p.addProperty("ItratDaysSpkDate2_Save", String.join(";", day2));
         p.addProperty("SwRikuz", "0");
         p.addProperty("SwMlayMin", "0");
         p.addProperty("TMlayOnLine", 0);

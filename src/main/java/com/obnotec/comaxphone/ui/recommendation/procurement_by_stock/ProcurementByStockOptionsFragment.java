@@ -218,7 +218,7 @@ public class ProcurementByStockOptionsFragment extends HostedBaseFragment<IProcu
 
     @Override
     public void setParams(SalesRecommendationResponse salesRecommendation) {
-        // Each field is a ';'-separated list, and only its first entry is used. Slots 2, 4, 8 and
+        // Each field is a ';'-separated list, and only its first entry is used. Slots 1, 3, 8 and
         // 9 of arr are never read.
         SalesRecommendationResponse.Params param = salesRecommendation.getParams();
         String[][] arr = new String[10][];
@@ -236,10 +236,10 @@ public class ProcurementByStockOptionsFragment extends HostedBaseFragment<IProcu
         daysSupplier = arr[5][0];
 
         paramsView.setVisibility(View.VISIBLE);
-        paramsTV.setText("יסופק בעוד " + arr[0][0] + " ימים ביום  " + arr[6][0] + " ה- " + arr[3][0] + " ואמור להספיק עד ליום " + arr[7][0] + " ה- ");
+        paramsTV.setText("יסופק בעוד " + arr[0][0] + " ימים ביום  " + arr[6][0] + " ה- " + arr[2][0] + " ואמור להספיק עד ליום " + arr[7][0] + " ה- ");
         // Fires the date TextWatcher, which updates the day label and calls
         // host.getOptionsData(false). The next lines then run after it.
-        date.setText(arr[1][0]);
+        date.setText(arr[4][0]);
         date.setPaintFlags(date.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         // Overwrites the label the watcher just set with the server's day count.
         day_spk2.setText("(" + arr[5][0] + " ימים)");

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.SearchView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obnotec.comaxphone.R;
@@ -106,6 +107,11 @@ public class ProcurementTest {
         TestHost.tap(screen, "מזון");
         TestHost.tap(screen, "Item code");
         TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).toString().contains("יסופק בעוד"));
+        // the coming delivery's weekday and date, the next one's weekday, and its date in the date field
+        String day = "(ראשון|שני|שלישי|רביעי|חמישי|שישי|שבת)";
+        String params = ((TextView) screen.findViewById(R.id.params)).getText().toString();
+        assertTrue(params, params.matches("יסופק בעוד \\d+ ימים ביום  " + day + " ה- \\d\\d/\\d\\d/\\d{4} ואמור להספיק עד ליום " + day + " ה- "));
+        assertTrue(((TextView) screen.findViewById(R.id.params_date)).getText().toString().matches("\\d\\d/\\d\\d/\\d{4}"));
         screen.findViewById(R.id.actionBarNext).performClick();
     }
 
