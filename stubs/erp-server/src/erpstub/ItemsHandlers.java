@@ -621,6 +621,7 @@ final class ItemsHandlers {
     /**
      * Items on promotion of the company, by ProgNum: 1 supplier, 2 department, 3 group, 4 sub
      * group (Str_Find = their C's joined by commas; empty = all), 5 one item (Str_Find = its C).
+     * The device sends no date: only promotions running today (ToDate, dd/MM/yyyy, not passed).
      */
     private static Object itemsOnSale(Call c) {
         JsonObject company = c.company();
@@ -638,9 +639,11 @@ final class ItemsHandlers {
         }
         List<String> wanted = c.s("Str_Find").isEmpty() ? null : Arrays.asList(c.s("Str_Find").split("\\s*,\\s*"));
         List<JsonObject> rows = new ArrayList<>();
+        String today = new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(new java.util.Date());
         for (JsonObject p : c.data.rows("promotions")) {
             JsonObject it = str(p, "Company").equals(c.s("Company")) ? item(c, str(p, "Prt")) : null;
-            if (it == null || wanted != null && !wanted.contains(str(it, field))) {
+            String[] dmy = str(p, "ToDate").split("/");
+            if (it == null || wanted != null && !wanted.contains(str(it, field)) || dmy.length == 3 && (dmy[2] + dmy[1] + dmy[0]).compareTo(today) < 0) {
                 continue;
             }
             JsonObject o = new JsonObject();

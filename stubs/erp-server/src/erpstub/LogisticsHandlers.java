@@ -563,13 +563,13 @@ final class LogisticsHandlers {
     }
 
     /**
-     * Sets an item's picking (IsLikut 1, location type 1) or storage (0, type 2) slot. An unknown
+     * Sets an item's picking (IsLikut 1, location type 3) or storage (0, type 4) slot. An unknown
      * location or one of another type is refused. When the item already has slots of that kind and
      * the user has not chosen yet, they come back to choose from; the chosen ones (FromMikumList)
      * move to the new slot, and without any the slot is added.
      */
     private static Object marlogSlotChange(Call c) {
-        String sug = "1".equals(c.s("IsLikut")) ? "1" : "2";
+        String sug = "1".equals(c.s("IsLikut")) ? "3" : "4";
         JsonObject slot = storeLocation(c, c.s("Store"), c.s("SLine"), c.s("SColumn"), c.s("SHeight"));
         if (slot == null) {
             return withParams(Call.table(new ArrayList<JsonObject>(), false), "Msg", "MikumNotExist");
@@ -623,7 +623,7 @@ final class LogisticsHandlers {
         return withParams(Call.table(new ArrayList<JsonObject>(), false), "Msg", "OK");
     }
 
-    /** The item's slot of a kind (1 picking, 2 storage, 9 the receiving floor 99/99/99) in the store, or null. */
+    /** The item's slot of a kind (3 picking, 4 storage, 2 the receiving stage 99/99/99) in the store, or null. */
     private static JsonObject marlogSlot(Call c, String store, String prt, String sug) {
         for (JsonObject l : companyRows(c, "marlogItemLocations")) {
             if (str(l, "Store").equals(store) && str(l, "Prt").equals(prt) && str(l, "SugMikum").equals(sug)) {
@@ -635,8 +635,8 @@ final class LogisticsHandlers {
 
     /** What to store of an item: its picking slot with room left, its storage slot, and what waits on the floor. */
     private static Object storageSuggestion(Call c) {
-        JsonObject floor = marlogSlot(c, c.s("Store"), c.s("Prt"), "9");
-        JsonObject picking = marlogSlot(c, c.s("Store"), c.s("Prt"), "1");
+        JsonObject floor = marlogSlot(c, c.s("Store"), c.s("Prt"), "2");
+        JsonObject picking = marlogSlot(c, c.s("Store"), c.s("Prt"), "3");
         JsonObject it = c.data.find("items", "C", c.s("Prt"));
         List<JsonObject> out = new ArrayList<>();
         if (floor != null && floor.get("TotCmt").getAsDouble() > 0 && picking != null) {
@@ -646,7 +646,7 @@ final class LogisticsHandlers {
             row.add("CmtMikumFloor", floor.get("TotCmt"));
             row.add("CmtAmr", it.get("CmtAmr"));
             row.add("Cmt", it.getAsJsonObject("Stock").get(c.s("Store")));
-            JsonObject storage = marlogSlot(c, c.s("Store"), c.s("Prt"), "2");
+            JsonObject storage = marlogSlot(c, c.s("Store"), c.s("Prt"), "4");
             if (storage != null) {
                 row.add("storage_line", storage.get("SLine"));
                 row.add("storage_column", storage.get("SColumn"));
@@ -745,11 +745,11 @@ final class LogisticsHandlers {
         return o;
     }
 
-    /** Moves the listed quantities from their locations to a returns location (type 3) of the store. */
+    /** Moves the listed quantities from their locations to a returns location (type 0, warehouse) of the store. */
     private static Object moveToReturns(Call c) {
         JsonObject slot = storeLocation(c, c.s("Store"), c.s("ToLine"), c.s("ToColumn"), c.s("ToHeight"));
         JsonObject lines = c.json("TblPrtMikum");
-        if (slot == null || !"3".equals(str(slot, "SugMikum"))) {
+        if (slot == null || !"0".equals(str(slot, "SugMikum"))) {
             return msg("מיקום החזרה לא תקין");
         }
         if (c.user() == null || lines == null) {
@@ -775,7 +775,7 @@ final class LogisticsHandlers {
                 to.addProperty("Company", c.s("Company"));
                 to.addProperty("Store", c.s("Store"));
                 to.addProperty("Prt", str(r, "PrtC"));
-                to.addProperty("SugMikum", 3);
+                to.addProperty("SugMikum", 0);
                 to.addProperty("SLine", c.s("ToLine"));
                 to.addProperty("SColumn", c.s("ToColumn"));
                 to.addProperty("SHeight", c.s("ToHeight"));
@@ -795,11 +795,11 @@ final class LogisticsHandlers {
     private static Object refreshList(Call c) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject pick : companyRows(c, "marlogItemLocations")) {
-            if (!str(pick, "Store").equals(c.s("Store")) || !"1".equals(str(pick, "SugMikum")) || !str(pick, "SLine").equals(c.s("Line"))
+            if (!str(pick, "Store").equals(c.s("Store")) || !"3".equals(str(pick, "SugMikum")) || !str(pick, "SLine").equals(c.s("Line"))
                     || str(pick, "SColumn").compareTo(c.s("ColumnF")) < 0 || str(pick, "SColumn").compareTo(c.s("ColumnT")) > 0) {
                 continue;
             }
-            JsonObject stock = marlogSlot(c, c.s("Store"), str(pick, "Prt"), "2");
+            JsonObject stock = marlogSlot(c, c.s("Store"), str(pick, "Prt"), "4");
             double room = pick.get("MlayMax").getAsDouble() - pick.get("TotCmt").getAsDouble();
             if (stock == null || stock.get("TotCmt").getAsDouble() <= 0 || room <= 0) {
                 continue;

@@ -79,7 +79,7 @@ final class SalesHandlers {
 
     /**
      * Idx/GetLk_Obligo table (idxC is the customer's Kod): over its credit limit (customerCredit
-     * Misgeret) the customer is blocked when the row says so (SwBlock), else warned.
+     * Misgeret) the customer is warned with the message, and blocked as well when the row says so (SwBlock).
      */
     private static Object obligo(Call c) {
         if (c.user() == null || c.company() == null) {
@@ -92,7 +92,7 @@ final class SalesHandlers {
         double debt = customer == null ? 0 : balance(c, customer);
         boolean over = credit != null && limit > 0 && debt > limit;
         boolean block = over && "1".equals(str(credit, "SwBlock"));
-        o.addProperty("SwWarn", over && !block ? 1 : 0);
+        o.addProperty("SwWarn", over ? 1 : 0);
         o.addProperty("SwBlockCustomer", block ? 1 : 0);
         o.addProperty("MessageToDisplay", over ? String.format("יתרת החוב %.2f עוברת את המסגרת %.2f", debt, limit) : "");
         return o;

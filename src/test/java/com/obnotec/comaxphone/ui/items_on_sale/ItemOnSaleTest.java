@@ -46,7 +46,7 @@ public class ItemOnSaleTest {
         return null;
     }
 
-    /** Job 59: items on sale of a chosen department, one of them sent to the store's printer; an unknown product finds none, a product on a promotion that is no price shows its code. */
+    /** Job 59: items on sale of chosen departments (not a promotion that ended), one of them sent to the store's printer; an unknown product finds none, a product on a promotion that is no price shows its code. */
     @Test
     public void itemsOnSaleByDepartmentAndPrint() throws Exception {
         Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
@@ -58,12 +58,15 @@ public class ItemOnSaleTest {
         TestHost.tap(screen, "By dep");
         waitForText(screen, "משקאות");
         ((View) findText(root, "משקאות").getParent()).findViewById(R.id.check_box).performClick();
+        ((View) findText(root, "ניקיון").getParent()).findViewById(R.id.check_box).performClick();
         screen.findViewById(R.id.actionBarNext).performClick();
         waitForText(screen, "משקה קולה 1.5 ליטר");
         List<String> texts = TestHost.visibleTexts(root);
         // the promotion price and the catalogue price; the other departments' promotions are not listed
         assertTrue(texts.toString(), texts.contains("7.90") && texts.contains("8.90"));
         assertFalse(texts.toString(), texts.contains("חלב 3% 1 ליטר"));
+        // the cleaning department's "1+1" ended on 30/11/2026
+        assertFalse(texts.toString(), texts.contains("נוזל כלים 750 מ\"ל"));
 
         TestHost.tap(screen, "משקה קולה 1.5 ליטר");
         screen.findViewById(R.id.menu_ib).performClick();

@@ -136,6 +136,7 @@ public class SalesDocsTest {
             Activity screen = open(50);
             TestHost.tap(screen, "לקוחות קמעונאיים");
             blockedCustomerStaysOnTheList(screen);
+            TestHost.openDialog(d -> true).dismiss();
             TestHost.tap(screen, "מכולת השכונה");
             TestHost.waitFor(() -> screen.findViewById(R.id.invoice_tv) != null && screen.findViewById(R.id.actionBarNext).isShown());
             ((EditText) screen.findViewById(R.id.invoice_tv)).setText("9999");
@@ -195,11 +196,10 @@ public class SalesDocsTest {
         assertEquals(3.0, line.get("Cmt").getAsDouble(), 0.001);
     }
 
-    /** The kiosk is over its credit limit and blocked: once the credit answer has come the list stays, with no reference screen. */
+    /** The kiosk is over its credit limit and blocked: the credit answer's message shows (a toast, 50 an alert) and the list stays, with no reference screen. */
     private static void blockedCustomerStaysOnTheList(Activity screen) throws Exception {
         TestHost.tap(screen, "קיוסק התחנה");
-        Thread.sleep(500);
-        TestHost.waitFor(() -> true);
+        TestHost.waitFor(() -> (ShadowToast.getTextOfLatestToast() + TestHost.dialogTexts()).contains("עוברת את המסגרת 5000.00"));
         assertFalse(screen.findViewById(R.id.actionBarNext).isShown());
     }
 

@@ -3,9 +3,11 @@ package com.obnotec.comaxphone.ui.marlog.refresh;
 import android.app.Activity;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.SearchView;
 
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.TestHost;
+import com.obnotec.comaxphone.ui.marlog.storage.StorageTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,11 +24,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RefreshTest {
 
-    /** A line with nothing to refill is told; the item must be scanned first; 16 units move from storage to picking. */
+    /**
+     * Menu 67 stores the milk's 12 into its suggested storage slot; a line with nothing to refill is told; the item
+     * must be scanned first; 16 units move from that storage slot (52) to picking.
+     */
     @Test
     public void refillPickingSlot() throws Exception {
         Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
         TestHost.runSync();
+        Activity storage = TestHost.openMenuItem(menu, 67);
+        ((SearchView) storage.findViewById(R.id.search_view)).setQuery("7290000000015", true);
+        TestHost.waitFor(() -> storage.findViewById(R.id.a_ok_btn) != null);
+        StorageTest.storeIntoSuggestion(storage);
         Activity screen = TestHost.openMenuItem(menu, 71);
         ((EditText) screen.findViewById(R.id.line_et)).setText("07");
         ((EditText) screen.findViewById(R.id.from_column_et)).setText("01");
@@ -51,6 +60,6 @@ public class RefreshTest {
         screen.findViewById(R.id.actionBarNext).performClick();
         ErpData data = TestHost.start().data();
         TestHost.waitFor(() -> data.find("marlogItemLocations", "C", "1").get("TotCmt").getAsDouble() == 40);
-        assertEquals(24.0, data.find("marlogItemLocations", "C", "2").get("TotCmt").getAsDouble(), 0);
+        assertEquals(36.0, data.find("marlogItemLocations", "C", "2").get("TotCmt").getAsDouble(), 0);
     }
 }

@@ -21,13 +21,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Menu id 67 (68 opens the same screen): goods waiting on the receiving floor stored into the item's picking slot. */
+/** Menu id 67 (68 opens the same screen): goods waiting on the receiving floor stored into the item's picking and storage slots. */
 @RunWith(RobolectricTestRunner.class)
 public class StorageTest {
 
     /**
      * An item with nothing to store is told; a wrong location is refused; 12 units move from the
-     * floor to the picking slot, and the other 12 to a storage location chosen from the list.
+     * floor to the picking slot, and the other 12 to the suggested storage location.
      */
     @Test
     public void storeIntoPickingSlot() throws Exception {
@@ -57,24 +57,26 @@ public class StorageTest {
         assertEquals(18.0, data.find("marlogItemLocations", "C", "4").get("TotCmt").getAsDouble(), 0);
         assertFalse(confirm.isShowing());
 
-        // the storage half: the store's storage locations, one chosen; the server knows it as a storage location
+        // the storage half: the item's storage slot is suggested, and the server knows it as a storage location
+        storeIntoSuggestion(screen);
+        assertEquals(6.0, data.find("marlogItemLocations", "C", "4").get("TotCmt").getAsDouble(), 0);
+        assertEquals(52.0, data.find("marlogItemLocations", "C", "2").get("TotCmt").getAsDouble(), 0);
+        // the list button offers the store's storage locations, the suggested one among them
         screen.findViewById(R.id.location_list_btn).performClick();
-        TestHost.tap(screen, "08");
-        TestHost.waitFor(() -> screen.findViewById(R.id.a_line_tv) != null && "08".equals(((TextView) screen.findViewById(R.id.a_line_tv)).getText().toString()));
+        TestHost.waitFor(() -> TestHost.find(screen.getWindow().getDecorView(), "05") != null && TestHost.find(screen.getWindow().getDecorView(), "03") != null);
+    }
+
+    /** The storage pane suggests the milk's storage slot 03/01/02; the 12 units that don't fit in picking go there. */
+    public static void storeIntoSuggestion(Activity screen) throws Exception {
+        assertEquals("03", ((TextView) screen.findViewById(R.id.a_line_tv)).getText().toString());
         assertEquals("12", ((TextView) screen.findViewById(R.id.a_qty_tv)).getText().toString());
         screen.findViewById(R.id.a_ok_btn).performClick();
         Dialog storing = TestHost.openDialog(d -> d.findViewById(R.id.qty_et) != null);
-        ((EditText) storing.findViewById(R.id.line_et)).setText("08");
+        ((EditText) storing.findViewById(R.id.line_et)).setText("03");
         ((EditText) storing.findViewById(R.id.column_et)).setText("01");
-        ((EditText) storing.findViewById(R.id.level_et)).setText("01");
+        ((EditText) storing.findViewById(R.id.level_et)).setText("02");
         ((EditText) storing.findViewById(R.id.qty_et)).setText("12");
         storing.findViewById(R.id.ok_btn).performClick();
         TestHost.waitFor(() -> !screen.findViewById(R.id.a_ok_btn).isEnabled());
-        assertEquals(6.0, data.find("marlogItemLocations", "C", "4").get("TotCmt").getAsDouble(), 0);
-        double stored = 0;
-        for (com.google.gson.JsonObject l : data.rows("marlogItemLocations")) {
-            stored += l.get("Prt").getAsString().equals("1001") && l.get("SLine").getAsString().equals("08") ? l.get("TotCmt").getAsDouble() : 0;
-        }
-        assertEquals(12.0, stored, 0);
     }
 }

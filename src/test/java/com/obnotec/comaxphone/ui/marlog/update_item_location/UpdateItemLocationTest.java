@@ -79,7 +79,7 @@ public class UpdateItemLocationTest {
         boolean added = false;
         for (com.google.gson.JsonObject l : TestHost.start().data().rows("marlogItemLocations")) {
             added |= l.get("Prt").getAsString().equals("1006") && l.get("SLine").getAsString().equals("05")
-                    && l.get("SugMikum").getAsInt() == 2;
+                    && l.get("SugMikum").getAsInt() == 4;
         }
         assertTrue(added);
     }
