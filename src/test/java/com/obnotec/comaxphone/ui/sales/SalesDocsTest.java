@@ -9,6 +9,7 @@ import android.widget.SearchView;
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.ReceiptPrinter;
 import com.obnotec.comaxphone.TestHost;
+import com.obnotec.comaxphone.database.datasource.CustomerShipmentDataSource;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +83,30 @@ public class SalesDocsTest {
         assertTrue(receipt.contains(new StringBuilder(doc.get("Doc").getAsString()).reverse().toString()));
         // 3 x 6.20 = 18.60, less the customer's 5% = 17.67
         assertTrue(receipt, receipt.contains("Total     76.71"));
+    }
+
+    /** Job 34's item screen for a user blocked from sale prices (SwBlockToSalePrices) shows no price fields. */
+    @Test
+    public void blockedUserSeesNoSalePrices() throws Exception {
+        ErpServer server = TestHost.start();
+        JsonObject user = server.data().find("users", "Login", "demo");
+        server.data().set(user, "SwBlockToSalePrices", new JsonPrimitive(1));
+        try {
+            Activity screen = open(34);
+            TestHost.tap(screen, "לקוחות סיטונאיים");
+            TestHost.tap(screen, "מסעדת הים");
+            TestHost.waitFor(() -> screen.findViewById(R.id.actionBarNext).isShown());
+            screen.findViewById(R.id.actionBarNext).performClick();
+            TestHost.waitFor(() -> true);
+            ((SearchView) screen.findViewById(R.id.top_search_view)).setQuery("7290000000015", true);
+            TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) != null && screen.findViewById(R.id.amount_et).isShown());
+            for (int id : new int[]{R.id.current_price_et, R.id.discount_et, R.id.net_price_et}) {
+                assertFalse(screen.findViewById(id).isShown());
+            }
+        } finally {
+            server.data().set(user, "SwBlockToSalePrices", new JsonPrimitive(0));
+            CustomerShipmentDataSource.getInstance().deleteAll();
+        }
     }
 
     /**
