@@ -20,7 +20,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ProductLocatingTest {
 
-    /** Job 48: a location typed as "1/2/1" shows the items the stand-in holds at 01/02/01, with their quantities. */
+    /** Job 48: a location typed as "1/2/1" shows the items the stand-in holds at 01/02/01; company 1 works with
+     *  Mesofon_Mlay_SwWorkMikumType 1, so the rows show no quantities. */
     @Test
     public void locationShowsItsItems() throws Exception {
         TestHost.start();
@@ -33,6 +34,6 @@ public class ProductLocatingTest {
         next(screen);
         TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("גבינה לבנה 5% 250 גרם"));
         List<String> texts = TestHost.visibleTexts(screen.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("חלב 3% 1 ליטר") && texts.contains("24.0") && texts.contains("10.0"));
+        assertTrue(texts.toString(), texts.contains("חלב 3% 1 ליטר") && !texts.contains("24.0") && !texts.contains("10.0"));
     }
 }
