@@ -23,6 +23,7 @@ import java.util.List;
 import erpstub.ErpData;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Menu 39: order picking; the mode is the company's Mesofon_SwLikut. */
@@ -97,6 +98,9 @@ public class OrderGatheringTest {
         // the first line opens by itself: its barcode, name, ordered quantity, stock and location
         TestHost.waitFor(() -> texts(screen).contains("חלב 3% 1 ליטר"));
         assertTrue(texts(screen).containsAll(java.util.Arrays.asList("7290000000015", "לוקט 0 מתוך 6", "40.00", "01/02/01")));
+        // the large picture and the location fields stay hidden until asked for
+        assertFalse(screen.findViewById(R.id.larg_img_layout).isShown());
+        assertFalse(screen.findViewById(R.id.location_validation_ll).isShown());
         pick(screen, "6");
         TestHost.waitFor(() -> picked(data, "6001", 0) == 6);
         // the next line opens by itself
