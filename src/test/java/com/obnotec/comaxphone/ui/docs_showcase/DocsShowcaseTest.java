@@ -25,6 +25,7 @@ import erpstub.ErpServer;
 
 import static com.obnotec.comaxphone.TestHost.dialogTap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Documents showcase (menu 32): a shipment kept on the device, its items and prices, and its receipt printed. */
@@ -60,6 +61,8 @@ public class DocsShowcaseTest {
         Activity showcase = TestHost.openMenuItem(menu, 32);
         ((BottomNavigationView) showcase.findViewById(R.id.navigation)).setSelectedItemId(R.id.docs_showcase_navigation_sales);
         TestHost.waitFor(() -> settled(showcase).contains("תעודת משלוח"));
+        // the list shows no item totals or prices button until a document is opened
+        assertFalse(showcase.findViewById(R.id.navigation_doc_item).isShown());
         assertTrue(settled(showcase).containsAll(Arrays.asList(docNo, "1 - מכולת השכונה")));
         RecyclerView list = TestHost.find(showcase.findViewById(R.id.showcase_main_frame), RecyclerView.class);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
