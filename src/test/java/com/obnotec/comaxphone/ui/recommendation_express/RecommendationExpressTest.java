@@ -20,6 +20,7 @@ import erpstub.ErpServer;
 
 import static com.obnotec.comaxphone.TestHost.runStartedServices;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +52,20 @@ public class RecommendationExpressTest {
         assertEquals("203", draft.get("Spk").getAsString());
         assertEquals(48.0, draft.get("Cmt").getAsDouble(), 0);
         TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("Recommendation saved"));
+    }
+
+    /** Job 40: the stock balance's update link shows only once the balance is changed. */
+    @Test
+    public void stockBalanceUpdateShowsOnlyAfterAChange() throws Exception {
+        TestHost.start();
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        runStartedServices();
+        Activity screen = TestHost.openMenuItem(menu, 40);
+        ((SearchView) screen.findViewById(R.id.search_view)).setQuery("7290000000091", true);
+        TestHost.waitFor(() -> screen.findViewById(R.id.stock_balance_et) != null && screen.findViewById(R.id.stock_balance_et).isShown());
+        assertFalse(TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("Stock balance update"));
+        ((EditText) screen.findViewById(R.id.stock_balance_et)).setText("7");
+        assertTrue(TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("Stock balance update"));
     }
 
     private static double stockAt(ErpServer server, String prt, String store) {
