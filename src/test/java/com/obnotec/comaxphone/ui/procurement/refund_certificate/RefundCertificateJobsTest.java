@@ -59,6 +59,7 @@ public class RefundCertificateJobsTest {
         Activity screen = refundReadyToSubmit("2", "5501", "7290000000060");
         screen.findViewById(R.id.approval_type_ll).performClick();
         tapInDialog("לספק");
+        assertEquals(View.VISIBLE, carRow(screen).getVisibility());
         ((EditText) screen.findViewById(R.id.car_number_et)).setText("1234567");
         ((EditText) screen.findViewById(R.id.driver_name_et)).setText("משה לוי");
         takePhoto(screen);
@@ -174,9 +175,16 @@ public class RefundCertificateJobsTest {
         TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) == null);
         screen.findViewById(R.id.actionBarNext).performClick();
         TestHost.waitFor(() -> screen.findViewById(R.id.ok_button) != null);
+        // the car and driver fields open only with the approval by the supplier's driver
+        assertEquals(View.GONE, carRow(screen).getVisibility());
         screen.findViewById(R.id.approval_type_ll).performClick();
         tapInDialog("למחסן");
         return screen;
+    }
+
+    /** The submit screen's car row (the reference screen below it has one too). */
+    private static View carRow(Activity screen) {
+        return ((View) screen.findViewById(R.id.ok_button).getParent()).findViewById(R.id.car_number_ll);
     }
 
     /** The camera is a device: it writes its picture to the file the app names, then answers the intent. */
