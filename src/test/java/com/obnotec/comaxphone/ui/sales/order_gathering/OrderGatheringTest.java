@@ -23,6 +23,7 @@ import java.util.List;
 import erpstub.ErpData;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Menu 39: order picking; the mode is the company's Mesofon_SwLikut. */
@@ -130,6 +131,8 @@ public class OrderGatheringTest {
         screen.findViewById(R.id.load_order_btn).performClick();
         // the store's order shows the store it goes to, a customer's order its customer
         TestHost.waitFor(() -> texts(screen).contains("סניף צפון") && texts(screen).contains("קיוסק התחנה"));
+        // mode 0 writes no date into its order rows, so their date block stays hidden
+        assertFalse(screen.findViewById(R.id.date_ll).isShown());
         TestHost.tap(screen, "6002");
         TestHost.waitFor(() -> screen.findViewById(R.id.order_et) != null
                 && ((EditText) screen.findViewById(R.id.order_et)).getText().toString().equals("6002"));
