@@ -125,6 +125,11 @@ public final class ErpData {
         return null;
     }
 
+    /** The name (Kod) of the item's unit: its Mida is the unit's C among the size units. */
+    public String unitName(JsonObject item) {
+        return str(find("sizeUnits", "C", str(item, "Mida")), "Kod");
+    }
+
     public synchronized void insert(String table, JsonObject row) {
         List<JsonObject> rows = tables.get(table);
         if (rows == null) {

@@ -343,7 +343,7 @@ final class ItemsHandlers {
         mhr.addProperty("Tchula", units);
         // the content (Tchula units) and the measure the unit price is for (Mdr, one unit): price / Tchula x Mdr
         mhr.addProperty("Mdr", units > 0 ? 1 : 0);
-        mhr.addProperty("Tchula_Mida", str(it, "Mida"));
+        mhr.addProperty("Tchula_Mida", c.data.unitName(it));
         JsonObject lim = limits(c, str(it, "C"), store);
         if (lim != null) {
             mhr.addProperty("StoreMlayMin", lim.get("StoreMlayMin").getAsDouble());

@@ -1197,7 +1197,7 @@ final class ProcurementHandlers {
         row.addProperty("SellYomi", Math.round(daily * 100) / 100.0);
         row.addProperty("ZefiMchr", forecast);
         row.addProperty("CmtAmr", num(it, "CmtAmr"));
-        row.addProperty("MidaNm", ErpData.str(it, "Mida"));
+        row.addProperty("MidaNm", c.data.unitName(it));
         row.addProperty("Spk", spk);
         row.addProperty("SpkNm", ErpData.str(supplier, "Nm"));
         row.addProperty("Supak", 0);
@@ -1524,7 +1524,7 @@ final class ProcurementHandlers {
                 row.add("CmtOzmena", rec.has("CmtView") ? rec.get("CmtView") : rec.get("Mumlaz"));
                 row.add("ItraStore", rec.get("ItraV"));
                 row.add("ItraV", rec.get("ItraV"));
-                row.add("MidaAmrIn", it.get("Mida"));
+                row.addProperty("MidaAmrIn", c.data.unitName(it));
                 row.addProperty("SwBlockPrt", 0);
                 rows.add(row);
             }

@@ -49,7 +49,7 @@ public class DocsShowcaseTest {
         TestHost.waitFor(() -> screen.findViewById(R.id.actionBarNext).isShown());
         screen.findViewById(R.id.actionBarNext).performClick();
         TestHost.waitFor(() -> true);
-        SalesDocsTest.addItem(screen, "3", "3.0");
+        SalesDocsTest.addItem(screen, "3", "3.0\tיח'");
         screen.findViewById(R.id.ok_button).performClick();
         TestHost.waitFor(() -> !server.data().rows("mailOutbox").isEmpty());
         dialogTap(R.id.cancel);
@@ -64,7 +64,7 @@ public class DocsShowcaseTest {
         RecyclerView list = TestHost.find(showcase.findViewById(R.id.showcase_main_frame), RecyclerView.class);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         TestHost.waitFor(() -> settled(showcase).contains("7290000000015"));
-        assertTrue(settled(showcase).containsAll(Arrays.asList("חלב 3% 1 ליטר", "3.0", "6.20")));
+        assertTrue(settled(showcase).containsAll(Arrays.asList("חלב 3% 1 ליטר", "3.0\tיח'", "6.20")));
         showcase.findViewById(R.id.prices).performClick();
         TestHost.waitFor(() -> settled(showcase).contains("18.60"));
         // before VAT, VAT, total

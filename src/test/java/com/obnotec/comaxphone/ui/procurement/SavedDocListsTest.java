@@ -66,6 +66,6 @@ public class SavedDocListsTest {
         tapInDialog("OK");
         TestHost.tap(again, ref);
         ProductsTest.waitForText(again, barcode);
-        ProductsTest.waitForText(again, "3.0");
+        ProductsTest.waitForText(again, "3.0\tיח'");
     }
 }

@@ -5,11 +5,13 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SearchView;
+import android.widget.TextView;
 
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.ReceiptPrinter;
 import com.obnotec.comaxphone.TestHost;
 import com.obnotec.comaxphone.database.datasource.CustomerShipmentDataSource;
+import com.obnotec.comaxphone.database.datasource.CustomerShipmentItemDataSource;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,7 +61,7 @@ public class SalesDocsTest {
         TestHost.waitFor(() -> screen.findViewById(R.id.actionBarNext).isShown());
         screen.findViewById(R.id.actionBarNext).performClick();
         TestHost.waitFor(() -> true);
-        addItem(screen, "3", "3.0");
+        addItem(screen, "3", "3.0\tיח'");
         screen.findViewById(R.id.ok_button).performClick();
         TestHost.waitFor(() -> !server.data().rows("mailOutbox").isEmpty());
         TestHost.waitFor(() -> ShadowToast.showedToast("E-mail sent"));
@@ -106,6 +108,28 @@ public class SalesDocsTest {
         } finally {
             server.data().set(user, "SwBlockToSalePrices", new JsonPrimitive(0));
             CustomerShipmentDataSource.getInstance().deleteAll();
+        }
+    }
+
+    /** Job 34: the item screen shows milk's unit (its Mida is the size unit's C) and the submission the total quantity, 6 as "6.00". */
+    @Test
+    public void itemUnitAndTotalQuantityShow() throws Exception {
+        TestHost.start();
+        try {
+            Activity screen = open(34);
+            TestHost.tap(screen, "לקוחות סיטונאיים");
+            TestHost.tap(screen, "מסעדת הים");
+            TestHost.waitFor(() -> screen.findViewById(R.id.actionBarNext).isShown());
+            screen.findViewById(R.id.actionBarNext).performClick();
+            TestHost.waitFor(() -> true);
+            ((SearchView) screen.findViewById(R.id.top_search_view)).setQuery("7290000000015", true);
+            TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) != null && screen.findViewById(R.id.amount_et).isShown());
+            assertEquals("יח'", ((TextView) screen.findViewById(R.id.size_unit_tv)).getText().toString());
+            addItem(screen, "6", null);
+            assertTrue(TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("6.00"));
+        } finally {
+            CustomerShipmentDataSource.getInstance().deleteAll();
+            CustomerShipmentItemDataSource.getInstance().deleteAll();
         }
     }
 
@@ -194,7 +218,7 @@ public class SalesDocsTest {
         TestHost.waitFor(() -> screen.findViewById(R.id.actionBarNext).isShown());
         screen.findViewById(R.id.actionBarNext).performClick();
         TestHost.waitFor(() -> true);
-        addItem(screen, "2", "2.0");
+        addItem(screen, "2", "2.0\tיח'");
         screen.findViewById(R.id.ok_button).performClick();
         dialogTap(R.id.ok);
         TestHost.waitFor(() -> printer.text().contains("7290000000015"));

@@ -126,7 +126,7 @@ public class CustomerShipmentSubmissionFragment extends Fragment {
         customer_tv.setText(customerString);
         reference_tv.setText(String.valueOf(mCertificateEntity.getReference()));
         lines_tv.setText(String.valueOf(mItems.size()));
-        amount_tv.setText(String.format("%2f", getTotalItemsQuantity()));
+        amount_tv.setText(String.format("%.2f", getTotalItemsQuantity()));
 
         // If the stored date does not parse, the date field stays empty and the rest of the view
         // still builds.
