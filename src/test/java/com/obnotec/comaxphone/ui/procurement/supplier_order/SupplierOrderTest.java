@@ -23,6 +23,7 @@ import erpstub.ErpServer;
 import static com.obnotec.comaxphone.TestHost.runStartedServices;
 import static com.obnotec.comaxphone.TestHost.tapInDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,10 +39,14 @@ public class SupplierOrderTest {
         int docsBefore = server.data().documents().size();
         Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
         runStartedServices();
+        // setting 2 hides the second reference, and only it
+        com.obnotec.comaxphone.utils.Cache.getInstance().setMesofion_216_Ref2("2");
         Activity screen = TestHost.openMenuItem(menu, 52);
         search(screen, "מאפיית");
         // the one supplier found opens its reference screen
         TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("Ref number"));
+        assertTrue(screen.findViewById(R.id.ref_number_et).isShown());
+        assertFalse(screen.findViewById(R.id.ref_number_et_2).isShown());
         screen.findViewById(R.id.actionBarNext).performClick();
         search(screen, "7290000000046");
         // the buy price from the stand-in
