@@ -94,14 +94,7 @@ public class SalesDocsTest {
         JsonObject user = server.data().find("users", "Login", "demo");
         server.data().set(user, "SwBlockToSalePrices", new JsonPrimitive(1));
         try {
-            Activity screen = open(34);
-            TestHost.tap(screen, "לקוחות סיטונאיים");
-            TestHost.tap(screen, "מסעדת הים");
-            TestHost.waitFor(() -> screen.findViewById(R.id.actionBarNext).isShown());
-            screen.findViewById(R.id.actionBarNext).performClick();
-            TestHost.waitFor(() -> true);
-            ((SearchView) screen.findViewById(R.id.top_search_view)).setQuery("7290000000015", true);
-            TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) != null && screen.findViewById(R.id.amount_et).isShown());
+            Activity screen = milkOnItemScreen();
             for (int id : new int[]{R.id.current_price_et, R.id.discount_et, R.id.net_price_et}) {
                 assertFalse(screen.findViewById(id).isShown());
             }
@@ -116,14 +109,7 @@ public class SalesDocsTest {
     public void itemUnitAndTotalQuantityShow() throws Exception {
         TestHost.start();
         try {
-            Activity screen = open(34);
-            TestHost.tap(screen, "לקוחות סיטונאיים");
-            TestHost.tap(screen, "מסעדת הים");
-            TestHost.waitFor(() -> screen.findViewById(R.id.actionBarNext).isShown());
-            screen.findViewById(R.id.actionBarNext).performClick();
-            TestHost.waitFor(() -> true);
-            ((SearchView) screen.findViewById(R.id.top_search_view)).setQuery("7290000000015", true);
-            TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) != null && screen.findViewById(R.id.amount_et).isShown());
+            Activity screen = milkOnItemScreen();
             assertEquals("יח'", ((TextView) screen.findViewById(R.id.size_unit_tv)).getText().toString());
             addItem(screen, "6", null);
             assertTrue(TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("6.00"));
@@ -250,6 +236,19 @@ public class SalesDocsTest {
         TestHost.tap(screen, "קיוסק התחנה");
         TestHost.waitFor(() -> (ShadowToast.getTextOfLatestToast() + TestHost.dialogTexts()).contains("עוברת את המסגרת 5000.00"));
         assertFalse(screen.findViewById(R.id.actionBarNext).isShown());
+    }
+
+    /** Job 34 for the restaurant (wholesale customers): milk scanned, its item screen open. */
+    private Activity milkOnItemScreen() throws Exception {
+        Activity screen = open(34);
+        TestHost.tap(screen, "לקוחות סיטונאיים");
+        TestHost.tap(screen, "מסעדת הים");
+        TestHost.waitFor(() -> screen.findViewById(R.id.actionBarNext).isShown());
+        screen.findViewById(R.id.actionBarNext).performClick();
+        TestHost.waitFor(() -> true);
+        ((SearchView) screen.findViewById(R.id.top_search_view)).setQuery("7290000000015", true);
+        TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) != null && screen.findViewById(R.id.amount_et).isShown());
+        return screen;
     }
 
     /** On the items screen: scans 7290000000015, types the quantity, Next; once the screen shows the text (if not null), Next up to the OK button. */
