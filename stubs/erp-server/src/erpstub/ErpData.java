@@ -130,6 +130,14 @@ public final class ErpData {
         return str(find("sizeUnits", "C", str(item, "Mida")), "Kod");
     }
 
+    /** The item's unit price fields: the content (Tchula units) and the measure the unit price is for (Mdr, one unit): price / Tchula x Mdr. */
+    public void addUnitPrice(JsonObject row, JsonObject item) {
+        double units = longOf(item, "CmtAmr", 0);
+        row.addProperty("Tchula", units);
+        row.addProperty("Mdr", units > 0 ? 1 : 0);
+        row.addProperty("Tchula_Mida", unitName(item));
+    }
+
     public synchronized void insert(String table, JsonObject row) {
         List<JsonObject> rows = tables.get(table);
         if (rows == null) {

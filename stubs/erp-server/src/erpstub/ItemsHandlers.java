@@ -339,11 +339,11 @@ final class ItemsHandlers {
         mhr.addProperty("MhrNew", shelf == null ? price : shelf.get("MhrNew").getAsDouble());
         mhr.addProperty("PrtMhrK", price);
         mhr.addProperty("MhrKupa", cashier);
-        double units = longOf(it, "CmtAmr", 0);
-        mhr.addProperty("Tchula", units);
-        // the content (Tchula units) and the measure the unit price is for (Mdr, one unit): price / Tchula x Mdr
-        mhr.addProperty("Mdr", units > 0 ? 1 : 0);
-        mhr.addProperty("Tchula_Mida", c.data.unitName(it));
+        c.data.addUnitPrice(mhr, it);
+        // the club price: the item's MhrMoadon, where the seed gives one
+        double club = it.has("MhrMoadon") ? it.get("MhrMoadon").getAsDouble() : 0;
+        mhr.addProperty("SwMhrMoadon", club > 0 ? 1 : 0);
+        mhr.addProperty("MhrMoadon", club);
         JsonObject lim = limits(c, str(it, "C"), store);
         if (lim != null) {
             mhr.addProperty("StoreMlayMin", lim.get("StoreMlayMin").getAsDouble());

@@ -1525,6 +1525,7 @@ final class ProcurementHandlers {
                 row.add("ItraStore", rec.get("ItraV"));
                 row.add("ItraV", rec.get("ItraV"));
                 row.addProperty("MidaAmrIn", c.data.unitName(it));
+                c.data.addUnitPrice(row, it);
                 row.addProperty("SwBlockPrt", 0);
                 rows.add(row);
             }

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.support.design.widget.NavigationView;
 import android.widget.EditText;
 import android.widget.SearchView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obnotec.comaxphone.R;
@@ -32,6 +33,7 @@ import erpstub.ErpServer;
 
 import static com.obnotec.comaxphone.ui.products.ProductsTest.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,7 +86,8 @@ public class ProductPriceTest {
 
         pickMenu(screen, R.id.print_in_meholel);
         TestHost.waitFor(() -> server.data().find("stickerPrints", "PrtC", "1001") != null);
-        TestHost.waitFor(() -> ShadowToast.showedToast(screen.getString(R.string.data_saved)));
+        // min/max, shelf price and the print each say data saved: the third is the print's
+        TestHost.waitFor(() -> ShadowToast.shownToastCount() == 3 && ShadowToast.showedToast(screen.getString(R.string.data_saved)));
 
         // the cola, 8.90 for a pack of 6: 1.48 a unit
         ((SearchView) screen.findViewById(R.id.searchView)).setQuery("7290000000060", true);
@@ -107,5 +110,20 @@ public class ProductPriceTest {
         assertTrue(label, label.startsWith("^XA") && label.contains("^FD8.90^FS") && label.contains("^FD1.48^FS") && label.endsWith("^XZ"));
         assertTrue(label, label.contains("הלוק") && label.contains("^FD7290000000060^FS"));
         System.clearProperty("zebra.stub.out");
+    }
+
+    /** Job 11: the milk's club price (5.50 in the seed) shows; the cola, with none, has no club price row. */
+    @Test
+    public void clubPriceOnlyForTheItemThatHasOne() throws Exception {
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        Activity screen = TestHost.openMenuItem(menu, 11);
+        ((SearchView) screen.findViewById(R.id.searchView)).setQuery("7290000000015", true);
+        waitForText(screen, "2 יחידות ב-11 ש\"ח");
+        assertTrue(screen.findViewById(R.id.moadon_price_ll).isShown());
+        assertEquals("5.50", ((TextView) screen.findViewById(R.id.moadon_price_tv)).getText().toString());
+
+        ((SearchView) screen.findViewById(R.id.searchView)).setQuery("7290000000060", true);
+        waitForText(screen, "₪ 8.90");
+        assertFalse(screen.findViewById(R.id.moadon_price_ll).isShown());
     }
 }

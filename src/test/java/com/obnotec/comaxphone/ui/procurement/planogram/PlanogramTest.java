@@ -2,7 +2,10 @@ package com.obnotec.comaxphone.ui.procurement.planogram;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.SearchView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obnotec.comaxphone.R;
@@ -14,9 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 import erpstub.ErpServer;
 
+import static com.obnotec.comaxphone.ui.products.ProductsTest.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
@@ -48,5 +55,27 @@ public class PlanogramTest {
         assertEquals("203", draft.get("Spk").getAsString());
         // back on the planogram's items, the counted stock marked
         TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("3*"));
+    }
+
+    /** Job 77: a row's unit price is the one 11 shows for the same item (the cola, 8.90 for 6). */
+    @Test
+    public void rowShowsThePriceChecksUnitPrice() throws Exception {
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        Activity screen = TestHost.openMenuItem(menu, 77);
+        TestHost.tap(screen, "מדף משקאות");
+        TestHost.waitFor(() -> TestHost.find(screen.getWindow().getDecorView(), "משקה קולה 1.5 ליטר") != null);
+        View row = TestHost.find(screen.getWindow().getDecorView(), "משקה קולה 1.5 ליטר");
+        while (row.findViewById(R.id.mida_price_tv) == null) {
+            row = (View) row.getParent();
+        }
+        String unit = ((TextView) row.findViewById(R.id.mida_price_tv)).getText().toString();
+        String per = ((TextView) row.findViewById(R.id.mida_price_header_tv)).getText().toString();
+        assertEquals("1.48", unit);
+
+        Activity price = TestHost.openMenuItem(menu, 11);
+        ((SearchView) price.findViewById(R.id.searchView)).setQuery("7290000000060", true);
+        waitForText(price, "₪ 8.90");
+        List<String> texts = TestHost.visibleTexts(price.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("₪ " + unit) && texts.contains(per));
     }
 }
