@@ -51,6 +51,12 @@ public class InternalOrderTest {
 
         // dish soap: 18 here, 120 in the warehouse; milk (40 here) is not short
         TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("7290000000091"));
+        // sort and cut open by a tap on their rows; the cut screen's Clear all leads back to the list
+        TestHost.tap(screen, screen.getString(R.string.sortBy));
+        TestHost.openDialog(d -> d.findViewById(R.id.name_ll) != null).dismiss();
+        TestHost.tap(screen, screen.getString(R.string.choose_cut));
+        TestHost.tap(screen, "Clear all");
+        TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("7290000000091"));
         java.util.List<String> texts = TestHost.visibleTexts(screen.getWindow().getDecorView());
         TestHost.tap(screen, "נוזל כלים 750 מ\"ל");
         TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) != null);
