@@ -35,7 +35,7 @@ public class MOGActivityTest {
         return null;
     }
 
-    /** Dates, target stores, the lines of their orders, a picked quantity sent per order line, then the orders are closed. */
+    /** Dates by supply date, target stores, the lines of their orders, a picked quantity sent per order line, then the orders are closed. */
     @Test
     public void picksOrdersOfChosenStoresAndCloses() throws Exception {
         ErpData data = TestHost.start().data();
@@ -44,8 +44,11 @@ public class MOGActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Activity screen = TestHost.openMenuItem(menu, 74);
         TestHost.waitFor(() -> screen.findViewById(R.id.from_date_tv) != null);
-        ((TextView) screen.findViewById(R.id.from_date_tv)).setText("01/12/2026");
+        assertEquals("From date", String.valueOf(((TextView) screen.findViewById(R.id.from_date_tv)).getHint()));
+        ((TextView) screen.findViewById(R.id.from_date_tv)).setText("15/12/2026");
         ((TextView) screen.findViewById(R.id.till_date_tv)).setText("31/12/2026");
+        // 7401 is dated 10/12 and supplied 18/12
+        TestHost.tap(screen, "Supply date");
         // no store chosen yet: Next opens the store list
         screen.findViewById(R.id.actionBarNext).performClick();
         TestHost.tap(screen, "סניף מרכז");

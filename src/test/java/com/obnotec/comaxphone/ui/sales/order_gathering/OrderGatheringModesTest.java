@@ -63,6 +63,7 @@ public class OrderGatheringModesTest {
         Activity screen = openInMode("8", "1");
         assertTrue(screen instanceof OG8Activity);
         TestHost.waitFor(() -> screen.findViewById(R.id.area_ll) != null);
+        assertEquals("Area list", String.valueOf(((TextView) screen.findViewById(R.id.area_tv)).getHint()));
         screen.findViewById(R.id.area_ll).performClick();
         TestHost.tapInDialog("1 - אזור יבש");
         assertEquals("1 - אזור יבש", ((TextView) screen.findViewById(R.id.area_tv)).getText().toString());
