@@ -56,6 +56,7 @@ public class TransferApprovalItemTest {
         // the milk came 20 instead of 24
         scan(screen, "7290000000015");
         TestHost.waitFor(() -> screen.findViewById(R.id.supplied_et) != null);
+        assertFalse(TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("Amount line"));
         ((EditText) screen.findViewById(R.id.supplied_et)).setText("20");
         screen.findViewById(R.id.actionBarNext).performClick();
         yes();
