@@ -12,12 +12,15 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SearchView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.TestHost;
 import com.obnotec.comaxphone.database.datasource.StocktakingNewEntityDataSource;
 import com.obnotec.comaxphone.database.entities.docs_entities.StocktakingNewEntity;
+import com.obnotec.comaxphone.utils.Cache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,6 +104,44 @@ public class StocktakingTest {
         assertEquals(6.0, line.get("Cmt").getAsDouble(), 0);
         assertEquals(doc.get("Doc").getAsString(), com.obnotec.comaxphone.database.datasource.StocktakingNewEntityDataSource
                 .getInstance().findByC(String.valueOf(((StocktakingActivity) screen).currentStocktaking.getId())).get(0).getDocNum());
+    }
+
+    /**
+     * Job 47 with the counting type required: the type row shows its name, a tap on it opens the
+     * types, and with one picked Next goes on to the items.
+     */
+    @Test
+    public void requiredCountingTypeIsChosenOnItsRow() throws Exception {
+        ErpServer server = TestHost.start();
+        JsonObject prefs = server.data().rows("stocktakingPrefs").get(0);
+        server.data().set(prefs, "SwMustSugSfira", new JsonPrimitive("1"));
+        Activity menu;
+        try {
+            menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+            TestHost.waitFor(() -> Cache.getInstance().getStocktakingPrefsInstance().getTypeStochtakingRequired().equals("1"));
+        } finally {
+            server.data().set(prefs, "SwMustSugSfira", new JsonPrimitive("0"));
+        }
+        TestHost.runSync();
+        Activity screen = TestHost.openMenuItem(menu, 47);
+        waitView(screen, R.id.hourValStock);
+        screen.findViewById(R.id.hourValStock).performClick();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TextView type = screen.findViewById(R.id.spiner_name);
+        assertTrue(type.isShown());
+        assertEquals(screen.getString(R.string.type_of_counting), String.valueOf(type.getHint()));
+        View row = type;
+        while (!row.isClickable() && row.getParent() instanceof View) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        tapInDialog("1 - ספירה שוטפת");
+        assertEquals("ספירה שוטפת", type.getText().toString());
+        next(screen);
+        waitView(screen, R.id.searchView);
+        assertEquals("1", ((StocktakingActivity) screen).currentStocktaking.getSvgSfira());
+        // the database outlives the test: the next one starts without this unfinished count
+        StocktakingNewEntityDataSource.getInstance().deleteAll();
     }
 
     /**
