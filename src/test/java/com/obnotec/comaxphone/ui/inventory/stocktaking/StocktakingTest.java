@@ -145,6 +145,50 @@ public class StocktakingTest {
     }
 
     /**
+     * Job 47 with batches on (the company, store 11 and the eggs): the item's batch row opens the
+     * list of its batches, the one tapped shows on the row and the counted line is sent with it.
+     */
+    @Test
+    public void countIsSentWithTheChosenBatch() throws Exception {
+        ErpServer server = TestHost.start();
+        JsonObject prefs = server.data().find("companyPrefs", "Company", "1");
+        JsonObject store = server.data().find("stores", "C", "11");
+        JsonObject eggs = server.data().find("items", "C", "1012");
+        server.data().set(prefs, "SwSidraComp", new JsonPrimitive(true));
+        server.data().set(store, "SwSidra", new JsonPrimitive("1"));
+        server.data().set(eggs, "SwSidra", new JsonPrimitive(1));
+        try {
+            Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+            TestHost.runSync();
+            Activity screen = TestHost.openMenuItem(menu, 47);
+            waitView(screen, R.id.hourValStock);
+            screen.findViewById(R.id.hourValStock).performClick();
+            ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            next(screen);
+            search(screen, "7290000000121");
+            waitView(screen, R.id.item_sidra_ll);
+            screen.findViewById(R.id.item_sidra_ll).performClick();
+            TestHost.waitFor(() -> dialogTexts().contains("B-2026-11") && dialogTexts().contains("B-2026-12"));
+            tapInDialog("B-2026-12");
+            assertEquals("B-2026-12", ((TextView) screen.findViewById(R.id.item_sidra_tv)).getText().toString());
+            ((EditText) screen.findViewById(R.id.amount_et)).setText("5");
+            next(screen);
+            next(screen);
+            next(screen);
+            tapInDialog("OK");
+            TestHost.waitFor(() -> dialogTexts().contains("Stocktaking received"));
+            JsonObject doc = server.data().documents().get(server.data().documents().size() - 1);
+            JsonObject line = doc.getAsJsonArray("Table").get(0).getAsJsonObject();
+            assertEquals(1012, line.get("PrtC").getAsInt());
+            assertEquals(2, line.get("SfiraSidra").getAsInt());
+        } finally {
+            server.data().set(prefs, "SwSidraComp", new JsonPrimitive(false));
+            server.data().set(store, "SwSidra", new JsonPrimitive("0"));
+            server.data().set(eggs, "SwSidra", new JsonPrimitive(0));
+        }
+    }
+
+    /**
      * Job 47 without network: the count is kept on the device as finished and unsent, with its
      * stocktaker; once the network is back the stocktaking upload job (id 2) sends it and its
      * number comes back.
