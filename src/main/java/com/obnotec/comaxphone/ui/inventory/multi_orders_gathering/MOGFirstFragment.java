@@ -62,6 +62,7 @@ public class MOGFirstFragment extends Fragment implements View.OnClickListener{
         store_rl = root.findViewById(R.id.store_rl);
         seg_one = root.findViewById(R.id.seg_one);
         seg_two = root.findViewById(R.id.seg_two);
+        changeByOrderDate(byOrderDate);
         store_name_tv.setOnClickListener(this);
         from_date_tv.setOnClickListener(this);
         till_date_tv.setOnClickListener(this);
