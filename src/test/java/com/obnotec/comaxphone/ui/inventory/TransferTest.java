@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.SearchView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.TestHost;
 
@@ -14,9 +15,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import erpstub.ErpData;
+import erpstub.ErpServer;
 
 import static com.obnotec.comaxphone.ui.inventory.TransferApprovalTest.transfer;
+import static com.obnotec.comaxphone.TestHost.dialogTexts;
+import static com.obnotec.comaxphone.TestHost.tapInDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 /** Menu 46: the transfer certificate between stores; the company's SwBegin416 chooses the plain screen or the one from an order. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,5 +113,54 @@ public class TransferTest {
         JsonObject line = lines(doc).get(1).getAsJsonObject();
         assertEquals(2002, line.get("Prt").getAsLong());
         assertEquals(6.0, line.get("Cmt").getAsDouble(), 0.001);
+    }
+
+    /** Batches on: a new line above its batch's balance (B-2026-12, 12) is refused; one within it is sent with its batch. */
+    @Test
+    public void newLineAboveBatchBalanceIsRefused() throws Exception {
+        ErpServer server = TestHost.start();
+        ErpData data = server.data();
+        JsonObject prefs = data.find("companyPrefs", "Company", "1");
+        JsonObject store = data.find("stores", "C", "11");
+        JsonObject eggs = data.find("items", "C", "1012");
+        data.set(prefs, "SwSidraComp", new JsonPrimitive(true));
+        data.set(store, "SwSidra", new JsonPrimitive("1"));
+        data.set(eggs, "SwSidra", new JsonPrimitive(1));
+        try {
+            Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+            TestHost.runSync();
+            Activity screen = TestHost.openMenuItem(menu, 46);
+            TestHost.tap(screen, "סניף צפון");
+            screen.findViewById(R.id.actionBarNext).performClick();
+            SearchView search = screen.findViewById(R.id.search_view);
+            TestHost.waitFor(search::isShown);
+            org.robolectric.Shadows.shadowOf(screen).setCurrentFocus(search);
+            search.setQuery("7290000000121", true);
+            TestHost.waitFor(() -> screen.findViewById(R.id.item_sidra_ll) != null);
+            screen.findViewById(R.id.item_sidra_ll).performClick();
+            tapInDialog("B-2026-12");
+            ((EditText) screen.findViewById(R.id.amount_et)).setText("13");
+            screen.findViewById(R.id.actionBarNext).performClick();
+            TestHost.openDialog(d -> dialogTexts().contains("כמות חורגת בסדרה")).dismiss();
+            assertNotNull(screen.findViewById(R.id.amount_et));
+            ((EditText) screen.findViewById(R.id.amount_et)).setText("5");
+            screen.findViewById(R.id.actionBarNext).performClick();
+            TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) == null);
+            screen.findViewById(R.id.actionBarNext).performClick();
+            TestHost.waitFor(() -> screen.findViewById(R.id.ok_button) != null);
+            screen.findViewById(R.id.ok_button).performClick();
+
+            TestHost.waitFor(() -> lastDoc(data, "470", "1") != null);
+            com.google.gson.JsonArray lines = lines(lastDoc(data, "470", "1"));
+            assertEquals(1, lines.size());
+            JsonObject line = lines.get(0).getAsJsonObject();
+            assertEquals(1012, line.get("Prt").getAsLong());
+            assertEquals(5.0, line.get("Cmt").getAsDouble(), 0.001);
+            assertEquals(2, line.get("Sidra").getAsInt());
+        } finally {
+            data.set(prefs, "SwSidraComp", new JsonPrimitive(false));
+            data.set(store, "SwSidra", new JsonPrimitive("0"));
+            data.set(eggs, "SwSidra", new JsonPrimitive(0));
+        }
     }
 }

@@ -777,14 +777,6 @@ public class TransferItemDataFragment extends Fragment implements TextWatcher {
             item_sidra_ll.performClick();
             return null;
         }
-        if (mtransferItemEntity.getSidraC() > 0) {
-
-            if (mtransferItemEntity.getSidraBalnce() < mtransferItemEntity.getQuantity()) {
-                Utils.showAlert(getActivity(), R.string.empty, "כמות חורגת בסדרה");
-
-                return null;
-            }
-        }
         // More than 1000 packages is rejected, and the field is selected so it can be retyped.
         if (getPackagesQuantity() != null && getPackagesQuantity() > 1000) {
             MessageDialog.showDialog(getContext(), "כמות אריזות לא תקינה",
@@ -810,6 +802,14 @@ public class TransferItemDataFragment extends Fragment implements TextWatcher {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (mtransferItemEntity.getSidraC() > 0) {
+
+            if (mtransferItemEntity.getSidraBalnce() < mtransferItemEntity.getQuantity()) {
+                Utils.showAlert(getActivity(), R.string.empty, "כמות חורגת בסדרה");
+
+                return null;
+            }
         }
         mtransferItemEntity.setExpirationDate(getDate());
 
