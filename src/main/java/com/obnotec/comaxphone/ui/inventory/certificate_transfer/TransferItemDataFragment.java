@@ -741,8 +741,8 @@ public class TransferItemDataFragment extends Fragment implements TextWatcher {
 
     /**
      * Validates the form and copies it into the transfer line. Each failed check shows a message
-     * and returns null, and at that point the line has not been written. The checks run in this
-     * order: remark, date, location, batch (sidra), packages.
+     * and returns null. The checks run in this order: remark, date, location, batch (sidra),
+     * packages, and last the batch balance, against the amount just written to the line.
      */
     public TransferCertificateItemEntity getNewItem() {
         // A remark is required only for general items, and only when line remarks are enabled.
