@@ -43,28 +43,38 @@ public class TransferTest {
         return last;
     }
 
-    /** SwBegin416 "0": target store, an item by barcode with its quantity, submit; the target store then has it to approve. */
-    @Test
-    public void plainTransferReachesTargetStore() throws Exception {
-        ErpData data = TestHost.start().data();
+    /** Logs in to the first company, opens 46 to the north store and scans the barcode. */
+    private static Activity scanForNorthStore(String barcode) throws Exception {
         Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
         TestHost.runSync();
         Activity screen = TestHost.openMenuItem(menu, 46);
-        assertEquals("TransferActivity", screen.getClass().getSimpleName());
         TestHost.tap(screen, "סניף צפון");
         screen.findViewById(R.id.actionBarNext).performClick();
-
         SearchView search = screen.findViewById(R.id.search_view);
         TestHost.waitFor(search::isShown);
         org.robolectric.Shadows.shadowOf(screen).setCurrentFocus(search);
-        search.setQuery("7290000000015", true);
-        TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) != null);
-        ((EditText) screen.findViewById(R.id.amount_et)).setText("6");
+        search.setQuery(barcode, true);
+        return screen;
+    }
+
+    /** Next on the item, Next on the list, and OK sends the document. */
+    private static void nextAndSend(Activity screen) throws Exception {
         screen.findViewById(R.id.actionBarNext).performClick();
         TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) == null);
         screen.findViewById(R.id.actionBarNext).performClick();
         TestHost.waitFor(() -> screen.findViewById(R.id.ok_button) != null);
         screen.findViewById(R.id.ok_button).performClick();
+    }
+
+    /** SwBegin416 "0": target store, an item by barcode with its quantity, submit; the target store then has it to approve. */
+    @Test
+    public void plainTransferReachesTargetStore() throws Exception {
+        ErpData data = TestHost.start().data();
+        Activity screen = scanForNorthStore("7290000000015");
+        assertEquals("TransferActivity", screen.getClass().getSimpleName());
+        TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) != null);
+        ((EditText) screen.findViewById(R.id.amount_et)).setText("6");
+        nextAndSend(screen);
 
         TestHost.waitFor(() -> lastDoc(data, "470", "1") != null);
         JsonObject doc = lastDoc(data, "470", "1");
@@ -127,15 +137,7 @@ public class TransferTest {
         data.set(store, "SwSidra", new JsonPrimitive("1"));
         data.set(eggs, "SwSidra", new JsonPrimitive(1));
         try {
-            Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
-            TestHost.runSync();
-            Activity screen = TestHost.openMenuItem(menu, 46);
-            TestHost.tap(screen, "סניף צפון");
-            screen.findViewById(R.id.actionBarNext).performClick();
-            SearchView search = screen.findViewById(R.id.search_view);
-            TestHost.waitFor(search::isShown);
-            org.robolectric.Shadows.shadowOf(screen).setCurrentFocus(search);
-            search.setQuery("7290000000121", true);
+            Activity screen = scanForNorthStore("7290000000121");
             TestHost.waitFor(() -> screen.findViewById(R.id.item_sidra_ll) != null);
             screen.findViewById(R.id.item_sidra_ll).performClick();
             tapInDialog("B-2026-12");
@@ -144,11 +146,7 @@ public class TransferTest {
             TestHost.openDialog(d -> dialogTexts().contains("כמות חורגת בסדרה")).dismiss();
             assertNotNull(screen.findViewById(R.id.amount_et));
             ((EditText) screen.findViewById(R.id.amount_et)).setText("5");
-            screen.findViewById(R.id.actionBarNext).performClick();
-            TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) == null);
-            screen.findViewById(R.id.actionBarNext).performClick();
-            TestHost.waitFor(() -> screen.findViewById(R.id.ok_button) != null);
-            screen.findViewById(R.id.ok_button).performClick();
+            nextAndSend(screen);
 
             TestHost.waitFor(() -> lastDoc(data, "470", "1") != null);
             com.google.gson.JsonArray lines = lines(lastDoc(data, "470", "1"));
