@@ -19,7 +19,8 @@ public class EPLPrinter {
     private static final String COMMA = ",";
     private static final String defaultCharset = "ISO-8859-1";
     /**
-     * Holds only the command being built. It is cleared after each successful queueing.
+     * Holds only the command being built. It is cleared after each queueing, and when the
+     * command cannot be encoded.
      */
     private StringBuffer stringBuffer;
     private RequestQueue requestQueue;
@@ -107,7 +108,8 @@ public class EPLPrinter {
 
     /**
      * Every argument is checked before anything is buffered, so a rejected call queues nothing. It
-     * returns 0 on success, or -2 to -9 for the first bad argument in parameter order. The string
+     * returns 0 on success, -1 if the charset cannot encode the command, or -2 to -9 for the first
+     * bad argument in parameter order. The string
      * arguments go through Integer.parseInt, which throws NumberFormatException on non-numbers.
      */
     public int setupPrinter(String paramString1, String paramString2, int paramInt1, String paramString3, String paramString4, int paramInt2, int paramInt3, int direction) {
@@ -226,13 +228,15 @@ public class EPLPrinter {
         }
         addTokenLast("N");
 
-        // An encoding failure is swallowed and 0 is still returned. The buffer is then not
-        // cleared, so its text goes out ahead of the next command.
+        // An encoding failure clears the buffer and returns -1, so nothing goes out ahead of the
+        // next command.
         try {
             requestQueue.addRequest(getBuffer().toString().getBytes(charSet));
             clearBuffer();
         }
         catch (Exception e)	{
+            clearBuffer();
+            return -1;
         }
 
         return 0;
@@ -253,6 +257,8 @@ public class EPLPrinter {
         }
         catch (Exception e)
         {
+            clearBuffer();
+            return -1;
         }
 
         return 0;
@@ -304,6 +310,8 @@ public class EPLPrinter {
         }
         catch (Exception e)
         {
+            clearBuffer();
+            return -1;
         }
 
         return 0;
@@ -354,6 +362,8 @@ public class EPLPrinter {
         }
         catch (Exception e)
         {
+            clearBuffer();
+            return -1;
         }
 
         return 0;
@@ -381,6 +391,8 @@ public class EPLPrinter {
         }
         catch (Exception e)
         {
+            clearBuffer();
+            return -1;
         }
 
         return 0;
@@ -410,6 +422,8 @@ public class EPLPrinter {
         }
         catch (Exception e)
         {
+            clearBuffer();
+            return -1;
         }
 
         return 0;
@@ -439,6 +453,8 @@ public class EPLPrinter {
         }
         catch (Exception e)
         {
+            clearBuffer();
+            return -1;
         }
 
         return 0;
@@ -498,6 +514,8 @@ public class EPLPrinter {
         }
         catch (Exception e)
         {
+            clearBuffer();
+            return -1;
         }
 
         return 0;
@@ -537,6 +555,8 @@ public class EPLPrinter {
         }
         catch (Exception e)
         {
+            clearBuffer();
+            return -1;
         }
 
         return 0;
@@ -561,11 +581,11 @@ public class EPLPrinter {
         addTokenComma("P");
         addTokenComma(Column);
         addTokenComma(Row);
-        // Each value is its own field after its letter. For example, (10, 20, 5, 6, 2, 3, "A")
-        // queues b10,20,P,5,6,s0,c0,f0,x,2,y,3,l4,t0,o0,"A".
-        addTokenComma("s0,c0,f0,x");
+        // Each value follows its letter in the same field. For example, (10, 20, 5, 6, 2, 3, "A")
+        // queues b10,20,P,5,6,s0,c0,f0,x2,y3,l4,t0,o0,"A".
+        addTokenString("s0,c0,f0,x");
         addTokenComma(secLevel);
-        addTokenComma("y");
+        addTokenString("y");
         addTokenComma(width);
         addTokenComma("l4,t0,o0");
         addTokenString("\"");
@@ -578,6 +598,8 @@ public class EPLPrinter {
         }
         catch (Exception e)
         {
+            clearBuffer();
+            return -1;
         }
 
         return 0;
@@ -590,7 +612,7 @@ public class EPLPrinter {
      * @param paramInt1 int : horizontal direction to the print position (number of pixels)
      * @param paramInt2 int : vertical direction of the print position (number of pixels)
      * @return error code
-     * @throws IOException when the image cannot be read
+     * @throws IOException when the image cannot be read or the charset cannot encode the header
      */
     public int printBitmap(String paramString, int paramInt1, int paramInt2) throws IOException {
         ImageLoader localImageLoader = new ImageLoader();
@@ -616,7 +638,7 @@ public class EPLPrinter {
      * @param paramBitmap Bitmap : image to print
      * @param paramInt1 int : horizontal direction to the print position (number of pixels)
      * @param paramInt2 int : vertical direction of the print position (number of pixels)
-     * @throws IOException when the image cannot be converted
+     * @throws IOException when the image cannot be converted or the charset cannot encode the header
      */
     public void printBitmap(Bitmap paramBitmap, int paramInt1, int paramInt2) throws IOException {
         ImageLoader localImageLoader = new ImageLoader();
@@ -637,7 +659,7 @@ public class EPLPrinter {
      * @param paramInt1 int : horizontal direction to the print position (number of pixels)
      * @param paramInt2 int : vertical direction of the print position (number of pixels)
      */
-    private void printGraphicC(int byteWidth, int height, int paramInt1, int paramInt2) {
+    private void printGraphicC(int byteWidth, int height, int paramInt1, int paramInt2) throws UnsupportedEncodingException {
         // Header only, ending in a comma with no CRLF, because the raw image bytes follow
         // directly. Example: GW10,20,4,32,
         addTokenString("GW");
@@ -652,6 +674,8 @@ public class EPLPrinter {
         }
         catch (Exception e)
         {
+            clearBuffer();
+            throw new UnsupportedEncodingException(charSet);
         }
     }
 
