@@ -11,14 +11,15 @@ import com.obnotec.comaxphone.ui.common.activity.BaseActivity;
 import java.lang.ref.WeakReference;
 
 /**
- * Remembers the most recently created activity and keeps start, resume and background flags. The
- * flags are single booleans, not counters, so they reflect only the latest callback from any
- * activity.
+ * Remembers the most recently created or resumed activity and keeps start, resume and background
+ * flags. The start and background flags follow a count of started activities; the resume flag is a
+ * single boolean and reflects only the latest callback from any activity.
  */
 class ActivityLifecycleListener implements Application.ActivityLifecycleCallbacks {
     private boolean isResumed = false;
     private boolean isStarted = false;
     private boolean isInBackground = true;
+    private int startedCount = 0;
     private WeakReference<BaseActivity> mCurrentActivity;
 
     private INetworkManager networkManager;
@@ -35,6 +36,7 @@ class ActivityLifecycleListener implements Application.ActivityLifecycleCallback
     public void onActivityStarted(Activity activity) {
         Log.d("ALL", "Started " + activity.getClass().getSimpleName());
 
+        startedCount++;
         isInBackground = false;
         isStarted = true;
     }
@@ -42,6 +44,7 @@ class ActivityLifecycleListener implements Application.ActivityLifecycleCallback
     @Override
     public void onActivityResumed(Activity activity) {
         Log.d("ALL", "Resumed " + activity.getClass().getSimpleName());
+        mCurrentActivity = new WeakReference<>((BaseActivity) activity);
         isResumed = true;
     }
 
@@ -55,8 +58,9 @@ class ActivityLifecycleListener implements Application.ActivityLifecycleCallback
     @Override
     public void onActivityStopped(Activity activity) {
         Log.d("ALL", "Stopped " + activity.getClass().getSimpleName());
-        isInBackground = true;
-        isStarted = false;
+        startedCount--;
+        isInBackground = startedCount <= 0;
+        isStarted = startedCount > 0;
     }
 
     @Override
