@@ -335,7 +335,7 @@ public class ComaxPhoneApplication extends Application implements Thread.Uncaugh
         // Relaunches the launcher activity on top of a cleared stack, then exits the process with
         // status 0.
         Intent mStartActivity = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
-        mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(mStartActivity);
         Thread.currentThread().interrupt();
         Runtime.getRuntime().exit(0);
