@@ -202,6 +202,7 @@ public class ProcurementAdapter extends RecyclerView.Adapter<ProcurementAdapter.
         final EditText oredrTo, stockShelf;
         final ImageView image;
         private final int COLOR = Color.parseColor("#FF6D6D6D");
+        private TextWatcher orderWatcher;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -256,7 +257,7 @@ public class ProcurementAdapter extends RecyclerView.Adapter<ProcurementAdapter.
             kizuz_display = (TextView) itemView.findViewById(R.id.kizuz_display_val);
             temporarily_display = (TextView) itemView.findViewById(R.id.temporarily_display_val);
             kizuz_displayView = (LinearLayout) itemView.findViewById(R.id.kizuz_display);
-            temporarily_displayView = (LinearLayout) itemView.findViewById(R.id.kizuz_display);
+            temporarily_displayView = (LinearLayout) itemView.findViewById(R.id.temporarily_display);
             sort_id = (TextView) itemView.findViewById(R.id.id_sort);
             sort_name = (TextView) itemView.findViewById(R.id.name_sort);
             sort_title = (LinearLayout) itemView.findViewById(R.id.sort_tytle);
@@ -286,6 +287,7 @@ public class ProcurementAdapter extends RecyclerView.Adapter<ProcurementAdapter.
          * bound.
          */
         public void setItem(final SalesRecommendation item, final int position) {
+            if (orderWatcher != null) oredrTo.removeTextChangedListener(orderWatcher);
             if (item == null) return;
             int index=0;
             // Adds the supplier code to spks only if it is not there yet. For example, with
@@ -391,6 +393,8 @@ public class ProcurementAdapter extends RecyclerView.Adapter<ProcurementAdapter.
             //רמת הנתונה בה הפריט ייחשב כחסום במחסן ולא יוכל להיבחר להזמנה
             if (item.getNm().trim().contains("פריט חסום במחסן")) {
                 oredrTo.setVisibility(View.INVISIBLE);
+            } else {
+                oredrTo.setVisibility(View.VISIBLE);
             }
             // Runs after the surplus pre-fill, so a non-null orderTo overrides it. A value of zero
             // or less clears the field.
@@ -564,19 +568,22 @@ public class ProcurementAdapter extends RecyclerView.Adapter<ProcurementAdapter.
             if (item.getLine() != null && item.getLine().trim().length() > 0) {
                 locating_view.setVisibility(View.VISIBLE);
                 locating.setText("ש-" + item.getLine() + "  ט-" + item.getColumn() + " ק-" + item.getFloor());
+            } else {
+                locating_view.setVisibility(View.GONE);
             }
 
             // Dates arrive month-first here, unlike the day-first parse above. On a parse failure,
-            // the previous values in convertedDate and convertedDate2 are shown.
+            // only the amount is shown, without dates.
             if (item.getMivzaSell() != 0) {
                 try {
                     convertedDate = Formatter.parseMMDDYYYY(item.getFromDateMivzaKodem());
                     convertedDate2 = Formatter.parseMMDDYYYY(item.getToDateMivzaKodem());
+                    prevSale.setText(formatter.formatRoundValue(item.getMivzaSell()) + " (" + Formatter.formatEE(convertedDate.getTime()) + " - " + Formatter.formatEE(convertedDate2.getTime()) + ")");
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    prevSale.setText(formatter.formatRoundValue(item.getMivzaSell()));
                 }
                 prevSaleView.setVisibility(View.VISIBLE);
-                prevSale.setText(formatter.formatRoundValue(item.getMivzaSell()) + " (" + Formatter.formatEE(convertedDate.getTime()) + " - " + Formatter.formatEE(convertedDate2.getTime()) + ")");
             } else {
                 prevSaleView.setVisibility(View.GONE);
             }
@@ -668,9 +675,9 @@ public class ProcurementAdapter extends RecyclerView.Adapter<ProcurementAdapter.
             } else {
                 if (savePrt != null) {
                     for (QtyPrtSpk tmp:savePrt) {
-                        if (tmp.getCode().equals(item.getKod().toString())){
+                        if (item.getKod() != null && tmp.getCode().equals(item.getKod().toString())){
                             oredrTo.setText(formatter.formatValue(tmp.getQty()));
-                            sumPrt.add(tmp);
+                            if (!sumPrt.contains(tmp)) sumPrt.add(tmp);
                         }
                     }
                 }
@@ -716,7 +723,7 @@ public class ProcurementAdapter extends RecyclerView.Adapter<ProcurementAdapter.
             // Keeps sumPrt in step with the order field on every text event. Empty text removes
             // the item's entry. Numeric text updates the entry or adds one. Text that does not
             // parse as a number leaves sumPrt unchanged.
-            oredrTo.addTextChangedListener(new TextWatcher() {
+            orderWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     doSomething(s);
@@ -764,7 +771,8 @@ public class ProcurementAdapter extends RecyclerView.Adapter<ProcurementAdapter.
                         }
                     }
                 }
-            });
+            };
+            oredrTo.addTextChangedListener(orderWatcher);
 
             if (!TextUtils.isEmpty(item.getImage())) {
                 image.setImageResource(R.drawable.ic_image_48);
@@ -869,10 +877,15 @@ public class ProcurementAdapter extends RecyclerView.Adapter<ProcurementAdapter.
                 if (!result.isEmpty()) {
                     String[] values = checkAndFixAmount(result);
                     // Only the part before any " (" is compared, for example 24 from "24 (6)".
-                    double resubByInput = Double.parseDouble(values[0]);
-                    double amlaza = item.getMumlaz();
+                    double resubByInput;
+                    try {
+                        resubByInput = Double.parseDouble(values[0]);
+                    } catch (NumberFormatException e) {
+                        return true;
+                    }
+                    Double amlaza = item.getMumlaz();
 
-                    if (amlaza < resubByInput) {
+                    if (amlaza != null && amlaza < resubByInput) {
 
                         YesNoDialog.showYesNoDialog(context, R.string.bigger_from_amlaza, R.string.o_k, R.string.cancel, (dialog, answer) -> {
                             if (!answer) {
