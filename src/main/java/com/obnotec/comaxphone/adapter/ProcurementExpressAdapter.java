@@ -213,6 +213,8 @@ public class ProcurementExpressAdapter extends RecyclerView.Adapter<ProcurementE
         private final EditText oredrTo;
         private final EditText stockShelf;
         private final View wOrderedQty;
+        private TextWatcher orderWatcher;
+        private SalesRecommendation salesRecommendation;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -269,7 +271,7 @@ public class ProcurementExpressAdapter extends RecyclerView.Adapter<ProcurementE
             kizuz_display = itemView.findViewById(R.id.kizuz_display_val);
             temporarily_display = itemView.findViewById(R.id.temporarily_display_val);
             kizuz_displayView = itemView.findViewById(R.id.kizuz_display);
-            temporarily_displayView = itemView.findViewById(R.id.kizuz_display);
+            temporarily_displayView = itemView.findViewById(R.id.temporarily_display);
             supplier_sort = itemView.findViewById(R.id.supplier_sort);
             sort_name = itemView.findViewById(R.id.name_sort);
             sort_title_spk = itemView.findViewById(R.id.sort_tytle_spk);
@@ -295,6 +297,10 @@ public class ProcurementExpressAdapter extends RecyclerView.Adapter<ProcurementE
 
         public void setItem(SalesRecommendation salesRecommendation, int position) {
             ProcurementExpressAdapter.this.salesRecommendation = salesRecommendation;
+            this.salesRecommendation = salesRecommendation;
+            if (orderWatcher != null) {
+                oredrTo.removeTextChangedListener(orderWatcher);
+            }
             itemView.setTag(position);
             Formatter f = Formatter.getInstance();
             if (salesRecommendation != null) {
@@ -334,6 +340,8 @@ public class ProcurementExpressAdapter extends RecyclerView.Adapter<ProcurementE
                     id.setText("");
                 }
                 if (salesRecommendation.getMivzaType() != 0) {
+                    mivza_layout.setVisibility(View.VISIBLE);
+                    mivzaType.setVisibility(View.VISIBLE);
                     mivzaType.setText(String.format("%.0f", salesRecommendation.getMivzaType()));
                 } else {
                     mivza_layout.setVisibility(View.GONE);
@@ -363,6 +371,8 @@ public class ProcurementExpressAdapter extends RecyclerView.Adapter<ProcurementE
 
 
                 if (salesRecommendation.getOnAzmama() > 0) {
+                    orderedQty.setVisibility(View.VISIBLE);
+                    wOrderedQty.setVisibility(View.VISIBLE);
                     orderedQty.setText(String.format("%.0f", salesRecommendation.getOnAzmama()));
                 } else {
                     orderedQty.setVisibility(View.GONE);
@@ -406,10 +416,9 @@ public class ProcurementExpressAdapter extends RecyclerView.Adapter<ProcurementE
                 // result depends on the order rows are bound.
                 if (params!=null&&!nmSupplier.equals(lastSpk)&& params[0].length>position)
                 {
-                    // List.add(index, ...) needs position to be at most the current list size, or
-                    // it throws IndexOutOfBoundsException.
-                    spksName.add(position,nmSupplier);
-                    spksCode.add(position, salesRecommendation.getSpk());
+                    // Each new supplier header appends its name and code to the lists.
+                    spksName.add(nmSupplier);
+                    spksCode.add(salesRecommendation.getSpk());
                     sort_title_spk.setVisibility(View.VISIBLE);
                     spk.setText(nmSupplier);
                     // Rows 0 to 5 of params are read at this position, so every row must be at
@@ -584,6 +593,8 @@ public class ProcurementExpressAdapter extends RecyclerView.Adapter<ProcurementE
                 if (line != null && line.trim().length() > 0) {
                     locating_view.setVisibility(View.VISIBLE);
                     locating.setText("ש-" + line + "  ט-" + salesRecommendation.getColumn() + " ק-" + salesRecommendation.getFloor());
+                } else {
+                    locating_view.setVisibility(View.GONE);
                 }
                 if (salesRecommendation.getMivzaSell() != 0) {
                     try {
@@ -715,7 +726,9 @@ public class ProcurementExpressAdapter extends RecyclerView.Adapter<ProcurementE
                         // created here are keyed by getC().
                         if (p.getCode().equals(salesRecommendation.getKod().toString())) {
                             oredrTo.setText(String.format("%.0f", p.getQty()));
-                            sumPrt.add(p);
+                            if (!sumPrt.contains(p)) {
+                                sumPrt.add(p);
+                            }
                         }
                     }
                 }
@@ -761,9 +774,9 @@ public class ProcurementExpressAdapter extends RecyclerView.Adapter<ProcurementE
                     id.setTextColor(r.getColor(R.color.light_blue));
                 }
 
-                // A new watcher is attached on every bind. Text set earlier in this method is
-                // therefore not seen by this bind's watcher.
-                oredrTo.addTextChangedListener(new TextWatcher() {
+                // A new watcher replaces the previous one on every bind. Text set earlier in this
+                // method is therefore not seen by this bind's watcher.
+                orderWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -837,7 +850,8 @@ public class ProcurementExpressAdapter extends RecyclerView.Adapter<ProcurementE
                         }
 
                     }
-                });
+                };
+                oredrTo.addTextChangedListener(orderWatcher);
 
                 stockShelf.addTextChangedListener(new TextWatcher() {
                     String pre;
@@ -888,9 +902,8 @@ public class ProcurementExpressAdapter extends RecyclerView.Adapter<ProcurementE
         @Override
         public void onClick(View view) {
             if (view == mumlaz) {
-                // Inside onClick and onEditorAction, salesRecommendation is the adapter field,
-                // which holds the item bound most recently. That need not be this row; the itraV
-                // branch instead uses getAdapterPosition.
+                // Inside onClick and onEditorAction, salesRecommendation is the item bound to this
+                // row; the itraV branch instead uses getAdapterPosition.
                 if (!salesRecommendation.getNm().trim().contains("פריט חסום במחסן")) {
                     // Tapping toggles the field: if it is empty it is filled from mumlaz,
                     // otherwise it is cleared.
@@ -1017,10 +1030,9 @@ public class ProcurementExpressAdapter extends RecyclerView.Adapter<ProcurementE
                                                         if (mAmrDouble != 0) {
                                                             mEdit = mEdit * mAmrDouble;
                                                         }
-                                                        // This writes to the adapter-wide qtyPrt, the entry
-                                                        // most recently created or found by any row or
-                                                        // watcher. It is not looked up by this item's code.
-                                                        getAdapter().qtyPrt.setQty(mEdit);
+                                                        // This writes to this item's entry in sumPrt,
+                                                        // looked up by its code.
+                                                        getAdapter().setQtyForItem(salesRecommendation, mEdit);
                                                     } else {
                                                         double mAmrDouble = salesRecommendation.getCmtAmr();
                                                         double mEdit = pDouble;
@@ -1029,7 +1041,7 @@ public class ProcurementExpressAdapter extends RecyclerView.Adapter<ProcurementE
                                                             // confirmed number: pDouble 10 with amr 6 stores 12.
                                                             mEdit = Double.parseDouble(String.valueOf(Math.ceil(mEdit / mAmrDouble))) * mAmrDouble;
                                                             if (mEdit != 0) {
-                                                                getAdapter().qtyPrt.setQty(mEdit);
+                                                                getAdapter().setQtyForItem(salesRecommendation, mEdit);
                                                             }
                                                         }
                                                     }
@@ -1046,19 +1058,19 @@ public class ProcurementExpressAdapter extends RecyclerView.Adapter<ProcurementE
                                             }
                                         }
                                     });
+                        } else {
+                            // When the entry is within mumlaz, sumPrt is saved as is. An empty list
+                            // shows the no-items dialog instead of saving.
+                            if (sumPrt != null && sumPrt.size() > 0) {
+                                SaveNewOrderProcurementExpressTask saveNewOrderProcurementTask =
+                                        new SaveNewOrderProcurementExpressTask(context, sumPrt, false, myActivity);
+                                saveNewOrderProcurementTask.execute(salesRecommendation.getSpk());
+                            } else {
+                                ExceptionDialog.showExceptionDialog(context,
+                                        R.string.items_no_choose, R.string.empty, R.string.empty);
+                            }
                         }
 
-                    } else {
-                        // When the entry is within mumlaz, sumPrt is saved as is. An empty list
-                        // shows the no-items dialog instead of saving.
-                        if (sumPrt != null && sumPrt.size() > 0) {
-                            SaveNewOrderProcurementExpressTask saveNewOrderProcurementTask =
-                                    new SaveNewOrderProcurementExpressTask(context, sumPrt, false, myActivity);
-                            saveNewOrderProcurementTask.execute(salesRecommendation.getSpk());
-                        } else {
-                            ExceptionDialog.showExceptionDialog(context,
-                                    R.string.items_no_choose, R.string.empty, R.string.empty);
-                        }
                     }
                     // DONE is consumed even when the field is empty, so the keyboard does not act
                     // on it.
@@ -1074,6 +1086,24 @@ public class ProcurementExpressAdapter extends RecyclerView.Adapter<ProcurementE
      */
     private ProcurementExpressAdapter getAdapter() {
         return this;
+    }
+
+    private void setQtyForItem(SalesRecommendation item, double qty) {
+        String code = item.getC().toString();
+        boolean found = false;
+        for (QtyPrtSpk q : sumPrt) {
+            if (q.getCode().equals(code)) {
+                q.setQty(qty);
+                found = true;
+            }
+        }
+        if (!found) {
+            QtyPrtSpk q = new QtyPrtSpk();
+            q.setQty(qty);
+            q.setSpkC(item.getSpk());
+            q.setCode(code);
+            sumPrt.add(q);
+        }
     }
 
 
