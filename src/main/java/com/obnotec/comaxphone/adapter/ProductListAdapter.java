@@ -49,6 +49,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         final EditText qty;
         final TextView grp;
         final TextView name;
+        TextWatcher watcher;
 
         /**
          * For product_list_item, qty and grp stay null, so code for that layout must never touch
@@ -82,18 +83,18 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
             if (product != null) {
                 this.name.setText(product.getName());
                 // The quantity is prefilled from getCmt only while Cache reports Edi.
-                if (Cache.getInstance().getEdi()) {
+                if (Cache.getInstance().getEdi() && this.qty != null) {
                     this.qty.setText(Formatter.getInstance().formatValue(product.getCmt()));
                 }
             }
             // When yesNo is false and the provider value is nonzero, that value becomes the shown
-            // quantity and is appended to sumPrt on every bind of the row.
-            if (ProductListAdapter.this.yesNo != null && !ProductListAdapter.this.yesNo && product.getProvider() != 0.0d) {
+            // quantity and is recorded in sumPrt once per code.
+            if (this.qty != null && ProductListAdapter.this.yesNo != null && !ProductListAdapter.this.yesNo && product.getProvider() != 0.0d) {
                 this.qty.setText(String.valueOf(product.getProvider()));
                 ProductListAdapter.this.qtyPrt = new QtyPrt();
                 ProductListAdapter.this.qtyPrt.setQty(product.getProvider());
                 ProductListAdapter.this.qtyPrt.setCode(product.getCode());
-                ProductListAdapter.this.sumPrt.add(ProductListAdapter.this.qtyPrt);
+                ProductListAdapter.this.putQtyPrt(ProductListAdapter.this.qtyPrt);
             }
             if (ProductListAdapter.this.textViewResourceId == R.layout.product_list_item) {
                 this.dep.setText(product.getCode());
@@ -104,13 +105,16 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                     for (QtyPrt prt : ProductListAdapter.this.prtSum) {
                         if (product.getCode().equals(prt.getCode())) {
                             this.qty.setText(Formatter.getInstance().formatValue(prt.getQty()));
-                            ProductListAdapter.this.sumPrt.add(prt);
+                            ProductListAdapter.this.putQtyPrt(prt);
                         }
                     }
                 }
                 // Keeps sumPrt in step with the field. Unparseable text shows a dialog and leaves
                 // sumPrt unchanged.
-                this.qty.addTextChangedListener(new TextWatcher() {
+                if (this.watcher != null) {
+                    this.qty.removeTextChangedListener(this.watcher);
+                }
+                this.watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -160,9 +164,10 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                             ExceptionDialog.showExceptionDialogOK(ProductListAdapter.this.context, R.string.cause_required, R.string.empty);
                         }
                     }
-                });
+                };
+                this.qty.addTextChangedListener(this.watcher);
             }
-            if (product != null) {
+            if (product != null && ProductListAdapter.this.textViewResourceId != R.layout.product_list_item) {
                 Long dep = product.getDepartmentCode();
                 String sDep = dep == null ? null : String.valueOf(dep);
                 Long grp = product.getGroupCode();
@@ -173,8 +178,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                 if (!TextUtils.isEmpty(sDep) && !sDep.equals("0")) {
                     // Same department as the previous row: the department header is not repeated,
                     // and the group header shows only when the group changed.
-                    if (prtPrev != null && sDep.equals(prtPrev.getDepartmentCode().toString())) {
-                        if (!sGrp.equals(prtPrev.getGroupCode().toString())) {
+                    if (prtPrev != null && sDep.equals(String.valueOf(prtPrev.getDepartmentCode()))) {
+                        if (!String.valueOf(grp).equals(String.valueOf(prtPrev.getGroupCode()))) {
                             // 0 is View.VISIBLE and 8 is View.GONE.
                             this.grp.setVisibility(0);
                             this.grp.setText(ProductListAdapter.this.context.getResources().getString(R.string.group_field) + " " + product.getGroupNm());
@@ -229,14 +234,26 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
     }
 
     /**
-     * Appends products but replaces sumPrt with an empty list, dropping collected quantities.
+     * Appends products and creates sumPrt on first use, keeping collected quantities.
      * lenght becomes the size of this batch only: 20 then 15 items gives 15, not 35.
      */
     public void addItems(List<Product> products) {
         this.productEntities.addAll(products);
-        this.sumPrt = new ArrayList();
+        if (this.sumPrt == null) {
+            this.sumPrt = new ArrayList();
+        }
         this.lenght = products.size();
         notifyDataSetChanged();
+    }
+
+    private void putQtyPrt(QtyPrt entry) {
+        for (int i = 0; i < this.sumPrt.size(); i++) {
+            if (this.sumPrt.get(i).getCode().equals(entry.getCode())) {
+                this.sumPrt.set(i, entry);
+                return;
+            }
+        }
+        this.sumPrt.add(entry);
     }
 
     public List<QtyPrt> getSumPrt() {
