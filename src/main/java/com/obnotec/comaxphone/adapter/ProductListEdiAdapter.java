@@ -3,6 +3,7 @@ package com.obnotec.comaxphone.adapter;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -80,6 +81,8 @@ public class ProductListEdiAdapter extends RecyclerView.Adapter<ProductListEdiAd
         final EditText supak;
         final RelativeLayout cause_view;
         final LinearLayout item;
+        final ColorStateList nameColors;
+        final int supakInputType;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -92,6 +95,8 @@ public class ProductListEdiAdapter extends RecyclerView.Adapter<ProductListEdiAd
 
             supak = (EditText) itemView.findViewById(R.id.provider);
             cause_view = (RelativeLayout) itemView.findViewById(R.id.spiner_name_view);
+            nameColors = name.getTextColors();
+            supakInputType = supak.getInputType();
             supak.setOnClickListener(this);
             supak.setOnFocusChangeListener(this);
             cause_view.setOnClickListener(this);
@@ -103,6 +108,11 @@ public class ProductListEdiAdapter extends RecyclerView.Adapter<ProductListEdiAd
             cause_view.setTag(product);
             qty.setTag(product);
             itemView.setTag(product.getCode());
+            archiveStop_Buy = 0;
+            prt_Store_Hasum = 0;
+            name.setTextColor(nameColors);
+            supak.setInputType(supakInputType);
+            qty.setClickable(true);
 
             name.setText(product.getName());
             qty.setText(Formatter.getInstance().formatValue(product.getCmt()));
@@ -151,9 +161,8 @@ public class ProductListEdiAdapter extends RecyclerView.Adapter<ProductListEdiAd
             Date datePrtArch = getConvertedDate(product.getArchiveDate());
             Date datePrtStopBuy = getConvertedDate(product.getDateStop_Buy());
 
-            // An archive date at or before now blocks the product. The stop-buy date blocks only
-            // when compareTo reports it equal to now.
-            if ((datePrtArch != null && datePrtArch.compareTo(now) <= 0) || (datePrtStopBuy != null && datePrtStopBuy.compareTo(now) == 0)) {
+            // An archive date or a stop-buy date at or before now blocks the product.
+            if ((datePrtArch != null && datePrtArch.compareTo(now) <= 0) || (datePrtStopBuy != null && datePrtStopBuy.compareTo(now) <= 0)) {
                 // Archived or purchase stopped: blocked
                 archiveStop_Buy = 1;
                 name.setText(name.getText() +" / "+ context.getResources().getString(R.string.blocked));
@@ -215,7 +224,7 @@ public class ProductListEdiAdapter extends RecyclerView.Adapter<ProductListEdiAd
                                 sumPrt.get(pos).setCauseKod(spNameKod);
                                 sumPrt.get(pos).setCause(spName);
                                 prt.setCauseTxt(spName);
-                                prt.setCause(spName + "");
+                                prt.setCause(spNameKod + "");
                                 // Choosing the first cause (index 0) leaves the background
                                 // unchanged.
                                 if (which != 0)
@@ -240,6 +249,7 @@ public class ProductListEdiAdapter extends RecyclerView.Adapter<ProductListEdiAd
                                 // the size and set throws.
                                 int pos2 = find(productEntities, prt);
                                 productEntities.set(pos2, prt);
+                                updateTmpList();
                                 notifyDataSetChanged();
                             });
                 } else if (causeList != null) {
@@ -259,7 +269,7 @@ public class ProductListEdiAdapter extends RecyclerView.Adapter<ProductListEdiAd
                         sumPrt.get(pos).setCauseKod(spNameKod);
                         sumPrt.get(pos).setCause(spName);
                         prt.setCauseTxt(spName);
-                        prt.setCause(spName + "");
+                        prt.setCause(spNameKod + "");
                         if (which != 0)
                             cause.setBackgroundResource(R.drawable.bg_border_bottom_medium_gray);
 
@@ -277,6 +287,7 @@ public class ProductListEdiAdapter extends RecyclerView.Adapter<ProductListEdiAd
 
                         int pos2 = find(productEntities, prt);
                         productEntities.set(pos2, prt);
+                        updateTmpList();
                         notifyDataSetChanged();
                     });
                     AlertDialog dialog = builder.create();
@@ -293,10 +304,9 @@ public class ProductListEdiAdapter extends RecyclerView.Adapter<ProductListEdiAd
                 } else {
                     // Runs only for rows that setItem did not lock.
                     if (prt.isSwUpdate()) {
-                        // Swaps the values: supak takes the qty text, and provider takes the text
-                        // supak held before. Double.valueOf throws on empty or non-numeric text,
-                        // so supak must hold a number here.
-                        String supak1 = supak.getText().toString();
+                        // Copies the qty text into supak and provider. Double.valueOf throws on
+                        // empty or non-numeric text, so qty must hold a number here.
+                        String supak1 = qty.getText().toString();
                         supak.setText(qty.getText());
                         prt.setProvider(Double.valueOf(supak1));
 
@@ -356,6 +366,7 @@ public class ProductListEdiAdapter extends RecyclerView.Adapter<ProductListEdiAd
 
                         int pos2 = find(productEntities, prt);
                         productEntities.get(pos2).setProvider(prt.getProvider());
+                        updateTmpList();
                         notifyDataSetChanged();
 
                     }
