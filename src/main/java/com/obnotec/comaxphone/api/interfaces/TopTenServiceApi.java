@@ -69,7 +69,7 @@ public interface TopTenServiceApi {
           @Query("UserC") String userC,
           @Query("wSpk") String wSpk,
           @Query("wPrt") String wPrt,
-          @Query("SwNoMlayMumlaz ") String swNoMlayMumlaz,
+          @Query("SwNoMlayMumlaz") String swNoMlayMumlaz,
           @Query("Prt_Store") String prtStore,
           @Query("NewSort") String newSort,
           @Query("Week2No2") String week2No2,
