@@ -49,7 +49,8 @@ public class CheckProductTask extends ListAsyncTaskNew<String> {
         req.addLine("DocType", "616");
         req.addLine("MhrC", "");
         req.addLine("MhrMin", "0");
-        req.addLine("StoreC", "");
+        if (UniRequest.store == null)
+            req.addLine("StoreC", "");
         req.addLine("MhrComp", "");
         // last_product is final and null, so lastC is always sent empty.
         req.addLine("lastC", last_product != null ? last_product.getCode() : "");
@@ -66,6 +67,7 @@ public class CheckProductTask extends ListAsyncTaskNew<String> {
             return result;
         } catch (Exception e) {
             e.printStackTrace();
+            this.postDataBackgroundHandleResult(null);
             return null;
         }
     }
@@ -101,7 +103,7 @@ public class CheckProductTask extends ListAsyncTaskNew<String> {
                                 // "1235".
                                 barcode = String.valueOf(Math.round(Double.parseDouble(jsonObject.getString("BarKod"))));
                                 arrayList.add(new Product(product_code, product_name, product_Kod, barcode));
-                            } catch (JSONException e) {
+                            } catch (JSONException | NumberFormatException e) {
                                 // A row with a missing field is skipped. The other rows are still
                                 // listed.
                                 e.printStackTrace();
