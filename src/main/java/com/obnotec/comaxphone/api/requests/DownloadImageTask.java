@@ -21,8 +21,9 @@ public class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
 		String urlDisplay = urls[0];
 		Bitmap mIcon11 = null;
 		try {
-			InputStream in = (InputStream) new URL(urlDisplay).getContent();
-			mIcon11 = BitmapFactory.decodeStream(in);
+			try (InputStream in = (InputStream) new URL(urlDisplay).getContent()) {
+				mIcon11 = BitmapFactory.decodeStream(in);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
