@@ -79,6 +79,7 @@ public class HttpRequest {
 				}
 			}
 
+			try {
 			OutputStream os = con.getOutputStream();
 			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
 			writer.write(query);
@@ -105,6 +106,7 @@ public class HttpRequest {
 
 					result.append(inputLine);
 				}
+				in.close();
 			}
 
 			String responseStr = result.toString();
@@ -113,6 +115,9 @@ public class HttpRequest {
 			}
 			Log.d("atf","\tresponse: " + responseStr );
 			return responseStr;
+			} finally {
+				con.disconnect();
+			}
 
 	}
 
