@@ -95,7 +95,7 @@ public class SaveNewOrderProcurementExpressTask extends ListAsyncTaskNew<String>
             postDataBackgroundHandleResult(result);
             return result;
         } catch (Exception e) {
-            Log.d("atf", "Error i_meetings_add, class: CKLlistener, v==done");
+            onError(context, e);
         }
 
         return null;
