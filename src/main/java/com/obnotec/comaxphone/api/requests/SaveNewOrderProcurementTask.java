@@ -117,6 +117,7 @@ public class SaveNewOrderProcurementTask extends ListAsyncTaskNew<String> {
             return response;
         } catch (Exception e) {
             Log.d("atf", "Error i_meetings_add, class: CKLlistener, v==done");
+            onError(this.context, e);
             return null;
         }
     }
