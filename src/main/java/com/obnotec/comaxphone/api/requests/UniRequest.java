@@ -97,6 +97,7 @@ public class UniRequest {
         addLine("MobileNumber", Utils.getUniqueDeviceId(ComaxPhoneApplication.getInstance().getBaseContext()));
         addLine("Version", String.valueOf(Cache.getInstance().getCurrVer()));
         addLine("IphoneC", IphoneC);
+        addParameter("cmd", cmd);
     }
 
     /**
