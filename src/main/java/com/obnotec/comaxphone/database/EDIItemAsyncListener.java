@@ -13,8 +13,12 @@ public abstract class EDIItemAsyncListener implements AsyncOperationListener {
 
     @Override
     public void onAsyncOperationCompleted(AsyncOperation op) {
-        // The result must be a non-null ArrayList. A null result throws here, before onSuccess
-        // runs.
+        // A failed operation or a null result goes to onFailure instead of onSuccess. Otherwise the
+        // result must be an ArrayList.
+        if (op.isFailed() || op.getResult() == null) {
+            onFailure(op.getThrowable());
+            return;
+        }
         List<EdiItemEntity> entities = (ArrayList<EdiItemEntity>) op.getResult();
         int rawLength = entities.size();
         // At most 100 rows are passed on. For example, 150 rows give 100 entities with hasMoreRows
@@ -27,4 +31,7 @@ public abstract class EDIItemAsyncListener implements AsyncOperationListener {
     }
 
     public abstract void onSuccess(Bulk<EdiItemEntity> bulk);
+
+    public void onFailure(Throwable throwable) {
+    }
 }
