@@ -14,6 +14,9 @@ public class GreenConverter implements PropertyConverter<List, String> {
             return null;
         }
         // Arrays.asList gives a fixed-size list, so adding or removing elements throws.
+        if (databaseValue.isEmpty()) {
+            return Arrays.asList();
+        }
         return Arrays.asList(databaseValue.split(","));
     }
 
