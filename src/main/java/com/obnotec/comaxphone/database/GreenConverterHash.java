@@ -18,6 +18,9 @@ public class GreenConverterHash implements PropertyConverter<Hashtable, String> 
         List<String> items = Arrays.asList(databaseValue.split(","));
         Hashtable table = new Hashtable();
         for (String item : items) {
+            if (item.isEmpty()) {
+                continue;
+            }
             List<String> keyValue = Arrays.asList(item.split("_"));
             // An item without "_" throws here, so keys and values must not contain "_" or ",".
             table.put(keyValue.get(0), keyValue.get(1));
