@@ -21,13 +21,13 @@ public class CustomerOrderDataSource extends AbstractDataSource<CustomerOrderEnt
      * run.
      */
     static Database db;
-    private static CustomerOrderDataSource instance;
+    private static volatile CustomerOrderDataSource instance;
     public static CustomerOrderDataSource getInstance() {
         if (instance == null) {
             synchronized (CustomerOrderDataSource.class){
                 if (instance == null) {
-                    instance = new CustomerOrderDataSource();
                     db = DaoSessionHolder.getDaoSession().getDatabase();
+                    instance = new CustomerOrderDataSource();
                 }
             }
         }
