@@ -117,8 +117,8 @@ public class CustomerRefundDataSource extends AbstractDataSource<CustomerRefundE
             }
             String query = " SELECT * FROM " + "CUSTOMER_REFUND_ENTITY" +
                     " WHERE FINISHED" + " = 1" +
-                    " AND " + "SUBSTR(" + CustomerRefundEntityDao.Properties.Date.columnName + ", 1,2)" + " == " + "?" +
-                    " OR " + "SUBSTR(" + CustomerRefundEntityDao.Properties.Date.columnName + ", 1,2)" + " == " + "?";
+                    " AND (" + "SUBSTR(" + CustomerRefundEntityDao.Properties.Date.columnName + ", 1,2)" + " == " + "?" +
+                    " OR " + "SUBSTR(" + CustomerRefundEntityDao.Properties.Date.columnName + ", 1,2)" + " == " + "?)";
 
             if (db == null)
                 db = DaoSessionHolder.getDaoSession().getDatabase();
@@ -164,8 +164,8 @@ public class CustomerRefundDataSource extends AbstractDataSource<CustomerRefundE
             String query = "SELECT *" +
                     " FROM " + "CUSTOMER_REFUND_ENTITY" +
                     " WHERE " + "TRANSMITTED" + " = 1" +
-                    " AND " + "SUBSTR(" + CustomerRefundEntityDao.Properties.Date.columnName + ", 1,2)" + " == " + "?" +
-                    " OR " + "SUBSTR(" + CustomerRefundEntityDao.Properties.Date.columnName + ", 1,2)" + " == " + "?;";
+                    " AND (" + "SUBSTR(" + CustomerRefundEntityDao.Properties.Date.columnName + ", 1,2)" + " == " + "?" +
+                    " OR " + "SUBSTR(" + CustomerRefundEntityDao.Properties.Date.columnName + ", 1,2)" + " == " + "?);";
 
 
             if (db == null)
