@@ -19,7 +19,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
  */
 public class CustomerShipmentDataSource extends AbstractDataSource<CustomerShipmentEntity, Long> {
 
-    private static CustomerShipmentDataSource instance;
+    private static volatile CustomerShipmentDataSource instance;
     /**
      * Raw database handle for the hand-written SQL below. It is set in getInstance() and fetched
      * again by the counting methods when null.
@@ -34,8 +34,8 @@ public class CustomerShipmentDataSource extends AbstractDataSource<CustomerShipm
         if (instance == null) {
             synchronized (CustomerShipmentDataSource.class) {
                 if (instance == null) {
-                    instance = new CustomerShipmentDataSource();
                     db = DaoSessionHolder.getDaoSession().getDatabase();
+                    instance = new CustomerShipmentDataSource();
                 }
             }
         }
@@ -116,8 +116,8 @@ public class CustomerShipmentDataSource extends AbstractDataSource<CustomerShipm
             }
             String query = " SELECT * FROM " + "CUSTOMER_SHIPMENT_ENTITY" +
                     " WHERE FINISHED" + " = 1" +
-                    " AND " + "SUBSTR(" + CustomerShipmentEntityDao.Properties.Date.columnName + ", 1,2)" + " == " + "?" +
-                    " OR " + "SUBSTR(" + CustomerShipmentEntityDao.Properties.Date.columnName + ", 1,2)" + " == " + "?";
+                    " AND (" + "SUBSTR(" + CustomerShipmentEntityDao.Properties.Date.columnName + ", 1,2)" + " == " + "?" +
+                    " OR " + "SUBSTR(" + CustomerShipmentEntityDao.Properties.Date.columnName + ", 1,2)" + " == " + "?)";
 
             if (db == null)
                 db = DaoSessionHolder.getDaoSession().getDatabase();
@@ -162,8 +162,8 @@ public class CustomerShipmentDataSource extends AbstractDataSource<CustomerShipm
             String query = "SELECT *" +
                     " FROM " + "CUSTOMER_SHIPMENT_ENTITY" +
                     " WHERE " + "TRANSMITTED" + " = 1" +
-                    " AND " + "SUBSTR(" + CustomerShipmentEntityDao.Properties.Date.columnName + ", 1,2)" + " == " + "?" +
-                    " OR " + "SUBSTR(" + CustomerShipmentEntityDao.Properties.Date.columnName + ", 1,2)" + " == " + "?;";
+                    " AND (" + "SUBSTR(" + CustomerShipmentEntityDao.Properties.Date.columnName + ", 1,2)" + " == " + "?" +
+                    " OR " + "SUBSTR(" + CustomerShipmentEntityDao.Properties.Date.columnName + ", 1,2)" + " == " + "?);";
 
 
             if (db == null)
