@@ -66,12 +66,16 @@ public class CustomerShipmentItemDataSource extends AbstractDataSource<CustomerS
 
             Cursor cursor = db.rawQuery(query, null);
 
-            if (cursor.moveToFirst()) {
-                if (cursor.getInt(0) > 0) {
-                    listener.onSuccess(null);
-                } else {
-                    listener.onError(null, "");
+            try {
+                if (cursor.moveToFirst()) {
+                    if (cursor.getInt(0) > 0) {
+                        listener.onSuccess(null);
+                    } else {
+                        listener.onError(null, "");
+                    }
                 }
+            } finally {
+                cursor.close();
             }
 
         } catch (Exception e) {
