@@ -17,7 +17,7 @@ import org.greenrobot.greendao.database.Database;
  */
 public class EdiCertificateDataSource extends AbstractDataSource<EdiCertificateEntity, Long> {
 
-    private static EdiCertificateDataSource ourInstance;
+    private static volatile EdiCertificateDataSource ourInstance;
     static Database db;
 
 
@@ -29,8 +29,8 @@ public class EdiCertificateDataSource extends AbstractDataSource<EdiCertificateE
         if (ourInstance == null) {
             synchronized (EdiCertificateDataSource.class) {
                 if (ourInstance == null) {
-                    ourInstance = new EdiCertificateDataSource();
                     db = DaoSessionHolder.getDaoSession().getDatabase();
+                    ourInstance = new EdiCertificateDataSource();
                 }
             }
         }
@@ -156,6 +156,7 @@ public class EdiCertificateDataSource extends AbstractDataSource<EdiCertificateE
                 " select _id from " + "EDI_CERTIFICATE_ENTITY" + "  where " + "TRANSMITTED" + " = 1 and " +
                 " date(SUBSTR(" + "SUBMISSIO_DATE" + ",7,4) || '-' || SUBSTR(" + "SUBMISSIO_DATE" + ",1,2) || '-' || SUBSTR(" + "SUBMISSIO_DATE" + ",4,2) ) < date('now','-3 month') " +
                 ")";
+        if (db == null) db = DaoSessionHolder.getDaoSession().getDatabase();
         db.execSQL(query);
 
         query = " delete from " + "EDI_CERTIFICATE_ENTITY where _id in (" +
