@@ -169,7 +169,7 @@ public class EdiItemDataSource extends AbstractDataSource<EdiItemEntity, Long> {
 						}
 					}
 				}
-			} else if (barcode.length() == 26 || barcode.length() == 22) {
+			} else if (!find && (barcode.length() == 26 || barcode.length() == 22)) {
 				if (!Utils.getShakilBarcode_new(barcode.toString()).equals("")) {
 					addToQuantity = Utils.getShakilQty(barcode.toString());
 					isShakil = true;
