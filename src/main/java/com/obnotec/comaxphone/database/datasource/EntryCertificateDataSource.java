@@ -113,9 +113,9 @@ public class EntryCertificateDataSource extends AbstractDataSource<EntryCertific
 
         if (!sDateStartDate.equals("0") && !sDateEndDate.equals("0")) {
             final String sql =
-                    " SELECT * FROM ENTRY_CERTIFICATE_ENTITY WHERE FINISHED = 1 AND SUBSTR("
+                    " SELECT * FROM ENTRY_CERTIFICATE_ENTITY WHERE FINISHED = 1 AND (SUBSTR("
                             + Properties.Date.columnName + ", 1,2) == ?" +
-                            " OR SUBSTR(" + Properties.Date.columnName + ", 1,2) == ?";
+                            " OR SUBSTR(" + Properties.Date.columnName + ", 1,2) == ?)";
 
             // Fills the shared connection field if no EntryCertificateItemDataSource instance has
             // set it yet.
@@ -156,9 +156,9 @@ public class EntryCertificateDataSource extends AbstractDataSource<EntryCertific
 
         if (!sDateStartDate.equals("0") && !sDateEndDate.equals("0")) {
             final String sql =
-                    "SELECT * FROM ENTRY_CERTIFICATE_ENTITY WHERE TRANSMITTED = 1 AND SUBSTR("
+                    "SELECT * FROM ENTRY_CERTIFICATE_ENTITY WHERE TRANSMITTED = 1 AND (SUBSTR("
                             + Properties.Date.columnName + ", 1,2) == ?" +
-                            " OR SUBSTR(" + Properties.Date.columnName + ", 1,2) == ?;";
+                            " OR SUBSTR(" + Properties.Date.columnName + ", 1,2) == ?);";
 
             if (EntryCertificateItemDataSource.db == null)
                 EntryCertificateItemDataSource.db = DaoSessionHolder.getDaoSession().getDatabase();
