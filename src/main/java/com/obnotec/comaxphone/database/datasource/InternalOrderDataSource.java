@@ -21,16 +21,16 @@ import org.greenrobot.greendao.query.QueryBuilder;
 public class InternalOrderDataSource extends AbstractDataSource<InternalOrderEntity, Long> {
 
   static Database db;
-  private static InternalOrderDataSource instance;
+  private static volatile InternalOrderDataSource instance;
 
   public static InternalOrderDataSource getInstance() {
     if (instance == null) {
       synchronized (InternalOrderDataSource.class) {
         if (instance == null) {
-          instance = new InternalOrderDataSource();
           // db is set only on first creation; the count methods set it again if null, and
           // deleteOldTransmittedDocs relies on it already being set.
           db = DaoSessionHolder.getDaoSession().getDatabase();
+          instance = new InternalOrderDataSource();
         }
       }
     }
