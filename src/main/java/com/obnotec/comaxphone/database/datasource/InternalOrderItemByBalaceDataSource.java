@@ -19,7 +19,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
  * Singleton data source for balance-based order items, with a paged barcode and name search.
  */
 public class InternalOrderItemByBalaceDataSource extends AbstractDataSource<InternalOrderByBalanceItemEntity, Long> {
-    private static InternalOrderItemByBalaceDataSource instance;
+    private static volatile InternalOrderItemByBalaceDataSource instance;
 
 
 
@@ -155,7 +155,7 @@ public class InternalOrderItemByBalaceDataSource extends AbstractDataSource<Inte
                         queryBuilder.where(InternalOrderByBalanceItemEntityDao.Properties.Barcode.eq(stringSearch));
                         if (queryBuilder.list().isEmpty()) {
                             queryBuilder = refreshQuery(first,sort,supplierCs);
-                            queryBuilder.where(InternalOrderByBalanceItemEntityDao.Properties.Barcode.eq(stringSearch));
+                            queryBuilder.where(InternalOrderByBalanceItemEntityDao.Properties.Barcode.eq(searchString.toString().trim()));
                         }
                         if (queryBuilder.list().isEmpty()) {
                             // Falls back to the barcode table and matches the first hit's getPrt()
