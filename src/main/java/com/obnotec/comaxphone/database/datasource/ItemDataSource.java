@@ -109,7 +109,7 @@ public class ItemDataSource extends AbstractDataSource<ItemEntity, Long> impleme
 
                 Long bc = Utils.getShakilBarcode(filter.toString());
                 boolean doCont = true;
-                // Step through consecutive reverse barcodes until a weighable item is found
+                // Step through consecutive existing reverse barcodes until a weighable item is found
                 while (doCont) {
                     query2 = refreshQuery(curItemsCount);
                     ItemEntity ifound = query2.where(ItemEntityDao.Properties.RBarCode.eq(bc)).unique();
@@ -118,7 +118,7 @@ public class ItemDataSource extends AbstractDataSource<ItemEntity, Long> impleme
                             ifound.setAdditionalCmt(Utils.getShakilQty(filter.toString()));
                             doCont = false;
                         } else bc++;
-                    } else bc++;
+                    } else doCont = false;
                 }
             }
         }
@@ -226,7 +226,7 @@ public class ItemDataSource extends AbstractDataSource<ItemEntity, Long> impleme
                     // With SwShakil "1", an exact RBarCode match on the full scanned code is tried
                     // first. A match sets found, and the weight lookup on the extracted code is
                     // skipped.
-                    if (Cache.getInstance().getMesofon_SwShakil().equals("1")) {
+                    if (!found && Cache.getInstance().getMesofon_SwShakil().equals("1")) {
                         query2 = refreshQuery(curItemsCount);
                         query2.where(ItemEntityDao.Properties.RBarCode.eq(filter));
                         List<ItemEntity> items = query2.limit(1).list();
@@ -413,7 +413,7 @@ public class ItemDataSource extends AbstractDataSource<ItemEntity, Long> impleme
 
                     shkl = true;
 
-                    if (Cache.getInstance().getMesofon_SwShakil().equals("1")) {
+                    if (!found && Cache.getInstance().getMesofon_SwShakil().equals("1")) {
 
                         query2 = refreshQuery(curItemsCount);
                         query2.where(ItemEntityDao.Properties.RBarCode.eq(filter));
