@@ -109,7 +109,7 @@ public class MerchandiseApprovalItemDataSource extends AbstractDataSource<Mercha
             boolean isShakilBarcode = false;
             // If the Shakil check yields nothing, isShakilBarcode stays false and the cascade
             // below replaces this LIKE query.
-            if (charSequence.length() == 26 || charSequence.length() == 22) {
+            if (!isAlternativeItem && (charSequence.length() == 26 || charSequence.length() == 22)) {
 
                 if (!Utils.getShakilBarcode_new(charSequence.toString()).equals("")) {
                     isShakilBarcode = true;
