@@ -19,6 +19,7 @@ import java.util.List;
 import org.greenrobot.greendao.async.AsyncSession;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 public class OrderGatheringItemBySurfaceDataSource extends AbstractDataSource<OrderGatheringItemBySurfaceEntity, Long> {
 
@@ -135,6 +136,7 @@ public class OrderGatheringItemBySurfaceDataSource extends AbstractDataSource<Or
 
         if (cursor.getCount() <= 0)
             isFullCollect = true;
+        cursor.close();
 
 
         return isFullCollect;
@@ -151,6 +153,7 @@ public class OrderGatheringItemBySurfaceDataSource extends AbstractDataSource<Or
 
         if (cursor.getCount() <= 0)
             isFullCollect = true;
+        cursor.close();
 
 
         return isFullCollect;
@@ -183,7 +186,12 @@ public class OrderGatheringItemBySurfaceDataSource extends AbstractDataSource<Or
                         int surface = cursor.getInt(cursor.getColumnIndex("surface"));
                         locationDataSource.deleteInTx(locationDataSource.findByLineC(orderLineC, surface));
 
-                        delete(findByOrderLineC(orderLineC));
+                        for (OrderGatheringItemBySurfaceEntity entity : queryBuilder()
+                                .where(OrderGatheringItemBySurfaceEntityDao.Properties.OrderLineC.eq(orderLineC))
+                                .where(OrderGatheringItemBySurfaceEntityDao.Properties.Surface.eq(surface))
+                                .list()) {
+                            delete(entity);
+                        }
 
                     } while (cursor.moveToNext());
                 }
@@ -470,11 +478,12 @@ public class OrderGatheringItemBySurfaceDataSource extends AbstractDataSource<Or
                     if (mQuery.list().isEmpty()) {
 
                         mQuery = refreshQuery(orderC, orderLineC, statusItem);
-                        mQuery.list().get(0).setmAdditionalCmt(Qty);
-
                         // Suffix match: any ItemBarcode ending with the code, e.g. "12345" matches
                         // "99912345".
                         mQuery.where(OrderGatheringItemBySurfaceEntityDao.Properties.ItemBarcode.like("%" + charSequence.toString()));
+                        if (!mQuery.list().isEmpty()) {
+                            mQuery.list().get(0).setmAdditionalCmt(Qty);
+                        }
                     }
                 } catch (Exception ignored) {
 
@@ -484,11 +493,10 @@ public class OrderGatheringItemBySurfaceDataSource extends AbstractDataSource<Or
                     List<BarcodeEntity> listBarcode = BarcodeDataSource.getInstance().findByBarcode(charSequence.toString().trim());
                     if (listBarcode != null && listBarcode.isEmpty() == false) {
                         mQuery = refreshQuery(orderC, orderLineC, statusItem);
-                        mQuery.list().get(0).setmAdditionalCmt(Qty);
-
                         mQuery.where(OrderGatheringItemBySurfaceEntityDao.Properties.ItemC.eq(listBarcode.get(0).getPrt()));
 
                         if (!mQuery.list().isEmpty()) {
+                            mQuery.list().get(0).setmAdditionalCmt(Qty);
                             mQuery.list().get(0).setScanBarcode(listBarcode.get(0).getBarKod());
                         }
                     }
@@ -663,14 +671,14 @@ public class OrderGatheringItemBySurfaceDataSource extends AbstractDataSource<Or
                 case 2: // partially gathered
 
                     query.where(OrderGatheringItemBySurfaceEntityDao.Properties.CollectedQuantity.gt(0.0))
-                            .where(OrderGatheringItemBySurfaceEntityDao.Properties.CollectedQuantity.lt(OrderGatheringItemBySurfaceEntityDao.Properties.QuantityInOrder))
+                            .where(new WhereCondition.StringCondition(OrderGatheringItemBySurfaceEntityDao.Properties.CollectedQuantity.columnName + " < " + OrderGatheringItemBySurfaceEntityDao.Properties.QuantityInOrder.columnName))
                             .where(OrderGatheringItemBySurfaceEntityDao.Properties.StatusItem.eq(0));
 
                     break;
 
                 case 1: // fully gathered
 
-                    query.where(OrderGatheringItemBySurfaceEntityDao.Properties.CollectedQuantity.ge(OrderGatheringItemBySurfaceEntityDao.Properties.QuantityInOrder));
+                    query.where(new WhereCondition.StringCondition(OrderGatheringItemBySurfaceEntityDao.Properties.CollectedQuantity.columnName + " >= " + OrderGatheringItemBySurfaceEntityDao.Properties.QuantityInOrder.columnName));
                     break;
 
                 case 3: // items with a status set
