@@ -19,6 +19,7 @@ import java.util.List;
 import org.greenrobot.greendao.async.AsyncSession;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Data source for order gathering item rows. It offers raw-SQL cursors over quantities not yet
@@ -124,6 +125,7 @@ public class OrderGatheringItemDataSource extends AbstractDataSource<OrderGather
 
         Cursor cursor = db.rawQuery(sql, null);
         boolean isFullGathering = cursor.getCount() <= 0;
+        cursor.close();
         return isFullGathering;
     }
 
@@ -137,6 +139,7 @@ public class OrderGatheringItemDataSource extends AbstractDataSource<OrderGather
 
         Cursor cursor = db.rawQuery(sql, null);
         boolean isFullGathering = cursor.getCount() <= 0;
+        cursor.close();
         return isFullGathering;
     }
 
@@ -151,9 +154,12 @@ public class OrderGatheringItemDataSource extends AbstractDataSource<OrderGather
         if (hasLocation) {
             String sql = String.format(" select  item.orderLineC   from %s item  left join %s location on location.ORDER_LINE_C = item."
                             + OrderGatheringItemEntityDao.Properties.OrderLineC.columnName
-                            + " where location." + OrderGatheringItemLocationEntityDao.Properties.Id.columnName
-                            + " is null or  location.COLLECTED_QTY = location.TRANSMITTED_QTY",
-                    "ORDER_GATHERING_ITEM_ENTITY", "ORDER_GATHERING_ITEM_LOCATION_ENTITY");
+                            + " where (location." + OrderGatheringItemLocationEntityDao.Properties.Id.columnName
+                            + " is null or  location.COLLECTED_QTY = location.TRANSMITTED_QTY)"
+                            + " and not exists (select 1 from %s pending where pending.ORDER_LINE_C = item."
+                            + OrderGatheringItemEntityDao.Properties.OrderLineC.columnName
+                            + " and pending.COLLECTED_QTY > pending.TRANSMITTED_QTY)",
+                    "ORDER_GATHERING_ITEM_ENTITY", "ORDER_GATHERING_ITEM_LOCATION_ENTITY", "ORDER_GATHERING_ITEM_LOCATION_ENTITY");
             android.database.Cursor cursor = db.rawQuery(sql, null);
             try {
                 if (cursor.moveToFirst()) {
@@ -437,9 +443,9 @@ public class OrderGatheringItemDataSource extends AbstractDataSource<OrderGather
 
                     if (barcodeEntities != null && !barcodeEntities.isEmpty()) {
                         queryBuilder = refreshQuery(orderC, orderLineC, statusFilter);
-                        queryBuilder.list().get(0).setmAdditionalCmt(mAdditionalCmt);
                         queryBuilder.where(OrderGatheringItemEntityDao.Properties.ItemC.eq(barcodeEntities.get(0).getPrt()));
                         if (!queryBuilder.list().isEmpty()) {
+                            queryBuilder.list().get(0).setmAdditionalCmt(mAdditionalCmt);
                             queryBuilder.list().get(0)
                                     .setScanBarcode(barcodeEntities.get(0).getBarKod());
                         }
@@ -599,12 +605,14 @@ public class OrderGatheringItemDataSource extends AbstractDataSource<OrderGather
                     break;
                 case 1: // fully collected
 
-                    queryBuilder.where(OrderGatheringItemEntityDao.Properties.CollectedQuantity.ge(OrderGatheringItemEntityDao.Properties.QuantityInOrder));
+                    queryBuilder.where(new WhereCondition.StringCondition(OrderGatheringItemEntityDao.Properties.CollectedQuantity.columnName
+                            + " >= " + OrderGatheringItemEntityDao.Properties.QuantityInOrder.columnName));
 
                     break;
                 case 2: // partially collected
                     queryBuilder.where(OrderGatheringItemEntityDao.Properties.CollectedQuantity.gt(0.0)).
-                            where(OrderGatheringItemEntityDao.Properties.CollectedQuantity.lt(OrderGatheringItemEntityDao.Properties.QuantityInOrder))
+                            where(new WhereCondition.StringCondition(OrderGatheringItemEntityDao.Properties.CollectedQuantity.columnName
+                                    + " < " + OrderGatheringItemEntityDao.Properties.QuantityInOrder.columnName))
                             .where(OrderGatheringItemEntityDao.Properties.StatusItem.eq(0));
 
                     break;
