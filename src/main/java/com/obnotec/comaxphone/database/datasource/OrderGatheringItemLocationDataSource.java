@@ -13,7 +13,7 @@ import org.greenrobot.greendao.query.WhereCondition;
  * its Line/Column/Height location and its surface.
  */
 public class OrderGatheringItemLocationDataSource extends AbstractDataSource<OrderGatheringItemLocationEntity, Long> {
-    private static OrderGatheringItemLocationDataSource instance;
+    private static volatile OrderGatheringItemLocationDataSource instance;
 
     /**
      * Separate from the location source that OrderGatheringItemDataSource.getInstance builds, so
