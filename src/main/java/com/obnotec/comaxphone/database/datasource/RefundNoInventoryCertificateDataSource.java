@@ -122,9 +122,9 @@ public class RefundNoInventoryCertificateDataSource extends AbstractDataSource<R
                     .list()
                     .size();
         } else if (!lastMonth.equals("0") && !thisMonth.equals("0")) {
-            String query = " SELECT * FROM REFUND_NO_INVENTORY_CERTIFICATE_ENTITY" + " WHERE " + "FINISHED" + " = 1 AND " +
+            String query = " SELECT * FROM REFUND_NO_INVENTORY_CERTIFICATE_ENTITY" + " WHERE " + "FINISHED" + " = 1 AND (" +
                     "SUBSTR(" + RefundNoInventoryCertificateEntityDao.Properties.Date.columnName + ", 1,2) == ? OR " +
-                    "SUBSTR(" + RefundNoInventoryCertificateEntityDao.Properties.Date.columnName + ", 1,2) == ?";
+                    "SUBSTR(" + RefundNoInventoryCertificateEntityDao.Properties.Date.columnName + ", 1,2) == ?)";
             // Reuses the item data source's shared handle, filling it here if that singleton has
             // not been created yet.
             if (RefundNoInventoryCertificateItemDataSource.db == null) {
@@ -163,9 +163,9 @@ public class RefundNoInventoryCertificateDataSource extends AbstractDataSource<R
                     .list()
                     .size();
         } else if (!lastMonth.equals("0") && !thisMonth.equals("0")) {
-            String query = "SELECT * FROM REFUND_NO_INVENTORY_CERTIFICATE_ENTITY" + " WHERE " + "TRANSMITTED" + " = 1 AND " +
+            String query = "SELECT * FROM REFUND_NO_INVENTORY_CERTIFICATE_ENTITY" + " WHERE " + "TRANSMITTED" + " = 1 AND (" +
                     "SUBSTR(" + RefundNoInventoryCertificateEntityDao.Properties.Date.columnName + ", 1,2) == ? OR " +
-                    "SUBSTR(" + RefundNoInventoryCertificateEntityDao.Properties.Date.columnName + ", 1,2) == ?;";
+                    "SUBSTR(" + RefundNoInventoryCertificateEntityDao.Properties.Date.columnName + ", 1,2) == ?);";
             if (RefundNoInventoryCertificateItemDataSource.db == null) {
                 RefundNoInventoryCertificateItemDataSource.db = DaoSessionHolder.getDaoSession().getDatabase();
             }
