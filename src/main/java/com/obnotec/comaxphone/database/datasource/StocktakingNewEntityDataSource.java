@@ -14,7 +14,7 @@ import org.greenrobot.greendao.database.Database;
 
 public class StocktakingNewEntityDataSource extends AbstractDataSource<StocktakingNewEntity, Long> {
 
-    private static StocktakingNewEntityDataSource instance;
+    private static volatile StocktakingNewEntityDataSource instance;
     /**
      * Set when getInstance first builds the instance. An instance made with the public constructor
      * leaves it unset until a count method fills it.
@@ -25,8 +25,8 @@ public class StocktakingNewEntityDataSource extends AbstractDataSource<Stocktaki
         if (null == instance) {
             synchronized (StocktakingNewEntityDataSource.class) {
                 if (null == instance) {
-                    instance = new StocktakingNewEntityDataSource();
                     db = DaoSessionHolder.getDaoSession().getDatabase();
+                    instance = new StocktakingNewEntityDataSource();
 
                 }
             }
