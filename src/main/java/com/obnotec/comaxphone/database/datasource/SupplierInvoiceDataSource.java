@@ -133,7 +133,7 @@ public class SupplierInvoiceDataSource extends AbstractDataSource<SupplierInvoic
         } else if (!start.equals("0")&&!finish.equals("0") ) {
             String sql=" SELECT * FROM SUPPLIER_INVOICE_ENTITY " +
                     "WHERE FINISHED = 1 AND " +
-                    "SUBSTR("+ SupplierInvoiceEntityDao.Properties.Date.columnName+", 1,2) == ? OR SUBSTR(" + SupplierInvoiceEntityDao.Properties.Date.columnName + ", 1,2) == ?";
+                    "(SUBSTR("+ SupplierInvoiceEntityDao.Properties.Date.columnName+", 1,2) == ? OR SUBSTR(" + SupplierInvoiceEntityDao.Properties.Date.columnName + ", 1,2) == ?)";
             if(db==null){
                 db = DaoSessionHolder.getDaoSession().getDatabase();
             }
@@ -178,7 +178,7 @@ public class SupplierInvoiceDataSource extends AbstractDataSource<SupplierInvoic
         } else if (!start.equals("0")&&!finish.equals("0") ) {
             String sql="SELECT * FROM SUPPLIER_INVOICE_ENTITY " +
                     "WHERE TRANSMITTED = 1 AND " +
-                    "SUBSTR(" + SupplierInvoiceEntityDao.Properties.Date.columnName + ", 1,2) == ? OR SUBSTR(" + SupplierInvoiceEntityDao.Properties.Date.columnName + ", 1,2) == ?;";
+                    "(SUBSTR(" + SupplierInvoiceEntityDao.Properties.Date.columnName + ", 1,2) == ? OR SUBSTR(" + SupplierInvoiceEntityDao.Properties.Date.columnName + ", 1,2) == ?);";
             if(db==null){
                 db = DaoSessionHolder.getDaoSession().getDatabase();
             }
