@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class SupplierInvoiceItemDataSource extends AbstractDataSource<SupplierInvoiceItemEntity, Long> {
 
-    private static SupplierInvoiceItemDataSource instance;
+    private static volatile SupplierInvoiceItemDataSource instance;
 
     /**
      * The static db handle is assigned only here. checkDepositItemInDoc and addDepositItems use it
@@ -34,8 +34,8 @@ public class SupplierInvoiceItemDataSource extends AbstractDataSource<SupplierIn
         if (instance == null) {
             synchronized (SupplierInvoiceItemDataSource.class) {
                 if (instance == null) {
-                    instance = new SupplierInvoiceItemDataSource();
                     db = DaoSessionHolder.getDaoSession().getDatabase();
+                    instance = new SupplierInvoiceItemDataSource();
 
                 }
             }
