@@ -19,7 +19,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
  */
 public class SupplierOrderDataSource extends AbstractDataSource<SupplierOrderEntity, Long> {
 
-    private static SupplierOrderDataSource instance;
+    private static volatile SupplierOrderDataSource instance;
 
     /**
      * Lazily creates one shared instance. The second null check inside the lock stops two threads
@@ -116,9 +116,9 @@ public class SupplierOrderDataSource extends AbstractDataSource<SupplierOrderEnt
         } else {
             if (!firstNumber.equals("0") && !secondNumber.equals("0")) {
                 String query = " SELECT * FROM " + "SUPPLIER_ORDER_ENTITY"
-                        + " WHERE " + "FINISHED =" + " 1" + " AND " + "SUBSTR("
+                        + " WHERE " + "FINISHED =" + " 1" + " AND " + "(SUBSTR("
                         + SupplierOrderEntityDao.Properties.Date.columnName + ", 1,2) == ?" + " OR " + "SUBSTR("
-                        + SupplierOrderEntityDao.Properties.Date.columnName + ", 1,2) == ?";
+                        + SupplierOrderEntityDao.Properties.Date.columnName + ", 1,2) == ?)";
 
                 // Shares the handle held in SupplierOrderItemDataSource and fills it when that
                 // class's getInstance has not run yet.
@@ -161,9 +161,9 @@ public class SupplierOrderDataSource extends AbstractDataSource<SupplierOrderEnt
         } else {
             if (!firstNumberOfMonth.equals("0") && !secondNumberOfMonth.equals("0")) {
                 String query = "SELECT * FROM " + "SUPPLIER_ORDER_ENTITY"
-                        + " WHERE " + "TRANSMITTED =" + " 1" + " AND " + "SUBSTR("
+                        + " WHERE " + "TRANSMITTED =" + " 1" + " AND " + "(SUBSTR("
                         + SupplierOrderEntityDao.Properties.Date.columnName + ", 1,2) == ?" + " OR " + "SUBSTR("
-                        + SupplierOrderEntityDao.Properties.Date.columnName + ", 1,2) == ?;";
+                        + SupplierOrderEntityDao.Properties.Date.columnName + ", 1,2) == ?);";
 
                 if (SupplierOrderItemDataSource.db == null) {
                     SupplierOrderItemDataSource.db = DaoSessionHolder.getDaoSession().getDatabase();
