@@ -113,9 +113,9 @@ public class TransferCertificateDataSource extends AbstractDataSource<TransferCe
         } else {
             if (!firstNumber.equals("0") && !secondNumber.equals("0")) {
                 String query = " SELECT * FROM " + "TRANSFER_CERTIFICATE_ENTITY"
-                        + " WHERE " + "FINISHED =" + " 1" + " AND " + "SUBSTR("
+                        + " WHERE " + "FINISHED =" + " 1" + " AND (" + "SUBSTR("
                         + TransferCertificateEntityDao.Properties.Date.columnName + ", 1,2) == ?" + " OR " + "SUBSTR("
-                        + TransferCertificateEntityDao.Properties.Date.columnName + ", 1,2) == ?";
+                        + TransferCertificateEntityDao.Properties.Date.columnName + ", 1,2) == ?)";
 
                 // Normally set by getInstance. It is filled here when the class was built through
                 // its constructor.
@@ -156,9 +156,9 @@ public class TransferCertificateDataSource extends AbstractDataSource<TransferCe
         } else {
             if (!firstNumberOfMonth.equals("0") && !secondNumberOfMonth.equals("0")) {
                 String query = "SELECT * FROM " + "TRANSFER_CERTIFICATE_ENTITY"
-                        + " WHERE " + "TRANSMITTED =" + " 1" + " AND " + "SUBSTR("
+                        + " WHERE " + "TRANSMITTED =" + " 1" + " AND (" + "SUBSTR("
                         + TransferCertificateEntityDao.Properties.Date.columnName + ", 1,2) == ?" + " OR " + "SUBSTR("
-                        + TransferCertificateEntityDao.Properties.Date.columnName + ", 1,2) == ?;";
+                        + TransferCertificateEntityDao.Properties.Date.columnName + ", 1,2) == ?);";
 
                 if (db == null) {
                     db = DaoSessionHolder.getDaoSession().getDatabase();
