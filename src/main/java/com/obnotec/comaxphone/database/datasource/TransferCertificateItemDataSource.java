@@ -29,18 +29,18 @@ import org.greenrobot.greendao.query.QueryBuilder;
 public class TransferCertificateItemDataSource extends AbstractDataSource<TransferCertificateItemEntity, Long> {
 
     static Database db;
-    private static TransferCertificateItemDataSource instance;
+    private static volatile TransferCertificateItemDataSource instance;
 
     /**
      * Lazy creation checked twice, with the second check under the class lock. db is assigned in
-     * the same locked block, right after the instance.
+     * the same locked block, right before the instance.
      */
     public static TransferCertificateItemDataSource getInstance() {
         if (instance == null) {
             synchronized (TransferCertificateItemDataSource.class) {
                 if (instance == null) {
-                    instance = new TransferCertificateItemDataSource();
                     db = DaoSessionHolder.getDaoSession().getDatabase();
+                    instance = new TransferCertificateItemDataSource();
                 }
             }
         }
