@@ -185,7 +185,7 @@ public class DocPrefsEntity {
   public String getSwFromGivun() {
     // An empty value is replaced by the "-1" default and stored back, so later reads also return
     // "-1".
-    if (SwFromGivun.equals(""))
+    if (SwFromGivun == null || SwFromGivun.equals(""))
       SwFromGivun = "-1";
     return SwFromGivun;
   }
