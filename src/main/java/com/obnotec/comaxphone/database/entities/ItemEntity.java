@@ -101,11 +101,10 @@ public class ItemEntity implements IProductVM, ISelectedItem, ISelectedEntity {
     @Override
     public boolean isBlockedForProcurementNow(){
         Calendar cal = Calendar.getInstance();
-        // DateStop_HzmBuy must be non-null, because trim() on null throws NullPointerException.
-        // Blank means not blocked. A non-blank unparseable value gives timestamp 0, which is
+        // Null or blank means not blocked. A non-blank unparseable value gives timestamp 0, which is
         // always in the past, so the item counts as blocked. Otherwise the item is blocked from
         // the start of the stop day on.
-        return !getDateStop_HzmBuy().trim().equals("") && getDateStop_HzmBuy_asTimestamp()<= cal.getTimeInMillis();
+        return getDateStop_HzmBuy() != null && !getDateStop_HzmBuy().trim().equals("") && getDateStop_HzmBuy_asTimestamp()<= cal.getTimeInMillis();
     }
 
     @Override
