@@ -192,7 +192,7 @@ public class EdiCertificateEntity implements IShowcaseEntryItem {
 
     @Override
     public double getDiscountDoc() {
-        return 0;
+        return discountDoc;
     }
 
     @Override
