@@ -403,10 +403,10 @@ public class EdiItemEntity implements IDocItem {
         ediItem.setMidaTchula(Mdr + " " + obj.optString("Tchula_Mida", ""));
 
         ediItem.setSwBlockCmtBiggerThenOrder(0);
-        // The item is flagged only when an ordered quantity exists (-1 means none), the unadjusted
-        // ordered quantity is below the delivered Cmt, and SwKot is neither 3 nor 4. Otherwise the
-        // flag stays 0.
-        if ((ediItem.getCmtBeginHzm(true) > -1) && (ediItem.getCmtBeginHzm() < ediItem.getQuantity() && ediItem.getSwKot() != 4 && ediItem.getSwKot() != 3)) {
+        // The item is flagged only when an ordered quantity exists (-1 means none), the ordered
+        // quantity with its tolerance is below the delivered Cmt, and SwKot is neither 3 nor 4.
+        // Otherwise the flag stays 0.
+        if ((ediItem.getCmtBeginHzm(true) > -1) && (ediItem.getCmtBeginHzm(true) < ediItem.getQuantity() && ediItem.getSwKot() != 4 && ediItem.getSwKot() != 3)) {
             ediItem.setSwBlockCmtBiggerThenOrder(1);
             // A no-check switch on the certificate or on the item's group clears the flag back to
             // 0. Otherwise the certificate's stop switch raises it from 1 to 2.
