@@ -241,9 +241,12 @@ public class MerchandiseApprovalItemEntity implements IDocItem {
         entity.setLineC(details.optString("LineC", ""));
         entity.setItem_C(details.optLong("PrtC", 0));
         entity.setProductName(details.optString("PrtNm", "").trim());
-        // Barkod goes through a long, so leading zeros are lost. A missing or non-numeric value
+        // A numeric Barkod goes through a long, so leading zeros are dropped as the barcode search
+        // drops them from the scanned code. Other text is kept as it is, and a missing value
         // becomes "0".
-        entity.setBarcode(String.valueOf(details.optLong("Barkod", 0)));
+        String barkod = details.isNull("Barkod") ? "" : details.optString("Barkod").trim();
+        long barkodNum = details.optLong("Barkod", 0);
+        entity.setBarcode(barkodNum != 0 || barkod.isEmpty() ? String.valueOf(barkodNum) : barkod);
 
         // Must run before the quantity line, which reads the value back. Example: Cmt 10 and
         // CmtIshur 4 give a quantity of 6. Nothing clamps the result, so CmtIshur above Cmt gives
