@@ -716,8 +716,7 @@ public class OrderGatheringItemEntity implements Cloneable, Comparable<OrderGath
     }
 
     public void setQtyList(List<String> qtyList) {
-        this.qtyList.clear();
-        this.qtyList.addAll(qtyList);
+        this.qtyList = new ArrayList<>(qtyList);
     }
 
 
