@@ -323,8 +323,12 @@ public class StockTakingItemNewEntity implements IProductVM, ISelectedItem, IDoc
     @Override
     public Double getProductCmtAmr() {
         // Queries the data source on every call and takes the first match for item_C, not a value
-        // held on this row.
-        return ItemDataSource.getInstance().findByC(String.valueOf(this.item_C)).get(0).getProductCmtAmr();
+        // held on this row. Returns null when no stored item matches item_C.
+        List<ItemEntity> items = ItemDataSource.getInstance().findByC(String.valueOf(this.item_C));
+        if (items == null || items.isEmpty()) {
+            return null;
+        }
+        return items.get(0).getProductCmtAmr();
     }
 
     @Override
