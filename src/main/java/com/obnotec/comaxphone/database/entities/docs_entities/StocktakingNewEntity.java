@@ -69,8 +69,8 @@ public class StocktakingNewEntity implements IProductVM, ISelectedItem, IShowcas
     private transient StocktakingNewEntityDao myDao;
 
     /**
-     * Starts non-null, so getStockTakingItemEntityList returns this list without querying until
-     * resetStockTakingItemEntityList sets it to null; only then are the items loaded by uniqueId.
+     * Starts non-null for detached entities. Attaching to a DAO session or calling
+     * resetStockTakingItemEntityList sets it to null, so the items are then loaded by uniqueId.
      */
     private List<StockTakingItemNewEntity> stockTakingItemEntityList = new ArrayList<>();
 
@@ -761,6 +761,9 @@ public class StocktakingNewEntity implements IProductVM, ISelectedItem, IShowcas
         // throw DaoException.
         this.daoSession = daoSession;
         myDao = daoSession != null ? daoSession.getStocktakingNewEntityDao() : null;
+        if (daoSession != null) {
+            resetStockTakingItemEntityList();
+        }
     }
 //</editor-fold>
 
