@@ -54,7 +54,7 @@ public class MessageWithScrollDialog extends Dialog implements View.OnClickListe
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                 MsgViewHolder myHolder = (MsgViewHolder) holder;
                 // each entry is "barcode,name"
-                String[]str=listTxt.get(position).split(",");
+                String[]str=listTxt.get(position).split(",", -1);
                 myHolder.item_barcode_tv.setText(str[0]);
                 myHolder.item_name_tv.setText(str[1]);
             }
