@@ -342,6 +342,7 @@ public class Item {
 		o.put("GrpTtNm", getGrpTtNm());
 		o.put("GrpKod", getGrpKod());
 		o.put("MhrNeto", getMhrNeto());
+		o.put("Mdr", getMdr());
 		o.put("MhrMivza", getMhrMivza());
 		o.put("UnitMhrNeto", getUnitMhrNeto());
 		o.put("MhrPikadon", getMhrPikadon());
