@@ -199,6 +199,7 @@ public class Product implements IProductVM, ISelectedItem {
         this.code = product.code;
         statusEdi = product.statusEdi;
         name = product.name;
+        this.barcode = product.barcode;
         this.line = product.line;
         this.kod = product.kod;
         this.bar_code = product.bar_code;
@@ -206,7 +207,11 @@ public class Product implements IProductVM, ISelectedItem {
         this.causeTxt = product.causeTxt;
         this.barKodEDI = product.barKodEDI;
         this.sw_pic = product.sw_pic;
+        SwBonus = product.SwBonus;
+        SwUpdate = product.SwUpdate;
         this.acz_dis = product.acz_dis;
+        this.price = product.price;
+        this.buyPrice = product.buyPrice;
         this.minPrice = product.minPrice;
         this.money = product.money;
         this.quantity = product.quantity;
@@ -226,6 +231,7 @@ public class Product implements IProductVM, ISelectedItem {
         this.orderByCustomer = product.orderByCustomer;
         this.cmtView = product.cmtView;
         this.totalBalance = product.totalBalance;
+        this.restV = product.restV;
         this.zefiMchr = product.zefiMchr;
         this.monthSell = product.monthSell;
         this.depositCmt = product.depositCmt;
@@ -237,13 +243,23 @@ public class Product implements IProductVM, ISelectedItem {
         this.provider = product.provider;
         this.lastEntry = product.lastEntry;
         this.noVat = product.noVat;
+        SwPic1 = product.SwPic1;
+        SwPic2 = product.SwPic2;
+        SwPic3 = product.SwPic3;
+        this.swDeposit = product.swDeposit;
         this.departmentCode = product.departmentCode;
         this.groupCode = product.groupCode;
+        this.returnType = product.returnType;
         this.departmentNm = product.departmentNm;
         this.groupNm = product.groupNm;
         this.archiveDate = product.archiveDate;
+        this.swArchiveDate = product.swArchiveDate;
         this.dateStop_Buy = product.dateStop_Buy;
+        this.swDateStop_Buy = product.swDateStop_Buy;
         this.prtStoreBlocked = product.prtStoreBlocked;
+        this.swPrtBlocked = product.swPrtBlocked;
+        this.quantityInOrder = product.quantityInOrder;
+        this.isArchived = product.isArchived;
         this.swDiversity = product.swDiversity;
         this.swForeseeable = product.swForeseeable;
     }
@@ -265,17 +281,17 @@ public class Product implements IProductVM, ISelectedItem {
                 e.printStackTrace();
             }
         }
-        // This block runs after the "SwPic1" block and writes the same flag, so "SwPrtHasum"
-        // overrides "SwPic1" when both are present. A numeric value counts as true when nonzero.
+        // This block reads the blocked flag. A boolean true is stored as 1, and a numeric value
+        // is stored as received.
         // Both exceptions are printed only when the boolean and int reads both fail.
         if (json.has("SwPrtHasum")) {
             try {
-                prod.setSwPic1(json.getBoolean("SwPrtHasum"));
+                prod.setSwPrtBlocked(json.getBoolean("SwPrtHasum") ? 1 : 0);
             } catch (Exception e) {
                 // the flag may also arrive as a number
                 try {
                     int busted = json.getInt("SwPrtHasum");
-                    prod.setSwPic1(busted != 0);
+                    prod.setSwPrtBlocked(busted);
                 } catch (Exception ex) {
                     e.printStackTrace();
                     ex.printStackTrace();
@@ -719,8 +735,7 @@ public class Product implements IProductVM, ISelectedItem {
             }
         }
         // The same "SwPrtHasum" key is read again here as an int into the blocked flag. If it
-        // arrived as a JSON boolean, getInt throws, and swPrtBlocked keeps 0 while the picture
-        // flag above was still set.
+        // arrived as a JSON boolean, getInt throws, and swPrtBlocked keeps the value set above.
         if (json.has("SwPrtHasum")) {
             try {
                 prod.setSwPrtBlocked(json.getInt("SwPrtHasum"));
@@ -735,11 +750,11 @@ public class Product implements IProductVM, ISelectedItem {
                 e.printStackTrace();
             }
         }
-        // Read with getInt, so a fractional count loses its fraction before it is widened back to
-        // double. For example, 2.5 is stored as 2.0.
+        // Read with getDouble, so a fractional count keeps its fraction. For example, 2.5 is
+        // stored as 2.5.
         if (json.has("CmtInHzm")) {
             try {
-                prod.setQuantityInOrder(json.getInt("CmtInHzm"));
+                prod.setQuantityInOrder(json.getDouble("CmtInHzm"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1548,9 +1563,14 @@ public class Product implements IProductVM, ISelectedItem {
     }
 
     /**
-     * The EDI line number as a number, for QtyPrt; null while unset.
+     * The EDI line number as a number, for QtyPrt; null while unset or not numeric.
      */
     public Double getMlayEDI_LinesC() {
-        return MlayEDI_LinesC == null ? null : Double.valueOf(MlayEDI_LinesC);
+        if (MlayEDI_LinesC == null) return null;
+        try {
+            return Double.valueOf(MlayEDI_LinesC);
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 }
