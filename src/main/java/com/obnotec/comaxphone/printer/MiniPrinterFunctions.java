@@ -256,7 +256,7 @@ public class MiniPrinterFunctions {
                     PORT_SETTINGS, list,
                     true,obj.getDocNum(),obj.getDocType().toString());
         } catch (Exception e) {
-            Log.w("atf", e.getMessage());
+            Log.w("atf", "print", e);
         }
     }
 
@@ -406,7 +406,8 @@ public class MiniPrinterFunctions {
             }
 
         } catch (StarIOPortException e) {
-
+            Log.w("atf", "print", e);
+            Utils.showAlert(context, R.string.printer_is_offline);
         } finally {
             if (port != null) {
                 try {
@@ -513,13 +514,13 @@ public class MiniPrinterFunctions {
                     else
                         currentWord += c;
                 } else {
-                    if (currentWord.length() > 0) {
-                        formattedItemName += reverseString(currentWord);
-                        currentWord = "";
-                    }
                     if (number.length() > 0) {
                         formattedItemName += reverseString(number);
                         number = "";
+                    }
+                    if (currentWord.length() > 0) {
+                        formattedItemName += reverseString(currentWord);
+                        currentWord = "";
                     }
                     if (c == ')' || c == '(') {
                         if (c == '(') {
