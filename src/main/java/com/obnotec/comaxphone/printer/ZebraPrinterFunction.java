@@ -73,16 +73,21 @@ public class ZebraPrinterFunction {
         try {
             thePrinterConn = new BluetoothConnection(mmDevice.getAddress());
             thePrinterConn.open();
-            for (int i = 1; i <= counterForPrint; i++) {
-                // The label is rebuilt for each copy, so the print format is re-read every time
-                // and format2 fetches its logo again.
-                byte[] po = stringForPrint(ps);
-                thePrinterConn.write(po);
+            try {
+                for (int i = 1; i <= counterForPrint; i++) {
+                    // The label is rebuilt for each copy, so the print format is re-read every time
+                    // and format2 fetches its logo again.
+                    byte[] po = stringForPrint(ps);
+                    if (po == null)
+                        throw new IOException("Label could not be built");
+                    thePrinterConn.write(po);
+                }
+            } finally {
+                thePrinterConn.close();
             }
-            thePrinterConn.close();
 
         } catch (Exception e) {
-            e.getMessage();
+            throw new IOException(e.getMessage(), e);
         }
     }
 
@@ -322,6 +327,8 @@ public class ZebraPrinterFunction {
         if (itemName.length() > 28) {
             itemNameLine2 = itemName.substring(0, 28);
             int lastspace = itemNameLine2.lastIndexOf(' ');
+            if (lastspace < 0)
+                lastspace = 28;
             itemNameLine2 = itemName.substring(0, lastspace);
             String itemNameLine3 = itemName.substring(lastspace);
             itemName = itemNameLine2;
@@ -487,9 +494,10 @@ public class ZebraPrinterFunction {
         String decimalPart = "00";
 
         try {
-            intPart = ps.getKgPrice().intValue();
+            long cents = Math.round(ps.getKgPrice() * 100);
+            intPart = (int) (cents / 100);
             // Example: 3.07 gives 307 % 100 = 7, padded to "07"; 12.5 gives "50".
-            int decimalPartInt = (int) (ps.getKgPrice() * 100) % 100;
+            int decimalPartInt = (int) (cents % 100);
             decimalPart = String.valueOf(decimalPartInt);
             if (decimalPartInt < 10) {
                 decimalPart = "0" + decimalPartInt;
@@ -695,11 +703,10 @@ public class ZebraPrinterFunction {
 
             }
         }
-        // A Latin run at the very end is appended as collected, with a leading space and without
-        // reverseEngText.
+        // A Latin run at the very end is emitted with its word order restored by reverseEngText.
         if (tempEngWords != null) {
             if (!tempEngWords.toString().isEmpty())
-                newName += tempEngWords;
+                newName += reverseEngText(tempEngWords.toString());
         }
         return newName;
     }
@@ -751,8 +758,13 @@ public class ZebraPrinterFunction {
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-            return myBitmap;
+            try {
+                Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                return myBitmap;
+            } finally {
+                input.close();
+                connection.disconnect();
+            }
         } catch (IOException e) {
             e.getMessage();
             return null;
