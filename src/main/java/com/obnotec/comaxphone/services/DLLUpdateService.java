@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.SystemClock;
 import android.provider.Settings;
-import android.text.format.Formatter;
 import android.util.Log;
 
 import com.obnotec.comaxphone.ComaxPhoneApplication;
@@ -175,7 +174,7 @@ public class DLLUpdateService extends Service {
 
                     // Every non-loopback address overwrites ip, so the last one enumerated wins.
                     if (!inetAddress.isLoopbackAddress()) {
-                        ip = Formatter.formatIpAddress(inetAddress.hashCode());
+                        ip = inetAddress.getHostAddress();
                         Log.i(TAG, "***** IP=" + ip);
                     }
                 }
