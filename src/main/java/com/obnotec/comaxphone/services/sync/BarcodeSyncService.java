@@ -104,7 +104,7 @@ public class BarcodeSyncService extends BasicSyncService<BarcodeEntity> {
                 JSONObject line = jsonArray.getJSONObject(i);
                 BarcodeEntity item = new BarcodeEntity();
 
-                String code = line.getString("SwSinc");
+                String code = line.optString("SwSinc");
                 // Each row's C overwrites maxC, so afterwards it holds the last row's C.
                 maxC = line.getString("C");
                 // A non-numeric C throws NumberFormatException, which the JSONException handler
