@@ -96,8 +96,8 @@ public abstract class BasicSyncService<T> extends IntentService {
      * Counts empty or failed responses, but only while toCheckFinish is true.
      */
     private int isFinishChecked = 0;
-    private boolean startNextService = true;
-    private boolean isCompanyChanged = false;
+    private volatile boolean startNextService = true;
+    private volatile boolean isCompanyChanged = false;
     /**
      * Branch captured at construction. OnCompanyChangedReceiver compares the cache against it to
      * detect a switch.
