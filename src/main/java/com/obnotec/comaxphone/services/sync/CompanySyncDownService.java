@@ -40,9 +40,6 @@ public class CompanySyncDownService extends BasicSyncService<CompanyEntity> {
         isDisposable = true;
         toCheckFinish = false;
         dataSource = new CompanyDataSource();
-        // The table is emptied when the service is constructed, before any request. If the request
-        // then fails, no companies remain locally.
-        dataSource.deleteAll();
     }
 
     public static Intent getIntent(Context context) {
@@ -95,7 +92,9 @@ public class CompanySyncDownService extends BasicSyncService<CompanyEntity> {
                 allItems.add(entity);
             }
         } catch (Exception ex) {
+            return;
         }
+        dataSource.deleteAll();
         // All parsed rows are written in one transaction.
         dataSource.insertOrReplaceInTx(allItems);
         if (itemsToInsert.size() > 0 || itemsToDelete.size() > 0) {
