@@ -100,7 +100,7 @@ public class CustomerService extends BasicSyncService<CustomerEntity> {
             for (int i = 0; i < jsonArray.length(); i++) {
                 final JSONObject jsonItem = jsonArray.getJSONObject(i);
                 final CustomerEntity item = new CustomerEntity();
-                String serverOperation = jsonItem.getString("SwSinc");
+                String serverOperation = jsonItem.optString("SwSinc");
 
                 String cString = jsonItem.getString("C");
                 // A missing C aborts the batch before anything is written. A non-numeric C throws
