@@ -116,6 +116,14 @@ public class DBToFileDropper {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (mBufferedReader != null) {
+                try {
+                    mBufferedReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         if (mFile.exists() && success)
             mFile.delete();
