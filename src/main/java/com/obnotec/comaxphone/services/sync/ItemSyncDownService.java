@@ -122,9 +122,9 @@ public class ItemSyncDownService extends BasicSyncService<ItemEntity> {
 
                 loop:
                 for (ItemEntity localItem : localItems) {
-                    // A local row whose SwUpdate is "1" is removed even when its C differs. Only
+                    // Only a local row with the same C is removed. Only
                     // the first matching local row is removed for each new item.
-                    if (localItem.getC().equals(item.getC()) || localItem.getSwUpdate().equals("1")) {
+                    if (localItem.getC().equals(item.getC())) {
                         dataSource.delete(localItem);
                         break loop;
                     }
