@@ -52,7 +52,7 @@ public class RedSignatureCauseService extends BasicSyncService<RedSignatureCause
     @Override
     protected void sendStartBroadcast() {
         broadcastIntent.setAction("EntryCertificateRedCausesService");
-        broadcastIntent.putExtra("42", STATUS_STARTED);
+        broadcastIntent.putExtra("status", STATUS_STARTED);
         sendBroadcast(broadcastIntent);
     }
 
@@ -103,7 +103,7 @@ public class RedSignatureCauseService extends BasicSyncService<RedSignatureCause
 
     @Override
     protected void sendFinishBroadcast(Intent extra) {
-        extra.setAction("RefundCauseService");
+        extra.setAction("EntryCertificateRedCausesService");
         extra.putExtra("status", STATUS_FINISHED);
         sendBroadcast(extra);
     }
