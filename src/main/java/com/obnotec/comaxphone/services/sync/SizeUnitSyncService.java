@@ -103,14 +103,14 @@ public class SizeUnitSyncService extends BasicSyncService<SizeUnitEntity> {
 
     @Override
     protected void sendFinishBroadcast(Intent extra) {
-        extra.setAction("WorkerSyncService");
+        extra.setAction("SizeUnitSyncService");
         extra.putExtra("status", STATUS_FINISHED);
         sendBroadcast(extra);
     }
 
     @Override
     protected void putExtraDataRunning(Intent data) {
-        data.setAction("WorkerSyncService");
+        data.setAction("SizeUnitSyncService");
         data.putExtra("status", STATUS_RUNNING);
     }
 
