@@ -50,7 +50,7 @@ public class StoreSupplierBlockedService extends BasicSyncService<StoreSupplierB
 
     @Override
     protected void sendStartBroadcast() {
-        broadcastIntent.setAction("SupplierItemSubGroupBlockedService");
+        broadcastIntent.setAction(StoreSupplierBlockedService.class.getSimpleName());
         broadcastIntent.putExtra("status", STATUS_STARTED);
         sendBroadcast(broadcastIntent);
     }
