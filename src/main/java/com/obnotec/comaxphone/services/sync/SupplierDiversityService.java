@@ -145,6 +145,21 @@ public class SupplierDiversityService extends BasicSyncService<SupplierDiversity
                     dataSource.delete(list.get(0));
             }
         }
+
+        if (itemsForUpdate.size() > 0) {
+
+            for (SupplierDiversity updatingItem : itemsForUpdate) {
+                List<SupplierDiversity> list =
+                        dataSource.queryBuilder()
+                                .where(SupplierDiversityDao.Properties.Supplier.eq(updatingItem.getSupplier()))
+                                .where(SupplierDiversityDao.Properties.ItemC.eq(updatingItem.getItemC()))
+                                .where(SupplierDiversityDao.Properties.Number.eq(updatingItem.getNumber()))
+                                .list();
+                if (list != null && list.size() > 0)
+                    dataSource.delete(list.get(0));
+            }
+            dataSource.insertOrReplaceInTx(itemsForUpdate);
+        }
     }
 
     @Override
