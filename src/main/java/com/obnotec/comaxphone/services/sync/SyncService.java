@@ -22,7 +22,8 @@ public class SyncService extends Service {
   public static final String BROADCAST_DATA_SYNC_SUCCESS = "BROADCAST_DATA_SYNC_SUCCESS";
   public static final String BROADCAST_DATA_SYNC_FAILURE = "BROADCAST_DATA_SYNC_FAILURE";
 
-  private Thread mSyncThread = null;
+  private volatile Thread mSyncThread = null;
+  private volatile Timer mTimer = null;
   private SyncWithServerHelper mSyncWithServerHelper;
   private boolean mWaitingToSync = false;
   private Callback mSyncWithServerCallback;
@@ -48,6 +49,16 @@ public class SyncService extends Service {
     return null;
   }
 
+  @Override
+  public void onDestroy() {
+    mWaitingToSync = false;
+    if (mTimer != null) {
+      mTimer.cancel();
+      mTimer = null;
+    }
+    super.onDestroy();
+  }
+
   private boolean isSyncWorking() {
     return mSyncThread != null;
   }
@@ -60,7 +71,11 @@ public class SyncService extends Service {
 
     mWaitingToSync = false;
 
+    if (mTimer != null) {
+      mTimer.cancel();
+    }
     Timer myTimer = new Timer();
+    mTimer = myTimer;
     // First run is immediate, then every 600,000 ms; schedule() is fixed-delay, so a long run
     // pushes the next one back.
     myTimer.schedule(new TimerTask() {
@@ -86,6 +101,7 @@ public class SyncService extends Service {
                 ComaxPhoneApplication.getInstance().getPrefs().setWaitingForNetworkToSync(true); // mark that there is no internet connection and we have to sync all docs
               }
             });
+        mSyncThread = t;
         t.start();
         try {
           // Blocks the timer thread until the check and sync start have finished, so runs of one
