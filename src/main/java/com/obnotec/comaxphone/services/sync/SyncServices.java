@@ -185,6 +185,7 @@ public class SyncServices {
                 @Override
                 protected void onPostExecute(Object o) {
                     waitDialog.dismiss();
+                    waitDialog = null;
                     // This runs after every deletion has finished, so the restarted sync cannot
                     // write rows that the wipe then removes.
                     parent.proceed();
@@ -259,18 +260,22 @@ public class SyncServices {
                 && !ItemSubGroupsSyncDownService.isRunning
                 && !ItemSyncDownService.isRunning
                 && !SupplierDiversityService.isRunning
+                && !CustomerGroupService.isRunning
                 && !CustomerService.isRunning
                 && !BarcodeSyncService.isRunning
                 && !WorkerSyncService.isRunning
                 && !SizeUnitSyncService.isRunning
                 && !StocktakerService.isRunning
                 && !RefundCauseService.isRunning
+                && !DepositDetailSyncService.isRunning
                 && !TransferCauseService.isRunning
                 && !SupplierItemDepBlockedService.isRunning
                 && !SupplierItemGroupBlockedService.isRunning
                 && !SupplierItemSubGroupBlockedService.isRunning
                 && !SupplierItemBlockedService.isRunning
+                && !RedSignatureCauseService.isRunning
                 && !StoreSupplierBlockedService.isRunning
+                && !StoreSupplierItemBlockedService.isRunning
                 && !ItemBlockedService.isRunning
                 && !PercentagesAspakaSyncService.isRunning
                 && !AgentsSyncService.isRunning
