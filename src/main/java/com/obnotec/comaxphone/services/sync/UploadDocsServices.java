@@ -33,7 +33,7 @@ public class UploadDocsServices {
     /**
      * startNextService stops once the counter passes this value.
      */
-    private static final int SERVICES_TOTAL = 23;
+    private static final int SERVICES_TOTAL = 24;
     /**
      * Position in the service chain; null until restartSync first runs.
      */
@@ -113,17 +113,20 @@ public class UploadDocsServices {
                 ItemSubGroupsSyncDownService.isRunning ||
                 ItemSyncDownService.isRunning ||
                 SupplierDiversityService.isRunning ||
+                CustomerGroupService.isRunning ||
                 CustomerService.isRunning ||
                 BarcodeSyncService.isRunning ||
                 WorkerSyncService.isRunning ||
                 SizeUnitSyncService.isRunning ||
                 StocktakerService.isRunning ||
                 RefundCauseService.isRunning ||
+                DepositDetailSyncService.isRunning ||
                 TransferCauseService.isRunning ||
                 SupplierItemDepBlockedService.isRunning ||
                 SupplierItemGroupBlockedService.isRunning ||
                 SupplierItemSubGroupBlockedService.isRunning ||
                 SupplierItemBlockedService.isRunning ||
+                RedSignatureCauseService.isRunning ||
                 AgentsSyncService.isRunning
         )) {
             servicesOnAir = new AtomicInteger(0);
@@ -154,6 +157,10 @@ public class UploadDocsServices {
         if (servicesOnAir != null) {
             // incrementAndGet gives each concurrent caller its own number.
             serviceNum = servicesOnAir.incrementAndGet();
+            // Id 9 is unused, so the counter moves past it.
+            if (serviceNum == 9) {
+                serviceNum = servicesOnAir.incrementAndGet();
+            }
         }
         if (serviceNum > SERVICES_TOTAL) {
             return;
