@@ -19,7 +19,7 @@ public class UploadDocsJobService extends JobService {
     /**
      * cancleJob cancels only this ID. The jobs scheduled in scheduleJob use IDs 2 and 3.
      */
-    private int scheduleID = 3;
+    private int scheduleID = 1;
     private boolean jobCancelled = false;
     private static UploadDataFromDeviceActivity activity;
 
