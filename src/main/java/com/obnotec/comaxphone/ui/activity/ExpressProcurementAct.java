@@ -40,8 +40,8 @@ public class ExpressProcurementAct extends ReportActivity implements View.OnClic
 
     private final Handler mHandler = new Handler();
     /**
-     * Static, so a "1" set by the dialog carries over to later instances in the same process.
-     * Nothing in this class sets it back to "0".
+     * Static, so a value set by the dialog carries over to later instances in the same process.
+     * The dialog's answer sets it to "1" or "0".
      */
     private static String work_without_stoke = "0";
     private ProcurementExpressFragment procurementExpressFragment;
@@ -73,12 +73,10 @@ public class ExpressProcurementAct extends ReportActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_express_procurement);
         setupActionBar();
-        // Shown on every onCreate, including recreation. Only a checked answer changes the flag.
+        // Shown on every onCreate, including recreation. Each answer sets the flag.
         WorkWithoutStoreDialog.showWorkWithoutStoreDialog(this, (dialog, isChecked) -> {
             dialog.dismiss();
-            if (isChecked) {
-                work_without_stoke = "1";
-            }
+            work_without_stoke = isChecked ? "1" : "0";
         });
 
         searchView = (SearchView) findViewById(R.id.searchView);
