@@ -43,7 +43,7 @@ public class BranchSelectActivityNew extends
     public static Intent getIntent(final Context context, final String com_Code_from_read) {
         Intent intent = new Intent(context, BranchSelectActivityNew.class);
         // Clears the existing task, so this screen becomes the root after the company is chosen.
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("category_Code", com_Code_from_read);
         return intent;
     }
@@ -117,7 +117,6 @@ public class BranchSelectActivityNew extends
 
     @Override
     public void onBackPressed() {
-        overridePendingTransition(R.anim.left_slide_in, R.anim.right_slide_out);
         // Without a caller, back returns to the company list instead of returning a result.
         if (from_activity == -2) {
             startActivity(CompaniesActivity.getIntent(this, false));
@@ -126,6 +125,7 @@ public class BranchSelectActivityNew extends
             // 0 is Activity.RESULT_CANCELED, and the screen always finishes.
             setupResult(0);
         }
+        overridePendingTransition(R.anim.left_slide_in, R.anim.right_slide_out);
     }
 
     @Override
@@ -163,8 +163,8 @@ public class BranchSelectActivityNew extends
             }
         }
         if (extras == null) {
-            overridePendingTransition(R.anim.top_slide_in, R.anim.bottom_slide_out);
             startActivity(MainMenuActivity.getIntent(BranchSelectActivityNew.this, com_Code, nullBranchFlag));
+            overridePendingTransition(R.anim.top_slide_in, R.anim.bottom_slide_out);
         } else {
             toolbarNext.setVisibility(View.INVISIBLE);
             setupResult(-1);
