@@ -67,6 +67,9 @@ class BranchesAdapter extends CommonRecyclerAdapter<IBranch> {
                 // The position is read at click time so it reflects the adapter's current
                 // ordering.
                 int position = getAdapterPosition();
+                if (position < 0) {
+                    return;
+                }
                 listener.onItemClicked(items.get(position), position);
             }
         }
