@@ -77,6 +77,7 @@ class BranchesPresenter extends CommonPresenter<IBranchesView> implements IBranc
 
                     @Override
                     public void onError(Throwable t, String message) {
+                        view.hideProgress();
                         // With no login connection, falls back to stored rows. Any other failure
                         // shows a toast and keeps the current list.
                         if (!getCache().hasLoginConnection()) {
