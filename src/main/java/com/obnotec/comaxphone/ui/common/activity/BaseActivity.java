@@ -41,20 +41,24 @@ public abstract class BaseActivity extends AppCompatActivity implements IView {
 	private WaitDialog mProgressDialog;
 	private boolean onForeground = false;
 	private ConnectionChangeReceiver receiver;
+	private static boolean sExceptionHandlerInstalled = false;
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// This is installed process-wide on every activity creation and replaces the previous
-		// default handler. An uncaught exception on any thread then logs the user out and mails
-		// the exception.
-		Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> new Runnable() {
-			@Override
-			public void run() {
-				getNetworkManager().logoutUser();
+		// This is installed process-wide once, on the first activity creation, and passes each
+		// exception on to the previous default handler. An uncaught exception on any thread then
+		// logs the user out and mails the exception.
+		if (!sExceptionHandlerInstalled) {
+			sExceptionHandlerInstalled = true;
+			final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+			Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> {
+				ComaxPhoneApplication.getInstance().getNetworkManager().logoutUser();
 				ComaxPhoneApplication.getInstance().sendEmail(ex);
-			}
-		}.run());
+				if (previousHandler != null)
+					previousHandler.uncaughtException(thread, ex);
+			});
+		}
 	}
 
 	@Override
@@ -107,6 +111,13 @@ public abstract class BaseActivity extends AppCompatActivity implements IView {
 		unregisterReceiver(receiver);
 		hideProgress();
 		super.onStop();
+	}
+	@Override
+	protected void onDestroy() {
+		if (mProgressDialog != null && mProgressDialog.isShowing())
+			mProgressDialog.dismiss();
+		mProgressDialog = null;
+		super.onDestroy();
 	}
 	@Override
 	protected void onResume() {
@@ -227,7 +238,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IView {
 
 		@Override
 		public void showError(int titleResId, int messageResId, boolean showTwoButtons, DialogInterface.OnClickListener onClickListener) {
-			Dialogs.showErrorDialog(this, R.string.item_not_exist, getString(R.string.try_once_more), false ,onClickListener);
+			Dialogs.showErrorDialog(this, titleResId, getString(messageResId), showTwoButtons ,onClickListener);
 
 		}
 
@@ -249,7 +260,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IView {
 
 		@Override
 		public void showException(int titleResId, String causeStr, int buttonsResId) {
-			ExceptionDialog.showExceptionDialog(this, R.string.blocked_cause_required, causeStr, buttonsResId);
+			ExceptionDialog.showExceptionDialog(this, titleResId, causeStr, buttonsResId);
 		}
 		@Override
 		public void showYesNoDialog(@StringRes int messageResId, YesNoDialog.IYesNoDialogResultListener callback) {
