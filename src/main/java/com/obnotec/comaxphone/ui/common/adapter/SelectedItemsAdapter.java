@@ -94,6 +94,7 @@ public class SelectedItemsAdapter extends CommonRecyclerAdapter<ISelectedItem> {
                 // Position is read at click time rather than at bind time, so moves since binding
                 // are reflected.
                 int position = getAdapterPosition();
+                if (position < 0) return;
                 listener.onItemClicked(items.get(position), position);
             }
         }
