@@ -144,7 +144,7 @@ public class LocationReviewDialog extends Dialog {
                         column_et.setText(s[1]);
                         level_et.setText(s[2]);
                     }
-                    if (checkValid()) ok_bt.setVisibility(View.VISIBLE);
+                    ok_bt.setVisibility(checkValid() ? View.VISIBLE : View.INVISIBLE);
                 }
             }
             // Returning false lets the key event continue to default handling.
