@@ -49,6 +49,7 @@ public class MessageDialog extends ComaxDialog {
         // without calling super, so the dialog's views and default key handling never receive it.
         if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
             MediaPlayer mp1 = MediaPlayer.create(getActivity(), R.raw.warning);
+            mp1.setOnCompletionListener(MediaPlayer::release);
             mp1.start();
         } else {
             return false;
