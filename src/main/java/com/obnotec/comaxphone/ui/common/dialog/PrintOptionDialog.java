@@ -3,6 +3,7 @@ package com.obnotec.comaxphone.ui.common.dialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.obnotec.comaxphone.ComaxPhoneApplication;
 import com.obnotec.comaxphone.R;
@@ -109,7 +110,8 @@ public class PrintOptionDialog extends ComaxDialog implements View.OnClickListen
 
                             @Override
                             public void onError(Throwable t, String errorMessage) {
-
+                                waitDialog.dismiss();
+                                Toast.makeText(getContext(), errorMessage, Toast.LENGTH_SHORT).show();
                             }
                         });
                 break;
