@@ -40,7 +40,7 @@ public abstract class RecyclerDialog<T> extends Dialog implements CommonRecycler
     protected final SearchView searchView;
 
     protected RecyclerDialog(Context context, int layoutId) {
-        super(context, layoutId);
+        super(context);
         setContentView(layoutId);
         recycler = findViewById(R.id.list);
         next = findViewById(R.id.actionBarNext);
