@@ -82,13 +82,14 @@ public class ScrollDialog extends Dialog {
         setCancelable(true);
         setTitle(R.string.supplier_prices);
 
-        // The text shown is mMessage as it stands at this call. Later calls to setMessage only
-        // store the string.
+        // The text shown is mMessage as it stands at this call. Later calls to setMessage
+        // update the shown text.
         message_tv.setText(mMessage);
     }
 
     public void setMessage(String msg) {
         mMessage = msg;
+        message_tv.setText(mMessage);
     }
 
     @Override
