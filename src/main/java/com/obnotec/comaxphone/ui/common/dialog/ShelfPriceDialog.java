@@ -156,7 +156,11 @@ public class ShelfPriceDialog extends Dialog {
      * Only strictly positive prices pass, so blank input and 0 are both rejected.
      */
     public  Boolean checkValid(){
-        return getPrice()>0.0;
+        try {
+            return getPrice()>0.0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
 
