@@ -154,6 +154,12 @@ public class YesNoDialog extends ComaxDialog implements View.OnClickListener, Di
         if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             if (event.getAction() == KeyEvent.ACTION_UP) {
                 MediaPlayer mp = MediaPlayer.create(getActivity(), R.raw.warning);
+                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer player) {
+                        player.release();
+                    }
+                });
                 mp.start();
                 handled = true;
             }
