@@ -19,6 +19,7 @@ import com.obnotec.comaxphone.views.LoadMoreScrollListenerRecycler;
 public abstract class RecyclerFragment<T, X> extends HostedBaseFragment<T> implements CommonRecyclerAdapter.IOnItemClickListener<X> {
     protected CommonRecyclerAdapter<X> adapter;
     protected RecyclerView recycler;
+    private RecyclerView.OnScrollListener scrollListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -38,7 +39,7 @@ public abstract class RecyclerFragment<T, X> extends HostedBaseFragment<T> imple
         // Whatever getAdapter returns becomes the field, so subclasses should fill that instance.
         adapter = getAdapter();
         recycler.setAdapter(adapter);
-        recycler.addOnScrollListener(new LoadMoreScrollListenerRecycler(lm) {
+        recycler.addOnScrollListener(scrollListener = new LoadMoreScrollListenerRecycler(lm) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 RecyclerFragment.this.onLoadMore(page, totalItemsCount, view);
@@ -55,7 +56,8 @@ public abstract class RecyclerFragment<T, X> extends HostedBaseFragment<T> imple
 
         adapter = getAdapter();
         recycler.setAdapter(adapter);
-        recycler.addOnScrollListener(new LoadMoreScrollListenerRecycler(glm, false) {
+        recycler.removeOnScrollListener(scrollListener);
+        recycler.addOnScrollListener(scrollListener = new LoadMoreScrollListenerRecycler(glm, false) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 RecyclerFragment.this.onLoadMore(page, totalItemsCount, view);
