@@ -66,6 +66,7 @@ class CompaniesAdapter extends CommonRecyclerAdapter<CategoryEntity> {
             // Taps are ignored while no listener is attached.
             if (listener == null) return;
             int position = getAdapterPosition();
+            if (position < 0) return;
 
             if (v == root) {
                 listener.onItemClicked(items.get(position), position);
