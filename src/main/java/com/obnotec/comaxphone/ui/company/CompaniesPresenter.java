@@ -83,6 +83,7 @@ class CompaniesPresenter extends CommonPresenter<ICompanyView> implements ICompa
         if (UniRequest.isNotLogged()){
             view.showToast(R.string.please_relogin);
             view.proceedToLogin();
+            return;
         }
         // The chosen entity becomes the cached branch, and its name and C are saved in
         // UserCredentials before sync starts.
