@@ -63,6 +63,8 @@ public class ShowcaseEntryRecyclerViewAdapter extends RecyclerView.Adapter<Showc
         //if the doc is an uncertificated doc - no printing
         if (mValues.get(position).getGuid().equals("null") || mValues.get(position).getGuid().equals("") || mValues.get(position).getGuid().equals("***")) {
             holder.showcase_entry_print_ib.setVisibility(View.GONE);
+        } else {
+            holder.showcase_entry_print_ib.setVisibility(View.VISIBLE);
         }
     }
 
