@@ -123,11 +123,12 @@ public class ShowcaseStockListFragment extends Fragment implements ISearchableDo
     }
 
     /**
-     * Only the full list is replaced. The rows shown change once resetSearch or searchDocsByQuery
-     * copies from it.
+     * The full list is replaced and the rows shown are copied from it, as resetSearch does.
      */
     public void reloadDocs(){
         setDocsList(getAllStockEntities());
+        mDisplayShowcaseItems.clear();
+        mDisplayShowcaseItems.addAll(mShowcaseItemArrayList);
         mAdapter.notifyDataSetChanged();
     }
 
