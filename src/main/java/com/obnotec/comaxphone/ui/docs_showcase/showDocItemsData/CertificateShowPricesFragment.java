@@ -15,6 +15,8 @@ import com.obnotec.comaxphone.ui.docs_showcase.IShowcaseDoc;
 import com.obnotec.comaxphone.ui.docs_showcase.IShowcaseEntryItem;
 import com.obnotec.comaxphone.ui.docs_showcase.IShowcaseSalesItem;
 
+import java.text.NumberFormat;
+import java.text.ParseException;
 import java.util.List;
 
 /**
@@ -102,7 +104,11 @@ public class CertificateShowPricesFragment extends Fragment {
      */
     public Double getDiscount() {
         if (!discount_precent_Doc_et.getText().toString().trim().equals("")) {
-            return Double.parseDouble(discount_precent_Doc_et.getText().toString().trim());
+            try {
+                return NumberFormat.getInstance().parse(discount_precent_Doc_et.getText().toString().trim()).doubleValue();
+            } catch (ParseException e) {
+                throw new NumberFormatException(e.getMessage());
+            }
         } else {
             return 0.0;
         }
