@@ -448,9 +448,8 @@ public class ItemSelectionFragment extends Fragment {
             builder.setMessage(R.string.no_results);
             builder.show();
         } else {
-            // searchResults is one reused list, so the next search clears what the adapter is
-            // showing before refilling it.
-            mAdapter.setmValues(searchResults);
+            // searchResults is one reused list, so the adapter gets its own copy of the matches.
+            mAdapter.setmValues(new ArrayList<>(searchResults));
             mAdapter.notifyDataSetChanged();
         }
     }
