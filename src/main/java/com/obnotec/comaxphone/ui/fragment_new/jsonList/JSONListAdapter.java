@@ -50,7 +50,12 @@ public class JSONListAdapter extends RecyclerView.Adapter<JSONListAdapter.ViewHo
             // "%.0f" prints the barcode as a whole number, with no decimals or exponent. For
             // example, 7290000000001.0 prints as "7290000000001". A missing barcode prints as "0".
             holder.item_barcode_tv.setText(String.format("%.0f",holder.item.optDouble("barcode",0)));
-        }catch (Exception e){}
+        }catch (Exception e){
+            holder.item = null;
+            holder.mView.setOnClickListener(null);
+            holder.item_name_tv.setText("");
+            holder.item_barcode_tv.setText("");
+        }
     }
 
     @Override
