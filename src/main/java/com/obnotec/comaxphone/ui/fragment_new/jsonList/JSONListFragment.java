@@ -62,7 +62,7 @@ public class JSONListFragment extends Fragment {
         } else {
             recyclerView.setLayoutManager(new GridLayoutManager(context, mColumnCount));
         }
-        mAdapter = new JSONListAdapter(array, mListener);
+        mAdapter = new JSONListAdapter(array != null ? array : new JSONArray(), mListener);
         recyclerView.setAdapter(mAdapter);
         return view;
     }
