@@ -97,7 +97,7 @@ public class DatePickerFragment extends DialogFragment
         super.onDismiss(dialog);
         // Text is written only after a positive click. Day 5 and month 3 give "05/03/" followed by
         // the year.
-        if (ok) {
+        if (ok && container != null) {
             if (format == DD_MM_YYYY) {
                 container.setText(((day<10)? "0" : "") + day + "/"
                         + ((month<10)? "0" : "") + month + "/"
