@@ -168,6 +168,10 @@ public class ProcurementExpressFragment extends BaseFragment implements View.OnC
             @Override
             public void onResponse(Call<SalesRecommendationResponse> call, Response<SalesRecommendationResponse> re) {
                 salesRecommendationResponse = re.body();
+                if (salesRecommendationResponse == null) {
+                    loading.dismiss();
+                    return;
+                }
                 // Each field is split on ';'. For example, "3;7;14" gives three entries and "5"
                 // gives one.
                 param[0] = salesRecommendationResponse.getParams().getItratDaysSpk1().split(";");
@@ -225,7 +229,9 @@ public class ProcurementExpressFragment extends BaseFragment implements View.OnC
                         // redraw, so the adapter reads both when rebinding.
                         getPrefs().setWorkWithBoxesExpress(isWorkWithFraction);
                         ProcurementExpressAdapter.mainStatus = 1;
-                        adapter.notifyDataSetChanged();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                     });
                     dialog_new.setSubmitButton(v12 -> {
                         dialog_new.animateHide();
