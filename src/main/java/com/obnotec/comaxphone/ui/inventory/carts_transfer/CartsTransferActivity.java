@@ -113,9 +113,12 @@ public class CartsTransferActivity extends BaseActivity {
             public void onError(Throwable e, String errorMessage) {
                 CartsTransferActivity.this.waitDialog.dismiss();
                 String errorText = getString(R.string.server_error);
-                // An exception's own message takes precedence over the generic server error text.
-                if (e != null) {
+                // An exception's own message, when present, takes precedence over the server's
+                // error message, which in turn takes precedence over the generic server error text.
+                if (e != null && e.getMessage() != null && !e.getMessage().isEmpty()) {
                     errorText = e.getMessage();
+                } else if (errorMessage != null && !errorMessage.isEmpty()) {
+                    errorText = errorMessage;
                 }
                 MessageDialog.showDialog(CartsTransferActivity.this, errorText);
             }
