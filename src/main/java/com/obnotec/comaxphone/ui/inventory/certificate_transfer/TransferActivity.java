@@ -392,7 +392,7 @@ public class TransferActivity extends BaseActivity
             } else {
                 this.finish();
             }
-        } else if (storeSelectFragment != null && !storeSelectFragment.isVisible()) {
+        } else if (storeSelectFragment == null || !storeSelectFragment.isVisible()) {
             if (dataFragment != null && dataFragment.isVisible()) {
                 // A single store was picked automatically in storeSearcher, so going back to a
                 // one-item list would only pick it again. In that case back leaves the activity.
@@ -1227,6 +1227,7 @@ public class TransferActivity extends BaseActivity
                                                 error, String errorString) {
                         Utils.showAlert(TransferActivity.this, R.string.error);
                         waitDialog.dismiss();
+                        TransferActivity.this.waitDialog.dismiss();
                     }
                 });
     }
@@ -1412,6 +1413,7 @@ public class TransferActivity extends BaseActivity
 
             @Override
             public void onError(Throwable error, String errorString) {
+                waitDialog.dismiss();
                 Utils.showAlert(TransferActivity.this, R.string.server_error);
             }
         });
@@ -1742,7 +1744,7 @@ public class TransferActivity extends BaseActivity
                                 setOnNextButtonVisibility(View.VISIBLE);
                                 ItemEntity mishtachItem =  ItemDataSource.getInstance().findByC(String.valueOf(result.get(0).getPrt())).get(0);
                                 mishtachItem.setAdditionalCmt(result.get(0).getCmt());
-                                showItemDataFragment(item, false, result.get(0));
+                                showItemDataFragment(mishtachItem, false, result.get(0));
                             } else {
                                 if (mishtachListFragment == null) {
                                     mishtachListFragment = new MishtachListFragment();
@@ -1837,9 +1839,10 @@ public class TransferActivity extends BaseActivity
     @Override
     public void onMishtachSelected(Mishtach mishtach) {
 
-        ItemEntity item = ItemDataSource.getInstance().findByC(String.valueOf(mishtach.getPrt())).get(0);
-        item.setAdditionalCmt(mishtach.getCmt());
+        List<ItemEntity> items = ItemDataSource.getInstance().findByC(String.valueOf(mishtach.getPrt()));
+        ItemEntity item = items == null || items.isEmpty() ? null : items.get(0);
         if (item != null) {
+            item.setAdditionalCmt(mishtach.getCmt());
             setOnNextButtonVisibility(View.VISIBLE);
             showItemDataFragment(item, false, mishtach);
         } else {
