@@ -247,7 +247,7 @@ public class TransferItemDataFragment extends Fragment implements TextWatcher {
             amount_et.setOnEditorActionListener(((v, actionId, event) -> {
                 boolean handled = false;
                 // The keyboard's Done action or a hardware Enter confirms the amount.
-                if (actionId == EditorInfo.IME_ACTION_DONE || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     mListener.performClick();
                     handled = true;
                 }
