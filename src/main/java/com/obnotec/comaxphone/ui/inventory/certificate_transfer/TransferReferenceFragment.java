@@ -86,7 +86,7 @@ public class TransferReferenceFragment extends Fragment implements View.OnClickL
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof TransferItemDataFragment.ITransferNewItemDataFragmentInteraction) {
+        if (context instanceof ITransferNewReferenceFragmentInteraction) {
             mListener = (ITransferNewReferenceFragmentInteraction) context;
         } else {
             throw new RuntimeException(context.toString()
