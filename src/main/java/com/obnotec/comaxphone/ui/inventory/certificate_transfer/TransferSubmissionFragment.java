@@ -304,12 +304,14 @@ public class TransferSubmissionFragment extends Fragment {
 
                             TransferCertificateDataSource.getInstance().insertOrReplace(mTransferCertificateEntity);
                         }
-                        ((TransferActivity) getActivity()).clearAllSelections();
+                        if (getActivity() instanceof TransferActivity)
+                            ((TransferActivity) getActivity()).clearAllSelections();
                         waitDialog.dismiss();
                         // Disabled so the certificate cannot be submitted a second time while the
                         // screen closes.
                         ok_button.setEnabled(false);
-                        Utils.finishOrRestart(R.string.the_certificate_was_received, getActivity());
+                        if (getActivity() != null)
+                            Utils.finishOrRestart(R.string.the_certificate_was_received, getActivity());
                     }
 
                     @Override
@@ -319,7 +321,7 @@ public class TransferSubmissionFragment extends Fragment {
                         // Only this exact message closes the screen with the saved-locally note,
                         // since the certificate was stored before the request. Any other error
                         // leaves the screen open for another try.
-                        if (throwable.getMessage().equals("No network connection"))
+                        if ("No network connection".equals(throwable.getMessage()))
                             Utils.finishOrRestart(R.string.no_connection_will_saved_local, getActivity());
                         else
                             MessageDialog.showDialog(getContext(), throwable.getMessage());
