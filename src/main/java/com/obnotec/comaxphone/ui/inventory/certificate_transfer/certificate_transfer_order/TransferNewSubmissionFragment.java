@@ -207,7 +207,8 @@ public class TransferNewSubmissionFragment extends Fragment {
     private void getSignForSaving() {
         signature.setDrawingCacheEnabled(true);
         signBmp = signature.getDrawingCache();
-        signBmp = signBmp.copy(signBmp.getConfig(), signBmp.isMutable());
+        if (signBmp != null)
+            signBmp = signBmp.copy(signBmp.getConfig(), signBmp.isMutable());
         saveDoc(signBmp);
     }
 
@@ -307,7 +308,7 @@ public class TransferNewSubmissionFragment extends Fragment {
                         waitDialog.dismiss();
                         // Only this exact message text shows the not-connected alert. Any other
                         // error shows the generic failure alert.
-                        if (throwable.getMessage().equals("No network connection")) {
+                        if ("No network connection".equals(throwable.getMessage())) {
                             Utils.showAlert(getContext(), R.string.not_connected);
                         } else {
                             Utils.showAlert(getContext(), R.string.request_fail);
