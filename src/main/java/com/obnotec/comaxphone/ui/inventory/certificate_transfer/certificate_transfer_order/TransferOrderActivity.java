@@ -330,6 +330,7 @@ public class TransferOrderActivity extends BaseActivity implements
             intent.putExtra("To_Store_C", store.getC());
             finish();
             startActivity(intent);
+            return;
         }
 
 
@@ -388,8 +389,14 @@ public class TransferOrderActivity extends BaseActivity implements
                 // The order number differs from the one already loaded. If any line has a quantity
                 // above 0, the change is refused. Otherwise the lines downloaded for the old order
                 // are deleted, so that the new order's lines get fetched.
+                long orderNumber = mReferenceNumber;
+                try {
+                    orderNumber = Long.parseLong(dataFragment.getOrderDoc());
+                } catch (NumberFormatException exception) {
+                    //conversion failure
+                }
                 if (mReferenceNumber > 0
-                        && Long.parseLong(dataFragment.getOrderDoc()) != mReferenceNumber) {
+                        && orderNumber != mReferenceNumber) {
                     //order number changed
                     if (TCI != null && TCI.size() > 0) {
                         Utils.showAlert(TransferOrderActivity.this, R.string.order_change, dataFragment.order_et);
@@ -607,7 +614,7 @@ public class TransferOrderActivity extends BaseActivity implements
         setOnNextButtonVisibility(View.VISIBLE);
         setItemSearcher();
         replaceFragment(mTransferOrderItemSelectionFragment);
-        setOnNextListener(v -> showSubmitFragment());
+        setOnNextListener(v -> onItemSelectionFragmentNextClick());
     }
 
     public void addDepositItems() {
@@ -629,6 +636,7 @@ public class TransferOrderActivity extends BaseActivity implements
                         Utils.showAlert(TransferOrderActivity.this,
                                 R.string.error);
                         waitDialog.dismiss();
+                        TransferOrderActivity.this.waitDialog.dismiss();
                     }
 
                 });
