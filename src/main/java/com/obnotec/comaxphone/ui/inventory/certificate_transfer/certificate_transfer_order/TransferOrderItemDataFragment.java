@@ -23,6 +23,7 @@ import com.obnotec.comaxphone.utils.Utils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.Locale;
 
 /**
  * Edit screen for the supplied quantity of one line. The host activity must implement
@@ -36,8 +37,8 @@ public class TransferOrderItemDataFragment extends Fragment {
     ItemEntity mItemEntity;
     TransferCertificateItemEntity mtransferItemEntity;
     /**
-     * True by default. While true, getSupplied adds the entered amount to the quantity already on
-     * the line instead of replacing it.
+     * True by default and cleared when the field is prefilled with the line's quantity. While true,
+     * getSupplied adds the entered amount to the quantity already on the line instead of replacing it.
      */
     Boolean toAdd = true;
     ITransferItemDataFragmentInteraction mListener;
@@ -90,7 +91,7 @@ public class TransferOrderItemDataFragment extends Fragment {
         // Tapping the ordered amount copies it into the input field and confirms it at once
         // through the listener.
         amount_tv.setOnClickListener(v -> {
-            supplied_et.setText(String.format("%.2f", mtransferItemEntity.getOrderQty()));
+            supplied_et.setText(String.format(Locale.US, "%.2f", mtransferItemEntity.getOrderQty()));
             mListener.performClick();
         });
 
@@ -98,7 +99,8 @@ public class TransferOrderItemDataFragment extends Fragment {
 
         // The field is prefilled only when the line already has a positive quantity.
         if (mtransferItemEntity.getQuantity() > 0) {
-            supplied_et.setText(String.format("%.2f", mtransferItemEntity.getQuantity()));
+            supplied_et.setText(String.format(Locale.US, "%.2f", mtransferItemEntity.getQuantity()));
+            toAdd = false;
         }
 
         // Decimal input is allowed only for items whose foreseeable flag is 1. All other items
