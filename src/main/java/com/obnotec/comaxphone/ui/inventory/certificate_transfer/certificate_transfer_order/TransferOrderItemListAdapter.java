@@ -74,7 +74,7 @@ class TransferOrderItemListAdapter extends RecyclerView.Adapter<TransferOrderIte
             holder.line_frame_ll.setBackgroundColor(context.getResources().getColor(R.color.edi_green_item_bg));
             holder.full_amount_tv.setVisibility(View.VISIBLE);
             holder.partial_amount_tv.setVisibility(View.GONE);
-        } else if (holder.mItem.getOrderQty() > 0 && holder.mItem.getOrderQty() < round(holder.mItem.getQuantity(), 2)) {
+        } else if (holder.mItem.getQuantity() > 0 && holder.mItem.getQuantity() < round(holder.mItem.getOrderQty(), 2)) {
             holder.line_frame_ll.setBackgroundColor(context.getResources().getColor(R.color.edi_red_item_bg));
             holder.full_amount_tv.setVisibility(View.GONE);
             holder.partial_amount_tv.setVisibility(View.VISIBLE);
