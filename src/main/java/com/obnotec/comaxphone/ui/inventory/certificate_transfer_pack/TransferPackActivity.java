@@ -242,6 +242,7 @@ public class TransferPackActivity extends BaseActivity implements TransferPackIt
         mSelectedPackages = new ArrayList<>();
         mSelectedDifferencesPackages = new ArrayList<>();
         mPackageDataSource.deleteAll();
+        mTransferPackCertificateDataSource.deleteAll();
         mSelectedOrders.clear();
         OpenOrders.clear();
         search_view.setVisibility(View.VISIBLE);
@@ -371,9 +372,9 @@ public class TransferPackActivity extends BaseActivity implements TransferPackIt
                 }
             }
             else if(submitFragment != null && submitFragment.isVisible()){
-                // From submission, back goes to the differences screen when one was shown,
+                // From submission, back goes to the differences screen when differences remain,
                 // otherwise to the scanned list.
-                if(differenceFragment!=null){
+                if(differenceFragment!=null&&!mSelectedDifferencesPackages.isEmpty()){
                     showDifferenceFragment();
                 }
 
@@ -434,6 +435,7 @@ public class TransferPackActivity extends BaseActivity implements TransferPackIt
                         // Replaces every local package with the server result. Collected amounts
                         // therefore restart at 0 for each reference confirmation.
                         mPackageDataSource.deleteAll();
+                        mSelectedPackages.clear();
                         JSONArray rows = result.optJSONArray("Table");
                         for (int i = 0; i < rows.length(); i++) {
                             String  sMonC= rows.optJSONObject(i).optString("StrMlayHzmC");
