@@ -79,7 +79,7 @@ public class TransferPackReferenceFragment extends Fragment implements View.OnCl
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof TransferPackItemDataFragment.ITransferPackNewItemDataFragmentInteraction) {
+        if (context instanceof ITransferPackNewReferenceFragmentInteraction) {
             mListener = (ITransferPackNewReferenceFragmentInteraction) context;
         } else {
             throw new RuntimeException(context.toString()
@@ -222,7 +222,7 @@ public class TransferPackReferenceFragment extends Fragment implements View.OnCl
 
     /**
      * On success this replaces the shared OpenOrders with the server's orders for the range and
-     * both stores. IndexesSelectedOrders is not reset here.
+     * both stores. IndexesSelectedOrders is remapped to the selected orders still in the new list.
      */
     public void getOpenOrdersByDateAndStore() {
         ComaxPhoneApplication.getInstance().getNetworkManager().getOpenOrders(getFromDate(), getToDate(), UniRequest.store.getC(), String.valueOf(mToStore.getC()), new IRequestResultListener<JSONObject>() {
@@ -233,6 +233,7 @@ public class TransferPackReferenceFragment extends Fragment implements View.OnCl
                 String docNumber;
                 String datePeraon;
                 String order;
+                List<String> previouslySelected = getSelectedPackagesOrders();
                 TransferPackActivity.OpenOrders.clear();
                 byOrdersSelected_tv.setText("");
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -250,6 +251,7 @@ public class TransferPackReferenceFragment extends Fragment implements View.OnCl
                         TransferPackActivity.OpenOrders.add(order);
                     }
                 }
+                IndexesSelectedOrders = convertToIndexes(previouslySelected != null ? previouslySelected : new ArrayList<>());
             }
 
             @Override
