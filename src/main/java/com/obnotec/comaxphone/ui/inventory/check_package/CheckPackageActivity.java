@@ -229,6 +229,7 @@ public class CheckPackageActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable throwable, String userMessage) {
                     waitDialog.dismiss();
+                    MessageDialog.showDialog(CheckPackageActivity.this, userMessage);
                 }
             });
         }
