@@ -230,7 +230,7 @@ searchEditText.setOnClickListener(e -> {
     /**
      * Loads details for mSelectedItem before quantity entry. Table[0].CmtUp gives the preset
      * quantity (0 when absent), and Params.SwPrt_Nosaf2 decides whether the additional-number row
-     * shows. If parsing throws, both fields keep their previous values.
+     * shows. Both start at 0 for each item; if parsing throws, the fields not yet read stay 0.
      */
     public void toSubmissionFragment() {
         final WaitDialog waitDialog = new WaitDialog(this);
@@ -240,6 +240,8 @@ searchEditText.setOnClickListener(e -> {
             public void onSuccess(JSONObject result) {
                 waitDialog.dismiss();
                 JSONArray jsonArray = result.optJSONArray("Table");
+                mQtyToOrder = 0;
+                isShowItemAdditionalNum = 0;
                 try {
                     JSONObject jsonObject = jsonArray.getJSONObject(0);
                     mQtyToOrder = jsonObject.optDouble("CmtUp", 0);
@@ -292,6 +294,7 @@ searchEditText.setOnClickListener(e -> {
                 mCombinedOrderItemListFragment = new CombinedOrderItemListFragment();
                 replaceFragment(mCombinedOrderItemListFragment);
                 search_view.setVisibility(View.VISIBLE);
+                setOnNextButtonVisibility(View.INVISIBLE);
 
                 setToolbarTitle( R.string.combined_order );
             }
