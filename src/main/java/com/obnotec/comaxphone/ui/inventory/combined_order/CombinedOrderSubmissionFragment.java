@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.database.entities.ItemEntity;
 
+import java.util.Locale;
+
 /**
  * Quantity entry for one item. setItem must be called before the view is created, since
  * onCreateView reads mItemEntity and the listener.
@@ -109,7 +111,7 @@ public class CombinedOrderSubmissionFragment extends Fragment {
         // the field empty.
         if (mQtyToOrder > 0) {
 
-            to_order_et.setText(String.format("%.2f", mQtyToOrder));
+            to_order_et.setText(String.format(Locale.US, "%.2f", mQtyToOrder));
         }
         return view;
     }
