@@ -414,9 +414,11 @@ public class InternalOrderActivity extends BaseActivity implements StoreSelector
             }
         } else if ((internalOrderItemSelectionFragment != null
                 && internalOrderItemSelectionFragment.isVisible())
-                || (storeSelectorFragment != null && storeSelectorFragment.isVisible())) {
+                || (storeSelectorFragment != null && storeSelectorFragment.isVisible())
+                || (internalOrderItemByBalanceFragment != null && internalOrderItemByBalanceFragment.isVisible())) {
             if (internalOrderReferenceFragment != null) {
                 replaceFragment(internalOrderReferenceFragment);
+                setToolbarTitle(R.string.internal_order);
                 search_ll.setVisibility(View.GONE);
                 setOnNextButtonVisibility(View.VISIBLE);
                 setOnNextListener(view -> checkReference());
@@ -950,6 +952,10 @@ public class InternalOrderActivity extends BaseActivity implements StoreSelector
     private void applySupplierFilter() {
         supplier.clear();
         supplier.addAll(internalOrderItemCutsFragment.supplierC);
+        if (supplierListFragment != null && supplierListFragment.isVisible()) {
+            search_view.setOnQueryTextListener(null);
+            search_view.setQuery("", false);
+        }
         itemSearcher(search_view.getQuery().toString());
 
     }
