@@ -71,15 +71,15 @@ public class InternalOrderByBalanceAdapter extends RecyclerView.Adapter<Internal
             }
         });
 
-        // A long press asks the listener to reset the row's quantity. Returning false reports the
-        // event as not consumed.
+        // A long press asks the listener to reset the row's quantity. Returning true reports the
+        // event as consumed.
         holder.mView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 if(mListener!=null){
                     mListener.resetQty(mValues.get(position));
                 }
-                return false;
+                return true;
             }
         });
     }
