@@ -42,11 +42,12 @@ public class InternalOrderDocListAdapter extends RecyclerView.Adapter<InternalOr
         SimpleDateFormat myFormat = new SimpleDateFormat("MM/dd/yyyy");
         holder.mItem = mValues.get(position);
         holder.item_ref_tv.setText(mValues.get(position).getReference());
-        // If the stored date does not parse, the date text is left untouched in this bind.
+        // If the stored date does not parse, the stored text is shown as it is.
         try {
             holder.item_date_tv.setText(fromUser.format(myFormat.parse(mValues.get(position).getDate())));
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.item_date_tv.setText(mValues.get(position).getDate());
         }
         holder.item_time_tv.setText(mValues.get(position).getTime());
         // The destination store is shown as its code and name joined by "-".
