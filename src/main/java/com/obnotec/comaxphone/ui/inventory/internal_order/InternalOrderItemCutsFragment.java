@@ -51,21 +51,27 @@ public class InternalOrderItemCutsFragment extends Fragment {
             ((TextView) view.findViewById(R.id.supplied_tv)).setText(usedSuppliers);
         }
         view.findViewById(R.id.supplier_ll).setOnClickListener(v -> {
-            mListener.openSupplierSelector();
+            if (mListener != null) {
+                mListener.openSupplierSelector();
+            }
         });
         // While this screen is shown, the host shows its clear button and the cut title. onDetach
         // restores the title, hides the button and resets the search.
-        mListener.setClearButtonVisibility(View.VISIBLE);
-        mListener.setToolbarTitle(R.string.choose_cut);
+        if (mListener != null) {
+            mListener.setClearButtonVisibility(View.VISIBLE);
+            mListener.setToolbarTitle(R.string.choose_cut);
+        }
         return view;
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        mListener.setClearButtonVisibility(View.GONE);
-        mListener.setToolbarTitle(R.string.internal_order);
-        mListener.resetSearch();
+        if (mListener != null) {
+            mListener.setClearButtonVisibility(View.GONE);
+            mListener.setToolbarTitle(R.string.internal_order);
+            mListener.resetSearch();
+        }
     }
 
     /**
