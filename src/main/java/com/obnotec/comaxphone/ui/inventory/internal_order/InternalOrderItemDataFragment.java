@@ -214,7 +214,7 @@ public class InternalOrderItemDataFragment extends Fragment {
         }
         // Empty input, a lone "." or no ProductCmtAmr clears the partner field instead of
         // computing it.
-        if (value.isEmpty() || amara == null || value.equals(".")) {
+        if (value.isEmpty() || amara == null || amara == 0 || value.equals(".")) {
             if (conversion_et == field)
                 amount_et.setText("");
             else if (amount_et == field)
@@ -238,7 +238,7 @@ public class InternalOrderItemDataFragment extends Fragment {
     /**
      * Clears the field and alerts when the value exceeds the limit. The limit is 100000 unless the
      * internal-order doc prefs give a positive MaxCmt. Input that does not parse counts as 0. If
-     * MaxCmt fails to parse, the input is never parsed, so no alert is shown.
+     * MaxCmt fails to parse, the limit stays 100000.
      */
     private void checkInput(Editable editable, EditText field) {
         double max = 100000;
@@ -247,6 +247,9 @@ public class InternalOrderItemDataFragment extends Fragment {
             if(Double.parseDouble(Cache.getInstance().getDocPrefs(DocTypeNumber.INTERNAL_ORDER).getMaxCmt()) > 0) {
                 max = Double.parseDouble(Cache.getInstance().getDocPrefs(DocTypeNumber.INTERNAL_ORDER).getMaxCmt());
             }
+        } catch (Exception e) {
+        }
+        try {
             value = Double.parseDouble(editable.toString());
         } catch (Exception e) {
         }
@@ -274,10 +277,10 @@ public class InternalOrderItemDataFragment extends Fragment {
      * conversion. Non-numeric text throws NumberFormatException.
      */
     public InternalOrderItemEntity getNewItem() {
-        double prodcmt = mItemEntity.getProductCmt();
+        double prodcmt = (showExistingQty && mItemEntity.getProductCmt() > 0) ? 0 : mItemEntity.getProductCmt();
         if (!amount_et.getText().toString().trim().equals("") && Double.parseDouble(amount_et.getText().toString().trim())>0) {
-            // The stored quantity adds the entry to the existing ProductCmt: 5 existing plus 3
-            // entered gives 8.
+            // Unless the existing quantity was prefilled, the stored quantity adds the entry to
+            // the existing ProductCmt: 5 existing plus 3 entered gives 8.
             mInternalOrderItemEntity.setQuantity(prodcmt + Double.parseDouble(amount_et.getText().toString().trim()));
         }
         if (!conversion_et.getText().toString().trim().equals("")&& Double.parseDouble(conversion_et.getText().toString().trim())>0) {
