@@ -264,6 +264,9 @@ public class InternalOrderSubmissionFragment extends Fragment {
                         // After a successful send, all balance-based order items are deleted.
                         InternalOrderItemByBalaceDataSource.getInstance().deleteAll();
 
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ((InternalOrderActivity) getActivity()).clearAllSelections();
                         waitDialog.dismiss();
                         // Both buttons finish the activity. The "new" button also restarts it with
@@ -288,12 +291,12 @@ public class InternalOrderSubmissionFragment extends Fragment {
                         waitDialog.dismiss();
                         // Messages are matched case-insensitively against exact texts. Anything
                         // else shows the generic failure.
-                        if (e.getMessage().equalsIgnoreCase("No network connection")) {
+                        if ("No network connection".equalsIgnoreCase(e.getMessage())) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                             builder.setTitle(R.string.alert);
                             builder.setMessage(R.string.not_connected);
                             builder.show();
-                        } else if (e.getMessage().equalsIgnoreCase("Parameter Locked")) {
+                        } else if ("Parameter Locked".equalsIgnoreCase(e.getMessage())) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                             builder.setTitle(R.string.alert);
                             builder.setMessage(R.string.parameter_locked);
