@@ -145,10 +145,16 @@ public class ItemLocationFirstFragment extends Fragment {
     }
 
     public void getProductsBymishtach(String mishtach_txt) {
+        if (mishtach_txt.length() < 2) {
+            mistach_et.requestFocus();
+            mistach_et.selectAll();
+            mistach_et.setError("משטח לא נמצא");
+            return;
+        }
         WaitDialog waitDialog = new WaitDialog(getContext());
         waitDialog.show();
         // Drops the first two characters of the pallet code, so "AB1234" sends "1234". Input
-        // shorter than two characters throws StringIndexOutOfBoundsException.
+        // shorter than two characters is reported as a pallet that was not found.
         String strItemC = mishtach_txt.substring(2, mishtach_txt.toCharArray().length);
         ComaxPhoneApplication.getInstance().getNetworkManager().getMishtach(store.getStrC(), strItemC, "", new IRequestResultListener<List<Mishtach>>() {
             @Override
