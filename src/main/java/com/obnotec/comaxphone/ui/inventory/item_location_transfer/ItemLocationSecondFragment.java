@@ -180,8 +180,8 @@ public class ItemLocationSecondFragment extends Fragment {
                     to_level_et.setText(split[2]);
 
                 }
-                // Picks the next field from the flag alone, without checking mCmtAmr.
-                if (Cache.getInstance().getMesofon_Mikum_Amara().equals("1")) {
+                // Picks the next field from the flag and mCmtAmr, matching when the amara row is shown.
+                if (Cache.getInstance().getMesofon_Mikum_Amara().equals("1") && Double.parseDouble(mCmtAmr) > 0) {
                     to_amara_et.requestFocus();
                 } else {
                     to_quantity_et.requestFocus();
