@@ -218,7 +218,11 @@ public class ItemLocationTransferActivity extends BaseActivity  {
                 showAlert(R.string.qty_bigger_then_balance);
                 return;
             }
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            showAlert(e.getMessage());
+            mItemLocationSecondFragment.setOnFocus();
+            return;
+        }
 
         WaitDialog waitDialog = new WaitDialog(this);
         waitDialog.show();
