@@ -249,6 +249,7 @@ public class LocationsActivity extends BaseActivity implements LocationItemListF
                     setFirstFragment();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showError(R.string.error, R.string.invalid_location);
                 }
 
             }
@@ -282,6 +283,7 @@ public class LocationsActivity extends BaseActivity implements LocationItemListF
         setOnCancelListener(v -> onBackPressed());
         // Next starts a new search.
         setOnNextListener(view -> restart());
+        toolbarNext.setVisibility(View.VISIBLE);
     }
 
     @Override
