@@ -168,6 +168,7 @@ public class LocationManagmentActivity extends BaseActivity
 
         if (mItemDataFragment != null && mItemDataFragment.isVisible()) {
             replaceFragment(mLocationManagmentItemSelectionFragment);
+            setOnNextListener(this::onNextPressed);
             search_view.setVisibility(View.VISIBLE);
             setItemSearcher();
         } else if (mLocationManagmentFirstFragment != null && mLocationManagmentFirstFragment.isVisible()) {
