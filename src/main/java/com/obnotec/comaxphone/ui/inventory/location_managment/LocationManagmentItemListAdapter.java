@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obnotec.comaxphone.ComaxPhoneApplication;
 import com.obnotec.comaxphone.R;
@@ -92,9 +93,10 @@ public class LocationManagmentItemListAdapter extends RecyclerView.Adapter<Locat
 
                                         @Override
                                         public void onError(Throwable t, String errorMessage) {
-                                            // On error only the wait dialog closes, and the list
-                                            // stays as it was.
+                                            // On error the wait dialog closes, the message is
+                                            // shown, and the list stays as it was.
                                             waitDialog.dismiss();
+                                            Toast.makeText(mContext, errorMessage, Toast.LENGTH_LONG).show();
                                         }
                                     });
                         }
