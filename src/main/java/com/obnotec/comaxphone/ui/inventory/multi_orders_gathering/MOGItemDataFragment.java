@@ -352,7 +352,7 @@ public class MOGItemDataFragment extends Fragment implements View.OnFocusChangeL
                 String qtyStr = qty_et.getText().toString().trim();
                 qtyStr = qtyStr.isEmpty() ? "0" : qtyStr;
 
-                int qty = Integer.parseInt(qtyStr);
+                int qty = (int) Double.parseDouble(qtyStr);
                 int plusOne = qty + 1;
                 if (Cache.getInstance().getSwBlockOverQty().equals("1") && plusOne <= mItemEntity.getQuantityInOrder()) {
                     qty_et.setText(String.valueOf(plusOne));
@@ -408,10 +408,11 @@ public class MOGItemDataFragment extends Fragment implements View.OnFocusChangeL
             try {
                 Double value = Double.valueOf(t);
 
-                // The typed value is compared with the order quantity in whichever field it was
-                // typed. The block applies only when SwBlockOverQty is "1" and
+                // The typed value, in units, is compared with the order quantity. The block
+                // applies only when SwBlockOverQty is "1" and
                 // Mesofon_Likut_BlockCmt_Menael is empty.
-                if ((value > mItemEntity.getQuantityInOrder()) && (Cache.getInstance().getSwBlockOverQty().equals("1")) && (Cache.getInstance().getMesofon_Likut_BlockCmt_Menael().equals(""))) {
+                double units = conversion_et == editText ? value * cmt : value;
+                if ((units > mItemEntity.getQuantityInOrder()) && (Cache.getInstance().getSwBlockOverQty().equals("1")) && (Cache.getInstance().getMesofon_Likut_BlockCmt_Menael().equals(""))) {
                     if (!Cache.getInstance().getMesofon_LikutDefCmt().equals("1"))
                         qty_et.setText("");
 
@@ -542,6 +543,7 @@ public class MOGItemDataFragment extends Fragment implements View.OnFocusChangeL
             @Override
             public void onError(Throwable error, String errorDescription) {
                 dialog.dismiss();
+                getActivity().runOnUiThread(() -> Utils.showAlert(getContext(), R.string.server_error));
             }
         });
     }
