@@ -100,6 +100,8 @@ public class MOGItemListAdapter extends RecyclerView.Adapter<MOGItemListAdapter.
         // The reference is written only when it is neither empty nor "0".
         if (!(holder.mItem.getRefDoc().equals(""))&&!(holder.mItem.getRefDoc().equals("0"))) {
             holder.ref_tv.setText(holder.mItem.getRefDoc());
+        } else {
+            holder.ref_tv.setText("");
         }
 /**
  * Invoked when a line of the order was selected (clicked).
