@@ -95,6 +95,15 @@ public class MOGItemsFragment extends Fragment {
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Each option applies its filter, then closes the static dialog built by showStatusMenuDialog.
      */
