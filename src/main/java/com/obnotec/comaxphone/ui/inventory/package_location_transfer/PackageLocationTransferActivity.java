@@ -193,8 +193,8 @@ public class PackageLocationTransferActivity extends BaseActivity {
                     @Override
                     public void onSuccess(JSONObject answer) {
                         waitDialog.dismiss();
-                        // A missing "Result" reads as false. In that case no dialog opens and only
-                        // the wait dialog closes.
+                        // A missing "Result" reads as false. In that case an alert shows the
+                        // server message.
                         boolean result = answer.optBoolean("Result");
                         String msg = answer.optString("Msg");
                         if (result) {
@@ -222,6 +222,8 @@ public class PackageLocationTransferActivity extends BaseActivity {
                                             startActivity(intent);
                                         }
                                     });
+                        } else {
+                            showAlert(msg.isEmpty() ? "העברה לא בוצעה, נסה שנית" : msg);
                         }
                     }
 
