@@ -263,7 +263,8 @@ public class ProductLocatingActivity extends BaseActivity implements ProductLoca
 
                     @Override
                     public void onError(Throwable error, String errorMsg) {
-                        Toast.makeText(ProductLocatingActivity.this, "errorMsg", Toast.LENGTH_SHORT).show();
+                        hideProgress();
+                        Toast.makeText(ProductLocatingActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
                     }
                 });
     }
