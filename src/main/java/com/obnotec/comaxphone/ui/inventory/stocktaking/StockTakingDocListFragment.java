@@ -97,12 +97,15 @@ public class StockTakingDocListFragment extends Fragment {
     }
 
     /**
-     * The same list instance is cleared and refilled so the adapter keeps seeing it. No notify
-     * call is made here, so rows update on the next bind or refresh.
+     * The same list instance is cleared and refilled so the adapter keeps seeing it. The adapter,
+     * once created, is notified so the rows update right away.
      */
     public void setDocsList(List<StocktakingNewEntity> newDocs) {
         mStocktakingEntityArrayList.clear();
         mStocktakingEntityArrayList.addAll(newDocs);
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     /**
