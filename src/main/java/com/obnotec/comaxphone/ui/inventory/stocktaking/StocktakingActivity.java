@@ -567,11 +567,15 @@ public class StocktakingActivity extends BaseActivity implements
                     public void onSuccess(List<Mishtach> result) {
                         waitDialog.dismiss();
                         // Exactly one match opens the data screen directly, while several open the
-                        // pick list. The item is looked up locally by Prt and is expected to
-                        // exist.
+                        // pick list. The item is looked up locally by Prt; a missing item shows
+                        // the not-found message.
                         if (result != null && result.size() > 0) {
                             if (result.size() == 1) {
                                 ItemEntity item = ItemDataSource.getInstance().findByItemC(result.get(0).getPrt().toString());
+                                if (item == null) {
+                                    MessageDialog.showDialog(StocktakingActivity.this, R.string.item_not_exist);
+                                    return;
+                                }
                                 item.setAdditionalCmt(result.get(0).getCmt());
                                 showStockingItemDataFragment(null, item, false, false, result.get(0));
                             } else {
@@ -590,7 +594,7 @@ public class StocktakingActivity extends BaseActivity implements
                     public void onError(Throwable t, String message) {
                         // Only a "No network connection" message gets the not-connected alert; any
                         // other failure shows the generic error.
-                        if (t.getMessage().trim().equals("No network connection"))
+                        if (t.getMessage() != null && t.getMessage().trim().equals("No network connection"))
                             Utils.showAlert(StocktakingActivity.this, R.string.not_connected);
                         else
                             Utils.showAlert(StocktakingActivity.this, R.string.error);
@@ -838,10 +842,10 @@ public class StocktakingActivity extends BaseActivity implements
     public void onItemClicked(StockTakingItemNewEntity item, int position) {
         // Touches to the window are blocked while the password dialog is up. The password dialog's
         // dismiss listener clears the flag.
-        getWindow().setFlags(
-                WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
-                WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         if (!Cache.getInstance().getMesofon_Sfira_PassWord().equals("")) {
+            getWindow().setFlags(
+                    WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+                    WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             final EditText input = new EditText(this);
             builder.setMessage(R.string.enter_password);
@@ -1017,7 +1021,7 @@ public class StocktakingActivity extends BaseActivity implements
         if (mStocktakingTypeFragment != null && mStocktakingTypeFragment.isVisible()) {
             // Returns to the open-doc list only if that list was shown earlier in this session and
             // open docs remained; otherwise the activity closes.
-            if (mStockTakingListFragment != null && !mOpenDocs.isEmpty())
+            if (mStockTakingListFragment != null && stockedDocsExist())
                 openExistingDocsList();
             else
                 finish();
@@ -1038,6 +1042,7 @@ public class StocktakingActivity extends BaseActivity implements
             return;
         }
         if (mStocktakingItemDataFragment != null && mStocktakingItemDataFragment.isVisible()) {
+            currentStockTakingItem = new StockTakingItemNewEntity();
             setSearchFocuse();
             showStockingItemsSelectionFragment(false);
             return;
