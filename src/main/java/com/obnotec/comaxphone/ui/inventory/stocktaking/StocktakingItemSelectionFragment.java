@@ -178,7 +178,7 @@ public class StocktakingItemSelectionFragment extends Fragment implements View.O
         // parseInt throws on an empty or non-numeric value. With a maximum of 50 and 50 items this
         // returns true; a maximum of 0 never matches.
         int maxLines = Integer.parseInt(Cache.getInstance().getStocktakingPrefsInstance().getMaxLine_masofon());
-        return maxLines == mItemEntities.size() && maxLines != 0;
+        return maxLines <= mItemEntities.size() && maxLines != 0;
     }
 
     public void addSearchResult(List<IProductVM> productList, boolean isBarcode) {
