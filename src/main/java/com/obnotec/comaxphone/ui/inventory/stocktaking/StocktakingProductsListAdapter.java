@@ -26,6 +26,13 @@ public class StocktakingProductsListAdapter extends RecyclerView.Adapter<Stockta
 
     private TextView code;
     private View v;
+    private RecyclerView recyclerView;
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        this.recyclerView = recyclerView;
+    }
 
     /**
      * The list is kept by reference, so addItems, clear and clearP change the caller's list too.
@@ -86,11 +93,15 @@ public class StocktakingProductsListAdapter extends RecyclerView.Adapter<Stockta
         String code = item.getProductBarcode();
         if (code == null || code.equals("null"))
             code = "";
-        this.code.setText(code + " - " + name);
+        ViewHolder holder = recyclerView == null ? null
+                : (ViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
+        if (holder == null)
+            return;
+        holder.code.setText(code + " - " + name);
         if (position % 2 == 0) {
-            v.setBackgroundResource(R.drawable.bg_line_item);
+            holder.mView.setBackgroundResource(R.drawable.bg_line_item);
         } else {
-            v.setBackgroundResource(R.drawable.bg_line_item_2);
+            holder.mView.setBackgroundResource(R.drawable.bg_line_item_2);
         }
     }
 
