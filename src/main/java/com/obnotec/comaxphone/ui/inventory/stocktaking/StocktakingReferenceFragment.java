@@ -285,6 +285,10 @@ public class StocktakingReferenceFragment extends Fragment implements View.OnCli
             location_et.setText(mStocktakingEntity.getLocation());
         }
 
+        if (!TextUtils.isEmpty(mStocktakingEntity.getRemark())) {
+            remark_et.setText(mStocktakingEntity.getRemark());
+        }
+
         if (!TextUtils.isEmpty(mStocktakingEntity.getTime())) {
             hour_tv.setText(mStocktakingEntity.getTime());
         } else {
