@@ -327,7 +327,8 @@ public class StocktakingLocationsActivity extends BaseActivity implements Locati
         {
             if(pitem.getItemC().equals(item.getC()))
             {
-                pitem.setStatus(StocktakinglocationsItemsFragment.STATUS_SCANNED);
+                if(pitem.getStatus() != StocktakinglocationsItemsFragment.STATUS_NEW)
+                    pitem.setStatus(StocktakinglocationsItemsFragment.STATUS_SCANNED);
                 mItemFragment.scrollToPosition(pos);
                 return;
             }
