@@ -84,6 +84,9 @@ public class StockTakingPackageDocListFragment extends Fragment {
         // reference valid.
         mStocktakingEntityArrayList.clear();
         mStocktakingEntityArrayList.addAll(itemArrayList);
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     /**
