@@ -177,6 +177,7 @@ public class StocktakingPackageSubmissionFragment extends Fragment {
     }
 
     public double setAmount() {
+        totalItemsQuantity = 0.0;
         for (StockTakingItemNewEntity itemEntity : mStocktakingEntity.getStockTakingItemEntityList()) {
             totalItemsQuantity += itemEntity.getQuantity();
         }
