@@ -235,7 +235,7 @@ public class StocktakingRequestActivity extends BaseActivity implements StockTak
 
                 @Override
                 public void onError(Throwable e, String ErrMsg) {
-                    MessageDialog.showErrDialog(StocktakingRequestActivity.this, e.getMessage(), waitDialog);
+                    MessageDialog.showErrDialog(StocktakingRequestActivity.this, ErrMsg, waitDialog);
                 }
             });
         }
