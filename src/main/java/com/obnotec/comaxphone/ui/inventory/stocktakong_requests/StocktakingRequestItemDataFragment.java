@@ -140,11 +140,15 @@ public class StocktakingRequestItemDataFragment extends Fragment {
      * An empty, zero or negative entry yields 0.
      */
     private double getQty() {
-        if (amount_et.getText().toString().trim().equals("")) {
-            return 0d;
-        } else if (Double.parseDouble(amount_et.getText().toString().trim()) > 0.00d) {
-            return Double.parseDouble(amount_et.getText().toString().trim());
-        } else {
+        try {
+            if (amount_et.getText().toString().trim().equals("")) {
+                return 0d;
+            } else if (Double.parseDouble(amount_et.getText().toString().trim()) > 0.00d) {
+                return Double.parseDouble(amount_et.getText().toString().trim());
+            } else {
+                return 0d;
+            }
+        } catch (NumberFormatException e) {
             return 0d;
         }
     }
