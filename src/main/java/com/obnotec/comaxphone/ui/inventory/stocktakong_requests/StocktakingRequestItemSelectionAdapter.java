@@ -1,6 +1,7 @@
 package com.obnotec.comaxphone.ui.inventory.stocktakong_requests;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,10 +38,14 @@ public class StocktakingRequestItemSelectionAdapter extends RecyclerView.Adapter
         holder.mItem = mValues.get(position);
         if (holder.mItem.getQty() > 0)
             holder.AmountVal.setText(String.format("%.0f", mValues.get(position).getQty()));
+        else
+            holder.AmountVal.setText(holder.defaultAmountText);
         holder.NameVal.setText(mValues.get(position).getItemName());
         holder.BarcodeVal.setText(String.valueOf(mValues.get(position).getItemCode()));
         if (holder.mItem.getQty() > 0)
             holder.mView.setBackgroundResource(R.drawable.bottom_line_green);
+        else
+            holder.mView.setBackground(holder.defaultBackground);
         // Taps pass swScan false, so the data screen neither adds one nor auto-confirms.
         holder.mView.setOnClickListener(v -> {
             if (null != mListener)
@@ -59,6 +64,8 @@ public class StocktakingRequestItemSelectionAdapter extends RecyclerView.Adapter
         private final TextView BarcodeVal;
         private final TextView NameVal;
         private final TextView AmountVal;
+        private final Drawable defaultBackground;
+        private final CharSequence defaultAmountText;
         public StocktakingRequestItem mItem;
 
         public ViewHolder(View view) {
@@ -67,6 +74,8 @@ public class StocktakingRequestItemSelectionAdapter extends RecyclerView.Adapter
             AmountVal = view.findViewById(R.id.AmountVal);
             NameVal = view.findViewById(R.id.NameVal);
             BarcodeVal = view.findViewById(R.id.BarcodeVal);
+            defaultBackground = view.getBackground();
+            defaultAmountText = AmountVal.getText();
         }
     }
 
