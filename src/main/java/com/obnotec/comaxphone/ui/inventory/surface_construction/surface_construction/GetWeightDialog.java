@@ -2,6 +2,7 @@ package com.obnotec.comaxphone.ui.inventory.surface_construction.surface_constru
 
 import android.app.AlertDialog;
 import android.app.DialogFragment;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.annotation.Nullable;
@@ -118,6 +119,15 @@ public class GetWeightDialog extends DialogFragment {
         return view;
     }
 
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if(weightThread!=null && weightThread.isAlive()) {
+            weightThread.interrupt();
+            weightThread =null;
+        }
+    }
+
     // Connects to the scale at "host:port", sends "W" and reads back the weight
     private void getWeight(String netAddress) {
 
@@ -148,8 +158,8 @@ public class GetWeightDialog extends DialogFragment {
         String [] args = netAddress.split(":");
 
         weightThread = new Thread(() -> {
-            try {
         Socket socket = new Socket();
+            try {
         // The 1000 ms limit covers connecting only.
         socket.connect( new InetSocketAddress(args[0], Integer.parseInt(args[1])), 1000);
 
@@ -182,6 +192,10 @@ public class GetWeightDialog extends DialogFragment {
                 // Runs on the worker thread, so the message is posted back to the UI thread.
                 msg_tv.post(() -> msg_tv.setText("בעיה במשיכת משקל"));
                 e.printStackTrace();
+            } finally {
+                try {
+                    socket.close();
+                } catch (Exception ignored) {}
             }
         });
         weightThread.start();
