@@ -155,6 +155,7 @@ public class SurfaceConstructionActivity extends BaseActivity implements JSONLis
                 public void onSuccess(JSONArray response) {
                     // With exactly one station there is nothing to choose, so it is saved without
                     // asking. Any other count, including zero, goes to the picker.
+                    waitDialog.dismiss();
                     if (response.length() == 1) {
                         try {
                             saveWorkStation(response.getJSONObject(0));
@@ -163,11 +164,11 @@ public class SurfaceConstructionActivity extends BaseActivity implements JSONLis
                     } else {
                         showWorkStationList(response);
                     }
-                    waitDialog.dismiss();
                 }
 
                 @Override
                 public void onError(Throwable t, String error) {
+                    Utils.showAlert(SurfaceConstructionActivity.this, R.string.server_error, error);
                     waitDialog.dismiss();
                 }
             });
@@ -424,7 +425,7 @@ public class SurfaceConstructionActivity extends BaseActivity implements JSONLis
      * that.
      */
     private void calcItemWeight() {
-        if (surface_et.getText().toString().trim().equals("")
+        if (surface_weight_et.getText().toString().trim().equals("")
                 || package_et.getText().toString().trim().equals("")
                 || weight_et.getText().toString().trim().equals("")
                 || package_qty_et.getText().toString().trim().equals("")) {
