@@ -270,10 +270,13 @@ public class SurfaceListActivity extends BaseActivity implements SurfaceListAdap
         String date = "";
         if (SELECTED_STATUS == STATUS_CLOSED) {
             try {
-                // An unparsable date leaves date empty, and the request still goes out.
+                // An unparsable date stops the search and reopens the picker.
                 Date newDate = viewFormat.parse(date_et.getText().toString().trim());
                 date = saveFormat.format(newDate) != null ? saveFormat.format(newDate) : "";
             } catch (Exception e) {
+                waitDialog.dismiss();
+                date_et.performClick();
+                return;
             }
         }
 
