@@ -51,6 +51,10 @@ public class SurfcaseTransferLocationAdapter
         holder.item_height_tv.setText(mValues.get(position).getLevel());
         holder.location_tag2.setText("/");
         holder.location_tag1.setText("/");
+        holder.available_cb.setOnCheckedChangeListener(null);
+        holder.full_cb.setOnCheckedChangeListener(null);
+        holder.available_cb.setChecked(holder.mLocation.isAvailable());
+        holder.full_cb.setChecked(holder.mLocation.isFull());
 
         // Full and available exclude each other. Checking one unchecks the other, and that box's
         // listener then stores false in the model. Both may still be left unchecked.
