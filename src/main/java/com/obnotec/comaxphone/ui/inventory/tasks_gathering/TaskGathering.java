@@ -25,14 +25,14 @@ public class TaskGathering {
 
     public static TaskGathering fromJson(JSONObject jsonObject) {
         TaskGathering taskGathering = new TaskGathering();
-        // Wave and task are read with optInt and widened to long. A missing or non-numeric value
+        // Wave and task are read with optLong. A missing or non-numeric value
         // gives 0.
-        taskGathering.wave = jsonObject.optInt("Likut_Waves", 0);
-        taskGathering.task = jsonObject.optInt("C", 0);
+        taskGathering.wave = jsonObject.optLong("Likut_Waves", 0);
+        taskGathering.task = jsonObject.optLong("C", 0);
         taskGathering.itemCount = jsonObject.optInt("itemCnt", 0);
         // A missing status becomes an empty string, never null.
         taskGathering.status = jsonObject.optString("Status", "");
-        // Unlike wave and task, the user code is read as a full long.
+        // Like wave and task, the user code is read as a full long.
         taskGathering.userC = jsonObject.optLong("Users", 0);
         return taskGathering;
     }
