@@ -234,7 +234,7 @@ public class TaskGatheringItemDataFragment extends Fragment implements View.OnFo
                 new Handler().postDelayed(() -> {
                     InputMethodManager imm =
                             (InputMethodManager) ComaxPhoneApplication.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.showSoftInput(qty_et, InputMethodManager.SHOW_IMPLICIT);
+                    imm.showSoftInput(conversion_et, InputMethodManager.SHOW_IMPLICIT);
                 }, 30);
             }
             // Re-enables validation on focus loss.
@@ -327,7 +327,7 @@ public class TaskGatheringItemDataFragment extends Fragment implements View.OnFo
 
                 // Over-quantity is blocked only when the first setting is "1" and the second is
                 // empty. The quantity is cleared unless LikutDefCmt is "1".
-                if (value2 > mItemEntity.getQty() && Cache.getInstance().getSwBlockOverQty().equals("1")
+                if ((conversion_et == edt ? value2 * amarba : value2) > mItemEntity.getQty() && Cache.getInstance().getSwBlockOverQty().equals("1")
                         && Cache.getInstance().getMesofon_Likut_BlockCmt_Menael().equals("")) {
 
                     if (!Cache.getInstance().getMesofon_LikutDefCmt().equals("1")) {
