@@ -285,13 +285,13 @@ public class TaskGatheringItemsFragment extends Fragment {
                 filtered = taskGathering.getTaskItems();
                 break;
         }
-        // filtered is already built before this block. If the view is not created yet, the failure
-        // is swallowed and only the label and adapter update are skipped.
+        // Sorts by orderRoute ascending. Collections.sort is stable, so lines with the same
+        // route keep their relative order.
+        Collections.sort(filtered);
+        // If the view is not created yet, the failure is swallowed and only the label and adapter
+        // update are skipped.
         try {
             open_lines_tv.setText((non_open_items.size() ) + " לוקטו ");
-            // Sorts by orderRoute ascending. Collections.sort is stable, so lines with the same
-            // route keep their relative order.
-            Collections.sort(filtered);
             mAdapter.setItemList(filtered);
 
         } catch (Exception e) {
@@ -383,6 +383,15 @@ public class TaskGatheringItemsFragment extends Fragment {
         } else {
             throw new RuntimeException(context.toString()
                     + " must implement OnListFragmentInteractionListener");
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
         }
     }
 
