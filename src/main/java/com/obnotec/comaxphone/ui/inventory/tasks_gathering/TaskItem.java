@@ -36,9 +36,11 @@ public class TaskItem implements Comparable<TaskItem>{
         TaskItem taskItem = new TaskItem();
         taskItem.task = task;
         taskItem.itemName = jsonObject.optString("Nm", "");
-        // The barcode is read as a number and printed with no decimals: 7290000000001.0 becomes
-        // "7290000000001". Leading zeros are lost, and a missing or non-numeric value becomes "0".
-        taskItem.itemBarcode = String.format("%.0f",jsonObject.optDouble("BarKod", 0));
+        // A barcode sent as a string is kept as sent. A number is printed with no decimals:
+        // 7290000000001.0 becomes "7290000000001". A missing value becomes "".
+        Object barKod = jsonObject.opt("BarKod");
+        taskItem.itemBarcode = barKod instanceof String ? (String) barKod
+                : barKod instanceof Number ? String.format("%.0f", ((Number) barKod).doubleValue()) : "";
         taskItem.balance = jsonObject.optDouble("StoreBalance", 0);
         taskItem.qty = jsonObject.optDouble("Cmt", 0);
         taskItem.taskLineC = jsonObject.optLong("C", 0);
