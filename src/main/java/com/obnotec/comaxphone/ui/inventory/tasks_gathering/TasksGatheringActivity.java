@@ -133,6 +133,7 @@ public class TasksGatheringActivity extends BaseActivity  implements TasksGather
 
                 if (js == null) {
                     MessageDialog.showDialog(TasksGatheringActivity.this, R.string.server_error);
+                    return;
                 }
                 try {
                     JSONObject params = js.getJSONObject("Params");
@@ -163,7 +164,7 @@ public class TasksGatheringActivity extends BaseActivity  implements TasksGather
                     }
 
                 } catch (Exception je) {
-
+                    MessageDialog.showDialog(TasksGatheringActivity.this, R.string.server_error);
                 }
 
             }
@@ -233,7 +234,7 @@ public class TasksGatheringActivity extends BaseActivity  implements TasksGather
                                     && result.get(i).getLevel().equals(item.getLocationHeight())) {
                                 item.setNoInventoryLocationList(item.getNoInventoryLocationList() + "," + result.get(i).getLocationC());
                             }
-                            if (!item.getNoInventoryLocationList().contains("," + result.get(i).getLocationC())) {
+                            if (!(item.getNoInventoryLocationList() + ",").contains("," + result.get(i).getLocationC() + ",")) {
                                 locationList.add(result.get(i));
                             }
                         }
