@@ -95,6 +95,7 @@ public class TasksSelectorFragment extends Fragment {
                         }
                     }
                     mAdapter.notifyDataSetChanged();
+                    mAdapter.orderTasks(sort);
                 }
                 // Returning false lets the SearchView perform its default action.
                 return false;
@@ -107,6 +108,7 @@ public class TasksSelectorFragment extends Fragment {
                     mPartialSelectionList.clear();
                     mPartialSelectionList.addAll(mSelectionList);
                     mAdapter.notifyDataSetChanged();
+                    mAdapter.orderTasks(sort);
                     return true;
                 }
                 return false;
