@@ -119,6 +119,9 @@ public class TransferApprovalCertificateFragment extends Fragment {
                 @Override
                 public void onError(Throwable error, String errMessage) {
                     waitDialog.dismiss();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), errMessage, Toast.LENGTH_LONG).show();
+                    }
                 }
             });
         }
