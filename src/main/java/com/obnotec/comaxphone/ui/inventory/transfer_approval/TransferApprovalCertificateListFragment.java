@@ -27,6 +27,7 @@ import java.util.ArrayList;
  */
 public class TransferApprovalCertificateListFragment extends Fragment {
 
+    private static final String ARG_COLUMN_COUNT = "column-count";
     private int mColumnCount = 1;
     private OnListFragmentInteractionListener mListener;
     private TransferApprovalCertificateRecyclerViewAdapter mRecyclerViewAdapter;
@@ -41,12 +42,19 @@ public class TransferApprovalCertificateListFragment extends Fragment {
 
     @SuppressWarnings("unused")
     public static TransferApprovalCertificateListFragment newInstance(int columnCount) {
-        return new TransferApprovalCertificateListFragment();
+        TransferApprovalCertificateListFragment fragment = new TransferApprovalCertificateListFragment();
+        Bundle args = new Bundle();
+        args.putInt(ARG_COLUMN_COUNT, columnCount);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mColumnCount = getArguments().getInt(ARG_COLUMN_COUNT, 1);
+        }
         // mListener is set in onAttach, which runs before onCreate, so the host can be asked for
         // the list here. Re-adding this instance after a replace runs this again and reloads.
         certificatesListRequest();
