@@ -154,7 +154,7 @@ public class TransferApprovalConfirmationFragment extends Fragment
             worker_et.setOnEditorActionListener((v, actionId, event) -> {
                 if (actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_DONE)
                 {
-                    if (!worker_et.getText().equals(""))
+                    if (!worker_et.getText().toString().equals(""))
                     {
                         List<WorkerEntity> worker = WorkerDataSource.getInstance().findByKodNmAndStore(worker_et.getText().toString());
                         if (worker == null || worker.isEmpty())
