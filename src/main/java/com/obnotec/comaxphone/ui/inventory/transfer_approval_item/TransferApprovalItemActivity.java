@@ -111,11 +111,12 @@ public class TransferApprovalItemActivity extends BaseActivity implements Transf
                     showDocListFragment(docs);
                 }
 
-                // On failure only the wait dialog is closed and the current screen stays as it
-                // was.
+                // On failure the wait dialog is closed and the error is shown; the current screen
+                // stays as it was.
                 @Override
                 public void onError(Throwable t, String err) {
                     waitDialog.dismiss();
+                    MessageDialog.showDialog(TransferApprovalItemActivity.this, err);
                 }
             });
         } else {
@@ -129,6 +130,7 @@ public class TransferApprovalItemActivity extends BaseActivity implements Transf
                 @Override
                 public void onError(Throwable t, String err) {
                     waitDialog.dismiss();
+                    MessageDialog.showDialog(TransferApprovalItemActivity.this, err);
                 }
             });
         }
