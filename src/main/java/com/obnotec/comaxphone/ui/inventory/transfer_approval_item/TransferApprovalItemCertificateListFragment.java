@@ -27,6 +27,7 @@ public class TransferApprovalItemCertificateListFragment extends Fragment {
      * A value of 1 or less gives a vertical list, and larger values give a grid with that many
      * columns.
      */
+    private static final String ARG_COLUMN_COUNT = "column-count";
     private int mColumnCount = 1;
     private OnListFragmentInteractionListener mListener;
     private List<TransferCertificate> mTransferCertificateArrayList = new ArrayList<>();
@@ -36,7 +37,19 @@ public class TransferApprovalItemCertificateListFragment extends Fragment {
     }
 
     public static TransferApprovalItemCertificateListFragment newInstance(int columnCount) {
-        return new TransferApprovalItemCertificateListFragment();
+        TransferApprovalItemCertificateListFragment fragment = new TransferApprovalItemCertificateListFragment();
+        Bundle args = new Bundle();
+        args.putInt(ARG_COLUMN_COUNT, columnCount);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mColumnCount = getArguments().getInt(ARG_COLUMN_COUNT, 1);
+        }
     }
 
     /**
