@@ -123,12 +123,12 @@ public class TransferApprovalItemDataFragment extends Fragment {
     }
 
     /**
-     * An empty field only turns red and saves nothing. When the document quantity is positive, a
+     * An empty or non-numeric field only turns red and saves nothing. When the document quantity is positive, a
      * supplied value that differs asks for confirmation before saving. A document quantity of zero
      * or less saves any value without asking.
      */
     public void updateLine() {
-        if (supplied_et.getText().toString().trim().equals("")) {
+        if (supplied_et.getText().toString().trim().equals("") || !isNumber(supplied_et.getText().toString().trim())) {
             supplied_et.setBackgroundTintList(getResources().getColorStateList(R.color.red_error));
         } else if (mItemEntity.getDocQty() > 0 && !(getSupplied().equals(mItemEntity.getDocQty()))) {
 
@@ -147,6 +147,15 @@ public class TransferApprovalItemDataFragment extends Fragment {
             mItemEntity.setSupplied(getSupplied());
             TransferApprovalItemDataSource.getInstance().insertOrReplace(mItemEntity);
             mListener.showItemList();
+        }
+    }
+
+    private boolean isNumber(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
