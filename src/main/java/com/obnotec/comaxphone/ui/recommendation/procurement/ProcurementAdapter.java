@@ -162,7 +162,7 @@ class ProcurementAdapter extends CommonRecyclerAdapter<SalesRecommendation> {
             kizuz_display = (TextView) itemView.findViewById(R.id.kizuz_display_val);
             temporarily_display = (TextView) itemView.findViewById(R.id.temporarily_display_val);
             kizuz_displayView = (LinearLayout) itemView.findViewById(R.id.kizuz_display);
-            temporarily_displayView = (LinearLayout) itemView.findViewById(R.id.kizuz_display);
+            temporarily_displayView = (LinearLayout) itemView.findViewById(R.id.temporarily_display);
             sort_id = (TextView) itemView.findViewById(R.id.id_sort);
             sort_name = (TextView) itemView.findViewById(R.id.name_sort);
             sort_title = (LinearLayout) itemView.findViewById(R.id.sort_tytle);

@@ -182,7 +182,7 @@ class ProcurementByStockAdapter extends CommonRecyclerAdapter<RecommendationBySt
             kizuz_display = itemView.findViewById(R.id.kizuz_display_val);
             temporarily_display = itemView.findViewById(R.id.temporarily_display_val);
             kizuz_displayView = itemView.findViewById(R.id.kizuz_display);
-            temporarily_displayView = itemView.findViewById(R.id.kizuz_display);
+            temporarily_displayView = itemView.findViewById(R.id.temporarily_display);
             sort_title = itemView.findViewById(R.id.sort_tytle);
             sort_id = itemView.findViewById(R.id.id_sort);
             sort_name = itemView.findViewById(R.id.name_sort);

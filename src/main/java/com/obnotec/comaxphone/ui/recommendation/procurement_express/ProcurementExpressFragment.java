@@ -234,7 +234,7 @@ public class ProcurementExpressFragment extends HostedBaseFragment<IProcurementE
         temporarily_display = container.findViewById(R.id.temporarily_display_val);
 
         kizuz_displayView = container.findViewById(R.id.kizuz_display);
-        temporarily_displayView = container.findViewById(R.id.kizuz_display);
+        temporarily_displayView = container.findViewById(R.id.temporarily_display);
 
         supplier_sort = container.findViewById(R.id.supplier_sort);
         sort_name = container.findViewById(R.id.name_sort);
