@@ -17,6 +17,8 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.obnotec.comaxphone.api.requests.ServerChooser;
 import com.obnotec.comaxphone.services.sync.BasicSyncService;
 
@@ -30,6 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
@@ -49,6 +52,13 @@ public final class TestHost {
     public static synchronized ErpServer start() throws IOException {
         if (server == null) {
             server = ErpServer.start(0);
+            // the seed's delivery weekdays are as seen on a Thursday: they move with today, so the days to a delivery stay
+            int shift = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - Calendar.THURSDAY + 7;
+            for (JsonObject row : server.data().rows("supplierDeliveryDays")) {
+                for (String day : new String[]{"YomHzm", "YomAsp"}) {
+                    server.data().set(row, day, new JsonPrimitive((row.get(day).getAsInt() - 1 + shift) % 7 + 1));
+                }
+            }
         }
         System.setProperty(ServerChooser.SERVER_URL_SETTING, server.url());
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000000, 500000, 500000);
