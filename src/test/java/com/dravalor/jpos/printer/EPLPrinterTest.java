@@ -60,6 +60,19 @@ public class EPLPrinterTest {
         assertTrue(epl, epl.indexOf("P1") > graphic);
     }
 
+    /** A PDF417 barcode goes out with each module size right after its letter. */
+    @Test
+    public void pdf417ReachesThePortWellFormed() throws Exception {
+        BluetoothPort port = BluetoothPort.getInstance();
+        port.connect("00:13:7b:26:86:26");
+        EPLPrinter printer = new EPLPrinter(port);
+        assertEquals(0, printer.printPDF417(10, 20, 5, 6, 2, 3, "A"));
+        port.disconnect();
+
+        String epl = text(port.getReceivedBytes());
+        assertTrue(epl, epl.contains("b10,20,P,5,6,s0,c0,f0,x2,y3,l4,t0,o0,\"A\"\r\n"));
+    }
+
     /** Out-of-range label sizes are refused with their own codes; a file that is no bitmap is refused too. */
     @Test
     public void refusesWhatThePrinterCannotTake() throws Exception {
