@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.mail.internet.MimeMessage;
 
@@ -56,6 +57,9 @@ public class CrashReportTest {
         mail.setUser("sender@mail.example", "sender@mail.example", "<SMTP_PASSWORD>");
         System.setProperty("comaxphone.smtp.host", "127.0.0.1");
         System.setProperty("comaxphone.smtp.port", String.valueOf(mail.getSmtp().getPort()));
+        // stands in for the process's own handler, which relaunches the app and ends the process
+        List<Throwable> handedOn = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> handedOn.add(ex));
         TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
         ErpServer server = TestHost.start();
         int logged = server.data().errorLog().size();
@@ -65,6 +69,9 @@ public class CrashReportTest {
         });
         worker.start();
         worker.join();
+        // the crash is handed on to the process's handler
+        assertEquals(1, handedOn.size());
+        assertEquals("boom in a worker", handedOn.get(0).getMessage());
 
         assertTrue(mail.waitForIncomingEmail(10000, 1));
         MimeMessage message = mail.getReceivedMessages()[0];
