@@ -595,6 +595,7 @@ public class ProductPriceFragment extends HostedBaseFragment<IProductPriceFragme
         PrintSticker printSticker;
         Integer copies = 1;
         WaitDialog waitDialog;
+        boolean failed = false;
 
         PrintStickerTask(Context context, PrintSticker printSticker, Integer copies) {
             this.copies = copies;
@@ -610,10 +611,11 @@ public class ProductPriceFragment extends HostedBaseFragment<IProductPriceFragme
 
         @Override
         protected String doInBackground(String... strings) {
-            // A failed send is swallowed, and onPostExecute still dismisses the wait dialog.
+            // A failed send is reported by onPostExecute, which also dismisses the wait dialog.
             try {
                 ZebraPrinterFunction.sendData(printSticker, copies);
-            } catch (IOException ignored) {
+            } catch (IOException e) {
+                failed = true;
             }
             return null;
         }
@@ -622,6 +624,8 @@ public class ProductPriceFragment extends HostedBaseFragment<IProductPriceFragme
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             waitDialog.dismiss();
+            if (failed)
+                Utils.showAlert(getContext(), R.string.printer_is_offline);
         }
     }
 
