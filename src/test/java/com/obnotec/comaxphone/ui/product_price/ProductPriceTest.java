@@ -11,8 +11,11 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.TestHost;
+import com.obnotec.comaxphone.database.datasource.UserPropertiesDataSource;
+import com.obnotec.comaxphone.database.entities.UserPropertiesEntity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -110,6 +113,39 @@ public class ProductPriceTest {
         assertTrue(label, label.startsWith("^XA") && label.contains("^FD8.90^FS") && label.contains("^FD1.48^FS") && label.endsWith("^XZ"));
         assertTrue(label, label.contains("הלוק") && label.contains("^FD7290000000060^FS"));
         System.clearProperty("zebra.stub.out");
+    }
+
+    /** Job 11: a sticker in label format 7 prints the price's cents as they are: 1.15 as 1. and 15. */
+    @Test
+    public void stickerPriceKeepsItsCents() throws Exception {
+        File zebra = tmp.newFile("zebra.zpl");
+        System.setProperty("zebra.stub.out", zebra.getPath());
+        ErpServer server = TestHost.start();
+        JsonObject cola = server.data().find("items", "C", "1006");
+        server.data().set(cola, "MhrSell", new JsonPrimitive(1.15));
+        try {
+            Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+            TestHost.runStartedServices();
+            UserPropertiesEntity properties = new UserPropertiesEntity();
+            properties.setTypePrint(7);
+            UserPropertiesDataSource.getInstance().insert(properties);
+            Activity screen = TestHost.openMenuItem(menu, 11);
+            ((SearchView) screen.findViewById(R.id.searchView)).setQuery("7290000000060", true);
+            waitForText(screen, "₪ 1.15");
+
+            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+            shadowOf(adapter).setEnabled(true);
+            shadowOf(adapter).setBondedDevices(Collections.singleton(adapter.getRemoteDevice("00:22:58:01:02:03")));
+            screen.findViewById(R.id.price_btn).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            TestHost.waitFor(() -> zebra.length() > 0);
+            String label = new String(Files.readAllBytes(zebra.toPath()), StandardCharsets.UTF_8);
+            assertTrue(label, label.contains("^FD1.^FS") && label.contains("^FD15^FS"));
+        } finally {
+            server.data().set(cola, "MhrSell", new JsonPrimitive(8.9));
+            System.clearProperty("zebra.stub.out");
+        }
     }
 
     /** Job 11: the milk's club price (5.50 in the seed) shows; the cola, with none, has no club price row. */
