@@ -311,6 +311,10 @@ public class SyncServices {
         // chain was ever set up the counter is null and num is 0, and the lookup below then
         // returns position 1, CompanySyncDownService.
         int num = servicesOnAir != null ? servicesOnAir.incrementAndGet() : 0;
+        // Position 9 is unused, so the counter moves past it.
+        if (num == 9) {
+            num = servicesOnAir.incrementAndGet();
+        }
         if (num > SERVICES_TOTAL) {
             return;//we've finished
         }

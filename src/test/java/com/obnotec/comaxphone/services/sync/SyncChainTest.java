@@ -61,12 +61,11 @@ public class SyncChainTest {
         }
         assertTrue(announced);
         List<String> ran = TestHost.runSync();
-        // all 29 in the chain's order; position 9 is unused, so the chain asks for 9 and 10 and
-        // CustomerGroupService runs twice
-        assertEquals(30, ran.size());
+        // all 29 in the chain's order, each once; position 9 is unused
+        assertEquals(29, ran.size());
         assertEquals(29, new java.util.HashSet<>(ran).size());
         assertEquals("CompanySyncDownService", ran.get(0));
-        assertEquals("FormatsBarcodeService", ran.get(29));
+        assertEquals("FormatsBarcodeService", ran.get(28));
 
         // 15 items of company 1 come in pages of 10: all of them arrive
         long items = serverRows(server, "items", "Prt_Company", "1");
@@ -104,7 +103,7 @@ public class SyncChainTest {
         wipeWithPassword(tables, "PASSWORD_PLACEHOLDER");
         TestHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         assertEquals(0, ItemDataSource.getInstance().count());
-        assertEquals(30, TestHost.runSync().size());
+        assertEquals(29, TestHost.runSync().size());
         assertEquals(items, ItemDataSource.getInstance().count());
         assertEquals(null, ItemDataSource.getInstance().load(999999L));
     }
