@@ -177,7 +177,9 @@ public class PhotoFragment extends HostedBaseFragment<IPhotoFragmentHost> implem
             try {
                 // Runs off the main thread. Any failure to fetch or decode is caught and returns
                 // null.
-                bmp = BitmapFactory.decodeStream((InputStream) new URL(urldisplay).getContent());
+                try (InputStream in = (InputStream) new URL(urldisplay).getContent()) {
+                    bmp = BitmapFactory.decodeStream(in);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
