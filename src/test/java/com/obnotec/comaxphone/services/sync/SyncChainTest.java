@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.TestHost;
+import com.obnotec.comaxphone.api.requests.ServerChooser;
 import com.obnotec.comaxphone.database.datasource.BarcodeDataSource;
 import com.obnotec.comaxphone.database.datasource.CompanyDataSource;
 import com.obnotec.comaxphone.database.datasource.FormatBarcodeDataSource;
@@ -19,6 +20,7 @@ import com.obnotec.comaxphone.database.entities.ItemEntityDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -130,6 +132,25 @@ public class SyncChainTest {
         assertEquals(ItemDataSource.getInstance().count() + 1, lines.size());
         assertTrue(lines.get(0), lines.get(0).contains("\"COMPANY_C\""));
         assertTrue(String.join("\n", lines).contains("\"חלב 3% 1 ליטר\""));
+    }
+
+    /** With the server out of reach, a company sync keeps the companies the device has. */
+    @Test
+    public void companySyncKeepsCompaniesWhenServerOutOfReach() throws Exception {
+        TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        ErpServer server = TestHost.start();
+        TestHost.runSync();
+        long companies = new CompanyDataSource().count();
+        assertTrue(companies > 0);
+
+        System.setProperty(ServerChooser.SERVER_URL_SETTING, "http://127.0.0.1:1/");
+        try {
+            Robolectric.buildIntentService(CompanySyncDownService.class,
+                    CompanySyncDownService.getIntent(RuntimeEnvironment.getApplication())).create().handleIntent();
+        } finally {
+            System.setProperty(ServerChooser.SERVER_URL_SETTING, server.url());
+        }
+        assertEquals(companies, new CompanyDataSource().count());
     }
 
     private static void wipeWithPassword(Activity tables, String password) throws Exception {
