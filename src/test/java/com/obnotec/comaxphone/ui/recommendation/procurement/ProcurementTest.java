@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.TestHost;
+import com.obnotec.comaxphone.api.requests.ServerChooser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,27 @@ public class ProcurementTest {
         JsonObject line = doc.getAsJsonArray("Table").get(0).getAsJsonObject();
         assertEquals("1001", line.get("C").getAsString());
         assertEquals(36.0, line.get("Cmt").getAsDouble(), 0);
+        assertEquals(null, server.data().find("procurementDrafts", "Prt", "1001"));
+    }
+
+    /** Saving while the server is out of reach tells the user the request failed. */
+    @Test
+    public void saveWithServerOutOfReachShowsFailure() throws Exception {
+        ErpServer server = TestHost.start();
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        Activity screen = TestHost.openMenuItem(menu, 15);
+        openRecommendation(screen);
+        TestHost.tap(screen, "חלב 3% 1 ליטר");
+        RecyclerView list = screen.findViewById(R.id.list);
+        ((EditText) list.getChildAt(0).findViewById(R.id.toOrder)).setText("36");
+        screen.findViewById(R.id.actionBarNext).performClick();
+        System.setProperty(ServerChooser.SERVER_URL_SETTING, "http://127.0.0.1:1/");
+        try {
+            click(R.id.save_menu);
+            TestHost.waitFor(() -> TestHost.dialogTexts().contains("The request failed"));
+        } finally {
+            System.setProperty(ServerChooser.SERVER_URL_SETTING, server.url());
+        }
         assertEquals(null, server.data().find("procurementDrafts", "Prt", "1001"));
     }
 
