@@ -113,7 +113,7 @@ public class AgentsSyncService extends BasicSyncService<AgentEntity>  {
 
                         // SwSinc 1 inserts, 2 updates, 3 deletes; rows with any other code are
                         // dropped.
-                        String code = line.getString("SwSinc");
+                        String code = line.optString("SwSinc");
                         maxC = line.getString("C");
                         // A non-numeric C throws NumberFormatException, which the JSONException
                         // handler does not catch.
