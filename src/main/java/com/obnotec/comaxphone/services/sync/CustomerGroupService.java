@@ -105,7 +105,7 @@ public class CustomerGroupService extends BasicSyncService<CustomerGroupEntity> 
             for (int i = 0; i < jsonArray.length(); i++) {
                 final JSONObject jsonItem = jsonArray.getJSONObject(i);
                 final CustomerGroupEntity item = new CustomerGroupEntity();
-                String server_sw = jsonItem.getString("SwSinc");
+                String server_sw = jsonItem.optString("SwSinc");
 
                 String cString = jsonItem.getString("C");
                 // A missing C throws JSONException and drops the whole batch, because nothing is
