@@ -109,7 +109,7 @@ public class DepositDetailSyncService extends BasicSyncService<DepositDetailEnti
             for (int i = 0; i < jsonArray.length(); i++) {
                 final JSONObject jsonItem = jsonArray.getJSONObject(i);
                 final DepositDetailEntity item = new DepositDetailEntity();
-                String server_sw = jsonItem.getString("SwSinc");
+                String server_sw = jsonItem.optString("SwSinc");
 
                 String cVal = jsonItem.getString("Prt");
                 // A missing Prt drops the whole batch, since writes happen after the loop. A
