@@ -108,10 +108,9 @@ public class FormatsBarcodeService extends BasicSyncService<FormatBarcodeEntity>
                 JSONObject objJSON = objItemArray.getJSONObject(i);
                 entity = new FormatBarcodeEntity();
 
-                // SwSinc "1" inserts, "2" updates and "3" deletes. Any other value is skipped but
-                // still moves maxC. A row without SwSinc throws and aborts the whole batch,
-                // including rows already collected.
-                switch (objJSON.getString("SwSinc")) {
+                // SwSinc "1" inserts, "2" updates and "3" deletes. Any other value, or none, is
+                // skipped but still moves maxC.
+                switch (objJSON.optString("SwSinc")) {
                     case "1":
                         toInsert.add(setEntity(entity, objJSON));
                         break;
