@@ -102,7 +102,7 @@ public class ItemBlockedService extends BasicSyncService<ItemBlockedEntity> {
                 JSONObject objJSON = objItemArray.getJSONObject(i);
                 entity = new ItemBlockedEntity();
 
-                switch (objJSON.getString("SwSinc")) {
+                switch (objJSON.optString("SwSinc")) {
                     case "1":
                         toInsert.add(setEntity(entity, objJSON));
                         break;
