@@ -96,7 +96,7 @@ public class ItemDepSyncDownService extends BasicSyncService<ItemDepEntity> {
                 JSONObject objJSON = objItemArray.getJSONObject(i);
                 entity = new ItemDepEntity();
 
-                switch (objJSON.getString("SwSinc")) {
+                switch (objJSON.optString("SwSinc")) {
                     case "1":
                         toInsert.add(setEntity(entity, objJSON));
                         break;
