@@ -138,7 +138,7 @@ public class ItemGroupSyncDownService extends BasicSyncService<ItemGroupsEntity>
                 JSONObject item = itemsArray.getJSONObject(i);
                 com.obnotec.comaxphone.database.entities.ItemGroupsEntity entity = new ItemGroupsEntity();
 
-                String sedinc = item.getString("SwSinc");
+                String sedinc = item.optString("SwSinc");
 
                 // After the loop, maxC holds the C of the last row in the array, whatever the row
                 // order.
