@@ -97,7 +97,7 @@ public class ItemSubGroupsSyncDownService extends BasicSyncService<ItemSubGroups
                 JSONObject item = itemsArray.getJSONObject(i);
                 ItemSubGroupsEntity entity = new ItemSubGroupsEntity();
 
-                String sedinc = item.getString("SwSinc");
+                String sedinc = item.optString("SwSinc");
 
                 maxC = item.getString("C");
                 entity.setC(Long.parseLong(item.getString("C")));
