@@ -70,7 +70,7 @@ public class PriceListDownService extends BasicSyncService<PriceListEntity> {
 
                 jsonItem = jsonTable.getJSONObject(i);
                 entity = new PriceListEntity();
-                String swSinc = jsonItem.getString("SwSinc");
+                String swSinc = jsonItem.optString("SwSinc");
                 maxC = jsonItem.getString("C");
                 entity.setC(Long.parseLong(maxC));
 
