@@ -139,7 +139,7 @@ public class RefundCauseService extends BasicSyncService<RefundCauseEntity> {
             for (int i = 0; i < array.length(); i++) {
                 jsonObject = array.getJSONObject(i);
                 refundCauseEntity = new RefundCauseEntity();
-                String typeAction = jsonObject.getString("SwSinc");
+                String typeAction = jsonObject.optString("SwSinc");
                 String c = jsonObject.getString("C");
                 // After the loop, maxC holds the C of the last row in the array, which is not
                 // necessarily the largest one.
