@@ -117,7 +117,7 @@ public class StocktakerService extends BasicSyncService<StocktakerEntity> {
                 JSONObject itemObj = itemResp.getJSONObject(i);
 
                 StocktakerEntity item = new StocktakerEntity();
-                String SwSinc = itemObj.getString("SwSinc");
+                String SwSinc = itemObj.optString("SwSinc");
                 // maxC ends as the C of the last row read, so row order in "Table" sets where the
                 // next request resumes. A non-numeric C throws NumberFormatException, which the
                 // JSONException handler does not catch.
