@@ -108,7 +108,7 @@ public class StoreSupplierItemBlockedService extends BasicSyncService<StoreSuppl
                 JSONObject itemObj = itemResp.getJSONObject(i);
 
                 StoreSupplierItemBlockedEntity item = new StoreSupplierItemBlockedEntity();
-                String SwSinc = itemObj.getString("SwSinc");
+                String SwSinc = itemObj.optString("SwSinc");
                 // maxC keeps the raw string of the last row's C. optLong turns a non-numeric C
                 // into 0 instead of throwing, and setEntity then re-reads C with getLong for add
                 // and update rows.
