@@ -99,9 +99,9 @@ public class StoreSyncDownService extends BasicSyncService<StoreEntity> {
                 JSONObject object = array.getJSONObject(i);
                 StoreEntity entity = new StoreEntity();
 
-                // getString throws when "SwSinc" or "C" is missing. Rows are only collected inside
+                // getString throws when "C" is missing. Rows are only collected inside
                 // the loop, so one bad row means nothing from this response is written.
-                String swSync = object.getString("SwSinc");
+                String swSync = object.optString("SwSinc");
                 // maxC ends up holding the C of the last row parsed. A non-numeric C throws
                 // NumberFormatException, which the JSONException handler below does not catch.
                 maxC = object.getString("C");
