@@ -106,7 +106,7 @@ public class SupplierItemBlockedService extends BasicSyncService<SupplierItemBlo
                 JSONObject object = array.getJSONObject(i);
                 SupplierItemBlockedEntity entity = new SupplierItemBlockedEntity();
 
-                String swSync = object.getString("SwSinc");
+                String swSync = object.optString("SwSinc");
                 // The cursor is the Prt/Idx of the last row. For example, a last row with Prt 1500
                 // and Idx 7 makes the next request send MyMaxC=1500 and myMax2=7.
                 maxC = object.getString("Prt");
