@@ -96,7 +96,7 @@ public class SupplierItemBlockedToRefundService extends BasicSyncService<Supplie
         List<SupplierItemBlockedToRefundEntity> itemsToUpdate = new ArrayList<>();
         List<SupplierItemBlockedToRefundEntity> itemsToDel = new ArrayList<>();
         try {
-            // A malformed body, a missing "Table" or a row without "SwSinc" or "C" ends in the
+            // A malformed body, a missing "Table" or a row without "C" ends in the
             // catch below before any write. Rows read before the failure may still have moved
             // maxC.
             JSONObject jobject = new JSONObject(respond);
@@ -106,7 +106,7 @@ public class SupplierItemBlockedToRefundService extends BasicSyncService<Supplie
                 JSONObject obj = jArray.getJSONObject(i);
                 SupplierItemBlockedToRefundEntity entity = new SupplierItemBlockedToRefundEntity();
 
-                String sw = obj.getString("SwSinc");
+                String sw = obj.optString("SwSinc");
                 // maxC is overwritten on every row, so after the loop it holds the "C" of the last
                 // row in array order. That value goes out as MyMaxC on the next request.
                 maxC = obj.getString("C");
