@@ -104,7 +104,7 @@ public class SupplierItemDepBlockedService extends BasicSyncService<SupplierItem
                 JSONObject obj = jArray.getJSONObject(i);
                 SupplierItemDepBlockedEntity entity = new SupplierItemDepBlockedEntity();
 
-                String sw = obj.getString("SwSinc");
+                String sw = obj.optString("SwSinc");
                 // The cursor pair comes from the last row in array order: IndDep goes to maxC and
                 // Idx goes to maxC2. These are the same fields setEntity stores as item department
                 // and supplier. Both are sent back as MyMaxC and myMax2.
