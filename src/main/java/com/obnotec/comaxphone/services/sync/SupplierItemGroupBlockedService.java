@@ -108,7 +108,7 @@ public class SupplierItemGroupBlockedService extends BasicSyncService<SupplierIt
                 JSONObject obj = jArray.getJSONObject(i);
                 SupplierItemGroupBlockedEntity entity = new SupplierItemGroupBlockedEntity();
 
-                String sw = obj.getString("SwSinc");
+                String sw = obj.optString("SwSinc");
                 // The cursor pair comes from the last row in array order: Grp goes to maxC and Idx
                 // goes to maxC2. These are the same fields setEntity stores as item group and
                 // supplier. Both are sent back as MyMaxC and myMax2.
