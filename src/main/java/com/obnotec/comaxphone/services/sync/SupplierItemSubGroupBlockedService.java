@@ -112,7 +112,7 @@ public class SupplierItemSubGroupBlockedService extends BasicSyncService<Supplie
       for (int i = 0; i < items.length(); i++) {
         JSONObject jItem = items.getJSONObject(i);
         SupplierItemSubGroupBlockedEntity item = new SupplierItemSubGroupBlockedEntity();
-        String SwSinc = jItem.getString("SwSinc");
+        String SwSinc = jItem.optString("SwSinc");
         // The cursor is overwritten by every row, including rows with an unknown SwSinc, so after
         // the loop it holds the last row's GrpTt and Idx.
         maxC = jItem.getString("GrpTt");
