@@ -89,7 +89,7 @@ public class SupplierSyncDownService extends BasicSyncService<SupplierEntity> {
       for (int i = 0; i < items.length(); i++) {
         JSONObject jItem = items.getJSONObject(i);
         SupplierEntity item = new SupplierEntity();
-        String SwSinc = jItem.getString("SwSinc");
+        String SwSinc = jItem.optString("SwSinc");
         // The cursor follows every row, so the last row's C wins.
         maxC = jItem.getString("C");
         // Normalises C through a long, so "0042" is stored as "42". A non-numeric C throws
