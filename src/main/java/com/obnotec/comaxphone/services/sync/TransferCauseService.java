@@ -88,7 +88,7 @@ public class TransferCauseService extends BasicSyncService<TransferCauseEntity> 
                 JSONObject jsonObject = responseJSONArray.getJSONObject(i);
                 TransferCauseEntity entity = new TransferCauseEntity();
                 // Rows whose SwSinc is not "1", "2" or "3" are dropped.
-                String syncType = jsonObject.getString("SwSinc");
+                String syncType = jsonObject.optString("SwSinc");
                 // maxC ends as the C of the last row read, and getRequestUrl sends that value as
                 // MyMaxC.
                 maxC = jsonObject.getString("C");
