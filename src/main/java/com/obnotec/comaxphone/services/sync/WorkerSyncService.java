@@ -116,9 +116,9 @@ public class WorkerSyncService extends BasicSyncService<WorkerEntity> {
             for (int i = 0; i < jsonArray.length(); i++) {
                 jsonObject = jsonArray.getJSONObject(i);
                 WorkerEntity item = new WorkerEntity();
-                // A missing SwSinc or C throws JSONException. Nothing collected so far is written,
+                // A missing C throws JSONException. Nothing collected so far is written,
                 // because all writes happen after the loop.
-                String swSync = jsonObject.getString("SwSinc");
+                String swSync = jsonObject.optString("SwSinc");
                 String curC = jsonObject.getString("C");
                 // Holds the C of the last row in response order, not the largest. Skipped rows
                 // also advance it.
