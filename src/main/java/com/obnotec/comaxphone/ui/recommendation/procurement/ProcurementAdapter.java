@@ -395,12 +395,14 @@ class ProcurementAdapter extends CommonRecyclerAdapter<SalesRecommendation> {
             if (!TextUtils.isEmpty(item.getLine())) {
                 locating_view.setVisibility(View.VISIBLE);
                 locating.setText("ש-" + item.getLine() + "  ט-" + item.getColumn() + " ק-" + item.getFloor());
+            } else {
+                locating_view.setVisibility(View.GONE);
             }
 
             if (item.getMivzaSell() != 0) {
                 try {
                     // Dates arrive as month/day/year here, unlike the day/month/year supply date
-                    // above. On a parse failure the row keeps its previous visibility.
+                    // above. On a parse failure only the amount is shown, without dates.
                     Date fromDate = Formatter.parseMMDDYYYY(item.getFromDateMivzaKodem());
                     Date toDate = Formatter.parseMMDDYYYY(item.getToDateMivzaKodem());
                     prevSaleView.setVisibility(View.VISIBLE);
@@ -410,6 +412,8 @@ class ProcurementAdapter extends CommonRecyclerAdapter<SalesRecommendation> {
 
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    prevSaleView.setVisibility(View.VISIBLE);
+                    prevSale.setText(formatter.formatRoundValue(item.getMivzaSell()));
                 }
             } else {
                 prevSaleView.setVisibility(View.GONE);
@@ -570,7 +574,7 @@ class ProcurementAdapter extends CommonRecyclerAdapter<SalesRecommendation> {
         /**
          * Returns -1 for an empty field, and callers treat -1 as "no value". A decimal comma is
          * accepted, so "12,5" parses as 12.5. A trailing " (x)" part is dropped, so "12 (3)"
-         * parses as 12. Any other non-numeric text throws NumberFormatException.
+         * parses as 12. Any other non-numeric text also returns -1.
          */
         private double getOrderValue() {
             String orderToStr = orderTo.getText().toString();
@@ -580,7 +584,11 @@ class ProcurementAdapter extends CommonRecyclerAdapter<SalesRecommendation> {
                 }
                 if (orderToStr.contains(" ("))
                     orderToStr = orderToStr.replace("(", "").replace(")", "").split(" ")[0];
-                return Double.parseDouble(orderToStr);
+                try {
+                    return Double.parseDouble(orderToStr);
+                } catch (NumberFormatException e) {
+                    return -1;
+                }
             }
             return -1;
         }
@@ -595,9 +603,8 @@ class ProcurementAdapter extends CommonRecyclerAdapter<SalesRecommendation> {
                 if (orderValue != -1) {
                     int position = getAdapterPosition();
                     SalesRecommendation item = items.get(position);
-                    // getMumlaz is unboxed here, so it must not be null for rows where an order is
-                    // typed.
-                    if (item.getMumlaz() < orderValue) {
+                    // A row without a recommendation asks for no confirmation.
+                    if (item.getMumlaz() != null && item.getMumlaz() < orderValue) {
                         YesNoDialog.showYesNoDialog(context,
                                 R.string.bigger_from_amlaza, R.string.o_k, R.string.cancel, (dialog, isYes) -> {
                                     if (!isYes) {
