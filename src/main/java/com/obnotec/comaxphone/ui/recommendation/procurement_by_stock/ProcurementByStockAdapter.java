@@ -451,13 +451,15 @@ class ProcurementByStockAdapter extends CommonRecyclerAdapter<RecommendationBySt
             if (item.getMivzaSell() != 0) {
                 try {
                     // These dates are parsed as month-day-year, unlike ItratDaysSpkDate2. On a
-                    // parse failure the row's visibility and text are left unchanged.
+                    // parse failure only the amount is shown, without dates.
                     java.util.Date currentDate1 = Formatter.parseMMDDYYYY(item.getFromDateMivzaKodem());
                     java.util.Date currentDate2 = Formatter.parseMMDDYYYY(item.getToDateMivzaKodem());
                     prevSaleView.setVisibility(View.VISIBLE);
                     prevSale.setText(formatter.formatRoundValue(item.getMivzaSell()) + " (" + Formatter.formatEE(currentDate1.getTime()) + " - " + Formatter.formatEE(currentDate2.getTime()) + ")");
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    prevSaleView.setVisibility(View.VISIBLE);
+                    prevSale.setText(formatter.formatRoundValue(item.getMivzaSell()));
                 }
             } else {
                 prevSaleView.setVisibility(View.GONE);
@@ -579,7 +581,7 @@ class ProcurementByStockAdapter extends CommonRecyclerAdapter<RecommendationBySt
             return false;
         }
 
-        // Returns -1 for an empty field; drops a "(n)" part after the first space
+        // Returns -1 for an empty or non-numeric field; drops a "(n)" part after the first space
         private double getOrderValue() {
             String value = orderTo.getText().toString();
             if (!value.isEmpty()) {
@@ -588,7 +590,11 @@ class ProcurementByStockAdapter extends CommonRecyclerAdapter<RecommendationBySt
                 if (value.contains(" ("))
                     value = value.replace("(", "").replace(")", "").split(" ")[0];
 
-                return Double.parseDouble(value);
+                try {
+                    return Double.parseDouble(value);
+                } catch (NumberFormatException e) {
+                    return -1;
+                }
             }
             return -1;
         }
@@ -691,7 +697,7 @@ class ProcurementByStockAdapter extends CommonRecyclerAdapter<RecommendationBySt
                     // When the amount exceeds Mumlaz, the user must confirm. Cancel clears the
                     // field and zeroes supak. Confirm stores the field's own number, which can
                     // differ from value when the entry was multiplied by CmtAmr.
-                    if (recommendation.getMumlaz() < value) {
+                    if (recommendation.getMumlaz() != null && recommendation.getMumlaz() < value) {
                         YesNoDialog.showYesNoDialog(context, R.string.bigger_from_amlaza,
                                 R.string.o_k, R.string.cancel, (dialog, which) -> {
                                     if (!which) {
