@@ -198,7 +198,8 @@ class ProcurementExpressPresenter extends CommonPresenter<IProcurementExpressVie
                     @Override
                     public void onSuccess(SalesRecommendationResponse response) {
                         view.hideProgress();
-                        view.setProcurement(response);
+                        if (response != null)
+                            view.setProcurement(response);
                     }
 
                     @Override
