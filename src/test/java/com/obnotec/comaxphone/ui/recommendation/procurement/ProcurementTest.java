@@ -112,6 +112,31 @@ public class ProcurementTest {
         }
     }
 
+    /** A quantity typed from its decimal point on, ".5": the row takes each keystroke, and the draft keeps 0.5. */
+    @Test
+    public void quantityTypedFromItsDecimalPointIsSaved() throws Exception {
+        ErpServer server = TestHost.start();
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        Activity screen = TestHost.openMenuItem(menu, 15);
+        openRecommendation(screen);
+        TestHost.tap(screen, "חלב 3% 1 ליטר");
+        try {
+            RecyclerView list = screen.findViewById(R.id.list);
+            EditText toOrder = list.getChildAt(0).findViewById(R.id.toOrder);
+            toOrder.setText(".");
+            toOrder.append("5");
+            screen.findViewById(R.id.actionBarNext).performClick();
+            click(R.id.save_menu);
+            TestHost.waitFor(() -> server.data().find("procurementDrafts", "Prt", "1001") != null);
+            assertEquals("0.5", server.data().find("procurementDrafts", "Prt", "1001").get("Cmt").getAsString());
+        } finally {
+            JsonObject draft = server.data().find("procurementDrafts", "Prt", "1001");
+            if (draft != null) {
+                server.data().delete("procurementDrafts", draft);
+            }
+        }
+    }
+
     /** A barcode no item has finds no supplier: the user is told, and the screen stays on the supplier step. */
     @Test
     public void unknownBarcodeFindsNoSupplier() throws Exception {
