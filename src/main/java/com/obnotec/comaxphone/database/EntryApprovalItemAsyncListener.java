@@ -12,7 +12,12 @@ import org.greenrobot.greendao.async.AsyncOperationListener;
 public abstract class EntryApprovalItemAsyncListener implements AsyncOperationListener {
     @Override
     public void onAsyncOperationCompleted(AsyncOperation op) {
-        // Any other result type, or null, throws here, and onSuccess is then never called.
+        // A failed operation or a null result goes to onFailure instead of onSuccess. Any other
+        // result type throws here, and onSuccess is then never called.
+        if (op.isFailed() || op.getResult() == null) {
+            onFailure(op.getThrowable());
+            return;
+        }
         List<EntryApprovalItemEntity> entities = (ArrayList<EntryApprovalItemEntity>) op.getResult();
         int rawLength = entities.size();
         // The page is capped at 100 entities. hasMoreRows is true only when the query returned 101
@@ -25,4 +30,7 @@ public abstract class EntryApprovalItemAsyncListener implements AsyncOperationLi
     }
 
     public abstract void onSuccess(Bulk<EntryApprovalItemEntity> bulk);
+
+    public void onFailure(Throwable throwable) {
+    }
 }

@@ -12,7 +12,12 @@ import org.greenrobot.greendao.async.AsyncOperationListener;
 public abstract class GatheringReviewItemAsyncListener implements AsyncOperationListener {
     @Override
     public void onAsyncOperationCompleted(AsyncOperation op) {
-        // The operation's result must be a non-null ArrayList of these entities.
+        // A failed operation or a null result goes to onFailure instead of onSuccess. Otherwise the
+        // operation's result must be an ArrayList of these entities.
+        if (op.isFailed() || op.getResult() == null) {
+            onFailure(op.getThrowable());
+            return;
+        }
         List<GatheringReviewItemEntity> entities = (ArrayList<GatheringReviewItemEntity>) op.getResult();
         int rawLength = entities.size();
         // subList keeps the first 100 as a view of the original list. For example, 250 rows give
@@ -25,4 +30,7 @@ public abstract class GatheringReviewItemAsyncListener implements AsyncOperation
     }
 
     public abstract void onSuccess(Bulk<GatheringReviewItemEntity> bulk);
+
+    public void onFailure(Throwable throwable) {
+    }
 }

@@ -12,6 +12,11 @@ import org.greenrobot.greendao.async.AsyncOperationListener;
 public abstract class ItemAsyncListener implements AsyncOperationListener {
     @Override
     public void onAsyncOperationCompleted(AsyncOperation op) {
+        // A failed operation or a null result goes to onFailure instead of onSuccess.
+        if (op.isFailed() || op.getResult() == null) {
+            onFailure(op.getThrowable());
+            return;
+        }
         List<ItemEntity> entities = (ArrayList<ItemEntity>) op.getResult();
         int rawLength = entities.size();
         // Only the first 100 rows are kept. For example, 120 rows give 100 entities and
@@ -35,4 +40,7 @@ public abstract class ItemAsyncListener implements AsyncOperationListener {
     }
 
     public abstract void onSuccess(Bulk<ItemEntity> bulk);
+
+    public void onFailure(Throwable throwable) {
+    }
 }

@@ -12,8 +12,13 @@ import org.greenrobot.greendao.async.AsyncOperationListener;
 public abstract class ItemByBalaceAsyncListener implements AsyncOperationListener {
     @Override
     public void onAsyncOperationCompleted(AsyncOperation op) {
-        // The result must be a non-null ArrayList. Pages hold up to 100 entities, and hasMoreRows
-        // is true only when more rows came back.
+        // A failed operation or a null result goes to onFailure instead of onSuccess. Otherwise the
+        // result must be an ArrayList. Pages hold up to 100 entities, and hasMoreRows is true only
+        // when more rows came back.
+        if (op.isFailed() || op.getResult() == null) {
+            onFailure(op.getThrowable());
+            return;
+        }
         List<InternalOrderByBalanceItemEntity> entities = (ArrayList<InternalOrderByBalanceItemEntity>) op.getResult();
         int rawLength = entities.size();
         if (rawLength > 100) entities = entities.subList(0, 100);
@@ -34,4 +39,7 @@ public abstract class ItemByBalaceAsyncListener implements AsyncOperationListene
     }
 
     public abstract void onSuccess(Bulk<InternalOrderByBalanceItemEntity> bulk);
+
+    public void onFailure(Throwable throwable) {
+    }
 }

@@ -12,7 +12,12 @@ import org.greenrobot.greendao.async.AsyncOperationListener;
 public abstract class MerchandiseApprovalItemAsyncListener implements AsyncOperationListener {
     @Override
     public void onAsyncOperationCompleted(AsyncOperation op) {
-        // A null or non-ArrayList result throws here, and onSuccess is then not called.
+        // A failed operation or a null result goes to onFailure instead of onSuccess. A
+        // non-ArrayList result throws here, and onSuccess is then not called.
+        if (op.isFailed() || op.getResult() == null) {
+            onFailure(op.getThrowable());
+            return;
+        }
         List<MerchandiseApprovalItemEntity> entities = (ArrayList<MerchandiseApprovalItemEntity>) op.getResult();
         int rawLength = entities.size();
         // The page is capped at 100 entities. For example, 101 rows give 100 entities and
@@ -25,4 +30,7 @@ public abstract class MerchandiseApprovalItemAsyncListener implements AsyncOpera
     }
 
     public abstract void onSuccess(Bulk<MerchandiseApprovalItemEntity> bulk);
+
+    public void onFailure(Throwable throwable) {
+    }
 }

@@ -12,7 +12,12 @@ import org.greenrobot.greendao.async.AsyncOperationListener;
 public abstract class OrderGatheringItemAsyncListener implements AsyncOperationListener {
     @Override
     public void onAsyncOperationCompleted(AsyncOperation op) {
-        // The result must be a non-null ArrayList. A null result throws before onSuccess.
+        // A failed operation or a null result goes to onFailure instead of onSuccess. Otherwise the
+        // result must be an ArrayList.
+        if (op.isFailed() || op.getResult() == null) {
+            onFailure(op.getThrowable());
+            return;
+        }
         List<OrderGatheringItemEntity> entities = (ArrayList<OrderGatheringItemEntity>) op.getResult();
         int rawLength = entities.size();
         // Only the first 100 rows are kept. Exactly 100 rows give hasMoreRows false.
@@ -24,4 +29,7 @@ public abstract class OrderGatheringItemAsyncListener implements AsyncOperationL
     }
 
     public abstract void onSuccess(Bulk<OrderGatheringItemEntity> bulk);
+
+    public void onFailure(Throwable throwable) {
+    }
 }

@@ -12,8 +12,12 @@ import org.greenrobot.greendao.async.AsyncOperationListener;
 public abstract class OrderGatheringItemBySurfaceAsyncListener implements AsyncOperationListener {
     @Override
     public void onAsyncOperationCompleted(AsyncOperation op) {
-        // The operation result must be a non-null ArrayList of surface entities, or this line
-        // throws.
+        // A failed operation or a null result goes to onFailure instead of onSuccess. Otherwise the
+        // operation result must be an ArrayList of surface entities, or this line throws.
+        if (op.isFailed() || op.getResult() == null) {
+            onFailure(op.getThrowable());
+            return;
+        }
         List<OrderGatheringItemBySurfaceEntity> entities = (ArrayList<OrderGatheringItemBySurfaceEntity>) op.getResult();
         int rawLength = entities.size();
         // The page is capped at 100 entities. For example, 300 rows give 100 entities with
@@ -26,4 +30,7 @@ public abstract class OrderGatheringItemBySurfaceAsyncListener implements AsyncO
     }
 
     public abstract void onSuccess(Bulk<OrderGatheringItemBySurfaceEntity> bulk);
+
+    public void onFailure(Throwable throwable) {
+    }
 }

@@ -12,8 +12,12 @@ import org.greenrobot.greendao.async.AsyncOperationListener;
 public abstract class StocktakingItemAsyncListener implements AsyncOperationListener {
     @Override
     public void onAsyncOperationCompleted(AsyncOperation operation) {
-        // The result must be a non-null ArrayList. Otherwise this line throws and onSuccess is
-        // never called.
+        // A failed operation or a null result goes to onFailure instead of onSuccess. Otherwise the
+        // result must be an ArrayList, or this line throws and onSuccess is never called.
+        if (operation.isFailed() || operation.getResult() == null) {
+            onFailure(operation.getThrowable());
+            return;
+        }
         List<StockTakingItemNewEntity> entities = (ArrayList<StockTakingItemNewEntity>) operation.getResult();
         int rawLength = entities.size();
         // Delivers at most 100 entities. For example, 180 rows give 100 entities and hasMoreRows
@@ -26,4 +30,7 @@ public abstract class StocktakingItemAsyncListener implements AsyncOperationList
     }
 
     public abstract void onSuccess(Bulk<StockTakingItemNewEntity> bulk);
+
+    public void onFailure(Throwable throwable) {
+    }
 }

@@ -12,8 +12,12 @@ import org.greenrobot.greendao.async.AsyncOperationListener;
 public abstract class TransferOrderItemAsyncListener implements AsyncOperationListener {
     @Override
     public void onAsyncOperationCompleted(AsyncOperation operation) {
-        // The result must be a non-null ArrayList of these entities. A null result throws before
-        // onSuccess.
+        // A failed operation or a null result goes to onFailure instead of onSuccess. Otherwise the
+        // result must be an ArrayList of these entities.
+        if (operation.isFailed() || operation.getResult() == null) {
+            onFailure(operation.getThrowable());
+            return;
+        }
         List<TransferCertificateItemEntity> entities = (ArrayList<TransferCertificateItemEntity>) operation.getResult();
         int rawLength = entities.size();
         // At most the first 100 rows are delivered. hasMoreRows is true only for 101 or more rows.
@@ -25,4 +29,7 @@ public abstract class TransferOrderItemAsyncListener implements AsyncOperationLi
     }
 
     public abstract void onSuccess(Bulk<TransferCertificateItemEntity> bulk);
+
+    public void onFailure(Throwable throwable) {
+    }
 }
