@@ -128,11 +128,12 @@ public class ShowcaseSalesListFragment extends Fragment implements ISearchableDo
     }
 
     /**
-     * Only the full list is replaced here. The rows shown change once resetSearch or
-     * searchDocsByQuery copies from it.
+     * The full list is replaced and the rows shown are copied from it, as resetSearch does.
      */
     public void reloadDocs(){
         setDocsList(getAllDocs());
+        mDisplayShowcaseItems.clear();
+        mDisplayShowcaseItems.addAll(mShowcaseItemArrayList);
         mAdapter.notifyDataSetChanged();
     }
 
