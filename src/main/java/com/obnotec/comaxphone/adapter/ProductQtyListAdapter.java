@@ -57,6 +57,7 @@ public class ProductQtyListAdapter extends RecyclerView.Adapter<ProductQtyListAd
                 // The position is read at click time, so it reflects removals made since the row
                 // was bound.
                 int position = getAdapterPosition();
+                if (position < 0) return;
                 listener.onItemClicked(productEntities.get(position), position);
             }
         }
