@@ -46,6 +46,7 @@ class CauseAdapter extends CommonRecyclerAdapter<Cause> {
                 // The position is read at click time, so it indexes the adapter's current items,
                 // which may be a filtered list.
                 int pos = getAdapterPosition();
+                if (pos < 0) return;
                 listener.onItemClicked(items.get(pos), pos);
             }
         }
