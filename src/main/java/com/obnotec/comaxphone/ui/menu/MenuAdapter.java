@@ -82,6 +82,7 @@ class MenuAdapter extends CommonRecyclerAdapter<MenuItem> {
 				listener.onItemClicked(pos, 0);
 			}else {
 				int position = getAdapterPosition();
+				if (position < 0) return;
 				MenuItem menuItem = items.get(position);
 				listener.onItemClicked(menuItem, position);
 			}
