@@ -46,6 +46,7 @@ class CauseAdapter extends CommonRecyclerAdapter<RedSignatureCauseEntity> {
                 // The position is read at click time rather than bind time, so it reflects inserts
                 // and removals made since binding.
                 int pos = getAdapterPosition();
+                if (pos < 0) return;
                 listener.onItemClicked(items.get(pos), pos);
             }
         }
