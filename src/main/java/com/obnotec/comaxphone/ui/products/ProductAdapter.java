@@ -67,6 +67,7 @@ public class ProductAdapter extends CommonRecyclerAdapter<IProductVM> {
             // the position bound in setItem.
             if (v == root) {
                 int current = this.getAdapterPosition();
+                if (current < 0) return;
                 listener.onItemClicked(items.get(current), current);
             }
         }
