@@ -50,6 +50,7 @@ class DepartmentAdapter extends CommonRecyclerAdapter<Department> {
         public void onClick(View v) {
             if (listener != null) {
                 int position = getAdapterPosition();
+                if (position < 0) return;
                 listener.onItemClicked(items.get(position), position);
             }
         }
