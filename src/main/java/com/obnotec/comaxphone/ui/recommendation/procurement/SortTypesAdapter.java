@@ -46,6 +46,7 @@ class SortTypesAdapter extends CommonRecyclerAdapter<String> {
                 // The position is read when the click happens rather than when the row is bound,
                 // so it follows the item currently shown after the list changes.
                 int position = getAdapterPosition();
+                if (position < 0) return;
                 listener.onItemClicked(items.get(position), position);
             }
         }
