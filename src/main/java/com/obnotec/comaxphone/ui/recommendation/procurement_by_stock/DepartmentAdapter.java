@@ -49,6 +49,7 @@ class DepartmentAdapter extends CommonRecyclerAdapter<Department> {
             // Taps are ignored when no listener was given.
             if (listener != null) {
                 int position = getAdapterPosition();
+                if (position < 0) return;
                 listener.onItemClicked(items.get(position), position);
             }
         }
