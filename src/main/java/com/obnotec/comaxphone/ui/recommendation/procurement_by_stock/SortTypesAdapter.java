@@ -48,6 +48,7 @@ class SortTypesAdapter extends CommonRecyclerAdapter<String> {
             // The position is read at click time. It is the 0-based index the host receives, which
             // setSortType stores plus one.
             int itemIndex = getAdapterPosition();
+            if (itemIndex < 0) return;
             listener.onItemClicked(items.get(itemIndex), itemIndex);
         }
     }
