@@ -69,6 +69,7 @@ public class CustomersAdapter extends CommonRecyclerAdapter<Customer> {
             // Clicks are ignored when no listener was given.
             if (CustomersAdapter.this.listener != null) {
                 int position = getAdapterPosition();
+                if (position < 0) return;
                 CustomersAdapter.this.listener.onItemClicked(
                         CustomersAdapter.this.items.get(position),position);
             }
