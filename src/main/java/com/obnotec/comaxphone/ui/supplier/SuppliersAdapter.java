@@ -58,6 +58,7 @@ class SuppliersAdapter extends CommonRecyclerAdapter<ISupplier> {
         public void onClick(View view) {
             if (listener != null) {
                 int pos = getAdapterPosition();
+                if (pos < 0) return;
                 // The item is looked up at click time from the adapter position, not from the
                 // value bound in setItem.
                 ISupplier category = items.get(pos);
