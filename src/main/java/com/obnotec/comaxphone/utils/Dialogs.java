@@ -63,6 +63,7 @@ public class Dialogs {
 
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
                     MediaPlayer mp = MediaPlayer.create(ctx, R.raw.warning);
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                     return true;
                 }
