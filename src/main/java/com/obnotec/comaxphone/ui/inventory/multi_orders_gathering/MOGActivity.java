@@ -350,7 +350,7 @@ public class MOGActivity extends BaseActivity implements MOGItemsFragment.OnItem
             }
             @Override
             public void onError(Throwable th, String errDescription) {
-                if (th.getMessage().trim().equals("No network connection")) {
+                if (th.getMessage() != null && th.getMessage().trim().equals("No network connection")) {
                     MessageDialog.showDialog(MOGActivity.this, R.string.not_connected);
                 } else {
                     MessageDialog.showDialog(MOGActivity.this, th.getMessage());
