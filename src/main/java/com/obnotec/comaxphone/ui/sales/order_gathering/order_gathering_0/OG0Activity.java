@@ -255,7 +255,7 @@ public class OG0Activity extends BaseActivity implements OG0FirstFragment.OnOrde
             public void onError(Throwable throwable, String message) {
                 // Only a missing connection gets a message. Other errors just close the wait
                 // dialog.
-                if (throwable.getMessage().trim().equals("No network connection")) {
+                if (throwable.getMessage() != null && throwable.getMessage().trim().equals("No network connection")) {
                     MessageDialog.showDialog(OG0Activity.this, R.string.not_connected);
                 }
                 waitDialog.dismiss();
@@ -365,7 +365,7 @@ public class OG0Activity extends BaseActivity implements OG0FirstFragment.OnOrde
 
             @Override
             public void onError(Throwable throwable, String message) {
-                if (throwable.getMessage().trim().equals("No network connection")) {
+                if (throwable.getMessage() != null && throwable.getMessage().trim().equals("No network connection")) {
                     MessageDialog.showDialog(OG0Activity.this, R.string.not_connected);
                 } else
                     Utils.showAlert(OG0Activity.this, R.string.error, throwable.getMessage());
