@@ -239,7 +239,7 @@ public class OG10Activity extends BaseActivity implements
             public void onError(Throwable error, String errorMessage) {
                 // The exception text is matched literally. Any other error is shown with its own
                 // message.
-                if (error.getMessage().trim().equals("No network connection")){
+                if (error.getMessage() != null && error.getMessage().trim().equals("No network connection")){
                     MessageDialog.showDialog(OG10Activity.this, R.string.not_connected);
                 }else{
                     Utils.showAlert(OG10Activity.this, R.string.error , error.getMessage());
@@ -347,7 +347,7 @@ public class OG10Activity extends BaseActivity implements
 
             @Override
             public void onError(Throwable error, String errorMessage) {
-                if (error.getMessage().trim().equals("No network connection")){
+                if (error.getMessage() != null && error.getMessage().trim().equals("No network connection")){
                     MessageDialog.showDialog(OG10Activity.this, R.string.not_connected);
                 }else{
                     Utils.showAlert(OG10Activity.this, R.string.error , error.getMessage());
