@@ -250,7 +250,7 @@ public class OG10Activity_OLD extends BaseActivity implements OG10FirstFragment_
             public void onError(Throwable throwable, String error) {
                 // Only the exact "No network connection" message gets a dialog. Any other failure
                 // just closes the wait dialog.
-                if(throwable.getMessage().trim().equals("No network connection"))
+                if(throwable.getMessage() != null && throwable.getMessage().trim().equals("No network connection"))
                     MessageDialog.showDialog(OG10Activity_OLD.this, R.string.not_connected);
 
                 waitDialog.dismiss();
@@ -370,7 +370,7 @@ public class OG10Activity_OLD extends BaseActivity implements OG10FirstFragment_
 
                         @Override
                         public void onError(Throwable throwable, String error) {
-                            if(throwable.getMessage().trim().equals("No network connection"))
+                            if(throwable.getMessage() != null && throwable.getMessage().trim().equals("No network connection"))
                                 MessageDialog.showDialog(OG10Activity_OLD.this, R.string.not_connected);
                             else
                                 Utils.showAlert(OG10Activity_OLD.this, R.string.error, throwable.getMessage());
