@@ -215,7 +215,7 @@ implements OG11FirstFragment.OnOrderSelectionListInteractionListener, OG11OrderS
             @Override
             public void onError(Throwable t, String errorCode) {
                 // No connection is detected by comparing the exception message text.
-                if (t.getMessage().trim().equals("No network connection")) {
+                if (t.getMessage() != null && t.getMessage().trim().equals("No network connection")) {
                     MessageDialog.showDialog(OG11Activity.this, R.string.not_connected);
                 } else {
                     Utils.showAlert(OG11Activity.this, R.string.error, t.getMessage());
@@ -369,7 +369,7 @@ implements OG11FirstFragment.OnOrderSelectionListInteractionListener, OG11OrderS
 
                     @Override
                     public void onError(Throwable t, String errorCode) {
-                        if (t.getMessage().trim().equals("No network connection")) {
+                        if (t.getMessage() != null && t.getMessage().trim().equals("No network connection")) {
                             MessageDialog.showDialog(OG11Activity.this, R.string.not_connected);
                         } else {
                             Utils.showAlert(OG11Activity.this, R.string.error, t.getMessage());
@@ -445,7 +445,7 @@ implements OG11FirstFragment.OnOrderSelectionListInteractionListener, OG11OrderS
 
                     @Override
                     public void onError(Throwable t, String errorCode) {
-                        if (t.getMessage().trim().equals("No network connection")) {
+                        if (t.getMessage() != null && t.getMessage().trim().equals("No network connection")) {
                             MessageDialog.showDialog(OG11Activity.this, R.string.not_connected);
                         } else {
                             Utils.showAlert(OG11Activity.this, R.string.error, t.getMessage());
