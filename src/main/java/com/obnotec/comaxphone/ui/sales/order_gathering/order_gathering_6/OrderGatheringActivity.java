@@ -237,7 +237,7 @@ public class OrderGatheringActivity extends BaseActivity implements OrderGatheri
             public void onError(Throwable t, String errorMessage) {
                 // A network outage is recognised only by this exact message text. Anything else
                 // shows the raw message.
-                if (t.getMessage().trim().equals("No network connection")) {
+                if (t.getMessage() != null && t.getMessage().trim().equals("No network connection")) {
                     MessageDialog.showDialog(OrderGatheringActivity.this, R.string.not_connected);
                 } else {
                     Utils.showAlert(OrderGatheringActivity.this, R.string.error, t.getMessage());
@@ -345,7 +345,7 @@ public class OrderGatheringActivity extends BaseActivity implements OrderGatheri
 
         @Override
         public void onError(Throwable t, String errorMessage) {
-            if (t.getMessage().trim().equals("No network connection")) {
+            if (t.getMessage() != null && t.getMessage().trim().equals("No network connection")) {
                 MessageDialog.showDialog(OrderGatheringActivity.this, R.string.not_connected);
             } else {
                 Utils.showAlert(OrderGatheringActivity.this, R.string.error, t.getMessage());
