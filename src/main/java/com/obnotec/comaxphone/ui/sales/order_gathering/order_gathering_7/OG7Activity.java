@@ -238,7 +238,7 @@ public class OG7Activity extends BaseActivity implements
 
             @Override
             public void onError(Throwable e, String responseCode) {
-                if (e.getMessage().trim().equals("No network connection"))
+                if (e.getMessage() != null && e.getMessage().trim().equals("No network connection"))
                     MessageDialog.showDialog( OG7Activity.this, R.string.not_connected);
                 waitDialog.dismiss();
             }
@@ -312,7 +312,7 @@ public class OG7Activity extends BaseActivity implements
 
                     @Override
                     public void onError(Throwable e, String responseCode) {
-                        if (e.getMessage().trim().equals("No network connection")) {
+                        if (e.getMessage() != null && e.getMessage().trim().equals("No network connection")) {
                             MessageDialog.showDialog(OG7Activity.this, R.string.not_connected);
                         } else {
                             Utils.showAlert(OG7Activity.this, R.string.error, e.getMessage());
@@ -529,7 +529,7 @@ public class OG7Activity extends BaseActivity implements
                         public void onError(Throwable e, String responseCode) {
                             waitDialog.dismiss();
 
-                            if (e.getMessage().trim().equals("No network connection")) {
+                            if (e.getMessage() != null && e.getMessage().trim().equals("No network connection")) {
                                 MessageDialog.showDialog(OG7Activity.this, R.string.not_connected);
                             } else {
                                 MessageDialog.showDialog(OG7Activity.this, R.string.server_error);
