@@ -242,7 +242,7 @@ public class OG8Activity extends BaseActivity
                     public void onError(Throwable cause, String errorMessage) {
                         // Only this exact message text gets the not-connected dialog; any other
                         // error shows its own message.
-                        if (cause.getMessage().trim().equals("No network connection")) {
+                        if (cause.getMessage() != null && cause.getMessage().trim().equals("No network connection")) {
                             MessageDialog.showDialog(OG8Activity.this, R.string.not_connected);
                         } else {
                             Utils.showAlert(OG8Activity.this, R.string.error, cause.getMessage());
@@ -338,7 +338,7 @@ public class OG8Activity extends BaseActivity
 
                     @Override
                     public void onError(Throwable cause, String errorMessage) {
-                        if (cause.getMessage().trim().equals("No network connection")) {
+                        if (cause.getMessage() != null && cause.getMessage().trim().equals("No network connection")) {
                             MessageDialog.showDialog(OG8Activity.this, R.string.not_connected);
                         } else {
                             Utils.showAlert(OG8Activity.this, R.string.error, cause.getMessage());
