@@ -245,6 +245,77 @@ public class StocktakingTest {
         assertEquals(doc.get("Doc").getAsString(), sent.getDocNum());
     }
 
+    /**
+     * Job 47: an item scanned again opens its counted line; Back leaves it unchanged, and the next
+     * item scanned gets a line of its own, so both lines are sent.
+     */
+    @Test
+    public void backFromACountedLineKeepsItForTheNextItem() throws Exception {
+        ErpServer server = TestHost.start();
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        TestHost.runSync();
+        Activity screen = TestHost.openMenuItem(menu, 47);
+        waitView(screen, R.id.hourValStock);
+        screen.findViewById(R.id.hourValStock).performClick();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        next(screen);
+        search(screen, "7290000000015");
+        waitView(screen, R.id.amount_et);
+        ((EditText) screen.findViewById(R.id.amount_et)).setText("6");
+        next(screen);
+        search(screen, "7290000000015");
+        tapInDialog("OK");
+        waitView(screen, R.id.amount_et);
+        screen.onBackPressed();
+        TestHost.waitFor(() -> true);
+        search(screen, "7290000000022");
+        waitView(screen, R.id.amount_et);
+        ((EditText) screen.findViewById(R.id.amount_et)).setText("3");
+        next(screen);
+        next(screen);
+        next(screen);
+        tapInDialog("OK");
+        TestHost.waitFor(() -> dialogTexts().contains("Stocktaking received"));
+        JsonObject doc = server.data().documents().get(server.data().documents().size() - 1);
+        assertEquals(2, doc.getAsJsonArray("Table").size());
+        double counted1001 = 0, counted1002 = 0;
+        for (int i = 0; i < 2; i++) {
+            JsonObject line = doc.getAsJsonArray("Table").get(i).getAsJsonObject();
+            counted1001 += line.get("PrtC").getAsInt() == 1001 ? line.get("Cmt").getAsDouble() : 0;
+            counted1002 += line.get("PrtC").getAsInt() == 1002 ? line.get("Cmt").getAsDouble() : 0;
+        }
+        assertEquals(6.0, counted1001, 0);
+        assertEquals(3.0, counted1002, 0);
+    }
+
+    /** Job 47: a remark typed on the reference screen stays after Back to that screen and is sent. */
+    @Test
+    public void remarkIsKeptWhenTheReferenceScreenOpensAgain() throws Exception {
+        ErpServer server = TestHost.start();
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        TestHost.runSync();
+        Activity screen = TestHost.openMenuItem(menu, 47);
+        waitView(screen, R.id.hourValStock);
+        screen.findViewById(R.id.hourValStock).performClick();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((EditText) screen.findViewById(R.id.remark_et)).setText("מדף עליון");
+        next(screen);
+        waitView(screen, R.id.searchView);
+        screen.onBackPressed();
+        waitView(screen, R.id.remark_et);
+        next(screen);
+        search(screen, "7290000000015");
+        waitView(screen, R.id.amount_et);
+        ((EditText) screen.findViewById(R.id.amount_et)).setText("2");
+        next(screen);
+        next(screen);
+        next(screen);
+        tapInDialog("OK");
+        TestHost.waitFor(() -> dialogTexts().contains("Stocktaking received"));
+        JsonObject doc = server.data().documents().get(server.data().documents().size() - 1);
+        assertEquals("מדף עליון", doc.getAsJsonObject("Params").get("Remark").getAsString());
+    }
+
     /** Runs a scheduled job as the system would, until it reports it is finished. */
     private static void runJob(JobInfo job) throws Exception {
         JobService service = Robolectric.buildService(Class.forName(job.getService().getClassName()).asSubclass(JobService.class)).create().get();
