@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.TestHost;
 
@@ -57,5 +58,23 @@ public class StocktakingRequestTest {
         assertEquals(1001, line.get("PrtC").getAsInt());
         assertEquals(5.0, line.get("Cmt").getAsDouble(), 0);
         assertEquals("2", server.data().find("stocktakingRequests", "C", "701").get("Status").getAsString());
+    }
+
+    /** Job 85: an amount of only a decimal point is no quantity; Next asks for one. */
+    @Test
+    public void amountOfOnlyAPointAsksForAQuantity() throws Exception {
+        ErpServer server = TestHost.start();
+        // the request is open again, whichever test took it before
+        server.data().set(server.data().find("stocktakingRequests", "C", "701"), "Status", new JsonPrimitive("0"));
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        runSync();
+        Activity screen = TestHost.openMenuItem(menu, 85);
+        TestHost.tap(screen, "מוצרי חלב");
+        TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("גבינה לבנה 5% 250 גרם"));
+        search(screen, "7290000000015");
+        waitView(screen, R.id.amount_et);
+        ((EditText) screen.findViewById(R.id.amount_et)).setText(".");
+        next(screen);
+        TestHost.waitFor(() -> dialogTexts().contains("Enter quantity"));
     }
 }
