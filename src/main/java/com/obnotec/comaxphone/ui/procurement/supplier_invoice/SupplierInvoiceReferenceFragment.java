@@ -138,7 +138,7 @@ public class SupplierInvoiceReferenceFragment extends Fragment implements View.O
                 // the worker's name and consumes the event. No match clears mWorker, shows an
                 // alert and empties the field.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    if (!worker_et.getText().equals("")) {
+                    if (!worker_et.getText().toString().equals("")) {
                         List<WorkerEntity> workerEntities = mWorkerDataSource.findByKod(worker_et.getText().toString());
                         if (workerEntities != null && !workerEntities.isEmpty()) {
                             mWorker = workerEntities.get(0);
