@@ -196,7 +196,7 @@ public class EntryCertificateReferenceFragment extends Fragment implements View.
             worker_ll.setVisibility(View.VISIBLE);
             worker_et.setOnEditorActionListener((textView, i, keyEvent) -> {
                 if (i == EditorInfo.IME_ACTION_DONE) {
-                    if (!worker_et.getText().equals("")) {
+                    if (!worker_et.getText().toString().equals("")) {
                         // When a code matches several workers, the first one wins. With no match,
                         // mWorker is cleared, an alert is shown, the field is emptied and false is
                         // returned.
