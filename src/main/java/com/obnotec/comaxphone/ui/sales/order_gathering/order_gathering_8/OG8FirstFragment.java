@@ -172,7 +172,7 @@ public class OG8FirstFragment extends Fragment {
             boolean handled = false;
 
             // if Enter button was pressed search worker
-            if ((actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT) && !worker_et.getText().equals("")) {
+            if ((actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT) && !worker_et.getText().toString().equals("")) {
                 // Done or Next searches, and the first match becomes the worker.
                 List<WorkerEntity> workerList = mWorkerDataSource.findByKodNmAndStore(worker_et.getText().toString());
 
