@@ -529,19 +529,21 @@ public class RefundCertificateSubmissionFragment extends Fragment {
                     RefundCertificateDataSource.getInstance().insertOrReplace(mRefundCertificateEntity);
                 }
 
-                ((RefundCertificateActivity) getActivity()).clearAllSelections();
+                if (getActivity() != null)
+                    ((RefundCertificateActivity) getActivity()).clearAllSelections();
                 waitDialog.dismiss();
 
                 // Disabled so the same document cannot be sent twice before the screen closes.
                 ok_button.setEnabled(false);
 
-                Utils.finishOrRestart(R.string.the_certificate_was_received, getActivity());
+                if (getActivity() != null)
+                    Utils.finishOrRestart(R.string.the_certificate_was_received, getActivity());
             }
 
             @Override
             public void onError(Throwable error, String errorMessage) {
                 waitDialog.dismiss();
-                if (error.getMessage().equals("No network connection")) {
+                if ("No network connection".equals(error.getMessage())) {
                     Utils.finishOrRestart(R.string.no_connection_will_upload_after, getActivity());
                 } else {
                     Utils.showAlert(getContext(), R.string.request_fail);
