@@ -1,6 +1,7 @@
 package com.obnotec.comaxphone.ui.inventory;
 
 import android.app.Activity;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.SearchView;
 
@@ -123,6 +124,52 @@ public class TransferTest {
         JsonObject line = lines(doc).get(1).getAsJsonObject();
         assertEquals(2002, line.get("Prt").getAsLong());
         assertEquals(6.0, line.get("Cmt").getAsDouble(), 0.001);
+    }
+
+    /** The keyboard's Next action on the amount does not close the screen; the amount is still sent as typed. */
+    @Test
+    public void keyboardNextOnAmountKeepsTheLine() throws Exception {
+        ErpData data = TestHost.start().data();
+        Activity screen = scanForNorthStore("7290000000015");
+        TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) != null);
+        EditText amount = screen.findViewById(R.id.amount_et);
+        amount.setText("6");
+        amount.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        nextAndSend(screen);
+
+        TestHost.waitFor(() -> lastDoc(data, "470", "1") != null);
+        assertEquals(6.0, lines(lastDoc(data, "470", "1")).get(0).getAsJsonObject().get("Cmt").getAsDouble(), 0.001);
+    }
+
+    /** From an order: a supplied line opened again shows its quantity, and confirming it unchanged keeps that quantity. */
+    @Test
+    public void confirmingAPrefilledOrderLineKeepsItsQuantity() throws Exception {
+        ErpData data = TestHost.start().data();
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברת בת", "1 - סניף חברת בת");
+        TestHost.runSync();
+        Activity screen = TestHost.openMenuItem(menu, 46);
+        TestHost.waitFor(() -> screen.findViewById(R.id.order_et) != null);
+        ((EditText) screen.findViewById(R.id.order_et)).setText("55");
+        screen.findViewById(R.id.actionBarNext).performClick();
+        String[][] lines = {{"קפה טחון 200 גרם", "10"}, {"קפה טחון 200 גרם", null}, {"תה ירוק 25 שקיקים", "6"}};
+        for (String[] l : lines) {
+            TestHost.tap(screen, "Status all");
+            TestHost.tap(screen, l[0]);
+            TestHost.waitFor(() -> screen.findViewById(R.id.supplied_et) != null);
+            if (l[1] != null) {
+                ((EditText) screen.findViewById(R.id.supplied_et)).setText(l[1]);
+            }
+            screen.findViewById(R.id.actionBarNext).performClick();
+            TestHost.waitFor(() -> screen.findViewById(R.id.supplied_et) == null);
+        }
+        TestHost.tap(screen, "Next");
+        TestHost.waitFor(() -> screen.findViewById(R.id.ok_button) != null);
+        screen.findViewById(R.id.ok_button).performClick();
+
+        TestHost.waitFor(() -> lastDoc(data, "470", "2") != null);
+        JsonObject line = lines(lastDoc(data, "470", "2")).get(0).getAsJsonObject();
+        assertEquals(2001, line.get("Prt").getAsLong());
+        assertEquals(10.0, line.get("Cmt").getAsDouble(), 0.001);
     }
 
     /** Batches on: a new line above its batch's balance (B-2026-12, 12) is refused; one within it is sent with its batch. */

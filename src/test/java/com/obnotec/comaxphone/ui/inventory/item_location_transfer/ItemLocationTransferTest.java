@@ -1,9 +1,11 @@
 package com.obnotec.comaxphone.ui.inventory.item_location_transfer;
 
 import android.app.Activity;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.TestHost;
 
@@ -61,5 +63,25 @@ public class ItemLocationTransferTest {
             }
         }
         assertEquals("[0102:14.0, 0701:16.0, 0201:10.0]", held.toString());
+    }
+
+    /** A store that works with pallets: a one-character pallet code is told as not found, and the screen stays. */
+    @Test
+    public void oneCharacterPalletIsNotFound() throws Exception {
+        ErpServer server = TestHost.start();
+        JsonObject store = server.data().find("stores", "C", "11");
+        server.data().set(store, "SwStoreWorkWithMishtachim", new JsonPrimitive("1"));
+        try {
+            Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+            runSync();
+            Activity screen = TestHost.openMenuItem(menu, 36);
+            waitView(screen, R.id.mistach_et);
+            EditText pallet = screen.findViewById(R.id.mistach_et);
+            pallet.setText("7");
+            pallet.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            assertEquals("משטח לא נמצא", String.valueOf(pallet.getError()));
+        } finally {
+            server.data().set(store, "SwStoreWorkWithMishtachim", new JsonPrimitive("0"));
+        }
     }
 }
