@@ -115,6 +115,15 @@ public class OG0ItemsFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // One-shot: the flag is cleared before posting. Before layout, no holder exists for
