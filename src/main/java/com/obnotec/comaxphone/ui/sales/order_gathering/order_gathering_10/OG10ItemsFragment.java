@@ -117,6 +117,15 @@ public class OG10ItemsFragment extends Fragment {
 
 
     @Override
+    public void onDestroyView() {
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         //open first item if needed
