@@ -134,6 +134,16 @@ public class OG10ItemsFragment_OLD extends Fragment
     }
 
     @Override
+    public void onDestroyView()
+    {
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume()
     {
         super.onResume();
