@@ -184,6 +184,15 @@ public class OrderGatheringItemsFragment extends Fragment {
 
 
     @Override
+    public void onDestroyView() {
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         if (openFirstItem) {
