@@ -101,6 +101,15 @@ public class OG7ItemsFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // One-shot: the flag is cleared before posting. The delay lets rows lay out. With no
