@@ -147,6 +147,15 @@ public class OG8ItemsFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // In surface mode with Surface.c at 0, a surface must be opened first. openFirstItem stays
