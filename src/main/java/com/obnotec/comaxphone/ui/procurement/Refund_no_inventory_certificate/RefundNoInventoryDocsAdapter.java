@@ -61,9 +61,8 @@ public class RefundNoInventoryDocsAdapter extends RecyclerView.Adapter<RefundNoI
             if (null != mListener) {
                 mListener.onLongClickListener(holder.mItem);
             }
-            // Returning false leaves the long press unconsumed, so the click listener can also
-            // fire when the finger is lifted.
-            return false;
+            // Returning true consumes the long press, so no click follows on release.
+            return true;
         });
     }
 
