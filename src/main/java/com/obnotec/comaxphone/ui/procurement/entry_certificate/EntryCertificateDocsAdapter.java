@@ -63,9 +63,8 @@ public class EntryCertificateDocsAdapter extends RecyclerView.Adapter<EntryCerti
                 // fragment is attached to one) that an item has been long-clicked.
                 mListener.onLongClickListener(holder.mItem);
             }
-            // Returning false leaves the long press unconsumed. Releasing the touch can then also
-            // fire the click listener above, so both callbacks may run.
-            return false;
+            // Returning true consumes the long press, so no click follows on release.
+            return true;
         });
 
     }
