@@ -55,7 +55,7 @@ public class RefundCertificateDocsAdapter extends RecyclerView.Adapter<RefundCer
             if (null != mListener) {
                 mListener.onLongClickListener(holder.mItem);
             }
-            return false;
+            return true;
         });
     }
 
