@@ -63,9 +63,8 @@ public class SupplierInvoiceDocsAdapter extends RecyclerView.Adapter<SupplierInv
                         // fragment is attached to one) that an item has been selected.
                         mListener.onLongClickListener(holder.mItem);
                     }
-                    // Returning false leaves the long press unconsumed, so lifting the finger can
-                    // still deliver the normal click as well.
-                    return false;
+                    // Returning true consumes the long press, so no click follows on release.
+                    return true;
                 }
         );
     }
