@@ -55,9 +55,8 @@ public class SupplierOrderDocsAdapter extends RecyclerView.Adapter<SupplierOrder
             if (null != mListener) {
                 mListener.onLongClickListener(holder.mItem);
             }
-            // Returning false leaves the long press unconsumed, so the press is not marked as
-            // handled.
-            return false;
+            // Returning true consumes the long press, so no click follows on release.
+            return true;
         });
 
     }
