@@ -55,7 +55,7 @@ public class CustomerOrderDocsAdapter extends RecyclerView.Adapter<CustomerOrder
             if (null != mListener) {
                 mListener.onLongClickListener(holder.mItem);
             }
-            return false;
+            return true;
         });
     }
 
