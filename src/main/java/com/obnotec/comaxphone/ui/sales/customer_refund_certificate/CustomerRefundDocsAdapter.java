@@ -55,7 +55,7 @@ public class CustomerRefundDocsAdapter extends RecyclerView.Adapter<CustomerRefu
             if (null != mListener) {
                 mListener.onLongClickListener(holder.mItem);
             }
-            return false;
+            return true;
         });
     }
 
