@@ -62,9 +62,8 @@ public class CustomerShipmentDocsAdapter extends RecyclerView.Adapter<CustomerSh
             if (null != mListener) {
                 mListener.onLongClickListener(holder.mItem);
             }
-            // Returning false leaves the long press unconsumed, so the regular click can also fire
-            // when the finger lifts.
-            return false;
+            // Returning true consumes the long press, so no click follows on release.
+            return true;
         });
     }
 
