@@ -55,7 +55,7 @@ public class CustomerTaxInvoiceDocsAdapter extends RecyclerView.Adapter<Customer
             if (null != mListener) {
                 mListener.onLongClickListener(holder.mItem);
             }
-            return false;
+            return true;
         });
     }
 
