@@ -297,9 +297,9 @@ public class UpdateItemLocationActivity extends BaseActivity implements UpdateIt
                 int msgCode = R.string.server_error;
                 // Two server messages map to their own strings; any other error shows the generic
                 // server error.
-                if (e.getMessage().equals("MikumNotExist")) {
+                if ("MikumNotExist".equals(e.getMessage())) {
                     msgCode = R.string.location_not_exist;
-                } else if (e.getMessage().equals("MikumNoType")) {
+                } else if ("MikumNoType".equals(e.getMessage())) {
                     msgCode = R.string.invalid_location;
                 }
                 MessageDialog.showDialog(UpdateItemLocationActivity.this, msgCode, dialog ->{touchFlag(false, d);});
