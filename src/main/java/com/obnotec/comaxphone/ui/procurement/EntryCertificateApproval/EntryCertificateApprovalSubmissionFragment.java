@@ -171,7 +171,7 @@ public class EntryCertificateApprovalSubmissionFragment extends Fragment {
                 waitDialog.dismiss();
                 // Only a "No network connection" failure goes the local-save route. Any other
                 // error shows a generic failure alert.
-                if(throwable.getMessage().equalsIgnoreCase("No network connection")){
+                if("No network connection".equalsIgnoreCase(throwable.getMessage())){
                     Utils.finishOrRestart(R.string.no_connection_will_saved_local, getActivity());
                 } else Utils.showAlert(getContext(), R.string.request_fail);
             }
