@@ -426,7 +426,7 @@ public class InvoiceBeginOrderSubmissionFragment extends Fragment {
 				waitDialog.dismiss();
 				// Only this exact message text counts as offline; the invoice was already
 				// persisted above, so the user is told it is kept locally.
-				if (cause.getMessage().equalsIgnoreCase("No network connection")) {
+				if ("No network connection".equalsIgnoreCase(cause.getMessage())) {
 					Utils.finishOrRestart(R.string.no_connection_will_saved_local, getActivity());
 				} else {
 					MessageDialog.showDialog(getContext(), message);
