@@ -1503,7 +1503,7 @@ public class EntryCertificateActivity extends BaseActivity implements EntryCerti
                             waitDialog.dismiss();
                             // Only the exact message "No network connection" leads to the
                             // saved-locally dialog; any other error shows only a failure alert.
-                            if (t.getMessage().equalsIgnoreCase("No network connection")) {
+                            if ("No network connection".equalsIgnoreCase(t.getMessage())) {
                                 YesNoDialog.showYesNoDialog(EntryCertificateActivity.this, R.string.no_connection_will_saved_local, R.string.new_, R.string.exit, (dialog, which) -> {
                                     EntryCertificateActivity.this.finish();
                                     if (which) {
