@@ -329,7 +329,7 @@ public class SupplierInvoiceSubmissionFragment extends Fragment {
                 dialog.dismiss();
                 // A missing connection is recognised only by this exact message text, compared
                 // case-insensitively.
-                if (throwable.getMessage().equalsIgnoreCase("No network connection")) {
+                if ("No network connection".equalsIgnoreCase(throwable.getMessage())) {
                     Utils.finishOrRestart(R.string.no_connection_will_saved_local, getActivity());
                 } else {
                     MessageDialog.showDialog(getContext(), message);
