@@ -358,7 +358,7 @@ public class CustomerShipmentSubmissionFragment extends Fragment {
                 // Only the no-network error ends the flow, relying on the local copy written
                 // before sending. Other errors leave the screen open with the OK button enabled,
                 // so the user can retry.
-                if (throwable.getMessage().equalsIgnoreCase("No network connection")) {
+                if ("No network connection".equalsIgnoreCase(throwable.getMessage())) {
                     finishOrStartAgain(R.string.no_connection_will_saved_local);
                 } else {
                     waitDialog.dismiss();
