@@ -310,7 +310,7 @@ public class CustomerTaxInvoiceSubmissionFragment extends Fragment {
             public void onError(Throwable e, String s) {
                 // Only this exact message text, ignoring case, counts as offline and ends the
                 // flow. Any other error keeps the user on this screen with an alert.
-                if (e.getMessage().equalsIgnoreCase("No network connection")) {
+                if ("No network connection".equalsIgnoreCase(e.getMessage())) {
                     finishOrStartAgain(R.string.no_connection_will_saved_local);
                 } else {
                     waitDialog.dismiss();
