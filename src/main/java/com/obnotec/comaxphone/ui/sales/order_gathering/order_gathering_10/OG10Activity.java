@@ -537,7 +537,7 @@ public class OG10Activity extends BaseActivity implements
             @Override
             public void onError(Throwable error, String errorMessage) {
                 waitDialog.dismiss();
-                if(error.getMessage().equals("No network connection")){
+                if("No network connection".equals(error.getMessage())){
                     Utils.showAlert(OG10Activity.this 
                             ,R.string.error, "אין תקשורת, הליקוט לא עלה לשרת");
                     return;
