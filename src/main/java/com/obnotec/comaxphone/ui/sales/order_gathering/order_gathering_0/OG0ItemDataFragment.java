@@ -432,7 +432,7 @@ public class OG0ItemDataFragment extends Fragment implements View.OnFocusChangeL
 				Double result = 0.00;
 				// Over-order entry is refused only when SwBlockOverQty is "1" and the manager
 				// block setting is empty. In scan-count mode the quantity is left unchanged.
-				if (num > mItemEntity.getQuantityInOrder()) {
+				if ((conversion_et == et_target ? num * amara : num) > mItemEntity.getQuantityInOrder()) {
 					if (Cache.getInstance().getSwBlockOverQty().equals("1")&& Cache.getInstance().getMesofon_Likut_BlockCmt_Menael().equals("")) {
 						if(!Cache.getInstance().getMesofon_LikutDefCmt().equals("1"))
 						{
