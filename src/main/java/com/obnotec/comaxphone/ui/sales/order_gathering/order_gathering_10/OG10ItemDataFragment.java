@@ -576,7 +576,7 @@ public class OG10ItemDataFragment extends Fragment implements View.OnFocusChange
             // The over-order block stops only when the Menael setting is empty. In that case
             // qty_et is cleared unless quantities come from scans (LikutDefCmt "1"), and the
             // conversion is skipped.
-            if (enterQTY > mItemEntity.getQuantityInOrder() && Cache.getInstance().getSwBlockOverQty().equals("1")) {
+            if ((conversion_et == et ? enterQTY * convrsion : enterQTY) > mItemEntity.getQuantityInOrder() && Cache.getInstance().getSwBlockOverQty().equals("1")) {
                 if (Cache.getInstance().getMesofon_Likut_BlockCmt_Menael().equals("")) {
                     if (!Cache.getInstance().getMesofon_LikutDefCmt().equals("1")) {
                         qty_et.setText("");
