@@ -531,7 +531,7 @@ public class OrderGatheringItemDataFragment extends Fragment implements View.OnF
                 // The over-order block applies only when SwBlockOverQty is "1" and
                 // Mesofon_Likut_BlockCmt_Menael is empty. In scan-count mode (LikutDefCmt "1"),
                 // qty_et is left as is.
-                if ((v > mItemEntity.getQuantityInOrder()) &&
+                if (((conversion_et == toUpdate ? v * amr : v) > mItemEntity.getQuantityInOrder()) &&
                         Cache.getInstance().getSwBlockOverQty().equals("1")
                         && Cache.getInstance().getMesofon_Likut_BlockCmt_Menael().equals("")) {
 
