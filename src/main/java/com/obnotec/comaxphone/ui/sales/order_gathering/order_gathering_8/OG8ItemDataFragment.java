@@ -523,9 +523,9 @@ public class OG8ItemDataFragment extends Fragment implements View.OnFocusChangeL
                 Double s1 = Double.valueOf(amount);
 
 
-                // The typed value, from either field, is checked against the order quantity. The
+                // The typed value, in units, is checked against the order quantity. The
                 // block applies only when SwBlockOverQty is "1" and the Menael setting is empty.
-                if (s1 > mItemEntity.getQuantityInOrder() && Cache.getInstance().getSwBlockOverQty().equals("1") && Cache.getInstance().getMesofon_Likut_BlockCmt_Menael().equals("")) {
+                if ((conversion_et == editText ? s1 * cmt : s1) > mItemEntity.getQuantityInOrder() && Cache.getInstance().getSwBlockOverQty().equals("1") && Cache.getInstance().getMesofon_Likut_BlockCmt_Menael().equals("")) {
                     if (!Cache.getInstance().getMesofon_LikutDefCmt().equals("1")) {
                         qty_et.setText("");
                     }
