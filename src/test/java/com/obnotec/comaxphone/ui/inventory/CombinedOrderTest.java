@@ -14,7 +14,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import erpstub.ErpData;
 
+import java.util.Locale;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Menu 45: combined order: find an item, its quantity on the order, save. */
@@ -52,5 +55,56 @@ public class CombinedOrderTest {
         search.setQuery("7290000000084", true);
         TestHost.waitFor(() -> screen.findViewById(R.id.to_order_et) != null);
         assertEquals("5.00", ((EditText) screen.findViewById(R.id.to_order_et)).getText().toString());
+    }
+
+    /** The screen with the search field focused, then the item's quantity screen for this barcode. */
+    private static SearchView openAndFind(Activity screen, String barcode) throws Exception {
+        SearchView search = screen.findViewById(R.id.search_view);
+        search.setIconified(false);
+        org.robolectric.Shadows.shadowOf(screen).setCurrentFocus(search);
+        search.setQuery(barcode, true);
+        TestHost.waitFor(() -> screen.findViewById(R.id.to_order_et) != null);
+        return search;
+    }
+
+    /** After a save the empty list shows without Next, so the saved item cannot be sent again from it. */
+    @Test
+    public void hidesNextAfterSave() throws Exception {
+        ErpData data = TestHost.start().data();
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        TestHost.runSync();
+        Activity screen = TestHost.openMenuItem(menu, 45);
+        SearchView search = openAndFind(screen, "7290000000084");
+        ((EditText) screen.findViewById(R.id.to_order_et)).setText("5");
+        screen.findViewById(R.id.actionBarNext).performClick();
+        TestHost.waitFor(() -> data.rows("combinedOrders").size() == 1);
+        TestHost.waitFor(() -> screen.findViewById(R.id.to_order_et) == null && search.isShown());
+        assertFalse(screen.findViewById(R.id.actionBarNext).isShown());
+    }
+
+    /** With a comma as the decimal separator, the saved quantity still comes back as "5.00" and saves again. */
+    @Test
+    public void presetQuantitySavesInCommaLocale() throws Exception {
+        ErpData data = TestHost.start().data();
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        TestHost.runSync();
+        Activity screen = TestHost.openMenuItem(menu, 45);
+        SearchView search = openAndFind(screen, "7290000000084");
+        ((EditText) screen.findViewById(R.id.to_order_et)).setText("5");
+        screen.findViewById(R.id.actionBarNext).performClick();
+        TestHost.waitFor(() -> data.rows("combinedOrders").size() == 1);
+        TestHost.waitFor(() -> screen.findViewById(R.id.to_order_et) == null && search.isShown());
+
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            openAndFind(screen, "7290000000084");
+            assertEquals("5.00", ((EditText) screen.findViewById(R.id.to_order_et)).getText().toString());
+            screen.findViewById(R.id.actionBarNext).performClick();
+            TestHost.waitFor(() -> screen.findViewById(R.id.to_order_et) == null && search.isShown());
+            assertEquals(5.0, data.rows("combinedOrders").get(0).get("Cmt").getAsDouble(), 0.001);
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }
