@@ -20,7 +20,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
  */
 public class CustomerTaxInvoiceDataSource extends AbstractDataSource<CustomerTaxInvoiceEntity, Long> {
 
-    private static CustomerTaxInvoiceDataSource ourInstance;
+    private static volatile CustomerTaxInvoiceDataSource ourInstance;
     static Database db;
 
 
@@ -32,8 +32,8 @@ public class CustomerTaxInvoiceDataSource extends AbstractDataSource<CustomerTax
         if (ourInstance == null) {
             synchronized (CustomerTaxInvoiceDataSource.class) {
                 if (ourInstance == null) {
-                    ourInstance = new CustomerTaxInvoiceDataSource();
                     db = DaoSessionHolder.getDaoSession().getDatabase();
+                    ourInstance = new CustomerTaxInvoiceDataSource();
                 }
             }
         }

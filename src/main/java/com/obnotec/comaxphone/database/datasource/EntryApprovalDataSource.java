@@ -18,16 +18,16 @@ public class EntryApprovalDataSource extends AbstractDataSource<EntryApprovalCer
     static Database db;
 
 
-    private static EntryApprovalDataSource instance;
+    private static volatile EntryApprovalDataSource instance;
 
     public static EntryApprovalDataSource getInstance() {
         if (instance == null) {
             synchronized (EntryApprovalDataSource.class) {
                 if (instance == null) {
-                    instance = new EntryApprovalDataSource();
                     // db is set only when getInstance creates the instance, which is why later
                     // code checks it for null.
                     db = DaoSessionHolder.getDaoSession().getDatabase();
+                    instance = new EntryApprovalDataSource();
                 }
             }
         }

@@ -25,15 +25,15 @@ import org.json.JSONObject;
  */
 public class EntryCertificateItemDataSource extends AbstractDataSource<EntryCertificateItemEntity, Long> {
 
-    private static EntryCertificateItemDataSource instance;
+    private static volatile EntryCertificateItemDataSource instance;
     static Database db;
 
     public static EntryCertificateItemDataSource getInstance() {
         if (instance == null) {
             synchronized (EntryCertificateItemDataSource.class) {
                 if (instance == null) {
-                    instance = new EntryCertificateItemDataSource();
                     db = DaoSessionHolder.getDaoSession().getDatabase();
+                    instance = new EntryCertificateItemDataSource();
                 }
             }
         }

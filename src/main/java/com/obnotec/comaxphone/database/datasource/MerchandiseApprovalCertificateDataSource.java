@@ -13,7 +13,7 @@ import org.greenrobot.greendao.database.Database;
 
 public class MerchandiseApprovalCertificateDataSource extends AbstractDataSource<MerchandiseApprovalCertificateEntity, Long> {
 
-    private static MerchandiseApprovalCertificateDataSource instance;
+    private static volatile MerchandiseApprovalCertificateDataSource instance;
     /**
      * Static and shared by all instances. It is set when the singleton is first built, and the
      * count methods fetch it again if it is still null.
@@ -24,8 +24,8 @@ public class MerchandiseApprovalCertificateDataSource extends AbstractDataSource
         if (instance == null) {
             synchronized (MerchandiseApprovalCertificateDataSource.class) {
                 if (instance == null) {
-                    instance = new MerchandiseApprovalCertificateDataSource();
                     db = DaoSessionHolder.getDaoSession().getDatabase();
+                    instance = new MerchandiseApprovalCertificateDataSource();
                 }
 
             }

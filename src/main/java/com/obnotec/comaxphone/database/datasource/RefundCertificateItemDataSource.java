@@ -24,14 +24,14 @@ public class RefundCertificateItemDataSource extends AbstractDataSource<RefundCe
      * below need getInstance to have run first.
      */
     static Database db;
-    private static RefundCertificateItemDataSource instance;
+    private static volatile RefundCertificateItemDataSource instance;
 
     public static RefundCertificateItemDataSource getInstance() {
         if (instance == null) {
             synchronized (RefundCertificateItemDataSource.class) {
                 if (instance == null) {
-                    instance = new RefundCertificateItemDataSource();
                     db = DaoSessionHolder.getDaoSession().getDatabase();
+                    instance = new RefundCertificateItemDataSource();
                 }
             }
         }

@@ -30,7 +30,7 @@ public class RefundNoInventoryCertificateItemDataSource extends AbstractDataSour
      * leaves it unset for the raw-query methods below.
      */
     static Database db;
-    private static RefundNoInventoryCertificateItemDataSource instance;
+    private static volatile RefundNoInventoryCertificateItemDataSource instance;
 
     /**
      * Also opens the shared database handle the first time the singleton is created.
@@ -39,8 +39,8 @@ public class RefundNoInventoryCertificateItemDataSource extends AbstractDataSour
         if (instance == null) {
             synchronized (RefundNoInventoryCertificateItemDataSource.class) {
                 if (instance == null) {
-                    instance = new RefundNoInventoryCertificateItemDataSource();
                     db = DaoSessionHolder.getDaoSession().getDatabase();
+                    instance = new RefundNoInventoryCertificateItemDataSource();
                 }
             }
         }

@@ -10,7 +10,7 @@ import org.greenrobot.greendao.database.Database;
 
 public class SupplierOrderItemDataSource extends AbstractDataSource<SupplierOrderItemEntity, Long> {
 
-    private static SupplierOrderItemDataSource instance;
+    private static volatile SupplierOrderItemDataSource instance;
     /**
      * Package-wide database handle. SupplierOrderDataSource reads it and sets it itself when it is
      * still null.
@@ -21,10 +21,10 @@ public class SupplierOrderItemDataSource extends AbstractDataSource<SupplierOrde
         if (instance == null) {
             synchronized (SupplierOrderItemDataSource.class) {
                 if (instance == null) {
-                    instance = new SupplierOrderItemDataSource();
                     // Set only when getInstance creates the instance. The public constructor
                     // leaves it untouched.
                     db = DaoSessionHolder.getDaoSession().getDatabase();
+                    instance = new SupplierOrderItemDataSource();
                 }
             }
         }

@@ -10,7 +10,7 @@ import org.greenrobot.greendao.database.Database;
 
 public class TransferApprovalItemDataSource extends AbstractDataSource<TransferApprovalItemEntity,Long> {
 
-    private static TransferApprovalItemDataSource instance;
+    private static volatile TransferApprovalItemDataSource instance;
     /**
      * Assigned only in getInstance, so code that uses it relies on getInstance having run.
      */
@@ -20,8 +20,8 @@ public class TransferApprovalItemDataSource extends AbstractDataSource<TransferA
         if (instance == null){
             synchronized (TransferApprovalItemDataSource.class){
                 if (instance == null){
-                    instance = new TransferApprovalItemDataSource();
                     db = DaoSessionHolder.getDaoSession().getDatabase();
+                    instance = new TransferApprovalItemDataSource();
                 }
             }
         }

@@ -12,14 +12,14 @@ import org.greenrobot.greendao.database.Database;
 public class TransferPackCertificateDataSource extends AbstractDataSource<TransferPackCertificateEntity, Long> {
 
     static Database db;
-    private static TransferPackCertificateDataSource instance;
+    private static volatile TransferPackCertificateDataSource instance;
 
     public static TransferPackCertificateDataSource getInstance() {
         if (instance == null) {
             synchronized (TransferPackCertificateDataSource.class) {
                 if (instance == null) {
-                    instance = new TransferPackCertificateDataSource();
                     db = DaoSessionHolder.getDaoSession().getDatabase();
+                    instance = new TransferPackCertificateDataSource();
                 }
             }
         }

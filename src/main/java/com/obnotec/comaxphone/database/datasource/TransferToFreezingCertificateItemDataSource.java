@@ -11,14 +11,14 @@ import org.greenrobot.greendao.database.Database;
 public class TransferToFreezingCertificateItemDataSource extends AbstractDataSource<TransferTofreezingItemCertificateEntity, Long> {
 
     static Database db;
-    private static TransferToFreezingCertificateItemDataSource instance;
+    private static volatile TransferToFreezingCertificateItemDataSource instance;
 
     public static TransferToFreezingCertificateItemDataSource getInstance() {
         if (instance == null) {
             synchronized (TransferToFreezingCertificateItemDataSource.class) {
                 if (instance == null) {
-                    instance = new TransferToFreezingCertificateItemDataSource();
                     db = DaoSessionHolder.getDaoSession().getDatabase();
+                    instance = new TransferToFreezingCertificateItemDataSource();
                 }
             }
         }

@@ -14,7 +14,7 @@ import org.greenrobot.greendao.database.Database;
  */
 public class TransferToFreezingCertificatePackageDataSource extends AbstractDataSource<TransferTofreezingPackageCertificateEntity, Long> {
 
-    private static TransferToFreezingCertificatePackageDataSource instance;
+    private static volatile TransferToFreezingCertificatePackageDataSource instance;
     static Database db;
 
     public TransferToFreezingCertificatePackageDataSource() {
@@ -25,10 +25,10 @@ public class TransferToFreezingCertificatePackageDataSource extends AbstractData
         if (instance == null) {
             synchronized (TransferToFreezingCertificatePackageDataSource.class) {
                 if (instance == null) {
-                    instance = new TransferToFreezingCertificatePackageDataSource();
                     // Set only when the first instance is created, inside the same lock, so it is
                     // never reassigned later.
                     db = DaoSessionHolder.getDaoSession().getDatabase();
+                    instance = new TransferToFreezingCertificatePackageDataSource();
                 }
             }
         }
