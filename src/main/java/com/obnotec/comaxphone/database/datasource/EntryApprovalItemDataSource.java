@@ -95,16 +95,16 @@ public class EntryApprovalItemDataSource extends AbstractDataSource<EntryApprova
             }
 
             if(Cache.getInstance().getMesofon_SwPrtHalufi()==1) {
-                // This adds to the base query rather than replacing it. On a hit the fallback
-                // chain below is skipped, and this query is the one that runs unless the
-                // 22/26-digit branch rebuilds it.
+                // This adds to the base query rather than replacing it. On a hit the 22/26-digit
+                // branch and the fallback chain below are skipped, and this query is the one that
+                // runs.
                 queryBuilder.where(EdiItemEntityDao.Properties.AlternativeItem.eq(barCodeSrch));
                 itemFoundInEdi = queryBuilder.list().isEmpty()?0:1;
 
             }
 
             // 22/26-digit barcodes may carry a barcode together with a quantity
-            if (barCodeSrch.length() == 26 ||barCodeSrch.length() == 22) {
+            if (!(itemFoundInEdi==1) && (barCodeSrch.length() == 26 ||barCodeSrch.length() == 22)) {
 
                 // An empty result means the code is not a shakil barcode. The query is then still
                 // rebuilt below with the raw value.
