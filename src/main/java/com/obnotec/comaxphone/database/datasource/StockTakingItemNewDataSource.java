@@ -141,7 +141,7 @@ public class StockTakingItemNewDataSource extends AbstractDataSource<StockTaking
 
             boolean isShakilBarcode = false;
             // shakil barcode
-            if (barcode.length() == 26 || barcode.length() == 22) {
+            if (!isQualitasSearch && (barcode.length() == 26 || barcode.length() == 22)) {
                 if (!Utils.getShakilBarcode_new(barcode.toString()).equals("")) {
                     isShakilBarcode = true;
                     barcode = Utils.getShakilBarcode_new(barcode.toString());
