@@ -16,11 +16,13 @@ import com.obnotec.comaxphone.database.datasource.RefundCertificateDataSource;
 import com.obnotec.comaxphone.database.datasource.RefundCertificateItemDataSource;
 import com.obnotec.comaxphone.database.datasource.StockTakingItemNewDataSource;
 import com.obnotec.comaxphone.database.datasource.StocktakingNewEntityDataSource;
+import com.obnotec.comaxphone.database.datasource.SupplierOrderDataSource;
 import com.obnotec.comaxphone.database.entities.docs_entities.RefundCertificateEntity;
 import com.obnotec.comaxphone.database.entities.docs_entities.RefundCertificateItemEntity;
 import com.obnotec.comaxphone.database.entities.docs_entities.StockTakingItemNewEntity;
 import com.obnotec.comaxphone.database.entities.docs_entities.StocktakingNewEntity;
 import com.obnotec.comaxphone.database.entities.docs_entities.StocktakingNewEntityDao;
+import com.obnotec.comaxphone.database.entities.docs_entities.SupplierOrderEntity;
 import com.obnotec.comaxphone.services.sync.SyncService;
 
 import org.junit.Test;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -202,5 +205,29 @@ public class UploadJobsTest {
         texts = TestHost.visibleTexts(list);
         assertEquals("1", texts.get(texts.indexOf("תעודת החזר") + 2));
         assertFalse(RefundCertificateDataSource.getInstance().findTransmittedDocs().isEmpty());
+    }
+
+    /** Without the daily box the screen counts this and last month: a supplier order of last month not yet finished is neither saved nor sent. */
+    @Test
+    public void monthCountsLeaveOutUnfinishedOrders() throws Exception {
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        SupplierOrderDataSource.getInstance().deleteAll();
+        Calendar month = Calendar.getInstance();
+        month.add(Calendar.MONTH, -1);
+        Date lastMonth = month.getTime();
+        for (Date date : new Date[]{new Date(), lastMonth}) {
+            SupplierOrderEntity order = new SupplierOrderEntity();
+            order.setStoreC("11");
+            order.setDate(new SimpleDateFormat("MM/dd/yyyy").format(date));
+            order.setFinished(date != lastMonth);
+            SupplierOrderDataSource.getInstance().insert(order);
+        }
+        Activity upload = TestHost.openMenuItem(menu, 51);
+        upload.findViewById(R.id.check_daily).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        List<String> texts = TestHost.visibleTexts(upload.findViewById(R.id.doc_list));
+        int row = texts.indexOf("הזמנת ספק");
+        assertEquals("1", texts.get(row + 1));
+        assertEquals("0", texts.get(row + 2));
     }
 }
