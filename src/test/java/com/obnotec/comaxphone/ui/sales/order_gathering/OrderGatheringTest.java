@@ -285,6 +285,31 @@ public class OrderGatheringTest {
                 && ((EditText) screen.findViewById(R.id.order_et)).getText().toString().equals("6004"));
     }
 
+    /** Mode 0: with the list set to the fully picked lines, the barcode of a fully picked line finds that line. */
+    @Test
+    public void mode0FindsFullyPickedLineByBarcode() throws Exception {
+        // an order no other test picks: 6002 as the seed gives it
+        TestHost.start().data().insert("likutOrders", com.google.gson.JsonParser.parseString("{\"MlayHzmC\": 7092, \"Doc\": 6092,"
+                + " \"DocType\": 416, \"Company\": 1, \"Store\": 11, \"ToStore\": 12, \"Lk\": 302, \"Ref\": \"A-92\", \"TeurKav\": \"קו צפון\","
+                + " \"DateDoc\": \"14/12/2026\", \"Lines\": [{\"C\": 70921, \"Prt\": 1008, \"Cmt\": 5, \"SLine\": \"01\", \"SColumn\": \"03\","
+                + " \"SHeight\": \"01\", \"SederMaslul\": 1}, {\"C\": 70922, \"Prt\": 1003, \"Cmt\": 10, \"SLine\": \"01\", \"SColumn\": \"04\","
+                + " \"SHeight\": \"01\", \"SederMaslul\": 2}]}").getAsJsonObject());
+        Activity screen = open("0");
+        TestHost.waitFor(() -> screen.findViewById(R.id.order_et) != null);
+        ((EditText) screen.findViewById(R.id.order_et)).setText("6092");
+        next(screen);
+        TestHost.waitFor(() -> texts(screen).contains("מיץ תפוזים 1 ליטר"));
+        TestHost.tap(screen, "מיץ תפוזים 1 ליטר");
+        pick(screen, "5");
+        TestHost.waitFor(() -> screen.findViewById(R.id.qty_et) == null && texts(screen).contains("יוגורט טבעי 200 גרם"));
+
+        screen.findViewById(R.id.lines_ll).performClick();
+        TestHost.dialogTap(R.id.menu_closed_items_tv);
+        ((android.widget.SearchView) screen.findViewById(R.id.search_view)).setQuery("7290000000084", true);
+        TestHost.waitFor(() -> screen.findViewById(R.id.qty_et) != null);
+        assertEquals("מיץ תפוזים 1 ליטר", ((TextView) screen.findViewById(R.id.item_name_tv)).getText().toString());
+    }
+
     /** The company's setting for the next sign-in (prefs are read when the company is chosen). */
     private static void pref(String name, String value) throws Exception {
         ErpData data = TestHost.start().data();
