@@ -19,7 +19,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
  */
 public class CustomerRefundDataSource extends AbstractDataSource<CustomerRefundEntity, Long> {
 
-    private static CustomerRefundDataSource instance;
+    private static volatile CustomerRefundDataSource instance;
     /**
      * Raw database handle for the hand-written SQL below. getInstance() sets it, and the counting
      * methods fetch it again if it is still null.
@@ -34,8 +34,8 @@ public class CustomerRefundDataSource extends AbstractDataSource<CustomerRefundE
         if (instance == null) {
             synchronized (CustomerRefundDataSource.class) {
                 if (instance == null) {
-                    instance = new CustomerRefundDataSource();
                     db = DaoSessionHolder.getDaoSession().getDatabase();
+                    instance = new CustomerRefundDataSource();
                 }
             }
         }

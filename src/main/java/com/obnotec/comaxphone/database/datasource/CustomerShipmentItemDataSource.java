@@ -24,15 +24,15 @@ import org.json.JSONObject;
  */
 public class CustomerShipmentItemDataSource extends AbstractDataSource<CustomerShipmentItemEntity, Long> {
 
-    private static CustomerShipmentItemDataSource instance;
+    private static volatile CustomerShipmentItemDataSource instance;
     static Database db;
 
     public static CustomerShipmentItemDataSource getInstance() {
         if (instance == null) {
             synchronized (CustomerShipmentItemDataSource.class) {
                 if (instance == null) {
-                    instance = new CustomerShipmentItemDataSource();
                     db = DaoSessionHolder.getDaoSession().getDatabase();
+                    instance = new CustomerShipmentItemDataSource();
                 }
             }
         }

@@ -28,19 +28,19 @@ import org.greenrobot.greendao.query.WhereCondition;
  */
 public class ItemDataSource extends AbstractDataSource<ItemEntity, Long> implements IItemsDataSource {
 
-    private static ItemDataSource instance = null;
+    private static volatile ItemDataSource instance = null;
     static Database db;
 
     /**
-     * Lazy singleton with double-checked locking. db is assigned inside the same lock, right after
+     * Lazy singleton with double-checked locking. db is assigned inside the same lock, right before
      * instance is created.
      */
     public static ItemDataSource getInstance() {
         if (instance == null) {
             synchronized (ItemDataSource.class) {
                 if (instance == null) {
-                    instance = new ItemDataSource();
                     db = DaoSessionHolder.getDaoSession().getDatabase();
+                    instance = new ItemDataSource();
                 }
             }
         }

@@ -21,7 +21,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
 public class SupplierInvoiceDataSource extends AbstractDataSource<SupplierInvoiceEntity, Long> {
 
 
-    private static SupplierInvoiceDataSource instance;
+    private static volatile SupplierInvoiceDataSource instance;
 
     /**
      * Double-checked lazy creation. The static db handle is assigned in the same locked block, so
@@ -31,8 +31,8 @@ public class SupplierInvoiceDataSource extends AbstractDataSource<SupplierInvoic
         if (instance == null) {
             synchronized (SupplierInvoiceDataSource.class) {
                 if (instance == null) {
-                    instance = new SupplierInvoiceDataSource();
                     db = DaoSessionHolder.getDaoSession().getDatabase();
+                    instance = new SupplierInvoiceDataSource();
                 }
             }
         }

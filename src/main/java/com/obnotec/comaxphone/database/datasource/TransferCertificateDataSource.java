@@ -23,15 +23,15 @@ import org.greenrobot.greendao.query.QueryBuilder;
  */
 public class TransferCertificateDataSource extends AbstractDataSource<TransferCertificateEntity, Long> {
 
-    private static TransferCertificateDataSource instance;
+    private static volatile TransferCertificateDataSource instance;
     static Database db;
 
     public static TransferCertificateDataSource getInstance() {
         if (instance == null) {
             synchronized (TransferCertificateDataSource.class) {
                 if (instance == null) {
-                    instance = new TransferCertificateDataSource();
                     db = DaoSessionHolder.getDaoSession().getDatabase();
+                    instance = new TransferCertificateDataSource();
                 }
             }
         }

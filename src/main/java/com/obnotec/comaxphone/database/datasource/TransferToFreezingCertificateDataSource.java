@@ -18,14 +18,14 @@ import org.greenrobot.greendao.query.QueryBuilder;
 public class TransferToFreezingCertificateDataSource extends AbstractDataSource<TransferToFreezingCertificateEntity, Long> {
 
     static Database db;
-    private static TransferToFreezingCertificateDataSource instance;
+    private static volatile TransferToFreezingCertificateDataSource instance;
 
     public static TransferToFreezingCertificateDataSource getInstance() {
         if (instance == null) {
             synchronized (TransferToFreezingCertificateDataSource.class) {
                 if (instance == null) {
-                    instance = new TransferToFreezingCertificateDataSource();
                     db = DaoSessionHolder.getDaoSession().getDatabase();
+                    instance = new TransferToFreezingCertificateDataSource();
                 }
             }
         }
