@@ -27,9 +27,7 @@ public class CombinedOrderTest {
     @Test
     public void savesQuantityAndShowsItNextTime() throws Exception {
         ErpData data = TestHost.start().data();
-        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
-        TestHost.runSync();
-        Activity screen = TestHost.openMenuItem(menu, 45);
+        Activity screen = openCombinedOrder();
         SearchView search = screen.findViewById(R.id.search_view);
         // the user types into the search field, so it holds the focus (the host's window does not track focus)
         search.setIconified(false);
@@ -67,18 +65,29 @@ public class CombinedOrderTest {
         return search;
     }
 
-    /** After a save the empty list shows without Next, so the saved item cannot be sent again from it. */
-    @Test
-    public void hidesNextAfterSave() throws Exception {
-        ErpData data = TestHost.start().data();
+    /** Logs in to the first company's central store, syncs and opens 45. */
+    private static Activity openCombinedOrder() throws Exception {
         Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
         TestHost.runSync();
-        Activity screen = TestHost.openMenuItem(menu, 45);
+        return TestHost.openMenuItem(menu, 45);
+    }
+
+    /** The orange juice found by its barcode, 5 typed and saved; back on the list, its search field. */
+    private static SearchView saveFiveOfTheOrangeJuice(Activity screen, ErpData data) throws Exception {
         SearchView search = openAndFind(screen, "7290000000084");
         ((EditText) screen.findViewById(R.id.to_order_et)).setText("5");
         screen.findViewById(R.id.actionBarNext).performClick();
         TestHost.waitFor(() -> data.rows("combinedOrders").size() == 1);
         TestHost.waitFor(() -> screen.findViewById(R.id.to_order_et) == null && search.isShown());
+        return search;
+    }
+
+    /** After a save the empty list shows without Next, so the saved item cannot be sent again from it. */
+    @Test
+    public void hidesNextAfterSave() throws Exception {
+        ErpData data = TestHost.start().data();
+        Activity screen = openCombinedOrder();
+        SearchView search = saveFiveOfTheOrangeJuice(screen, data);
         assertFalse(screen.findViewById(R.id.actionBarNext).isShown());
     }
 
@@ -86,14 +95,8 @@ public class CombinedOrderTest {
     @Test
     public void presetQuantitySavesInCommaLocale() throws Exception {
         ErpData data = TestHost.start().data();
-        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
-        TestHost.runSync();
-        Activity screen = TestHost.openMenuItem(menu, 45);
-        SearchView search = openAndFind(screen, "7290000000084");
-        ((EditText) screen.findViewById(R.id.to_order_et)).setText("5");
-        screen.findViewById(R.id.actionBarNext).performClick();
-        TestHost.waitFor(() -> data.rows("combinedOrders").size() == 1);
-        TestHost.waitFor(() -> screen.findViewById(R.id.to_order_et) == null && search.isShown());
+        Activity screen = openCombinedOrder();
+        SearchView search = saveFiveOfTheOrangeJuice(screen, data);
 
         Locale before = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);

@@ -67,6 +67,25 @@ public class TransferTest {
         screen.findViewById(R.id.ok_button).performClick();
     }
 
+    /** On the order line just tapped: its supplied quantity typed (none keeps what it shows), and Next back to the lines. */
+    private static void supplyTheOpenLine(Activity screen, String supplied) throws Exception {
+        TestHost.waitFor(() -> screen.findViewById(R.id.supplied_et) != null);
+        if (supplied != null) {
+            ((EditText) screen.findViewById(R.id.supplied_et)).setText(supplied);
+        }
+        screen.findViewById(R.id.actionBarNext).performClick();
+        TestHost.waitFor(() -> screen.findViewById(R.id.supplied_et) == null);
+    }
+
+    /** Next on the order's lines and OK send the transfer; the second company's last transfer document, once kept. */
+    private static JsonObject nextOnTheOrderAndSend(Activity screen, ErpData data) throws Exception {
+        TestHost.tap(screen, "Next");
+        TestHost.waitFor(() -> screen.findViewById(R.id.ok_button) != null);
+        screen.findViewById(R.id.ok_button).performClick();
+        TestHost.waitFor(() -> lastDoc(data, "470", "2") != null);
+        return lastDoc(data, "470", "2");
+    }
+
     /** SwBegin416 "0": target store, an item by barcode with its quantity, submit; the target store then has it to approve. */
     @Test
     public void plainTransferReachesTargetStore() throws Exception {
@@ -107,17 +126,9 @@ public class TransferTest {
         String[][] lines = {{"קפה טחון 200 גרם", "10"}, {"תה ירוק 25 שקיקים", "6"}};
         for (String[] l : lines) {
             TestHost.tap(screen, l[0]);
-            TestHost.waitFor(() -> screen.findViewById(R.id.supplied_et) != null);
-            ((EditText) screen.findViewById(R.id.supplied_et)).setText(l[1]);
-            screen.findViewById(R.id.actionBarNext).performClick();
-            TestHost.waitFor(() -> screen.findViewById(R.id.supplied_et) == null);
+            supplyTheOpenLine(screen, l[1]);
         }
-        TestHost.tap(screen, "Next");
-        TestHost.waitFor(() -> screen.findViewById(R.id.ok_button) != null);
-        screen.findViewById(R.id.ok_button).performClick();
-
-        TestHost.waitFor(() -> lastDoc(data, "470", "2") != null);
-        JsonObject doc = lastDoc(data, "470", "2");
+        JsonObject doc = nextOnTheOrderAndSend(screen, data);
         assertEquals("2", doc.get("Company").getAsString());
         assertEquals("21", doc.get("Store").getAsString());
         assertEquals(2, lines(doc).size());
@@ -155,19 +166,9 @@ public class TransferTest {
         for (String[] l : lines) {
             TestHost.tap(screen, "Status all");
             TestHost.tap(screen, l[0]);
-            TestHost.waitFor(() -> screen.findViewById(R.id.supplied_et) != null);
-            if (l[1] != null) {
-                ((EditText) screen.findViewById(R.id.supplied_et)).setText(l[1]);
-            }
-            screen.findViewById(R.id.actionBarNext).performClick();
-            TestHost.waitFor(() -> screen.findViewById(R.id.supplied_et) == null);
+            supplyTheOpenLine(screen, l[1]);
         }
-        TestHost.tap(screen, "Next");
-        TestHost.waitFor(() -> screen.findViewById(R.id.ok_button) != null);
-        screen.findViewById(R.id.ok_button).performClick();
-
-        TestHost.waitFor(() -> lastDoc(data, "470", "2") != null);
-        JsonObject line = lines(lastDoc(data, "470", "2")).get(0).getAsJsonObject();
+        JsonObject line = lines(nextOnTheOrderAndSend(screen, data)).get(0).getAsJsonObject();
         assertEquals(2001, line.get("Prt").getAsLong());
         assertEquals(10.0, line.get("Cmt").getAsDouble(), 0.001);
     }

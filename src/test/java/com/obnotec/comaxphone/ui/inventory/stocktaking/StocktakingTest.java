@@ -70,9 +70,7 @@ public class StocktakingTest {
     @Test
     public void countIsSentAndNumbered() throws Exception {
         ErpServer server = TestHost.start();
-        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
-        TestHost.runSync();
-        Activity screen = TestHost.openMenuItem(menu, 47);
+        Activity screen = openStocktaking();
         waitView(screen, R.id.stocktaker_tv);
         screen.findViewById(R.id.stocktaker_tv).performClick();
         TestHost.tap(screen, "צוות ספירה א");
@@ -85,16 +83,9 @@ public class StocktakingTest {
         screen.findViewById(R.id.type_of_counting_val).performClick();
         tapInDialog("1 - ספירה שוטפת");
         next(screen);
-        search(screen, "7290000000015");
-        waitView(screen, R.id.amount_et);
-        ((EditText) screen.findViewById(R.id.amount_et)).setText("6");
-        next(screen);
+        countTheItem(screen, "7290000000015", "6");
         assertTrue(TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("חלב 3% 1 ליטר"));
-        next(screen);
-        next(screen);
-        tapInDialog("OK");
-        TestHost.waitFor(() -> dialogTexts().contains("Stocktaking received"));
-        JsonObject doc = server.data().documents().get(server.data().documents().size() - 1);
+        JsonObject doc = sendTheCount(screen, server);
         assertEquals("Sfira", doc.get("DocType").getAsString());
         assertEquals("1", doc.getAsJsonObject("Params").get("SvgSfira").getAsString());
         assertEquals("1", doc.getAsJsonObject("Params").get("StocktekerC").getAsString());
@@ -124,9 +115,7 @@ public class StocktakingTest {
         }
         TestHost.runSync();
         Activity screen = TestHost.openMenuItem(menu, 47);
-        waitView(screen, R.id.hourValStock);
-        screen.findViewById(R.id.hourValStock).performClick();
-        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        chooseTheOfferedTime(screen);
         TextView type = screen.findViewById(R.id.spiner_name);
         assertTrue(type.isShown());
         assertEquals(screen.getString(R.string.type_of_counting), String.valueOf(type.getHint()));
@@ -158,12 +147,8 @@ public class StocktakingTest {
         server.data().set(store, "SwSidra", new JsonPrimitive("1"));
         server.data().set(eggs, "SwSidra", new JsonPrimitive(1));
         try {
-            Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
-            TestHost.runSync();
-            Activity screen = TestHost.openMenuItem(menu, 47);
-            waitView(screen, R.id.hourValStock);
-            screen.findViewById(R.id.hourValStock).performClick();
-            ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Activity screen = openStocktaking();
+            chooseTheOfferedTime(screen);
             next(screen);
             search(screen, "7290000000121");
             waitView(screen, R.id.item_sidra_ll);
@@ -173,11 +158,7 @@ public class StocktakingTest {
             assertEquals("B-2026-12", ((TextView) screen.findViewById(R.id.item_sidra_tv)).getText().toString());
             ((EditText) screen.findViewById(R.id.amount_et)).setText("5");
             next(screen);
-            next(screen);
-            next(screen);
-            tapInDialog("OK");
-            TestHost.waitFor(() -> dialogTexts().contains("Stocktaking received"));
-            JsonObject doc = server.data().documents().get(server.data().documents().size() - 1);
+            JsonObject doc = sendTheCount(screen, server);
             JsonObject line = doc.getAsJsonArray("Table").get(0).getAsJsonObject();
             assertEquals(1012, line.get("PrtC").getAsInt());
             assertEquals(2, line.get("SfiraSidra").getAsInt());
@@ -196,20 +177,13 @@ public class StocktakingTest {
     @Test
     public void countSavedOfflineIsUploadedByTheJob() throws Exception {
         ErpServer server = TestHost.start();
-        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
-        TestHost.runSync();
-        Activity screen = TestHost.openMenuItem(menu, 47);
+        Activity screen = openStocktaking();
         waitView(screen, R.id.stocktaker_tv);
         screen.findViewById(R.id.stocktaker_tv).performClick();
         TestHost.tap(screen, "צוות ספירה ב");
-        waitView(screen, R.id.hourValStock);
-        screen.findViewById(R.id.hourValStock).performClick();
-        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        chooseTheOfferedTime(screen);
         next(screen);
-        search(screen, "7290000000022");
-        waitView(screen, R.id.amount_et);
-        ((EditText) screen.findViewById(R.id.amount_et)).setText("3");
-        next(screen);
+        countTheItem(screen, "7290000000022", "3");
         next(screen);
         ConnectivityManager cm = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
@@ -252,31 +226,17 @@ public class StocktakingTest {
     @Test
     public void backFromACountedLineKeepsItForTheNextItem() throws Exception {
         ErpServer server = TestHost.start();
-        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
-        TestHost.runSync();
-        Activity screen = TestHost.openMenuItem(menu, 47);
-        waitView(screen, R.id.hourValStock);
-        screen.findViewById(R.id.hourValStock).performClick();
-        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity screen = openStocktaking();
+        chooseTheOfferedTime(screen);
         next(screen);
-        search(screen, "7290000000015");
-        waitView(screen, R.id.amount_et);
-        ((EditText) screen.findViewById(R.id.amount_et)).setText("6");
-        next(screen);
+        countTheItem(screen, "7290000000015", "6");
         search(screen, "7290000000015");
         tapInDialog("OK");
         waitView(screen, R.id.amount_et);
         screen.onBackPressed();
         TestHost.waitFor(() -> true);
-        search(screen, "7290000000022");
-        waitView(screen, R.id.amount_et);
-        ((EditText) screen.findViewById(R.id.amount_et)).setText("3");
-        next(screen);
-        next(screen);
-        next(screen);
-        tapInDialog("OK");
-        TestHost.waitFor(() -> dialogTexts().contains("Stocktaking received"));
-        JsonObject doc = server.data().documents().get(server.data().documents().size() - 1);
+        countTheItem(screen, "7290000000022", "3");
+        JsonObject doc = sendTheCount(screen, server);
         assertEquals(2, doc.getAsJsonArray("Table").size());
         double counted1001 = 0, counted1002 = 0;
         for (int i = 0; i < 2; i++) {
@@ -292,28 +252,48 @@ public class StocktakingTest {
     @Test
     public void remarkIsKeptWhenTheReferenceScreenOpensAgain() throws Exception {
         ErpServer server = TestHost.start();
-        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
-        TestHost.runSync();
-        Activity screen = TestHost.openMenuItem(menu, 47);
-        waitView(screen, R.id.hourValStock);
-        screen.findViewById(R.id.hourValStock).performClick();
-        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity screen = openStocktaking();
+        chooseTheOfferedTime(screen);
         ((EditText) screen.findViewById(R.id.remark_et)).setText("מדף עליון");
         next(screen);
         waitView(screen, R.id.searchView);
         screen.onBackPressed();
         waitView(screen, R.id.remark_et);
         next(screen);
-        search(screen, "7290000000015");
+        countTheItem(screen, "7290000000015", "2");
+        JsonObject doc = sendTheCount(screen, server);
+        assertEquals("מדף עליון", doc.getAsJsonObject("Params").get("Remark").getAsString());
+    }
+
+    /** Logs in to the first company's central store, syncs and opens 47 on its reference screen. */
+    private static Activity openStocktaking() throws Exception {
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        TestHost.runSync();
+        return TestHost.openMenuItem(menu, 47);
+    }
+
+    /** The hour row opens the time dialog, and OK takes the time it offers. */
+    private static void chooseTheOfferedTime(Activity screen) throws Exception {
+        waitView(screen, R.id.hourValStock);
+        screen.findViewById(R.id.hourValStock).performClick();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** On the items screen: the barcode scanned, its amount typed, and Next keeps the counted line. */
+    private static void countTheItem(Activity screen, String barcode, String amount) throws Exception {
+        search(screen, barcode);
         waitView(screen, R.id.amount_et);
-        ((EditText) screen.findViewById(R.id.amount_et)).setText("2");
+        ((EditText) screen.findViewById(R.id.amount_et)).setText(amount);
         next(screen);
+    }
+
+    /** From the list of counted lines: Next twice and OK send the count; the document the stand-in received last. */
+    private static JsonObject sendTheCount(Activity screen, ErpServer server) throws Exception {
         next(screen);
         next(screen);
         tapInDialog("OK");
         TestHost.waitFor(() -> dialogTexts().contains("Stocktaking received"));
-        JsonObject doc = server.data().documents().get(server.data().documents().size() - 1);
-        assertEquals("מדף עליון", doc.getAsJsonObject("Params").get("Remark").getAsString());
+        return server.data().documents().get(server.data().documents().size() - 1);
     }
 
     /** Runs a scheduled job as the system would, until it reports it is finished. */

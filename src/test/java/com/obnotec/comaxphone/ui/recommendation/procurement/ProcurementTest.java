@@ -36,10 +36,7 @@ public class ProcurementTest {
     public void recommendationBySalesSavedAsSupplierOrder() throws Exception {
         ErpServer server = TestHost.start();
         int docsBefore = server.data().documents().size();
-        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
-        Activity screen = TestHost.openMenuItem(menu, 15);
-        openRecommendation(screen);
-        TestHost.tap(screen, "חלב 3% 1 ליטר");
+        Activity screen = openTheMilkInTheRecommendation();
         List<String> row = TestHost.visibleTexts(screen.getWindow().getDecorView());
         // stock 40, month sales 300: 10 a day over the 7 days to the delivery after next = 70, so 30 to order
         assertTrue(row.toString(), row.contains("30 (12.0)"));
@@ -70,10 +67,7 @@ public class ProcurementTest {
     @Test
     public void saveWithServerOutOfReachShowsFailure() throws Exception {
         ErpServer server = TestHost.start();
-        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
-        Activity screen = TestHost.openMenuItem(menu, 15);
-        openRecommendation(screen);
-        TestHost.tap(screen, "חלב 3% 1 ליטר");
+        Activity screen = openTheMilkInTheRecommendation();
         RecyclerView list = screen.findViewById(R.id.list);
         ((EditText) list.getChildAt(0).findViewById(R.id.toOrder)).setText("36");
         screen.findViewById(R.id.actionBarNext).performClick();
@@ -116,10 +110,7 @@ public class ProcurementTest {
     @Test
     public void quantityTypedFromItsDecimalPointIsSaved() throws Exception {
         ErpServer server = TestHost.start();
-        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
-        Activity screen = TestHost.openMenuItem(menu, 15);
-        openRecommendation(screen);
-        TestHost.tap(screen, "חלב 3% 1 ליטר");
+        Activity screen = openTheMilkInTheRecommendation();
         try {
             RecyclerView list = screen.findViewById(R.id.list);
             EditText toOrder = list.getChildAt(0).findViewById(R.id.toOrder);
@@ -146,6 +137,15 @@ public class ProcurementTest {
         ((SearchView) screen.findViewById(R.id.searchView)).setQuery("7290000009999", true);
         TestHost.waitFor(() -> TestHost.dialogTexts().contains("No match found"));
         assertFalse(TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("מזון"));
+    }
+
+    /** Logs in to the first company's central store, opens 15 to the milk supplier's recommendation and taps the milk. */
+    private static Activity openTheMilkInTheRecommendation() throws Exception {
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        Activity screen = TestHost.openMenuItem(menu, 15);
+        openRecommendation(screen);
+        TestHost.tap(screen, "חלב 3% 1 ליטר");
+        return screen;
     }
 
     /** Supplier by the milk's barcode (one supplier, so chosen at once), its department, sort by code, the options, Next. */
