@@ -137,6 +137,9 @@ public class SalesDocsTest {
         Activity screen = open(41);
         TestHost.tap(screen, "לקוחות סיטונאיים");
         TestHost.tap(screen, "משרדי הדגמה");
+        // the head office's customers, from the server, take the list's place
+        TestHost.waitFor(() -> screen.getString(R.string.main_company_customer_search)
+                .equals(String.valueOf(((SearchView) screen.findViewById(R.id.top_search_view)).getQueryHint())));
         TestHost.tap(screen, "משרדי הדגמה");
         TestHost.waitFor(() -> screen.findViewById(R.id.actionBarNext).isShown());
         screen.findViewById(R.id.actionBarNext).performClick();
