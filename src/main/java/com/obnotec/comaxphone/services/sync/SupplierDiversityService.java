@@ -130,9 +130,12 @@ public class SupplierDiversityService extends BasicSyncService<SupplierDiversity
     @Override
     protected void updateData(List<SupplierDiversity> itemsForUpdate, List<SupplierDiversity> itemsForDelete) {
 
-        if (itemsForDelete.size() > 0) {
+        // an update's old version goes the way a deleted row does, then the new version is inserted
+        List<SupplierDiversity> oldVersions = new ArrayList<>(itemsForDelete);
+        oldVersions.addAll(itemsForUpdate);
+        if (oldVersions.size() > 0) {
 
-            for (SupplierDiversity updatingItem : itemsForDelete) {
+            for (SupplierDiversity updatingItem : oldVersions) {
                 // All three fields must match. Only the first match is deleted, so each delete row
                 // removes at most one stored row.
                 List<SupplierDiversity> list =
@@ -145,21 +148,7 @@ public class SupplierDiversityService extends BasicSyncService<SupplierDiversity
                     dataSource.delete(list.get(0));
             }
         }
-
-        if (itemsForUpdate.size() > 0) {
-
-            for (SupplierDiversity updatingItem : itemsForUpdate) {
-                List<SupplierDiversity> list =
-                        dataSource.queryBuilder()
-                                .where(SupplierDiversityDao.Properties.Supplier.eq(updatingItem.getSupplier()))
-                                .where(SupplierDiversityDao.Properties.ItemC.eq(updatingItem.getItemC()))
-                                .where(SupplierDiversityDao.Properties.Number.eq(updatingItem.getNumber()))
-                                .list();
-                if (list != null && list.size() > 0)
-                    dataSource.delete(list.get(0));
-            }
-            dataSource.insertOrReplaceInTx(itemsForUpdate);
-        }
+        dataSource.insertOrReplaceInTx(itemsForUpdate);
     }
 
     @Override
