@@ -58,13 +58,14 @@ public class TransferTest {
         return screen;
     }
 
-    /** Next on the item, Next on the list, and OK sends the document. */
+    /** Next on the item, Next on the list, and OK sends the document; returns once the app says it was received. */
     private static void nextAndSend(Activity screen) throws Exception {
         screen.findViewById(R.id.actionBarNext).performClick();
         TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) == null);
         screen.findViewById(R.id.actionBarNext).performClick();
         TestHost.waitFor(() -> screen.findViewById(R.id.ok_button) != null);
         screen.findViewById(R.id.ok_button).performClick();
+        TestHost.openDialog(d -> dialogTexts().contains("The certificate was received"));
     }
 
     /** On the order line just tapped: its supplied quantity typed (none keeps what it shows), and Next back to the lines. */
@@ -77,12 +78,12 @@ public class TransferTest {
         TestHost.waitFor(() -> screen.findViewById(R.id.supplied_et) == null);
     }
 
-    /** Next on the order's lines and OK send the transfer; the second company's last transfer document, once kept. */
+    /** Next on the order's lines and OK send the transfer; the second company's last transfer document, once the app says it was received. */
     private static JsonObject nextOnTheOrderAndSend(Activity screen, ErpData data) throws Exception {
         TestHost.tap(screen, "Next");
         TestHost.waitFor(() -> screen.findViewById(R.id.ok_button) != null);
         screen.findViewById(R.id.ok_button).performClick();
-        TestHost.waitFor(() -> lastDoc(data, "470", "2") != null);
+        TestHost.openDialog(d -> dialogTexts().contains("The certificate was received"));
         return lastDoc(data, "470", "2");
     }
 
@@ -95,8 +96,6 @@ public class TransferTest {
         TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) != null);
         ((EditText) screen.findViewById(R.id.amount_et)).setText("6");
         nextAndSend(screen);
-
-        TestHost.waitFor(() -> lastDoc(data, "470", "1") != null);
         JsonObject doc = lastDoc(data, "470", "1");
         assertEquals("11", doc.get("Store").getAsString());
         assertEquals("12", doc.get("StoreNegdi").getAsString());
@@ -147,8 +146,6 @@ public class TransferTest {
         amount.setText("6");
         amount.onEditorAction(EditorInfo.IME_ACTION_NEXT);
         nextAndSend(screen);
-
-        TestHost.waitFor(() -> lastDoc(data, "470", "1") != null);
         assertEquals(6.0, lines(lastDoc(data, "470", "1")).get(0).getAsJsonObject().get("Cmt").getAsDouble(), 0.001);
     }
 
@@ -195,8 +192,6 @@ public class TransferTest {
             assertNotNull(screen.findViewById(R.id.amount_et));
             ((EditText) screen.findViewById(R.id.amount_et)).setText("5");
             nextAndSend(screen);
-
-            TestHost.waitFor(() -> lastDoc(data, "470", "1") != null);
             com.google.gson.JsonArray lines = lines(lastDoc(data, "470", "1"));
             assertEquals(1, lines.size());
             JsonObject line = lines.get(0).getAsJsonObject();
