@@ -53,7 +53,7 @@ public class ProcurementTest {
         screen.findViewById(R.id.actionBarNext).performClick();
         click(R.id.klita_menu);
         click(R.id.submit);
-        TestHost.waitFor(() -> server.data().documents().size() == docsBefore + 1);
+        TestHost.waitFor(() -> TestHost.dialogTexts().contains("Order submitted"));
         JsonObject doc = server.data().documents().get(docsBefore);
         assertEquals("216", doc.get("DocType").getAsString());
         assertEquals("201", doc.get("SpkC").getAsString());
@@ -118,7 +118,7 @@ public class ProcurementTest {
             toOrder.append("5");
             screen.findViewById(R.id.actionBarNext).performClick();
             click(R.id.save_menu);
-            TestHost.waitFor(() -> server.data().find("procurementDrafts", "Prt", "1001") != null);
+            TestHost.waitFor(() -> TestHost.dialogTexts().contains("Order saved"));
             assertEquals("0.5", server.data().find("procurementDrafts", "Prt", "1001").get("Cmt").getAsString());
         } finally {
             JsonObject draft = server.data().find("procurementDrafts", "Prt", "1001");
