@@ -39,6 +39,8 @@ public class TransferDocSurfcaseListAdapter extends RecyclerView.Adapter<Transfe
             // "3".
             if (holder.mItem.getQty() > 0)
                 holder.qty_tv.setText(String.format("%.0f", holder.mItem.getQty()));
+            else
+                holder.qty_tv.setText("");
             holder.to_store_tv.setText(String.format("%s - %s",holder.mItem.getToStoreCode(),holder.mItem.getToStoreName()));
 
         } catch (Exception e) {
