@@ -82,7 +82,11 @@ public class TransferDocSurfcaseListFragment extends Fragment {
     }
 
     public void setList(List<TransferSurcafe> surfcaseList) {
-        this.surfcaseList = surfcaseList;
+        // Copy into the list the adapter already holds, so it sees the new rows.
+        if (this.surfcaseList != surfcaseList) {
+            this.surfcaseList.clear();
+            this.surfcaseList.addAll(surfcaseList);
+        }
 
         // setList may run before onCreateView, while no adapter exists yet.
         if (adapter != null) {
