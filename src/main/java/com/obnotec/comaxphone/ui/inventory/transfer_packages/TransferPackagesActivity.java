@@ -186,6 +186,7 @@ public class TransferPackagesActivity extends BaseActivity implements StoreListF
             storeSelectFragment = new StoreListFragment();
             storeSelectFragment.setValues(mAvailableStores);
             replaceFragment(storeSelectFragment);
+            mFragmentManager.executePendingTransactions();
         } else {
             storeSelectFragment.setValues(mAvailableStores);
         }
