@@ -344,7 +344,7 @@ public class TransferToFreezingActivity extends BaseActivity implements StoreLis
                 String itemCode;
                 // For example, a 20-character barcode gives its first 5 characters, and a
                 // 24-character barcode gives the 4 characters at indices 3 to 6. A barcode shorter
-                // than 5 characters throws, and the catch below only prints the error.
+                // than 5 characters throws, and the catch below reports the item as not found.
                 if (barcode.length() <= 22) itemCode = barcode.substring(0, 5);
                 else itemCode = barcode.substring(3, 7);
 
@@ -384,6 +384,7 @@ public class TransferToFreezingActivity extends BaseActivity implements StoreLis
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                MessageDialog.showDialog(TransferToFreezingActivity.this, R.string.item_not_found);
             }
         }
     }
