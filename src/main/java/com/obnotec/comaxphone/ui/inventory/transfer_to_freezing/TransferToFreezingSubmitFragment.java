@@ -296,9 +296,11 @@ public class TransferToFreezingSubmitFragment extends Fragment {
                             packageNum = packageNum == 0 ? 0 : packageNum - 1;
                         } else if (which == ThreeOptDialog.OPT2) {
                             mPackageDataSource.deleteInTx(mPackageDataSource.findByParentId(certificate.getId()));
-                            // All packages of this certificate are removed and numbering restarts
-                            // from 0.
-                            packageNum = 0;
+                            // All packages of this certificate are removed, any open package is
+                            // closed and numbering restarts from 1.
+                            packageNum = 1;
+                            packageIsOpen = false;
+                            setPackageView();
                         } else {
                             return;
                         }
