@@ -272,7 +272,6 @@ public class ItemOnSaleActivity extends BaseActivity implements
             // restores this same binding.
             setOnNextListener(view -> {
                 mItemSelectionFragment = new ItemOnSaleItemsFragment();
-                setItemSearcher();
                 getItems(itemsOnSalseSortedByFragment.getmSelectionList());
             });
             setSearcher();
@@ -568,7 +567,6 @@ public class ItemOnSaleActivity extends BaseActivity implements
                     search_view.setVisibility(View.VISIBLE);
                     setOnNextListener(view -> {
                         mItemSelectionFragment = new ItemOnSaleItemsFragment();
-                        setItemSearcher();
                         getItems(itemsOnSalseSortedByFragment.getmSelectionList());
                     });
 
@@ -596,7 +594,7 @@ public class ItemOnSaleActivity extends BaseActivity implements
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.print_in_meholel:
-                        if (selectedItemC != null) {
+                        if (!TextUtils.isEmpty(selectedItemC)) {
                             printInMeholel(selectedItemC);
                             return true;
                         }
