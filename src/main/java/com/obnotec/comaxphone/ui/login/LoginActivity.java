@@ -214,8 +214,8 @@ public class LoginActivity extends FragmentActivityNoToolbar<ILoginPresenter> im
             // The background update service is started before leaving. finish removes login from
             // the back stack.
             startService(DLLUpdateService.getIntent(this));
-            overridePendingTransition(R.anim.right_slide_in, R.anim.left_slide_out);
             startActivity(CompaniesActivity.getIntent(this));
+            overridePendingTransition(R.anim.right_slide_in, R.anim.left_slide_out);
             finish();
         }
     }
@@ -268,9 +268,11 @@ public class LoginActivity extends FragmentActivityNoToolbar<ILoginPresenter> im
             }
         }
         if (requestCode == REQUEST_CODE_READ_PHONE_STATE) {
-            // Login runs again whether or not the permission was granted. If it is still missing,
-            // isPhonePermissionGranted prompts again.
-            doLoginRequest(credentials,SmsPassword);
+            // Login runs again only when the permission was granted. Otherwise the next login
+            // attempt by the user prompts again.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                doLoginRequest(credentials,SmsPassword);
+            }
         }
     }
 
