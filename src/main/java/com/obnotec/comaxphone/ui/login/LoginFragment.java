@@ -22,6 +22,7 @@ import com.obnotec.comaxphone.utils.Utils;
 
 import java.text.DecimalFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -158,6 +159,7 @@ public class LoginFragment extends HostedBaseFragment<ILoginFragmentHost> implem
                 edit_password.requestFocus();
             }
             edit_organisation.setEnabled(true);
+            edit_login.setEnabled(true);
 
         }
     }
@@ -180,7 +182,7 @@ public class LoginFragment extends HostedBaseFragment<ILoginFragmentHost> implem
                 minuteValidity -= 0.4;
             }
             minuteValidity = minuteValidity - 0.01;
-            minuteValidity = Double.parseDouble(String.format("%.2f", minuteValidity));
+            minuteValidity = Double.parseDouble(String.format(Locale.US, "%.2f", minuteValidity));
             if (freezeSendSmsAgain == minuteValidity) {
                 edit_organisation.setEnabled(true);
                 edit_login.setEnabled(true);
@@ -296,8 +298,8 @@ public class LoginFragment extends HostedBaseFragment<ILoginFragmentHost> implem
     public void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
             //select all characters
-            String text = edit_organisation.getText().toString();
-            edit_organisation.setSelection(0, text.length());
+            String text = edit_login.getText().toString();
+            edit_login.setSelection(0, text.length());
         } else {
             if (!(edit_organisation.getText().toString().trim().equals(""))) {
                 if (!(edit_login.getText().toString().trim().equals(""))) {
