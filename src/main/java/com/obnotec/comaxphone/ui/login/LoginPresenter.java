@@ -65,7 +65,7 @@ class LoginPresenter extends CommonPresenter<ILoginView>
                     updatePrefs(credentials);
                     tryToSaveCredentials(credentials, loginResult.getUserC());
                 } else {
-                    tryToSaveCredentials(credentials, "");
+                    view.showException(R.string.request_fail);
                 }
 
                 if (loginResult == null) return;
