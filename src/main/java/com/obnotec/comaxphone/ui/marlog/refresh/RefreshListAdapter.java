@@ -98,6 +98,7 @@ public class RefreshListAdapter extends RecyclerView.Adapter<RefreshListAdapter.
                 holder.ok_btn.setVisibility(View.GONE);
             } else {
                 holder.item_ll.setBackgroundResource(R.drawable.bg_border_bottom_medium_transparent);
+                holder.ok_btn.setVisibility(View.VISIBLE);
             }
 
             // The row's own JSON object is passed on, not a copy built here.
