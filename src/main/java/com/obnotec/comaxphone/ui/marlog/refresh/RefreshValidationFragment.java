@@ -87,6 +87,7 @@ public class RefreshValidationFragment extends Fragment implements TextWatcher {
 
             // The conversion field shows the quantity per CmtAmr unit. For example, Cmt 24 with
             // CmtAmr 12 shows "2.00".
+            this.flagQty = true;
             conversion_et.setText(String.format("%.2f", (mItem.optDouble("Cmt", 0) / CmtAmr)));
 
             if (!mItem.optString("MidaAmrIn", "").trim().equals("")) {
