@@ -160,10 +160,15 @@ public class StorageActivity extends BaseActivity implements StorageItemDataFrag
                     if (!mishtach.isEmpty() && mishtach.size() > 0) {
                         if (mishtach.size() == 1) {
                             setOnNextButtonVisibility(View.VISIBLE);
-                            // findByC must return at least one local item for the Prt, since
-                            // get(0) throws on an empty list.
-                            ItemEntity itemEntity = ItemDataSource.getInstance().findByC(String.valueOf(mishtach.get(0).getPrt())).get(0);
-                            onItemSelected(itemEntity);
+                            // The first local item for the Prt is selected. If none exists, the
+                            // user is told the item does not exist.
+                            List<ItemEntity> foundItems = ItemDataSource.getInstance().findByC(String.valueOf(mishtach.get(0).getPrt()));
+                            if (foundItems == null || foundItems.isEmpty()) {
+                                Utils.showAlert(StorageActivity.this, R.string.item_not_exist);
+                            } else {
+                                ItemEntity itemEntity = foundItems.get(0);
+                                onItemSelected(itemEntity);
+                            }
                         } else {
                             // The list fragment is created once and reused with the new results.
                             if (mishtachListFragment == null) {
@@ -181,6 +186,7 @@ public class StorageActivity extends BaseActivity implements StorageItemDataFrag
                 @Override
                 public void onError(Throwable e, String message) {
                     waitDialog.dismiss();
+                    MessageDialog.showDialog(StorageActivity.this, R.string.server_error);
                 }
             });
         } else {
@@ -249,6 +255,10 @@ public class StorageActivity extends BaseActivity implements StorageItemDataFrag
 
     @Override
     public void submitData(String line, String column, String level, Long qty, Button ok_btn) {
+        if (selectedItem == null) {
+            Utils.showAlert(StorageActivity.this, R.string.item_not_exist);
+            return;
+        }
         waitDialog.show();
         getNetworkManager().changeItemLocation(selectedItem.getStrC(), "99", "99", "99",
                 line, column, level, String.valueOf(qty), "אחסנה", new IRequestResultListener<JSONObject>() {
