@@ -482,11 +482,11 @@ public class StorageItemDataFragment extends Fragment {
         if(!str.isEmpty() && itemAmr!=null && !str.equals(".")){
             try {
                 Double value = Double.valueOf(str);
-                if(Dialog_conversion_et == edit) {
+                if(Dialog_conversion_et == edit && itemAmr > 0) {
                     // Set before setText so the amount watcher skips the update this call causes.
                     flagAmara = true;
                     Dialog_qty_et.setText(formatter.formatValueTowDig2(value*itemAmr));
-                } else if(Dialog_qty_et == edit){
+                } else if(Dialog_qty_et == edit && itemAmr > 0){
                     Dialog_conversion_et.setText(formatter.formatValueTowDig2(value/itemAmr));
                 }
             } catch (Exception e) {
