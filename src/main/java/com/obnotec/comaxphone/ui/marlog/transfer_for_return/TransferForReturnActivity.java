@@ -334,11 +334,12 @@ public class TransferForReturnActivity extends BaseActivity
 
                     }
 
-                    // An error only closes the wait dialog. itemList is kept, so Next can send it
-                    // again.
+                    // An error closes the wait dialog and shows a message. itemList is kept, so
+                    // Next can send it again.
                     @Override
                     public void onError(Throwable th, String message) {
                         waitDialog.dismiss();
+                        MessageDialog.showDialog(TransferForReturnActivity.this, R.string.server_error);
                     }
                 });
     }
