@@ -225,7 +225,7 @@ public class TransferForReturnItemDataFragment extends Fragment {
 
     private void updateAmounts(Editable s, EditText et) {
         checkInput(s, et);
-        Double conversion_rate = itemEntity.getProductCmtAmr();
+        Double conversion_rate = itemEntity != null ? itemEntity.getProductCmtAmr() : null;
         String value = s.toString();
         if (!value.isEmpty())
             value = value.replaceAll(",", "");
@@ -248,6 +248,7 @@ public class TransferForReturnItemDataFragment extends Fragment {
             }
         } else {
             if (conversion_et == et) {
+                flagAmara = true;
                 amount_et.setText("");
             } else if (amount_et == et) {
                 conversion_et.setText("");
