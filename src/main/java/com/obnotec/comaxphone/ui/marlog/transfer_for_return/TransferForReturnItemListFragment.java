@@ -94,6 +94,11 @@ public class TransferForReturnItemListFragment extends Fragment {
     }
 
     public void setItemEntities(List<TransferItemLocation> itemEntities) {
+        // The adapter keeps the list object it was given, so a different list gets a new adapter.
+        if(mAdapter != null && itemEntities != mItemEntities && getView() instanceof RecyclerView) {
+            mAdapter = new TransferForReturnItemListAdapter(getContext(), itemEntities, mListener);
+            ((RecyclerView) getView()).setAdapter(mAdapter);
+        }
         mItemEntities = itemEntities;
         // Before the view is created there is no adapter, so the list is only stored.
         if(mAdapter != null) {
