@@ -61,11 +61,19 @@ public class UpdateItemLocationListAdapter extends RecyclerView.Adapter<UpdateIt
                 holder.amr_tv.setText("");
             }
 
-            // Each change flips the stored SwChoose. The checkbox and the row background are then
+            holder.location_cb.setOnCheckedChangeListener(null);
+            holder.location_cb.setChecked(holder.mItem.optBoolean("SwChoose", false));
+            if (holder.mItem.optBoolean("SwChoose", false)) {
+                holder.mView.setBackgroundColor(context.getResources().getColor(R.color.edi_green_item_bg));
+            } else {
+                holder.mView.setBackgroundResource(R.drawable.bottom_line);
+            }
+
+            // Each change stores the checkbox state in SwChoose. The checkbox and the row background are then
             // set from the stored value: green when chosen, bottom_line otherwise.
             holder.location_cb.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 try {
-                    holder.mItem.put("SwChoose", !holder.mItem.optBoolean("SwChoose", false));
+                    holder.mItem.put("SwChoose", isChecked);
                     holder.location_cb.setChecked(holder.mItem.optBoolean("SwChoose", false));
                     if (holder.mItem.optBoolean("SwChoose", false)) {
                         holder.mView.setBackgroundColor(context.getResources().getColor(R.color.edi_green_item_bg));
