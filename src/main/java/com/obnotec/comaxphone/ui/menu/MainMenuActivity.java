@@ -69,12 +69,20 @@ public class MainMenuActivity extends FragmentActivityToolbar<IMainMenuPresenter
         // The category code is read from the intent only when there is no saved state.
         if (savedInstanceState == null) {
             last_company_code = getIntent().getStringExtra("category_code");
+        } else {
+            last_company_code = savedInstanceState.getString("category_code");
         }
         mInstance = MenuFragment.newInstance(last_company_code);
         mInstance.mListener = this;
         menuFragment = mInstance;
         mainMenuGridFragment = MainMenuGridFragment.newInstance(last_company_code);
         return mInstance;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("category_code", last_company_code);
     }
 
     @Override
