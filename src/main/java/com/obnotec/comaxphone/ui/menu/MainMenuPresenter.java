@@ -148,10 +148,11 @@ class MainMenuPresenter extends CommonPresenter<IMainMenuView> implements IMainM
 	// Adds a quick access copy at the top for each frequently used item that is present in the menu
 	private void addQuickAccessItems(List<MenuItem> menuitems) {
 
-		// Each statistics entry whose item exists in the menu gets a quick-access copy inserted at
-		// that entry's index.
+		// Each statistics entry whose item exists in the menu gets a quick-access copy inserted
+		// right after the copies already added, in statistics order.
 		List<MenuStatisticItem> quickAccessItems =
 			getPrefs().getHistoryStatistics().getQuickAccessItems();
+		int insertAt = 0;
 		for (int i = 0, size = quickAccessItems.size(); i < size; i++) {
 			int itemId = quickAccessItems.get(i).getItemId();
 			boolean found = false;
@@ -164,7 +165,7 @@ class MainMenuPresenter extends CommonPresenter<IMainMenuView> implements IMainM
 			if (found) {
 				// isLast is true only for the final statistics entry. If that entry's item is
 				// absent, no copy carries it.
-				menuitems.add(i, new MenuItem(itemId, true, i == size - 1));
+				menuitems.add(insertAt++, new MenuItem(itemId, true, i == size - 1));
 			}
 		}
 	}
