@@ -205,9 +205,11 @@ public void onRequestPermissionsResult(int requestCode, String[] permissions, in
             mCapturedImageURI = Uri.parse(savedInstanceState.getString(CAPTURED_PHOTO_URI_KEY));
         }
         super.onRestoreInstanceState(savedInstanceState);
-        photoFragment.setRotateButtonVisibility(View.VISIBLE);
-        // After a restore, the image is redrawn from the saved URI.
-        showBitmapImage(mCapturedImageURI);
+        if (photoFragment != null) {
+            photoFragment.setRotateButtonVisibility(View.VISIBLE);
+            // After a restore, the image is redrawn from the saved URI.
+            showBitmapImage(mCapturedImageURI);
+        }
     }
 
     private void showBitmapImage(Uri imageUri) {
@@ -231,10 +233,16 @@ public void onRequestPermissionsResult(int requestCode, String[] permissions, in
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
                 Cursor cursor = getContentResolver().query(mCapturedImageURI, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                path = cursor.getString(columnIndex);
-                cursor.close();
+                path = null;
+                try {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    if (cursor.moveToFirst() && columnIndex >= 0)
+                        path = cursor.getString(columnIndex);
+                } finally {
+                    cursor.close();
+                }
+                if (path == null)
+                    return;
                 Bitmap b = BitmapUtil.checkAndGetBitmap(path);
                 // From here on, upload and rotate act on the picked file.
                 mCurrentPhotoPath = path;
