@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -119,8 +120,8 @@ public class NewItemCreationFirstFragment extends Fragment {
             name_et.setText(updateItem.getName());
             item_code_alternative_et.setText(updateItem.getAlternativeItem());
 
-            // Missing price keys give 0, shown as "0.00". Any exception is swallowed and the price
-            // fields keep the layout text. The format uses the default locale, so 3.5 may appear
+            // Missing price keys give 0, shown as "0.00". On any exception it is logged and the
+            // price fields are cleared. The format uses the default locale, so 3.5 may appear
             // as "3,50".
             try {
                 JSONObject priceJSONData = EntitiesSearchTools.getPrice(getContext(), updateItem.getStrC(), "table");
@@ -128,7 +129,11 @@ public class NewItemCreationFirstFragment extends Fragment {
                 double salePrice = priceJSONData.optDouble("MhrM", 0);
                 supplier_price_et.setText(String.format("%.2f", supplierPrice));
                 sale_price_et.setText(String.format("%.2f", salePrice));
-            }catch (Exception e){}
+            }catch (Exception e){
+                Log.e("NewItemCreationFirst", "Price lookup failed", e);
+                supplier_price_et.setText("");
+                sale_price_et.setText("");
+            }
 
         }
         else
