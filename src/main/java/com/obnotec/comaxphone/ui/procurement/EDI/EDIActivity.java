@@ -235,7 +235,7 @@ public class EDIActivity extends BaseActivity implements EDIListFragment.IEDILis
 
                         // When Mesofon_EDI_ListTeuda is "1", the list starts empty until something
                         // is searched, unless a reference number came with the intent.
-                        if (!(referenceNum > 0)) {
+                        if (!(referenceNum > 0) && ItemC.equals("")) {
                             if (Cache.getInstance().getMesofon_EDI_ListTeuda().equals("1")) {
                                 ediListFragment.setEDIList(new ArrayList<>());
                             } else {
@@ -281,8 +281,7 @@ public class EDIActivity extends BaseActivity implements EDIListFragment.IEDILis
             for (EdiCertificateEntity myCart : ediCertificates) {
                 if (myCart.getRef().contains(query)) {
                     tmpEdi.add(myCart);
-                }
-                if (myCart.getSupplierCode().contains(query)) {
+                } else if (myCart.getSupplierCode().contains(query)) {
                     tmpEdi.add(myCart);
                 }
             }
@@ -534,6 +533,7 @@ public class EDIActivity extends BaseActivity implements EDIListFragment.IEDILis
             // Text that fails to parse was set to 1 above, so it passes this check and is sent as
             // typed.
             if (!search_criteria.getText().toString().equals("") && longVal != 0) {
+                alert.dismiss();
                 loadItemsFromServer(ediEntity, search_criteria.getText().toString().trim());
             } else {
                 Utils.showAlert(this, R.string.press_order);
@@ -1390,13 +1390,17 @@ public class EDIActivity extends BaseActivity implements EDIListFragment.IEDILis
      * Causes with a null Kod are always listed. A cause is hidden when its Kod appears in the
      * supplier's Hasimat_EDIRegType list wrapped in commas. For example, ",3,7," hides Kod 3 and
      * Kod 7, but a list without a leading and trailing comma cannot match its first and last
-     * entries. The causes field must already be filled by getRefundCauses before this runs.
+     * entries. Until getRefundCauses has filled the causes field, only a toast is shown.
      */
     @Override
     public void showItemRefundCausesDialog(EdiItemEntity ediItemEntity) {
         causeNames = new ArrayList<>();
         // causes in the same order as the names shown in the dialog
         List<Cause> shownCauses = new ArrayList<>();
+        if (causes == null) {
+            showToast(R.string.load_categories_fail);
+            return;
+        }
         int i = 0;
         for (Cause cause : causes) {
             if (cause.getKod() == null || supplier.getHasimat_EDIRegType().contains("," + cause.getKod() + ",")) {
