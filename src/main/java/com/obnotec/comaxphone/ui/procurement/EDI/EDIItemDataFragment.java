@@ -359,10 +359,11 @@ public void setEdiItemEntity(EdiItemEntity ediItemEntity, SupplierEntity supplie
         if (!supplied_et.getText().toString().trim().equals("")) {
             supplied = Double.parseDouble(supplied_et.getText().toString().trim()) ;
         }
-        // In mismatch mode the typed amount is added to the amount already stored for the item, so
+        // In mismatch mode, unless the item is blocked, the typed amount is added to the amount
+        // already stored for the item, so
         // stored 5 plus typed 3 returns 8. Pressing supplied_btn sets toAdd to false, and the
         // typed amount then replaces the stored one.
-        if (toAdd && SwEDIMistach) {
+        if (toAdd && SwEDIMistach && !ediItemEntity.getIsBlocked()) {
             supplied+= ediItemEntity.getSupplied();
 
         }
@@ -386,7 +387,14 @@ public void setEdiItemEntity(EdiItemEntity ediItemEntity, SupplierEntity supplie
     }
 
     public Boolean checkValidation() {
-        Double supplied = getSupplied();
+        Double supplied;
+        try {
+            supplied = getSupplied();
+        } catch (NumberFormatException e) {
+            supplied_et.requestFocus();
+            supplied_et.selectAll();
+            return false;
+        }
         // The maximum is rounded to 2 places before comparing, so tiny floating-point excess in
         // the stored maximum does not block an exact entry.
         if (Cache.getInstance().getSwStop_OdefEDI().equals("1") && supplied > round(ediItemEntity.getMaxQuantity(), 2)) {
@@ -446,14 +454,14 @@ public void setEdiItemEntity(EdiItemEntity ediItemEntity, SupplierEntity supplie
         try {
             // Only a positive MaxCmt replaces the default limit of 100000.
             exceptionalAmount = Double.parseDouble(docPrefsEntity.getMaxCmt()) > 0 ? Double.parseDouble(docPrefsEntity.getMaxCmt()) : exceptionalAmount;
-            if (supplied  > exceptionalAmount) {
-                Utils.showAlert(getContext(),R.string.exceptional_amount_in_doc,supplied_et);
-                // The field is cleared so the rejected amount is not resubmitted as is.
-                supplied_et.setText("");
-                return false;
-            }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (supplied  > exceptionalAmount) {
+            Utils.showAlert(getContext(),R.string.exceptional_amount_in_doc,supplied_et);
+            // The field is cleared so the rejected amount is not resubmitted as is.
+            supplied_et.setText("");
+            return false;
         }
 
 
@@ -491,7 +499,7 @@ public void setEdiItemEntity(EdiItemEntity ediItemEntity, SupplierEntity supplie
             // A cause is hidden when its code appears in the supplier's comma-separated list. The
             // code only matches with a comma on each side, so the list's first and last codes need
             // a leading and trailing comma. Causes with a null code are always listed.
-            if (cause.getKod() != null && !supplier.getHasimat_EDIRegType().contains("," + cause.getKod() + ",") ) {
+            if (cause.getKod() != null && (supplier == null || !supplier.getHasimat_EDIRegType().contains("," + cause.getKod() + ",")) ) {
                 causeNames.add(i, cause.getName());
             } else {
                 if (cause.getKod() != null)
