@@ -207,6 +207,8 @@ class EDIItemListAdapter extends RecyclerView.Adapter<EDIItemListAdapter.ViewHol
                 holder.partial_amount_tv.setVisibility(View.GONE);
             }else if(holder.mItem.getSwBlockCmtBiggerThenOrder()  > 0){
                 holder.line_frame_ll.setBackgroundColor(context.getResources().getColor(R.color.orange_item_bg));
+                holder.full_amount_tv.setVisibility(View.GONE);
+                holder.partial_amount_tv.setVisibility(View.GONE);
             }else{
                 holder.line_frame_ll.setBackgroundColor(context.getResources().getColor(R.color.grey_light));
                 holder.full_amount_tv.setVisibility(View.GONE);
