@@ -1,6 +1,7 @@
 package com.obnotec.comaxphone.ui.procurement.EDI;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -377,8 +378,8 @@ public class EDISubmissionFragment extends Fragment {
     }
 
     public void onSubmitClicked() {
-        // When red points must come from an approver, a checked box needs a giver other than "0".
-        if(Cache.getInstance().getMesofion_270_RedPoint_SwFromOved().equals("1") && red_point_cb.isChecked() && mCertificateEntity.getGivered_red_point().equals("0")) {
+        // When red points must come from an approver, a checked box needs a giver that is neither empty nor "0".
+        if(Cache.getInstance().getMesofion_270_RedPoint_SwFromOved().equals("1") && red_point_cb.isChecked() && (mCertificateEntity.getGivered_red_point().equals("0") || mCertificateEntity.getGivered_red_point().equals(""))) {
             Utils.showAlert(getContext(), R.string.givered_red_point_request);
             return;
         }
@@ -624,6 +625,8 @@ public class EDISubmissionFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
         try {
             super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
+            if (resultCode != Activity.RESULT_OK)
+                return;
             if (requestCode == PICK_IMAGE_CAMERA){
                 Uri outputFileUri = FileProvider.getUriForFile(getContext(), "com.your.package.fileProvider", new File( mCameraFileName ));
                 // The photo is decoded into memory before its file is deleted, so the image
