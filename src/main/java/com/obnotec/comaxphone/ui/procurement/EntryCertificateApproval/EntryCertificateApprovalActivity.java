@@ -211,13 +211,9 @@ public class EntryCertificateApprovalActivity extends BaseActivity implements En
             return approvalCertificateEntities;
         } else if (TextUtils.isDigitsOnly(filter)) {
             for (EntryApprovalCertificateEntity entry : approvalCertificateEntities) {
-                if (entry.getRef().contains(filter)) {
-                    result.add(entry);
-                }
-                if (entry.getDocNum().contains(filter)) {
-                    result.add(entry);
-                }
-                if (entry.getSupplierCode().contains(filter)) {
+                if (entry.getRef().contains(filter)
+                        || entry.getDocNum().contains(filter)
+                        || entry.getSupplierCode().contains(filter)) {
                     result.add(entry);
                 }
             }
