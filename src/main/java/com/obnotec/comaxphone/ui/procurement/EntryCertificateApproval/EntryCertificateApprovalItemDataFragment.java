@@ -21,6 +21,7 @@ import com.obnotec.comaxphone.utils.Dialogs;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.Locale;
 
 /**
  * Edit screen for one entry-approval line: shows the ordered quantity, takes the supplied amount
@@ -72,13 +73,13 @@ public class EntryCertificateApprovalItemDataFragment extends Fragment {
         amount_tv.setOnClickListener((v) -> {
             // Copies the ordered quantity with two decimals, so a later getUpdateItem compares it
             // against the quantity rounded to two places.
-            supplied_et.setText(  String.format("%.2f",entryApprovalItemEntity.getQuantity())  );
+            supplied_et.setText(  String.format(Locale.US, "%.2f",entryApprovalItemEntity.getQuantity())  );
             mListener.performClick();
         });
 
         // A decimal number with no sign flag, so the keyboard offers no minus sign.
         supplied_et.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        supplied_et.setText(  String.format("%.2f",entryApprovalItemEntity.getSupplied())  );
+        supplied_et.setText(  String.format(Locale.US, "%.2f",entryApprovalItemEntity.getSupplied())  );
 
 
         // An empty cause name leaves the label's layout text in place.
@@ -122,11 +123,15 @@ public class EntryCertificateApprovalItemDataFragment extends Fragment {
 
     /**
      * Blank or whitespace-only input counts as 0.0; any other text goes to parseDouble after
-     * trimming.
+     * trimming, and text that does not parse also counts as 0.0.
      */
     private Double getSupplied() {
         if (!supplied_et.getText().toString().trim().equals("")){
-            return  Double.parseDouble(supplied_et.getText().toString().trim());
+            try {
+                return  Double.parseDouble(supplied_et.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                return 0.0;
+            }
         } else {
             return 0.0;
         }
