@@ -1,5 +1,6 @@
 package com.obnotec.comaxphone.ui.procurement.EntryCertificateApproval;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -153,15 +154,17 @@ public class EntryCertificateApprovalSubmissionFragment extends Fragment {
                 mCertificateEntity.setTransmitted(true);
                 mCertificateEntity.setFinished(true);
                 EntryApprovalDataSource.getInstance().update(mCertificateEntity);
-                YesNoDialog.showYesNoDialog(getActivity(), R.string.the_certificate_was_received, R.string.new_, R.string.exit, (dialog, confirmed) -> {
-                    getActivity().finish();
+                final Activity activity = getActivity();
+                if (activity == null) return;
+                YesNoDialog.showYesNoDialog(activity, R.string.the_certificate_was_received, R.string.new_, R.string.exit, (dialog, confirmed) -> {
+                    activity.finish();
                     if(confirmed){
-                        Intent intent = getActivity().getIntent();
+                        Intent intent = activity.getIntent();
                         // "New" restarts the same activity with the certificate's EDI value under
                         // "EDI_DONE".
                         intent.putExtra("EDI_DONE",mCertificateEntity.getEdi_C());
-                        getActivity().finish();
-                        getActivity().startActivity(intent);
+                        activity.finish();
+                        activity.startActivity(intent);
                     }
                 });
             }
