@@ -716,6 +716,7 @@ public class InvoiceBeginOrderActivity extends BaseActivity implements InvoiceBe
 
             @Override
             public void onError(Throwable exception, String message) {
+                if(waitDialog.isShowing())waitDialog.dismiss();
                 Utils.showAlert(InvoiceBeginOrderActivity.this, R.string.error);
             }
         });
@@ -879,7 +880,7 @@ public class InvoiceBeginOrderActivity extends BaseActivity implements InvoiceBe
             public boolean onQueryTextChange(String newText) {
                 // inProgress is cleared only by the search methods. Until a search completes,
                 // further changes are ignored, and only a change to empty text triggers one.
-                if (!inProgress) {
+                if (!inProgress && newText.equals("")) {
                     inProgress = true;
                     if (type == 0) {
                         if (newText.equals("")) {
