@@ -138,7 +138,7 @@ public class InvoiceBeginOrderItemDataFragment extends Fragment {
             });
         } else {
             tikunLine.setVisibility(View.GONE);
-            tikun_et.addTextChangedListener(null);
+            tikun_et.removeTextChangedListener(null);
         }
         if (mItemEntity.getForeseeable() != 1) {
             amount_et.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -537,9 +537,9 @@ public class InvoiceBeginOrderItemDataFragment extends Fragment {
     private void checkInput(Editable s, EditText _view) {
         double intVal = 0;
         try {
+            intVal = Double.parseDouble(s.toString());
             if (Double.parseDouble(mListener.getPrefsEntity().getMaxCmt()) > 0)
                 maxAmount =Double.parseDouble(mListener.getPrefsEntity().getMaxCmt());
-            intVal = Double.parseDouble(s.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
