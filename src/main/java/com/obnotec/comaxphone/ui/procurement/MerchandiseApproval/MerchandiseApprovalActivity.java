@@ -126,6 +126,7 @@ public class MerchandiseApprovalActivity extends BaseActivity implements Merchan
         searchEditText = (EditText) search_view.findViewById(searchSrcTextId);
         searchEditText.setInputType(InputType.TYPE_CLASS_TEXT);
         searchEditText.requestFocus();
+        setCertificateSearcher();
         searchEditText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -151,7 +152,6 @@ public class MerchandiseApprovalActivity extends BaseActivity implements Merchan
         // Must run before anything touches toolbarNext or toolbarCancel, since setupToolbar is
         // what finds those views.
         initialToolBarSetup();
-        setCertificateSearcher();
         loadCertificates("","");
     }
 
@@ -253,8 +253,10 @@ public class MerchandiseApprovalActivity extends BaseActivity implements Merchan
         hideKeyboard();
         waitDialog.show();
         if (query.trim().equals("")) {
-            merchandiseApprovalListFragment.setCertificateList(approvalCertificateEntities);
-            merchandiseApprovalListFragment.notifyDataSetChanged();
+            if (merchandiseApprovalListFragment != null) {
+                merchandiseApprovalListFragment.setCertificateList(approvalCertificateEntities);
+                merchandiseApprovalListFragment.notifyDataSetChanged();
+            }
             waitDialog.dismiss();
             return true;
         } else {
@@ -829,6 +831,10 @@ public class MerchandiseApprovalActivity extends BaseActivity implements Merchan
         List<Cause> causeList = new ArrayList<>();
         int counter = 0;
         SupplierEntity supplierEntity = SupplierDataSource.getInstance().findBySupplierC(MerchandiseSelected.getSupplierC());
+        if (causes == null) {
+            showToast(R.string.load_categories_fail);
+            return;
+        }
 
         for (Cause cause : causes) {
             if (cause.getName().equals("עודפי אספקה") || cause.getName().equals("כמות לא תואמת")) {
