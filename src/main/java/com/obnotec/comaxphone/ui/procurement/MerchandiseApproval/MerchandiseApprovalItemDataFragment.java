@@ -339,8 +339,13 @@ public class MerchandiseApprovalItemDataFragment extends Fragment {
      */
     private Double getSupplied() {
         Double newSupplied = 0.0;
-        if (!supplied_et.getText().toString().trim().equals(""))
-            newSupplied = Double.parseDouble(supplied_et.getText().toString().trim());
+        if (!supplied_et.getText().toString().trim().equals("")) {
+            try {
+                newSupplied = Double.parseDouble(supplied_et.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                newSupplied = 0.0;
+            }
+        }
 
         if (updateSupplied) return newSupplied;
         // Otherwise the typed amount is added to what was already recorded: stored 4 plus typed 3
@@ -365,10 +370,10 @@ public class MerchandiseApprovalItemDataFragment extends Fragment {
             cause = null;
         } else {
             Cause partialCause = getRefundCausesDialog();
-            if (partialCause == null) {
+            if (partialCause == null && cause == null) {
                 showItemRefundCausesDialog();
                 return null;
-            } else {
+            } else if (partialCause != null) {
                 cause = partialCause;
             }
         }
