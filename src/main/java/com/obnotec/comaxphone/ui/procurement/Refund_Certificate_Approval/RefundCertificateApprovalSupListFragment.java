@@ -101,6 +101,10 @@ public class RefundCertificateApprovalSupListFragment extends Fragment {
     public void setValues(List<SupplierEntity> values) {
         mValues.clear();
         mValues.addAll(values);
+        View view = getView();
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            ((RecyclerView) view).getAdapter().notifyDataSetChanged();
+        }
     }
 
     /**
