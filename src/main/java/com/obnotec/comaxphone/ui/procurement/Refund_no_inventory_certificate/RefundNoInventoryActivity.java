@@ -278,7 +278,7 @@ public class RefundNoInventoryActivity extends BaseActivity implements
             });
         } else if (mShowPricesFragment != null && mShowPricesFragment.isVisible()) {
             showSubmitFragment();
-        }else if (mRefundCertificateNewSupListFragment != null && !mRefundCertificateNewSupListFragment.isVisible()) {
+        }else if (mRefundCertificateNewSupListFragment == null || !mRefundCertificateNewSupListFragment.isVisible()) {
             if (mItemSelectionFragment != null && mItemSelectionFragment.isVisible()
                     || mItemListFragment != null && mItemListFragment.isVisible()) {
                 if (mRefundCertificateNewReferenceFragment != null) {
@@ -700,7 +700,7 @@ public class RefundNoInventoryActivity extends BaseActivity implements
                 if (waitDialog.isShowing()) {
                     waitDialog.dismiss();
                 }
-                switch (refundPrefs.getSwDeposit()) {
+                switch (refundPrefs != null ? refundPrefs.getSwDeposit() : 0) {
                     case 0:
                     default:
                         showSubmitFragment();
