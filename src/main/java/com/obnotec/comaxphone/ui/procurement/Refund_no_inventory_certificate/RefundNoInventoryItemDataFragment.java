@@ -108,9 +108,8 @@ public class RefundNoInventoryItemDataFragment extends Fragment {
         if (Cache.getInstance().getMesofon_SwPrtHalufi() == 1) {
             barcode_tv.setText(mItemEntity.getAlternativeItem());
         } else {
-            barcode_tv.setText(mItemEntity.getItemBarcode());
+            barcode_tv.setText(mRefundCertificateItemEntity.getBarcode());
         }
-        barcode_tv.setText(mRefundCertificateItemEntity.getBarcode());
         name_tv.setText(mItemEntity.getName());
         size_unit_tv.setText(mItemEntity.getSizeUnitName());
 
@@ -336,11 +335,11 @@ public class RefundNoInventoryItemDataFragment extends Fragment {
 
     /**
      * Net = price × (100 − discount) / 100; for example, 50 with a discount of 10 gives 45.00.
-     * Text that is not a number throws NumberFormatException.
+     * Text that is not a number counts as 0.
      */
     private void updateNetPrice() {
         double buy_price = !buy_price_et.getText().toString().trim().equals("") ?
-                Double.parseDouble(buy_price_et.getText().toString().trim()) : 0;
+                parseOrZero(buy_price_et.getText().toString().trim()) : 0;
         // A price above 100000 alerts the user and clears both price fields.
         if (buy_price > 100000) {
             Utils.showAlert(getContext(), R.string.incorect_price, buy_price_et);
@@ -349,9 +348,17 @@ public class RefundNoInventoryItemDataFragment extends Fragment {
             return;
         }
         double discount = !discount_et.getText().toString().trim().equals("") ?
-                Double.parseDouble(discount_et.getText().toString().trim()) : 0;
+                parseOrZero(discount_et.getText().toString().trim()) : 0;
         double net_price = (buy_price * (100 - discount)) / 100;
         net_price_et.setText(String.format("%.2f", net_price));
+    }
+
+    private double parseOrZero(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
@@ -402,6 +409,10 @@ public class RefundNoInventoryItemDataFragment extends Fragment {
         try {
             if (Double.parseDouble(refundPrefs.getMaxCmt()) > 0)
                 max = Double.parseDouble(refundPrefs.getMaxCmt());
+        } catch (Exception ignored) {
+
+        }
+        try {
             qty = Double.parseDouble(editable.toString());
         } catch (Exception ignored) {
 
