@@ -74,8 +74,9 @@ public class RefundNoInventoryItemSelectionFragment extends Fragment {
         // Failures while hiding the keyboard are ignored so view creation always returns the view.
         try {
             InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (getView().getWindowToken() != null) {
-                imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
+            View decorView = getActivity().getWindow().getDecorView();
+            if (decorView.getWindowToken() != null) {
+                imm.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
             }
         } catch (Exception e){}
         return view;
