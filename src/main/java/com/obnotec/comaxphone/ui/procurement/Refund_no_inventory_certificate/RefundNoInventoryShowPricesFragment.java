@@ -108,7 +108,7 @@ public class RefundNoInventoryShowPricesFragment extends Fragment {
                     // shown again.
                     discount_Doc_et.setText(String.format("%.2f", (0d)));
                     sum_before_vat_tv.setText(String.format("%.2f", (beforeVat)));
-                    vat_sum_tv.setText(String.format("%.2f", ((beforeVat * vat) == 0 ? 0 : 1.17)));
+                    vat_sum_tv.setText(String.format("%.2f", (vat)));
                     sum_including_vat_tv.setText(String.format("%.2f", (beforeVat + vat)));
 
                 }
