@@ -345,8 +345,8 @@ public class RefundNoInventorySubmissionFragment extends Fragment {
 
     /**
      * Shown when the reference is already in use. It cannot be cancelled, and OK re-runs the check
-     * with the new text. The dialog therefore repeats until a free reference is entered or the
-     * check fails.
+     * with the new text, or shows the dialog again when the text is not a number. The dialog
+     * therefore repeats until a free reference is entered or the check fails.
      */
     public void showChangeLangDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
@@ -360,7 +360,14 @@ public class RefundNoInventorySubmissionFragment extends Fragment {
         dialogBuilder.setMessage(R.string.enter_reference_else);
 
         dialogBuilder.setPositiveButton(R.string.o_k, (dialog, whichButton) -> {
-            checkReferanceNumber(editText.getText().toString().trim());
+            String ref = editText.getText().toString().trim();
+            try {
+                Long.parseLong(ref);
+            } catch (NumberFormatException e) {
+                showChangeLangDialog();
+                return;
+            }
+            checkReferanceNumber(ref);
         });
         AlertDialog b = dialogBuilder.create();
         b.show();
