@@ -401,6 +401,15 @@ public class EntryCertificateActivity extends BaseActivity implements EntryCerti
             } else {
                 finish();
             }
+        } else if (mCarDetailsFragment != null && mCarDetailsFragment.isVisible()) {
+            replaceFragment(mSubmissionFragment);
+            setOnNextListener(t -> mSubmissionFragment.onSubmitClicked());
+        } else if (storeSelectorFragment != null && storeSelectorFragment.isVisible()) {
+            replaceFragment(mEntryCertificateNewReferenceFragment);
+            setToolbarTitle(R.string.entry_certificate);
+            search_view.setVisibility(View.GONE);
+            setOnNextButtonVisibility(View.VISIBLE);
+            setOnNextListener(v -> checkReference());
         }
 
         // Runs after every branch, including the ones that call finish.
@@ -478,12 +487,11 @@ public class EntryCertificateActivity extends BaseActivity implements EntryCerti
             switch (entryPrefs.getSwFromGivun()) {
                 case "0": return true;
                 case "1":
-                // Returns false at once. The dialog's negative answer opens the item form itself,
-                // so the caller's remaining steps do not run for this item.
+                // Returns false at once. The dialog's negative answer runs the caller's remaining
+                // store checks itself before the item form opens.
                 YesNoDialog.showYesNoDialog(this, R.string.msg_no_found_in_givun, R.string.back, R.string.next, (dialog, which) -> {
                     if(!which){
-                        setOnNextButtonVisibility(View.VISIBLE);
-                        showItemDataFragment(_itemEntity,null,null);
+                        checkItemInStore(_itemEntity);
                     }
                 });
                 return false;
@@ -622,8 +630,8 @@ public class EntryCertificateActivity extends BaseActivity implements EntryCerti
     }
 
     /**
-     * Reopens a stored document. A failed supplier lookup only prints the exception and leaves
-     * mSelectedSupplier as it was.
+     * Reopens a stored document. A failed supplier lookup prints the exception, shows a message
+     * and stops.
      */
     @Override
     public void onExistingDocSelected(EntryCertificateEntity entity) {
@@ -632,6 +640,8 @@ public class EntryCertificateActivity extends BaseActivity implements EntryCerti
             mSelectedSupplier = (SupplierEntity) SupplierDataSource.getInstance().findByC(String.valueOf(entity.getSupplierC())).get(0);
         }catch (Exception e){
             e.printStackTrace();
+            Utils.showAlert(this, R.string.supplier_not_found);
+            return;
         }
         if (mSelectedSupplier.getSwDocType().equals(1)) {
             ExceptionDialog.showExceptionDialogOK(this, R.string.supplier_is_blocked_to_270, R.string.empty);
@@ -922,6 +932,7 @@ public class EntryCertificateActivity extends BaseActivity implements EntryCerti
 
             @Override
             public void onError(Throwable t, String errorMsg) {
+                if(waitDialog.isShowing()) waitDialog.dismiss();
                 Utils.showAlert(EntryCertificateActivity.this, R.string.error);
             }
         });
@@ -1304,6 +1315,10 @@ public class EntryCertificateActivity extends BaseActivity implements EntryCerti
                     if (w1) {
                         mSelectedItems.add(item);
                         mEntryCertificateItemDataSource.insertOrReplace(item);
+                        if (mItemDataFragment.printSticker()) {
+                            getNetworkManager().printConversionList(item.getConversionList(), sSelectedOpenDoc.getSupplierC(), item.getItem_C(),
+                                    item.getExpirationDate(), sSelectedOpenDoc.getRef());
+                        }
                         showItemsSelectionFragment();
                     }
                 });
@@ -1534,6 +1549,10 @@ public class EntryCertificateActivity extends BaseActivity implements EntryCerti
         // store, then the item's own store stop-buy date. Any failure stops before the item form
         // opens.
         if (!DiversityItem(item)) return;
+        checkItemInStore(item);
+    }
+
+    private void checkItemInStore(ItemEntity item) {
         if (storeSupplierItemBlockedDataSource.findByStoreSupplierItem(sSelectedOpenDoc.getStoreC(), mSelectedSupplier.getStrC(), item.getItemC()) != null) {
             ExceptionDialog.showExceptionDialogOK(this, R.string.supplier_is_blocked_to_this_item_in_store, R.string.empty);
             return;
