@@ -168,7 +168,6 @@ public class EntryCertificateItemDataFragment extends Fragment {
             });
         } else {
             tikunLine.setVisibility(View.GONE);
-            tikun_et.addTextChangedListener(null);
         }
         // Items whose Foreseeable is not 1 accept whole numbers only.
         if (mItemEntity.getForeseeable() != 1) {
@@ -571,15 +570,18 @@ public class EntryCertificateItemDataFragment extends Fragment {
 
     private void updateQuantityTikun() {
         if (!tikun_et.getText().toString().trim().equals("")) {
+            try {
+                if (Double.parseDouble(tikun_et.getText().toString().trim())
+                        > maxAmount) {
 
-            if (Double.parseDouble(tikun_et.getText().toString().trim())
-                    > maxAmount) {
+                    Utils.showAlert(getContext(),
+                            R.string.exceptional_amount_in_doc,
+                            tikun_et);
 
-                Utils.showAlert(getContext(),
-                        R.string.exceptional_amount_in_doc,
-                        tikun_et);
-
-                tikun_et.setText("");
+                    tikun_et.setText("");
+                }
+            } catch (NumberFormatException e) {
+                // ignore
             }
         }
     }
