@@ -94,7 +94,6 @@ public class EntryCertificateShowPricesFragment extends Fragment {
         discount_Doc_et.setOnEditorActionListener((textView, i, keyEvent) -> {
 
             if (i == EditorInfo.IME_ACTION_DONE) {
-                double d = 1.17;
                 if (!discount_Doc_et.getText().toString().trim().equals("")) {
                     double discountDoc = Double.parseDouble(discount_Doc_et.getText().toString().trim());
                     double discountPrecentDoc = (discountDoc / beforeDiscount) * 100;
@@ -105,8 +104,9 @@ public class EntryCertificateShowPricesFragment extends Fragment {
                     sum_including_vat_tv.setText(String.format("%.2f", sumAfterDis * 1.17));
                 } else {
                     discount_Doc_et.setText(String.format("%.2f", 0d));
+                    discount_precent_Doc_et.setText(String.format("%.2f", 0d));
                     sum_before_vat_tv.setText(String.format("%.2f", beforeVat));
-                    vat_sum_tv.setText(String.format("%.2f", beforeVat * vat == 0 ? 0 : d));
+                    vat_sum_tv.setText(String.format("%.2f", vat));
                     sum_including_vat_tv.setText(String.format("%.2f", beforeVat + vat));
 
                 }
