@@ -1,6 +1,7 @@
 package com.obnotec.comaxphone.ui.procurement.entry_certificate;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -665,9 +666,8 @@ public class EntryCertificateSubmissionFragment extends Fragment {
         for (Bitmap b : images) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
-            b.getByteCount();
-
             if (b != null) {
+                b.getByteCount();
                 b.compress(Bitmap.CompressFormat.JPEG, 50, baos);
                 byte[] bytes = baos.toByteArray();
 
@@ -787,7 +787,7 @@ public class EntryCertificateSubmissionFragment extends Fragment {
                 if (hasPerm != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(getActivity(),
                             new String[]{
-                                    Manifest.permission.WRITE_EXTERNAL_STORAGE
+                                    Manifest.permission.READ_EXTERNAL_STORAGE
                             },
                             EntryCertificateSubmissionFragment.PERMISSION_REQUEST_CODE);
                 }
@@ -844,7 +844,9 @@ public class EntryCertificateSubmissionFragment extends Fragment {
         // Any exception is only printed. Because setImages sits inside the try, the slots are not
         // refreshed then.
         try {
-            if (requestCode == PICK_IMAGE_CAMERA) {
+            if (requestCode == PICK_IMAGE_CAMERA && resultCode != Activity.RESULT_OK) {
+                new File(mCameraFileName).delete();
+            } else if (requestCode == PICK_IMAGE_CAMERA) {
                 Uri orgPhotoUri = FileProvider.getUriForFile(
                         getContext(),
                         "com.your.package.fileProvider",
@@ -854,7 +856,7 @@ public class EntryCertificateSubmissionFragment extends Fragment {
                         orgPhotoUri);
                 images.add(bitmap);
                 new File(mCameraFileName).delete();
-            } else if (requestCode == PICK_IMAGE_GALLERY) {
+            } else if (requestCode == PICK_IMAGE_GALLERY && resultCode == Activity.RESULT_OK) {
                 Uri imageUri = data.getData();
                 Bitmap bitmap1 = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imageUri);
                 images.add(bitmap1);
