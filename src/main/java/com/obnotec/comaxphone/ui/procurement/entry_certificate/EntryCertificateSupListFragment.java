@@ -116,6 +116,13 @@ public class EntryCertificateSupListFragment extends Fragment {
     public void setValues(List<SupplierEntity> value) {
         mValues.clear();
         mValues.addAll(value);
+        View view = getView();
+        if (view instanceof RecyclerView) {
+            RecyclerView.Adapter adapter = ((RecyclerView) view).getAdapter();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+        }
     }
 
     public interface OnSupListFragmentInteractionListener {
