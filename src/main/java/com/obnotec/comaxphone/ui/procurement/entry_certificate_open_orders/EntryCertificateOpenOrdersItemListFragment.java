@@ -84,7 +84,7 @@ public class EntryCertificateOpenOrdersItemListFragment extends Fragment {
         });
 
         status_open_btn.setOnClickListener(v -> {
-            status_closed_btn.setBackgroundColor(getContext().getColor(R.color.gray_d9));
+            status_closed_btn.setBackgroundColor(v.getContext().getColor(R.color.gray_d9));
             status_open_btn.setBackgroundColor(Color.WHITE);
             updateAdapter(STATUS_OPEN);
         });
@@ -112,7 +112,7 @@ public class EntryCertificateOpenOrdersItemListFragment extends Fragment {
      */
     public void notifyDataSetChanged() {
         mAdapter.notifyDataSetChanged();
-        updateAdapter(0);
+        status_open_btn.performClick();
     }
 
     /**
