@@ -702,6 +702,8 @@ public class OpenOrdersEntryCertificateActivity extends BaseActivity
 
             @Override
             public void onError(Throwable t, String message) {
+                if (waitDialog.isShowing())
+                    waitDialog.dismiss();
                 Utils.showAlert(OpenOrdersEntryCertificateActivity.this, R.string.error);
             }
         });
@@ -872,7 +874,7 @@ public class OpenOrdersEntryCertificateActivity extends BaseActivity
 
             @Override
             public boolean onQueryTextChange(String query) {
-                if (!inProgress) {
+                if (!inProgress && query.equals("")) {
                     inProgress = true;
                     if (opt == 0) {
                         if (query.equals(""))
