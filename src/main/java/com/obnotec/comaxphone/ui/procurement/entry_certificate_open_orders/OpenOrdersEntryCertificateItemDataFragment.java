@@ -488,8 +488,11 @@ public class OpenOrdersEntryCertificateItemDataFragment extends Fragment{
      */
     private void updateQuantityTikun(){
         if(! tikun_et.getText().toString().trim().equals("")) {
-            double cmtTikun = Double.parseDouble(tikun_et.getText().toString().trim());
-            mEntryItemEntity.setQuantityTikun(cmtTikun);
+            try {
+                double cmtTikun = Double.parseDouble(tikun_et.getText().toString().trim());
+                mEntryItemEntity.setQuantityTikun(cmtTikun);
+            } catch (NumberFormatException ignored) {
+            }
         }
     }
 
@@ -583,6 +586,10 @@ public class OpenOrdersEntryCertificateItemDataFragment extends Fragment{
         try {
             if (Double.parseDouble(mListener.getEntryPrefsEntity().getMaxCmt()) > 0)
                 maxAmount = Double.parseDouble(mListener.getEntryPrefsEntity().getMaxCmt());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             kmut = Double.parseDouble(s.toString());
         } catch (Exception e) {
             e.printStackTrace();
@@ -644,7 +651,13 @@ public class OpenOrdersEntryCertificateItemDataFragment extends Fragment{
                 return null;
             }
         }
-        double newAmount = Double.parseDouble(amount_et.getText().toString().trim());
+        double newAmount;
+        try {
+            newAmount = Double.parseDouble(amount_et.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            Utils.showAlert(getActivity(), R.string.please_enter_amount);
+            return null;
+        }
 
         // A zero or negative amount leaves the line's stored quantity as it was.
         if (newAmount > 0.0) {
