@@ -107,7 +107,7 @@ public class OpenOrdersEntryCertificateShowPricesFragment extends Fragment {
                     // A blank amount is reset to 0.00, and the stored sums are shown again.
                     discount_Doc_et.setText(String.format("%.2f", 0.00));
                     sum_before_vat_tv.setText(String.format("%.2f", beforeVat));
-                    vat_sum_tv.setText(String.format("%.2f", beforeVat * vat == 0 ? 0 : 1.17));
+                    vat_sum_tv.setText(String.format("%.2f", vat));
                     sum_including_vat_tv.setText(String.format("%.2f", beforeVat + vat));
                 }
             }
