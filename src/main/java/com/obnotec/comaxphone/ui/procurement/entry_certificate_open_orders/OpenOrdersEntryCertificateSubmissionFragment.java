@@ -202,11 +202,13 @@ public class OpenOrdersEntryCertificateSubmissionFragment extends Fragment {
                 return;
             }
             // The lambda parameter countType shadows the field. The field is updated only when the
-            // cause code parses above 0. Choosing nothing clears the text but leaves the cause
-            // already set on the entity.
+            // cause code parses above 0. Choosing nothing clears the text, the chosen index and
+            // the cause on the entity.
             SelectCauseDialog.showSelectCauseDialog(getActivity(), causes, (redSignatureCause, countType) -> {
                 if (redSignatureCause == null) {
                     givered_red_point_couse_tv.setText("");
+                    this.countType = -1;
+                    mCertificateEntity.setRedSignatureCause("");
                 } else if (Integer.parseInt(redSignatureCause.getKod()) > 0) {
                     this.countType = countType;
                     setupSpinner();
@@ -387,7 +389,7 @@ public class OpenOrdersEntryCertificateSubmissionFragment extends Fragment {
             Utils.showAlert(getContext(), R.string.givered_red_point_request);
             return;
         } else if (red_point_cb.isChecked() && givered_red_point_couse_tv.getText().toString().equals("")
-                && entryPrefs.getSwMustRedPoint().equals("1")) {
+                && entryPrefs != null && entryPrefs.getSwMustRedPoint().equals("1")) {
             ExceptionDialog.showExceptionDialogOK(getContext(), R.string.reason_sign_must_enter, R.string.empty);
             return;
         }
