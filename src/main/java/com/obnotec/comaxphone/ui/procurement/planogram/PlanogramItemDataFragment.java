@@ -174,26 +174,26 @@ public class PlanogramItemDataFragment extends Fragment {
                 });
 
         plus_btn.setOnClickListener(view1 -> {
-            int val = 0;
+            double val = 0;
             try {
-                // Text that is not a whole number, including an empty field, counts as 0.
-                val = Integer.parseInt(order_et.getText().toString().trim());
+                // Text that is not a number, including an empty field, counts as 0.
+                val = getOrderedQty();
             } catch (Exception e) {
             }
             val++;
-            order_et.setText(String.valueOf(val));
+            order_et.setText(formatter.formatValueTowDig(val));
         });
 
         minus_btn.setOnClickListener(view1 -> {
-            int val = 0;
+            double val = 0;
             try {
-                val = Integer.parseInt(order_et.getText().toString().trim());
+                val = getOrderedQty();
             } catch (Exception e) {
             }
             val--;
             // The quantity never goes below zero.
             if (val < 0) val = 0;
-            order_et.setText(String.valueOf(val));
+            order_et.setText(formatter.formatValueTowDig(val));
         });
 
         // The order field takes focus but the keyboard stays closed until the user taps it.
