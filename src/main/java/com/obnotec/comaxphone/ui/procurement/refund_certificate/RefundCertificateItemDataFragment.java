@@ -114,9 +114,9 @@ public class RefundCertificateItemDataFragment extends Fragment {
             barcode_tv.setText(mItemEntity.getAlternativeItem());
         } else {
             barcode_tv.setText(mItemEntity.getItemBarcode());
+            barcode_tv.setText(mRefundCertificateItemEntity.getBarcode());
         }
 
-        barcode_tv.setText(mRefundCertificateItemEntity.getBarcode());
         name_tv.setText(mItemEntity.getName());
         size_unit_tv.setText(mItemEntity.getSizeUnitName());
 
@@ -527,9 +527,9 @@ public class RefundCertificateItemDataFragment extends Fragment {
         double exceptionalAmount = 100000;
         double valueInput = 0;
         try {
+            valueInput = Double.parseDouble(s.toString());
             if (Double.parseDouble(refundPrefs.getMaxCmt()) > 0)
                 exceptionalAmount = Double.parseDouble(refundPrefs.getMaxCmt());
-            valueInput = Double.parseDouble(s.toString());
         } catch (Exception ignore) {
         }
         if (valueInput > exceptionalAmount) {
