@@ -87,8 +87,9 @@ public class RefundCertificateItemSelectionFragment extends Fragment {
         try {
             // Any failure to hide the keyboard is swallowed, so it never stops view creation.
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (getView().getWindowToken() != null)
-                imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
+            View decorView = getActivity().getWindow().getDecorView();
+            if (decorView.getWindowToken() != null)
+                imm.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
         } catch (Exception e) {
         }
 
