@@ -101,15 +101,21 @@ public class RefundCertificateShowPricesFragment extends Fragment {
             if (actionId == 6) {
                 //6 is done press keyboard
                 if (!discount_Doc_et.getText().toString().trim().equals("")) {
-                    // Text that is not a number makes parseDouble throw.
-                    double discount = Double.parseDouble(discount_Doc_et.getText().toString().trim());
+                    // Text that is not a number is ignored.
+                    double discount;
+                    try {
+                        discount = Double.parseDouble(discount_Doc_et.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        return false;
+                    }
                     // Turns the typed amount back into a percentage of the original sum. For
-                    // example, 50 off 200 gives 25, which leaves 150 before the 0.17 VAT part
-                    // (25.50), for a total of 175.50.
+                    // example, 50 off 200 gives 25, which leaves 150 before VAT, which is added
+                    // at the certificate's own rate.
                     double precent_disc = ((discount / beforeDiscount) * 100);
                     double before_Discount = (beforeDiscount * (100 - precent_disc) / 100);
-                    double vat = (before_Discount * 0.17);
-                    double total = (before_Discount * 1.17);
+                    double vatRate = beforeVat != 0 ? this.vat / beforeVat : 0;
+                    double vat = (before_Discount * vatRate);
+                    double total = (before_Discount + vat);
 
                     discount_precent_Doc_et.setText(String.format("%.2f", precent_disc));
                     sum_before_vat_tv.setText(String.format("%.2f", before_Discount));
@@ -122,7 +128,7 @@ public class RefundCertificateShowPricesFragment extends Fragment {
                     discount_Doc_et.setText(String.format("%.2f", 0.0));
                     sum_before_vat_tv.setText(String.format("%.2f", beforeVat));
                     double vat = 0;
-                    if ((beforeVat * this.vat) != 0) vat = 1.17;
+                    if ((beforeVat * this.vat) != 0) vat = this.vat;
                     vat_sum_tv.setText(String.format("%.2f", vat));
                     sum_including_vat_tv.setText(String.format("%.2f", (beforeVat + this.vat)));
 
