@@ -432,8 +432,8 @@ public class RefundCertificateSubmissionFragment extends Fragment {
         for (Bitmap bmp : images) {
             String encodeStr = "";
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            int size = bmp.getByteCount();
             if (bmp != null) {
+                int size = bmp.getByteCount();
                 bmp.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
                 encodeStr = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
                 String str = BitmapUtil.resizeBase64Image(encodeStr, 1000, 1000);
@@ -560,7 +560,7 @@ public class RefundCertificateSubmissionFragment extends Fragment {
      * to submit(). The first failure stops the chain and the document is not submitted.
      */
     public void sendImages(List<String> images, int pos) {
-        waitDialog = new WaitDialog(getContext());
+        if (pos == 0) waitDialog = new WaitDialog(getContext());
         waitDialog.show();
         if (images.size() <= pos) {
             submit();
@@ -730,7 +730,7 @@ public class RefundCertificateSubmissionFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            if (requestCode == PICK_IMAGE_CAMERA) {
+            if (requestCode == PICK_IMAGE_CAMERA && resultCode == android.app.Activity.RESULT_OK) {
                 Uri outPath = FileProvider.getUriForFile(getContext(), "com.your.package.fileProvider", new File(mCameraFileName));
                 images.add(MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), outPath));
                 // The photo is already decoded into memory, so the file on disk can be removed.
