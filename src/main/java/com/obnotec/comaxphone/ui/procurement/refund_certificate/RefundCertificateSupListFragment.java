@@ -95,6 +95,10 @@ public class RefundCertificateSupListFragment extends Fragment {
     public void setValues(List<SupplierEntity> suppliers) {
         mValues.clear();
         mValues.addAll(suppliers);
+        View view = getView();
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            ((RecyclerView) view).getAdapter().notifyDataSetChanged();
+        }
     }
 
     public interface OnSupListFragmentInteractionListener {
