@@ -278,7 +278,7 @@ public class SupplierInvoiceActivity extends BaseActivity implements
 
     /**
      * The branches are tested top to bottom against the visible fragment, so their order decides
-     * which screen handles Back. A null supplier list counts as the start of the flow and closes
+     * which screen handles Back. A visible supplier list counts as the start of the flow and closes
      * the activity.
      */
     @Override
@@ -303,7 +303,7 @@ public class SupplierInvoiceActivity extends BaseActivity implements
                 setItemSearcher();
             } else
                 finish();
-        } else if (mSupplierInvoiceSupListFragment == null || mSupplierInvoiceSupListFragment.isVisible()) {
+        } else if (mSupplierInvoiceSupListFragment != null && mSupplierInvoiceSupListFragment.isVisible()) {
             finish();
         } else if (mShowPricesFragment != null && mShowPricesFragment.isVisible()) {
             // Going back from prices to submission keeps the totals already computed. isFirstCalc
@@ -557,6 +557,8 @@ public class SupplierInvoiceActivity extends BaseActivity implements
             mSelectedSupplier = SupplierDataSource.getInstance().findByC(String.valueOf(supplierInvoiceEntity.getSupplierC())).get(0);
         }catch (Exception e){
             e.printStackTrace();
+            Utils.showAlert(this, R.string.supplier_not_found);
+            return;
         }
         // A supplier whose SwDocType is 2 cannot be used for this document type.
         if (mSelectedSupplier.getSwDocType().equals(2)) {
@@ -698,7 +700,7 @@ public class SupplierInvoiceActivity extends BaseActivity implements
         mSupplierInvoiceItemDataSource.checkDepositItemInDoc(mSupplierInvoiceEntity, new IRequestResultListener() {
             @Override
             public void onSuccess(Object o) {
-                switch (mDocPrefsEntity.getSwDeposit()) {
+                switch (mDocPrefsEntity == null ? 0 : mDocPrefsEntity.getSwDeposit()) {
                     case 1: {
                         // The dialog offers only OK, and closing it always adds the deposit items.
                         ExceptionDialog.showExceptionDialog(SupplierInvoiceActivity.this, R.string.add_deposit_items, R.string.alert, R.string.btn_ok, (dialog -> addDepositItems()));
@@ -743,6 +745,8 @@ public class SupplierInvoiceActivity extends BaseActivity implements
 
             @Override
             public void onError(Throwable error, String caller) {
+                if (waitDialog.isShowing())
+                    waitDialog.dismiss();
                 Utils.showAlert(SupplierInvoiceActivity.this, R.string.error);
             }
         });
@@ -947,7 +951,7 @@ public class SupplierInvoiceActivity extends BaseActivity implements
             Utils.showAlert(this, R.string.please_enter_amount, mItemDataFragment.amount_et);
         else if (mItemDataFragment.getDiscount() > 100)
             Utils.showAlert(this, R.string.incorect_discount, mItemDataFragment.discount_et);
-        else if (mItemDataFragment.get_expiration_date_tv().getText().toString().trim().equals("") && Cache.getInstance().getDocPrefs(DocTypeNumber.SUPPLIER_INVOICE).getSwExpirationDate().equals("1") && invoiceItem.convertToItemEntity().getSwExpirationDate().equals("1")) {
+        else if (mItemDataFragment.get_expiration_date_tv().getText().toString().trim().equals("") && Cache.getInstance().getDocPrefs(DocTypeNumber.SUPPLIER_INVOICE) != null && Cache.getInstance().getDocPrefs(DocTypeNumber.SUPPLIER_INVOICE).getSwExpirationDate().equals("1") && invoiceItem.convertToItemEntity().getSwExpirationDate().equals("1")) {
             Utils.showAlert(this, R.string.date_tokef_is_must, mItemDataFragment.get_expiration_date_tv());
         } else {
             int indic = check_ValidExpirationDate();
