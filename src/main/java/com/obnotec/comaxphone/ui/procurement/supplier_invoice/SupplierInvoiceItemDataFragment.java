@@ -296,7 +296,7 @@ public class SupplierInvoiceItemDataFragment extends Fragment {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				if (!expiration_date_tv.equals("")) {
+				if (!s.toString().equals("")) {
 					if(update || (supplierInvoiceItem!=null)) {
 						expiration_date_tv.requestFocus();
 					}
@@ -400,8 +400,11 @@ public class SupplierInvoiceItemDataFragment extends Fragment {
 
 	private void updateQuantityTikun(){
 		if (!tikun_et.getText().toString().trim().equals("")) {
-			double tikun = Double.parseDouble(tikun_et.getText().toString().trim());
-			supplierInvoiceItem.setQuantityTikun(tikun);
+			try {
+				double tikun = Double.parseDouble(tikun_et.getText().toString().trim());
+				supplierInvoiceItem.setQuantityTikun(tikun);
+			} catch (NumberFormatException e) {
+			}
 		}
 	}
 
@@ -414,7 +417,10 @@ public class SupplierInvoiceItemDataFragment extends Fragment {
         double discount = 0;
         double netPrice;
         if (!buy_price_et.getText().toString().trim().equals("")) {
-            price = Double.parseDouble(buy_price_et.getText().toString().trim());
+            try {
+                price = Double.parseDouble(buy_price_et.getText().toString().trim());
+            } catch (NumberFormatException e) {
+            }
         }
 
 		// Clearing buy_price_et fires this method again with an empty price, which writes "0.00".
@@ -426,7 +432,10 @@ public class SupplierInvoiceItemDataFragment extends Fragment {
 			return;
 		}
         if (!discount_et.getText().toString().trim().equals("")) {
-            discount = Double.parseDouble(discount_et.getText().toString().trim());
+            try {
+                discount = Double.parseDouble(discount_et.getText().toString().trim());
+            } catch (NumberFormatException e) {
+            }
         }
 
         netPrice = ((100 - discount) * price) / 100;
@@ -488,6 +497,9 @@ public class SupplierInvoiceItemDataFragment extends Fragment {
 			if (Double.parseDouble(Cache.getInstance().getDocPrefs(DocTypeNumber.SUPPLIER_INVOICE).getMaxCmt())>0) {
 				max = Double.parseDouble(Cache.getInstance().getDocPrefs(DocTypeNumber.SUPPLIER_INVOICE).getMaxCmt());
 			}
+		} catch(Exception ee){
+		}
+		try {
 			value = Double.parseDouble(s.toString());
 		} catch(Exception ee){
 		}
