@@ -96,7 +96,7 @@ public class SupplierInvoiceShowPricesFragment extends Fragment {
         // This is the VAT share of the gross total, in percent, e.g. VAT 17 on a total of 117
         // gives about 14.53. OnEditorAction2 uses it to split a typed gross total back into VAT
         // and net.
-        totalVatRatio = vat / afterVat * 100;
+        totalVatRatio = afterVat == 0 ? 0 : vat / afterVat * 100;
 
         discount_precent_Doc_et.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -112,20 +112,19 @@ public class SupplierInvoiceShowPricesFragment extends Fragment {
             }
         });
         // On Done, the typed amount is turned into a percent of beforeDiscount, e.g. 20 off 200
-        // gives 10% and a net of 180. The text must parse as a number, or parseDouble throws.
+        // gives 10% and a net of 180. Empty text counts as 0; any other text must parse as a
+        // number, or parseDouble throws.
         discount_Doc_et.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                double discountAmount = Double.parseDouble(discount_Doc_et.getText().toString().trim());
+                String discountText = discount_Doc_et.getText().toString().trim();
+                double discountAmount = discountText.equals("") ? 0.0 : Double.parseDouble(discountText);
                 double docDiscount = discountAmount / (beforeDiscount) * (100.00);
-                double beforeVat2 = beforeDiscount * (100.00 - docDiscount) / (100.00);
                 discount_precent_Doc_et.setText(String.format("%.2f", docDiscount));
-                sum_before_vat_tv.setText(String.format("%.2f", beforeVat2));
-                vat_sum_tv.setText(String.format("%.2f", beforeVat2 * 0.17));
-                sum_including_vat_tv.setText(String.format("%.2f", (beforeVat2 * 1.17)));
+                OnEditorAction();
             } else {
-                discount_Doc_et.setText(String.format("%.2f", 0.00));
+                discount_Doc_et.setText(String.format("%.2f", (beforeDiscount * mDiscountDoc / 100)));
                 sum_before_vat_tv.setText(String.format("%.2f", beforeVat));
-                vat_sum_tv.setText(String.format("%.2f", (beforeVat * vat) == 0 ? 0 : 1.17));
+                vat_sum_tv.setText(String.format("%.2f", vat));
                 sum_including_vat_tv.setText(String.format("%.2f", (beforeVat + vat)));
             }
             fromDiscount = false;
@@ -153,8 +152,13 @@ public class SupplierInvoiceShowPricesFragment extends Fragment {
      * view creation.
      */
     private void OnEditorAction() {
-        if (!discount_precent_Doc_et.getText().toString().trim().equals("")) listener.calcData(Double.parseDouble(discount_precent_Doc_et.getText().toString().trim()));
-        else listener.calcData(0.0);
+        double percent;
+        try {
+            percent = Double.parseDouble(discount_precent_Doc_et.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            percent = 0.0;
+        }
+        listener.calcData(percent);
         beforeVat = selectedCertificate.getBeforeVat();
         mDiscountDoc = selectedCertificate.getDiscountDoc();
         vat = selectedCertificate.getVat();
@@ -178,7 +182,7 @@ public class SupplierInvoiceShowPricesFragment extends Fragment {
         double vat1 = afterVat1 * totalVatRatio / 100;
         double beforeVat1 = afterVat1 - vat1;
         double discount = beforeDiscount - beforeVat1;
-        double discountRatio = discount / beforeDiscount * 100;
+        double discountRatio = beforeDiscount == 0 ? 0 : discount / beforeDiscount * 100;
 
         sum_tv.setText(String.format("%.2f", beforeDiscount));
         discount_precent_Doc_et.setText(String.format("%.2f", discountRatio));
@@ -191,6 +195,9 @@ public class SupplierInvoiceShowPricesFragment extends Fragment {
         selectedCertificate.setBeforeVat(beforeVat1);
         selectedCertificate.setVat(vat1);
         selectedCertificate.setTotal(afterVat1);
+        beforeVat = beforeVat1;
+        vat = vat1;
+        afterVat = afterVat1;
         // The back-solved values are saved to the database right away. The total field is not
         // rewritten, because it already holds the typed value.
         SupplierInvoiceDataSource.getInstance().insertOrReplace(selectedCertificate);
