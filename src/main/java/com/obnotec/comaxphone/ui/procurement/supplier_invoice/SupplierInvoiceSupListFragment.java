@@ -107,6 +107,9 @@ public class SupplierInvoiceSupListFragment extends Fragment {
     public void setValues(List<SupplierEntity> supplierEntities) {
         mValues.clear();
         mValues.addAll(supplierEntities);
+        if (getView() instanceof RecyclerView && ((RecyclerView) getView()).getAdapter() != null) {
+            ((RecyclerView) getView()).getAdapter().notifyDataSetChanged();
+        }
     }
 
     /**
