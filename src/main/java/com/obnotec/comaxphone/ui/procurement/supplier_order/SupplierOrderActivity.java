@@ -560,7 +560,7 @@ public class SupplierOrderActivity extends BaseActivity implements SupplierOrder
     }
 
     /**
-     * If the supplier lookup fails, mSelectedSupplier keeps its previous value. Stored items are
+     * If the supplier lookup fails, an alert is shown and the document is not opened. Stored items are
      * copied into fresh lists. The reference fragment is built but not shown; Back from item
      * selection shows it.
      */
@@ -569,10 +569,15 @@ public class SupplierOrderActivity extends BaseActivity implements SupplierOrder
         mSupplierOrderEntity = existingDoc;
         mReferenceNumber = existingDoc.getReference();
         mReference2Number = existingDoc.getReference2();
+        mSelectedSupplier = null;
         try {
             mSelectedSupplier = SupplierDataSource.getInstance().findByC(String.valueOf(existingDoc.getSupplierC())).get(0);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (mSelectedSupplier == null) {
+            Utils.showAlert(this, R.string.supplier_not_found);
+            return;
         }
         mSupplierOrderEntity.resetItems();
         List<SupplierOrderItemEntity> mOldSelectedItems = existingDoc.getItems();
@@ -844,7 +849,7 @@ public class SupplierOrderActivity extends BaseActivity implements SupplierOrder
     public void checkReference(boolean fromSupplierList) {
         long tempReference = 0;
         if (mReferenceNumber != mSupplierOrderReferenceFragment.getRefNumber() && !fromSupplierList) {
-            tempReference = mSupplierOrderReferenceFragment.getRefNumber();
+            tempReference = mReferenceNumber;
             fromSupplierList = true;
         }
         mReferenceNumber = mSupplierOrderReferenceFragment.getRefNumber();
