@@ -23,6 +23,8 @@ import com.obnotec.comaxphone.database.entities.docs_entities.SupplierOrderItemE
 import com.obnotec.comaxphone.utils.Cache;
 import com.obnotec.comaxphone.utils.Utils;
 
+import java.util.Locale;
+
 public class SupplierOrderItemDataFragment  extends Fragment {
 
     private SupplierOrderItemEntity supplierOrderItem;
@@ -84,9 +86,9 @@ public class SupplierOrderItemDataFragment  extends Fragment {
         }
         if (!UniRequest.isBlockToBuyPrices()) {
             price_ll.setVisibility(View.VISIBLE);
-            buy_price_et.setText(String.format("%.2f", supplierOrderItem.getBuyPrice()));
+            buy_price_et.setText(String.format(Locale.US, "%.2f", supplierOrderItem.getBuyPrice()));
             if (supplierOrderItem.getDiscount() > 0) {
-                discount_et.setText(String.format("%.2f", supplierOrderItem.getDiscount()));
+                discount_et.setText(String.format(Locale.US, "%.2f", supplierOrderItem.getDiscount()));
             }
             updateNetPrice();
             // When this setting is "1", the price and discount stay visible but cannot be edited.
@@ -197,7 +199,7 @@ public class SupplierOrderItemDataFragment  extends Fragment {
      */
     private void updateNetPrice() {
         double price = 0;
-        if (!buy_price_et.getText().toString().trim().equals("")){
+        if (!buy_price_et.getText().toString().trim().equals("") && !buy_price_et.getText().toString().trim().equals(".")){
             price = Double.parseDouble(buy_price_et.getText().toString().trim());
         }
         // Prices above 100000 are rejected. Both the price and the net fields are emptied.
@@ -208,7 +210,7 @@ public class SupplierOrderItemDataFragment  extends Fragment {
             return;
         }
         double discount = 0;
-        if (!discount_et.getText().toString().trim().equals("")){
+        if (!discount_et.getText().toString().trim().equals("") && !discount_et.getText().toString().trim().equals(".")){
             discount = Double.parseDouble(discount_et.getText().toString().trim());
         }
         double price_net = price * (100-discount) / 100;
@@ -240,6 +242,7 @@ public class SupplierOrderItemDataFragment  extends Fragment {
                     flagAmara = true;
                     double qty = amount * conversionConst;
                     amount_et.setText(String.format("%.2f", qty));
+                    checkInput(amount_et.getText(), amount_et);
                     flagQty = true;
                     if (conversionConst == 1) {
                         conversion_et.setText("-");
@@ -274,10 +277,10 @@ public class SupplierOrderItemDataFragment  extends Fragment {
         double quantity = 0;
         double maxCmt = 100000;
         try {
+            quantity =  Double.parseDouble(editable.toString());
             if (Double.parseDouble(Cache.getInstance().getDocPrefs(DocTypeNumber.SUPPLIER_ORDER).getMaxCmt()) > 0){
                 maxCmt = Double.parseDouble(Cache.getInstance().getDocPrefs(DocTypeNumber.SUPPLIER_ORDER).getMaxCmt());
             }
-            quantity =  Double.parseDouble(editable.toString());
         } catch (Exception ignore) {
         }
         if (quantity > maxCmt){
@@ -303,7 +306,7 @@ public class SupplierOrderItemDataFragment  extends Fragment {
      * stored as 0.0.
      */
     public SupplierOrderItemEntity getNewItem() {
-        if (amount_et.getText().toString().trim().equals("")){
+        if (amount_et.getText().toString().trim().equals("") || amount_et.getText().toString().trim().equals(".")){
             Utils.showAlert(getActivity(), R.string.please_enter_amount, amount_et);
             return null;
         }
