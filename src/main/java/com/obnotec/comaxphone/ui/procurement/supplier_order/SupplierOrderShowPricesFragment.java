@@ -17,6 +17,7 @@ import com.obnotec.comaxphone.database.entities.docs_entities.SupplierOrderItemE
 import com.obnotec.comaxphone.utils.Cache;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Totals of a supplier order, with a document discount entered as a percent or an amount, and VAT
@@ -71,7 +72,7 @@ public class SupplierOrderShowPricesFragment extends Fragment {
 
         // The percent passed to setItems drives the first calculation. The amount field is derived
         // from it.
-        discount_precent_Doc_et.setText(String.format("%.2f", mDiscountDoc));
+        discount_precent_Doc_et.setText(String.format(Locale.US, "%.2f", mDiscountDoc));
 
         OnEditorAction();
 
@@ -92,12 +93,13 @@ public class SupplierOrderShowPricesFragment extends Fragment {
                     double disPre = dis / sum * 100;
                     double sumDis = sum * (100 - disPre) / 100;
 
-                    discount_precent_Doc_et.setText(String.format("%.2f", disPre));
+                    discount_precent_Doc_et.setText(String.format(Locale.US, "%.2f", disPre));
                     sum_before_vat_tv.setText(String.format("%.2f", sumDis));
                     vat_sum_tv.setText(String.format("%.2f", sumDis * 0.17));
                     sum_including_vat_tv.setText(String.format("%.2f", sumDis * 1.17));
                 } else {
-                    discount_Doc_et.setText(String.format("%.2f", 0.0));
+                    discount_Doc_et.setText(String.format(Locale.US, "%.2f", 0.0));
+                    discount_precent_Doc_et.setText(String.format(Locale.US, "%.2f", 0.0));
                     sum_tv.setText(String.format("%.2f", sum));
                     sum_before_vat_tv.setText(String.format("%.2f", sum));
                     vat_sum_tv.setText(String.format("%.2f", sum * 0.17));
@@ -126,12 +128,12 @@ public class SupplierOrderShowPricesFragment extends Fragment {
             double sumDis = sum * (100 - disPre) / 100;
             double dis = sum * disPre / 100;
 
-            discount_Doc_et.setText(String.format("%.2f", dis));
+            discount_Doc_et.setText(String.format(Locale.US, "%.2f", dis));
             sum_before_vat_tv.setText(String.format("%.2f", sumDis));
             vat_sum_tv.setText(String.format("%.2f", sumDis * 0.17));
             sum_including_vat_tv.setText(String.format("%.2f", sumDis * 1.17));
         } else {
-            discount_Doc_et.setText(String.format("%.2f", 0.0));
+            discount_Doc_et.setText(String.format(Locale.US, "%.2f", 0.0));
             sum_tv.setText(String.format("%.2f", sum));
             sum_before_vat_tv.setText(String.format("%.2f", sum));
             vat_sum_tv.setText(String.format("%.2f", sum * 0.17));
