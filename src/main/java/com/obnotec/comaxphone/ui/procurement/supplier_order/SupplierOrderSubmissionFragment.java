@@ -306,7 +306,7 @@ public class SupplierOrderSubmissionFragment extends Fragment
 
 				// The document number comes from "SDoc" with commas removed, so "1,234" becomes
 				// "1234". It is "***" when the key is absent.
-				mSupplierOrderEntity.setDocNum(object.optString("SDoc", "***").replace(",", ""));
+				mSupplierOrderEntity.setDocNum(object != null ? object.optString("SDoc", "***").replace(",", "") : "***");
 				SupplierOrderDataSource.getInstance().update(mSupplierOrderEntity);
 				((SupplierOrderActivity) getActivity()).clearAllSelections();
 				waitDialog.dismiss();
