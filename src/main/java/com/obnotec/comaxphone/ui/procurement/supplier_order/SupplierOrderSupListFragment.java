@@ -125,6 +125,11 @@ public class SupplierOrderSupListFragment extends Fragment
 		// the same object.
 		mValues.clear();
 		mValues.addAll(entities);
+		View view = getView();
+		if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null)
+		{
+			((RecyclerView) view).getAdapter().notifyDataSetChanged();
+		}
 	}
 
 	/**
