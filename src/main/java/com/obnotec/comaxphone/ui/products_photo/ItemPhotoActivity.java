@@ -186,9 +186,8 @@ public class ItemPhotoActivity extends FragmentActivityWithToolbarAndSearch<IIte
 
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-        // The path is recorded before launching. With EXTRA_OUTPUT the camera writes into this
-        // file and may return no data.
-        mCurrentPhotoPath = mCapturedImageURI.getPath();
+        // The path is recorded once the capture succeeds. With EXTRA_OUTPUT the camera writes into
+        // this file and may return no data.
 
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, mCapturedImageURI);
 
@@ -247,9 +246,11 @@ public class ItemPhotoActivity extends FragmentActivityWithToolbarAndSearch<IIte
         if (savedInstanceState.containsKey(CAPTURED_PHOTO_URI_KEY))
             mCapturedImageURI = Uri.parse(savedInstanceState.getString(CAPTURED_PHOTO_URI_KEY));
         super.onRestoreInstanceState(savedInstanceState);
-        photoFragment.setRotateButtonVisibility(View.VISIBLE);
-        // Shows the captured image again after recreation.
-        showBitmapImage(mCapturedImageURI);
+        if (photoFragment != null) {
+            photoFragment.setRotateButtonVisibility(View.VISIBLE);
+            // Shows the captured image again after recreation.
+            showBitmapImage(mCapturedImageURI);
+        }
     }
 
     private void showBitmapImage(Uri uri) {
@@ -265,19 +266,29 @@ public class ItemPhotoActivity extends FragmentActivityWithToolbarAndSearch<IIte
         // Cancelled or failed results change nothing, and the rotate button stays as it was.
         if (resultCode == RESULT_OK) {
             if (requestCode == TAKE_PICTURE) {
+                mCurrentPhotoPath = mCapturedImageURI.getPath();
                 showBitmapImage(mCapturedImageURI);
             } else if (requestCode == GALLERY) {
                 // The gallery returns a content Uri. It is resolved to a file path through the
-                // DATA column because rotation and upload work on paths. The query needs a
-                // non-null cursor with at least one row.
-                mCapturedImageURI = data.getData();
+                // DATA column because rotation and upload work on paths. A missing cursor, row
+                // or path changes nothing.
+                Uri pickedUri = data.getData();
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
-                Cursor cursor = getContentResolver().query(mCapturedImageURI,
+                Cursor cursor = getContentResolver().query(pickedUri,
                         filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String imagePath = cursor.getString(columnIndex);
-                cursor.close();
+                String imagePath = null;
+                if (cursor != null) {
+                    try {
+                        if (cursor.moveToFirst()) {
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            if (columnIndex >= 0) imagePath = cursor.getString(columnIndex);
+                        }
+                    } finally {
+                        cursor.close();
+                    }
+                }
+                if (imagePath == null) return;
+                mCapturedImageURI = pickedUri;
                 Bitmap bitmap = BitmapUtil.checkAndGetBitmap(imagePath);
                 mCurrentPhotoPath = imagePath;
                 photoFragment.setBitmap(bitmap);
