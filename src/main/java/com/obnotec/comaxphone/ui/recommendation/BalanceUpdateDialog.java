@@ -79,7 +79,8 @@ public class BalanceUpdateDialog extends Dialog implements View.OnClickListener 
         // When the flag equals 1, signed input with DecimalInputFilter(1) is used. Any other value
         // allows only plain numbers.
         if (item.getSwShakil().equals(1)) {
-            balance.setInputType(InputType.TYPE_NUMBER_FLAG_SIGNED);
+            balance.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED
+                    | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             InputFilter[] filterArray = new InputFilter[1];
             filterArray[0] = new DecimalInputFilter(1);
             balance.setFilters(filterArray);
