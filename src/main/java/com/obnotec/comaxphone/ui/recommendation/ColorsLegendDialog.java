@@ -31,8 +31,6 @@ public class ColorsLegendDialog {
             {R.color.red_error, R.string.legend_blocked_item},
     };
 
-    private static AlertDialog dialog;
-
     public static void showColorsLegendDialog(Context context) {
         Resources res = context.getResources();
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, res.getDisplayMetrics());
@@ -51,12 +49,12 @@ public class ColorsLegendDialog {
         LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View title = li.inflate(R.layout.menu_dialog_title_bar, null);
         ((TextView) title.findViewById(R.id.action_bar_textView_title)).setText(R.string.colors_legend);
-        title.findViewById(R.id.cancel).setOnClickListener(v -> dialog.dismiss());
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setCustomTitle(title);
         builder.setView(layout);
-        dialog = builder.create();
+        final AlertDialog dialog = builder.create();
+        title.findViewById(R.id.cancel).setOnClickListener(v -> dialog.dismiss());
         dialog.show();
     }
 }
