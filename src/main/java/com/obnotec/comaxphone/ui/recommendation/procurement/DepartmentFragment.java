@@ -62,6 +62,7 @@ public class DepartmentFragment extends RecyclerFragment<IDepartmentFragmentHost
                 if (host != null) {
                     host.finish();
                 }
+                return;
             }
             if (host != null) {
                 host.getDepartments(query);
