@@ -205,7 +205,7 @@ public class ProcurementFragment extends HostedBaseFragment<IProcurementFragment
                     dialog.dismiss();
                 }
             });
-        } else if (id == R.id.recommendation) {
+        } else if (id == R.id.recommendation && adapter != null) {
             // Switches the adapter to procurement mode and redraws every row.
             adapter.setProcurement(true);
             adapter.notifyDataSetChanged();
@@ -253,7 +253,7 @@ public class ProcurementFragment extends HostedBaseFragment<IProcurementFragment
         adapter = new ProcurementAdapter(getActivity(), this, paramsObject, newParam, save);
         adapter.setItems(salesRecommendations);
         adapter.setHasMoreRows(recommendation.getHasMoreRows());
-        totalRows.setVisibility(View.GONE);
+        totalRows.setVisibility(newParam == null ? View.GONE : View.VISIBLE);
         list.setAdapter(adapter);
     }
 
