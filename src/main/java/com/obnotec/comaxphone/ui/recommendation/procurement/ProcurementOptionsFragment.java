@@ -1,5 +1,6 @@
 package com.obnotec.comaxphone.ui.recommendation.procurement;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -25,6 +26,7 @@ public class ProcurementOptionsFragment extends HostedBaseFragment<IProcurementO
 
     private TextView from_supplier, from_department, days, paramsTV, sort_by, date, day_spk2;
     private LinearLayout paramsView;
+    private ColorStateList departmentTextColors;
     /**
      * Per row, [0] is a code and [1] a name: row 0 supplier, row 1 department. Row 2 holds the
      * sort, row 3 the day count, and row 4 [0] is set to "0" once a supplier is chosen.
@@ -47,6 +49,7 @@ public class ProcurementOptionsFragment extends HostedBaseFragment<IProcurementO
         paramsView = view.findViewById(R.id.params_view);
         from_supplier = view.findViewById(R.id.from_sup);
         from_department = view.findViewById(R.id.from_dep);
+        departmentTextColors = from_department.getTextColors();
         days = view.findViewById(R.id.days);
         paramsTV = view.findViewById(R.id.params);
         date = view.findViewById(R.id.params_date);
@@ -116,6 +119,7 @@ public class ProcurementOptionsFragment extends HostedBaseFragment<IProcurementO
             from_supplier.setText(supplier.getSuppliersName());
         } else {
             params[0][1] = null;
+            sup = null;
             from_supplier.setText("");
         }
 
@@ -129,6 +133,7 @@ public class ProcurementOptionsFragment extends HostedBaseFragment<IProcurementO
         if (department != null) {
             dep = department.getCode();
             from_department.setText(department.getName());
+            from_department.setTextColor(departmentTextColors);
             params[1][1] = department.getName();
         } else {
             from_department.setText(R.string.without_department);
