@@ -68,6 +68,7 @@ class ProcurementPresenter extends CommonPresenter<IProcurementView> implements 
 
     @Override
     public void setSupplier(ISupplier supplier) {
+        if (supplier != selectedSupplier) departments = null;
         selectedSupplier = supplier;
     }
 
