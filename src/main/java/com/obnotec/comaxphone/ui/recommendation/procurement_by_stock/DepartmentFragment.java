@@ -90,6 +90,7 @@ public class DepartmentFragment extends RecyclerFragment<IDepartmentFragmentHost
                 Toast.makeText(getContext(), R.string.please_relogin, Toast.LENGTH_SHORT).show();
                 getActivity().startActivity(LoginActivity.getIntent(getContext()));
                 if (host != null) host.finish();
+                return;
             }
             if (host != null) host.getDepartments(filter);
         }
