@@ -156,6 +156,9 @@ public class ProcurementByStockFragment extends HostedBaseFragment<IProcurementF
             case R.id.actionBarNext:
 
                 // params is set by the last recommendation response.
+                if (params == null) {
+                    break;
+                }
                 DialogNewProcurement.showDialogNewProcurementWithOrderBy(getActivity(), params.getSwAzmanaCmtAmr(), new DialogNewProcurement.INewProcurementSelectionListener() {
                     @Override
                     public void onColorSelected(DialogNewProcurement dialog) {
@@ -258,8 +261,10 @@ public class ProcurementByStockFragment extends HostedBaseFragment<IProcurementF
                 });
                 break;
             case R.id.recommendation:
-                adapter.setProcurement(true);
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.setProcurement(true);
+                    adapter.notifyDataSetChanged();
+                }
                 break;
 
         }
@@ -438,7 +443,7 @@ public class ProcurementByStockFragment extends HostedBaseFragment<IProcurementF
                 for (RecommendationByStock item : salesRecommendations) {
                     // Drops rows whose name contains the marker text and rows without a positive
                     // supak.
-                    if (!item.getNm().contains("פריט חסום במחסן") && item.getSupak() > 0) items.add(item);
+                    if (!item.getNm().contains("פריט חסום במחסן") && item.getSupak() != null && item.getSupak() > 0) items.add(item);
                 }
             }
             if (adapter != null) {
