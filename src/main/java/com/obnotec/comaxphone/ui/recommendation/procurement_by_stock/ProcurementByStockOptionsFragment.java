@@ -102,9 +102,9 @@ public class ProcurementByStockOptionsFragment extends HostedBaseFragment<IProcu
                     cal2.setTime(dateFormat.parse(s.toString()));
                     long milliSecond = cal2.getTimeInMillis() -
                             cal1.getTimeInMillis();
-                    // toDays truncates toward zero, and a date before today gives a negative
+                    // Rounded to whole days, and a date before today gives a negative
                     // count.
-                    long days = ((TimeUnit.MILLISECONDS.toDays(milliSecond)));
+                    long days = Math.round(milliSecond / (double) TimeUnit.DAYS.toMillis(1));
 
                     day_spk2.setText("(" + days + " ימים)");
                     daysSupplier = String.valueOf(days);
