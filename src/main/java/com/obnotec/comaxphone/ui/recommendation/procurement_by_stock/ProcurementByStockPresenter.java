@@ -72,6 +72,8 @@ class ProcurementByStockPresenter extends CommonPresenter<IProcurementView> impl
 
     @Override
     public void setSupplier(ISupplier supplier) {
+        if (supplier != selectedSupplier)
+            departments = null;
         this.selectedSupplier = supplier;
     }
 
@@ -83,7 +85,7 @@ class ProcurementByStockPresenter extends CommonPresenter<IProcurementView> impl
     @Override
     public void getDepartments(String text) {
 
-        // Departments are loaded once and then filtered locally. An empty server list triggers a
+        // Departments are loaded once per supplier and then filtered locally. An empty server list triggers a
         // reload on the next call. A supplier must already be set, because getSupplier() is
         // dereferenced for the request.
         if (departments == null || departments.isEmpty()) {
