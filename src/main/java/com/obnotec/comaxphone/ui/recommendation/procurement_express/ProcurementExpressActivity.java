@@ -65,7 +65,8 @@ public class ProcurementExpressActivity extends FragmentActivityWithToolbarAndSe
 
     /**
      * super pops one screen first. If the procurement screen was open, the toolbar is restored and
-     * a second pop also removes the screen below it, returning toward the product search.
+     * a second pop also removes the supplier list below it, when there is one, returning toward
+     * the product search.
      */
     @Override
     public void onBackPressed() {
@@ -76,7 +77,8 @@ public class ProcurementExpressActivity extends FragmentActivityWithToolbarAndSe
             setSearchViewVisibility(View.VISIBLE);
 
             procurementExpressFragment = null;
-            super.onBackPressed();
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0)
+                super.onBackPressed();
         }
         // Leaving the supplier list hands the toolbar listeners back to this activity.
         if (suppliersFragment != null) {
@@ -146,13 +148,13 @@ public class ProcurementExpressActivity extends FragmentActivityWithToolbarAndSe
     @Override
     public void onProductItemClicked(IProductVM data, int position) {
         presenter.setSelectedProduct(data);
-        // The supplier list opens only while no supplier is selected. Otherwise the stored
-        // supplier is set again on the presenter.
+        // The supplier list opens only while no supplier is selected. Otherwise the
+        // procurement screen opens for the stored supplier.
         if (presenter.getSelectedSupplier() == null) {
             suppliersFragment = SuppliersFragment.newInstance(16, false);
             setFragmentToBackStack((Fragment) suppliersFragment);
         } else {
-            presenter.setSelectedSupplier(presenter.getSelectedSupplier());
+            onSupplierSelected(presenter.getSelectedSupplier(), position);
         }
     }
 
@@ -207,8 +209,10 @@ public class ProcurementExpressActivity extends FragmentActivityWithToolbarAndSe
 
     @Override
     public void setUpdatedBalance(double recomendedValue, double clientSetValue) {
-        // Unlike setProcurement, this assumes the procurement screen is open.
-        procurementExpressFragment.updateProcurement(recomendedValue, clientSetValue);
+        // Ignored when the procurement screen is no longer open.
+        if (procurementExpressFragment != null) {
+            procurementExpressFragment.updateProcurement(recomendedValue, clientSetValue);
+        }
     }
 
     @Override
