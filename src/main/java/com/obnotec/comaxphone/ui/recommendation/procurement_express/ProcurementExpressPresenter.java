@@ -204,8 +204,9 @@ class ProcurementExpressPresenter extends CommonPresenter<IProcurementExpressVie
 
                     @Override
                     public void onError(Throwable t, String b) {
-                        // A failure only hides the progress indicator; no message is shown.
+                        // A failure hides the progress indicator and shows a message.
                         view.hideProgress();
+                        view.showException(R.string.request_fail);
                     }
                 });
     }
