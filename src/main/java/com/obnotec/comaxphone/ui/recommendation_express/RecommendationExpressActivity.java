@@ -330,6 +330,7 @@ public class RecommendationExpressActivity extends BaseActivity implements Recom
     }
 
     public void getSupplierTimes(SupplierEntity selectedSupplier) {
+        mSupplierTimes = "";
         WaitDialog dlg = new WaitDialog(this);
         dlg.show();
 
