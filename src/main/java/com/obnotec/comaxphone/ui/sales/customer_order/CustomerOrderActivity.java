@@ -507,6 +507,7 @@ public class CustomerOrderActivity extends BaseActivity implements CustomerOrder
         } else if ((mItemListFragment != null && mItemListFragment.isVisible())) {
             if (mItemSelectionFragment != null) {
                 replaceFragment(mItemSelectionFragment);
+                setOnNextButtonVisibility(View.VISIBLE);
                 top_search_view.setVisibility(View.VISIBLE);
                 setOnNextListener(v -> showSubmitFragment());
             } else if (mCustomerOrderReferenceFragment != null) {
@@ -610,11 +611,13 @@ public class CustomerOrderActivity extends BaseActivity implements CustomerOrder
 
         try {
             // The customer is looked up by the stored C and the first match is taken. A failed
-            // lookup is only logged and leaves mSelectedCustomer as it was.
+            // lookup is logged, the user is told, and the order is not opened.
             mSelectedCustomer = CustomerDataSource.getInstance()
                     .findByC(String.valueOf(customerOrderEntity.getCustomerC())).get(0);
         } catch (Exception e) {
             e.printStackTrace();
+            Utils.showAlert(this, R.string.customer_not_found);
+            return;
         }
 
         mAvailableItems = new ArrayList<>();
