@@ -206,9 +206,10 @@ public class CustomerOrderItemDataFragment extends Fragment {
                     flagAmara = true;
                     amount_et.setText(formatter.formatValueTowDig2(q * productCmtAmr));
                 } else if (amount_et == editText) {
-                    conversion_et.setText(formatter.formatValueTowDig2(q / productCmtAmr));
+                    conversion_et.setText(productCmtAmr != 0 ? formatter.formatValueTowDig2(q / productCmtAmr) : "");
                 }
             } catch (Exception e) {
+                flagQty = false;
                 e.printStackTrace();
             }
         } else {
@@ -222,16 +223,18 @@ public class CustomerOrderItemDataFragment extends Fragment {
 
     /**
      * Alerts and clears the field when its value exceeds MaxCmt, or 100000 when MaxCmt is not
-     * positive. Any parse failure leaves the value at 0, so nothing is cleared. Clearing fires the
-     * field's watcher again with empty text.
+     * positive or does not parse. A field that fails to parse leaves the value at 0, so nothing is
+     * cleared. Clearing fires the field's watcher again with empty text.
      */
     private void checkInput(Editable editable, EditText editText) {
         double docMax = 100000;
         double edtVal= 0;
         try {
+            edtVal = Double.parseDouble(editable.toString());
+        }catch (Exception ignored){}
+        try {
             if (Double.parseDouble(CustomerOrderActivity.docPrefsEntity.getMaxCmt()) > 0)
                 docMax = Double.parseDouble(CustomerOrderActivity.docPrefsEntity.getMaxCmt());
-            edtVal = Double.parseDouble(editable.toString());
         }catch (Exception ignored){}
         if (edtVal > docMax){
             Utils.showAlert(getContext(), R.string.exceptional_amount_in_doc, editText);
