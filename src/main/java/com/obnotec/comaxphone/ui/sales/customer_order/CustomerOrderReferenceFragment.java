@@ -164,8 +164,11 @@ public class CustomerOrderReferenceFragment extends Fragment implements View.OnC
                 // A reference of 0 means none, so the field is left empty.
                 if(!String.valueOf(customerOrderEntity.getReference()).equals("0"))
                 cus_order_ref_number_et.setText(String.valueOf(customerOrderEntity.getReference()));
-                if(customerOrderEntity.getAgentC() != 0L)
-                    cus_order_agent_et.setText(agentsDataSource.findByC(String.valueOf(customerOrderEntity.getAgentC())).get(0).getNm());
+                if(customerOrderEntity.getAgentC() != 0L) {
+                    setAgentC(customerOrderEntity.getAgentC());
+                    if (!agentsDataSource.findByC(String.valueOf(customerOrderEntity.getAgentC())).isEmpty())
+                        cus_order_agent_et.setText(agentsDataSource.findByC(String.valueOf(customerOrderEntity.getAgentC())).get(0).getNm());
+                }
                 // If this parse throws, the date-asp line is skipped too. The hour below is
                 // outside the try, so it is still set.
                 dateTv.setText(viewFormat.format(saveFormat.parse(customerOrderEntity.getDate())));
