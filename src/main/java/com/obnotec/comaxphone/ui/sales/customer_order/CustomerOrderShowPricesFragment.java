@@ -85,7 +85,7 @@ public class CustomerOrderShowPricesFragment extends Fragment {
                 double discount = discountString.equals("") ? 0.0 : Double.parseDouble(discountString);
                 // The amount becomes a percent of beforeDiscount, e.g. 20 off 200 gives 10%,
                 // leaving 180. VAT here is a fixed 17%: 30.60, for 210.60 in total.
-                double percent = (discount / beforeDiscount) * 100;
+                double percent = beforeDiscount == 0.0 ? 0.0 : (discount / beforeDiscount) * 100;
                 double afterDiscount = (beforeDiscount * (100 - percent)) / 100;
                 discount_precent_Doc_et.setText(String.format("%.2f", percent));
                 sum_before_vat_tv.setText(String.format("%.2f", afterDiscount));
@@ -94,7 +94,7 @@ public class CustomerOrderShowPricesFragment extends Fragment {
             } else {
                 discount_Doc_et.setText(String.format("%.2f", 0.0));
                 sum_before_vat_tv.setText(String.format("%.2f", beforeVat));
-                vat_sum_tv.setText(String.format("%.2f", beforeVat * vat == 0.0 ? 0.0 : 1.17));
+                vat_sum_tv.setText(String.format("%.2f", vat));
                 sum_including_vat_tv.setText(String.format("%.2f", beforeVat + vat));
             }
             return false;
