@@ -50,7 +50,8 @@ public class CustomerRefundBeginOrderActivity extends BaseActivity implements
         CustomerRefundBeginOrderSubmissionFragment.OnSubmissionInteractionListener {
 
     /**
-     * Static, so the branch list outlives this activity and is filled each time onCreate runs.
+     * Static, so the branch list outlives this activity. It is cleared and refilled each time
+     * onCreate's branch request succeeds.
      */
     public static List<BranchEntity> storeEntities = new ArrayList<>();
     public static Integer SELECTED_STATUS = 0;
@@ -108,6 +109,7 @@ public class CustomerRefundBeginOrderActivity extends BaseActivity implements
                 new IRequestResultListener<BranchesDTO>() {
                     @Override
                     public void onSuccess(BranchesDTO result) {
+                        storeEntities.clear();
                         storeEntities.addAll(result.getEntities());
                     }
 
@@ -171,6 +173,7 @@ public class CustomerRefundBeginOrderActivity extends BaseActivity implements
     }
 
     public void setOrderSearcher() {
+        search_view.setVisibility(View.VISIBLE);
         search_view.setQuery("", false);
         search_view.setQueryHint("הקש הזמנה או לקוח");
         search_view.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -206,8 +209,12 @@ public class CustomerRefundBeginOrderActivity extends BaseActivity implements
     public void onOrderSelected(OpenOrder order) {
         selectedOrder = order;
         // Clearing the cached items makes getOrderItem fetch the lines of the newly chosen order
-        // instead of reusing the previous order's list.
+        // instead of reusing the previous order's list. The header saved for a previous order was
+        // left unsent, so it is deleted and saveReferenceData builds one for this order.
         selectedOrderItems = null;
+        if (refundEntity != null)
+            CustomerRefundDataSource.getInstance().delete(refundEntity);
+        refundEntity = null;
         search_view.setVisibility(View.GONE);
         setOnNextButtonVisibility(View.VISIBLE);
         mSelectedCustomer = CustomerDataSource.getInstance().findByC(selectedOrder.getCustomerC());
@@ -217,9 +224,9 @@ public class CustomerRefundBeginOrderActivity extends BaseActivity implements
     }
 
     private void saveReferenceData() {
-        // The refund header is built only once per activity. Later passes through the reference
-        // screen keep its local doc number and GUID and only overwrite the fields the reference
-        // screen edits.
+        // The refund header is built only once per selected order. Later passes through the
+        // reference screen keep its local doc number and GUID and only overwrite the fields the
+        // reference screen edits.
         if (refundEntity == null) {
             Calendar calendar;
             SimpleDateFormat mdformat, sdf;
