@@ -264,6 +264,7 @@ public class CustomerRefundBeginOrderSubmissionFragment extends Fragment {
                 // OK is disabled after a response so the same certificate is not submitted twice.
                 ok_button.setEnabled(false);
                 if (!UniRequest.isBlockToSalePrices() && MiniPrinterFunctions.CheckPrinterStatus()) {
+                    waitDialog.dismiss();
                     PrintYesNoDialog.showYesNoDialog(getContext(), mCertificateEntity, getActivity(), false);
                 } else {
                     int messageId;
