@@ -125,8 +125,8 @@ public class CustomerRefundItemDataFragment extends Fragment {
 
     /**
      * The limit is the refund doc prefs maxCmt when it is positive, otherwise 100000. With maxCmt
-     * "50", typing 60 raises the alert and clears the field. If either parse fails, cmt stays 0
-     * and nothing is cleared.
+     * "50", typing 60 raises the alert and clears the field. If maxCmt does not parse, 100000
+     * applies. If the typed amount does not parse, cmt stays 0 and nothing is cleared.
      */
     private void checkInput(Editable editable, EditText cmtET) {
         double maxCmt = 100000;
@@ -135,6 +135,9 @@ public class CustomerRefundItemDataFragment extends Fragment {
             if (Double.parseDouble(Cache.getInstance().getDocPrefs(DocTypeNumber.CUSTOMER_REFUND).getMaxCmt()) > 0) {
                 maxCmt = Double.parseDouble(Cache.getInstance().getDocPrefs(DocTypeNumber.CUSTOMER_REFUND).getMaxCmt());
             }
+        } catch (Exception ignored) {
+        }
+        try {
             cmt = Double.parseDouble(editable.toString());
         } catch (Exception ignored) {
         }
@@ -168,8 +171,11 @@ public class CustomerRefundItemDataFragment extends Fragment {
     private double getQty() {
         double cmt = 0;
         if (!amount_et.getText().toString().trim().equals("")) {
-            if (Double.parseDouble(amount_et.getText().toString().trim()) > 0) {
-                cmt = Double.parseDouble(amount_et.getText().toString().trim());
+            try {
+                if (Double.parseDouble(amount_et.getText().toString().trim()) > 0) {
+                    cmt = Double.parseDouble(amount_et.getText().toString().trim());
+                }
+            } catch (NumberFormatException ignored) {
             }
         }
         return cmt;
