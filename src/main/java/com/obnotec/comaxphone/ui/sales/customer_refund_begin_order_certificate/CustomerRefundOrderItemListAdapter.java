@@ -52,9 +52,11 @@ class CustomerRefundOrderItemListAdapter extends RecyclerView.Adapter<CustomerRe
         holder.name_tv.setText(mValues.get(position).getPrt_Nm());
         holder.barcode_tv.setText(String.valueOf(holder.mItem.getBarkod()));
         holder.amount_tv.setText(String.format("%.2f", holder.mItem.getCmt()));
-        // The supplied column is written only for a positive supplied quantity.
+        // The supplied column shows a value only for a positive supplied quantity.
         if (holder.mItem.getSupplied() > 0.00) {
             holder.supak_tv.setText(String.format("%.2f", holder.mItem.getSupplied()));
+        } else {
+            holder.supak_tv.setText("");
         }
 
         // Only one reason is shown, in this priority: blocked to store, archive date passed,
@@ -70,6 +72,8 @@ class CustomerRefundOrderItemListAdapter extends RecyclerView.Adapter<CustomerRe
             } else {
                 if (holder.mItem.getIsDiversity() == 0) {
                     holder.remark_tv.setText(context.getString(R.string.not_givoon));
+                } else {
+                    holder.remark_tv.setText("");
                 }
             }
         } else {
