@@ -415,6 +415,7 @@ public class CustomerRefundActivity extends BaseActivity implements CustomerRefu
             if (mItemSelectionFragment != null) {
                 replaceFragment(mItemSelectionFragment);
                 top_search_view.setVisibility(View.VISIBLE);
+                setOnNextButtonVisibility(View.VISIBLE);
                 setOnNextListener(v -> showSubmitFragment());
             } else
                 finish();
@@ -515,11 +516,14 @@ public class CustomerRefundActivity extends BaseActivity implements CustomerRefu
 
         mCustomerRefundEntity = customerRefundEntity;
         try {
-            // If no customer matches the stored customer code, the exception is swallowed and the
-            // previously selected customer, possibly null, is kept.
+            // If no customer matches the stored customer code, an alert is shown and the document
+            // is not opened.
             mSelectedCustomer = CustomerDataSource.getInstance().findByC(String.valueOf(customerRefundEntity.getCustomerC())).get(0);
         } catch (Exception e) {
             e.printStackTrace();
+            mSelectedCustomer = null;
+            Utils.showAlert(CustomerRefundActivity.this, R.string.customer_not_found);
+            return;
         }
 
         mAvailableItems = new ArrayList<>();
@@ -591,7 +595,7 @@ public class CustomerRefundActivity extends BaseActivity implements CustomerRefu
                 @Override
                 public void onSuccess(CustomerObligoDTO result) {
                     // These values stay in the fields across later customer selections until
-                    // another response replaces them.
+                    // another response or an error replaces them.
                     SwBlockCustomer = result.getSwBlockCustomer();
                     SwWarn = result.getSwWarn();
                     MessageToDisplay = result.getMessageToDisplay();
@@ -600,6 +604,9 @@ public class CustomerRefundActivity extends BaseActivity implements CustomerRefu
 
                 @Override
                 public void onError(Throwable t, String errResponse) {
+                    SwBlockCustomer = 0L;
+                    SwWarn = 0L;
+                    MessageToDisplay = "";
                     onCustomerObligo();
                 }
             });
@@ -618,9 +625,9 @@ public class CustomerRefundActivity extends BaseActivity implements CustomerRefu
     }
 
     private void onCustomerObligo() {
-        // SwBlockCustomer, SwWarn and MessageToDisplay are written only in the getObligo success
-        // callback. They start as 0, 0 and "". A blocked customer stops here after the optional
-        // warning, so no reference screen opens.
+        // SwBlockCustomer, SwWarn and MessageToDisplay are written in the getObligo callbacks. They
+        // start as 0, 0 and "", and an error resets them to these. A blocked customer stops here
+        // after the optional warning, so no reference screen opens.
         if (SwBlockCustomer == 1L) {
             if (SwWarn == 1L && !MessageToDisplay.isEmpty())
                 Utils.showAlert(CustomerRefundActivity.this, R.string.alert, MessageToDisplay);
