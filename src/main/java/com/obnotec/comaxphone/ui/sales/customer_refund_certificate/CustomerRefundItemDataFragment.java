@@ -224,9 +224,9 @@ public class CustomerRefundItemDataFragment extends Fragment {
         else
             amount_et.requestFocus();
 
-        // When editing with SwDefaultToCmt1 "1", the quantity goes up by one and is submitted at
-        // once, e.g. 3 becomes 4.00. The watchers are attached by now, so the converted field
-        // updates too.
+        // When editing with SwDefaultToCmt1 "1", the field gets one more than it holds (1.00 when
+        // empty) and is submitted at once; Next adds it to the line, e.g. 3 becomes 4. The
+        // watchers are attached by now, so the converted field updates too.
         if (Cache.getInstance().getSwDefaultToCmt1().equals("1") && update) {
             amount_et.setText(String.format("%.2f", getNewCmt() + 1));
             mListener.performClick();
@@ -263,7 +263,7 @@ public class CustomerRefundItemDataFragment extends Fragment {
      */
     private void updateNetPrice() {
         double price = current_price_et.getText().toString().trim().equals("") ? 0 :
-                Double.parseDouble(current_price_et.getText().toString().trim());
+                parseOrZero(current_price_et.getText().toString().trim());
         if (price > 100000) {
             Utils.showAlert(getContext(), R.string.incorect_price, current_price_et);
             current_price_et.setText("");
@@ -271,8 +271,16 @@ public class CustomerRefundItemDataFragment extends Fragment {
             return;
         }
         double discount = discount_et.getText().toString().trim().equals("") ? 0 :
-                Double.parseDouble(discount_et.getText().toString().trim());
+                parseOrZero(discount_et.getText().toString().trim());
         net_price_et.setText(String.format("%.2f", (price * (100 - discount) / 100)));
+    }
+
+    private double parseOrZero(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
@@ -331,6 +339,9 @@ public class CustomerRefundItemDataFragment extends Fragment {
         try {
             maxPrefCmt = Double.parseDouble(Cache.getInstance().getDocPrefs(DocTypeNumber.CUSTOMER_REFUND).getMaxCmt()) > 0 ?
                     Double.parseDouble(Cache.getInstance().getDocPrefs(DocTypeNumber.CUSTOMER_REFUND).getMaxCmt()) : maxPrefCmt;
+        } catch (Exception ignored) {
+        }
+        try {
             inserted = Double.parseDouble(s.toString());
         } catch (Exception ignored) {
         }
