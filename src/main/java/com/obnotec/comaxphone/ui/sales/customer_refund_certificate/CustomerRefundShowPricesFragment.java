@@ -17,6 +17,7 @@ import com.obnotec.comaxphone.database.entities.docs_entities.CustomerRefundItem
 import com.obnotec.comaxphone.utils.Cache;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Shows the refund totals and lets the user edit the document discount as a percentage or an
@@ -80,7 +81,7 @@ public class CustomerRefundShowPricesFragment extends Fragment {
         afterVat = selectedCertificate.getTotal();
 
         sum_tv.setText(String.format("%.2f", beforeDiscount));
-        discount_precent_Doc_et.setText(String.format("%.2f", mDiscountDoc));
+        discount_precent_Doc_et.setText(String.format(Locale.US, "%.2f", mDiscountDoc));
         // The amount is derived from the percentage: 10% of 200.00 gives 20.00.
         discount_Doc_et.setText(String.format("%.2f", beforeDiscount * mDiscountDoc / 100));
         sum_before_vat_tv.setText(String.format("%.2f", beforeVat));
@@ -107,7 +108,7 @@ public class CustomerRefundShowPricesFragment extends Fragment {
                     double discPrecent = discountDoc / beforeDiscount * 100;
                     double newBeforeVat = beforeDiscount * (100 - discPrecent) / 100;
                     // getDiscount reads this field, so an amount entry reaches it as a percentage.
-                    discount_precent_Doc_et.setText(String.format("%.2f", discPrecent));
+                    discount_precent_Doc_et.setText(String.format(Locale.US, "%.2f", discPrecent));
                     sum_before_vat_tv.setText(String.format("%.2f", newBeforeVat));
                     vat_sum_tv.setText(String.format("%.2f", newBeforeVat * 0.17));
                     sum_including_vat_tv.setText(String.format("%.2f", newBeforeVat * 1.17));
@@ -151,7 +152,7 @@ public class CustomerRefundShowPricesFragment extends Fragment {
         afterVat = selectedCertificate.getTotal();
 
         sum_tv.setText(String.format("%.2f", beforeDiscount));
-        discount_precent_Doc_et.setText(String.format("%.2f", mDiscountDoc));
+        discount_precent_Doc_et.setText(String.format(Locale.US, "%.2f", mDiscountDoc));
         discount_Doc_et.setText(String.format("%.2f", beforeDiscount * mDiscountDoc / 100));
         sum_before_vat_tv.setText(String.format("%.2f", beforeVat));
         vat_sum_tv.setText(String.format("%.2f", vat));
