@@ -276,6 +276,9 @@ public class CustomerRefundSubmissionFragment extends Fragment {
                             CustomerRefundDataSource.getInstance().update(mCertificateEntity);
                         }
 
+                        if (getActivity() == null)
+                            return;
+
                         ((CustomerRefundActivity) getActivity()).clearAllSelections();
 
                         // OK is disabled after the first successful response so the same
@@ -291,7 +294,7 @@ public class CustomerRefundSubmissionFragment extends Fragment {
                                     getActivity(),
                                     false);
                         } else {
-                            int message = result.optString("Msg").contains("DocReg") ? R.string.doc_exist_in_server : R.string.the_certificate_was_received;
+                            int message = result != null && result.optString("Msg").contains("DocReg") ? R.string.doc_exist_in_server : R.string.the_certificate_was_received;
                             finishOrStartAgain(message);
                         }
                     }
