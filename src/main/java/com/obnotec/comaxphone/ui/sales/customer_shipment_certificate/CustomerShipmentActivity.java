@@ -212,7 +212,7 @@ public class CustomerShipmentActivity extends BaseActivity
                 searchEditTextBtm.setInputType(InputType.TYPE_CLASS_NUMBER);
 
                 if (Cache.getInstance().getMesofon_SwPrtHalufi() == 1){
-                    searchEditTextTop.setKeyListener(DigitsKeyListener.getInstance("0123456789-"));
+                    searchEditTextBtm.setKeyListener(DigitsKeyListener.getInstance("0123456789-"));
                 }
 
                 if (CustomName.trim().isEmpty()) {
@@ -602,7 +602,7 @@ public class CustomerShipmentActivity extends BaseActivity
                                     replaceFragment(mItemSelectionFragment);
                                     top_search_view.setVisibility(View.VISIBLE);
                                     setOnNextButtonVisibility(View.VISIBLE);
-                                    setOnNextListener(v -> showSubmitFragment());
+                                    setOnNextListener(v -> onItemSelectionFragmentNextClick());
                                 } else
                                     if (mCustomerShipmentReferenceFragment != null) {
                                         top_search_view.setVisibility(View.GONE);
@@ -698,6 +698,8 @@ public class CustomerShipmentActivity extends BaseActivity
             mSelectedCustomer = CustomerDataSource.getInstance().findByC(String.valueOf(selectedDoc.getCustomerC())).get(0);
         }catch (Exception ex){
             ex.printStackTrace();
+            Utils.showAlert(this, R.string.customer_not_found);
+            return;
         }
         mAvailableItems = new ArrayList<>();
         // Clears the cached item list so getItems reads the document's lines again.
@@ -1036,6 +1038,9 @@ public class CustomerShipmentActivity extends BaseActivity
             public void onError(Throwable t, String error) {
                 Utils.showAlert(CustomerShipmentActivity.this, R.string.error);
                 waitDialog.dismiss();
+                if (CustomerShipmentActivity.this.waitDialog.isShowing()) {
+                    CustomerShipmentActivity.this.waitDialog.dismiss();
+                }
             }
         });
 
@@ -1289,7 +1294,7 @@ public class CustomerShipmentActivity extends BaseActivity
                                     setOnNextButtonVisibility(View.VISIBLE);
                                     ItemEntity entity=ItemDataSource.getInstance().findByC(String.valueOf(result.get(0).getPrt())).get(0);
                                     entity.setAdditionalCmt(result.get(0).getCmt());
-                                    showItemDataFragment(selectedItem, false,result.get(0));
+                                    showItemDataFragment(entity, false,result.get(0));
                                 }
                                 else {
 
@@ -1325,9 +1330,10 @@ public class CustomerShipmentActivity extends BaseActivity
      */
     @Override
     public void onMishtachSelected(Mishtach mishtach) {
-        ItemEntity entity=ItemDataSource.getInstance().findByC(String.valueOf(mishtach.getPrt())).get(0);
-        entity.setAdditionalCmt(mishtach.getCmt());
+        List<ItemEntity> found = ItemDataSource.getInstance().findByC(String.valueOf(mishtach.getPrt()));
+        ItemEntity entity = found.isEmpty() ? null : found.get(0);
         if (entity!=null) {
+            entity.setAdditionalCmt(mishtach.getCmt());
             setOnNextButtonVisibility(View.VISIBLE);
             showItemDataFragment(entity, false,mishtach);
         }
