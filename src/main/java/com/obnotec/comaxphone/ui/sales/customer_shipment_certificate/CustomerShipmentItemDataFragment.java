@@ -248,10 +248,10 @@ public class CustomerShipmentItemDataFragment extends Fragment {
             conversion_et.setEnabled(false);
             amount_et.setOnEditorActionListener(null);
             conversion_et.setOnEditorActionListener(null);
-            amount_et.addTextChangedListener(null);
-            conversion_et.addTextChangedListener(null);
-            current_price_et.addTextChangedListener(null);
-            discount_et.addTextChangedListener(null);
+            amount_et.removeTextChangedListener(null);
+            conversion_et.removeTextChangedListener(null);
+            current_price_et.removeTextChangedListener(null);
+            discount_et.removeTextChangedListener(null);
         }
         // SwAmaraCursor "2" puts the cursor on the conversion field instead of the quantity field.
         if (Cache.getInstance().getDocPrefs(DocTypeNumber.CUSTOMER_SHIPMENT).getSwAmaraCursor().trim().equals("2")) {
@@ -293,7 +293,10 @@ public class CustomerShipmentItemDataFragment extends Fragment {
 
         double current_price = 0;
         if (!current_price_et.getText().toString().trim().equals("")) {
-            current_price = Double.parseDouble(current_price_et.getText().toString().trim());
+            try {
+                current_price = Double.parseDouble(current_price_et.getText().toString().trim());
+            } catch (NumberFormatException ignored) {
+            }
         }
         // Prices above 100000 are rejected. Clearing the price re-enters this method through the
         // watcher with an empty field, and the blank net price set afterwards is what remains.
@@ -307,7 +310,10 @@ public class CustomerShipmentItemDataFragment extends Fragment {
 
         double discount = 0;
         if (!discount_et.getText().toString().trim().equals("")) {
-            discount = Double.parseDouble(discount_et.getText().toString().trim());
+            try {
+                discount = Double.parseDouble(discount_et.getText().toString().trim());
+            } catch (NumberFormatException ignored) {
+            }
         }
 
         net_price_et.setText(String.format("%.2f", current_price * (100 - discount) / 100));
