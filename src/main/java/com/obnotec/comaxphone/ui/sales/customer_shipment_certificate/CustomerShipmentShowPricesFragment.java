@@ -87,7 +87,12 @@ public class CustomerShipmentShowPricesFragment extends Fragment {
             //הנחה בשקלים עבור כל הקבלה
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 String valueText = discount_Doc_et.getText().toString().trim();
-                double valueShekel = valueText.equals("") ? 0.0 : Double.parseDouble(valueText);
+                double valueShekel;
+                try {
+                    valueShekel = valueText.equals("") ? 0.0 : Double.parseDouble(valueText);
+                } catch (NumberFormatException e) {
+                    return false;
+                }
                 // An amount typed here is turned into a percent, and the totals are recomputed
                 // locally without calling the listener. For example, 20 off 200 gives 10%, 180.00
                 // net, 30.60 VAT and 210.60 total.
@@ -102,7 +107,7 @@ public class CustomerShipmentShowPricesFragment extends Fragment {
                 // before-VAT sum again.
                 discount_Doc_et.setText(String.format("%.2f", 0.0));
                 sum_before_vat_tv.setText(String.format("%.2f", beforeVat));
-                vat_sum_tv.setText(String.format("%.2f", beforeVat * vat == 0 ? 0.00 : (1.17)));
+                vat_sum_tv.setText(String.format("%.2f", vat));
                 sum_including_vat_tv.setText(String.format("%.2f",beforeVat + vat));
             }
             return false;
@@ -122,10 +127,14 @@ public class CustomerShipmentShowPricesFragment extends Fragment {
      * stays as loaded in onCreateView.
      */
     private void OnEditorAction() {
-        if (!discount_precent_Doc_et.getText().toString().trim().equals(""))
-            listener.calcData(Double.parseDouble(discount_precent_Doc_et.getText().toString().trim()));
-        else
-            listener.calcData(0.0);
+        try {
+            if (!discount_precent_Doc_et.getText().toString().trim().equals(""))
+                listener.calcData(Double.parseDouble(discount_precent_Doc_et.getText().toString().trim()));
+            else
+                listener.calcData(0.0);
+        } catch (NumberFormatException e) {
+            // Unparsable text: the stored values are shown again below.
+        }
         beforeVat=selectedCertificate.getBeforeVat();
         mDiscountDoc = selectedCertificate.getDiscountDoc();
         vat=selectedCertificate.getVat();
