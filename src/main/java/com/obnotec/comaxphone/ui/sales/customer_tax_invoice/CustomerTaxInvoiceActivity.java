@@ -165,7 +165,7 @@ public class CustomerTaxInvoiceActivity extends BaseActivity
                     isHidden = false;
                     customerGroupSearcher("");
                 }
-                customerGroupSearcher("");
+                searchEditTextTop.setInputType(InputType.TYPE_CLASS_NUMBER);
                 if (Cache.getInstance().getMesofon_SwPrtHalufi() == 1) {
                     searchEditTextTop.setKeyListener(DigitsKeyListener.getInstance("0123456789-"));
                 }
@@ -480,6 +480,7 @@ public class CustomerTaxInvoiceActivity extends BaseActivity
             if (mItemSelectionFragment != null) {
                 replaceFragment(mItemSelectionFragment);
                 top_search_view.setVisibility(View.VISIBLE);
+                setOnNextButtonVisibility(View.VISIBLE);
                 setOnNextListener(v -> showSubmitFragment());
                 searchEditTextTop.requestFocus();
             } else {
@@ -614,7 +615,7 @@ public class CustomerTaxInvoiceActivity extends BaseActivity
 
     /**
      * Reference and date are kept so checkReference has them. If no customer matches the stored
-     * code, get(0) throws and is caught, leaving the previous customer.
+     * code, get(0) throws and is caught; an alert is shown and the document is not opened.
      */
     @Override
     public void onExistingDocSelected(CustomerTaxInvoiceEntity customerTaxInvoiceEntity) {
@@ -631,6 +632,8 @@ public class CustomerTaxInvoiceActivity extends BaseActivity
 
         } catch (Exception e) {
             e.printStackTrace();
+            Utils.showAlert(this, R.string.customer_not_found);
+            return;
         }
         mAvailableItems = new ArrayList<>();
 
