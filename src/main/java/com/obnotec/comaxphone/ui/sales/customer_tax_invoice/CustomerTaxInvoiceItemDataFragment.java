@@ -259,15 +259,18 @@ public class CustomerTaxInvoiceItemDataFragment extends Fragment {
      * empty field counts as 0. A price above 100000 raises an alert and clears both price and net.
      */
     private void updateNetPrice() {
-        double oldPrice = current_price_et.getText().toString().trim().equals("") ? 0 : Double.parseDouble(current_price_et.getText().toString().trim());
-        if (oldPrice > 100000) {
-            Utils.showAlert(getContext(), R.string.incorect_price, current_price_et);
-            current_price_et.setText("");
-            net_price_et.setText("");
-            return;
+        try {
+            double oldPrice = current_price_et.getText().toString().trim().equals("") ? 0 : Double.parseDouble(current_price_et.getText().toString().trim());
+            if (oldPrice > 100000) {
+                Utils.showAlert(getContext(), R.string.incorect_price, current_price_et);
+                current_price_et.setText("");
+                net_price_et.setText("");
+                return;
+            }
+            double discount = discount_et.getText().toString().trim().equals("")?0:Double.parseDouble(discount_et.getText().toString().trim());
+            net_price_et.setText(String.format("%.2f",oldPrice*(100-discount)/100));
+        } catch (NumberFormatException e) {
         }
-        double discount = discount_et.getText().toString().trim().equals("")?0:Double.parseDouble(discount_et.getText().toString().trim());
-        net_price_et.setText(String.format("%.2f",oldPrice*(100-discount)/100));
     }
 
     /**
@@ -318,8 +321,8 @@ public class CustomerTaxInvoiceItemDataFragment extends Fragment {
 
     /**
      * Clears the field and shows an alert when the typed value exceeds the maximum. The maximum
-     * comes from getMaxCmt when that is positive and is 100000 otherwise. Any parse failure leaves
-     * current at 0, so the field is kept.
+     * comes from getMaxCmt when that is positive and is 100000 otherwise. A typed value that does
+     * not parse leaves current at 0, so the field is kept.
      */
     private void checkInput(Editable s, EditText amounts) {
         double current = 0;
@@ -328,6 +331,9 @@ public class CustomerTaxInvoiceItemDataFragment extends Fragment {
             if (Double.parseDouble(Cache.getInstance().getDocPrefs(DocTypeNumber.CUSTOMER_TAX_INVOICE).getMaxCmt()) > 0) {
                 maxCmt = Double.parseDouble(Cache.getInstance().getDocPrefs(DocTypeNumber.CUSTOMER_TAX_INVOICE).getMaxCmt());
             }
+        } catch (Exception e) {
+        }
+        try {
             current = Double.parseDouble(s.toString());
         } catch (Exception e) {
         }
@@ -375,9 +381,12 @@ public class CustomerTaxInvoiceItemDataFragment extends Fragment {
      * Price and discount are always overwritten, and an empty field becomes 0.
      */
     public CustomerTaxInvoiceItemEntity getNewItem() {
-        if (!amount_et.getText().toString().trim().equals("") &&
-                Double.parseDouble(amount_et.getText().toString().trim()) > 0) {
-            mCustomerTaxInvoiceItemEntity.setQuantity(Double.parseDouble(amount_et.getText().toString().trim()));
+        try {
+            if (!amount_et.getText().toString().trim().equals("") &&
+                    Double.parseDouble(amount_et.getText().toString().trim()) > 0) {
+                mCustomerTaxInvoiceItemEntity.setQuantity(Double.parseDouble(amount_et.getText().toString().trim()));
+            }
+        } catch (NumberFormatException e) {
         }
 
         if (!conversion_et.getText().toString().trim().equals("") &&
