@@ -86,16 +86,17 @@ public class CustomerTaxInvoiceShowPricesFragment extends Fragment {
                 String discountText = discount_Doc_et.getText().toString().trim();
                 double newDiscount = discountText.equals("") ? 0.0 : Double.parseDouble(discountText);
                 double beforeDiscount_temp = this.beforeDiscount;
-                newDiscount = (newDiscount / this.beforeDiscount) * 100;
+                newDiscount = this.beforeDiscount == 0 ? 0.0 : (newDiscount / this.beforeDiscount) * 100;
                 beforeDiscount_temp = beforeDiscount_temp * (100 - newDiscount) / 100;
                 discount_precent_Doc_et.setText(String.format("%.2f", newDiscount));
                 sum_before_vat_tv.setText(String.format("%.2f", beforeDiscount_temp));
                 vat_sum_tv.setText(String.format("%.2f", beforeDiscount_temp * 0.17));
                 sum_including_vat_tv.setText(String.format("%.2f", beforeDiscount_temp * 1.17));
             } else {
-                discount_Doc_et.setText(String.format("%.2f", 0.0));
+                discount_Doc_et.setText(String.format("%.2f", beforeDiscount * mDiscountDoc / 100));
+                discount_precent_Doc_et.setText(String.format("%.2f", mDiscountDoc));
                 sum_before_vat_tv.setText(String.format("%.2f", beforeVat));
-                vat_sum_tv.setText(String.format("%.2f", (double) (beforeVat * vat == 0 ? 0 : 1.17)));
+                vat_sum_tv.setText(String.format("%.2f", vat));
                 sum_including_vat_tv.setText(String.format("%.2f", beforeVat + vat));
 
             }
