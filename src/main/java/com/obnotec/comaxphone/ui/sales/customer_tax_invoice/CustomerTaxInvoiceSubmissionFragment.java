@@ -379,7 +379,7 @@ public class CustomerTaxInvoiceSubmissionFragment extends Fragment {
 
             @Override
             public void onError(Throwable e, String error) {
-
+                finishOrStartAgain(R.string.the_certificate_was_received);
             }
         });
     }
