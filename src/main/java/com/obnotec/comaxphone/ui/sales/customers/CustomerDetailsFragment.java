@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.api.responseDto.DebtDTO;
@@ -374,7 +375,7 @@ public class CustomerDetailsFragment extends HostedBaseFragment<ICustomerDetails
     }
 
     /**
-     * A failure to start the call, such as a missing CALL_PHONE permission, is dropped without any
+     * A failure to start the call, such as a missing CALL_PHONE permission, is shown as a short
      * message.
      */
     private void runCallIntent(String tel) {
@@ -384,6 +385,7 @@ public class CustomerDetailsFragment extends HostedBaseFragment<ICustomerDetails
         try {
             getActivity().startActivity(callIntent);
         } catch (Exception e) {
+            Toast.makeText(getActivity(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -416,6 +418,8 @@ public class CustomerDetailsFragment extends HostedBaseFragment<ICustomerDetails
         // Invalid data hides gioolHovot, but the table and chart are still built.
         if (dto.isInvalid()) {
             gioolHovot.setVisibility(View.GONE);
+        } else {
+            gioolHovot.setVisibility(View.VISIBLE);
         }
         update(dto.getDebts(), dto.getBalance(), dto.getSum(), dto.getPayType(), dto.getPayDays());
     }
