@@ -128,9 +128,11 @@ public class CustomerInvoicesFragment extends HostedBaseFragment<ICustomerInvoic
         telephone.setVisibility(View.VISIBLE);
         telephoneVal.setVisibility(View.VISIBLE);
         telephoneVal.setText(customer.getTel());
-        telephoneCall.setVisibility(View.GONE);
-        telephone.setVisibility(View.GONE);
-        telephoneVal.setVisibility(View.GONE);
+        if (telephoneVal.getText().length() == 0) {
+            telephoneCall.setVisibility(View.GONE);
+            telephone.setVisibility(View.GONE);
+            telephoneVal.setVisibility(View.GONE);
+        }
     }
 
     @Override
