@@ -129,10 +129,17 @@ public class GatheringReviewItemDataFragment extends Fragment {
      * Empty or non-positive input counts as 0.
      */
     public double getReviewQty() {
-        if (review_qty_et.getText().toString().trim().equals("") || !(Double.parseDouble(review_qty_et.getText().toString().trim()) > 0))
+        String t = review_qty_et.getText().toString().trim().replaceAll(",", "");
+        double qty;
+        try {
+            qty = t.equals("") ? 0 : Double.parseDouble(t);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+        if (!(qty > 0))
             return 0;
 
-        return Double.parseDouble(review_qty_et.getText().toString().trim());
+        return qty;
 
     }
 
