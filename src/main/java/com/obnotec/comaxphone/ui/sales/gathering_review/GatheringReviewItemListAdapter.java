@@ -52,6 +52,7 @@ public class GatheringReviewItemListAdapter extends RecyclerView.Adapter<Gatheri
         holder.name_tv.setText(mValues.get(position).getItemName());
 
         if (mValues.get(position).getReviewQty() > 0) {
+            holder.qty_ll.setVisibility(View.VISIBLE);
             holder.amount_tv.setText(String.format("%.2f",
                     mValues.get(position).getReviewQty()));
 
