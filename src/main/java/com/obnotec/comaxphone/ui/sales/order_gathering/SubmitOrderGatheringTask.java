@@ -107,6 +107,7 @@ public class SubmitOrderGatheringTask extends AsyncTask<String, String, String> 
                     msgId = R.string.doc_isnot_received;
                 }
                 int finalMsgId = msgId;
+                waitDialog.dismiss();
                 YesNoDialog.showYesNoDialog(activity, finalMsgId, R.string.new_, R.string.exit, (dialog, positive) -> {
                     activity.finish();
                     if (positive) {
