@@ -161,6 +161,7 @@ public class OG0Activity extends BaseActivity implements OG0FirstFragment.OnOrde
 
                 @Override
                 public void onError(Throwable throwable, String message) {
+                    Utils.showAlert(OG0Activity.this, R.string.error, throwable.getMessage());
                 }
             });
         }
@@ -354,11 +355,13 @@ public class OG0Activity extends BaseActivity implements OG0FirstFragment.OnOrde
 
                     // A new list fragment is used for every display.
                     mOrderItemsFragment = new OG0ItemsFragment();
+                    mOrderGatheringSubmissionFragment = null;
                     showOrderGatheringItemsFragment(false);
                     waitDialog.dismiss();
 
                 } catch (JSONException m) {
                     waitDialog.dismiss();
+                    Utils.showAlert(OG0Activity.this, R.string.error, m.getMessage());
                 }
 
             }
@@ -787,7 +790,7 @@ public class OG0Activity extends BaseActivity implements OG0FirstFragment.OnOrde
                 return;
             }
             search_view.setVisibility(View.GONE);
-            // Created once and then reused, so data entered on the submission screen survives
+            // Created once per loaded order and then reused, so data entered on the submission screen survives
             // going back to the list.
             if (mOrderGatheringSubmissionFragment == null) {
                 mOrderGatheringSubmissionFragment = new OrderGatheringSubmissionFragment();
@@ -838,7 +841,7 @@ public class OG0Activity extends BaseActivity implements OG0FirstFragment.OnOrde
                     mFirstFragment.setOrder(mSelectedOrder);
                     setToolbarTitle("ליקוט הזמנה");
                     search_view.setVisibility(View.GONE);
-                    setOnNextListener(view -> onBackPressed());
+                    setOnNextListener(OG0Activity.this::onNextPressed);
                     replaceFragment(mFirstFragment);
                 }
 
