@@ -274,7 +274,6 @@ public class OG10Activity extends BaseActivity implements
             @Override
             public void onSuccess(JSONObject result) {
                 try {
-                    beginGathering = false;
                     Bulk<OrderGatheringItemEntity> mOrderGatheringItemEntityBulkQueue = new Bulk<>();
                     // The order may not have been picked from the list when its number was typed
                     // by hand, so an empty one is created here.
@@ -341,6 +340,7 @@ public class OG10Activity extends BaseActivity implements
                     waitDialog.dismiss();
                 } catch (JSONException e) {
                     waitDialog.dismiss();
+                    Utils.showAlert(OG10Activity.this, R.string.error, e.getMessage());
                 }
 
             }
@@ -625,11 +625,16 @@ public class OG10Activity extends BaseActivity implements
                         .getText().toString().trim())) {
                             updateItemData(entity, itemLocationEntity, qty);
                         } else {
+                            waitDialog.dismiss();
                             showError(R.string.error, R.string.wrong_password);
                         }
                     });
 
-                    dialog.setNegativeButton("ביטול", (dialog2, which) -> dialog2.dismiss());
+                    dialog.setNegativeButton("ביטול", (dialog2, which) -> {
+                        dialog2.dismiss();
+                        waitDialog.dismiss();
+                    });
+                    dialog.setOnCancelListener(dialog2 -> waitDialog.dismiss());
 
                     dialog.show();
                 }
