@@ -507,7 +507,7 @@ public class OG10ItemDataFragment extends Fragment implements View.OnFocusChange
         if (isValide) {
             if (Cache.getInstance().getMesofon_LikutDefCmt().equals("1")) {
                 String s = qty_et.getText().toString().trim();
-                int qty = Integer.parseInt(s.isEmpty() ? "0" : s);
+                int qty = (int) Double.parseDouble(s.isEmpty() ? "0" : s);
                 if (Cache.getInstance().getSwBlockOverQty().equals("1") && (qty + 1 <= this.mItemEntity.getQuantityInOrder())) {
                     qty_et.setText(String.valueOf(qty + 1));
                 } else {
@@ -743,6 +743,7 @@ public class OG10ItemDataFragment extends Fragment implements View.OnFocusChange
             @Override
             public void onError(Throwable error, String message) {
                 waitDialog.dismiss();
+                Utils.showAlert(getContext(), R.string.server_error);
             }
         });
     }
