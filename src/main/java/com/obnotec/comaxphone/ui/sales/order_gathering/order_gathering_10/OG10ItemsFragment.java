@@ -38,8 +38,8 @@ public class OG10ItemsFragment extends Fragment {
     private TextView total_lines_tv;
     private LinearLayout lines_ll;
     /**
-     * Shared by all instances. Each showStatusMenuDialog call overwrites it, and the menu handlers
-     * dismiss whichever dialog was created last.
+     * Shared by all instances. Each showStatusMenuDialog call dismisses one still showing and
+     * overwrites it, so the menu handlers dismiss the one open dialog.
      */
     static Dialog dialog;
 
@@ -294,11 +294,12 @@ public class OG10ItemsFragment extends Fragment {
         builder.setCustomTitle(title);
         builder.setView(myView);
 
+        if (dialog != null && dialog.isShowing()) dialog.dismiss();
         dialog = builder.create();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.show();
         // The sizes are raw pixels, not dp.
         dialog.getWindow().setLayout(200, 300); //Controlling width and height.
-        dialog.show();
     }
 
     private static View getDialogTitle(Context mCtx, int resourceId) {
