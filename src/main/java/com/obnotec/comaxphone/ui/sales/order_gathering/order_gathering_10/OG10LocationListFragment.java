@@ -36,7 +36,7 @@ public class OG10LocationListFragment extends Fragment {
     private List<OrderGatheringItemLocationEntity> mLocationEntities = new ArrayList<>();
     /**
      * Must be set through setLocationEntities before onCreateView. That method reads the barcode
-     * and name from it and throws NullPointerException if it is null.
+     * and name from it and leaves them blank if it is null.
      */
     OrderGatheringItemEntity item;
     /**
@@ -78,8 +78,10 @@ public class OG10LocationListFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_order_gathering_item_list, container, false);
         TextView itemBarcodeTV = view.findViewById(R.id.item_barcode_tv);
         TextView itemNameTV = view.findViewById(R.id.item_name_tv);
-        itemBarcodeTV.setText(item.getItemBarcode());
-        itemNameTV.setText(item.getItemName());
+        if (item != null) {
+            itemBarcodeTV.setText(item.getItemBarcode());
+            itemNameTV.setText(item.getItemName());
+        }
 
         // Set the adapter
         Context context = view.getContext();
