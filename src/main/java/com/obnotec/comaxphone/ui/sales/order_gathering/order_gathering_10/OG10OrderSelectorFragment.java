@@ -66,12 +66,12 @@ public class OG10OrderSelectorFragment extends Fragment {
             public boolean onQueryTextSubmit(String s) {
 
                 // Filtering happens only on submit, and blank queries keep the current list. Order
-                // number and ref match the trimmed query, customer name the untrimmed one. All are
+                // number, ref and customer name match the trimmed query. All are
                 // case-sensitive substring tests.
                 if (s != null && !s.trim().equals("")) {
                     mPartialSelectionList.clear();
                     for (OrderGatheringOrder o : mSelectionList) {
-                        if (o.getOrderNum().contains(s.trim()) || o.getRef().contains(s.trim()) || o.getCustomerNm().contains(s)) {
+                        if (o.getOrderNum().contains(s.trim()) || o.getRef().contains(s.trim()) || o.getCustomerNm().contains(s.trim())) {
                             mPartialSelectionList.add(o);
                         }
                     }
