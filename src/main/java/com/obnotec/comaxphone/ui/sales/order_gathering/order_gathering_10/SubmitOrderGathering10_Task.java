@@ -75,6 +75,7 @@ public class SubmitOrderGathering10_Task extends AsyncTask<String, String, Strin
             // stays untransmitted.
             if (nonTransmittedLines.moveToFirst())
                 do{
+                    try {
                     sendData(  nonTransmittedLines.getLong(nonTransmittedLines.getColumnIndex("id")),
                             nonTransmittedLines.getString(nonTransmittedLines.getColumnIndex("ITEM_C")),
                             nonTransmittedLines.getString(nonTransmittedLines.getColumnIndex("orderLineC")),
@@ -83,9 +84,13 @@ public class SubmitOrderGathering10_Task extends AsyncTask<String, String, Strin
                             nonTransmittedLines.getString(nonTransmittedLines.getColumnIndex("COLUMN")),
                             nonTransmittedLines.getString(nonTransmittedLines.getColumnIndex("HEIGHT")),
                             nonTransmittedLines.getString(nonTransmittedLines.getColumnIndex("SURFACE")));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }while(nonTransmittedLines.moveToNext());
         }catch (Exception e)
         {
+            e.printStackTrace();
             nonTransmittedLines.close();
         }
         finally {
@@ -93,9 +98,12 @@ public class SubmitOrderGathering10_Task extends AsyncTask<String, String, Strin
         }
         // Finish Internet connect
         Cursor itemLines = orderItemDataSource.findByOrderCNoTransmitted(order.getOrderC(), withLocation);
-            if (itemLines != null)
-                if (itemLines.getCount() > 0)
+            if (itemLines != null) {
+                int count = itemLines.getCount();
+                itemLines.close();
+                if (count > 0)
                     return "ERROR";
+            }
 
         return getNetworkManager().closeGatheringOrderOnLine(order,isCheckStatus);
     }
@@ -192,6 +200,7 @@ public class SubmitOrderGathering10_Task extends AsyncTask<String, String, Strin
 
                 // The activity finishes whichever answer is given. Yes restarts it with the same
                 // intent.
+                waitDialog.dismiss();
                 YesNoDialog.showYesNoDialog(activity, _messageId, R.string.new_, R.string.exit, (dialogInterface, isOk) -> {
                     // היכנס להזמנת איסוף
                     activity.finish();
