@@ -365,6 +365,7 @@ public class OG10Activity_OLD extends BaseActivity implements OG10FirstFragment_
                                 waitDialog.dismiss();
                             } catch (JSONException e) {
                                 waitDialog.dismiss();
+                                Utils.showAlert(OG10Activity_OLD.this, R.string.error, e.getMessage());
                             }
                         }
 
