@@ -120,7 +120,7 @@ public class OG10FirstFragment_OLD extends Fragment {
         worker_et.setOnEditorActionListener((TextView textView, int actionId, KeyEvent keyEvent) ->{
             boolean handled = false;
             // DONE or NEXT looks up the typed code, and empty text is ignored. An unknown code
-            // clears the worker, alerts and refocuses, without consuming the action. A match
+            // clears the worker, alerts and refocuses, and consumes the action. A match
             // replaces the text with the worker's name and reports it to the host.
             if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT) {
                 if (!worker_et.getText().toString().equals("")) {
@@ -130,6 +130,7 @@ public class OG10FirstFragment_OLD extends Fragment {
                         Utils.showAlert(getContext(), R.string.invalid_worker_code);
                         worker_et.setText("");
                         worker_et.requestFocus();
+                        handled = true;
                     } else {
                         mWorker = workers_list.get(0);
                         worker_et.setText(mWorker.getNm());
