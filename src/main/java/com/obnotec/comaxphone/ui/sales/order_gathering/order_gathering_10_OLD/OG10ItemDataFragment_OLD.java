@@ -349,7 +349,7 @@ public class OG10ItemDataFragment_OLD extends Fragment implements View.OnFocusCh
 
             String amount1Txt = qty_et.getText().toString().trim();
             // An empty quantity counts as 0, so the first scan sets it to 1.
-            int amount = Integer.parseInt(amount1Txt.isEmpty()?"0":amount1Txt);
+            int amount = (int) Double.parseDouble(amount1Txt.isEmpty()?"0":amount1Txt);
 
             // With over-quantity blocking on ("1"), a scan that would pass the ordered quantity
             // shows the alert and leaves the count unchanged. Otherwise the count always goes up
@@ -413,7 +413,8 @@ public class OG10ItemDataFragment_OLD extends Fragment implements View.OnFocusCh
 
             // Only "0" disables the ordered-quantity limit. With "1" the value must not exceed
             // getQuantityInOrder, and any other setting always takes the blocked branch.
-            if ((desirableDouble <= mItemEntity.getQuantityInOrder() && Cache.getInstance().getSwBlockOverQty().equals("1")) || Cache.getInstance().getSwBlockOverQty().equals("0")) {
+            double qtyToCheck = conversion_et == changedField ? desirableDouble * conversion : desirableDouble;
+            if ((qtyToCheck <= mItemEntity.getQuantityInOrder() && Cache.getInstance().getSwBlockOverQty().equals("1")) || Cache.getInstance().getSwBlockOverQty().equals("0")) {
                 if (conversion_et == changedField) {
                     changeValue = desirableDouble * conversion;
                     flagAmara = true;
