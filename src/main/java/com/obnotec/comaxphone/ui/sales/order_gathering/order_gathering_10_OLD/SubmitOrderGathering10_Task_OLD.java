@@ -79,7 +79,11 @@ public class SubmitOrderGathering10_Task_OLD extends AsyncTask<String, String, S
         }
         // do not close the order while lines of it are still untransmitted
         Cursor c = orderItemDataSource.findByOrderCNoTransmitted(order.getOrderC(), withLocation);
-        if (c != null && c.getCount() > 0) {
+        boolean hasUntransmitted = c != null && c.getCount() > 0;
+        if (c != null) {
+            c.close();
+        }
+        if (hasUntransmitted) {
             return "ERROR";
         }
 
@@ -183,6 +187,8 @@ public class SubmitOrderGathering10_Task_OLD extends AsyncTask<String, String, S
                     }
                 } else
                     finishOrderSuccessfully = R.string.finish_order_successfully;
+
+                waitDialog.dismiss();
 
                 // The activity finishes on either answer. "Yes" restarts it with the same intent
                 // so a new gathering can begin.
