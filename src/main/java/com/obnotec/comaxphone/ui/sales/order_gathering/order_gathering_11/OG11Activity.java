@@ -169,7 +169,7 @@ implements OG11FirstFragment.OnOrderSelectionListInteractionListener, OG11OrderS
                         // Setting 1 plays a warning and asks before adding an item that is not in
                         // the order. Any other value adds it without asking.
                         if (params.getOrderGatheringAddItemToOrder() == 1) {
-                            MediaPlayer.create(OG11Activity.this, R.raw.warning).start();
+                            playWarning();
                             YesNoDialog.showYesNoDialog(OG11Activity.this,
                                     R.string.item_not_exist_in_order_add, R.string.yes, R.string.no, (DialogInterface dialog, boolean yes) -> {
                                         if (yes) {
@@ -241,7 +241,7 @@ implements OG11FirstFragment.OnOrderSelectionListInteractionListener, OG11OrderS
                         if (editText != null) editText.setText("");
                     });
                 } else if (params.getOrderGatheringExceedingAmount() == 1) {
-                    MediaPlayer.create(OG11Activity.this, R.raw.warning).start();
+                    playWarning();
                     YesNoDialog.showYesNoDialog(OG11Activity.this,
                             R.string.ordered_quantity_low, (DialogInterface dialog, boolean yes) -> {
                                 if (yes) {
@@ -305,6 +305,12 @@ implements OG11FirstFragment.OnOrderSelectionListInteractionListener, OG11OrderS
                     hideKeyboard();
                 }
                 , 300);
+    }
+
+    private void playWarning() {
+        MediaPlayer player = MediaPlayer.create(OG11Activity.this, R.raw.warning);
+        player.setOnCompletionListener(mp -> mp.release());
+        player.start();
     }
 
     private void setupToolbar() {
@@ -440,6 +446,7 @@ implements OG11FirstFragment.OnOrderSelectionListInteractionListener, OG11OrderS
                             waitDialog.dismiss();
                         } catch (JSONException e) {
                             waitDialog.dismiss();
+                            Utils.showAlert(OG11Activity.this, R.string.error, e.getMessage());
                         }
                     }
 
