@@ -157,6 +157,7 @@ public class OG11FirstFragment extends Fragment {
                         Utils.showAlert(getContext(), R.string.invalid_worker_code);
                         worker_et.setText("");
                         worker_et.requestFocus();
+                        handled = true;
                     }
                     // Re-checked on both paths because a failed lookup can unset a worker chosen
                     // earlier.
