@@ -122,6 +122,7 @@ public class OG11ItemListAdapter extends RecyclerView.Adapter<OG11ItemListAdapte
 
             // Effectively final copy of col for use in the lambdas.
             int index = col;
+            OGModelItem item = holder.mItem;
             qty_et.setOnFocusChangeListener((view, onfocus) -> {
                 // The edit is committed only when the box loses focus. Empty or non-numeric text
                 // maps to -1 and is dropped, and so is a typed -1 or an unchanged value. Otherwise
@@ -134,11 +135,13 @@ public class OG11ItemListAdapter extends RecyclerView.Adapter<OG11ItemListAdapte
                         } catch (Exception e) {
                             newQty = -1;
                         }
-                        if (newQty == holder.mItem.itemList.get(index).getCollectedQuantity())
+                        if (newQty == item.itemList.get(index).getCollectedQuantity()
+                                || qty_et.getText().toString().trim().equals(
+                                        String.format("%.0f", item.itemList.get(index).getCollectedQuantity())))
                             return; // nothing to do
                         if (newQty != -1)
-                            mListener.validateQtyLine(holder.mItem.itemList.get(index),
-                                    newQty - holder.mItem.itemList.get(index).getCollectedQuantity(),
+                            mListener.validateQtyLine(item.itemList.get(index),
+                                    newQty - item.itemList.get(index).getCollectedQuantity(),
                                     qty_et);
                 }
             });
