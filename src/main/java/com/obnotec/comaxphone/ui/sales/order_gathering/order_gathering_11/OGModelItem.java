@@ -31,7 +31,7 @@ public class OGModelItem {
                 String tempGimor = jo.optString("GimorC", "").trim();
                 String tempDegem = jo.optString("DegemC", "").trim();
 
-                if (!lastGimor.equals(tempGimor) || !lastDegem.equals(tempDegem)) {
+                if (modelItem == null || !lastGimor.equals(tempGimor) || !lastDegem.equals(tempDegem)) {
                     if (modelItem != null) {
                         tempList.add(modelItem);
                     }
