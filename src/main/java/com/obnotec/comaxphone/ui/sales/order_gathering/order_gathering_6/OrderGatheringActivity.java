@@ -335,11 +335,12 @@ public class OrderGatheringActivity extends BaseActivity implements OrderGatheri
                 // A fresh items fragment must be assigned before showOrderGatheringItemsFragment,
                 // which fills and shows mOrderItemsFragment.
                 mOrderItemsFragment = new OrderGatheringItemsFragment();
+                mOrderGatheringSubmissionFragment = null;
                 showOrderGatheringItemsFragment(true);
                 waitDialog.dismiss();
             } catch (JSONException e) {
                 waitDialog.dismiss();
-
+                Utils.showAlert(OrderGatheringActivity.this, R.string.server_error);
             }
         }
 
@@ -496,6 +497,10 @@ public class OrderGatheringActivity extends BaseActivity implements OrderGatheri
                             Long alternativeOrderGatheringItemLineC = obj.optLong("OrderLinesMakbilC", 0);
                             if (alternativeOrderGatheringItemLineC > 0)
                                 addAlternativeItem(alternativeOrderGatheringItemLineC, mItem);
+                            else {
+                                waitDialog.dismiss();
+                                moveNext(mItem);
+                            }
                         }
 
                         @Override
@@ -575,6 +580,7 @@ public class OrderGatheringActivity extends BaseActivity implements OrderGatheri
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utils.showAlert(OrderGatheringActivity.this, R.string.server_error);
                 }
             }
 
@@ -660,6 +666,7 @@ public class OrderGatheringActivity extends BaseActivity implements OrderGatheri
             if (Cache.getInstance().getSwBlockOverQty().equals("1")) {
                 if (Cache.getInstance().getMesofon_Likut_BlockCmt_Menael().equals("")) {
                     Utils.showAlert(OrderGatheringActivity.this, R.string.alert, "לא ניתן להוסיף כמות, כמות גבוהה מהמותר");
+                    waitDialog.dismiss();
                 } else {
                     final AlertDialog.Builder alert = new AlertDialog.Builder(OrderGatheringActivity.this);
                     final EditText editText = new EditText(OrderGatheringActivity.this);
@@ -671,9 +678,14 @@ public class OrderGatheringActivity extends BaseActivity implements OrderGatheri
                             updateItemData(mItem, currentLocation, qty);
                         } else {
                             showError(R.string.error, R.string.wrong_password);
+                            waitDialog.dismiss();
                         }
                     });
-                    alert.setNegativeButton("ביטול", (dialog, whichButton) -> dialog.dismiss());
+                    alert.setNegativeButton("ביטול", (dialog, whichButton) -> {
+                        dialog.dismiss();
+                        waitDialog.dismiss();
+                    });
+                    alert.setOnCancelListener(dialog -> waitDialog.dismiss());
                     alert.show();
                 }
             } else {
@@ -861,8 +873,8 @@ public class OrderGatheringActivity extends BaseActivity implements OrderGatheri
 
         } else if (mOrderItemsFragment != null && mOrderItemsFragment.isVisible()) {
             search_view.setVisibility(View.GONE);
-            // The submission fragment is created once per activity and reused, keeping the order
-            // it was first given.
+            // The submission fragment is created once per loaded order and reused, keeping the
+            // order it was given.
             if (mOrderGatheringSubmissionFragment == null) {
                 mOrderGatheringSubmissionFragment = new OrderGatheringSubmissionFragment();
                 mOrderGatheringSubmissionFragment.setOrder(mSelectedOrder);
