@@ -460,7 +460,7 @@ public class OrderGatheringItemDataFragment extends Fragment implements View.OnF
         } else if (Cache.getInstance().getMesofon_LikutDefCmt().equals("1")) {
             String qty = qty_et.getText().toString().trim();
             qty = qty.isEmpty() ? "0" : qty;
-            int i_qty = Integer.parseInt(qty);
+            int i_qty = (int) Double.parseDouble(qty);
 
             // A valid scan adds one unit, so it is blocked once the next unit would exceed the
             // order. For example, with 5 ordered and 5 already counted, 6 > 5 shows the alert and
