@@ -144,7 +144,7 @@ public class OG7ItemDataFragment extends Fragment implements View.OnFocusChangeL
                 midaamr = mItemEntity.getMidaAmrInKod();
             }
 
-            qty_in_order_tv.setText(String.format("%.2f", cmtInOrder) + " " + midaamr + " (" + String.format("%.0f", qtyInOrder) + " " + itemData.getSizeUnitName().trim() + ")");
+            qty_in_order_tv.setText(String.format("%.2f", cmtInOrder) + " " + midaamr + " (" + String.format("%.0f", qtyInOrder) + " " + (itemData != null ? itemData.getSizeUnitName().trim() : "") + ")");
         } else {
             // When getSwShakil is set, this line and the progress line below show unit counts
             // instead of quantities.
@@ -446,9 +446,8 @@ public class OG7ItemDataFragment extends Fragment implements View.OnFocusChangeL
 
 
             if (qty > 0) {
-                // The check is a substring search over the comma-joined list, so an earlier
-                // barcode that contains this text also counts as already scanned.
-                if (ScanedBarcode.contains(getBarcodeValidation())) {
+                // The check looks for the whole barcode as one entry of the comma-joined list.
+                if (("," + ScanedBarcode + ",").contains("," + getBarcodeValidation() + ",")) {
                     Utils.showAlert(getContext(), R.string.barcode_is_scaned);
                     barcode_validation_et.selectAll();
                     barcode_validation_et.requestFocus();
@@ -528,8 +527,8 @@ public class OG7ItemDataFragment extends Fragment implements View.OnFocusChangeL
             Double converted = 0D;
             // && binds tighter than ||, so this passes when SwBlockOverQty is "0", or when it is
             // "1" and the number is within the quantity in order. Any other setting value always
-            // rejects. The number compared is the parsed text of whichever field changed.
-            if (qty <= mItemEntity.getQuantityInOrder() && Cache.getInstance().getSwBlockOverQty().equals("1") || Cache.getInstance().getSwBlockOverQty().equals("0")) {
+            // rejects. A typed unit count is converted to a quantity before it is compared.
+            if ((conversion_et == editText ? qty * amr : qty) <= mItemEntity.getQuantityInOrder() && Cache.getInstance().getSwBlockOverQty().equals("1") || Cache.getInstance().getSwBlockOverQty().equals("0")) {
                 if (conversion_et == editText) {
                     converted = qty * amr;
                     // Set before writing qty_et so that its watcher skips this echo and then
