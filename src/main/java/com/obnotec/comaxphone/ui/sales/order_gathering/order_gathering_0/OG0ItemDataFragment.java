@@ -1,5 +1,6 @@
 package com.obnotec.comaxphone.ui.sales.order_gathering.order_gathering_0;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -551,9 +552,13 @@ public class OG0ItemDataFragment extends Fragment implements View.OnFocusChangeL
 			@Override
 			public void onSuccess(final JSONArray array) {
 				waitDialog.dismiss();
+				Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
 				// An empty series list shows an alert and opens no picker.
 				if (array.length() == 0) {
-					getActivity().runOnUiThread(() -> Utils.showAlert(getContext(), R.string.empty, "לא קיימות סדרות לפריט"));
+					activity.runOnUiThread(() -> Utils.showAlert(activity, R.string.empty, "לא קיימות סדרות לפריט"));
 					return;
 				}
 				CharSequence[] causesList = new CharSequence[array.length()];
@@ -563,7 +568,7 @@ public class OG0ItemDataFragment extends Fragment implements View.OnFocusChangeL
 						causesList[i] = array.getJSONObject(i).optString("Sidra").trim();
 					}
 				}catch (Exception e){}
-				getActivity().runOnUiThread(() -> Dialogs.showEDICausesDialogWithCustomTitle(getContext(), R.string.Sidra, causesList, (dialog, which) -> {
+				activity.runOnUiThread(() -> Dialogs.showEDICausesDialogWithCustomTitle(activity, R.string.Sidra, causesList, (dialog, which) -> {
 					try {
 						// which is the position in causesList, which was built in array order, so
 						// it selects the matching JSON object.
@@ -578,6 +583,10 @@ public class OG0ItemDataFragment extends Fragment implements View.OnFocusChangeL
 			@Override
 			public void onError(Throwable error, String error_description) {
 				waitDialog.dismiss();
+				Activity activity = getActivity();
+				if (activity != null) {
+					activity.runOnUiThread(() -> Utils.showAlert(activity, R.string.server_error));
+				}
 			}
 		});
 	}
@@ -617,7 +626,10 @@ public class OG0ItemDataFragment extends Fragment implements View.OnFocusChangeL
 
 					mItemEntity.setSwPagTokefSidra(0);
 					mItemEntity.setSwHsmSidra(0);
-					getActivity().runOnUiThread(() -> sidra_tv.setText(mItemEntity.getSidra()));
+					Activity activity = getActivity();
+					if (activity != null) {
+						activity.runOnUiThread(() -> sidra_tv.setText(mItemEntity.getSidra()));
+					}
 
 
 
