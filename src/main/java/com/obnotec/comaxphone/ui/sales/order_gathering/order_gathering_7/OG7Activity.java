@@ -277,7 +277,6 @@ public class OG7Activity extends BaseActivity implements
                         try {
                             beginGathering = false;
                             Bulk<OrderGatheringItemEntity> b = new Bulk<>();
-                            morderItemDataSource.deleteOrderLinesTranstision(true);
                             if (mSelectedOrder == null)
                                 mSelectedOrder = new OrderGatheringOrder();
                             mSelectedOrder.setOrderC( 0L );
@@ -289,6 +288,7 @@ public class OG7Activity extends BaseActivity implements
                                 JSONObject object = orderGatheringItemsJson.getJSONObject(i);
                                 b.add(OrderGatheringItemEntity.fromJson(object));
                             }
+                            morderItemDataSource.deleteOrderLinesTranstision(true);
                             List<OrderGatheringItemEntity> list = new ArrayList<>();
                             for (OrderGatheringItemEntity item : b.getEntities()) {
                                 // Lines already stored locally under the same order line key are
@@ -307,6 +307,7 @@ public class OG7Activity extends BaseActivity implements
                             waitDialog.dismiss();
                         } catch (JSONException e) {
                             waitDialog.dismiss();
+                            MessageDialog.showDialog(OG7Activity.this, R.string.server_error);
                         }
                 }
 
@@ -692,6 +693,7 @@ public class OG7Activity extends BaseActivity implements
                                 });
                             } catch (Exception e) {
                                         waitDialog.dismiss();
+                                        MessageDialog.showDialog(OG7Activity.this, R.string.server_error);
                             }
                         }
 
