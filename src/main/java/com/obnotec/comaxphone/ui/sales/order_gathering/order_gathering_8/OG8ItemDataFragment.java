@@ -440,7 +440,7 @@ public class OG8ItemDataFragment extends Fragment implements View.OnFocusChangeL
             if (Cache.getInstance().getMesofon_LikutDefCmt().equals("1")) {
                 String current_qty = qty_et.getText().toString().trim();
                 current_qty = current_qty.isEmpty() ? "0" : current_qty;
-                int tryQty = Integer.parseInt(current_qty);
+                int tryQty = (int) Double.parseDouble(current_qty);
 
                 if (Cache.getInstance().getSwBlockOverQty().equals("1") && tryQty + 1 <= mItemEntity.getQuantityInOrder()) {
                     qty_et.setText(String.valueOf(tryQty + 1));
@@ -642,6 +642,7 @@ public class OG8ItemDataFragment extends Fragment implements View.OnFocusChangeL
                     @Override
                     public void onError(Throwable throwable, String errorMsg) {
                         waitDialog.dismiss();
+                        Utils.showAlert(getContext(), R.string.server_error);
                     }
                 }
         );
