@@ -331,8 +331,9 @@ public class OG8Activity extends BaseActivity
 
                             waitDialog.dismiss();
 
-                        } catch (JSONException ignored) {
+                        } catch (JSONException e) {
                             waitDialog.dismiss();
+                            Utils.showAlert(OG8Activity.this, R.string.error, e.getMessage());
                         }
                     }
 
