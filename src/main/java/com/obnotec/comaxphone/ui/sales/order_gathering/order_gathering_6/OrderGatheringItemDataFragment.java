@@ -670,6 +670,7 @@ public class OrderGatheringItemDataFragment extends Fragment implements View.OnF
             @Override
             public void onError(Throwable t, String message) {
                 waitDialog.dismiss();
+                Utils.showAlert(getContext(), R.string.server_error);
             }
         });
     }
