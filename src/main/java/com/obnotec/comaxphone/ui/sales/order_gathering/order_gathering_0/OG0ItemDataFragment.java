@@ -317,12 +317,15 @@ public class OG0ItemDataFragment extends Fragment implements View.OnFocusChangeL
 	}
 
 	public double getCollectedQuantity() {
-		// Empty or non-positive text counts as 0. Text that is not a number throws
-		// NumberFormatException.
-		if (qty_et.getText().toString().trim().equals("") || Double.parseDouble(qty_et.getText().toString().trim()) <= 0) {
+		// Empty, non-positive or non-numeric text, such as a lone ".", counts as 0.
+		try {
+			if (qty_et.getText().toString().trim().equals("") || Double.parseDouble(qty_et.getText().toString().trim()) <= 0) {
+				return 0;
+			} else {
+				return Double.parseDouble(qty_et.getText().toString().trim());
+			}
+		} catch (NumberFormatException e) {
 			return 0;
-		} else {
-			return Double.parseDouble(qty_et.getText().toString().trim());
 		}
 	}
 
