@@ -410,15 +410,18 @@ public class OrderGatheringItemDataFragment extends Fragment implements View.OnF
     }
 
     /**
-     * An empty or non-positive entry counts as 0. Text that is not a number makes parseDouble
-     * throw.
+     * An empty, non-positive or non-numeric entry, such as a lone ".", counts as 0.
      */
     public double getCollectedQuantity() {
-        if (qty_et.getText().toString().trim().equals("")
-                || Double.parseDouble(qty_et.getText().toString().trim()) <= 0)
-            return 0;
+        try {
+            if (qty_et.getText().toString().trim().equals("")
+                    || Double.parseDouble(qty_et.getText().toString().trim()) <= 0)
+                return 0;
 
-        return Double.parseDouble(qty_et.getText().toString().trim());
+            return Double.parseDouble(qty_et.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public double getQuantityInOrder() {
