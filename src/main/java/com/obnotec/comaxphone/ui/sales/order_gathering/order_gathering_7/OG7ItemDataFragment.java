@@ -376,12 +376,15 @@ public class OG7ItemDataFragment extends Fragment implements View.OnFocusChangeL
 
 
     /**
-     * Empty or non-positive text gives 0. Unlike getCollectedAmr, non-numeric text throws here.
+     * Empty, non-positive or non-numeric text, such as a lone ".", gives 0.
      */
     public double getCollectedQuantity() {
-        if (!qty_et.getText().toString().trim().equals("") &&
-                Double.parseDouble(qty_et.getText().toString().trim()) > 0) {
-            return Double.parseDouble(qty_et.getText().toString().trim());
+        try {
+            if (!qty_et.getText().toString().trim().equals("") &&
+                    Double.parseDouble(qty_et.getText().toString().trim()) > 0) {
+                return Double.parseDouble(qty_et.getText().toString().trim());
+            }
+        } catch (NumberFormatException e) {
         }
         return 0;
     }
