@@ -397,13 +397,17 @@ public class OG8ItemDataFragment extends Fragment implements View.OnFocusChangeL
 
 
     /**
-     * An empty or non-positive value counts as 0. Non-numeric text makes parseDouble throw.
+     * An empty, non-positive or non-numeric value, such as a lone ".", counts as 0.
      */
     public double getCollectedQuantity() {
 
-        if (!qty_et.getText().toString().trim().equals("") && Double.parseDouble(qty_et.getText().toString().trim()) > 0) {
-            return (double) Double.parseDouble(qty_et.getText().toString().trim());
-        } else {
+        try {
+            if (!qty_et.getText().toString().trim().equals("") && Double.parseDouble(qty_et.getText().toString().trim()) > 0) {
+                return (double) Double.parseDouble(qty_et.getText().toString().trim());
+            } else {
+                return 0;
+            }
+        } catch (NumberFormatException e) {
             return 0;
         }
     }
