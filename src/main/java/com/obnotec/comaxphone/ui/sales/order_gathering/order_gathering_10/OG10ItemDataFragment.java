@@ -463,12 +463,16 @@ public class OG10ItemDataFragment extends Fragment implements View.OnFocusChange
     }
 
     /**
-     * Empty or non-positive text counts as 0. Text that is not a number throws.
+     * Empty, non-positive or non-numeric text, such as a lone ".", counts as 0.
      */
     public double getCollectedQuantity() {
-        if (!qty_et.getText().toString().trim().equals("") && Double.parseDouble(qty_et.getText().toString().trim()) > 0) {
-            return Double.parseDouble(qty_et.getText().toString().trim());
-        } else {
+        try {
+            if (!qty_et.getText().toString().trim().equals("") && Double.parseDouble(qty_et.getText().toString().trim()) > 0) {
+                return Double.parseDouble(qty_et.getText().toString().trim());
+            } else {
+                return 0.0;
+            }
+        } catch (NumberFormatException e) {
             return 0.0;
         }
     }
