@@ -105,4 +105,20 @@ public class GatheringReviewTest {
         TestHost.waitFor(() -> TestHost.dialogTexts().contains("פריט לא לוקט במסופון, האם להמשיך לביקורת?"));
         assertTrue(screen.findViewById(R.id.review_qty_et) == null || screen.findViewById(R.id.review_qty_et).getVisibility() != View.VISIBLE);
     }
+
+    /** A checked quantity of just "." counts as none: Next goes back to the list instead of crashing the screen. */
+    @Test
+    public void loneDecimalPointCountsAsNoQuantity() throws Exception {
+        TestHost.start();
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        Activity screen = TestHost.openMenuItem(menu, 66);
+        TestHost.waitFor(() -> screen.findViewById(R.id.order_et) != null);
+        ((EditText) screen.findViewById(R.id.order_et)).setText("6601");
+        screen.findViewById(R.id.actionBarNext).performClick();
+        scan(screen, "7290000000091");
+        TestHost.waitFor(() -> screen.findViewById(R.id.review_qty_et) != null);
+        ((EditText) screen.findViewById(R.id.review_qty_et)).setText(".");
+        screen.findViewById(R.id.actionBarNext).performClick();
+        TestHost.waitFor(() -> screen.findViewById(R.id.search_view).isShown() && screen.findViewById(R.id.review_qty_et) == null);
+    }
 }
