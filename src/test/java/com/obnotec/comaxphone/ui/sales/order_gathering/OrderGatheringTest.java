@@ -285,6 +285,25 @@ public class OrderGatheringTest {
                 && ((EditText) screen.findViewById(R.id.order_et)).getText().toString().equals("6004"));
     }
 
+    /** Mode 0: back from an order's list to the first screen, then Next loads the order again (the screen stays open). */
+    @Test
+    public void mode0NextAfterBackLoadsOrderAgain() throws Exception {
+        ErpData data = TestHost.start().data();
+        Activity screen = open("0");
+        TestHost.waitFor(() -> screen.findViewById(R.id.order_et) != null);
+        ((EditText) screen.findViewById(R.id.order_et)).setText("6004");
+        next(screen);
+        TestHost.waitFor(() -> texts(screen).contains("גבינה לבנה 5% 250 גרם"));
+        screen.onBackPressed();
+        TestHost.waitFor(() -> screen.findViewById(R.id.order_et) != null && order(data, "6004").get("PickedBy").getAsString().isEmpty());
+
+        next(screen);
+        TestHost.waitFor(() -> texts(screen).contains("גבינה לבנה 5% 250 גרם"));
+        assertFalse(screen.isFinishing());
+        screen.onBackPressed();
+        TestHost.waitFor(() -> order(data, "6004").get("PickedBy").getAsString().isEmpty());
+    }
+
     /** Mode 0: with the list set to the fully picked lines, the barcode of a fully picked line finds that line. */
     @Test
     public void mode0FindsFullyPickedLineByBarcode() throws Exception {
