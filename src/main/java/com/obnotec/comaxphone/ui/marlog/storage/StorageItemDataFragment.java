@@ -494,6 +494,7 @@ public class StorageItemDataFragment extends Fragment {
             }
         } else {
             if(Dialog_conversion_et == edit) {
+                flagAmara = true;
                 Dialog_qty_et.setText("");
             } else if(Dialog_qty_et == edit){
                 Dialog_conversion_et.setText("");
