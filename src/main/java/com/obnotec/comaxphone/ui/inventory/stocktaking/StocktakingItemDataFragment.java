@@ -473,9 +473,10 @@ public class StocktakingItemDataFragment extends Fragment {
             }
             else {
                 // An empty field, or a lone ".", clears the other field.
-                if (conversion_et == editText)
+                if (conversion_et == editText) {
+                    flagAmara = true;
                     amount_et.setText("");
-                else if (amount_et == editText)
+                } else if (amount_et == editText)
                     conversion_et.setText("");
             }
     }
