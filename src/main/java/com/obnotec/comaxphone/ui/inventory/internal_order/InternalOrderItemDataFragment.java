@@ -215,9 +215,10 @@ public class InternalOrderItemDataFragment extends Fragment {
         // Empty input, a lone "." or no ProductCmtAmr clears the partner field instead of
         // computing it.
         if (value.isEmpty() || amara == null || amara == 0 || value.equals(".")) {
-            if (conversion_et == field)
+            if (conversion_et == field) {
+                flagAmara = true;
                 amount_et.setText("");
-            else if (amount_et == field)
+            } else if (amount_et == field)
                 conversion_et.setText("");
         } else {
             try {
