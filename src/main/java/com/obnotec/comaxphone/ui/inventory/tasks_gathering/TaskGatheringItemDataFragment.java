@@ -365,6 +365,7 @@ public class TaskGatheringItemDataFragment extends Fragment implements View.OnFo
         else {
             // Clearing one field, or entering text that cannot be converted, clears the other.
             if (conversion_et == edt) {
+                flagAmara = true;
                 qty_et.setText("");
             } else if (qty_et == edt) {
                 conversion_et.setText("");
