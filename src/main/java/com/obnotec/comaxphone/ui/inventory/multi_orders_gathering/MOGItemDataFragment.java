@@ -452,6 +452,7 @@ public class MOGItemDataFragment extends Fragment implements View.OnFocusChangeL
         } else {
             // Empty input, or input that is only "." or "-", clears the paired field.
             if (conversion_et == editText) {
+                flagAmara = true;
                 qty_et.setText("");
             } else if (qty_et == editText) {
                 conversion_et.setText("");
