@@ -86,12 +86,14 @@ public class MishtachListFragment extends Fragment {
         mListener = null;
     }
     /**
-     * The adapter keeps the list it received in onCreateView, so this must be called before the
-     * view is created.
+     * The adapter keeps the list it received in onCreateView, so once the view exists a new list
+     * gets a new adapter.
      */
     public void    setItemEntities(List<Mishtach> mishList)
     {
         this.mItemEntities   = mishList;
+        if (mAdapter != null && getView() instanceof RecyclerView)
+            ((RecyclerView) getView()).setAdapter(mAdapter = new MishtachListAdapter(mItemEntities, mListener));
     }
     public void refreshList()
     {
