@@ -635,8 +635,12 @@ public class TransferActivity extends BaseActivity
                         waitDialog.dismiss();
                         if (!result.isEmpty() && result.size() > 0) {
                             if (result.size() == 1) {
+                                ItemEntity item =  ItemDataSource.getInstance().findByItemC(String.valueOf(result.get(0).getPrt()));
+                                if (item == null) {
+                                    Utils.showAlert(TransferActivity.this, R.string.item_not_exist);
+                                    return;
+                                }
                                 setOnNextButtonVisibility(View.VISIBLE);
-                                ItemEntity item =  ItemDataSource.getInstance().findByC(String.valueOf(result.get(0).getPrt())).get(0);
                                 item.setAdditionalCmt(result.get(0).getCmt());
                                 showItemDataFragment(item, false, result.get(0));
                             } else {
@@ -656,6 +660,7 @@ public class TransferActivity extends BaseActivity
 
                     @Override
                     public void onError(Throwable error, String errorString) {
+                        Utils.showAlert(TransferActivity.this, R.string.error);
                         waitDialog.dismiss();
                     }
                 });
