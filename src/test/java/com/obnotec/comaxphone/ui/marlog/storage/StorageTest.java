@@ -66,6 +66,27 @@ public class StorageTest {
         TestHost.waitFor(() -> TestHost.find(screen.getWindow().getDecorView(), "05") != null && TestHost.find(screen.getWindow().getDecorView(), "03") != null);
     }
 
+    /** After an unknown barcode the item still on screen has no selection behind it: OK tells the user instead of crashing. */
+    @Test
+    public void okAfterUnknownBarcodeIsRefused() throws Exception {
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        TestHost.runSync();
+        Activity screen = TestHost.openMenuItem(menu, 67);
+        SearchView search = screen.findViewById(R.id.search_view);
+        search.setQuery("7290000000015", true);
+        TestHost.waitFor(() -> screen.findViewById(R.id.a_ok_btn) != null);
+        assertTrue(dialogAfter(() -> search.setQuery("1234567", true)).contains(screen.getString(R.string.item_not_exist)));
+
+        screen.findViewById(R.id.a_ok_btn).performClick();
+        Dialog storing = TestHost.openDialog(d -> d.findViewById(R.id.qty_et) != null);
+        ((EditText) storing.findViewById(R.id.line_et)).setText("03");
+        ((EditText) storing.findViewById(R.id.column_et)).setText("01");
+        ((EditText) storing.findViewById(R.id.level_et)).setText("02");
+        ((EditText) storing.findViewById(R.id.qty_et)).setText("1");
+        String refused = dialogAfter(() -> storing.findViewById(R.id.ok_btn).performClick());
+        assertTrue(refused, refused.contains(screen.getString(R.string.item_not_exist)));
+    }
+
     /** The storage pane suggests the milk's storage slot 03/01/02; the 12 units that don't fit in picking go there. */
     public static void storeIntoSuggestion(Activity screen) throws Exception {
         assertEquals("03", ((TextView) screen.findViewById(R.id.a_line_tv)).getText().toString());
