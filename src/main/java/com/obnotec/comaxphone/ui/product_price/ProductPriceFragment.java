@@ -300,7 +300,7 @@ public class ProductPriceFragment extends HostedBaseFragment<IProductPriceFragme
                 try {
                     ArrayList<com.obnotec.comaxphone.objects.ItemLocation> itemLocations = new ArrayList<>();
                     // The value is unused, but a missing "Params" throws JSONException, which
-                    // skips printing entirely.
+                    // skips printing and shows a server error.
                     result.getJSONObject("Params");
                     JSONArray table = result.getJSONArray("Table");
                     for (int i = 0; i < table.length(); i++) {
@@ -321,6 +321,7 @@ public class ProductPriceFragment extends HostedBaseFragment<IProductPriceFragme
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.showAlert(getContext(), R.string.server_error);
                 }
             }
 
@@ -483,7 +484,7 @@ public class ProductPriceFragment extends HostedBaseFragment<IProductPriceFragme
                 mivza_more_btn.setVisibility(View.VISIBLE);
             } else {
                 mivza_more_btn.setVisibility(View.GONE);
-                mivza_tv.setText(tagmulText);
+                mivza_tv.setText(str);
             }
         } catch (Exception e) {
         }
