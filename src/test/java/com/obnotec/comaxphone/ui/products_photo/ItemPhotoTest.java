@@ -106,6 +106,26 @@ public class ItemPhotoTest {
         TestHost.waitFor(() -> TestHost.dialogTexts().contains("The image was received"));
     }
 
+    /** A camera opened again and cancelled keeps the photo taken before: Next uploads that photo. */
+    @Test
+    public void cancelledCameraKeepsThePhoto() throws Exception {
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        ErpServer server = TestHost.start();
+        runStartedServices();
+        Activity screen = TestHost.openMenuItem(menu, 10);
+        waitForText(screen, "1003 - יוגורט טבעי 200 גרם");
+        TestHost.tap(screen, "1003 - יוגורט טבעי 200 גרם");
+        takePhoto(screen, R.id.change_img);
+        screen.findViewById(R.id.change_img).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        TestHost.waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        screen.findViewById(R.id.actionBarNext).performClick();
+        TestHost.waitFor(() -> lastPicture(server, "1003") != null);
+        assertEquals(40, uploaded(lastPicture(server, "1003")).getWidth());
+        TestHost.waitFor(() -> TestHost.dialogTexts().contains("The image was received"));
+    }
+
     /** Job 30: a model photo from the camera is uploaded the same way, from the model photo screen. */
     @Test
     public void modelPhotoUpload() throws Exception {
