@@ -153,11 +153,11 @@ public void onRequestPermissionsResult(int requestCode, String[] permissions, in
 
     private void startCaptureActivity() {
         FileUtil fileUtil = new FileUtil();
-        // The target URI and path are stored before launch. The camera writes to EXTRA_OUTPUT, and
-        // onActivityResult reloads the image from this URI while upload and rotate use the path.
+        // The target URI is stored before launch, its path once the capture succeeds. The camera
+        // writes to EXTRA_OUTPUT, and onActivityResult reloads the image from this URI while
+        // upload and rotate use the path.
         mCapturedImageURI = fileUtil.getOutputMediaFileUri(1);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        mCurrentPhotoPath = mCapturedImageURI.getPath();
         intent.putExtra(MediaStore.EXTRA_OUTPUT, mCapturedImageURI);
         startActivityForResult(intent, TAKE_PICTURE);
     }
@@ -222,6 +222,7 @@ public void onRequestPermissionsResult(int requestCode, String[] permissions, in
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
         if (resultCode == RESULT_OK) {
             if (requestCode == TAKE_PICTURE) {
+                mCurrentPhotoPath = mCapturedImageURI.getPath();
                 showBitmapImage(mCapturedImageURI);
             } else if (requestCode == GALLERY) {
                 // A gallery pick replaces the capture URI with the chosen image.
