@@ -255,6 +255,8 @@ class ProcurementAdapter extends CommonRecyclerAdapter<SalesRecommendation> {
 
             if (item.getMlayMadaf() > 0) {
                 stockShelf.setText(String.format("%.2f", item.getMlayMadaf()));
+            } else {
+                stockShelf.setText("");
             }
 
             // Positive mumlaz is a recommendation: the surplus row is hidden and the value goes
