@@ -342,8 +342,9 @@ public class ProcurementExpressFragment extends HostedBaseFragment<IProcurementE
             if (suppak != null && suppak != 0) {
 
 
-                if (getPrefs().getWorkWithBoxesExpress())
-                    oredrTo.setText(String.valueOf(Math.ceil(suppak / salesRecommendation.getCmtAmr())));
+                Double amr = salesRecommendation.getCmtAmr();
+                if (getPrefs().getWorkWithBoxesExpress() && amr != null && amr != 0)
+                    oredrTo.setText(String.valueOf(Math.ceil(suppak / amr)));
                 else
                     oredrTo.setText(String.valueOf(suppak));
                 setupOrderAmount();
@@ -709,6 +710,10 @@ public class ProcurementExpressFragment extends HostedBaseFragment<IProcurementE
             else
                 dialog_new.animateShow();
         } else if (id == R.id.cancel) {//CONFIRM ORDER
+            if (salesRecommendation == null) {
+                ExceptionDialog.showExceptionDialog(getActivity(), R.string.items_no_choose, R.string.empty, R.string.empty);
+                return;
+            }
             // Must run first. It copies the typed amount, or the getSupak fallback, into the
             // recommendation's orderTo, which createQtyPrtSpk reads.
             setupOrderAmount();
@@ -758,10 +763,13 @@ public class ProcurementExpressFragment extends HostedBaseFragment<IProcurementE
             qtyPrtSpk.setSpkC(salesRecommendation.getSpk());
             qtyPrtSpk.setCode(salesRecommendation.getC().toString());
             double amara;
-            amara = salesRecommendation.getCmtAmr();
+            Double cmtAmr = salesRecommendation.getCmtAmr();
+            amara = cmtAmr != null ? cmtAmr : 0;
             // round the quantity to a whole number of packages
             if (amara != 0)
                 order = Math.round(order / amara) * amara;
+            if (order == 0)
+                return null;
             // Shows the final quantity after package rounding.
             Toast.makeText(getContext(), String.valueOf(order), Toast.LENGTH_SHORT).show();
             qtyPrtSpk.setQty(order);
