@@ -183,6 +183,25 @@ public class EDIActivityTest {
         assertTrue(shown.toString(), shown.contains("7290000000992") && shown.contains("10") && shown.contains("ביצים L תבנית 12"));
     }
 
+    /** With the list starting empty (Mesofon_EDI_ListTeuda 1), an item's barcode lists the deliveries that hold it. */
+    @Test
+    public void itemSearchListsDeliveriesWhenListStartsEmpty() throws Exception {
+        ErpServer server = TestHost.start();
+        String old = companyPref(server.data(), "Mesofon_EDI_ListTeuda", "1");
+        try {
+            Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+            runStartedServices();
+            Activity screen = TestHost.openMenuItem(menu, 53);
+            TestHost.waitFor(() -> settle() && ((android.support.v4.app.FragmentActivity) screen)
+                    .getSupportFragmentManager().findFragmentById(R.id.main_frame) instanceof EDIListFragment);
+            assertFalse(TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("880004"));
+            search(screen, "7290000000121");       // the eggs, on delivery 880004
+            see(screen, "880004");
+        } finally {
+            companyPref(server.data(), "Mesofon_EDI_ListTeuda", old);
+        }
+    }
+
     private static View rowButton(Activity screen, String text, int buttonId) throws Exception {
         see(screen, text);
         RecyclerView list = screen.findViewById(R.id.list);
