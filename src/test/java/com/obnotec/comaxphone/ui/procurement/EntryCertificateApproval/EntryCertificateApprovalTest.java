@@ -61,6 +61,22 @@ public class EntryCertificateApprovalTest {
         assertEquals("Approved", server.data().find("entryApprovals", "MlayDocC", "7001").get("Status").getAsString());
     }
 
+    /** A lone decimal point typed as the supplied amount counts as nothing supplied: the causes open, the screen stays. */
+    @Test
+    public void lonePointAsSuppliedAsksForACause() throws Exception {
+        TestHost.start();
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        runStartedServices();
+        Activity screen = TestHost.openMenuItem(menu, 58);
+        see(screen, "550102");
+        TestHost.tap(screen, "550102");
+        see(screen, "נוזל כלים 750 מ\"ל");
+        search(screen, "7290000000091");
+        type(screen, R.id.supplied_et, ".");
+        next(screen);
+        TestHost.openDialog(d -> TestHost.visibleTexts(d.getWindow().getDecorView()).contains("פריט פגום"));
+    }
+
     private static JsonObject kept(ErpData data, String mlayDocC) {
         for (JsonObject d : data.documents()) {
             if (d.has("EntryMlayDocC") && d.get("EntryMlayDocC").getAsString().equals(mlayDocC)) {
