@@ -365,7 +365,7 @@ public class EntryCertificateReferenceFragment extends Fragment implements View.
      * A blank field gives 0. Any other text is parsed as a double, and non-numeric text throws.
      */
     public Double getReview_number() {
-        return !ref_review_number_et.getText().toString().equals("") ? Double.parseDouble(ref_review_number_et.getText().toString().trim()) : 0;
+        return !ref_review_number_et.getText().toString().trim().equals("") ? Double.parseDouble(ref_review_number_et.getText().toString().trim()) : 0;
     }
 
     public WorkerEntity getWorker() {
