@@ -37,7 +37,6 @@ import java.util.Calendar;
 class ProcurementByStockAdapter extends CommonRecyclerAdapter<RecommendationByStock> {
 
     private final ParamsBtStock recommendationParams;
-    private String lastSpk = "";
     private final String[][] params;
     private final boolean save;
     private boolean procurement;
@@ -313,11 +312,10 @@ class ProcurementByStockAdapter extends CommonRecyclerAdapter<RecommendationBySt
                 orderTo.setText("");
             }
 
-            // A supplier header is shown when this row's supplier name differs from the last one
-            // bound. The params rows 0 to 5 are read at this row's position, so each must be at
-            // least as long as params[0]. lastSpk carries over between binds in bind order, not
-            // list order.
-            if (ProcurementByStockAdapter.this.params != null && !item.getSpkNm().equals(lastSpk) && ProcurementByStockAdapter.this.params[0].length > position) {
+            // A supplier header is shown on the first row and where this row's supplier name
+            // differs from the previous row's in the list. The params rows 0 to 5 are read at this
+            // row's position, so each must be at least as long as params[0].
+            if (ProcurementByStockAdapter.this.params != null && (position == 0 || !item.getSpkNm().equals(items.get(position - 1).getSpkNm())) && ProcurementByStockAdapter.this.params[0].length > position) {
                 sort_title_spk.setVisibility(View.VISIBLE);
                 spk.setText(item.getSpkNm());
                 String txt = "יסופק בעוד " + ProcurementByStockAdapter.this.params[0][position] + " ימים ביום  " + ProcurementByStockAdapter.this.params[1][position] + " ה- "
@@ -325,7 +323,6 @@ class ProcurementByStockAdapter extends CommonRecyclerAdapter<RecommendationBySt
                 params.setText(txt);
                 params_date.setText(ProcurementByStockAdapter.this.params[4][position]);
                 date2_day.setText("(" + ProcurementByStockAdapter.this.params[5][position] + " ימים)");
-                lastSpk = item.getSpkNm();
             } else {
                 sort_title_spk.setVisibility(View.GONE);
 
@@ -368,7 +365,7 @@ class ProcurementByStockAdapter extends CommonRecyclerAdapter<RecommendationBySt
             Double rikuz0_2 = item.getKodRikuz0() != null && item.getKodRikuz0() > 0 ? item.getKodRikuz0() : 0d;
             if (recommendationParams.getSwRikuz().equals("5") || recommendationParams.getSwRikuz().equals("6") || recommendationParams.getSwRikuz().equals("7")) {
                 if (getAdapterPosition() > 0) {
-                    rikuz0_1 = items.get(getAdapterPosition() - 1).getKodRikuz0() > 0 ? items.get(getAdapterPosition() - 1).getKodRikuz0() : 0d;
+                    rikuz0_1 = items.get(getAdapterPosition() - 1).getKodRikuz0() != null && items.get(getAdapterPosition() - 1).getKodRikuz0() > 0 ? items.get(getAdapterPosition() - 1).getKodRikuz0() : 0d;
                 }
                 // For modes 5 to 7, a header appears where KodRikuz0 changes from the previous
                 // row. For example, values 2, 2 and 3.5 give headers on rows 0 and 2, reading
@@ -389,7 +386,7 @@ class ProcurementByStockAdapter extends CommonRecyclerAdapter<RecommendationBySt
             // change (possible only in modes 5 to 7, since otherwise rikuz0_1 stays -1), the first
             // position, or a code differing from the previous row. position == 0 is tested before
             // reading the previous row, so index -1 is never requested.
-            boolean kodRikuz2 = kodRikuz1 && ((rikuz0_1 != -1 && !rikuz0_1.equals(rikuz0_2)) || position == 0 || !(items.get(getAdapterPosition() - 1).getKodRikuz().equals(rikuzKod)));
+            boolean kodRikuz2 = kodRikuz1 && ((rikuz0_1 != -1 && !rikuz0_1.equals(rikuz0_2)) || position == 0 || !rikuzKod.equals(items.get(getAdapterPosition() - 1).getKodRikuz()));
             boolean kodRikuz = kodRikuz1 && kodRikuz2;
 
             if (kodRikuz) {
@@ -474,7 +471,9 @@ class ProcurementByStockAdapter extends CommonRecyclerAdapter<RecommendationBySt
             setValNotZero_Round(zefiMchr, zefiMchrView, item.getZefiMchr());
             setValNotZero_Round(zefiMchrMivza, zefiMchrMivzaView, item.getZ());
             setValNotZero_Round(itratMivza, itratMivzaView, item.getItratMivza());
-            setValNotZero_Round(q1234, q1234View, item.getQ1234());
+            // Kept hidden where the backup row above hid it (Sw216CalcAmlaza set, backup zero).
+            if (item.getSw216CalcAmlaza() == 0 || item.getAczGibuyMivzaMhr() != 0)
+                setValNotZero_Round(q1234, q1234View, item.getQ1234());
             setValNotZero_Round(aczMadafMin, aczMadafMinView, item.getAczMadafMin());
             setValNotZero_Format(sellYomi, sellYomiView, item.getSellYomi());
             setValNotZero_Format(mhrKnia_Now, mhrKnia_NowView, item.getMhrKnia_Now());
@@ -670,6 +669,11 @@ class ProcurementByStockAdapter extends CommonRecyclerAdapter<RecommendationBySt
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 hideKeyboard();
 
+                // An empty field makes getOrderValue return -1: nothing was entered, so the field
+                // is neither multiplied nor rounded and the Done action is not consumed.
+                if (getOrderValue() == -1)
+                    return false;
+
                 double value;
 
                 // With SwAzmanaCmtAmr "1", or a package size of 1 or less, the entry counts
@@ -690,8 +694,7 @@ class ProcurementByStockAdapter extends CommonRecyclerAdapter<RecommendationBySt
                     orderTo.setText(String.format("%.2f", ceil));
                 }
 
-                // An empty field makes getOrderValue return -1, so this test separates "nothing
-                // entered" from a real amount. Returning true consumes the Done action.
+                // Returning true consumes the Done action.
                 if (value != -1) {
                     RecommendationByStock recommendation = items.get(getAdapterPosition());
                     // When the amount exceeds Mumlaz, the user must confirm. Cancel clears the
