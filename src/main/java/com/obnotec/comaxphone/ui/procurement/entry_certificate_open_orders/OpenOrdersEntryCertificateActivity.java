@@ -408,8 +408,8 @@ public class OpenOrdersEntryCertificateActivity extends BaseActivity
     /**
      * Returns true when the item may go on for this supplier; an item with a diversity entry
      * always passes. Without one, entryPrefs.getSwFromGivun decides. "0" allows it. "1" asks, and
-     * a not-ok answer opens the item data screen directly, without the store block checks in
-     * onItemSelected. Null prefs or any other value blocks it.
+     * a not-ok answer runs the store block checks of onItemSelected itself before the item data
+     * screen opens. Null prefs or any other value blocks it.
      */
     private boolean DiversityItem(ItemEntity item) {
         List<SupplierDiversity> diversityList = diversitySource.getDiversity(item.getProductC(), mSelectedSupplier.getStrC());
@@ -422,8 +422,7 @@ public class OpenOrdersEntryCertificateActivity extends BaseActivity
                 case "1":
                     YesNoDialog.showYesNoDialog(this, R.string.msg_no_found_in_givun, R.string.back, R.string.next, (dialog, ok) -> {
                         if (!ok) {
-                            setOnNextButtonVisibility(View.VISIBLE);
-                            showItemDataFragment(item, null, null);
+                            checkItemInStore(item);
                         }
                     });
                     return false ;
@@ -1512,7 +1511,10 @@ public class OpenOrdersEntryCertificateActivity extends BaseActivity
     public void onItemSelected(ItemEntity itemEntity) {
         if (!DiversityItem(itemEntity))
             return;
+        checkItemInStore(itemEntity);
+    }
 
+    private void checkItemInStore(ItemEntity itemEntity) {
         if (storeSupplierItemBlockedDataSource.findByStoreSupplierItem(sSelectedOpenDoc.getStoreC(),
                 mSelectedSupplier.getStrC(), itemEntity.getItemC()) != null) {
             ExceptionDialog.showExceptionDialogOK(this, R.string.supplier_is_blocked_to_this_item_in_store, R.string.empty);
