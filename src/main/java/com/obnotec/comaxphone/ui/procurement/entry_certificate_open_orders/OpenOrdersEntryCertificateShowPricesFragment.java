@@ -106,6 +106,7 @@ public class OpenOrdersEntryCertificateShowPricesFragment extends Fragment {
                 } else {
                     // A blank amount is reset to 0.00, and the stored sums are shown again.
                     discount_Doc_et.setText(String.format("%.2f", 0.00));
+                    discount_precent_Doc_et.setText(String.format("%.2f", 0.00));
                     sum_before_vat_tv.setText(String.format("%.2f", beforeVat));
                     vat_sum_tv.setText(String.format("%.2f", vat));
                     sum_including_vat_tv.setText(String.format("%.2f", beforeVat + vat));
