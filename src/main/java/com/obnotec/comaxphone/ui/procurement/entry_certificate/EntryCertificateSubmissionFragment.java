@@ -270,6 +270,8 @@ public class EntryCertificateSubmissionFragment extends Fragment {
             SelectCauseDialog.showSelectCauseDialog(getActivity(), causes, (cause, index) -> {
                 if (cause == null) {
                     givered_red_point_couse_tv.setText("");
+                    countType = -1;
+                    mCertificateEntity.setRedSignatureCause("");
                     return;
                 } else if (Integer.parseInt(cause.getKod()) <= 0) {
                     return;
