@@ -166,26 +166,26 @@ public class PlanogramItemListAdapter extends RecyclerView.Adapter<PlanogramItem
             }
 
             holder.plus_btn.setOnClickListener(view -> {
-                int val = 0;
+                double val = 0;
                 try {
-                    // Text that is not a whole number, including an empty field, counts as 0.
-                    val = Integer.parseInt(holder.order_et.getText().toString().trim());
+                    // Text that is not a number, including an empty field, counts as 0.
+                    val = Double.parseDouble(holder.order_et.getText().toString().trim().replace(",", ""));
                 } catch (Exception e) {
                 }
                 val++;
-                holder.order_et.setText(String.valueOf(val));
+                holder.order_et.setText(formatter.formatValueTowDig(val));
             });
 
             holder.minus_btn.setOnClickListener(view -> {
-                int val = 0;
+                double val = 0;
                 try {
-                    val = Integer.parseInt(holder.order_et.getText().toString().trim());
+                    val = Double.parseDouble(holder.order_et.getText().toString().trim().replace(",", ""));
                 } catch (Exception e) {
                 }
                 val--;
                 // The quantity never goes below zero.
                 if (val < 0) val = 0;
-                holder.order_et.setText(String.valueOf(val));
+                holder.order_et.setText(formatter.formatValueTowDig(val));
             });
         } catch (Exception ex) {
             ex.printStackTrace();
