@@ -679,6 +679,10 @@ public class EntryCertificateItemDataFragment extends Fragment {
             if (Double.parseDouble(mListener.getEntryPrefsEntity().getMaxCmt()) > 0) {
                 maxAmount = Double.parseDouble(mListener.getEntryPrefsEntity().getMaxCmt());
             }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             cmt = (Double.parseDouble(s.toString()));
         } catch (Exception e) {
             e.printStackTrace();
