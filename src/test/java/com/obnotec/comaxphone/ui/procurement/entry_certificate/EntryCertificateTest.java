@@ -218,6 +218,30 @@ public class EntryCertificateTest {
     }
 
     /**
+     * A document kept on the device whose supplier is no longer on it: reopening it from the
+     * documents list tells that the supplier is not found.
+     */
+    @Test
+    public void storedDocumentWhoseSupplierIsGoneIsTold() throws Exception {
+        TestHost.start();
+        Activity screen = enter44();
+        search(screen, "3");
+        waitView(screen, R.id.ref_number_et);
+        type(screen, R.id.ref_number_et, "4712");
+        next(screen);
+        TestHost.waitFor(() -> screen.findViewById(R.id.ref_number_et) == null);
+        EntryCertificateEntity kept = EntryCertificateDataSource.getInstance().findOpenDocs().get(0);
+        kept.setSupplierC(99999);
+        EntryCertificateDataSource.getInstance().update(kept);
+
+        Activity again = TestHost.openMenuItem(menu, 44);
+        tapInDialog(again.getString(R.string.o_k));
+        TestHost.tap(again, "4712");
+        waitDialog(again.getString(R.string.supplier_not_found));
+        TestHost.openDialog(d -> true).dismiss();
+    }
+
+    /**
      * Rules on the way: an open refund waiting for approval is told before the supplier is
      * taken; a reference the supplier already delivered with is refused; an unknown barcode is
      * told; a date in a closed month keeps the document from being sent, and it stays in the
