@@ -57,6 +57,20 @@ public class PlanogramTest {
         TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("3*"));
     }
 
+    /** Job 77: the recommendation's packs (1.75) taken into the order field, then plus adds one pack to them. */
+    @Test
+    public void plusAddsToTheRecommendedPacks() throws Exception {
+        TestHost.start();
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        Activity screen = TestHost.openMenuItem(menu, 77);
+        TestHost.tap(screen, "מדף ניקיון");
+        TestHost.tap(screen, "אבקת כביסה 3 ק\"ג");
+        TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("7 (1.75 יח' )"));
+        screen.findViewById(R.id.recommendation_tv).performClick();
+        screen.findViewById(R.id.plus_btn).performClick();
+        assertEquals("2.75", ((EditText) screen.findViewById(R.id.order_et)).getText().toString());
+    }
+
     /** Job 77: a row's unit price is the one 11 shows for the same item (the cola, 8.90 for 6). */
     @Test
     public void rowShowsThePriceChecksUnitPrice() throws Exception {
