@@ -620,6 +620,8 @@ public class RefundCertificateActivity extends BaseActivity implements RefundCer
             mSelectedSupplier = SupplierDataSource.getInstance().findByC(String.valueOf(mRefundCertificateEntity.getSupplierC())).get(0);
         } catch (Exception err) {
             err.printStackTrace();
+            Utils.showAlert(this, R.string.supplier_not_found);
+            return;
         }
         // Reloads the items from the database before copying them.
         mRefundCertificateEntity.resetItems();
