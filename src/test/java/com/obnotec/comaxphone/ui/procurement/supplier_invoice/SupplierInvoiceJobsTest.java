@@ -3,12 +3,15 @@ package com.obnotec.comaxphone.ui.procurement.supplier_invoice;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.SearchView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.TestHost;
+import com.obnotec.comaxphone.database.datasource.SupplierInvoiceDataSource;
 import com.obnotec.comaxphone.ui.procurement.Invoice_begin_order.InvoiceBeginOrderActivity;
 
 import org.junit.Test;
@@ -17,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.Locale;
 
 import static com.obnotec.comaxphone.TestHost.dialogTexts;
 import static com.obnotec.comaxphone.TestHost.tapInDialog;
@@ -55,6 +59,27 @@ public class SupplierInvoiceJobsTest {
         chooseSupplierAndReference(again, "5", "9101");
         assertTrue(dialogTexts().toString(), dialogTexts().contains(again.getString(R.string.enter_reference_exist)));
         assertTrue(again.findViewById(R.id.sup_invoice_ref_number_et).isShown());
+    }
+
+    /** A document discount typed as an amount on the prices screen (Done) is the one the invoice keeps. */
+    @Test
+    public void discountAmountTypedOnThePricesScreenIsKept() throws Exception {
+        Activity screen = openInvoices();
+        chooseSupplierAndReference(screen, "5", "9102");
+        scan(screen, R.id.supplier_invoice_search_view, "7290000000121");
+        ((EditText) screen.findViewById(R.id.amount_et)).setText("10");
+        next(screen, () -> screen.findViewById(R.id.amount_et) == null);
+        next(screen, () -> screen.findViewById(R.id.ok_button) != null);
+        screen.findViewById(R.id.prices_button).performClick();
+        TestHost.waitFor(() -> screen.findViewById(R.id.discount_Doc_et) != null);
+        double sum = Double.parseDouble(((TextView) screen.findViewById(R.id.sum_tv)).getText().toString());
+        EditText amount = screen.findViewById(R.id.discount_Doc_et);
+        amount.setText(String.format(Locale.US, "%.2f", sum / 10));
+        amount.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        next(screen, () -> screen.findViewById(R.id.ok_button) != null);
+        assertEquals(10.0, SupplierInvoiceDataSource.getInstance().findByReference("9102").get(0).getDiscountDoc(), 0.01);
+        screen.findViewById(R.id.ok_button).performClick();
+        TestHost.waitFor(() -> dialogTexts().contains(screen.getString(R.string.the_certificate_was_received)));
     }
 
     /** Supplier 201 works by orders (Begin_Hazmana 3): store, its open order, a line received, submit tied to the order line. */
