@@ -62,7 +62,7 @@ public class RefundCertificateJobsTest {
         assertEquals(View.VISIBLE, carRow(screen).getVisibility());
         ((EditText) screen.findViewById(R.id.car_number_et)).setText("1234567");
         ((EditText) screen.findViewById(R.id.driver_name_et)).setText("משה לוי");
-        takePhoto(screen);
+        takePhoto(screen, true);
         sign(screen);
         screen.findViewById(R.id.ok_button).performClick();
         TestHost.waitFor(() -> dialogTexts().contains(screen.getString(R.string.the_certificate_was_received)));
@@ -137,7 +137,7 @@ public class RefundCertificateJobsTest {
         TestHost.start().data().insert("closedMonths", closed);
         try {
             Activity screen = refundReadyToSubmit("3", "5502", "7290000000091");
-            takePhoto(screen);
+            takePhoto(screen, true);
             sign(screen);
             int before = TestHost.start().data().documents().size();
             screen.findViewById(R.id.ok_button).performClick();
@@ -146,6 +146,18 @@ public class RefundCertificateJobsTest {
         } finally {
             TestHost.start().data().delete("closedMonths", closed);
         }
+    }
+
+    /** The camera is left without a picture: no photo is added, so the photo the company asks for is still asked for. */
+    @Test
+    public void cancelledCameraAddsNoPhoto() throws Exception {
+        Activity screen = refundReadyToSubmit("2", "5504", "7290000000060");
+        takePhoto(screen, false);
+        sign(screen);
+        int before = TestHost.start().data().documents().size();
+        screen.findViewById(R.id.ok_button).performClick();
+        TestHost.waitFor(() -> dialogTexts().contains("חובה לצלם תמונה"));
+        assertEquals(before, TestHost.start().data().documents().size());
     }
 
     // ---- the user's steps ----
@@ -187,8 +199,8 @@ public class RefundCertificateJobsTest {
         return ((View) screen.findViewById(R.id.ok_button).getParent()).findViewById(R.id.car_number_ll);
     }
 
-    /** The camera is a device: it writes its picture to the file the app names, then answers the intent. */
-    private static void takePhoto(Activity screen) throws Exception {
+    /** The camera is a device: it writes its picture to the file the app names, then answers the intent (or is cancelled). */
+    private static void takePhoto(Activity screen, boolean shoot) throws Exception {
         shadowOf(screen.getPackageManager()).setPackagesForUid(android.os.Process.myUid(), screen.getPackageName());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
         ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
@@ -201,6 +213,11 @@ public class RefundCertificateJobsTest {
         Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         File shot = new File(Environment.getExternalStorageDirectory(), out.getPath().replaceFirst("^/external_files/", ""));
+        if (!shoot) {
+            shadowOf(screen).receiveResult(camera, Activity.RESULT_CANCELED, null);
+            TestHost.waitFor(() -> true);
+            return;
+        }
         try (OutputStream os = new FileOutputStream(shot)) {
             Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
             photo.eraseColor(0xff336699);
