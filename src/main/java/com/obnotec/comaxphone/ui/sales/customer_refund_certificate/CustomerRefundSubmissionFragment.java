@@ -289,6 +289,7 @@ public class CustomerRefundSubmissionFragment extends Fragment {
                         // printer reports ready. Otherwise the screen closes or restarts, with a
                         // message chosen by whether "Msg" contains "DocReg".
                         if (!UniRequest.isBlockToSalePrices() && MiniPrinterFunctions.CheckPrinterStatus()){
+                            waitDialog.dismiss();
                             PrintYesNoDialog.showYesNoDialog(getContext(),
                                     mCertificateEntity,
                                     getActivity(),
