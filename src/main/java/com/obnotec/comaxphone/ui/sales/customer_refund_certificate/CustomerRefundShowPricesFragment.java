@@ -104,8 +104,8 @@ public class CustomerRefundShowPricesFragment extends Fragment {
                     // Converts the amount back to a percentage and recomputes the totals: 20 of
                     // 200 gives 10%, 180.00 before VAT, 30.60 VAT at 0.17 and a total of 210.60.
                     // These values change on screen only; the listener is not called. A zero
-                    // beforeDiscount makes the percentage infinite or NaN.
-                    double discPrecent = discountDoc / beforeDiscount * 100;
+                    // beforeDiscount gives a percentage of 0.
+                    double discPrecent = beforeDiscount == 0.0 ? 0.0 : discountDoc / beforeDiscount * 100;
                     double newBeforeVat = beforeDiscount * (100 - discPrecent) / 100;
                     // getDiscount reads this field, so an amount entry reaches it as a percentage.
                     discount_precent_Doc_et.setText(String.format(Locale.US, "%.2f", discPrecent));
