@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import erpstub.ErpServer;
@@ -232,6 +233,37 @@ public class SalesDocsTest {
         JsonObject line = kept(server, "671").getAsJsonArray("Table").get(0).getAsJsonObject();
         assertEquals(1001, line.get("C").getAsLong());
         assertEquals(3.0, line.get("Cmt").getAsDouble(), 0.001);
+    }
+
+    /** Job 86: an order opened, left from its reference screen, then another customer's order: the refund goes to that customer. */
+    @Test
+    public void refundFromSecondOpenOrderTakesItsCustomer() throws Exception {
+        ErpServer server = TestHost.start();
+        JsonObject order = JsonParser.parseString("{\"Company\": 1, \"Store\": 11, \"Idx\": 301, \"Y\": \"2026\", \"Doc\": 6102,"
+                + " \"MlayHzmC\": 96102, \"DateDoc\": \"12/12/2026\", \"TimeDoc\": \"11:00\", \"SupplyDate\": \"14/12/2026\", \"Ref\": \"0\", \"Acz_Dis\": 0,"
+                + " \"Acz_Maam\": 17, \"Lines\": [{\"LineC\": 961021, \"Line\": 1, \"Prt\": 1001, \"Cmt\": 5, \"Mhr\": 5.9, \"AczDis\": 0, \"Remark\": \"\"}]}").getAsJsonObject();
+        server.data().insert("customerOrders", order);
+        try {
+            Activity screen = open(86);
+            TestHost.tap(screen, "6101");
+            TestHost.waitFor(() -> screen.findViewById(R.id.actionBarNext).isShown());
+            screen.findViewById(R.id.actionBarNext).performClick();
+            TestHost.waitFor(() -> screen.findViewById(R.id.top_search_view).isShown());
+            screen.onBackPressed();
+            TestHost.waitFor(() -> !screen.findViewById(R.id.top_search_view).isShown());
+            screen.onBackPressed();
+            dialogTap(R.id.ok);
+            TestHost.tap(screen, "6102");
+            TestHost.waitFor(() -> screen.findViewById(R.id.actionBarNext).isShown());
+            screen.findViewById(R.id.actionBarNext).performClick();
+            TestHost.waitFor(() -> screen.findViewById(R.id.top_search_view).isShown());
+            addItem(screen, "2", null);
+            screen.findViewById(R.id.ok_button).performClick();
+            TestHost.waitFor(() -> TestHost.dialogTexts().contains(screen.getString(R.string.the_certificate_was_received)));
+            assertEquals("301", kept(server, "671").getAsJsonObject("Params").get("IdxC").getAsString());
+        } finally {
+            server.data().delete("customerOrders", order);
+        }
     }
 
     /** The kiosk is over its credit limit and blocked: the credit answer's message shows (a toast, 50 an alert) and the list stays, with no reference screen. */
