@@ -84,7 +84,12 @@ public class CustomerTaxInvoiceShowPricesFragment extends Fragment {
         discount_Doc_et.setOnEditorActionListener((textView, i, keyEvent) -> {
             if (i == EditorInfo.IME_ACTION_DONE) {
                 String discountText = discount_Doc_et.getText().toString().trim();
-                double newDiscount = discountText.equals("") ? 0.0 : Double.parseDouble(discountText);
+                double newDiscount;
+                try {
+                    newDiscount = discountText.equals("") ? 0.0 : Double.parseDouble(discountText);
+                } catch (NumberFormatException e) {
+                    return false;
+                }
                 double beforeDiscount_temp = this.beforeDiscount;
                 newDiscount = this.beforeDiscount == 0 ? 0.0 : (newDiscount / this.beforeDiscount) * 100;
                 beforeDiscount_temp = beforeDiscount_temp * (100 - newDiscount) / 100;
@@ -116,15 +121,19 @@ public class CustomerTaxInvoiceShowPricesFragment extends Fragment {
     }
 
     /**
-     * The listener must be set. It receives the percent, or 0 when the field is empty, and
-     * non-numeric text throws NumberFormatException. Everything except beforeDiscount is then
+     * The listener must be set. It receives the percent, or 0 when the field is empty; for
+     * non-numeric text it is not called. Everything except beforeDiscount is then
      * re-read from the entity, so beforeDiscount keeps its value from view creation.
      */
     private void OnEditorAction() {
-        if (!discount_precent_Doc_et.getText().toString().trim().equals(""))
-            listener.calcData(Double.parseDouble(discount_precent_Doc_et.getText().toString().trim()));
-        else
-            listener.calcData((double) 0);
+        try {
+            if (!discount_precent_Doc_et.getText().toString().trim().equals(""))
+                listener.calcData(Double.parseDouble(discount_precent_Doc_et.getText().toString().trim()));
+            else
+                listener.calcData((double) 0);
+        } catch (NumberFormatException e) {
+            // Unparsable text: the stored values are shown again below.
+        }
 
         beforeVat = selectedCertificate.getBeforeVat();
         mDiscountDoc = selectedCertificate.getDiscountDoc();
