@@ -96,7 +96,7 @@ public class CustomerShipmentShowPricesFragment extends Fragment {
                 // An amount typed here is turned into a percent, and the totals are recomputed
                 // locally without calling the listener. For example, 20 off 200 gives 10%, 180.00
                 // net, 30.60 VAT and 210.60 total.
-                double discountPrecentDoc = valueShekel / beforeDiscount * 100;
+                double discountPrecentDoc = beforeDiscount == 0 ? 0.0 : valueShekel / beforeDiscount * 100;
                 double discount_value_doc = (beforeDiscount * (100 - discountPrecentDoc)) / 100;
                 discount_precent_Doc_et.setText(String.format("%.2f",discountPrecentDoc));
                 sum_before_vat_tv.setText(String.format("%.2f",discount_value_doc));
