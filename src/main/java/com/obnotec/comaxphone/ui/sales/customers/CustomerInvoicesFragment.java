@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.api.requests.UniRequest;
@@ -151,6 +152,7 @@ public class CustomerInvoicesFragment extends HostedBaseFragment<ICustomerInvoic
                 try {
                     getActivity().startActivity(callIntent);
                 } catch (Exception e) {
+                    Toast.makeText(getActivity(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
