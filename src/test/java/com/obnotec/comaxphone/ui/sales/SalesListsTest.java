@@ -4,6 +4,9 @@ import android.app.Activity;
 
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.TestHost;
+import com.obnotec.comaxphone.database.datasource.CustomerDataSource;
+import com.obnotec.comaxphone.database.datasource.CustomerShipmentDataSource;
+import com.obnotec.comaxphone.database.entities.CustomerEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +43,34 @@ public class SalesListsTest {
     @Test
     public void shipment() throws Exception {
         groupThenCustomer(34);
+    }
+
+    /** Menu 34: a document left for a customer no longer in the customer table is not taken up; "Customer not found" shows. */
+    @Test
+    public void shipmentOfARemovedCustomer() throws Exception {
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        runStartedServices();
+        CustomerShipmentDataSource.getInstance().deleteAll();
+        CustomerEntity customer = CustomerDataSource.getInstance().findByC("302").get(0);
+        try {
+            Activity screen = TestHost.openMenuItem(menu, 34);
+            TestHost.tap(screen, "לקוחות סיטונאיים");
+            waitForText(screen, "מסעדת הים");
+            TestHost.tap(screen, "מסעדת הים");
+            waitForText(screen, "מסעדת הים - 2");
+            screen.findViewById(R.id.actionBarNext).performClick();
+            TestHost.waitFor(() -> !TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("מסעדת הים - 2"));
+            screen.finish();
+            CustomerDataSource.getInstance().delete(customer);
+
+            Activity again = TestHost.openMenuItem(menu, 34);
+            tapInDialog("OK");
+            TestHost.tap(again, rowWith(again, "מסעדת הים"));
+            TestHost.openDialog(d -> TestHost.dialogTexts().contains("Customer not found")).dismiss();
+        } finally {
+            CustomerDataSource.getInstance().insertOrReplace(customer);
+            CustomerShipmentDataSource.getInstance().deleteAll();
+        }
     }
 
     private static void groupThenCustomer(int menuId) throws Exception {
