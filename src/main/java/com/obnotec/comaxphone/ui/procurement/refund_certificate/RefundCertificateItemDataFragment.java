@@ -309,7 +309,7 @@ public class RefundCertificateItemDataFragment extends Fragment {
 
             @Override
             public void afterTextChanged(final Editable editable) {
-                if ((!expiration_date_tv.equals("")) && (update||mRefundCertificateItemEntity != null)) {
+                if ((!editable.toString().equals("")) && (update||mRefundCertificateItemEntity != null)) {
                     expiration_date_tv.requestFocus();
                 }
             }
