@@ -280,7 +280,7 @@ public class TransferItemDataFragment extends Fragment implements TextWatcher {
 
                 @Override
                 public void afterTextChanged(Editable editable) {
-                    if (!expiration_date_tv.equals("") && (update || mtransferItemEntity != null)) {
+                    if (!editable.toString().equals("") && (update || mtransferItemEntity != null)) {
                         expiration_date_tv.requestFocus();
                     }
 
