@@ -171,6 +171,7 @@ public class EDIActivity extends BaseActivity implements EDIListFragment.IEDILis
             }
         });
 
+        setEDISearcher();
         searchEditText.setOnClickListener(v -> {
             if (searchEditText.getInputType() == InputType.TYPE_CLASS_NUMBER)
                 searchEditText.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -190,7 +191,6 @@ public class EDIActivity extends BaseActivity implements EDIListFragment.IEDILis
             OnClickProviderAll();
         });
 
-        setEDISearcher();
         loadEDICertificates("");
     }
 
