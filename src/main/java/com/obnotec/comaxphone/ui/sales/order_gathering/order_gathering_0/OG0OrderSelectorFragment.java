@@ -94,14 +94,13 @@ public class OG0OrderSelectorFragment extends Fragment {
         selector_searchview.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                // A blank query leaves the shown list unchanged. Order number and ref are matched
-                // against the trimmed query, the customer name against the raw one. All matches
-                // are case-sensitive substrings. Example: " 12" matches order "5123", but only
-                // customer names that contain " 12".
+                // A blank query leaves the shown list unchanged. Order number, ref and customer
+                // name are matched against the trimmed query. All matches are case-sensitive
+                // substrings. Example: " 12" matches order "5123" and customer names with "12".
                 if (query != null && !query.trim().equals("")) {
                     mPartialSelectionList.clear();
                     for (OrderGatheringOrder o : mSelectionList) {
-                        if (o.getOrderNum().contains(query.trim()) || o.getRef().contains(query.trim()) || o.getCustomerNm().contains(query))
+                        if (o.getOrderNum().contains(query.trim()) || o.getRef().contains(query.trim()) || o.getCustomerNm().contains(query.trim()))
                             mPartialSelectionList.add(o);
                     }
                     mAdapter.notifyDataSetChanged();
