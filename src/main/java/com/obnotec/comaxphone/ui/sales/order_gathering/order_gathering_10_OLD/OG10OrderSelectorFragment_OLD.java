@@ -92,14 +92,14 @@ public class OG10OrderSelectorFragment_OLD extends Fragment
             @Override
             public boolean onQueryTextSubmit(String newText) {
 
-                // A blank query is ignored. The order number is matched against the trimmed query
-                // and the customer name against the raw one; both matches are case-sensitive.
+                // A blank query is ignored. The order number and the customer name are matched
+                // against the trimmed query; both matches are case-sensitive.
                 // Returning false lets the SearchView run its default submit action.
                 if(newText!=null && !newText.trim().equals("")) {
                     mPartialSelectionList.clear();
                     for (OrderGatheringOrder item : mSelectionList) {
 
-                        if (item.getOrderNum().contains(newText.trim()) || item.getCustomerNm().contains(newText)) {
+                        if (item.getOrderNum().contains(newText.trim()) || item.getCustomerNm().contains(newText.trim())) {
                             mPartialSelectionList.add(item);
                         }
                     }
