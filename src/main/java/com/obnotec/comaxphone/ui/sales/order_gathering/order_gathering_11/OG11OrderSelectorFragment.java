@@ -70,13 +70,13 @@ public class OG11OrderSelectorFragment extends Fragment {
         selector_searchview.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String s) {
-                // A blank submit leaves the current filter unchanged. Order number and ref are
-                // matched against the trimmed query, but customer name against the raw one. All
-                // matching is case-sensitive.
+                // A blank submit leaves the current filter unchanged. Order number, ref and
+                // customer name are matched against the trimmed query. All matching is
+                // case-sensitive.
                 if (s != null && !s.trim().equals("")) {
                     mPartialSelectionList.clear();
                     for (OrderGatheringOrder order : mSelectionList) {
-                        if (order.getOrderNum().contains(s.trim()) || order.getRef().contains(s.trim()) || order.getCustomerNm().contains(s)) {
+                        if (order.getOrderNum().contains(s.trim()) || order.getRef().contains(s.trim()) || order.getCustomerNm().contains(s.trim())) {
                             mPartialSelectionList.add(order);
                         }
                     }
