@@ -87,13 +87,12 @@ public class OGOrderSelectorFragment extends Fragment {
             public boolean onQueryTextSubmit(String s) {
 
                 // A blank query leaves the shown list as it is. Matching is a case-sensitive
-                // substring test on order number and ref (with the query trimmed) and on customer
-                // name (with the query as typed). Returning false keeps the SearchView's default
-                // submit handling.
+                // substring test on order number, ref and customer name (with the query trimmed).
+                // Returning false keeps the SearchView's default submit handling.
                 if (s != null && !s.trim().equals("")) {
                     mPartialSelectionList.clear();
                     for (OrderGatheringOrder o : mSelectionList) {
-                        if (o.getOrderNum().contains(s.trim()) || o.getRef().contains(s.trim()) || o.getCustomerNm().contains(s)) {
+                        if (o.getOrderNum().contains(s.trim()) || o.getRef().contains(s.trim()) || o.getCustomerNm().contains(s.trim())) {
                             mPartialSelectionList.add(o);
                         }
                     }
