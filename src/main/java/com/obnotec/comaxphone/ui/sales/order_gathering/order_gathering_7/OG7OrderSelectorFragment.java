@@ -67,12 +67,12 @@ public class OG7OrderSelectorFragment extends Fragment {
             @Override
             public boolean onQueryTextSubmit(String s) {
                 // A blank submit keeps the current list. Matching is case-sensitive: the order
-                // number is tested with the trimmed query, the customer name with the query as
-                // typed. "12 " matches order "5123" but only customer names containing "12 ".
+                // number and the customer name are tested with the trimmed query. "12 " matches
+                // order "5123" and customer names containing "12".
                 if (s != null && !s.trim().equals("")) {
                     mPartialSelectionList.clear();
                     for (OrderGatheringOrder s1 : mSelectionList) {
-                        if (s1.getOrderNum().contains(s.trim()) || s1.getCustomerNm().contains(s)) {
+                        if (s1.getOrderNum().contains(s.trim()) || s1.getCustomerNm().contains(s.trim())) {
                             mPartialSelectionList.add(s1);
                         }
                     }
