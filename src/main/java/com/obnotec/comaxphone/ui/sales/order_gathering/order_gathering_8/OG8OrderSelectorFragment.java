@@ -84,12 +84,11 @@ public class OG8OrderSelectorFragment extends Fragment {
                 if (s!=null && !s.trim().equals("")) {
                     mPartialSelectionList.clear();
                     for (OrderGatheringOrder order : mSelectionList) {
-                        // Order number and ref are matched against the trimmed query, and customer
-                        // name against the query as typed. All three are case-sensitive substring
-                        // matches.
+                        // Order number, ref and customer name are matched against the trimmed
+                        // query. All three are case-sensitive substring matches.
                         if (order.getOrderNum().contains(s.trim())
                                 || order.getRef().contains(s.trim())
-                                || order.getCustomerNm().contains(s)) {
+                                || order.getCustomerNm().contains(s.trim())) {
                             mPartialSelectionList.add(order);
                         }
                     }
