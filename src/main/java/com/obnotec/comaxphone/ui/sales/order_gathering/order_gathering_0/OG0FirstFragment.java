@@ -139,6 +139,7 @@ public class OG0FirstFragment extends Fragment {
                         Utils.showAlert(getContext(), R.string.invalid_worker_code);
                         worker_et.setText("");
                         worker_et.requestFocus();
+                        handled = true;
                     }
                     // Only mode "1" ties the button to having a worker.
                     if (Cache.getInstance().getLikut_SwShiuhHzmBy().equals("1")) {
