@@ -141,6 +141,7 @@ public class OG10FirstFragment extends Fragment {
                         Utils.showAlert(getContext(), R.string.invalid_worker_code);
                         worker_et.setText("");
                         worker_et.requestFocus();
+                        handled = true;
                     }
                     if (Cache.getInstance().getLikut_SwShiuhHzmBy().equals("1")) enableLoadOrderBtn(mWorker != null);
                 }
