@@ -126,7 +126,7 @@ public class OrderGatheringFirstFragment extends Fragment {
         });
 
         // On Done or Next, the first matching worker wins. With no match, the field is cleared, an
-        // alert is shown and false is returned so focus stays. In mode "1" the load button follows
+        // alert is shown and true is returned so focus stays. In mode "1" the load button follows
         // the result.
         worker_et.setOnEditorActionListener((messageView, actionId, event) -> {
             boolean handled = false;
@@ -139,7 +139,6 @@ public class OrderGatheringFirstFragment extends Fragment {
                         worker_et.setText(mWorker.getNm());
                         mListener.setWorker(mWorker);
                     } else {
-                        handled = false;
                         mWorker = null;
                         Utils.showAlert(getContext(), R.string.invalid_worker_code);
                         worker_et.setText("");
