@@ -152,6 +152,7 @@ public class OG7FirstFragment extends Fragment {
                     Utils.showAlert(getContext(), R.string.invalid_worker_code);
                     worker_et.setText("");
                     worker_et.requestFocus();
+                    result = true;
                 }
                 if (Cache.getInstance().getLikut_SwShiuhHzmBy().equals("1"))
                     enableLoadOrderBtn(mWorker != null);
