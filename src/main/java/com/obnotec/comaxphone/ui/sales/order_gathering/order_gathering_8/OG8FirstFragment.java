@@ -191,6 +191,7 @@ public class OG8FirstFragment extends Fragment {
 
                     worker_et.setText("");
                     worker_et.requestFocus();
+                    handled = true;
                 }
                 enableLoadOrderBtn();
             }
