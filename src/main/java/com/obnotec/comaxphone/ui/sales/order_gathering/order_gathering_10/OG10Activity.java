@@ -313,6 +313,7 @@ public class OG10Activity extends BaseActivity implements
                         }
                         morderItemDataSource.insertOrReplaceInTx(mOrderGatheringItemEntityBulkQueue. getEntities());
                         mOrderItemsFragment = new OG10ItemsFragment();
+                        mOrderGatheringSubmissionFragment = null;
 
                         showOrderGatheringItemsFragment(true);
                     }else{
@@ -840,7 +841,8 @@ public class OG10Activity extends BaseActivity implements
                 getOrderItemsList(true);
             }else if(mOrderItemsFragment != null && mOrderItemsFragment.isVisible()){
                 search_view.setVisibility(View.GONE);
-                // Created once and reused on later visits to the submission screen.
+                // Created once per loaded order and reused on later visits to the submission
+                // screen.
                 if (mOrderGatheringSubmissionFragment == null) {
                     mOrderGatheringSubmissionFragment = new OrderGatheringSubmissionFragment();
                     mOrderGatheringSubmissionFragment.setOrder(mSelectedOrder);
