@@ -293,6 +293,7 @@ public class OG10Activity_OLD extends BaseActivity implements OG10FirstFragment_
                                     beginGathering = false;
                                     morderItemDataSource.deleteAll();
                                     morderItemLocationDataSource.deleteAll();
+                                    mOrderGatheringSubmissionFragment = null;
                                 }
 
                                 if (mSelectedOrder == null)
