@@ -303,6 +303,7 @@ public class OG7Activity extends BaseActivity implements
                             mSelectedOrder.setOrderNum(mFirstFragment.getOrderNumber());
                             morderItemDataSource.insertOrReplaceInTx(list);
                              mOrderItemsFragment = new OG7ItemsFragment();
+                            mOrderGatheringSubmissionFragment = null;
                             showOrderGatheringItemsFragment(true);
                             waitDialog.dismiss();
                         } catch (JSONException e) {
@@ -724,8 +725,8 @@ public class OG7Activity extends BaseActivity implements
 
         } else if (mOrderItemsFragment != null && mOrderItemsFragment.isVisible()) {
             search_view.setVisibility(View.GONE);
-                // The submission fragment is created once per activity and reused. setOrder runs
-                // only on creation, with the order selected at that time.
+                // The submission fragment is created once per loaded order and reused. setOrder
+                // runs only on creation, with the order loaded at that time.
                 if (mOrderGatheringSubmissionFragment == null) {
                 mOrderGatheringSubmissionFragment = new OrderGatheringSubmissionFragment();
                 mOrderGatheringSubmissionFragment.setOrder(mSelectedOrder);
