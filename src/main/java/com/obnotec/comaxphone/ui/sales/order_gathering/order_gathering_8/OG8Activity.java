@@ -326,6 +326,7 @@ public class OG8Activity extends BaseActivity
 
                             //move to next fragment
                             mOrderItemsFragment = new OG8ItemsFragment();
+                            mOrderGatheringSubmissionFragment = null;
                             // true is passed on to the list as its first-next-item flag.
                             showOrderGatheringItemsFragment(true);
 
@@ -966,8 +967,8 @@ public class OG8Activity extends BaseActivity
             search_view.setVisibility(View.GONE);
             setOnNextButtonVisibility(View.VISIBLE);
 
-            // The submission fragment is created once and reused; its order is set only when it is
-            // created.
+            // The submission fragment is created once per loaded order and reused; its order is set
+            // only when it is created.
             if (mOrderGatheringSubmissionFragment == null) {
                 mOrderGatheringSubmissionFragment = new OrderGatheringSubmissionFragment();
                 mOrderGatheringSubmissionFragment.setOrder(mSelectedOrder);
