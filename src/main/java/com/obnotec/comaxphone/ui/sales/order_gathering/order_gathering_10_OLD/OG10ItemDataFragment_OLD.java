@@ -292,12 +292,15 @@ public class OG10ItemDataFragment_OLD extends Fragment implements View.OnFocusCh
     }
 
     /**
-     * Returns 0 for an empty or non-positive entry. Text that does not parse as a number throws
-     * NumberFormatException.
+     * Returns 0 for an empty, non-positive or non-numeric entry, such as a lone ".".
      */
     public double getCollectedQuantity() {
-        if (!qty_et.getText().toString().trim().equals("") && Double.parseDouble(qty_et.getText().toString().trim()) > 0) {
-            return Double.parseDouble(qty_et.getText().toString().trim());
+        try {
+            if (!qty_et.getText().toString().trim().equals("") && Double.parseDouble(qty_et.getText().toString().trim()) > 0) {
+                return Double.parseDouble(qty_et.getText().toString().trim());
+            }
+        } catch (NumberFormatException e) {
+            return 0;
         }
         return 0;
     }
