@@ -518,6 +518,7 @@ public class OG8ItemDataFragment extends Fragment implements View.OnFocusChangeL
 
         if (amount.isEmpty() || cmt == null || amount.equals(".") || amount.equals("-")) {
             if (conversion_et == editText) {
+                flagAmara = true;
                 qty_et.setText("");
             } else if (qty_et == editText) {
                 conversion_et.setText("");
