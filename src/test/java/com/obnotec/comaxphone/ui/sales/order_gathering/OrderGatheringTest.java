@@ -329,6 +329,43 @@ public class OrderGatheringTest {
         assertEquals("מיץ תפוזים 1 ליטר", ((TextView) screen.findViewById(R.id.item_name_tv)).getText().toString());
     }
 
+    /** Mode 10: back from an order's closing screen to the first screen, another order chosen: the closing screen shows it. */
+    @Test
+    public void mode10ClosingScreenShowsOrderChosenAfterBack() throws Exception {
+        ErpData data = TestHost.start().data();
+        for (String n : new String[] {"3", "4"}) {
+            data.insert("likutOrders", com.google.gson.JsonParser.parseString("{\"MlayHzmC\": 709" + n + ", \"Doc\": 609" + n
+                    + ", \"DocType\": 416, \"Company\": 1, \"Store\": 11, \"Lk\": 301, \"Ref\": \"A-9" + n + "\", \"DateDoc\": \"17/12/2026\","
+                    + " \"Lines\": [{\"C\": 709" + n + "1, \"Prt\": 1008, \"Cmt\": 5, \"SLine\": \"01\", \"SColumn\": \"03\", \"SHeight\": \"01\","
+                    + " \"SederMaslul\": 1}]}").getAsJsonObject());
+        }
+        Activity screen = open("10");
+        TestHost.waitFor(() -> screen.findViewById(R.id.order_et) != null);
+        ((EditText) screen.findViewById(R.id.order_et)).setText("6093");
+        for (String doc : new String[] {"6093", "6094"}) {
+            next(screen);
+            // the first line opens by itself; back on the order's lines, Next opens the closing screen
+            TestHost.waitFor(() -> screen.findViewById(R.id.qty_et) != null);
+            screen.onBackPressed();
+            TestHost.waitFor(() -> screen.findViewById(R.id.qty_et) == null && texts(screen).contains("מיץ תפוזים 1 ליטר"));
+            next(screen);
+            TestHost.waitFor(() -> screen.findViewById(R.id.print_counter_et) != null);
+            assertEquals(doc, ((TextView) screen.findViewById(R.id.order_tv)).getText().toString());
+            screen.onBackPressed();
+            TestHost.waitFor(() -> screen.findViewById(R.id.print_counter_et) == null && texts(screen).contains("מיץ תפוזים 1 ליטר"));
+            screen.onBackPressed();
+            TestHost.waitFor(() -> screen.findViewById(R.id.order_et) != null && order(data, doc).get("PickedBy").getAsString().isEmpty());
+            if (doc.equals("6093")) {
+                screen.findViewById(R.id.load_order_btn).performClick();
+                TestHost.waitFor(() -> screen.findViewById(R.id.selector_searchview) != null);
+                ((android.widget.SearchView) screen.findViewById(R.id.selector_searchview)).setQuery("6094", true);
+                TestHost.tap(screen, "6094");
+                TestHost.waitFor(() -> screen.findViewById(R.id.order_et) != null
+                        && ((EditText) screen.findViewById(R.id.order_et)).getText().toString().equals("6094"));
+            }
+        }
+    }
+
     /** The company's setting for the next sign-in (prefs are read when the company is chosen). */
     private static void pref(String name, String value) throws Exception {
         ErpData data = TestHost.start().data();
