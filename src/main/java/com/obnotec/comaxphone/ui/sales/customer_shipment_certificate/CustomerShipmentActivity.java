@@ -447,10 +447,15 @@ public class CustomerShipmentActivity extends BaseActivity
                                 && result.size() > 0) {
                             // A single mishtach opens the item data screen directly with the
                             // mishtach attached and editing off. Several mishtachim show a list,
-                            // and onMishtachSelected continues from there.
+                            // and onMishtachSelected continues from there. A single mishtach whose
+                            // item is not in the local database shows an alert instead.
                             if (result.size() == 1) {
+                                ItemEntity entity=ItemDataSource.getInstance().findByItemC(String.valueOf(result.get(0).getPrt()));
+                                if (entity == null) {
+                                    Utils.showAlert(CustomerShipmentActivity.this, R.string.item_not_exist);
+                                    return;
+                                }
                                 setOnNextButtonVisibility(View.VISIBLE);
-                                ItemEntity entity=ItemDataSource.getInstance().findByC(String.valueOf(result.get(0).getPrt())).get(0);
                                 entity.setAdditionalCmt(result.get(0).getCmt());
                                 showItemDataFragment(entity, false,result.get(0));
                             }
@@ -469,7 +474,8 @@ public class CustomerShipmentActivity extends BaseActivity
                     }
                     @Override
                     public void onError(Throwable t, String error) {
-                        // On error the wait dialog is only closed and no message is shown.
+                        // On error an alert is shown and the wait dialog is closed.
+                        Utils.showAlert(CustomerShipmentActivity.this, R.string.error);
                         waitDialog.dismiss();
                     }
                 });
