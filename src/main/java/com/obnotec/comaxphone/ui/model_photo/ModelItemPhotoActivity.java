@@ -56,6 +56,14 @@ public class ModelItemPhotoActivity extends FragmentActivityWithToolbarAndSearch
     }
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Saved fragments are not restored: they would attach before the layout and the fields
+        // exist, and the first fragment replaces them anyway. After recreation the product list
+        // shows again and photoFragment stays null until a product is tapped.
+        super.onCreate(null);
+    }
+
+    @Override
     protected IItemPhotoPresenter initPresenter() {
         return ModelItemPhotoPresenter.providePresenter(this);
     }
