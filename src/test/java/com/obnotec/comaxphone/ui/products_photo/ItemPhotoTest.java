@@ -14,6 +14,9 @@ import com.google.gson.JsonObject;
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.TestHost;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -124,6 +127,26 @@ public class ItemPhotoTest {
         TestHost.waitFor(() -> lastPicture(server, "1003") != null);
         assertEquals(40, uploaded(lastPicture(server, "1003")).getWidth());
         TestHost.waitFor(() -> TestHost.dialogTexts().contains("The image was received"));
+    }
+
+    /** Job 10: the photo screen recreated (a rotation) shows the product list again, and a product opens from it. */
+    @Test
+    public void recreatedPhotoScreenShowsTheList() throws Exception {
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        TestHost.start();
+        runStartedServices();
+        Activity screen = TestHost.openMenuItem(menu, 10);
+        waitForText(screen, "1002 - גבינה לבנה 5% 250 גרם");
+        TestHost.tap(screen, "1002 - גבינה לבנה 5% 250 גרם");
+        screen.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Activity again = null;
+        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (a instanceof ItemPhotoActivity) again = a;
+        }
+        waitForText(again, "1002 - גבינה לבנה 5% 250 גרם");
+        TestHost.tap(again, "1002 - גבינה לבנה 5% 250 גרם");
+        waitForText(again, "גבינה לבנה 5% 250 גרם");
     }
 
     /** Job 30: a model photo from the camera is uploaded the same way, from the model photo screen. */
