@@ -482,6 +482,7 @@ public class OG0ItemDataFragment extends Fragment implements View.OnFocusChangeL
 			}
 		} else {
 			if (conversion_et == et_target) {
+				flagAmara = true;
 				qty_et.setText("");
 			} else if (qty_et == et_target) {
 				conversion_et.setText("");
