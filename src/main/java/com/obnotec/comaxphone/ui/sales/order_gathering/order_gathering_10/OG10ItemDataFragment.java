@@ -567,9 +567,10 @@ public class OG10ItemDataFragment extends Fragment implements View.OnFocusChange
             text = text.replaceAll(",", "").replaceAll("-", "");
         // Empty input, a lone ".", or no conversion factor clears the other field and stops here.
         if (text.isEmpty() || convrsion == null || text.equals(".") || text.equals("-")) {
-            if (conversion_et == et)
+            if (conversion_et == et) {
+                flagAmara = true;
                 qty_et.setText("");
-            else if (qty_et == et) {
+            } else if (qty_et == et) {
                 conversion_et.setText("");
             }
             return;
