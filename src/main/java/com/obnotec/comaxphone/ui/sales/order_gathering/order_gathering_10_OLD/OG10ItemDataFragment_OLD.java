@@ -402,6 +402,7 @@ public class OG10ItemDataFragment_OLD extends Fragment implements View.OnFocusCh
         // An empty, lone "." or missing factor clears the opposite field instead of computing.
         if (desiredAmount.isEmpty() || conversion == null || desiredAmount.equals(".") || desiredAmount.equals("-")) {
             if (conversion_et == changedField) {
+                flagAmara = true;
                 qty_et.setText("");
             } else if (qty_et == changedField) {
                 conversion_et.setText("");
