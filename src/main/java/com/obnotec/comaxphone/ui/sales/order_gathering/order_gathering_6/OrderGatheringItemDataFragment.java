@@ -584,6 +584,7 @@ public class OrderGatheringItemDataFragment extends Fragment implements View.OnF
             // An empty or unparsable entry in one field clears the other, so the two never
             // disagree.
             if (conversion_et == toUpdate) {
+                flagAmara = true;
                 qty_et.setText("");
             } else if (qty_et == toUpdate)
                 conversion_et.setText("");
