@@ -517,6 +517,7 @@ public class OG7ItemDataFragment extends Fragment implements View.OnFocusChangeL
         // Empty text, a lone "." or a lone "-" clears the other field instead of converting.
         if (str == null || str.isEmpty() || amr == null || str.equals(".")|| str.equals("-")) {
             if (conversion_et == editText) {
+                flagAmara = true;
                 qty_et.setText("");
             } else if (qty_et == editText) {
                 conversion_et.setText("");
