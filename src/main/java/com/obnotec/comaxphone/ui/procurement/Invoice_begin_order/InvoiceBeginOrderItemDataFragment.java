@@ -522,9 +522,10 @@ public class InvoiceBeginOrderItemDataFragment extends Fragment {
                 e.printStackTrace();
             }
         else {
-            if (conversion_et == _view)
+            if (conversion_et == _view) {
+                flagAmara = true;
                 amount_et.setText("");
-            else if (amount_et == _view)
+            } else if (amount_et == _view)
                 conversion_et.setText("");
         }
     }
