@@ -374,9 +374,10 @@ public class RefundNoInventoryItemDataFragment extends Fragment {
             str = str.replaceAll(",", "").replaceAll("-", "");
         // Empty input or a lone "." clears the opposite field.
         if (str.isEmpty() || conversion == null || str.equals(".") || str.equals("-")) {
-            if (conversion_et == not)
+            if (conversion_et == not) {
+                flagAmara = true;
                 amount_et.setText("");
-            else if (amount_et == not)
+            } else if (amount_et == not)
                 conversion_et.setText("");
         } else {
             try {
