@@ -662,6 +662,7 @@ public class EntryCertificateItemDataFragment extends Fragment {
             }
         } else {
             if (conversion_et == et) {
+                flagAmara = true;
                 amount_et.setText("");
             } else if (amount_et == et) {
                 conversion_et.setText("");
