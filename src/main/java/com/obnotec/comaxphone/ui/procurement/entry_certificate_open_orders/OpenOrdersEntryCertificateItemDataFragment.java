@@ -568,6 +568,7 @@ public class OpenOrdersEntryCertificateItemDataFragment extends Fragment{
             }
         } else {
             if (conversion_et == currentEditText) {   //wr
+                flagAmara = true;
                 amount_et.setText("");
             } else if (amount_et == currentEditText) {    //cmt
                 conversion_et.setText("");
