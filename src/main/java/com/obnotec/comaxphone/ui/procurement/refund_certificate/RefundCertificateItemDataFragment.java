@@ -487,6 +487,7 @@ public class RefundCertificateItemDataFragment extends Fragment {
         if (str.isEmpty() || cmtQuantity == null || str.equals(".") || str.equals("-")) {//for input ".", "-" .. only
 
             if (conversion_et == view) {
+                flagAmara = true;
                 amount_et.setText("");
             } else if (amount_et == view) {
                 conversion_et.setText("");
