@@ -478,6 +478,7 @@ public class SupplierInvoiceItemDataFragment extends Fragment {
 		}
 		} else {
 			if (conversion_et == stringEditText) {
+				flagAmara = true;
 				amount_et.setText("");
 			} else if (amount_et == stringEditText) {
 				conversion_et.setText("");
