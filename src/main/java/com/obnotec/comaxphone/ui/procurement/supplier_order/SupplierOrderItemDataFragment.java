@@ -259,6 +259,7 @@ public class SupplierOrderItemDataFragment  extends Fragment {
 
         } else {
             if (conversion_et == current_et) {
+                flagAmara = true;
                 amount_et.setText("");
             } else if (amount_et == current_et) {
                 conversion_et.setText("");
