@@ -214,6 +214,7 @@ public class CustomerOrderItemDataFragment extends Fragment {
             }
         } else {
             if (conversion_et == editText) {
+                flagAmara = true;
                 amount_et.setText("");
             } else if (amount_et == editText) {
                 conversion_et.setText("");
