@@ -320,9 +320,10 @@ public class CustomerRefundItemDataFragment extends Fragment {
                 e.printStackTrace();
             }
         } else {
-            if (conversion_et == etSender)
+            if (conversion_et == etSender) {
+                flagAmara = true;
                 amount_et.setText("");
-            else if (amount_et == etSender)
+            } else if (amount_et == etSender)
                 conversion_et.setText("");
 
         }
