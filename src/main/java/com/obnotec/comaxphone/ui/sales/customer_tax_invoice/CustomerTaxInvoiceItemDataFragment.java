@@ -290,6 +290,7 @@ public class CustomerTaxInvoiceItemDataFragment extends Fragment {
         // computing one.
         if (data.isEmpty() || cmtAmr == null || data.equals(".") || data.equals("-")) {
             if (conversion_et == amounts) {
+                flagAmara=true;
                 amount_et.setText("");
             } else if (amount_et == amounts) {
                 conversion_et.setText("");
