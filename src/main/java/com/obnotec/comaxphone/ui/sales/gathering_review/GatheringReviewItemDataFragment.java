@@ -190,9 +190,10 @@ public class GatheringReviewItemDataFragment extends Fragment {
             }
 
         } else {
-            if (conversion_et == active_et)
+            if (conversion_et == active_et) {
+                flagAmara = true;
                 review_qty_et.setText("");
-            else if (review_qty_et == active_et)
+            } else if (review_qty_et == active_et)
                 conversion_et.setText("");
         }
     }
