@@ -12,6 +12,8 @@ import com.obnotec.comaxphone.ReceiptPrinter;
 import com.obnotec.comaxphone.TestHost;
 import com.obnotec.comaxphone.database.datasource.CustomerShipmentDataSource;
 import com.obnotec.comaxphone.database.datasource.CustomerShipmentItemDataSource;
+import com.obnotec.comaxphone.database.datasource.CustomerTaxInvoiceDataSource;
+import com.obnotec.comaxphone.database.datasource.CustomerTaxInvoiceItemDataSource;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,6 +119,30 @@ public class SalesDocsTest {
         } finally {
             CustomerShipmentDataSource.getInstance().deleteAll();
             CustomerShipmentItemDataSource.getInstance().deleteAll();
+        }
+    }
+
+    /** Job 35's item screen: "." then "5" typed into the conversion field stay ".5", and milk's 12 a carton give the quantity 6.00. */
+    @Test
+    public void conversionKeepsALeadingPoint() throws Exception {
+        TestHost.start();
+        try {
+            Activity screen = open(35);
+            TestHost.tap(screen, "לקוחות קמעונאיים");
+            TestHost.tap(screen, "מכולת השכונה");
+            TestHost.waitFor(() -> screen.findViewById(R.id.actionBarNext).isShown());
+            screen.findViewById(R.id.actionBarNext).performClick();
+            TestHost.waitFor(() -> true);
+            ((SearchView) screen.findViewById(R.id.top_search_view)).setQuery("7290000000015", true);
+            TestHost.waitFor(() -> screen.findViewById(R.id.conversion_et) != null && screen.findViewById(R.id.conversion_et).isShown());
+            EditText conversion = screen.findViewById(R.id.conversion_et);
+            conversion.setText(".");
+            conversion.append("5");
+            assertEquals(".5", conversion.getText().toString());
+            assertEquals("6.00", ((EditText) screen.findViewById(R.id.amount_et)).getText().toString());
+        } finally {
+            CustomerTaxInvoiceDataSource.getInstance().deleteAll();
+            CustomerTaxInvoiceItemDataSource.getInstance().deleteAll();
         }
     }
 
