@@ -268,7 +268,7 @@ public class OrderGatheringTest {
         assertEquals(70031, alt.get("MakbilTo").getAsLong());
     }
 
-    /** Leaving an order's list before anything is picked gives the order back (UpdStatusHzm); the first screen keeps its number. */
+    /** Leaving an order's list before anything is picked gives the order back (UpdStatusHzm); the first screen keeps its number, and Next loads the order again. */
     @Test
     public void mode0BackReleasesOrder() throws Exception {
         ErpData data = TestHost.start().data();
@@ -283,20 +283,8 @@ public class OrderGatheringTest {
         TestHost.waitFor(() -> order(data, "6004").get("PickedBy").getAsString().isEmpty());
         TestHost.waitFor(() -> screen.findViewById(R.id.order_et) != null
                 && ((EditText) screen.findViewById(R.id.order_et)).getText().toString().equals("6004"));
-    }
 
-    /** Mode 0: back from an order's list to the first screen, then Next loads the order again (the screen stays open). */
-    @Test
-    public void mode0NextAfterBackLoadsOrderAgain() throws Exception {
-        ErpData data = TestHost.start().data();
-        Activity screen = open("0");
-        TestHost.waitFor(() -> screen.findViewById(R.id.order_et) != null);
-        ((EditText) screen.findViewById(R.id.order_et)).setText("6004");
-        next(screen);
-        TestHost.waitFor(() -> texts(screen).contains("גבינה לבנה 5% 250 גרם"));
-        screen.onBackPressed();
-        TestHost.waitFor(() -> screen.findViewById(R.id.order_et) != null && order(data, "6004").get("PickedBy").getAsString().isEmpty());
-
+        // Next on the first screen loads the order again; the screen stays open
         next(screen);
         TestHost.waitFor(() -> texts(screen).contains("גבינה לבנה 5% 250 גרם"));
         assertFalse(screen.isFinishing());
