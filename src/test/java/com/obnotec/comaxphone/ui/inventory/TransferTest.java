@@ -184,6 +184,14 @@ public class TransferTest {
         try {
             Activity screen = scanForNorthStore("7290000000121");
             TestHost.waitFor(() -> screen.findViewById(R.id.item_sidra_ll) != null);
+            // the batches load behind the item screen's wait dialog; a user taps the row once it is gone
+            TestHost.waitFor(() -> {
+                java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+                for (int i = shown.size() - 1; i >= 0; i--) {
+                    if (shown.get(i) instanceof com.obnotec.comaxphone.ui.common.dialog.WaitDialog) return !shown.get(i).isShowing();
+                }
+                return true;
+            });
             screen.findViewById(R.id.item_sidra_ll).performClick();
             tapInDialog("B-2026-12");
             ((EditText) screen.findViewById(R.id.amount_et)).setText("13");
