@@ -75,7 +75,7 @@ public class OG7ItemListAdapter extends RecyclerView.Adapter<OG7ItemListAdapter.
         if (full) {
             holder.full_collection_tv.setVisibility(View.VISIBLE);
             holder.mView.setBackgroundColor(context.getResources().getColor(R.color.edi_green_item_bg));
-        } else if (holder.mItem.getCollectedQuantity() > 0 && holder.mItem.getStatusItem() == 0) {
+        } else if (collected > 0 && holder.mItem.getStatusItem() == 0) {
             holder.mView.setBackgroundColor(context.getResources().getColor(R.color.edi_red_item_bg));
             holder.partial_collection_tv.setVisibility(View.VISIBLE);
         } else if (holder.mItem.getStatusItem() > 0) {
