@@ -37,9 +37,11 @@ public class ItemsSurfaceListAdapter extends RecyclerView.Adapter<ItemsSurfaceLi
         try {
             holder.mItem =mValues.getJSONObject(position);
             holder.item_name_tv.setText(holder.mItem.optString("Nm",""));
-            // BarKod is read as a number and printed with no decimals, so 1234567.0 shows as
-            // "1234567". A missing or non-numeric value shows "0".
-            holder.item_code_tv.setText(String.format("%.0f",holder.mItem.optDouble("BarKod",0d)));
+            // A numeric BarKod is printed with no decimals, so 1234567.0 shows as
+            // "1234567". A text BarKod is shown as given. A missing value shows "0".
+            Object barKod = holder.mItem.opt("BarKod");
+            holder.item_code_tv.setText(barKod instanceof Number ? String.format("%.0f", ((Number) barKod).doubleValue())
+                    : holder.mItem.isNull("BarKod") ? "0" : barKod.toString());
             holder.item_qty_tv.setText("כמות ליקוט במארזים: "+holder.mItem.optString("CmtAmr",""));
         } catch (Exception ignored) { }
 
