@@ -61,6 +61,16 @@ public class OpenCloseSurfaceDialog extends DialogFragment {
     }
 
     @Override
+    public void onDismiss(DialogInterface dialogInterface) {
+        super.onDismiss(dialogInterface);
+        // Stops a pending scale read when the dialog closes.
+        if(weightThread!=null && weightThread.isAlive()){
+            weightThread.interrupt();
+            weightThread=null;
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View dialog_view = inflater.inflate(R.layout.dialog_add_surface, null);
         TextView surface_tv = dialog_view.findViewById(R.id.surface_tv);
@@ -208,8 +218,7 @@ public class OpenCloseSurfaceDialog extends DialogFragment {
         }
         String[] tmp = value.split(":");
         weightThread = new Thread(() -> {
-            try {
-                Socket soc = new Socket();
+            try (Socket soc = new Socket()) {
                 // The connect timeout is 1000 ms. A missing or non-numeric port ends in the catch
                 // block.
                 soc.connect(new InetSocketAddress(tmp[0], Integer.parseInt(tmp[1])), 1000);
@@ -224,8 +233,11 @@ public class OpenCloseSurfaceDialog extends DialogFragment {
                     // Line breaks are removed before parsing, so "12.5\r\n" is shown as "12.500".
                     result = result.replace("\n", "");
                     result = result.replace("\r", "");
-                    weight_et.setText(String.format("%.3f", Double.parseDouble(result)));
-                    msg_tv.setText("");
+                    String text = String.format("%.3f", Double.parseDouble(result));
+                    weight_et.post(() -> {
+                        weight_et.setText(text);
+                        msg_tv.setText("");
+                    });
                     cd.cancel();
                 }
             } catch (Exception e) {
@@ -233,7 +245,7 @@ public class OpenCloseSurfaceDialog extends DialogFragment {
                 // Any failure cancels the timer and shows the error message, including a bad
                 // address, a timeout or a reply that is not a number.
                 cd.cancel();
-                msg_tv.setText("בעיה במשיכת משקל");
+                msg_tv.post(() -> msg_tv.setText("בעיה במשיכת משקל"));
                 e.printStackTrace();
 
             }
