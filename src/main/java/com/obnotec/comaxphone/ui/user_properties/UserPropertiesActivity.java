@@ -65,6 +65,7 @@ public class UserPropertiesActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         toolbarCancel.setOnClickListener(v ->  finish());
+        super.onBackPressed();
     }
 
     /**
