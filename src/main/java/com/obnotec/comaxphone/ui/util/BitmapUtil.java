@@ -64,6 +64,7 @@ public class BitmapUtil {
         bmOptions.inJustDecodeBounds = false;
         imageStream = context.getContentResolver().openInputStream(selectedImageUri);
         Bitmap img = BitmapFactory.decodeStream(imageStream, null, bmOptions);
+        imageStream.close();
         // EXIF is read from uri.getPath() as a file path, not through the content resolver.
         Bitmap rotatedImg = rotateImageIfRequired(img, selectedImageUri);
         return rotatedImg;
@@ -96,7 +97,12 @@ public class BitmapUtil {
 
     private static Bitmap rotateImageIfRequired(Bitmap img, Uri selectedImage) throws IOException {
 
-        ExifInterface ei = new ExifInterface(selectedImage.getPath());
+        ExifInterface ei;
+        try {
+            ei = new ExifInterface(selectedImage.getPath());
+        } catch (IOException e) {
+            return img;
+        }
         int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
         switch (orientation) {
@@ -134,6 +140,7 @@ public class BitmapUtil {
             exif = new ExifInterface(file2.getPath());
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         switch (orientation) {
