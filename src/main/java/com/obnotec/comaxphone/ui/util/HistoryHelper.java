@@ -142,17 +142,15 @@ public class HistoryHelper {
     private String readLogs(File[] files){
         StringBuilder result = new StringBuilder();
         for (File file : files) {
-            try {
-                // A file that fails to read keeps the lines read so far, and the next file is
-                // still read.
-                BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
+            // A file that fails to read keeps the lines read so far, and the next file is
+            // still read.
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(file)))) {
                 String line;
                 while ((line = br.readLine()) != null) {
                     // "/>" separates records for parse, so a log line containing "/>" becomes two
                     // items.
                     result.append(line).append("/>");
                 }
-                br.close();
             } catch(Exception e) {
                 e.printStackTrace();
             }
