@@ -770,7 +770,7 @@ public class Cache implements ICache {
 
     public void setMesofon_270_Amara(String mesofon_270_Amara) {
         Mesofon_270_Amara = mesofon_270_Amara.trim();
-        mPersistenceManager.saveString(PREF_KEY_MESOFON_270_AMARA, mesofon_270_Amara);
+        mPersistenceManager.saveString(PREF_KEY_MESOFON_270_AMARA, Mesofon_270_Amara);
     }
 
     public String getLikut_SwShiuhHzmBy() {
@@ -1507,7 +1507,7 @@ public class Cache implements ICache {
          */
         public void setPListStore_270_Amara(String plStore) {
         PListStore_270_Amara = plStore.trim();
-        mPersistenceManager.saveString(PREF_KEY_PLIST_STORE_270_AMARA,plStore);
+        mPersistenceManager.saveString(PREF_KEY_PLIST_STORE_270_AMARA,PListStore_270_Amara);
     }
     /**
      * Read back by getMesofon_270_SwInsMishtahim in the comma-wrapped ",code," form. There only
