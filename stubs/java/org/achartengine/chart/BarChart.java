@@ -93,11 +93,21 @@ public class BarChart {
             }
         }
 
-        // axes
-        paint.setColor(r.labelsColor);
+        // axes, and the chart title above the plot and the axis titles beside them
+        paint.setColor(r.axesColor);
         canvas.drawLine(left, top, left, bottom, paint);
         float zeroY = (float) (bottom - (Math.max(yMin, Math.min(0, yMax)) - yMin) * yScale);
         canvas.drawLine(left, zeroY, right, zeroY, paint);
+        paint.setColor(r.labelsColor);
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setTextSize(r.chartTitleTextSize);
+        canvas.drawText(r.chartTitle, (left + right) / 2, top + r.chartTitleTextSize, paint);
+        paint.setTextSize(r.axisTitleTextSize);
+        canvas.drawText(r.xTitle, (left + right) / 2, bottom + r.labelsTextSize * 2.5f, paint);
+        canvas.save();
+        canvas.rotate(-90, r.axisTitleTextSize, (top + bottom) / 2);
+        canvas.drawText(r.yTitle, r.axisTitleTextSize, (top + bottom) / 2, paint);
+        canvas.restore();
 
         // bars: one group per x unit, series side by side, barSpacing a share of the group
         float groupWidth = (float) (xScale / (1 + r.barSpacing));

@@ -22,6 +22,8 @@ public class XYMultipleSeriesRenderer {
     public int xLabelsColor = Color.LTGRAY;
     public int yLabelsColor = Color.LTGRAY;
     public int labelsColor = Color.LTGRAY;
+    public int axesColor = Color.LTGRAY;
+    public String chartTitle = "", xTitle = "", yTitle = "";
     public boolean applyBackgroundColor;
     public int backgroundColor = Color.BLACK;
     public Paint.Align yLabelsAlign = Paint.Align.CENTER;
@@ -123,9 +125,25 @@ public class XYMultipleSeriesRenderer {
         this.margins = margins;
     }
 
-    /** Colour of the axes and of labels that have no colour of their own. */
+    /** Colour of labels that have no colour of their own. */
     public void setLabelsColor(int color) {
         labelsColor = color;
+    }
+
+    public void setAxesColor(int color) {
+        axesColor = color;
+    }
+
+    public void setChartTitle(String title) {
+        chartTitle = title;
+    }
+
+    public void setXTitle(String title) {
+        xTitle = title;
+    }
+
+    public void setYTitle(String title) {
+        yTitle = title;
     }
 
     public void addXTextLabel(double x, String text) {

@@ -65,6 +65,9 @@ public class ComaxBarGraphUtils {
                                         String yTitle, double xMin, double xMax, double yMin,
                                         double yMax, int axesColor, int labelsColor) {
 
+        renderer.setChartTitle(title);
+        renderer.setXTitle(xTitle);
+        renderer.setYTitle(yTitle);
         renderer.setYLabelsAlign(Paint.Align.RIGHT);
         renderer.setXAxisMin(xMin);
         renderer.setXAxisMax(xMax);
@@ -73,6 +76,7 @@ public class ComaxBarGraphUtils {
         // The achartengine margin order is top, left, bottom, right. The wide left margin of 65
         // holds the right-aligned Y labels.
         renderer.setMargins(new int[]{10, 65, 10, 15});
+        renderer.setAxesColor(axesColor);
         renderer.setLabelsColor(labelsColor);
     }
 }
