@@ -24,7 +24,8 @@ public class FileUtil implements IFileUtil {
 
     @Override
     public Uri getOutputMediaFileUri(int type) {
-        return Uri.fromFile(getOutputMediaFile(type));
+        File file = getOutputMediaFile(type);
+        return file == null ? null : Uri.fromFile(file);
     }
 
     private static final String LOG_DIR = "/Comax/logs";

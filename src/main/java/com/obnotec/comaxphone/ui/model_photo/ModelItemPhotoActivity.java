@@ -165,6 +165,7 @@ public void onRequestPermissionsResult(int requestCode, String[] permissions, in
         // writes to EXTRA_OUTPUT, and onActivityResult reloads the image from this URI while
         // upload and rotate use the path.
         mCapturedImageURI = fileUtil.getOutputMediaFileUri(1);
+        if (mCapturedImageURI == null) return;
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, mCapturedImageURI);
         startActivityForResult(intent, TAKE_PICTURE);

@@ -190,6 +190,7 @@ public class ItemPhotoActivity extends FragmentActivityWithToolbarAndSearch<IIte
 
         FileUtil fileUtil = new FileUtil();
         mCapturedImageURI = fileUtil.getOutputMediaFileUri(1);
+        if (mCapturedImageURI == null) return;
         new Camera.CameraInfo();
 
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
