@@ -75,7 +75,7 @@ public class Formatter {
 
 	public String formatValueTowDig2(Double value) {
 		return (value == null || (value.doubleValue() == 0d)) ? "" : (((value.doubleValue() % 10) == 0) ? String
-				.format("%.0f", value) : String.format("%.0f", value));
+				.format("%.0f", value) : String.format("%.2f", value));
 	}
 
 	public String formatRoundValue(Double value) {

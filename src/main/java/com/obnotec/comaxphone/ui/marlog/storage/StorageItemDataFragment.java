@@ -35,6 +35,8 @@ import com.obnotec.comaxphone.utils.entities_search_tools.EntitiesSearchTools;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
+
 public class StorageItemDataFragment extends Fragment {
 
 
@@ -349,7 +351,7 @@ public class StorageItemDataFragment extends Fragment {
 
             Long qty = 0L;
             try {
-                qty = Long.parseLong(Dialog_qty_et.getText().toString().trim());
+                qty = new BigDecimal(Dialog_qty_et.getText().toString().trim()).longValueExact();
             } catch (Exception e ){}
 
             // Text that does not parse leaves qty at 0, so it is rejected here.
