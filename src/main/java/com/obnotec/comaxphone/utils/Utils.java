@@ -767,11 +767,15 @@ public class Utils {
 
 		Cursor c = DaoSessionHolder.getDaoSession().getDatabase()
 				.rawQuery(query, null);
-		c.moveToFirst();
+		try {
+			c.moveToFirst();
 
-		double sum = c.getDouble(0);
+			double sum = c.getDouble(0);
 
-		return sum;
+			return sum;
+		} finally {
+			c.close();
+		}
 	}
 
 	/**
