@@ -176,12 +176,13 @@ public class BluetoothPrintingTools {
 			outputStream.close();
 			socket.close();
 		} catch (Exception e) {
+			closeConnection();
 			value += e.toString() + "\n" + "Exception intentPrintPlainText " + "\n";
 			Toast.makeText(mContext, value, Toast.LENGTH_LONG).show();
 
 		}finally {
 			try {
-				outputStream.flush();
+				if (outputStream != null) outputStream.flush();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -238,6 +239,16 @@ public class BluetoothPrintingTools {
 			outputStream.close();
 			socket.close();
 		} catch (Exception e) {
+			closeConnection();
+			e.printStackTrace();
+		}
+	}
+
+	private void closeConnection() {
+		stopWorker = true;
+		try {
+			if (socket != null) socket.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
