@@ -35,6 +35,7 @@ public class ResourceManager {
       return null;
 
     File file = null;
+    OutputStream out = null;
 
     // Get a temp file for the resource
     try {
@@ -44,7 +45,7 @@ public class ResourceManager {
       file = File.createTempFile("1234", pieces[pieces.length - 1]);
       file.deleteOnExit();
 
-      OutputStream out = new FileOutputStream(file);
+      out = new FileOutputStream(file);
 
       // Transfer bytes from in to out
       byte[] buf = new byte[1024];
@@ -62,6 +63,19 @@ public class ResourceManager {
       return file.getAbsolutePath();
     } catch (IOException e) {
       // Do nothing
+    } finally {
+      try {
+        input.close();
+      } catch (IOException e) {
+        // Do nothing
+      }
+      if (out != null) {
+        try {
+          out.close();
+        } catch (IOException e) {
+          // Do nothing
+        }
+      }
     }
     return null;
   }
