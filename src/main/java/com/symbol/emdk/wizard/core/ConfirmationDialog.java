@@ -313,7 +313,7 @@ class ConfirmationDialog extends JDialog implements ActionListener, PropertyChan
       String name = listModel.get(i);
       // Drops the last "(" and the character before it, e.g. "Profile1 (v7.0)" becomes "Profile1",
       // so a suffixed entry still blocks its base name. The comparison is case-sensitive.
-      if (name.lastIndexOf("(") >= 0) {
+      if (name.lastIndexOf("(") > 0) {
         name = name.substring(0, name.lastIndexOf("(") - 1);
       }
 
