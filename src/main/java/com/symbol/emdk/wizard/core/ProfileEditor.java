@@ -806,9 +806,10 @@ public class ProfileEditor extends JDialog{
 							String path = "/DSD/" + indexSemanticsForCurrentVersionNodes
 									.item(j).getAttributes().getNamedItem(ATTR_PATH)
 									.getNodeValue();
-							String emdkCategory = indexSemanticsForCurrentVersionNodes
+							Node emdkCategoryAttr = indexSemanticsForCurrentVersionNodes
 									.item(j).getAttributes()
-									.getNamedItem(ATTR_EMDK_CATEGORY).getNodeValue(); 
+									.getNamedItem(ATTR_EMDK_CATEGORY);
+							String emdkCategory = emdkCategoryAttr != null ? emdkCategoryAttr.getNodeValue() : null;
 	
 							InputStream ddsdStream = ProfileManager.class
 									.getClassLoader().getResourceAsStream(path);
@@ -836,7 +837,7 @@ public class ProfileEditor extends JDialog{
 									DsdEntry userObj = (DsdEntry) node.getUserObject();
 	
 									if (userObj.type.equals(type) &&
-											emdkCategory.equals(userObj.emdkCategory) && affectedFeatures.contains(userObj.id) == false) {
+											(emdkCategory == null ? userObj.emdkCategory == null : emdkCategory.equals(userObj.emdkCategory)) && affectedFeatures.contains(userObj.id) == false) {
 	
 										affectedFeatures.add(userObj.id);
 										if(userObj.tempDisplayName == null) {
