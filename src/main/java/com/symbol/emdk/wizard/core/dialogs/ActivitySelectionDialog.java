@@ -446,6 +446,7 @@ public class ActivitySelectionDialog extends JDialog {
 			// setSelected fires the item listener only when the state actually changes. That path
 			// writes the flag back to appData and refreshes the activity list.
 			m_chckbxAppendPkgName.setSelected(Boolean.valueOf(appData.isPrefixAppName()));
+			m_iPrefixAppName = m_chckbxAppendPkgName.isSelected();
 			
 			String[] actList = appData.getActivityList(); 
 			for(String activity:actList) {
@@ -549,7 +550,7 @@ public class ActivitySelectionDialog extends JDialog {
 			if (-1 != m_iSelectedApp) {
 				String[] activitiesArray = m_applicationList.get(m_iSelectedApp).getActivityList();
 				
-				if(m_listAct.getSelectedIndex() == -1) {
+				if(m_iSelectedAct == -1) {
 					for(String activity:activitiesArray) {
 						if(activity.equalsIgnoreCase(newText)) {
 							JOptionPane.showMessageDialog(this, ERROR_DUPLICATE_NAME, WINDOW_TITLE,JOptionPane.ERROR_MESSAGE);
@@ -557,7 +558,7 @@ public class ActivitySelectionDialog extends JDialog {
 						}						
 					}
 				}
-				else if (!activitiesArray[m_listAct.getSelectedIndex()].equalsIgnoreCase(newText)) {
+				else if (!activitiesArray[m_iSelectedAct].equalsIgnoreCase(newText)) {
 					for (String activity : activitiesArray) {
 						if (activity.equalsIgnoreCase(newText))
 							if (!activity.equals(m_listAct.getSelectedValue())) {
