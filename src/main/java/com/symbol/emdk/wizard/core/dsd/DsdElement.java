@@ -139,7 +139,7 @@ public class DsdElement {
         // If the lists are out of step, every lookup is treated as not found.
         if (m_texts.size() < m_langs.size()) return -1;
         for (int i = 0; i < m_langs.size(); i++) {
-            if (m_langs.get(i).equalsIgnoreCase(lang)) return i;
+            if (lang.equalsIgnoreCase(m_langs.get(i))) return i;
         }
         return -1;
     }
