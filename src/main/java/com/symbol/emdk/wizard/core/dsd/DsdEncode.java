@@ -319,6 +319,7 @@ public class DsdEncode extends DsdElement {
             while (b != 0) {
                 newtext.append((char)b);
                 b = DsdHex.parseHexByte(sb, true);
+                if (b < 0) return null;
             }
             return newtext.toString();
         }
