@@ -72,7 +72,15 @@ public class DsdExpression {
 		{
 			// quoted integer
 			
-			value = m_parse.parseInteger();
+			try
+			{
+				value = m_parse.parseInteger();
+			}
+			catch (Exception e)
+			{
+				m_parse.restore();
+				throw new DsdException (e.getMessage());
+			}
 			if (!m_parse.parseLiteral("'"))
 			{
 				m_parse.restore();
@@ -389,8 +397,8 @@ public class DsdExpression {
 		
 		found = boolTerm();
 		optype = boolOp();
-		// There is no precedence: and/or apply strictly left to right. The early returns stop
-		// reading, so text after the deciding term is never parsed.
+		// There is no precedence: and/or apply strictly left to right. Every term is read, so
+		// the whole expression is consumed.
 		while (optype != 0)
 		{
 			term = boolTerm();
@@ -401,14 +409,16 @@ public class DsdExpression {
 			{
 				// false and anything is false
 				found = false;
-				return found;
+				optype = boolOp();
+				continue;
 			}
 			
 			if ((optype == BOOLOP_OR) && found)
 			{
 				// true or anything is true
 				found = true;
-				return found;
+				optype = boolOp();
+				continue;
 			}
 			
 			switch (optype)
