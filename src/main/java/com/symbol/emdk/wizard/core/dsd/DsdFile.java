@@ -22,6 +22,7 @@ public class DsdFile extends DsdElement {
 		super (dsd);
 		m_name = name;
 		m_extension = extension;
+		m_char = characteristic;
 	}
 	public String getName ()
 	{
