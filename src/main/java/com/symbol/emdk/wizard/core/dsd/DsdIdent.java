@@ -12,6 +12,7 @@ public class DsdIdent extends DsdElement {
 		super (dsd);
 		m_name = name;
 		m_type = type;
+		m_char = characteristic;
 	}
 	
 	public String getName ()
