@@ -171,6 +171,9 @@ public class DsdParm extends DsdElement {
 
     public DsdScope getScope() {
         DsdCharacteristic theChar = getCharacteristic();
+        if (theChar == null) {
+            return null;
+        }
         return(theChar.getScope());
     }
 
@@ -854,6 +857,8 @@ public class DsdParm extends DsdElement {
 
                 parse.parseInteger(0, 255);
 
+                if (parse.done() == false) { return false; }
+
                 return true;
             }
             catch (Exception e) {
@@ -934,7 +939,7 @@ public class DsdParm extends DsdElement {
 
     /**
      * The result is the encode's code hex, a space, then the data hex. It is null if there is no
-     * encode or no data hex.
+     * encode, no code hex or no data hex.
      */
     public String getHex() {
         String prefix = getHexPrefix();
@@ -947,6 +952,10 @@ public class DsdParm extends DsdElement {
         String hex = aEnc.getDataHex(this);
 
         if (hex == null) {
+            return null;
+        }
+
+        if (prefix == null) {
             return null;
         }
 
