@@ -11,6 +11,7 @@ public class DsdUri extends DsdElement {
 		super(d);
 		m_name = name;
 		m_type = type;
+		m_char = c;
 	}
 
 	public String getName() {
