@@ -60,11 +60,12 @@ public class StagingServerUriChooserDialog extends UriChooserDialog implements A
     }
     
     /**
-     * Only meaningful after initUI has run. Falls back to m_text when the selected index maps to
-     * no server or the server yields no URI.
+     * Null, so the caller keeps its value, when initUI has not run. Falls back to m_text when the
+     * selected index maps to no server or the server yields no URI.
      */
     public String getText()
     {
+    	if (m_serverComboBox == null) return null;
     	int index = m_serverComboBox.getSelectedIndex();
     	StagingServer server = StagingServer.get(index);
     	
