@@ -45,7 +45,8 @@ public class UiComboBox extends UiElement
             m_combobox.setSelectedIndex(m_parm.getCodeIndex());
 
         m_panel.add(m_valueField);
-        m_panel.add(m_combobox);
+        if (m_combobox != null)
+            m_panel.add(m_combobox);
         panel.add(m_panel, c);
      
       if (m_combobox != null)
@@ -53,7 +54,8 @@ public class UiComboBox extends UiElement
 
         m_component = m_valueField;
         addComponentEvents(m_valueField);
-        addComponentEvents(m_combobox);
+        if (m_combobox != null)
+            addComponentEvents(m_combobox);
         
     }
 
