@@ -25,6 +25,7 @@ public class UiElement implements ActionListener, FocusListener, ItemListener
     protected DsdParm m_parm;
     protected XmlUi m_xmlui;
     protected JLabel help;
+    private static boolean s_scrollSupportAdded;
     
     protected void addComponentMouseEvent()
     {
@@ -50,8 +51,7 @@ public class UiElement implements ActionListener, FocusListener, ItemListener
         m_parm = p;
         m_xmlui = xmlui;
         this.help = help;
-        // Each instance adds its own listener to the global focus manager, and none are removed
-        // here, so every element created adds one more.
+        // A single listener is added to the global focus manager and shared by all elements.
         addScrollSupport();
     }
     
@@ -95,8 +95,10 @@ public class UiElement implements ActionListener, FocusListener, ItemListener
         help.repaint();
     }
     
-    private void addScrollSupport()
+    private static void addScrollSupport()
     {
+        if (s_scrollSupportAdded) return;
+        s_scrollSupportAdded = true;
         KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener(
                 "focusOwner", new PropertyChangeListener()
                 {
