@@ -39,7 +39,7 @@ public class UiRadioButtons extends UiElement
         
         // One to three labels sit side by side on a single row; more labels, or no list, stack one
         // per row.
-        if(m_uis != null && m_uis.size() <= 3)
+        if(m_uis != null && m_uis.size() > 0 && m_uis.size() <= 3)
         {
             m_panel.setLayout(new GridLayout(0,m_uis.size()));
         }
