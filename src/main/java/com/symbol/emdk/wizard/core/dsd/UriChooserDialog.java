@@ -4,7 +4,6 @@ import java.awt.Container;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.io.File;
 import java.net.URI;
 
 import javax.swing.JButton;
@@ -24,6 +23,8 @@ public class UriChooserDialog extends JDialog implements ActionListener
 	
 	protected String m_uriPath;
 	protected String m_uriFile;
+	
+	private boolean m_accepted = false;
 	
 	private JTextField m_fileField;
 	private JTextField m_hostField;
@@ -67,21 +68,26 @@ public class UriChooserDialog extends JDialog implements ActionListener
 	    
 	    	String uPath = m_uri.getPath();
 	    	
-	    	File f = new File(uPath);
+	    	int slash = uPath.lastIndexOf('/');
 	    	
-			m_uriPath = f.getParent();
-			m_uriFile = f.getName();
+			m_uriPath = slash >= 0 ? uPath.substring(0, slash) : "";
+			m_uriFile = uPath.substring(slash + 1);
 		} 
 	    catch (Exception e) 
 		{
+			m_uri = null;
 			m_text = e.toString();
 		}
 	}	
 		
 	public String getText()
 	{		
+		if (!m_accepted) return null;
+		
 		try 
 	    {
+			URI old = m_uri;
+			
 			m_uri = null;
 			
 			String scheme = null;
@@ -100,7 +106,7 @@ public class UriChooserDialog extends JDialog implements ActionListener
 			
 			if (m_fileField != null) file = m_fileField.getText();
 			
-	    	m_uri = new URI(scheme,host,path+"/"+file,null);
+	    	m_uri = new URI(scheme,old.getUserInfo(),host,old.getPort(),path+"/"+file,old.getQuery(),old.getFragment());
 	    	
 	    	m_text = m_uri.toString();
 	    	
@@ -224,12 +230,14 @@ public class UriChooserDialog extends JDialog implements ActionListener
 	{		
 		if(a.getSource().equals(m_okButton)) 
 		{
+			m_accepted = true;
 			setVisible(false);
         }
 	    
         if(a.getSource().equals(m_cancelButton)) 
         {
         	m_text = null;
+        	m_accepted = false;
         	
         	setVisible(false);
         }
