@@ -91,9 +91,6 @@ public class XmlUi {
     if (m_dsd == null)
       return;
 
-    if (m_frame == null)
-      return;
-
     DsdRtfDoc rtf = new DsdRtfDoc();
     rtf.setFontSize(8);
     rtf.textLine(null);
@@ -497,9 +494,8 @@ public class XmlUi {
 
     } else // Empty UI.
     {
-      // This goes to m_frame's content pane, not the one passed in, so m_frame must be set when a
-      // DSD has no parms.
-      m_frame.getContentPane().add(new JTextArea("\nNo UI to present\n"));
+      // This goes to the content pane that was passed in.
+      m_contentPane.add(new JTextArea("\nNo UI to present\n"));
     }
 
     // Done with initial UI layout (with current DSD, if any).
