@@ -63,6 +63,14 @@ public class VersionComparator {
 				}
 			}
 		}
+		if(result == 0 && firstArray.length > secondArray.length){
+			for(int j=secondArray.length; j<firstArray.length; j++){
+				if (Integer.parseInt(firstArray[j]) != 0) {
+					result = -1;
+					break;
+				}
+			}
+		}
 
 		return result;
 	}
