@@ -40,11 +40,17 @@ public class WindowsReqistry {
 					String.format(QUERY, key, attr, register));
 			final StreamReader reader = new StreamReader(
 					process.getInputStream());
-			reader.start();
-			// The reader thread drains stdout during the wait so a full pipe cannot stall reg;
-			// join ensures all output is collected.
-			process.waitFor();
-			reader.join();
+			try {
+				reader.start();
+				// The reader thread drains stdout during the wait so a full pipe cannot stall reg;
+				// join ensures all output is collected.
+				process.waitFor();
+				reader.join();
+			} finally {
+				process.getOutputStream().close();
+				process.getErrorStream().close();
+				process.getInputStream().close();
+			}
 			final String result = reader.getResult();
 			final int p = result.indexOf(type);
 			if (p == -1)
