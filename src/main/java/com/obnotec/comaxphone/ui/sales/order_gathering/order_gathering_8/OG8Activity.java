@@ -667,6 +667,7 @@ public class OG8Activity extends BaseActivity
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Utils.showAlert(OG8Activity.this, R.string.server_error);
                         }
 
                     }
