@@ -302,7 +302,7 @@ public class OG8FirstFragment extends Fragment {
 
             @Override
             public void onError(Throwable e, String description) {
-
+                if (getContext() != null) Utils.showAlert(getContext(), R.string.error, description);
             }
         });
     }
