@@ -205,15 +205,15 @@ public class OG7ItemsFragment extends Fragment {
                     if(full) newList.add(ogIE);
                 }
                 break;
-            // Partial: here "full" holds "less than ordered". Ordered 10, collected 4, status 0 is
-            // included; collected 10 or a non-open status is not.
+            // Partial: here "full" holds "some but less than ordered", by the same getSwShakil() rule.
+            // Ordered 10, collected 4, status 0 is included; collected 10 or a non-open status is not.
             case STATUS_PARTIAL:
                 for(OrderGatheringItemEntity ogIE : mItemEntities){
                     if((ogIE.getCollectedQuantity() > 0) || (ogIE.getStatusItem() != STATUS_OPEN)) newListCollected.add(ogIE);
                     Boolean full = false;
-                    if (ogIE.getSwShakil()) full = ogIE.getCollectedAmr() < ogIE.getAmrInOrder();
-                    else full = ogIE.getCollectedQuantity() < ogIE.getQuantityInOrder();
-                    if((ogIE.getCollectedQuantity() > 0) && full && (ogIE.getStatusItem() == STATUS_OPEN)) newList.add(ogIE);
+                    if (ogIE.getSwShakil()) full = ogIE.getCollectedAmr() > 0 && ogIE.getCollectedAmr() < ogIE.getAmrInOrder();
+                    else full = ogIE.getCollectedQuantity() > 0 && ogIE.getCollectedQuantity() < ogIE.getQuantityInOrder();
+                    if(full && (ogIE.getStatusItem() == STATUS_OPEN)) newList.add(ogIE);
                 }
                 break;
             // Missing: any non-open status, whatever was collected. A fully collected item with a
