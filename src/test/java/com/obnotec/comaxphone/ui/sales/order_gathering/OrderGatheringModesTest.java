@@ -182,6 +182,36 @@ public class OrderGatheringModesTest {
         seeInDialog(screen.getString(R.string.surface_is_closed));
     }
 
+    /**
+     * Mode 8 at an area with a weight station: the scale's address typed in the pallet dialog brings the scale's weight,
+     * and the connection to the scale is closed after its reply.
+     */
+    @Test
+    public void mode8ReadsPalletWeightFromScale() throws Exception {
+        ErpData data = TestHost.start().data();
+        JsonObject area = data.find("pickingAreas", "C", "1");
+        java.net.ServerSocket scale = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
+        boolean[] closed = new boolean[1];
+        new Thread(() -> {
+            try (java.net.Socket s = scale.accept()) {
+                s.getInputStream().read();
+                s.getOutputStream().write("12.5\r\n".getBytes());
+                closed[0] = s.getInputStream().read() == -1;
+            } catch (java.io.IOException ignored) { }
+        }).start();
+        data.set(area, "SwWithWeightStation", new JsonPrimitive(1));
+        try {
+            openMode8Order("6007");
+            EditText weight = TestHost.openDialog(d -> d.findViewById(R.id.weight_et) != null).findViewById(R.id.weight_et);
+            weight.setText("127.0.0.1:" + scale.getLocalPort());
+            weight.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+            TestHost.waitFor(() -> weight.getText().toString().equals("12.500") && closed[0]);
+        } finally {
+            data.set(area, "SwWithWeightStation", new JsonPrimitive(0));
+            scale.close();
+        }
+    }
+
     /** Mode 7 (picking by packages) up to the order's first line, which opens by itself; a line of packages opens its package list. */
     private static Activity openMode7Order(String doc) throws Exception {
         Activity screen = openInMode("7", "0");
