@@ -86,4 +86,13 @@ public class SystemScreensTest {
         UserPropertiesEntity stored = (UserPropertiesEntity) UserPropertiesDataSource.getInstance().loadAll().get(0);
         assertEquals(2, (int) stored.getTypePrint());
     }
+
+    /** Id 55: Back closes the screen. */
+    @Test
+    public void userPropertiesCloseOnBack() throws Exception {
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        Activity properties = TestHost.openMenuItem(menu, 55);
+        properties.onBackPressed();
+        assertTrue(properties.isFinishing());
+    }
 }
