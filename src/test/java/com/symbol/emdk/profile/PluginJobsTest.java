@@ -211,6 +211,45 @@ public class PluginJobsTest {
         gone(again);
     }
 
+    /** After the activities' Create, the name of the still-selected activity is refused as a duplicate. */
+    @Test
+    public void activityCreateRefusesTheSelectedName() throws Exception {
+        start("Profile Manager", project());
+        Window manager = window("ProfileManager");
+        click(button(manager, "Create"));
+        Window create = window("Create a new Profile");
+        text(first(create, JTextComponent.class), "Kiosk");
+        combo(first(create, JComboBox.class), "7.0");
+        click(button(create, "Create"));
+        Window editor = window("ProfileEditor");
+        select(tree(editor, "Available"), "Activity Selection");
+        click(button(editor, ">"));
+        click(button(editor, "ActivitySelection"));
+        Window activities = window("ActivitySelectionDialog");
+        List<JTextComponent> fields = new ArrayList<>();
+        List<AbstractButton> apply = new ArrayList<>(), news = new ArrayList<>();
+        for (Component k : all(activities)) {
+            if (k instanceof JTextComponent) {
+                fields.add((JTextComponent) k);
+            } else if (k instanceof AbstractButton && "Apply".equals(((AbstractButton) k).getText())) {
+                apply.add((AbstractButton) k);
+            } else if (k instanceof AbstractButton && "Create".equals(((AbstractButton) k).getText())) {
+                news.add((AbstractButton) k);
+            }
+        }
+        text(fields.get(0), "com.store.kiosk");
+        click(apply.get(0));
+        text(fields.get(1), "MainActivity");
+        click(apply.get(1));
+        JList<?> acts = (JList<?>) all(activities).stream().filter(k -> k instanceof JList).reduce((a, b) -> b).get();
+        onEdt(() -> acts.setSelectedIndex(0));
+        click(news.get(1));
+        text(fields.get(1), "MainActivity");
+        click(apply.get(1));
+        click(button(window("Activity Selection", "OK"), "OK"));
+        assertEquals(1, acts.getModel().getSize());
+    }
+
     /** Upgrading a profile marks the features whose definition changed; they are saved again at the new version. */
     @Test
     public void upgradeMarksChangedFeatures() throws Exception {
