@@ -220,6 +220,7 @@ public class DsdEncode extends DsdElement {
                 int v3 = p.parseInteger();
                 if (!p.parseLiteral(" ")) return null;
                 int v4 = p.parseInteger();
+                if (!p.done()) return null;
                 data = DsdHex.getIntHexChar(v1, 0) + " " + DsdHex.getIntHexChar(v2, 0) + " " + DsdHex.getIntHexChar(v3, 0) + " " + DsdHex.getIntHexChar(v4, 0);
             }
             catch (Exception ex) {
