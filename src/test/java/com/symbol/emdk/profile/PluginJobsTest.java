@@ -1,6 +1,8 @@
 package com.symbol.emdk.profile;
 
 import com.symbol.emdk.example.PluginHostExample;
+import com.symbol.emdk.wizard.core.dsd.Dsd;
+import com.symbol.emdk.wizard.core.dsd.DsdParm;
 
 import org.junit.After;
 import org.junit.Test;
@@ -278,6 +280,14 @@ public class PluginJobsTest {
         String saved = new String(Files.readAllBytes(new File(project, "app/src/main/assets/EMDKConfig.xml").toPath()),
                 StandardCharsets.UTF_8);
         assertTrue(saved, saved.contains("GMT+02:00") && saved.contains("2.0") && saved.contains("7.0"));
+    }
+
+    /** Wi-Fi's static IP address with a stray character after the fourth number is refused. */
+    @Test
+    public void wifiStaticIpRefusesTrailingCharacters() throws Exception {
+        DsdParm ip = new Dsd("DSD/Wifi.dsd").findParm("StaticIP");
+        assertTrue(ip.isValueValid("192.168.1.20"));
+        assertFalse(ip.isValueValid("192.168.1.20x"));
     }
 
     // --- a user's hands on the Swing windows ---
