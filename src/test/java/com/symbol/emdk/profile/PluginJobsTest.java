@@ -2,6 +2,7 @@ package com.symbol.emdk.profile;
 
 import com.symbol.emdk.example.PluginHostExample;
 import com.symbol.emdk.wizard.core.dsd.Dsd;
+import com.symbol.emdk.wizard.core.dsd.DsdExpression;
 import com.symbol.emdk.wizard.core.dsd.DsdParm;
 
 import org.junit.After;
@@ -288,6 +289,13 @@ public class PluginJobsTest {
         DsdParm ip = new Dsd("DSD/Wifi.dsd").findParm("StaticIP");
         assertTrue(ip.isValueValid("192.168.1.20"));
         assertFalse(ip.isValueValid("192.168.1.20x"));
+    }
+
+    /** A presentif with three terms in parentheses, and one comparing quoted words, is read whole. */
+    @Test
+    public void presentIfReadsEveryTermAndQuotedWords() {
+        assertTrue(new DsdExpression("(1==1 or 1==2 or 1==2)", null).eval());
+        assertTrue(new DsdExpression("'Open' == 'open'", null).eval());
     }
 
     // --- a user's hands on the Swing windows ---
