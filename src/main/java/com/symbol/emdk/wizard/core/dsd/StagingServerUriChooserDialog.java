@@ -60,12 +60,12 @@ public class StagingServerUriChooserDialog extends UriChooserDialog implements A
     }
     
     /**
-     * Null, so the caller keeps its value, when initUI has not run. Falls back to m_text when the
+     * Null, so the caller keeps its value, unless OK was pressed. Falls back to m_text when the
      * selected index maps to no server or the server yields no URI.
      */
     public String getText()
     {
-    	if (m_serverComboBox == null) return null;
+    	if (m_serverComboBox == null || !m_accepted) return null;
     	int index = m_serverComboBox.getSelectedIndex();
     	StagingServer server = StagingServer.get(index);
     	

@@ -24,7 +24,7 @@ public class UriChooserDialog extends JDialog implements ActionListener
 	protected String m_uriPath;
 	protected String m_uriFile;
 	
-	private boolean m_accepted = false;
+	protected boolean m_accepted = false;
 	
 	private JTextField m_fileField;
 	private JTextField m_hostField;
