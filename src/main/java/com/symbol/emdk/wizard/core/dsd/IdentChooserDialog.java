@@ -14,7 +14,8 @@ import javax.swing.JTextField;
 
 /**
  * Modal dialog for editing a name, entered either as an absolute name or as a suffix after the
- * fixed staging base. getText returns the full name, or an empty string after Cancel.
+ * fixed staging base. getText returns the full name after OK, or null after Cancel or a closed
+ * window.
  */
 public class IdentChooserDialog extends JDialog implements ActionListener {
 
@@ -44,6 +45,7 @@ public class IdentChooserDialog extends JDialog implements ActionListener {
 	private String m_namePrefix = null;
 	private String m_nameSuffix = null;
 	private boolean m_nameIsStaging = false;
+	private boolean m_accepted = false;
 
 	/**
 	 * The UI is built only for type "name" with a non-null id. For "version" or an invalid input
@@ -81,11 +83,11 @@ public class IdentChooserDialog extends JDialog implements ActionListener {
 	}
 
 	/**
-	 * Reads the field back into the suffix first. The prefix is null before setNameType runs and
-	 * after Cancel, and both cases give "". In staging mode a field of "foo" gives
-	 * "com.symbol.emdk.foo".
+	 * Reads the field back into the suffix first. The prefix is null before setNameType runs, which
+	 * gives "". In staging mode a field of "foo" gives "com.symbol.emdk.foo".
 	 */
 	public String getText() {
+		if (!m_accepted) return null;
 		if (m_nameField != null) {
 			m_nameSuffix = m_nameField.getText();
 		}
@@ -188,13 +190,11 @@ public class IdentChooserDialog extends JDialog implements ActionListener {
         }
 
         if (e.getSource().equals(m_okButton)) {
+        	m_accepted = true;
         	this.setVisible(false);
         }
 
         if (e.getSource().equals(m_cancelButton)) {
-        	// Clearing the prefix makes getText return an empty string after Cancel.
-        	m_namePrefix = null;
-        	m_nameSuffix = null;
         	this.setVisible(false);
         }
 	}
