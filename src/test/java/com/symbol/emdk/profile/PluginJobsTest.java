@@ -298,6 +298,32 @@ public class PluginJobsTest {
         assertTrue(new DsdExpression("'Open' == 'open'", null).eval());
     }
 
+    /** App Manager's URI parts dialog: OK keeps the port of the value, Cancel after an edit keeps the value. */
+    @Test
+    public void uriDialogKeepsThePortAndCancelKeepsTheValue() throws Exception {
+        start("Profile Manager", project());
+        click(button(window("ProfileManager"), "Create"));
+        Window create = window("Create a new Profile");
+        text(first(create, JTextComponent.class), "Apps");
+        combo(first(create, JComboBox.class), "7.0");
+        click(button(create, "Create"));
+        Window editor = window("ProfileEditor");
+        select(tree(editor, "Available"), "App Manager");
+        click(button(editor, ">"));
+        combo(control(editor, "Action:"), "Install");
+        Container source = (Container) control(editor, "Package on the device:");
+        String value = "http://store.example:8080/apps/app.apk";
+        text(source, value);
+        click(button(source, "..."));
+        click(button(window("URI Parts Selector"), "OK"));
+        assertEquals(value, first(source, JTextComponent.class).getText());
+        click(button(source, "..."));
+        Window parts = window("URI Parts Selector");
+        text(control(parts, "URI Host:"), "other.example");
+        click(button(parts, "Cancel"));
+        assertEquals(value, first(source, JTextComponent.class).getText());
+    }
+
     // --- a user's hands on the Swing windows ---
 
     private static String title(Window w) {
