@@ -103,10 +103,11 @@ public class Dialogs {
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(context);
         alertList = builderSingle.create();
         View customTitle = getEDICausesDialogTitle(context, title);
+        final AlertDialog[] self = new AlertDialog[1];
         if (cancelable) {
-            // The handler reads the static field when clicked, so it dismisses the most recently
-            // created list dialog, which may not be this one.
-            customTitle.findViewById(R.id.cancel).setOnClickListener(view -> alertList.dismiss());
+            // The handler reads the holder when clicked, so it dismisses the dialog created
+            // below by this call.
+            customTitle.findViewById(R.id.cancel).setOnClickListener(view -> self[0].dismiss());
         } else {
             customTitle.findViewById(R.id.cancel).setVisibility(View.GONE);
         }
@@ -115,6 +116,7 @@ public class Dialogs {
         // Recreated after the title and items are set, because a dialog reflects only what the
         // builder held at create().
         alertList = builderSingle.create();
+        self[0] = alertList;
         alertList.setCancelable(cancelable);
         // Must come before show(). Requesting a window feature after content is added throws.
         alertList.requestWindowFeature(Window.FEATURE_NO_TITLE);
