@@ -140,13 +140,15 @@ public class Dialogs {
         if (!cancelable) {
             customTitle.findViewById(R.id.cancel).setVisibility(View.GONE);
         }
-        customTitle.findViewById(R.id.cancel).setOnClickListener(view -> alertList.dismiss());
+        final AlertDialog[] self = new AlertDialog[1];
+        customTitle.findViewById(R.id.cancel).setOnClickListener(view -> self[0].dismiss());
         builderSingle.setCustomTitle(customTitle);
         builderSingle.setItems(items, listener);
         // Called however the dialog closes: the cancel button, an item choice, or back when
         // cancelable.
         builderSingle.setOnDismissListener(dismissListener);
         alertList = builderSingle.create();
+        self[0] = alertList;
         alertList.requestWindowFeature(Window.FEATURE_NO_TITLE);
         alertList.getWindow().setLayout(200, 300);
         alertList.show();
@@ -168,10 +170,12 @@ public class Dialogs {
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(context);
         alertList = builderSingle.create();
         View customTitle = getEDICausesDialogTitle(context, title);
-        customTitle.findViewById(R.id.cancel).setOnClickListener(view -> alertList.dismiss());
+        final AlertDialog[] self = new AlertDialog[1];
+        customTitle.findViewById(R.id.cancel).setOnClickListener(view -> self[0].dismiss());
         builderSingle.setCustomTitle(customTitle);
         builderSingle.setItems(items, listener);
         alertList = builderSingle.create();
+        self[0] = alertList;
         alertList.requestWindowFeature(Window.FEATURE_NO_TITLE);
         alertList.getWindow().setLayout(200, 300);
         alertList.show();
@@ -201,10 +205,12 @@ public class Dialogs {
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(context);
         alertList = builderSingle.create();
         View customTitle = getEDICausesDialogTitle(context, title);
-        customTitle.findViewById(R.id.cancel).setOnClickListener(view -> alertList.dismiss());
+        final AlertDialog[] self = new AlertDialog[1];
+        customTitle.findViewById(R.id.cancel).setOnClickListener(view -> self[0].dismiss());
         builderSingle.setCustomTitle(customTitle);
         builderSingle.setMultiChoiceItems(items, null, listener);
         alertList = builderSingle.create();
+        self[0] = alertList;
         ListView listView = alertList.getListView();
         listView.setDivider(new ColorDrawable(Color.GRAY));
         listView.setDividerHeight(3);
