@@ -99,6 +99,8 @@ public class InternalOrderTest {
         search.setQuery("7290000000121", true);
         TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) != null);
         ((EditText) screen.findViewById(R.id.amount_et)).setText("30");
+        // eggs come 30 a carton: the cartons show two digits
+        assertEquals("1.00", ((EditText) screen.findViewById(R.id.conversion_et)).getText().toString());
         screen.findViewById(R.id.actionBarNext).performClick();
         TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) == null);
         screen.findViewById(R.id.actionBarNext).performClick();
