@@ -217,16 +217,7 @@ public class PluginJobsTest {
     /** After the activities' Create, the name of the still-selected activity is refused as a duplicate. */
     @Test
     public void activityCreateRefusesTheSelectedName() throws Exception {
-        start("Profile Manager", project());
-        Window manager = window("ProfileManager");
-        click(button(manager, "Create"));
-        Window create = window("Create a new Profile");
-        text(first(create, JTextComponent.class), "Kiosk");
-        combo(first(create, JComboBox.class), "7.0");
-        click(button(create, "Create"));
-        Window editor = window("ProfileEditor");
-        select(tree(editor, "Available"), "Activity Selection");
-        click(button(editor, ">"));
+        Window editor = newProfileWith("Kiosk", "Activity Selection");
         click(button(editor, "ActivitySelection"));
         Window activities = window("ActivitySelectionDialog");
         List<JTextComponent> fields = new ArrayList<>();
@@ -301,15 +292,7 @@ public class PluginJobsTest {
     /** App Manager's URI parts dialog: OK keeps the port of the value, Cancel after an edit keeps the value. */
     @Test
     public void uriDialogKeepsThePortAndCancelKeepsTheValue() throws Exception {
-        start("Profile Manager", project());
-        click(button(window("ProfileManager"), "Create"));
-        Window create = window("Create a new Profile");
-        text(first(create, JTextComponent.class), "Apps");
-        combo(first(create, JComboBox.class), "7.0");
-        click(button(create, "Create"));
-        Window editor = window("ProfileEditor");
-        select(tree(editor, "Available"), "App Manager");
-        click(button(editor, ">"));
+        Window editor = newProfileWith("Apps", "App Manager");
         combo(control(editor, "Action:"), "Install");
         Container source = (Container) control(editor, "Package on the device:");
         String value = "http://store.example:8080/apps/app.apk";
@@ -328,6 +311,20 @@ public class PluginJobsTest {
 
     private static String title(Window w) {
         return w instanceof Dialog ? ((Dialog) w).getTitle() : w instanceof Frame ? ((Frame) w).getTitle() : "";
+    }
+
+    /** A new MX 7.0 profile in a fresh project, with the feature added in its editor. */
+    private Window newProfileWith(String name, String feature) throws Exception {
+        start("Profile Manager", project());
+        click(button(window("ProfileManager"), "Create"));
+        Window create = window("Create a new Profile");
+        text(first(create, JTextComponent.class), name);
+        combo(first(create, JComboBox.class), "7.0");
+        click(button(create, "Create"));
+        Window editor = window("ProfileEditor");
+        select(tree(editor, "Available"), feature);
+        click(button(editor, ">"));
+        return editor;
     }
 
     private static Window window(String key) throws Exception {
