@@ -5,13 +5,13 @@ public class DsdHelp extends DsdElement {
 	private DsdCharacteristic m_char;
 	private String m_name;
 	
-	public DsdHelp (String name, String lang, String text, DsdCharacteristic characteristic, Dsd dsd)
+	public DsdHelp (String name, String text, String lang, DsdCharacteristic characteristic, Dsd dsd)
 	{
 		super (dsd);
 		m_name = name;
 		m_char = characteristic;
 		
-		addLang (lang, text);
+		addLang (text, lang);
 	}
 	
 	public String getName ()

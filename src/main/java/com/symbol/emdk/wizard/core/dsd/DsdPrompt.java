@@ -5,12 +5,12 @@ public class DsdPrompt extends DsdElement {
 	private String m_name;
 	private DsdCharacteristic m_char;
 
-	public DsdPrompt(String name, String language, String text, DsdCharacteristic c, Dsd d) {
+	public DsdPrompt(String name, String text, String language, DsdCharacteristic c, Dsd d) {
 		super(d);
 		m_name = name;
 		m_char = c;
 		// The initial text is stored under the given language.
-		this.addLang(language, text);
+		this.addLang(text, language);
 	}
 
 	public String getName() {
