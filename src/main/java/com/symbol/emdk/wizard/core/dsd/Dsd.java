@@ -1721,21 +1721,21 @@ public class Dsd {
 		//
 
 		if(current == null)
-			throw new XmlDocLoadException(1, MSG_NULL_POINTER);
+			throw new XmlDocLoadException(XmlDocLoadException.CODE_FATAL_ERROR, MSG_NULL_POINTER);
 
 		//	verify Parameter exists
 
 		if(doc.isParm(current) != true)
-			throw new XmlDocLoadException(2, MSG_PARM_MISSING);
+			throw new XmlDocLoadException(XmlDocLoadException.CODE_FORMAT_ERROR, MSG_PARM_MISSING);
 
 		//	get name
 
 		name = doc.getParmName(current);
 		if(name == null)
-			throw new XmlDocLoadException(2, MSG_NAME_MISSING);
+			throw new XmlDocLoadException(XmlDocLoadException.CODE_FORMAT_ERROR, MSG_NAME_MISSING);
 
 		if(name.length() == 0)
-			throw new XmlDocLoadException(2, MSG_NAME_EMPTY);
+			throw new XmlDocLoadException(XmlDocLoadException.CODE_FORMAT_ERROR, MSG_NAME_EMPTY);
 
 		//	get value
 
@@ -1752,14 +1752,14 @@ public class Dsd {
 				return;
 			}
 			else 
-				throw new XmlDocLoadException(2,
+				throw new XmlDocLoadException(XmlDocLoadException.CODE_FORMAT_ERROR,
 									  String.format(MSG_PARM_NOT_DEFINED, name));
 		}
 
 		// The parm must sit in exactly the characteristic nesting the DSD gives it, not just
 		// somewhere inside it.
 		if((parm.getScope().equals(scope)) != true)
-			throw new XmlDocLoadException(2,
+			throw new XmlDocLoadException(XmlDocLoadException.CODE_FORMAT_ERROR,
 									  String.format(MSG_PARM_NOT_DEFINED_IN_SCOPE, parm.getPromptText()));
 		//
 		//	if dynamic, no value allowed (collected at runtime)
@@ -1769,14 +1769,14 @@ public class Dsd {
 			// Dynamic input is only allowed for parms the DSD marks dynamic. The default value is
 			// applied, and the value read, which may be null, is still passed to setText.
 			if(parm.isDynamic() != true)
-				throw new XmlDocLoadException(2,
+				throw new XmlDocLoadException(XmlDocLoadException.CODE_FORMAT_ERROR,
 										"Parameter '" + parm.getPromptText() + "' is not allowed to be dynamic");
 			parm.setDefaultValue();
 			parm.setDynamic(true);
 		} else {
 			// A parm that is not dynamic must carry a value attribute.
 			if(value == null)
-				throw new XmlDocLoadException(2,
+				throw new XmlDocLoadException(XmlDocLoadException.CODE_FORMAT_ERROR,
 					                    "Parameter '" + parm.getPromptText() + "' is missing a value");
 			parm.setDynamic(false);
 		}
@@ -1800,14 +1800,14 @@ public class Dsd {
 			/*.....................................................................................*/
 
 			if(current == null)
-				throw new XmlDocLoadException(1, "Internal error - null characteristic pointer");
+				throw new XmlDocLoadException(XmlDocLoadException.CODE_FATAL_ERROR, "Internal error - null characteristic pointer");
 
 			/*.....................................................................................*/
 			//	verify Characteristic exists
 			/*.....................................................................................*/
 
 			if(doc.isCharacteristic(current) != true)
-				throw new XmlDocLoadException(2, "Characteristic expected but missing");
+				throw new XmlDocLoadException(XmlDocLoadException.CODE_FORMAT_ERROR, "Characteristic expected but missing");
 
 			/*.....................................................................................*/
 			//	get type
@@ -1815,10 +1815,10 @@ public class Dsd {
 
 			type = doc.getCharacteristicType(current);
 			if(type == null)
-				throw new XmlDocLoadException(2, "Characteristic name is missing");
+				throw new XmlDocLoadException(XmlDocLoadException.CODE_FORMAT_ERROR, "Characteristic name is missing");
 
 			if(type.length() == 0)
-				throw new XmlDocLoadException(2, "Characteristic name is empty");
+				throw new XmlDocLoadException(XmlDocLoadException.CODE_FORMAT_ERROR, "Characteristic name is empty");
 
 			/*.....................................................................................*/
 			//	match type with entry in DSD
@@ -1831,7 +1831,7 @@ public class Dsd {
 				// not processed here. Every other type must exist in the DSD.
 				myChar = findChar(type);
 				if(myChar == null)
-					throw new XmlDocLoadException(2,
+					throw new XmlDocLoadException(XmlDocLoadException.CODE_FORMAT_ERROR,
 							"Characteristic '" + type + "' not defined in DSD");
 
 				/*.....................................................................................*/
@@ -1970,13 +1970,13 @@ public class Dsd {
 			/*.....................................................................................*/
 
 			if(doc == null)
-				throw new XmlDocLoadException(1, "Internal error - null document pointer");
+				throw new XmlDocLoadException(XmlDocLoadException.CODE_FATAL_ERROR, "Internal error - null document pointer");
 
 			if(m_parmTable == null)
-				throw new XmlDocLoadException(1, "Internal error - null parm table pointer");
+				throw new XmlDocLoadException(XmlDocLoadException.CODE_FATAL_ERROR, "Internal error - null parm table pointer");
 
 			if(m_parmTable.size() == 0)
-				throw new XmlDocLoadException(1, "Internal error - empty parm table");
+				throw new XmlDocLoadException(XmlDocLoadException.CODE_FATAL_ERROR, "Internal error - empty parm table");
 
 			// Values are cleared before the type check, so a switch to another DSD still starts
 			// from empty values.
@@ -1988,7 +1988,7 @@ public class Dsd {
 			/*.....................................................................................*/
 
 			if(child == null)
-				throw new XmlDocLoadException(2, "XML has no top-level characteristic");
+				throw new XmlDocLoadException(XmlDocLoadException.CODE_FORMAT_ERROR, "XML has no top-level characteristic");
 
 			/*.....................................................................................*/
 			//	get and validate type
@@ -1996,10 +1996,10 @@ public class Dsd {
 
 			String type = doc.getCharacteristicType(child);
 			if(type == null)
-				throw new XmlDocLoadException(2, "XML top-level characteristic has no type");
+				throw new XmlDocLoadException(XmlDocLoadException.CODE_FORMAT_ERROR, "XML top-level characteristic has no type");
 
 			if(type.length() == 0)
-				throw new XmlDocLoadException(2, "XML top-level characteristic type is empty");
+				throw new XmlDocLoadException(XmlDocLoadException.CODE_FORMAT_ERROR, "XML top-level characteristic type is empty");
 
 			/*.....................................................................................*/
 			//	get and validate version
@@ -2007,11 +2007,11 @@ public class Dsd {
 
 			version = doc.getCharacteristicVersion(child);
 			if(version == null)
-				throw new XmlDocLoadException(2, 
+				throw new XmlDocLoadException(XmlDocLoadException.CODE_FORMAT_ERROR, 
 						"XML top-level characteristic '" + type + "' has no version");
 
 			if(version.isValid() != true)
-				throw new XmlDocLoadException(2, 
+				throw new XmlDocLoadException(XmlDocLoadException.CODE_FORMAT_ERROR, 
 						"XML top-level characteristic '" + type + "' has invalid version '" + 
 								version.toString() + "'");
 
@@ -2053,14 +2053,14 @@ public class Dsd {
 		public void fromXml(String xml) throws XmlDocLoadException, DsdDocLoadException {
 
 			if(xml == null) 
-				throw new XmlDocLoadException(1, "XML string is null");         	
+				throw new XmlDocLoadException(XmlDocLoadException.CODE_FATAL_ERROR, "XML string is null");         	
 
 			if(xml.length() == 0) 
-				throw new XmlDocLoadException(1, "XML string is empty");        		
+				throw new XmlDocLoadException(XmlDocLoadException.CODE_FATAL_ERROR, "XML string is empty");        		
 
 			XmlDoc doc = XmlDoc.getNewXmlDoc(xml);
 			if(doc == null) 
-				throw new XmlDocLoadException(2, "XML document load failure");
+				throw new XmlDocLoadException(XmlDocLoadException.CODE_FORMAT_ERROR, "XML document load failure");
 
 			fromXmlDoc(doc);
 		}
@@ -2068,11 +2068,11 @@ public class Dsd {
 		public void fromXml(File file) throws XmlDocLoadException, DsdDocLoadException {
 
 			if(file == null)  
-				throw new XmlDocLoadException(1, "File is null");           	
+				throw new XmlDocLoadException(XmlDocLoadException.CODE_FATAL_ERROR, "File is null");           	
 
 			XmlDoc doc = XmlDoc.getNewXmlDoc(file);
 			if(doc == null)  
-				throw new XmlDocLoadException(2,"XML document load failure");
+				throw new XmlDocLoadException(XmlDocLoadException.CODE_FORMAT_ERROR,"XML document load failure");
 
 			fromXmlDoc(doc);
 		}
