@@ -468,7 +468,7 @@ public class ProfileEditor extends JDialog{
 									// available-tree entry.
 									DefaultMutableTreeNode addedNode = (DefaultMutableTreeNode) rightSelNode.clone();
 									DsdEntry entryObj1 = (DsdEntry) addedNode.getUserObject();
-									entryObj1 = (DsdEntry) entryObj1.clone();
+									entryObj1 = entryObj1.clone();
 									entryObj1.id = generatedId;
 									addedNode.setUserObject(entryObj1);
 									selectedFeaturesTreeModel.insertNodeInto(addedNode, searchParent, searchParent.getChildCount());

@@ -405,7 +405,7 @@ public class Dsd {
 	public DsdCharacteristic getChar(int index) {
 		// Only the upper bound is checked; a negative index throws.
 		if(index >= m_charTable.size()) return null;
-		return (DsdCharacteristic)m_charTable.get(index);
+		return m_charTable.get(index);
 	}
 
 	public DsdCharacteristic findChar(String type) {
@@ -555,9 +555,9 @@ public class Dsd {
 				}
 
 				hintNode = attr.getNamedItem(TAG_HINT);
-				String	hint = (hintNode != null) ? (String)hintNode.getNodeValue() : null;
+				String	hint = (hintNode != null) ? hintNode.getNodeValue() : null;
 
-				list = new DsdList(name, hint, (DsdCharacteristic) null);
+				list = new DsdList(name, hint, null);
 
 				// A list needs at least one child node. Children other than "item" are skipped, so
 				// a list can end up with no items.
@@ -643,7 +643,7 @@ public class Dsd {
 				}
 
 
-				uri = new DsdUri(name, type, (DsdCharacteristic) null, this);
+				uri = new DsdUri(name, type, null, this);
 				m_uriTable.add(uri);
 			} else if(element.equalsIgnoreCase(TAG_IDENT) == true) {
 				attr = node.getAttributes();
@@ -664,7 +664,7 @@ public class Dsd {
 				}
 
 
-				DsdIdent ident = new DsdIdent(name, type, (DsdCharacteristic) null, this);
+				DsdIdent ident = new DsdIdent(name, type, null, this);
 				m_identTable.add(ident);
 			} else if(element.equalsIgnoreCase(TAG_ENCODE) == true)  {
 				attr = node.getAttributes();
@@ -902,7 +902,7 @@ public class Dsd {
 	public DsdParm getParm(int index) {
 		// Only the upper bound is checked; a negative index throws.
 		if(index >= m_parmTable.size()) return null;
-		return (DsdParm)m_parmTable.get(index);
+		return m_parmTable.get(index);
 	}
 
 	//*********************************************************************************
@@ -1095,7 +1095,7 @@ public class Dsd {
 		// from the outside in, and only the top-level characteristic carries the DSD version.
 		if (previousChar == null) {
 			for(int i = 0; i < parmScope.getLength(); i ++)
-				if (!((DsdCharacteristic)parmScope.get(i) == null))
+				if (!(parmScope.get(i) == null))
 				{
 					if (parmScope.get(i).equals(m_topChar))
 						openScopeString.append(XmlDoc.formCharOpen(parmScope.get(i).getType(), m_version.toString()));
@@ -1139,7 +1139,7 @@ public class Dsd {
 					openScopeString.append(CHAR_NEWLINE);
 			}
 			for(int i = scopeIndex; i < parmScope.getLength(); i ++)  
-				if (!((DsdCharacteristic)parmScope.get(i) == null)) {
+				if (!(parmScope.get(i) == null)) {
 					openScopeString.append(XmlDoc.formCharOpen(parmScope.get(i).getType()));
 					if (newLines) openScopeString.append(CHAR_NEWLINE);
 				}
@@ -1456,7 +1456,7 @@ public class Dsd {
 
 		for(int i = 0; i < genTable.size(); i++) {
 
-			DsdParm parm = (DsdParm)genTable.get(i);
+			DsdParm parm = genTable.get(i);
 			if (parm != null) {
 				xmlDoc.append(openScope(parm, currentChar, newLines));
 				currentChar = parm.getCharacteristic();

@@ -1083,7 +1083,7 @@ public class DsdParm extends DsdElement {
                 }
 
                 // Assumes getUis() is parallel to the list entries, index for index.
-                String ui = (String) theList.getUis().get(i);
+                String ui = theList.getUis().get(i);
 
                 if ((val != null) && (val.length() == 0)) {
                     s.append("'' (empty string)");
