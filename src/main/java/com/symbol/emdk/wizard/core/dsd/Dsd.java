@@ -1556,9 +1556,9 @@ public class Dsd {
 	public boolean fromHex(String hexfile) throws DsdDocLoadException {
 		// Returns true only when the hex converted to XML; the conversion may reload this object
 		// with another DSD.
-		String hexString = xmlFromHex(hexfile, false);
+		String xml = xmlFromHex(hexfile, false);
 
-		if (hexString != null)
+		if (xml != null)
 			return true;
 		else
 			return false;
