@@ -16,7 +16,7 @@ public class UriChooserDialog extends JDialog implements ActionListener
 {
 	private static final long serialVersionUID = 3178853936124976886L;
 	protected Container m_contentPane = null;
-	private static final String m_s[] = {"http","https","ftp","ftps"};
+	private static final String m_schemes[] = {"http","https","ftp","ftps"};
 	
 	protected static String m_text = "From dialog";
 	protected static URI m_uri = null;
@@ -97,7 +97,7 @@ public class UriChooserDialog extends JDialog implements ActionListener
 			
 			if (m_schemeComboBox != null)
 			{
-				scheme = m_s[m_schemeComboBox.getSelectedIndex()];
+				scheme = m_schemes[m_schemeComboBox.getSelectedIndex()];
 			}
 			
 			if (m_hostField != null) host = m_hostField.getText();
@@ -149,7 +149,7 @@ public class UriChooserDialog extends JDialog implements ActionListener
 	    m_schemeName = new JLabel("URI Scheme:");
 	    m_contentPane.add(m_schemeName);
 	    
-	    m_schemeComboBox = new JComboBox<String>(m_s);
+	    m_schemeComboBox = new JComboBox<String>(m_schemes);
 	    
 	    String scheme = m_uri.getScheme();
 	    m_schemeComboBox.setSelectedItem(scheme);
