@@ -112,7 +112,7 @@ public class EPLPrinter {
      * bad argument in parameter order. The string
      * arguments go through Integer.parseInt, which throws NumberFormatException on non-numbers.
      */
-    public int setupPrinter(String paramString1, String paramString2, int paramInt1, String paramString3, String paramString4, int paramInt2, int paramInt3, int direction) {
+    public int setupPrinter(String width, String length, int mediaType, String gap, String offset, int density, int speed, int direction) {
         int v1;
         int v2;
         int v3;
@@ -123,7 +123,7 @@ public class EPLPrinter {
         int v8;
 
         // Must be 20 to 104. For example, 58 becomes 464 dots, and 104 becomes 832.
-        lastValue = Integer.parseInt(paramString1);
+        lastValue = Integer.parseInt(width);
         if((lastValue < 20) || (lastValue > 104)) {
             return -2;
         } else {
@@ -131,7 +131,7 @@ public class EPLPrinter {
         }
 
         // Must be 10 to 3500. For example, 40 becomes 320 dots.
-        lastValue = Integer.parseInt(paramString2);
+        lastValue = Integer.parseInt(length);
         if((lastValue < 10) || (lastValue > 3500)) {
             return -3;
         } else {
@@ -139,45 +139,45 @@ public class EPLPrinter {
         }
 
         // 0 or 1 selects the Q form built below. 2 always sends the fixed Q1,0.
-        lastValue = paramInt1;
-        if((paramInt1 < 0) || (paramInt1 > 2)) {
+        lastValue = mediaType;
+        if((mediaType < 0) || (mediaType > 2)) {
             return -4;
         } else {
-            v3 = paramInt1;
+            v3 = mediaType;
         }
 
         // Must be 1 to 12. For example, 3 becomes 24 dots.
-        lastValue = Integer.parseInt(paramString3);
+        lastValue = Integer.parseInt(gap);
         if((lastValue < 1) || (lastValue > 12)) {
             return -5;
         } else {
             v4 = lastValue * 8; // Change to Dot
         }
 
-        lastValue = Integer.parseInt(paramString4);
-        // Negative offsets are allowed only when paramInt1 is 1, giving -508 to 508. Otherwise the
+        lastValue = Integer.parseInt(offset);
+        // Negative offsets are allowed only when mediaType is 1, giving -508 to 508. Otherwise the
         // range is 0 to 508.
-        minOffset = (paramInt1 == 1 ? -508 : 0);
+        minOffset = (mediaType == 1 ? -508 : 0);
         if((lastValue < minOffset) || (lastValue > 508)) {
             return -6;
         } else {
             v5 = lastValue * 8; // Change to Dot
         }
 
-        lastValue = paramInt2;
-        if((paramInt2 < 0) || (paramInt2 > 15)) {
+        lastValue = density;
+        if((density < 0) || (density > 15)) {
             return -7;
         } else {
             // 0 to 15 is sent as D1 to D16.
-            v6 = paramInt2 + 1;
+            v6 = density + 1;
         }
 
-        lastValue = paramInt3;
-        if((paramInt3 < 2) || (paramInt3 > 6)) {
+        lastValue = speed;
+        if((speed < 2) || (speed > 6)) {
             return -8;
         } else {
             // 2 to 6 is sent as S1 to S5.
-            v7 = lastValue = paramInt3 - 1;
+            v7 = lastValue = speed - 1;
         }
 
         if((direction < 0) || (direction > 1)) {
@@ -205,7 +205,7 @@ public class EPLPrinter {
             addTokenLast("ZB");
         }
 
-        // Example: v2 320, v4 24, v5 -80 gives "Q320,24-80". With paramInt1 1 it gives
+        // Example: v2 320, v4 24, v5 -80 gives "Q320,24-80". With mediaType 1 it gives
         // "Q320,B24-80".
         if(v3 == 0) {
             if(v5 == 0) {
@@ -244,12 +244,12 @@ public class EPLPrinter {
 
     /**
      * Designates the end of form when using a form.
-     * @param paramInt End of page counter
+     * @param count End of page counter
      * @return error code
      */
-    public int endPage(int paramInt) {
+    public int endPage(int count) {
         // Example: endPage(1) queues "P1".
-        addTokenLast("P"+paramInt);
+        addTokenLast("P"+count);
 
         try {
             requestQueue.addRequest(getBuffer().toString().getBytes(charSet));
@@ -608,25 +608,25 @@ public class EPLPrinter {
     /**
      * Read the files of (*.raw) extension prints data bitmap.
      *
-     * @param paramString String : path of the image file
-     * @param paramInt1 int : horizontal direction to the print position (number of pixels)
-     * @param paramInt2 int : vertical direction of the print position (number of pixels)
+     * @param path String : path of the image file
+     * @param x int : horizontal direction to the print position (number of pixels)
+     * @param y int : vertical direction of the print position (number of pixels)
      * @return error code
      * @throws IOException when the image cannot be read or the charset cannot encode the header
      */
-    public int printBitmap(String paramString, int paramInt1, int paramInt2) throws IOException {
-        ImageLoader localImageLoader = new ImageLoader();
-        MobileImageConverter localMobileImageConverter = new MobileImageConverter();
+    public int printBitmap(String path, int x, int y) throws IOException {
+        ImageLoader imageLoader = new ImageLoader();
+        MobileImageConverter converter = new MobileImageConverter();
 
         // It returns -1 when the loader gives null. The first array dimension goes to
         // getByteWidth, and the second is sent as the line count.
-        int[][] arrayOfInt = localImageLoader.imageLoad(paramString);
+        int[][] pixels = imageLoader.imageLoad(path);
 
-        if (arrayOfInt == null) {
+        if (pixels == null) {
             return -1;
         } else {
-            byte[] arrayOfByte = localMobileImageConverter.convertBitImageEPL(arrayOfInt, localImageLoader.getThresHoldValue());
-            printGraphicC(localMobileImageConverter.getByteWidth(arrayOfInt.length), arrayOfInt[0].length, paramInt1, paramInt2, arrayOfByte);
+            byte[] bitmapBits = converter.convertBitImageEPL(pixels, imageLoader.getThresHoldValue());
+            printGraphicC(converter.getByteWidth(pixels.length), pixels[0].length, x, y, bitmapBits);
         }
 
         return 0;
@@ -635,20 +635,20 @@ public class EPLPrinter {
     /**
      * Prints the given bitmap.
      *
-     * @param paramBitmap Bitmap : image to print
-     * @param paramInt1 int : horizontal direction to the print position (number of pixels)
-     * @param paramInt2 int : vertical direction of the print position (number of pixels)
+     * @param bitmap Bitmap : image to print
+     * @param x int : horizontal direction to the print position (number of pixels)
+     * @param y int : vertical direction of the print position (number of pixels)
      * @throws IOException when the image cannot be converted or the charset cannot encode the header
      */
-    public void printBitmap(Bitmap paramBitmap, int paramInt1, int paramInt2) throws IOException {
-        ImageLoader localImageLoader = new ImageLoader();
-        MobileImageConverter localMobileImageConverter = new MobileImageConverter();
+    public void printBitmap(Bitmap bitmap, int x, int y) throws IOException {
+        ImageLoader imageLoader = new ImageLoader();
+        MobileImageConverter converter = new MobileImageConverter();
 
         // Same conversion and header as the file variant.
-        int[][] arrayOfInt = localImageLoader.getByteArray(paramBitmap);
+        int[][] pixels = imageLoader.getByteArray(bitmap);
 
-        byte[] arrayOfByte = localMobileImageConverter.convertBitImageEPL(arrayOfInt, localImageLoader.getThresHoldValue());
-        printGraphicC(localMobileImageConverter.getByteWidth(arrayOfInt.length), arrayOfInt[0].length, paramInt1, paramInt2, arrayOfByte);
+        byte[] bitmapBits = converter.convertBitImageEPL(pixels, imageLoader.getThresHoldValue());
+        printGraphicC(converter.getByteWidth(pixels.length), pixels[0].length, x, y, bitmapBits);
     }
 
     /**
@@ -656,15 +656,15 @@ public class EPLPrinter {
      *
      * @param byteWidth int : 한 바이트의 각 bit가 출력되는 byte 단위의 line data의 너비
      * @param height int : Line 수
-     * @param paramInt1 int : horizontal direction to the print position (number of pixels)
-     * @param paramInt2 int : vertical direction of the print position (number of pixels)
+     * @param x int : horizontal direction to the print position (number of pixels)
+     * @param y int : vertical direction of the print position (number of pixels)
      */
-    private void printGraphicC(int byteWidth, int height, int paramInt1, int paramInt2) throws UnsupportedEncodingException {
+    private void printGraphicC(int byteWidth, int height, int x, int y) throws UnsupportedEncodingException {
         // Header only, ending in a comma with no CRLF, because the raw image bytes follow
         // directly. Example: GW10,20,4,32,
         addTokenString("GW");
-        addTokenComma(paramInt1);
-        addTokenComma(paramInt2);
+        addTokenComma(x);
+        addTokenComma(y);
         addTokenComma(byteWidth);
         addTokenComma(height);
 
@@ -684,15 +684,15 @@ public class EPLPrinter {
      *
      * @param byteWidth int : 한 바이트의 각 bit가 출력되는 byte 단위의 line data의 너비
      * @param height int : Line 수
-     * @param paramInt1 int : horizontal direction to the print position (number of pixels)
-     * @param paramInt2 int : vertical direction of the print position (number of pixels)
+     * @param x int : horizontal direction to the print position (number of pixels)
+     * @param y int : vertical direction of the print position (number of pixels)
      * @param bitmapBits byte[] : Image Data
      * @throws UnsupportedEncodingException Byte encoding exception occurs
      */
-    protected void printGraphicC(int byteWidth, int height, int paramInt1, int paramInt2, byte[] bitmapBits) throws UnsupportedEncodingException {
+    protected void printGraphicC(int byteWidth, int height, int x, int y, byte[] bitmapBits) throws UnsupportedEncodingException {
         // Order matters: header, then raw bits, which are not charset-encoded, then the CRLF that
         // ends the command.
-        printGraphicC(byteWidth, height, paramInt1, paramInt2);
+        printGraphicC(byteWidth, height, x, y);
         requestQueue.addRequest(bitmapBits);
         requestQueue.addRequest(CRLF.getBytes());
         clearBuffer();
