@@ -317,8 +317,7 @@ class ConfirmationDialog extends JDialog implements ActionListener, PropertyChan
         name = name.substring(0, name.lastIndexOf("(") - 1);
       }
 
-      String inputName = userText;
-      if (name.equals(inputName)) {
+      if (name.equals(userText)) {
         return true;
       }
     }

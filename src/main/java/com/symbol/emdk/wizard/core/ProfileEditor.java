@@ -952,7 +952,6 @@ public class ProfileEditor extends JDialog{
 			NodeList charactersticChildNodes = (NodeList) xPath.compile(XPATH_GET_ALL_SEMANTICS_NODES).evaluate(doc, XPathConstants.NODESET);
 
 			DefaultTreeModel treeModel = (DefaultTreeModel) availableFeaturesTree.getModel();
-			String dataCaptureText = DATA_CAPTURE_TEXT;
 			String mxText = "MX/" + targetSystemVersion;
 
 			// Process DataCapture nodes and the children of MX / CurrentTargetVersion
@@ -962,7 +961,7 @@ public class ProfileEditor extends JDialog{
 				// A DataCapture block is added as a node with its subtree, while an MX block adds
 				// only its children. Only the block matching the target version exactly is used;
 				// for example, version 4.2 matches type MX/4.2.
-				if (version.equals(dataCaptureText)) {
+				if (version.equals(DATA_CAPTURE_TEXT)) {
 					addAvailableFeatureNode(thisNode, (DefaultMutableTreeNode) treeModel.getRoot());
 				}
 				if (version.equals(mxText)) {

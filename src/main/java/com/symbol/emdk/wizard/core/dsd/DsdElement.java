@@ -107,8 +107,7 @@ public class DsdElement {
     public int getIntVal(String val, int def) {
         if (val == null) return def;
         try {
-            int ival = Integer.parseInt(val);
-            return ival;
+            return Integer.parseInt(val);
         }
         catch (Exception ex) {
             ex.printStackTrace();

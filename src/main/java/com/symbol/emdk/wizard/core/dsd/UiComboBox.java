@@ -69,9 +69,8 @@ public class UiComboBox extends UiElement
             return "Not a ComboBox";
 
         // m_component is the text field; the selection lives in the combo box
-        JComboBox<String> combo = m_combobox;
         // getSelectedIndex is -1 when nothing is selected, and that is passed on unchanged.
-        m_parm.setCodeIndex(combo.getSelectedIndex());
+        m_parm.setCodeIndex(m_combobox.getSelectedIndex());
 
         if (m_parm.isValueValid(null) == false)
             return m_parm.getName() + "' value is invalid";
