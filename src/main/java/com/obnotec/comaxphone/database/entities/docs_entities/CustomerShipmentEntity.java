@@ -48,21 +48,21 @@ import org.greenrobot.greendao.DaoException;
 		}
 
 		/**
-		 * usingCustomer must be non-null. Fields not set here keep their declared defaults.
+		 * customer must be non-null. Fields not set here keep their declared defaults.
 		 */
-		public CustomerShipmentEntity(long usingCompanyC, String usingStoreC, String usingStoreName, CustomerEntity usingCustomer, String usingDate, String usingTime, String usingLocalDoc, String usingGuid) {
-			setCompanyC(usingCompanyC);
-			setCustomerC(usingCustomer.getC());
-			setCustomerName(usingCustomer.getNm());
-			setStoreC(usingStoreC);
-			setStoreName(usingStoreName);
-			setDate(usingDate);
-			setTime(usingTime);
-			setLocalDoc(usingLocalDoc);
-			setGuid(usingGuid);
+		public CustomerShipmentEntity(long companyC, String storeC, String storeName, CustomerEntity customer, String date, String time, String localDoc, String guid) {
+			setCompanyC(companyC);
+			setCustomerC(customer.getC());
+			setCustomerName(customer.getNm());
+			setStoreC(storeC);
+			setStoreName(storeName);
+			setDate(date);
+			setTime(time);
+			setLocalDoc(localDoc);
+			setGuid(guid);
 			// AczMaam is 0.0 when the customer's SwNoMaam is "1", otherwise ICache.DISCOUNT_VAT.
 			// getSwNoMaam() must not return null here.
-			setAczMaam((usingCustomer.getSwNoMaam().equals("1") ? 0.0 : ICache.DISCOUNT_VAT));
+			setAczMaam((customer.getSwNoMaam().equals("1") ? 0.0 : ICache.DISCOUNT_VAT));
 		}
 
 		/**
@@ -102,8 +102,8 @@ import org.greenrobot.greendao.DaoException;
 		return reference;
 	}
 
-	public void setReference(long usingReference) {
-		this.reference = usingReference;
+	public void setReference(long reference) {
+		this.reference = reference;
 	}
 
 	public long getCompanyC() {
@@ -134,16 +134,16 @@ import org.greenrobot.greendao.DaoException;
 		return date;
 	}
 
-	public void setDate(String usingDate) {
-		this.date = usingDate;
+	public void setDate(String date) {
+		this.date = date;
 	}
 
 		public String getTime() {
 			return time;
 		}
 
-		public void setTime(String usingTime) {
-			this.time = usingTime;
+		public void setTime(String time) {
+			this.time = time;
 		}
 
 	public String getDateAsp() {
@@ -212,8 +212,8 @@ import org.greenrobot.greendao.DaoException;
 		return docNum;
 	}
 
-	public void setDocNum(String usingDocNum) {
-		this.docNum = usingDocNum;
+	public void setDocNum(String docNum) {
+		this.docNum = docNum;
 	}
 
 	public boolean getTransmitted() {
@@ -252,72 +252,72 @@ import org.greenrobot.greendao.DaoException;
 		return storeName;
 	}
 
-	public void setStoreName(String usingStoreName) {
-		this.storeName = usingStoreName;
+	public void setStoreName(String storeName) {
+		this.storeName = storeName;
 	}
 
 	public String getCustomerName() {
 		return customerName;
 	}
 
-	public void setCustomerName(String usingCustomerName) {
-		this.customerName = usingCustomerName;
+	public void setCustomerName(String customerName) {
+		this.customerName = customerName;
 	}
 
 	public Integer getPrintCounter() {
 		return printCounter;
 	}
 
-		public void setPrintCounter(Integer usingPrintCounter) {
-			this.printCounter = usingPrintCounter;
+		public void setPrintCounter(Integer printCounter) {
+			this.printCounter = printCounter;
 		}
 
 	public Double getCustomerBalance() {
 		return customerBalance;
 	}
 
-		public void setCustomerBalance(Double usingCustomerBalance) {
-			this.customerBalance = usingCustomerBalance;
+		public void setCustomerBalance(Double customerBalance) {
+			this.customerBalance = customerBalance;
 		}
 
 	public Double getTotal() {
 		return total;
 	}
 
-		public void setTotal(Double usingTotal) {
-			this.total = usingTotal;
+		public void setTotal(Double total) {
+			this.total = total;
 		}
 
 	public Double getBeforeVat() {
 		return beforeVat;
 	}
 
-		public void setBeforeVat(Double usingBeforeVat) {
-			this.beforeVat = usingBeforeVat;
+		public void setBeforeVat(Double beforeVat) {
+			this.beforeVat = beforeVat;
 		}
 
 	public Double getBeforeDiscount() {
 		return beforeDiscount;
 	}
 
-		public void setBeforeDiscount(Double usingBeforeDiscount) {
-			this.beforeDiscount = usingBeforeDiscount;
+		public void setBeforeDiscount(Double beforeDiscount) {
+			this.beforeDiscount = beforeDiscount;
 		}
 
 	public Double getVat() {
 		return Vat;
 	}
 
-		public void setVat(Double usingVat) {
-			this.Vat = usingVat;
+		public void setVat(Double vat) {
+			this.Vat = vat;
 		}
 
 	public boolean getFinished() {
 		return finished;
 	}
 
-		public void setFinished(boolean usingFinished) {
-			this.finished = usingFinished;
+		public void setFinished(boolean finished) {
+			this.finished = finished;
 		}
 
 	public String getSwVAT() {
@@ -325,8 +325,8 @@ import org.greenrobot.greendao.DaoException;
 		return SwVAT == null ? "0" : SwVAT;
 	}
 
-	public void setSwVAT(String usingSwVAT) {
-		this.SwVAT = usingSwVAT;
+	public void setSwVAT(String swVAT) {
+		this.SwVAT = swVAT;
 	}
 
 		/** To-many relationship, resolved on first access (and after reset). Changes to to-many relations are not persisted, make changes to the target entity. */
