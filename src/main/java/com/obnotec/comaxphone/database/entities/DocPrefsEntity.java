@@ -71,12 +71,12 @@ public class DocPrefsEntity {
 
   /**
    * All arguments are positional and mostly of type String, so a reordering compiles but silently
-   * swaps values. Note that swLoMhrMrc fills SwLoMhr_Scr.
+   * swaps values.
    */
   public DocPrefsEntity(Long id, Long companyC, String type,
                         String swMustRef, String swMustScmBikoret, String swFromGivun,
                         String maxCmt, String swStatus, String swPrm1, String swMikum,
-                        String swLoMhrMrc, String dateDocFrom, String dateDocTo,
+                        String swLoMhrScr, String dateDocFrom, String dateDocTo,
                         String swChgObligo, String swChgCmtMlay, String swAmaraCursor, String swCmt1, String swTk,
                         String sign, String swMustReturnType_Doc, String swMustReturnType_BM,
                         String Likut_OnlyUserMenuTv, String SwRedPoint_Auto,
@@ -103,7 +103,7 @@ public class DocPrefsEntity {
     SwStatus = swStatus;
     SwPrm1 = swPrm1;
     SwMikum = swMikum;
-    SwLoMhr_Scr = swLoMhrMrc;
+    SwLoMhr_Scr = swLoMhrScr;
     DateDoc_From = dateDocFrom;
     DateDoc_To = dateDocTo;
     SwChgObligo = swChgObligo;
@@ -234,11 +234,8 @@ public class DocPrefsEntity {
     return SwLoMhr_Scr;
   }
 
-  /**
-   * The parameter name differs from the field, but the value goes to SwLoMhr_Scr.
-   */
-  public void setSwLoMhr_Scr(String swLoMhrMrc) {
-    SwLoMhr_Scr = swLoMhrMrc;
+  public void setSwLoMhr_Scr(String swLoMhrScr) {
+    SwLoMhr_Scr = swLoMhrScr;
   }
 
   public String getDateDoc_From() {
