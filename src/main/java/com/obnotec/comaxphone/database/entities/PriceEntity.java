@@ -147,7 +147,7 @@ public class PriceEntity implements IProductVM, ISelectedItem {
     }
 
     @Override
-    public void setProductCode(String barcode) {
+    public void setProductCode(String code) {
 
     }
 

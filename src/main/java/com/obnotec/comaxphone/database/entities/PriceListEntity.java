@@ -95,7 +95,7 @@ public class PriceListEntity implements IProductVM, ISelectedItem {
     }
 
     @Override
-    public void setProductCode(String barcode) {
+    public void setProductCode(String code) {
 
     }
 

@@ -400,7 +400,7 @@ public class EntryApprovalCertificateEntity implements IShowcaseEntryItem {
 
     @Keep
     @Override
-    public void setVat(Double beforeVat) {
+    public void setVat(Double vat) {
 
     }
 

@@ -478,8 +478,8 @@ public class StocktakingNewEntity implements IProductVM, ISelectedItem, IShowcas
     }
 
     @Override
-    public void setProductCmtAmr(Double ProductCmt) {
-        setProductConversion(ProductCmt);
+    public void setProductCmtAmr(Double productCmtAmr) {
+        setProductConversion(productCmtAmr);
     }
 
     @Override

@@ -202,8 +202,8 @@ public class TransferCertificateEntity implements IShowcaseStockItem {
         return stamp;
     }
 
-    public void setLocalDoc(String timeStamp) {
-        this.localDoc = timeStamp;
+    public void setLocalDoc(String localDoc) {
+        this.localDoc = localDoc;
     }
 
     @Override
