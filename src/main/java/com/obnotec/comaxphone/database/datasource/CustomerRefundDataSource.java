@@ -55,8 +55,7 @@ public class CustomerRefundDataSource extends AbstractDataSource<CustomerRefundE
         // the whole table.
         if (!TextUtils.isEmpty(orderEntity) && TextUtils.isDigitsOnly(orderEntity))
             queryBuilder = queryBuilder.where(CustomerRefundEntityDao.Properties.Reference.like("%" + orderEntity.trim() + "%"));
-        List<CustomerRefundEntity> list = queryBuilder.list();
-        return list;
+        return queryBuilder.list();
     }
 
     public CustomerRefundDataSource() {

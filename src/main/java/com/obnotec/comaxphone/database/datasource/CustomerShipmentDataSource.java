@@ -54,8 +54,7 @@ public class CustomerShipmentDataSource extends AbstractDataSource<CustomerShipm
         // other value returns every shipment doc.
         if (!TextUtils.isEmpty(orderEntity) && TextUtils.isDigitsOnly(orderEntity))
             queryBuilder = queryBuilder.where(CustomerShipmentEntityDao.Properties.Reference.like("%" + orderEntity.trim() + "%"));
-        List<CustomerShipmentEntity> list = queryBuilder.list();
-        return list;
+        return queryBuilder.list();
     }
 
     public CustomerShipmentDataSource() {

@@ -167,8 +167,7 @@ public class EntryCertificateItemDataSource extends AbstractDataSource<EntryCert
             c = db.rawQuery(string_query, null);
             if (c.moveToFirst()) {
                 Long line_id = c.getLong(c.getColumnIndex("_id"));
-                EntryCertificateItemEntity entity = EntryCertificateItemDataSource.getInstance().load(line_id);
-                return entity;
+                return EntryCertificateItemDataSource.getInstance().load(line_id);
             }
         } catch (Exception e) {
         } finally {

@@ -85,9 +85,7 @@ public class OrderGatheringItemBySurfaceDataSource extends AbstractDataSource<Or
                     "ORDER_GATHERING_ITEM_BY_SURFACE_ENTITY", orderC);
         }
 
-        Cursor cursor = db.rawQuery(strQuery, null);
-
-        return cursor;
+        return db.rawQuery(strQuery, null);
     }
 
 
@@ -114,9 +112,7 @@ public class OrderGatheringItemBySurfaceDataSource extends AbstractDataSource<Or
                     "ORDER_GATHERING_ITEM_BY_SURFACE_ENTITY", "ORDER_GATHERING_ITEM_LOCATION_ENTITY");
         }
 
-        Cursor cursor = db.rawQuery(strQuery, null);
-
-        return cursor;
+        return db.rawQuery(strQuery, null);
     }
 
 
