@@ -11,18 +11,18 @@ public interface IItemsDataSource extends IDataSource<ItemEntity, Long> {
     /**
      * search item by barcode, returning the result directly
      */
-    ItemEntity getItemsBulkDirect(int bulkLength, CharSequence barCode);
+    ItemEntity getItemsBulkDirect(int curItemsCount, CharSequence barCode);
 
     /**
      * search item by barcode, delivering the result to the listener
      */
-    void getItemsBulkEQ(int bulkLength, CharSequence barCode, boolean isOnlyInStock, ItemAsyncListener listener);
+    void getItemsBulkEQ(int curItemsCount, CharSequence barCode, boolean isBarcode, ItemAsyncListener listener);
 
     /**
-     * Same shape as getItemsBulkEQ but with no isOnlyInStock argument; the result also arrives
+     * Same shape as getItemsBulkEQ but with no isBarcode argument; the result also arrives
      * through the listener.
      */
-    void getItemsBulkEQ_All(int bulkLength, CharSequence barCode, ItemAsyncListener listener);
+    void getItemsBulkEQ_All(int curItemsCount, CharSequence barCode, ItemAsyncListener listener);
 
     List<ItemEntity> findByNm(String name);
 
