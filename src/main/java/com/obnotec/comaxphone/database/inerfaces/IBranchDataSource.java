@@ -9,6 +9,6 @@ import java.util.List;
  */
 public interface IBranchDataSource extends IDataSource<BranchEntity, Long> {
 
-    List<BranchEntity> queryByCodeOrName(String params);
+    List<BranchEntity> queryByCodeOrName(String codeOrName);
 
 }

@@ -9,8 +9,8 @@ public interface ICategoryDataSource extends IDataSource<CategoryEntity, Long> {
     /**
      * Returns a list, so a lookup may yield no categories or several.
      */
-    List<CategoryEntity> queryByC(String barCode);
+    List<CategoryEntity> queryByC(String code);
 
-    List<CategoryEntity> queryByCodeOrName(String params);
+    List<CategoryEntity> queryByCodeOrName(String codeOrName);
 
 }
