@@ -37,10 +37,10 @@ public class CustomerOrderDataSource extends AbstractDataSource<CustomerOrderEnt
     /**
      * Only all-digit input adds a filter. Empty or non-digit text returns every order.
      */
-    public List<CustomerOrderEntity> queryByReference(String codeOrName) {
+    public List<CustomerOrderEntity> queryByReference(String reference) {
         QueryBuilder<CustomerOrderEntity> queryBuilder = queryBuilder();
-        if (!TextUtils.isEmpty(codeOrName) && TextUtils.isDigitsOnly(codeOrName)) {
-            queryBuilder = queryBuilder.where(CustomerOrderEntityDao.Properties.Reference.like("%" + codeOrName.trim() + "%"));
+        if (!TextUtils.isEmpty(reference) && TextUtils.isDigitsOnly(reference)) {
+            queryBuilder = queryBuilder.where(CustomerOrderEntityDao.Properties.Reference.like("%" + reference.trim() + "%"));
         }
         return queryBuilder.list();
     }

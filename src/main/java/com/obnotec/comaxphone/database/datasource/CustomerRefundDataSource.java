@@ -48,13 +48,13 @@ public class CustomerRefundDataSource extends AbstractDataSource<CustomerRefundE
     }
 
 
-    public List<CustomerRefundEntity> queryByReference(String orderEntity) {
+    public List<CustomerRefundEntity> queryByReference(String reference) {
         QueryBuilder<CustomerRefundEntity> queryBuilder = queryBuilder();
         // The filter applies only to a non-empty, all-digit argument; any other value returns
         // every refund doc. For example, "123" matches reference "0012345", while "12a" returns
         // the whole table.
-        if (!TextUtils.isEmpty(orderEntity) && TextUtils.isDigitsOnly(orderEntity))
-            queryBuilder = queryBuilder.where(CustomerRefundEntityDao.Properties.Reference.like("%" + orderEntity.trim() + "%"));
+        if (!TextUtils.isEmpty(reference) && TextUtils.isDigitsOnly(reference))
+            queryBuilder = queryBuilder.where(CustomerRefundEntityDao.Properties.Reference.like("%" + reference.trim() + "%"));
         return queryBuilder.list();
     }
 

@@ -48,12 +48,12 @@ public class CustomerShipmentDataSource extends AbstractDataSource<CustomerShipm
     }
 
 
-    public List<CustomerShipmentEntity> queryByReference(String orderEntity) {
+    public List<CustomerShipmentEntity> queryByReference(String reference) {
         QueryBuilder<CustomerShipmentEntity> queryBuilder = queryBuilder();
         // Filters only on a non-empty, all-digit argument, matching it anywhere in Reference; any
         // other value returns every shipment doc.
-        if (!TextUtils.isEmpty(orderEntity) && TextUtils.isDigitsOnly(orderEntity))
-            queryBuilder = queryBuilder.where(CustomerShipmentEntityDao.Properties.Reference.like("%" + orderEntity.trim() + "%"));
+        if (!TextUtils.isEmpty(reference) && TextUtils.isDigitsOnly(reference))
+            queryBuilder = queryBuilder.where(CustomerShipmentEntityDao.Properties.Reference.like("%" + reference.trim() + "%"));
         return queryBuilder.list();
     }
 

@@ -74,16 +74,16 @@ public class EntryApprovalDataSource extends AbstractDataSource<EntryApprovalCer
     }
 
     /**
-     * A non-null count matches SubmissioDate exactly. Otherwise fr and to, both required non-null,
+     * A non-null date matches SubmissioDate exactly. Otherwise fr and to, both required non-null,
      * are each compared with the first two characters of SubmissioDate. These are two single
-     * values, not a range: "03" and "05" skip "04". Returns -1 when count is null and fr or to is
+     * values, not a range: "03" and "05" skip "04". Returns -1 when date is null and fr or to is
      * "0".
      */
-    public int findByLocalSaved(String count, String fr, String to,boolean isSupplier) {
-        if (count != null) {
+    public int findByLocalSaved(String date, String fr, String to,boolean isSupplier) {
+        if (date != null) {
             return queryBuilder().where(EntryApprovalCertificateEntityDao.Properties.Finished.eq(true))
                     .where(EntryApprovalCertificateEntityDao.Properties.IsSupplier.eq(isSupplier))
-                    .where(EntryApprovalCertificateEntityDao.Properties.SubmissioDate.eq(count)).list().size();
+                    .where(EntryApprovalCertificateEntityDao.Properties.SubmissioDate.eq(date)).list().size();
         } else {
             if (!fr.equals("0") && !to.equals("0")) {
                 String query = " SELECT * FROM ENTRY_APPROVAL_CERTIFICATE_ENTITY WHERE FINISHED = 1 AND IS_SUPPLIER = " + (!isSupplier ? "0" : "1") + " AND (SUBSTR(" + EntryApprovalCertificateEntityDao.Properties.SubmissioDate.columnName + ", 1,2)"
@@ -114,12 +114,12 @@ public class EntryApprovalDataSource extends AbstractDataSource<EntryApprovalCer
      * Same as the counting findByLocalSaved, but filters on TRANSMITTED = 1 instead of FINISHED =
      * 1.
      */
-    public int findByTransmitted(String count, String fr, String to,boolean isSupplier) {
+    public int findByTransmitted(String date, String fr, String to,boolean isSupplier) {
 
-        if (count != null) {
+        if (date != null) {
             return queryBuilder().where(EntryApprovalCertificateEntityDao.Properties.Transmitted.eq(true))
                     .where(EntryApprovalCertificateEntityDao.Properties.IsSupplier.eq(isSupplier))
-                    .where(EntryApprovalCertificateEntityDao.Properties.SubmissioDate.eq(count)).list().size();
+                    .where(EntryApprovalCertificateEntityDao.Properties.SubmissioDate.eq(date)).list().size();
         } else {
 
             if (!fr.equals("0") && !to.equals("0")) {

@@ -71,10 +71,10 @@ public class RefundCertificateDataSource extends AbstractDataSource<RefundCertif
     /**
      * The argument is matched against the row id, among finished documents only.
      */
-    public List<RefundCertificateEntity> findByReferenceNTramsmitted(String transmited) {
+    public List<RefundCertificateEntity> findByReferenceNTramsmitted(String id) {
         return queryBuilder()
                 .where(RefundCertificateEntityDao.Properties.Finished.eq(true))
-                .where(RefundCertificateEntityDao.Properties.Id.eq(transmited))
+                .where(RefundCertificateEntityDao.Properties.Id.eq(id))
                 .list();
     }
 

@@ -58,9 +58,9 @@ public class TransferCertificateItemDataSource extends AbstractDataSource<Transf
                 .list();
     }
 
-    public List<TransferCertificateItemEntity> findByMishtachNo(Long newName, Long parentEntityId) {
+    public List<TransferCertificateItemEntity> findByMishtachNo(Long mishtachNo, Long parentEntityId) {
         return queryBuilder()
-                .where(TransferCertificateItemEntityDao.Properties.MishtachNo.eq(newName))
+                .where(TransferCertificateItemEntityDao.Properties.MishtachNo.eq(mishtachNo))
                 .where(TransferCertificateItemEntityDao.Properties.ParentEntityId.eq(parentEntityId))
                 .list();
     }
