@@ -42,9 +42,9 @@ public class ItemSubGroupsDataSource extends AbstractDataSource<ItemSubGroupsEnt
     /**
      * The argument is compared against C. Returns the first match, or null when none match.
      */
-    public ItemSubGroupsEntity findBySubGroupC(String depc) {
+    public ItemSubGroupsEntity findBySubGroupC(String subGroupC) {
         List<ItemSubGroupsEntity> list = queryBuilder().where(
-                ItemSubGroupsEntityDao.Properties.C.eq(depc)
+                ItemSubGroupsEntityDao.Properties.C.eq(subGroupC)
 
         ).list();
 
