@@ -81,20 +81,20 @@ public class MerchandiseApprovalCertificateEntity implements IShowcaseEntryItem 
 
     }
 
-    public MerchandiseApprovalCertificateEntity(MerchandiseApprovalCertificateEntity attentionPromoCertificateEntity) {
+    public MerchandiseApprovalCertificateEntity(MerchandiseApprovalCertificateEntity source) {
         super();
-        this.setCompanyC(attentionPromoCertificateEntity.getCompanyC());
-        this.setStoreC(attentionPromoCertificateEntity.getStoreC());
-        this.setStoreName(attentionPromoCertificateEntity.getStoreName());
-        this.setStoreCode(attentionPromoCertificateEntity.getStoreCode());
-        this.setC(attentionPromoCertificateEntity.getC());
-        this.setDateDoc(attentionPromoCertificateEntity.getDateDoc());
-        this.setRef(attentionPromoCertificateEntity.getRef());
-        this.setSpk(attentionPromoCertificateEntity.getSpk());
-        this.setSpkName(attentionPromoCertificateEntity.getSpkName());
-        this.setSpkCode(attentionPromoCertificateEntity.getSpkCode());
-        this.setLinesCount(attentionPromoCertificateEntity.getLinesCount());
-        this.setAmount(attentionPromoCertificateEntity.getAmount());
+        this.setCompanyC(source.getCompanyC());
+        this.setStoreC(source.getStoreC());
+        this.setStoreName(source.getStoreName());
+        this.setStoreCode(source.getStoreCode());
+        this.setC(source.getC());
+        this.setDateDoc(source.getDateDoc());
+        this.setRef(source.getRef());
+        this.setSpk(source.getSpk());
+        this.setSpkName(source.getSpkName());
+        this.setSpkCode(source.getSpkCode());
+        this.setLinesCount(source.getLinesCount());
+        this.setAmount(source.getAmount());
     }
 
     @Generated(hash = 1665903382)

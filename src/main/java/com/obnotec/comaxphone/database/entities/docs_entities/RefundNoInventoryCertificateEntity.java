@@ -74,7 +74,7 @@ public class RefundNoInventoryCertificateEntity implements IShowcaseEntryItem {
     }
 
     @Keep
-    public RefundNoInventoryCertificateEntity(long reference, long companyC, String storeC, String storeName, SupplierEntity supplier, String date, String localDoc, String guid, String discountDoc, String date2) {
+    public RefundNoInventoryCertificateEntity(long reference, long companyC, String storeC, String storeName, SupplierEntity supplier, String date, String localDoc, String guid, String discountDoc, String createDate) {
         setReference(reference);
         setCompanyC(companyC);
         setStoreC(storeC);
@@ -86,7 +86,7 @@ public class RefundNoInventoryCertificateEntity implements IShowcaseEntryItem {
         setTime(new SimpleDateFormat("HH:mm").format(Calendar.getInstance().getTime()));
         setLocalDoc(localDoc);
         setGuid(guid);
-        setCreateDate(date2);
+        setCreateDate(createDate);
 
         try {
             setDiscountDoc(Double.parseDouble(discountDoc));
