@@ -308,12 +308,12 @@ public class ItemEntity implements IProductVM, ISelectedItem, ISelectedEntity {
     @Override
     public String getSize() { return this.size.trim();     }
 
-    public void setCountAmr(Double ac) { this.countAmr = ac; }
+    public void setCountAmr(Double countAmr) { this.countAmr = countAmr; }
 
     // Missing or non-positive package counts default to 1
     public Double getCountAmr() {         if (this.countAmr==null || this.countAmr<= 0d){ this.countAmr = 1d;}return this.countAmr;    }
 
-    public void setSizeAmr(Long ac){this.sizeAmr=ac;}
+    public void setSizeAmr(Long sizeAmr){this.sizeAmr=sizeAmr;}
 
     @Override
     public Long getSizeAmr(){return this.sizeAmr;}
@@ -339,7 +339,7 @@ public class ItemEntity implements IProductVM, ISelectedItem, ISelectedEntity {
     @Override
     public String getAlternativeItem(){return this.alternativeItem;}
 
-    public void setSubGroup(Integer group){this.subGroup=group;}
+    public void setSubGroup(Integer subGroup){this.subGroup=subGroup;}
     public Integer getSubGroup(){return this.subGroup;}
 
     public void setStopBuyDate(String stopBuyDate){this.stopBuyDate=stopBuyDate;}
