@@ -80,7 +80,7 @@ public class UserPropertiesFragment extends Fragment {
         // Only the first stored row is used. With no rows a new entity is created, and it is first
         // written on the first change.
         if (mUserPropertiesDataSource.loadAll().size() != 0)
-            mUserPropertiesEntity = (UserPropertiesEntity) mUserPropertiesDataSource.loadAll().get(0);
+            mUserPropertiesEntity = mUserPropertiesDataSource.loadAll().get(0);
         else
             mUserPropertiesEntity = new UserPropertiesEntity();
         // Falls back to the first entry if reading the stored type throws; a stored index must

@@ -223,7 +223,7 @@ public class CustomerShipmentSubmissionFragment extends Fragment {
         signature.setDrawingCacheEnabled(true);
         signBmp = signature.getDrawingCache();
         signBmp = signBmp.copy(signBmp.getConfig(), signBmp.isMutable());
-        saveDoc( (Bitmap) signBmp);
+        saveDoc(signBmp);
     }
 
     public void setCertificateEntity(CustomerShipmentEntity mCertificateEntity) {

@@ -276,7 +276,7 @@ public class CustomerTaxInvoiceReferenceFragment extends Fragment implements Vie
         String dataAsp = dateTv.getText().toString().trim();
         Date date;
         try {
-            date = (Date) viewFormat.parse(dataAsp);
+            date = viewFormat.parse(dataAsp);
             if (saveFormat.format(date) != null) {
                 return saveFormat.format(date);
             }
@@ -300,7 +300,7 @@ public class CustomerTaxInvoiceReferenceFragment extends Fragment implements Vie
         String dataAsp = cus_invoice_date_asp_tv.getText().toString().trim();
         Date date;
         try {
-            date = (Date) viewFormat.parse(dataAsp);
+            date = viewFormat.parse(dataAsp);
             if (saveFormat.format(date) != null) {
                 return saveFormat.format(date);
             }

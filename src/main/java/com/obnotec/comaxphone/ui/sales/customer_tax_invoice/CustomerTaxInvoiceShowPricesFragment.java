@@ -130,7 +130,7 @@ public class CustomerTaxInvoiceShowPricesFragment extends Fragment {
             if (!discount_precent_Doc_et.getText().toString().trim().equals(""))
                 listener.calcData(Double.parseDouble(discount_precent_Doc_et.getText().toString().trim()));
             else
-                listener.calcData((double) 0);
+                listener.calcData(0.0);
         } catch (NumberFormatException e) {
             // Unparsable text: the stored values are shown again below.
         }

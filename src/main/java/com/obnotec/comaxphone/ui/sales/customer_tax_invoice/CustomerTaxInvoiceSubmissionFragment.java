@@ -326,7 +326,7 @@ public class CustomerTaxInvoiceSubmissionFragment extends Fragment {
         Long spool_IsraelInvoicesC = 0L;
         CustomerTaxInvoiceEntity printCerti = customerTaxInvoiceEntity;
         if (printCerti instanceof CustomerTaxInvoiceEntity) {
-            spool_IsraelInvoicesC = ((CustomerTaxInvoiceEntity) printCerti).getSpool_IsraelInvoicesC();
+            spool_IsraelInvoicesC = printCerti.getSpool_IsraelInvoicesC();
         }
 
         ComaxPhoneApplication.getInstance().getNetworkManager().getInfoForPrint(printCerti, spool_IsraelInvoicesC, new IRequestResultListener<JSONObject>() {
@@ -342,7 +342,7 @@ public class CustomerTaxInvoiceSubmissionFragment extends Fragment {
                 String allocation = "-1";
                 if (printCerti instanceof CustomerTaxInvoiceEntity) {
                     allocation = jsonObject.optString("Allocation_Num", "").trim();
-                    ((CustomerTaxInvoiceEntity) printCerti).setAllocation_Num(allocation);
+                    printCerti.setAllocation_Num(allocation);
                 }
 
                 // Allocation number not ready yet: retry up to 5 times, one second apart

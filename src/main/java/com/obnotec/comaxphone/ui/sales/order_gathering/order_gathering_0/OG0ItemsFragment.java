@@ -343,7 +343,7 @@ public class OG0ItemsFragment extends Fragment {
         builder.setView(layout);
 
         dialog = builder.create();
-        dialog.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setLayout(200, 300);
         dialog.show();
 

@@ -44,7 +44,7 @@ public class UserPropertiesFragment extends Fragment {
         // Only the first stored row is used. When none exists, a fresh entity is used and is first
         // saved on the first change.
         if (mUserPropertiesDataSource.loadAll().size() != 0) {
-            mUserPropertiesEntity = (UserPropertiesEntity) mUserPropertiesDataSource.loadAll().get(0);
+            mUserPropertiesEntity = mUserPropertiesDataSource.loadAll().get(0);
         } else {
             mUserPropertiesEntity = new UserPropertiesEntity();
         }

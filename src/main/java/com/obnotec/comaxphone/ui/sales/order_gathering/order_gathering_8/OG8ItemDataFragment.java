@@ -403,7 +403,7 @@ public class OG8ItemDataFragment extends Fragment implements View.OnFocusChangeL
 
         try {
             if (!qty_et.getText().toString().trim().equals("") && Double.parseDouble(qty_et.getText().toString().trim()) > 0) {
-                return (double) Double.parseDouble(qty_et.getText().toString().trim());
+                return Double.parseDouble(qty_et.getText().toString().trim());
             } else {
                 return 0;
             }
