@@ -560,15 +560,15 @@ public class MenuItem implements Comparable<MenuItem> {
         // The variable numbers do not match the section ids. category2 holds section 6, category6
         // holds section 2, category8 holds section 9 and category9 holds section 8. category8
         // receives every entry that is added to any other section.
-        MainMenuItemCategory category1 = new MainMenuItemCategory(1);
-        MainMenuItemCategory category2 = new MainMenuItemCategory(6);
-        MainMenuItemCategory category3 = new MainMenuItemCategory(3);
-        MainMenuItemCategory category4 = new MainMenuItemCategory(4);
-        MainMenuItemCategory category5 = new MainMenuItemCategory(5);
-        MainMenuItemCategory category6 = new MainMenuItemCategory(2);
-        MainMenuItemCategory category7 = new MainMenuItemCategory(7);
-        MainMenuItemCategory category8 = new MainMenuItemCategory(9);
-        MainMenuItemCategory category9 = new MainMenuItemCategory(8);
+        MainMenuItemCategory category1 = new MainMenuItemCategory(MainMenuItemCategory.PROCUREMENT);
+        MainMenuItemCategory category2 = new MainMenuItemCategory(MainMenuItemCategory.SALES);
+        MainMenuItemCategory category3 = new MainMenuItemCategory(MainMenuItemCategory.INVENTORY);
+        MainMenuItemCategory category4 = new MainMenuItemCategory(MainMenuItemCategory.CATALOGUE);
+        MainMenuItemCategory category5 = new MainMenuItemCategory(MainMenuItemCategory.LOADING);
+        MainMenuItemCategory category6 = new MainMenuItemCategory(MainMenuItemCategory.SYSTEM);
+        MainMenuItemCategory category7 = new MainMenuItemCategory(MainMenuItemCategory.OTHER);
+        MainMenuItemCategory category8 = new MainMenuItemCategory(MainMenuItemCategory.ALL);
+        MainMenuItemCategory category9 = new MainMenuItemCategory(MainMenuItemCategory.MARLOG);
         // Entries keep the input list order within each section, since nothing is sorted here. Ids
         // without a case, such as 30, are left out of every section, including category8. Sections
         // 5 and 7 have no cases, so they always stay empty and are never returned.
