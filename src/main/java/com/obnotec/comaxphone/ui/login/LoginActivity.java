@@ -227,7 +227,7 @@ public class LoginActivity extends FragmentActivityNoToolbar<ILoginPresenter> im
     private boolean isStoragePermissionGranted() {
         // Below API 23, permissions are granted at install, so this returns true without
         // prompting.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
@@ -239,7 +239,7 @@ public class LoginActivity extends FragmentActivityNoToolbar<ILoginPresenter> im
         return true;
     }
     private boolean isPhonePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;

@@ -252,11 +252,11 @@ public class CustomerTaxInvoiceSubmissionFragment extends Fragment {
         String base64Sig;
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         if (bitmap != null) {
-            // Quality 50 keeps the payload small. Flag 0 is Base64.DEFAULT, and the result is then
-            // passed through resizeBase64Image.
+            // Quality 50 keeps the payload small. The result is then passed through
+            // resizeBase64Image.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
             byte[] byteArray = stream.toByteArray();
-            base64Sig = Base64.encodeToString(byteArray, 0);
+            base64Sig = Base64.encodeToString(byteArray, Base64.DEFAULT);
             base64Sig = BitmapUtil.resizeBase64Image(base64Sig);
         } else base64Sig = "";
         customerTaxInvoiceEntity.setSignatureBase64(base64Sig);
@@ -394,7 +394,7 @@ public class CustomerTaxInvoiceSubmissionFragment extends Fragment {
         if (bitmap != null) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
             byte[] byteArray = stream.toByteArray();
-            base64Sig = Base64.encodeToString(byteArray, 0);
+            base64Sig = Base64.encodeToString(byteArray, Base64.DEFAULT);
             base64Sig = BitmapUtil.resizeBase64Image(base64Sig);
         } else {
             base64Sig = "";

@@ -84,10 +84,10 @@ public class GatheringReviewActivity extends BaseActivity implements GatheringRe
         searchEditText.setInputType(InputType.TYPE_CLASS_TEXT);
         // Tapping the search field toggles the keyboard between text and numeric input
         searchEditText.setOnClickListener(v -> {
-            if (searchEditText.getInputType() == 2) {
+            if (searchEditText.getInputType() == InputType.TYPE_CLASS_NUMBER) {
                 searchEditText.setInputType(InputType.TYPE_CLASS_TEXT);
             } else if (searchEditText.getInputType() == InputType.TYPE_CLASS_TEXT) {
-                searchEditText.setInputType(2);
+                searchEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
             }
         });
 

@@ -95,14 +95,14 @@ public class OG10FirstFragment_OLD extends Fragment {
         order_et.setOnEditorActionListener((TextView textView, int actionId, KeyEvent keyEvent) ->{
             boolean handled = false;
             // Cuts the order number to 7 characters, for example "12345678" becomes "1234567", and
-            // consumes the action. 6 is EditorInfo.IME_ACTION_DONE, which triggers the host's
-            // performClick even after a cut.
+            // consumes the action. IME_ACTION_DONE triggers the host's performClick even after a
+            // cut.
             if (!order_et.getText().toString().trim().equals("")) {
                 if (order_et.getText().toString().length() > 7) {
                     order_et.setText(order_et.getText().toString().substring(0, 7));
                     handled = true;
                 }
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     mListener.performClick();
                 }
             }

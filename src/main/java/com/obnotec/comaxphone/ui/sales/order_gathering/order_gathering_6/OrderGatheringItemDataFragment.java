@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -305,9 +306,8 @@ public class OrderGatheringItemDataFragment extends Fragment implements View.OnF
         });
 
         barcode_validation_et.setOnEditorActionListener((TextView v, int actionId, KeyEvent event) -> {
-            // Action 6 is EditorInfo.IME_ACTION_DONE. Returning false leaves the event unconsumed,
-            // so default handling still runs.
-            if (actionId == 6 && !v.getText().toString().trim().equals("")) {
+            // Returning false leaves the event unconsumed, so default handling still runs.
+            if (actionId == EditorInfo.IME_ACTION_DONE && !v.getText().toString().trim().equals("")) {
                 mListener.checkBarcode(mItemEntity, barcode_validation_et.getText().toString().trim());
             }
 
