@@ -557,21 +557,19 @@ public class MenuItem implements Comparable<MenuItem> {
     public static ArrayList<MainMenuItemCategory> toCategories(List<MenuItem> list) {
         ArrayList<MainMenuItemCategory> res = new ArrayList<>();
         boolean found;
-        // The variable numbers do not match the section ids. category2 holds section 6, category6
-        // holds section 2, category8 holds section 9 and category9 holds section 8. category8
-        // receives every entry that is added to any other section.
-        MainMenuItemCategory category1 = new MainMenuItemCategory(MainMenuItemCategory.PROCUREMENT);
-        MainMenuItemCategory category2 = new MainMenuItemCategory(MainMenuItemCategory.SALES);
-        MainMenuItemCategory category3 = new MainMenuItemCategory(MainMenuItemCategory.INVENTORY);
-        MainMenuItemCategory category4 = new MainMenuItemCategory(MainMenuItemCategory.CATALOGUE);
-        MainMenuItemCategory category5 = new MainMenuItemCategory(MainMenuItemCategory.LOADING);
-        MainMenuItemCategory category6 = new MainMenuItemCategory(MainMenuItemCategory.SYSTEM);
-        MainMenuItemCategory category7 = new MainMenuItemCategory(MainMenuItemCategory.OTHER);
-        MainMenuItemCategory category8 = new MainMenuItemCategory(MainMenuItemCategory.ALL);
-        MainMenuItemCategory category9 = new MainMenuItemCategory(MainMenuItemCategory.MARLOG);
+        // allCategory receives every entry that is added to any other section.
+        MainMenuItemCategory procurementCategory = new MainMenuItemCategory(MainMenuItemCategory.PROCUREMENT);
+        MainMenuItemCategory salesCategory = new MainMenuItemCategory(MainMenuItemCategory.SALES);
+        MainMenuItemCategory inventoryCategory = new MainMenuItemCategory(MainMenuItemCategory.INVENTORY);
+        MainMenuItemCategory catalogueCategory = new MainMenuItemCategory(MainMenuItemCategory.CATALOGUE);
+        MainMenuItemCategory loadingCategory = new MainMenuItemCategory(MainMenuItemCategory.LOADING);
+        MainMenuItemCategory systemCategory = new MainMenuItemCategory(MainMenuItemCategory.SYSTEM);
+        MainMenuItemCategory otherCategory = new MainMenuItemCategory(MainMenuItemCategory.OTHER);
+        MainMenuItemCategory allCategory = new MainMenuItemCategory(MainMenuItemCategory.ALL);
+        MainMenuItemCategory marlogCategory = new MainMenuItemCategory(MainMenuItemCategory.MARLOG);
         // Entries keep the input list order within each section, since nothing is sorted here. Ids
-        // without a case, such as 30, are left out of every section, including category8. Sections
-        // 5 and 7 have no cases, so they always stay empty and are never returned.
+        // without a case, such as 30, are left out of every section, including allCategory.
+        // Sections 5 and 7 have no cases, so they always stay empty and are never returned.
         for (int i = 0; i < list.size(); ++i)
             switch (list.get(i).getId()) {
                 case -10:
@@ -582,17 +580,17 @@ public class MenuItem implements Comparable<MenuItem> {
                 case 37:
                 case 59:
                     // The duplicate check covers only this section. A repeated id keeps its first
-                    // MenuItem. category8 is added to only alongside the section add, so it never
+                    // MenuItem. allCategory is added to only alongside the section add, so it never
                     // receives the repeat either.
                     found = false;
-                    for (MenuItem it : category4.getEntries()) {
+                    for (MenuItem it : catalogueCategory.getEntries()) {
                         if (it.getId() == list.get(i).getId()) {
                             found = true;
                         }
                     }
                     if (!found) {
-                        category4.addEntry(list.get(i));
-                        category8.addEntry(list.get(i));
+                        catalogueCategory.addEntry(list.get(i));
+                        allCategory.addEntry(list.get(i));
                     }
                     break;
                 case 15:
@@ -609,14 +607,14 @@ public class MenuItem implements Comparable<MenuItem> {
                 case 65:
                 case 77:
                     found = false;
-                    for (MenuItem it : category1.getEntries()) {
+                    for (MenuItem it : procurementCategory.getEntries()) {
                         if (it.getId() == list.get(i).getId()) {
                             found = true;
                         }
                     }
                     if (!found) {
-                        category1.addEntry(list.get(i));
-                        category8.addEntry(list.get(i));
+                        procurementCategory.addEntry(list.get(i));
+                        allCategory.addEntry(list.get(i));
                     }
                     break;
                 case 29:
@@ -648,14 +646,14 @@ public class MenuItem implements Comparable<MenuItem> {
                 case 87:
                 case 88:
                     found = false;
-                    for (MenuItem it : category3.getEntries()) {
+                    for (MenuItem it : inventoryCategory.getEntries()) {
                         if (it.getId() == list.get(i).getId()) {
                             found = true;
                         }
                     }
                     if (!found) {
-                        category3.addEntry(list.get(i));
-                        category8.addEntry(list.get(i));
+                        inventoryCategory.addEntry(list.get(i));
+                        allCategory.addEntry(list.get(i));
                     }
                     break;
                 case 5:
@@ -667,14 +665,14 @@ public class MenuItem implements Comparable<MenuItem> {
                 case 66:
                 case 86:
                     found = false;
-                    for (MenuItem it : category2.getEntries()) {
+                    for (MenuItem it : salesCategory.getEntries()) {
                         if (it.getId() == list.get(i).getId()) {
                             found = true;
                         }
                     }
                     if (!found) {
-                        category2.addEntry(list.get(i));
-                        category8.addEntry(list.get(i));
+                        salesCategory.addEntry(list.get(i));
+                        allCategory.addEntry(list.get(i));
                     }
                     break;
                 case 67:
@@ -684,14 +682,14 @@ public class MenuItem implements Comparable<MenuItem> {
                 case 71:
                 case 76:
                     found = false;
-                    for (MenuItem it : category9.getEntries()) {
+                    for (MenuItem it : marlogCategory.getEntries()) {
                         if (it.getId() == list.get(i).getId()) {
                             found = true;
                         }
                     }
                     if (!found) {
-                        category9.addEntry(list.get(i));
-                        category8.addEntry(list.get(i));
+                        marlogCategory.addEntry(list.get(i));
+                        allCategory.addEntry(list.get(i));
                     }
                     break;
                 case 1:
@@ -703,37 +701,37 @@ public class MenuItem implements Comparable<MenuItem> {
                 case 51:
                 case 55:
                     found = false;
-                    for (MenuItem it : category6.getEntries()) {
+                    for (MenuItem it : systemCategory.getEntries()) {
                         if (it.getId() == list.get(i).getId()) {
                             found = true;
                         }
                     }
                     if (!found) {
-                        category6.addEntry(list.get(i));
-                        category8.addEntry(list.get(i));
+                        systemCategory.addEntry(list.get(i));
+                        allCategory.addEntry(list.get(i));
                     }
                     break;
             }
         // The result follows section ids 1, 6, 4, 3, 5, 2, 7, 8, 9 and skips empty sections, so
-        // category8 always comes last when present. An empty input list gives an empty result.
-        if (!category1.getEntries().isEmpty())
-            res.add(category1);
-        if (!category2.getEntries().isEmpty())
-            res.add(category2);
-        if (!category4.getEntries().isEmpty())
-            res.add(category4);
-        if (!category3.getEntries().isEmpty())
-            res.add(category3);
-        if (!category5.getEntries().isEmpty())
-            res.add(category5);
-        if (!category6.getEntries().isEmpty())
-            res.add(category6);
-        if (!category7.getEntries().isEmpty())
-            res.add(category7);
-        if(!category9.getEntries().isEmpty())
-            res.add(category9);
-        if(!category8.getEntries().isEmpty())
-            res.add(category8);
+        // allCategory always comes last when present. An empty input list gives an empty result.
+        if (!procurementCategory.getEntries().isEmpty())
+            res.add(procurementCategory);
+        if (!salesCategory.getEntries().isEmpty())
+            res.add(salesCategory);
+        if (!catalogueCategory.getEntries().isEmpty())
+            res.add(catalogueCategory);
+        if (!inventoryCategory.getEntries().isEmpty())
+            res.add(inventoryCategory);
+        if (!loadingCategory.getEntries().isEmpty())
+            res.add(loadingCategory);
+        if (!systemCategory.getEntries().isEmpty())
+            res.add(systemCategory);
+        if (!otherCategory.getEntries().isEmpty())
+            res.add(otherCategory);
+        if(!marlogCategory.getEntries().isEmpty())
+            res.add(marlogCategory);
+        if(!allCategory.getEntries().isEmpty())
+            res.add(allCategory);
         return res;
     }
 
