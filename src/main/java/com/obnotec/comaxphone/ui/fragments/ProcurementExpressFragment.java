@@ -136,12 +136,12 @@ public class ProcurementExpressFragment extends BaseFragment implements View.OnC
         loading = new WaitDialog(getActivity());
         loading.show();
 
-        String str5 = UniRequest.store.getC();
-        String str9 = date.getText().toString();
+        String prtStore = UniRequest.store.getC();
+        String dateText = date.getText().toString();
 
         // An empty date is sent as null instead of an encrypted empty string.
-        if (str9.isEmpty()) {
-            str9 = null;
+        if (dateText.isEmpty()) {
+            dateText = null;
         }
 
         // Arguments are positional and must keep this order. A null sup is passed as null instead
@@ -155,10 +155,10 @@ public class ProcurementExpressFragment extends BaseFragment implements View.OnC
                 sup != null ? Encrypter.encrypt(sup) : null,
                 Encrypter.encrypt(productCode),
                 Encrypter.encrypt(work_without_stoke),
-                Encrypter.encrypt(str5),
+                Encrypter.encrypt(prtStore),
                 Encrypter.encrypt(sort),
                 Encrypter.encrypt(""),
-                Encrypter.encrypt(str9),
+                Encrypter.encrypt(dateText),
                 Encrypter.encrypt("false"),
                 Encrypter.encrypt(""),
                 Encrypter.encrypt(""),
