@@ -157,7 +157,7 @@ public class BranchSelectActivityNew extends
         String number_company = extras.getString("category_Code");
         if (number_company != null) {
             // com_Code was read from this same extra, so any launch carrying a company code opens
-            // the main menu, while a launch for a result returns -1 (RESULT_OK).
+            // the main menu, while a launch for a result returns RESULT_OK.
             if (number_company.equals(com_Code)) {
                 extras = null;
             }
@@ -167,7 +167,7 @@ public class BranchSelectActivityNew extends
             overridePendingTransition(R.anim.top_slide_in, R.anim.bottom_slide_out);
         } else {
             toolbarNext.setVisibility(View.INVISIBLE);
-            setupResult(-1);
+            setupResult(RESULT_OK);
         }
     }
 

@@ -104,8 +104,9 @@ public class OG0Activity extends BaseActivity implements OG0FirstFragment.OnOrde
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_gathering);
-        // Becomes 5 below in surface-scan mode. It is passed to every in-order item search.
-        SELECTED_STATUS = 0;
+        // Becomes STATUS_OPEN_PLUS_PARTIAL below in surface-scan mode. It is passed to every
+        // in-order item search.
+        SELECTED_STATUS = OG0ItemsFragment.STATUS_OPEN;
         if (Cache.getInstance().getSwLikutCloseMishtah().trim().equals("1") || Cache.getInstance().getMasofon_SwScan_Mishtach().equals("1"))
             SURFACE = 1;
         // Throws NumberFormatException unless the cached value is a whole number.
@@ -144,7 +145,7 @@ public class OG0Activity extends BaseActivity implements OG0FirstFragment.OnOrde
         replaceFragment(mFirstFragment);
 
         if (Cache.getInstance().getMasofon_SwScan_Mishtach().equals("1")) {
-            SELECTED_STATUS = 5;
+            SELECTED_STATUS = OG0ItemsFragment.STATUS_OPEN_PLUS_PARTIAL;
             getNetworkManager().getSurfaceType(new IRequestResultListener<JSONArray>() {
                 @Override
                 public void onSuccess(JSONArray surfaceList) {

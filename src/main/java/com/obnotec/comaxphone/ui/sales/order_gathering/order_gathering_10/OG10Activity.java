@@ -106,7 +106,7 @@ public class OG10Activity extends BaseActivity implements
         setContentView(R.layout.activity_order_gathering);
         // These statics outlive the activity, so the status is reset on every start. SURFACE is
         // set only when the close-surface setting is "1" and otherwise keeps its earlier value.
-        OG10Activity.SELECTED_STATUS = 0;
+        OG10Activity.SELECTED_STATUS = OG10ItemsFragment.STATUS_OPEN;
         // When the close-surface setting is on, gathering starts from surface 1
         if (Cache.getInstance().getSwLikutCloseMishtah().trim().equals("1"))
             SURFACE = 1;

@@ -106,7 +106,7 @@ public class OG10Activity_OLD extends BaseActivity implements OG10FirstFragment_
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_order_gathering);
-        SELECTED_STATUS = 4;
+        SELECTED_STATUS = OG10ItemsFragment_OLD.STATUS_ALL;
         // Integer.parseInt throws NumberFormatException when the cached setting is empty or not a
         // whole number.
         SwLikutIzunStockLocation = Integer.parseInt(Cache.getInstance().getMasofon_SwLikutIzunStockLocation());

@@ -94,7 +94,7 @@ public class OrderGatheringActivity extends BaseActivity implements OrderGatheri
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_gathering);
-        SELECTED_STATUS = 0;
+        SELECTED_STATUS = OrderGatheringItemsFragment.STATUS_OPEN;
         // SURFACE is static and only ever set to 1 here, so once set it stays 1 for later
         // instances in the same process.
         if (Cache.getInstance().getSwLikutCloseMishtah().trim().equals("1")) {
@@ -565,10 +565,10 @@ public class OrderGatheringActivity extends BaseActivity implements OrderGatheri
                     mOrderItems.addAll(morderItemDataSource.findByOrderCOrderbyRowNaumber(mSelectedOrder.getOrderC()));
 
                     mOrderItemsFragment.setItemEntities(mOrderItems);
-                    // The next item is looked up with the adapter switched to status 4. The saved
+                    // The next item is looked up with the adapter switched to STATUS_ALL. The saved
                     // SELECTED_STATUS is then restored.
                     int prvStatus = SELECTED_STATUS;
-                    mOrderItemsFragment.updateAdapter(4);
+                    mOrderItemsFragment.updateAdapter(OrderGatheringItemsFragment.STATUS_ALL);
                     OrderGatheringItemEntity nextItem = mOrderItemsFragment.getNextItem(parentItem);
                     mOrderItemsFragment.updateAdapter(prvStatus);
                     if (nextItem != null) {

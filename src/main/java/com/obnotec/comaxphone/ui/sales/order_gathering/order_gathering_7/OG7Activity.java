@@ -100,7 +100,7 @@ public class OG7Activity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_gathering);
         packageDataSource = OrderGathering7SurfaceItemDataSource.getInstance();
-        SELECTED_STATUS = 0;
+        SELECTED_STATUS = OG7ItemsFragment.STATUS_OPEN;
         // trim() lets a padded "1" still count.
         if (Cache.getInstance().getSwLikutCloseMishtah().trim().equals("1"))
             SURFACE = 1;
@@ -509,9 +509,9 @@ public class OG7Activity extends BaseActivity implements
                                     mOrderItemsFragment.setItemEntities(mOrderItems);
 
                                     Integer selstatus = SELECTED_STATUS;
-                                    // The next item is looked up while the adapter uses status 4,
+                                    // The next item is looked up while the adapter uses STATUS_ALL,
                                     // then the filter saved before is restored.
-                                    mOrderItemsFragment.updateAdapter( 4 );
+                                    mOrderItemsFragment.updateAdapter(OG7ItemsFragment.STATUS_ALL);
                                     OrderGatheringItemEntity nextItem = mOrderItemsFragment.getNextItem(item);
                                     mOrderItemsFragment.updateAdapter(selstatus);
 

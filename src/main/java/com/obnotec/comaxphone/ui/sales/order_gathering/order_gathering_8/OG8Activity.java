@@ -106,7 +106,7 @@ public class OG8Activity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_gathering);
 
-        SELECTED_STATUS = 0;
+        SELECTED_STATUS = OG8ItemsFragment.STATUS_OPEN;
         if (Cache.getInstance().getSwLikutCloseMishtah().trim().equals("1")) {
             SURFACE = 1;
         }
@@ -661,7 +661,7 @@ public class OG8Activity extends BaseActivity
                             mOrderItems.clear();
                         mOrderItems.addAll(morderItemDataSource.findByOrderCOrderbyRowNaumber(mSelectedOrder.getOrderC()));
                             mOrderItemsFragment.setItemEntities(mOrderItems, mSelectedOrder, SwWithWeightStation);
-                            mOrderItemsFragment.updateAdapter(4);
+                            mOrderItemsFragment.updateAdapter(OG8ItemsFragment.STATUS_ALL);
 
                         moveNext(entity);
 
