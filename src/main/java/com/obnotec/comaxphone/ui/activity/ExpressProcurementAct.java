@@ -9,6 +9,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.SearchView;
@@ -87,9 +88,8 @@ public class ExpressProcurementAct extends ReportActivity implements View.OnClic
         int searchPlateId = getResources().getIdentifier("android:id/search_plate", null, null);
         int editTextId = getResources().getIdentifier("android:id/search_src_text", null, null);
         AutoCompleteTextView searchAutoCompleteTextView = (AutoCompleteTextView) searchView.findViewById(editTextId);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the pixel value from getDimension is applied
-        // without rescaling.
-        searchAutoCompleteTextView.setTextSize(0, this.getResources().getDimension(R.dimen.search_view_size));
+        // The pixel value from getDimension is applied without rescaling.
+        searchAutoCompleteTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.search_view_size));
         View searchPlate = searchView.findViewById(searchPlateId);
         if (searchPlate != null) {
             searchPlate.setBackgroundColor(Color.TRANSPARENT);

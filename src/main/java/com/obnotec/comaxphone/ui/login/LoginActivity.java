@@ -287,7 +287,7 @@ public class LoginActivity extends FragmentActivityNoToolbar<ILoginPresenter> im
                 path = Environment.getExternalStorageDirectory().toString();
             }
             FileUtils.mkDirs(path, LoginActivity.this);
-            ComaxLog.setPolicy(3);
+            ComaxLog.setPolicy(ComaxLog.POLICY_LOGCAT | ComaxLog.POLICY_FILE);
         }
     }
 

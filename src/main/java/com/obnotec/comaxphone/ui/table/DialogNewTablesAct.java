@@ -51,7 +51,7 @@ class DialogNewTablesAct extends Dialog {
         lp.horizontalMargin = 0;
         window.setAttributes(lp);
         // Fully transparent window background, so only the layout's own drawables show.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
         Button optionsMenu = (Button) this.findViewById(R.id.options_menu);
         Button klitaMenu = (Button) this.findViewById(R.id.klita_menu);
