@@ -122,8 +122,8 @@ public class BranchSelectActivityNew extends
             startActivity(CompaniesActivity.getIntent(this, false));
             finish();
         } else {
-            // 0 is Activity.RESULT_CANCELED, and the screen always finishes.
-            setupResult(0);
+            // The screen always finishes.
+            setupResult(RESULT_CANCELED);
         }
         overridePendingTransition(R.anim.left_slide_in, R.anim.right_slide_out);
     }
