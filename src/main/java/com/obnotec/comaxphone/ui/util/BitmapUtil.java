@@ -66,8 +66,7 @@ public class BitmapUtil {
         Bitmap img = BitmapFactory.decodeStream(imageStream, null, bmOptions);
         imageStream.close();
         // EXIF is read from uri.getPath() as a file path, not through the content resolver.
-        Bitmap rotatedImg = rotateImageIfRequired(img, selectedImageUri);
-        return rotatedImg;
+        return rotateImageIfRequired(img, selectedImageUri);
     }
 
     /**

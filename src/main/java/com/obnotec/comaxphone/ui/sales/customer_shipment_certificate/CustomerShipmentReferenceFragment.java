@@ -262,8 +262,7 @@ public class CustomerShipmentReferenceFragment extends Fragment implements View.
         try {
             Date mDate = viewFormat.parse(tmpDate);
             if (saveFormat.format(mDate) != null) {
-                String mDateString = saveFormat.format(mDate);
-                return mDateString;
+                return saveFormat.format(mDate);
             }
 
         } catch (ParseException e) {
