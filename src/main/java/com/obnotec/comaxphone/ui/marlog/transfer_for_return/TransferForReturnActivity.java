@@ -7,7 +7,9 @@ import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
+import android.text.InputType;
 import android.text.method.DigitsKeyListener;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -69,18 +71,16 @@ public class TransferForReturnActivity extends BaseActivity
         // type can be set directly.
         int id = search_view.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
         searchEditText = (EditText) search_view.findViewById(id);
-        // Unit 0 is pixels, which matches getDimension, since that already returns a pixel value.
-        searchEditText.setTextSize(0, getResources().getDimension(R.dimen.search_view_tx_size));
-        // 1 is InputType.TYPE_CLASS_TEXT and 2 is TYPE_CLASS_NUMBER, so each tap flips the
-        // keyboard between the two.
-        searchEditText.setInputType(1);
+        // Pixels match getDimension, since that already returns a pixel value.
+        searchEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.search_view_tx_size));
+        searchEditText.setInputType(InputType.TYPE_CLASS_TEXT);
 
         // toggles between text and number keyboard
         searchEditText.setOnClickListener(v -> {
-            if (searchEditText.getInputType() == 2)
-                searchEditText.setInputType(1);
-            else if (searchEditText.getInputType() == 1) {
-                searchEditText.setInputType(2);
+            if (searchEditText.getInputType() == InputType.TYPE_CLASS_NUMBER)
+                searchEditText.setInputType(InputType.TYPE_CLASS_TEXT);
+            else if (searchEditText.getInputType() == InputType.TYPE_CLASS_TEXT) {
+                searchEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
                 // When this cache switch is 1, numeric mode also accepts a dash.
                 if (Cache.getInstance().getMesofon_SwPrtHalufi() == 1)
                     searchEditText.setKeyListener(DigitsKeyListener.getInstance("0123456789-"));
