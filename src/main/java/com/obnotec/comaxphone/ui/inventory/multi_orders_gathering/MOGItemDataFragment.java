@@ -599,15 +599,14 @@ public class MOGItemDataFragment extends Fragment implements View.OnFocusChangeL
     }
 
     /**
-     * The keyboard request is posted 30 ms later on the calling thread's Looper. The flag 1 is
-     * InputMethodManager.SHOW_IMPLICIT.
+     * The keyboard request is posted 30 ms later on the calling thread's Looper.
      */
     public void showKeyboard(Context context) {
         try {
             new Handler().postDelayed(() ->
             {
                 InputMethodManager imm1 = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm1.showSoftInput(qty_et, 1);
+                imm1.showSoftInput(qty_et, InputMethodManager.SHOW_IMPLICIT);
             }, 30);
         } catch (Exception e) {
         }
