@@ -764,7 +764,7 @@ public class TransferPackActivity extends BaseActivity implements TransferPackIt
             AudioManager mMgrAudio = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
             // API 23 and later mute through adjustStreamVolume with ADJUST_MUTE. Older versions
             // fall back to setStreamMute. Any failure is ignored.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mMgrAudio.adjustStreamVolume(AudioManager.STREAM_NOTIFICATION, AudioManager.ADJUST_MUTE, 0);
                 mMgrAudio.adjustStreamVolume(AudioManager.STREAM_ALARM, AudioManager.ADJUST_MUTE, 0);
                 mMgrAudio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_MUTE, 0);
@@ -786,7 +786,7 @@ public class TransferPackActivity extends BaseActivity implements TransferPackIt
         try {
         AudioManager mMgrAudio = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
             // Mirrors MuteAudio, stream for stream, so every muted stream is restored.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mMgrAudio.adjustStreamVolume(AudioManager.STREAM_NOTIFICATION, AudioManager.ADJUST_UNMUTE, 0);
                 mMgrAudio.adjustStreamVolume(AudioManager.STREAM_ALARM, AudioManager.ADJUST_UNMUTE, 0);
                 mMgrAudio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_UNMUTE, 0);
