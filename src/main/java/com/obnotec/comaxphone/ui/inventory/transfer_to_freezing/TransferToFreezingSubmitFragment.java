@@ -132,7 +132,7 @@ public class TransferToFreezingSubmitFragment extends Fragment {
 
         SumItems = new ArrayList<>();
         // -1 makes the first item always start a new group, as long as no item code is -1.
-        Long last_item = (long) -1;
+        Long last_item = -1L;
         for (TransferTofreezingItemCertificateEntity item : mItemEntities) {
             if (!item.getItem_C().equals(last_item)) {
                 last_item = item.getItem_C();
@@ -143,7 +143,7 @@ public class TransferToFreezingSubmitFragment extends Fragment {
                         item.getItem_C(),
                         item.getBarcode(),
                         item.getItemName(),
-                        (double) 0,
+                        0.0,
                         "",
                         ""
                 );
