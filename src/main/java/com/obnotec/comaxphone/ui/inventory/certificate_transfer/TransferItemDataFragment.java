@@ -232,7 +232,7 @@ public class TransferItemDataFragment extends Fragment implements TextWatcher {
             // A cause code with no matching record makes get(0) throw. That exception is caught,
             // so the cause text stays blank.
             if (!mtransferItemEntity.getItemCauseC().equals("")) {
-                TransferCauseEntity mTransferCauseEntity = (TransferCauseEntity) TransferCauseDataSource.getInstance().findByC(mtransferItemEntity.getItemCauseC()).get(0);
+                TransferCauseEntity mTransferCauseEntity = TransferCauseDataSource.getInstance().findByC(mtransferItemEntity.getItemCauseC()).get(0);
                 item_cause_tv.setText(String.format("%s - %s", mTransferCauseEntity.getKod(), mTransferCauseEntity.getName()));
             }
 

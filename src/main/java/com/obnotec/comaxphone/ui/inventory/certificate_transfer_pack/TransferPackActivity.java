@@ -120,13 +120,13 @@ public class TransferPackActivity extends BaseActivity implements TransferPackIt
         if(lastOrderExist()&&Last_order_exist_bad_exit){
         // The prompt shows the saved supply date, converted from MM/dd/yyyy to dd/MM/yyyy by
         // setDateToView.
-        YesNoDialog.showYesNoDialogStr(TransferPackActivity.this, "עבור תאריך אספקה:"+ setDateToView(((TransferPackCertificateEntity) mTransferPackCertificateDataSource.loadAll().get(0)).getFromDate()) +
+        YesNoDialog.showYesNoDialogStr(TransferPackActivity.this, "עבור תאריך אספקה:"+ setDateToView(mTransferPackCertificateDataSource.loadAll().get(0).getFromDate()) +
                         " קיימים נתונים קודמים, האם תרצה להמשיך את ההעברה הזו?",
                 (dialog, which) -> {
                     if(which){
                         // The resume path rebuilds state from the first certificate row. Only
                         // packages with a collected amount above 0 return to the selection list.
-                        mTransferPackCertificateEntity=((TransferPackCertificateEntity) mTransferPackCertificateDataSource.loadAll().get(0));
+                        mTransferPackCertificateEntity=mTransferPackCertificateDataSource.loadAll().get(0);
                         mReferenceNumber     =mTransferPackCertificateEntity.getReference();
                         mRemarks             = mTransferPackCertificateEntity.getRemarks();
                         mRemarksIn             = mTransferPackCertificateEntity.getRemarksIn();

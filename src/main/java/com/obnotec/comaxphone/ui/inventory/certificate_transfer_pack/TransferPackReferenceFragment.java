@@ -374,10 +374,10 @@ public class TransferPackReferenceFragment extends Fragment implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.from_date_tv:
-                DatePickerFragment.showDatePickerFragment((TextView) from_date_tv);
+                DatePickerFragment.showDatePickerFragment(from_date_tv);
                 break;
             case R.id.to_date_tv:
-                DatePickerFragment.showDatePickerFragment((TextView) to_date_tv);
+                DatePickerFragment.showDatePickerFragment(to_date_tv);
                 break;
         }
 

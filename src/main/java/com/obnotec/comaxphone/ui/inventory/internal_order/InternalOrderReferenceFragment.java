@@ -213,7 +213,7 @@ public class InternalOrderReferenceFragment extends Fragment implements View.OnC
         String str = date.getText().toString().trim();
         Date date;
         try {
-            date = (Date) viewFormat.parse(str);
+            date = viewFormat.parse(str);
             ref = saveFormat.format(date);
             if (ref == null) {
                 ref = "";

@@ -107,7 +107,7 @@ public class InternalOrderSubmissionFragment extends Fragment {
         try {
             // The entity date is stored as MM/dd/yyyy and shown as dd/MM/yyyy. On a parse failure,
             // the date part shows "".
-            d = (Date) saveFormat.parse(internalOrderEntity.getDate());
+            d = saveFormat.parse(internalOrderEntity.getDate());
             date = viewFormat.format(d);
             if (date == null) {
                 date = "";

@@ -702,7 +702,7 @@ public class StocktakingActivity extends BaseActivity implements
                 });
             }
         } else
-            checkSelectedItem((IProductVM) product, null, mishtach);
+            checkSelectedItem(product, null, mishtach);
     }
 
     public void updateExistItem(StockTakingItemNewEntity item, IProductVM product, Mishtach mishtach) {
@@ -1167,7 +1167,7 @@ public class StocktakingActivity extends BaseActivity implements
 
 
         // Reloaded by id before sending. get(0) expects the lookup to return the stored doc.
-        currentStocktaking = (StocktakingNewEntity) StocktakingNewEntityDataSource.getInstance().findByC(String.valueOf(currentStocktaking.getId())).get(0);
+        currentStocktaking = StocktakingNewEntityDataSource.getInstance().findByC(String.valueOf(currentStocktaking.getId())).get(0);
         currentStocktaking.resetStockTakingItemEntityList();
 
         getNetworkManager().submitStocktakingNewItem(currentStocktaking,

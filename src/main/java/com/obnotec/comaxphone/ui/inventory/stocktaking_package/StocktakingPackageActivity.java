@@ -252,7 +252,7 @@ public class StocktakingPackageActivity extends BaseActivity
         mStocktakingEntityDataSource.insertOrReplace(currentStocktaking);
         showProgress();
         // Reloads the saved entity by id. get(0) throws if the lookup returns no rows.
-        currentStocktaking = (StocktakingNewEntity) StocktakingNewEntityDataSource.getInstance().findByC(String.valueOf(currentStocktaking.getId())).get(0);
+        currentStocktaking = StocktakingNewEntityDataSource.getInstance().findByC(String.valueOf(currentStocktaking.getId())).get(0);
         currentStocktaking.resetStockTakingItemEntityList();
         getNetworkManager().submitStocktakingPackage(currentStocktaking, currentStocktaking.getStockTakingItemEntityList(), new IRequestResultListener<JSONObject>() {
             @Override

@@ -167,7 +167,7 @@ public class TransferToFreezingActivity extends BaseActivity implements StoreLis
     public void onExistingDocSelected(TransferToFreezingCertificateEntity certificateEntity) {
         mTransferCertificateEntity = certificateEntity;
         // Assumes the stored target store still exists locally. An empty result throws here.
-        toStore = (StoreEntity) mStoreDataSource.findByC(certificateEntity.getToStoreC()).get(0);
+        toStore = mStoreDataSource.findByC(certificateEntity.getToStoreC()).get(0);
         mAvailableItems = new ArrayList<>();
         // A reference fragment is created even when resuming, because Back from the package list
         // replaces the screen with dataFragment.

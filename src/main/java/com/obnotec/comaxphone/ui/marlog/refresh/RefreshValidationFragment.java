@@ -315,7 +315,7 @@ public class RefreshValidationFragment extends Fragment implements TextWatcher {
                 if (conversion_et == editText) {
                     this.flagAmara = true;
                     // For example, conversion 3 with CmtAmr 12 sets qty to "36.00".
-                    qty_et.setText(String.format("%.2f", (double) (amarA * CmtAmr)));
+                    qty_et.setText(String.format("%.2f", amarA * CmtAmr));
                     this.flagQty = true;
 
                     if (CmtAmr == 1) {
@@ -323,7 +323,7 @@ public class RefreshValidationFragment extends Fragment implements TextWatcher {
                     }
                 } else if (qty_et == editText) {
                     if (CmtAmr > 1) {
-                        conversion_et.setText(String.format("%.2f", (double) (amarA / CmtAmr)));
+                        conversion_et.setText(String.format("%.2f", amarA / CmtAmr));
                     } else
                         conversion_et.setText("-");
                 }
