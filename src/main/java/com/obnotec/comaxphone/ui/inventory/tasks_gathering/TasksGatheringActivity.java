@@ -298,9 +298,8 @@ public class TasksGatheringActivity extends BaseActivity  implements TasksGather
     }
 
     @Override
-    public void setOnNextButtonVisibility(int forselectedLocations) {
-        // Takes a View visibility constant such as View.VISIBLE or View.GONE.
-        toolbarNext.setVisibility(forselectedLocations);
+    public void setOnNextButtonVisibility(int visibility) {
+        toolbarNext.setVisibility(visibility);
     }
 
     private void showLocationFragmrnt(List<ItemLocation> entities, final String itemName, final String barcode) {
