@@ -339,7 +339,7 @@ public class TransferApprovalItemActivity extends BaseActivity implements Transf
             waitDialog.show();
             getNetworkManager().getTransferItemDocToApproval(item.getCertificate_C(), new IRequestResultListener<Boolean>() {
                 @Override
-                public void onSuccess(Boolean itemEntity) {
+                public void onSuccess(Boolean result) {
                     waitDialog.dismiss();
                     // selectedDoc is set only after the download succeeds, so a failed request
                     // leaves the previous selection unchanged.
