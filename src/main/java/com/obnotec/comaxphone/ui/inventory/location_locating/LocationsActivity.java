@@ -189,10 +189,10 @@ public class LocationsActivity extends BaseActivity implements LocationItemListF
 
         dataSource.getItemsBulkEQ_All(0, code, new ItemAsyncListener() {
             @Override
-            public void onSuccess(Bulk<ItemEntity> pickRange) {
+            public void onSuccess(Bulk<ItemEntity> result) {
                 mAvailableItems.clear();
                 // The callback's result replaces any earlier matches.
-                mAvailableItems.addAll(pickRange.getEntities());
+                mAvailableItems.addAll(result.getEntities());
 
                 // No matches: alert only, and no screen change.
                 if (mAvailableItems.isEmpty() || mAvailableItems.size() <= 0) {
