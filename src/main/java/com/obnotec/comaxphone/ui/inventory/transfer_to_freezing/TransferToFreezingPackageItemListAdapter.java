@@ -60,11 +60,11 @@ public class TransferToFreezingPackageItemListAdapter extends RecyclerView.Adapt
      * resetPackages runs before getPackages, so the list is rebuilt from the certificate's current
      * state. If either call throws, the previous list stays and nothing is redrawn.
      */
-    public void refresh(TransferToFreezingCertificateEntity packageViewModel) {
+    public void refresh(TransferToFreezingCertificateEntity certificate) {
         try {
 
-            packageViewModel.resetPackages();
-            itemList = packageViewModel.getPackages();
+            certificate.resetPackages();
+            itemList = certificate.getPackages();
 
             notifyDataSetChanged();
         } catch (Exception e) {
