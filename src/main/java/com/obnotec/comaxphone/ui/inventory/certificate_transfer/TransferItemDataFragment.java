@@ -573,8 +573,7 @@ public class TransferItemDataFragment extends Fragment implements TextWatcher {
                     SimpleDateFormat dateFormatter = new SimpleDateFormat("dd/MM/yyyy");
                     GregorianCalendar newDate = new GregorianCalendar(year, month, day);
                     dateFormatter.setCalendar(newDate);
-                    String sss = dateFormatter.format(newDate.getTime());
-                    expiration_date_tv.setText(sss);
+                    expiration_date_tv.setText(dateFormatter.format(newDate.getTime()));
                 }
             };
 
