@@ -184,8 +184,7 @@ public class InternalOrderSubmissionFragment extends Fragment {
         // The bitmap is copied so the signature stays independent of the view's drawing cache,
         // which the view can rebuild or release.
         signBmp = signature.getDrawingCache();
-        Bitmap b2 = signBmp.copy(signBmp.getConfig(), signBmp.isMutable());
-        signBmp = b2;
+        signBmp = signBmp.copy(signBmp.getConfig(), signBmp.isMutable());
         submit(signBmp);
     }
 
