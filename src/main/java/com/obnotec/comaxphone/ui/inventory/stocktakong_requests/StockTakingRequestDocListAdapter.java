@@ -77,8 +77,7 @@ public class StockTakingRequestDocListAdapter extends RecyclerView.Adapter<Stock
 
         @Override
         public String toString() {
-            String str = "";
-            return str;
+            return "";
         }
     }
 }
