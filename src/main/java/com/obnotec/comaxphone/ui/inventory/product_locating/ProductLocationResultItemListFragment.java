@@ -52,11 +52,9 @@ public class ProductLocationResultItemListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_product_location_item_list, container, false);
-        // The ids are crossed: line_et holds the level view and level_et holds the line view. With
-        // the setText calls below, the level view shows mHeight and the line view shows mLine.
-        line_et = view.findViewById(R.id.level_et);
+        level_et = view.findViewById(R.id.level_et);
         column_et = view.findViewById(R.id.column_et);
-        level_et = view.findViewById(R.id.line_et);
+        line_et = view.findViewById(R.id.line_et);
         location_type_tv = view.findViewById(R.id.location_type_tv);
 
 
@@ -64,8 +62,8 @@ public class ProductLocationResultItemListFragment extends Fragment {
         // setData must run before the view is created. Otherwise productLocatingData is still null
         // and size() below fails.
         location_type_tv.setText(setSugMikum(SugMikum));
-        line_et.setText(mHeight);
-        level_et.setText(mLine);
+        level_et.setText(mHeight);
+        line_et.setText(mLine);
         column_et.setText(mColumn);
 
 
