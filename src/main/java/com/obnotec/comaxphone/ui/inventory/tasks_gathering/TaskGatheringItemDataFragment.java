@@ -122,12 +122,12 @@ public class TaskGatheringItemDataFragment extends Fragment implements View.OnFo
         // attached.
         no_in_inventory_btn.setOnClickListener(view -> mListener.onNoInInventoryBtnClick(mItemEntity));
 
-        // setFocusable(true) sets isBackPressed, so the focus loss caused by checkBarcode does not
-        // run the check a second time. Returning false leaves the key event unconsumed.
+        // With setBackPressed(true) the focus loss caused by checkBarcode does not run the check
+        // a second time. Returning false leaves the key event unconsumed.
         barcode_validation_et.setOnKeyListener((v1, keyCode, event) -> {
             if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_ENTER) {
                 if (!barcode_validation_et.getText().toString().trim().equals("")) {
-                    setFocusable(true);
+                    setBackPressed(true);
                     checkBarcode();
                 }
             }
@@ -238,14 +238,14 @@ public class TaskGatheringItemDataFragment extends Fragment implements View.OnFo
                 }, 30);
             }
             // Re-enables validation on focus loss.
-            setFocusable(false);
+            setBackPressed(false);
         } else {
             // wrong barcode
             MessageDialog.showDialog(getContext(), R.string.wrong_barcode, dialog -> {
                 // On dismissal the wrong text is selected so the next scan replaces it.
                 barcode_validation_et.selectAll();
                 barcode_validation_et.requestFocus();
-                setFocusable(false);
+                setBackPressed(false);
             });
 
             returnFlag = false;
@@ -387,10 +387,9 @@ public class TaskGatheringItemDataFragment extends Fragment implements View.OnFo
     }
 
     /**
-     * Despite the name, this sets isBackPressed. While it is true, losing focus does not validate
-     * the barcode.
+     * While isBackPressed is true, losing focus does not validate the barcode.
      */
-    public void setFocusable(boolean isBackPressed) {
+    public void setBackPressed(boolean isBackPressed) {
         this.isBackPressed = isBackPressed;
     }
 
@@ -404,7 +403,7 @@ public class TaskGatheringItemDataFragment extends Fragment implements View.OnFo
 
     public void onFocusChange(View v, boolean hasFocus) {
         // Validates when the barcode field loses focus with non-blank text, unless suppressed by
-        // setFocusable(true).
+        // setBackPressed(true).
         if (!hasFocus && !((EditText) v).getText().toString().trim().isEmpty() && !isBackPressed) {
             checkBarcode();
         }

@@ -316,7 +316,7 @@ public class TasksGatheringActivity extends BaseActivity  implements TasksGather
         if (!itemDataFragment.isNoInInventory()) {
             if (itemDataFragment.getCollectedQuantity() == 0) {
                 Utils.showAlert(this, R.string.enter_quantity);
-                itemDataFragment.setFocusable(false);
+                itemDataFragment.setBackPressed(false);
                 return;
             }
             if (!itemDataFragment.checkBarcode()) {
