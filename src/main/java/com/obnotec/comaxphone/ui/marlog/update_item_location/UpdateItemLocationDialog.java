@@ -111,7 +111,7 @@ public class UpdateItemLocationDialog extends Dialog {
         findViewById(R.id.cancel).setVisibility(View.GONE);
         findViewById(R.id.actionBarNext).setVisibility(View.GONE);
 
-        if(UpdateItemLocationActivity.MODE == 1){
+        if(UpdateItemLocationActivity.MODE == UpdateItemLocationActivity.LIKUT){
             ((TextView)findViewById(R.id.action_bar_textView_title)).setText(R.string.update_item_location_likut);
         } else {
             ((TextView)findViewById(R.id.action_bar_textView_title)).setText(R.string.update_item_location_achsana);
