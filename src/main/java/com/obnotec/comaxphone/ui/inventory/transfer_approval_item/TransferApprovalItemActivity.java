@@ -313,7 +313,7 @@ public class TransferApprovalItemActivity extends BaseActivity implements Transf
                 return;
             }
             // The static status is reset for each newly selected certificate.
-            SELECTED_STATUS = 0;
+            SELECTED_STATUS = TransferApprovalItemListFragment.STATUS_OPEN;
             List<TransferApprovalItemEntity> entities = dataSource.findByC(item.getCertificate_C());
             if (entities != null && entities.size() > 0) {
                 YesNoDialog.showYesNoDialogStr(this, "תעודה זו כבר קיימת במסופון, האם ברצונך להמשיך?", (dialog, isYes) -> {
