@@ -160,12 +160,12 @@ public class ItemLocationFirstFragment extends Fragment {
             @Override
             public void onSuccess(List<Mishtach> result) {
                 waitDialog.dismiss();
-                Mishtach mTt = null;
+                Mishtach mishtach = null;
                 // Only the first pallet returned is used. Its item is looked up in the local
                 // database, and that item's barcode is put in the item field.
                 if (result != null && result.size() > 0) {
-                    mTt = result.get(0);
-                    ItemEntity itemEntity = ItemDataSource.getInstance().findByItemC(mTt.getPrt().toString());
+                    mishtach = result.get(0);
+                    ItemEntity itemEntity = ItemDataSource.getInstance().findByItemC(mishtach.getPrt().toString());
                     if (itemEntity != null) {
                         item_et.setText(itemEntity.getBarKod().toString());
                     } else {
