@@ -244,11 +244,11 @@ public class TasksGatheringActivity extends BaseActivity  implements TasksGather
                             // next stop along the route. For example, routes 40, 12 and 25 give 12
                             // first.
                             Collections.sort(locationList, (o1, o2) -> {
-                                Integer location1 = o1.getOrderRoute();
-                                Integer g2 = o2.getOrderRoute();
-                                if (location1 > g2) {
+                                Integer route1 = o1.getOrderRoute();
+                                Integer route2 = o2.getOrderRoute();
+                                if (route1 > route2) {
                                     return 1;
-                                } else if (location1 < g2) {
+                                } else if (route1 < route2) {
                                     return -1;
                                 } else {
                                     return 0;
