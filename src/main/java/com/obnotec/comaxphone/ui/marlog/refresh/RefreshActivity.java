@@ -229,8 +229,7 @@ public class RefreshActivity extends BaseActivity implements View.OnClickListene
                     // on the quantity.
                     if (refreshValidationFragment.getQty() != refreshValidationFragment.getItem().optDouble("Cmt", 0)) {
                         YesNoDialog.showYesNoDialogStr(this, "כמות שונה מהמלצה למיקום", (dialog, which) -> {
-                            boolean yes = which;
-                            if (!yes) {
+                            if (!which) {
                                 refreshValidationFragment.focusOnQty();
                             } else {
                                 submitData();
