@@ -195,14 +195,14 @@ public class TransferDocSurfaceActivity extends BaseActivity {
         }
 
         if (finded == null) {
-            String erf = "משטח לא נמצא";
+            String errorMessage = "משטח לא נמצא";
             for (TransferSurcafe s : scanSurfaceList) {
                 if (s.getCode().equals(code)) {
-                    erf = "משטח כבר נסרק";
+                    errorMessage = "משטח כבר נסרק";
                     break;
                 }
             }
-            MessageDialog.showDialog(this, erf);
+            MessageDialog.showDialog(this, errorMessage);
 
             return;
         }
