@@ -166,10 +166,9 @@ public class TransferApprovalItemDataFragment extends Fragment {
             doubleFromET = Double.parseDouble(s.toString());
         } catch (Exception ignore) {
         }
-        double amount = doubleFromET;
         // Anything above 100,000,000 is rejected and the field is cleared. The cleared text comes
         // back through here as 0, so it does not loop.
-        if (amount > 100000000) {
+        if (doubleFromET > 100000000) {
             Utils.showAlert(getContext(), R.string.exceptional_amount_in_doc, field);
             s.clear();
         }
