@@ -712,14 +712,14 @@ public class StocktakingActivity extends BaseActivity implements
     }
 
     /**
-     * A null itemLineC starts a new line, -1 does nothing, and any other value edits the line
+     * A null itemC starts a new line, -1 does nothing, and any other value edits the line
      * whose Item_C matches. product must be an ItemEntity, because it is cast.
      */
-    public void checkSelectedItem(IProductVM product, Long itemLineC, Mishtach mishtach) {
-        if (itemLineC == null)
+    public void checkSelectedItem(IProductVM product, Long itemC, Mishtach mishtach) {
+        if (itemC == null)
             showStockingItemDataFragment(null, (ItemEntity) product, false, false, mishtach);
-        else if (itemLineC != -1) {
-            currentStockTakingItem = isInList(itemLineC);
+        else if (itemC != -1) {
+            currentStockTakingItem = isInList(itemC);
             showStockingItemDataFragment(currentStockTakingItem, (ItemEntity) product, true, false, mishtach);
         }
     }
@@ -749,15 +749,12 @@ public class StocktakingActivity extends BaseActivity implements
         return null;
     }
 
-    /**
-     * Despite the parameter name, this compares against Item_C, not a line id.
-     */
-    private StockTakingItemNewEntity isInList(Long itemLineC) {
+    private StockTakingItemNewEntity isInList(Long itemC) {
         if (currentStocktaking.getStockTakingItemEntityList() == null
                 || currentStocktaking.getStockTakingItemEntityList().isEmpty())
             return null;
         for (StockTakingItemNewEntity stocktakingItemEntity : currentStocktaking.getStockTakingItemEntityList()) {
-            if (itemLineC.equals(stocktakingItemEntity.getItem_C()))
+            if (itemC.equals(stocktakingItemEntity.getItem_C()))
                 return stocktakingItemEntity;
         }
         return null;
