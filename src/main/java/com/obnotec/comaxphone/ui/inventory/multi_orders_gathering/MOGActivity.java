@@ -369,8 +369,8 @@ public class MOGActivity extends BaseActivity implements MOGItemsFragment.OnItem
         setOnNextButtonVisibility( View.VISIBLE );
         // Focus is restored before validation. checkItemData turns it off again when the quantity
         // is missing.
-        setOnNextListener( view -> { mItemDataFragment.setFocusable(true); checkItemData(selected); });
-        setOnCancelListener( view -> { mItemDataFragment.setFocusable(true); onBackPressed(); });
+        setOnNextListener( view -> { mItemDataFragment.setBackPressed(true); checkItemData(selected); });
+        setOnCancelListener( view -> { mItemDataFragment.setBackPressed(true); onBackPressed(); });
         replaceFragment( mItemDataFragment );
     }
 
@@ -382,7 +382,7 @@ public class MOGActivity extends BaseActivity implements MOGItemsFragment.OnItem
     public void checkItemData(OrderGatheringItemEntity orderGatheringItemEntity) {
         if (mItemDataFragment.getCollectedQuantity() == 0 && !mItemDataFragment.isNoInInventory()) {
             Utils.showAlert( MOGActivity.this, R.string.enter_quantity );
-            mItemDataFragment.setFocusable(false);
+            mItemDataFragment.setBackPressed(false);
         } else {
             if ((Cache.getInstance().getMesofon_LikutChkBarKod().equals( "1" ) && !Cache.getInstance().getMesofon_LikutDefCmt().equals( "1" ) && !mItemDataFragment.barcodeIsScanning())
                     || !mItemDataFragment.getBarcodeValidation().equals( "" )) {
@@ -600,7 +600,7 @@ public class MOGActivity extends BaseActivity implements MOGItemsFragment.OnItem
         }else if (submissionFragment != null && submissionFragment.isVisible()) {
             showOrderGatheringItemsFragment();
         } else if (mItemDataFragment != null && mItemDataFragment.isVisible()) {
-            mItemDataFragment.setFocusable(true);
+            mItemDataFragment.setBackPressed(true);
             showOrderGatheringItemsFragment();
         } else if (mOrderItemsFragment != null && mOrderItemsFragment.isVisible()) {
             waitDialog.show();

@@ -339,11 +339,11 @@ public class MOGItemDataFragment extends Fragment implements View.OnFocusChangeL
         this.isValide = b;
 
         // A failed check selects the scanned text so the next scan replaces it.
-        // setFocusable(false) clears isBackPressed, so focus-loss checks run again.
+        // setBackPressed(false) lets focus-loss checks run again.
         if (!b) {
             barcode_validation_et.selectAll();
             barcode_validation_et.requestFocus();
-            setFocusable(false);
+            setBackPressed(false);
         } else {
             // In this mode the quantity fields cannot be focused, so each valid scan adds one
             // unit. For example, with SwBlockOverQty "1", an order of 5 and qty 5, plusOne is 6,
@@ -465,11 +465,10 @@ public class MOGItemDataFragment extends Fragment implements View.OnFocusChangeL
     }
 
     /**
-     * Only stores isBackPressed. While it is true, leaving the barcode field does not trigger a
-     * barcode check.
+     * While isBackPressed is true, leaving the barcode field does not trigger a barcode check.
      */
-    public void setFocusable(boolean focusable) {
-        isBackPressed = focusable;
+    public void setBackPressed(boolean isBackPressed) {
+        this.isBackPressed = isBackPressed;
     }
 
     public OrderGatheringItemEntity getmItemEntity() {
