@@ -508,11 +508,11 @@ public class OG0Activity extends BaseActivity implements OG0FirstFragment.OnOrde
         search_view.setVisibility(View.GONE);
         setOnNextButtonVisibility(View.VISIBLE);
         setOnNextListener(view -> {
-            mItemDataFragment.setFocusable(true);
+            mItemDataFragment.setBackPressed(true);
             checkItemData(entity);
         });
         setOnCancelListener(view -> {
-            mItemDataFragment.setFocusable(true);
+            mItemDataFragment.setBackPressed(true);
             onBackPressed();
         });
         replaceFragment(mItemDataFragment);
@@ -523,7 +523,7 @@ public class OG0Activity extends BaseActivity implements OG0FirstFragment.OnOrde
         if (mItemDataFragment.getCollectedQuantity() == 0.0) {
             if (!mItemDataFragment.isNoInInventory()) {
                 Utils.showAlert(OG0Activity.this, R.string.enter_quantity);
-                mItemDataFragment.setFocusable(false);
+                mItemDataFragment.setBackPressed(false);
                 return;
             }
         }
@@ -822,7 +822,7 @@ public class OG0Activity extends BaseActivity implements OG0FirstFragment.OnOrde
             setOnNextListener(this::onNextPressed);
             setOnNextButtonVisibility(View.VISIBLE);
         } else if (mItemDataFragment != null && mItemDataFragment.isVisible()) {
-            mItemDataFragment.setFocusable(true);
+            mItemDataFragment.setBackPressed(true);
             showOrderGatheringItemsFragment(false);
         } else if (mOrderItemsFragment != null && mOrderItemsFragment.isVisible()) {
             // Once any item has been updated, the user may not leave the item list by going back.

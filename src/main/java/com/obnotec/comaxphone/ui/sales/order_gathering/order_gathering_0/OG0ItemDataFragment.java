@@ -403,7 +403,7 @@ public class OG0ItemDataFragment extends Fragment implements View.OnFocusChangeL
 			barcode_validation_et.requestFocus();
 			// Clears isBackPressed, so the next focus loss on the barcode field triggers a check
 			// again.
-			setFocusable(false);
+			setBackPressed(false);
 
 		}
 	}
@@ -497,7 +497,7 @@ public class OG0ItemDataFragment extends Fragment implements View.OnFocusChangeL
 	/**
 	 * Only sets isBackPressed. When true, losing focus on the barcode field does not send a check.
 	 */
-	public void setFocusable(boolean onBackPressed) {
+	public void setBackPressed(boolean onBackPressed) {
 		isBackPressed = onBackPressed;
 	}
 

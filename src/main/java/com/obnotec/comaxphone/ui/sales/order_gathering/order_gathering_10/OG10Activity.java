@@ -371,13 +371,13 @@ public class OG10Activity extends BaseActivity implements
         setOnNextButtonVisibility(View.VISIBLE);
         setOnNextListener(v -> {
             // Restored before validation, because a zero quantity sets focusable to false again.
-            mItemDataFragment.setFocusable(true);
+            mItemDataFragment.setBackPressed(true);
             waitDialog.show();
             checkItemData(entity);
 
         });
         setOnCancelListener(v -> {
-            mItemDataFragment.setFocusable(true);
+            mItemDataFragment.setBackPressed(true);
             onBackPressed();
         });
         replaceFragment(mItemDataFragment);
@@ -393,7 +393,7 @@ public class OG10Activity extends BaseActivity implements
             if(mItemDataFragment.getCollectedQuantity() == 0){
                 Utils.showAlert(this, R.string.enter_quantity);
                 waitDialog.dismiss();
-                mItemDataFragment.setFocusable(false);
+                mItemDataFragment.setBackPressed(false);
                 return;
             }
             if (Cache.getInstance().getMesofon_LikutChkMikum().equals("1") &&
@@ -890,7 +890,7 @@ public class OG10Activity extends BaseActivity implements
             setOnNextListener(this::onNextPressed);
             setOnNextButtonVisibility(View.VISIBLE);
         }else if(mItemDataFragment != null && mItemDataFragment.isVisible()){
-            mItemDataFragment.setFocusable(true);
+            mItemDataFragment.setBackPressed(true);
             showOrderGatheringItemsFragment(false);
         }else if(mOrderItemsFragment != null && mOrderItemsFragment.isVisible()){
             // After a line has been sent, leaving the item list is refused. Otherwise the server

@@ -535,11 +535,11 @@ public class OG10ItemDataFragment extends Fragment implements View.OnFocusChange
                 }
             }
         } else {
-            // An invalid barcode stays selected so a rescan replaces it. setFocusable(false)
+            // An invalid barcode stays selected so a rescan replaces it. setBackPressed(false)
             // clears isBackPressed so the focus checks work again.
             barcode_validation_et.requestFocus();
             barcode_validation_et.selectAll();
-            setFocusable(false);
+            setBackPressed(false);
         }
     }
 
@@ -651,7 +651,7 @@ public class OG10ItemDataFragment extends Fragment implements View.OnFocusChange
      * Sets isBackPressed only. The location and barcode focus listeners do nothing while it is
      * true.
      */
-    public void setFocusable(boolean flag) {
+    public void setBackPressed(boolean flag) {
         this.isBackPressed = flag;
     }
 

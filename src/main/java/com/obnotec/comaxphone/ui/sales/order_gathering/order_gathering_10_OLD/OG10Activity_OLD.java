@@ -395,7 +395,7 @@ public class OG10Activity_OLD extends BaseActivity implements OG10FirstFragment_
         setOnNextButtonVisibility(View.VISIBLE);
         setOnNextListener(view -> {
             waitDialog.show();
-            mItemDataFragment.setFocusable(true);
+            mItemDataFragment.setBackPressed(true);
             checkItemData(item, isFirstOpen);
         });
 
@@ -408,7 +408,7 @@ public class OG10Activity_OLD extends BaseActivity implements OG10FirstFragment_
         // when it is 0 or more. Zero quantity with no balance is refused.
         if(mItemDataFragment.getCollectedQuantity() == 0 && mItemDataFragment.getCurrent_balance() == -1){
             Utils.showAlert(this, R.string.enter_quantity);
-            mItemDataFragment.setFocusable(false);
+            mItemDataFragment.setBackPressed(false);
             waitDialog.dismiss();
             return;
 
@@ -668,7 +668,7 @@ public class OG10Activity_OLD extends BaseActivity implements OG10FirstFragment_
             showOGItemsListFragment();
 
         }  else if (mItemDataFragment != null && mItemDataFragment.isVisible()) {
-            mItemDataFragment.setFocusable(true);
+            mItemDataFragment.setBackPressed(true);
             showOGItemsListFragment();
         }
         else if (mOrderItemsFragment != null && mOrderItemsFragment.isVisible()) {

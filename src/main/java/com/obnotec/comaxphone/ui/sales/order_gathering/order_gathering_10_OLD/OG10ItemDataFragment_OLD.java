@@ -334,14 +334,14 @@ public class OG10ItemDataFragment_OLD extends Fragment implements View.OnFocusCh
 
     /**
      * On an invalid barcode the field is refocused and selected for rescanning, and isBackPressed
-     * is reset through setFocusable(false).
+     * is reset through setBackPressed(false).
      */
     public void checkBarcodeResult(boolean isValide) {
         this.isValide = isValide;
         if (!isValide) {
             barcode_validation_et.requestFocus();
             barcode_validation_et.selectAll();
-            setFocusable(false);
+            setBackPressed(false);
             return;
         }
 
@@ -492,8 +492,8 @@ public class OG10ItemDataFragment_OLD extends Fragment implements View.OnFocusCh
         isFirstOpen = firstOpen;
     }
 
-    public void setFocusable(boolean isFocusable) {
-        this.isBackPressed = isFocusable;
+    public void setBackPressed(boolean isBackPressed) {
+        this.isBackPressed = isBackPressed;
     }
 
     public void setIsItemLocationsOpen(boolean isItemLocationsOpen) {

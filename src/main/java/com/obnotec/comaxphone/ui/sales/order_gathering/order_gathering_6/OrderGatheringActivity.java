@@ -368,13 +368,13 @@ public class OrderGatheringActivity extends BaseActivity implements OrderGatheri
         // Next shows the wait dialog before the check chain starts, so every exit from
         // checkItemData and what it calls has to dismiss it.
         setOnNextListener(view -> {
-            mItemDataFragment.setFocusable(true);
+            mItemDataFragment.setBackPressed(true);
             waitDialog.show();
 
             checkItemData(mItem);
         });
         setOnCancelListener(view -> {
-            mItemDataFragment.setFocusable(true);
+            mItemDataFragment.setBackPressed(true);
             onBackPressed();
         });
         replaceFragment(mItemDataFragment);
@@ -386,7 +386,7 @@ public class OrderGatheringActivity extends BaseActivity implements OrderGatheri
         if (mItemDataFragment.getCollectedQuantity() == 0.0 && !mItemDataFragment.isNoInInventory()) {
             Utils.showAlert(this, R.string.enter_quantity);
             waitDialog.dismiss();
-            mItemDataFragment.setFocusable(false);
+            mItemDataFragment.setBackPressed(false);
             return;
         }
 
@@ -915,7 +915,7 @@ public class OrderGatheringActivity extends BaseActivity implements OrderGatheri
             setOnNextButtonVisibility(View.VISIBLE);
 
         } else if (mItemDataFragment != null && mItemDataFragment.isVisible()) {
-            mItemDataFragment.setFocusable(true);
+            mItemDataFragment.setBackPressed(true);
             showOrderGatheringItemsFragment(false);
         } else if (mOrderItemsFragment != null && mOrderItemsFragment.isVisible()) {
             // Leaving the items list tells the server the order was left. The first screen is then

@@ -457,8 +457,8 @@ public class OrderGatheringItemDataFragment extends Fragment implements View.OnF
             barcode_validation_et.selectAll();
             barcode_validation_et.requestFocus();
 
-            // setFocusable only records the flag read in onFocusChange.
-            setFocusable(false);
+            // Only records the flag read in onFocusChange.
+            setBackPressed(false);
 
         } else if (Cache.getInstance().getMesofon_LikutDefCmt().equals("1")) {
             String qty = qty_et.getText().toString().trim();
@@ -605,7 +605,7 @@ public class OrderGatheringItemDataFragment extends Fragment implements View.OnF
         isFirstOpen = firstOpen;
     }
 
-    public void setFocusable(boolean isBackPressed) {
+    public void setBackPressed(boolean isBackPressed) {
         this.isBackPressed = isBackPressed;
     }
 

@@ -336,11 +336,11 @@ public class OG7Activity extends BaseActivity implements
          search_view.setVisibility(View.GONE);
         setOnNextButtonVisibility(View.VISIBLE);
         setOnNextListener(view -> {
-            mItemDataFragment.setFocusable(true);
+            mItemDataFragment.setBackPressed(true);
             checkItemData(item);
         });
         setOnCancelListener(view -> {
-            mItemDataFragment.setFocusable(true);
+            mItemDataFragment.setBackPressed(true);
             onBackPressed();
         });
         replaceFragment(mItemDataFragment);
@@ -358,7 +358,7 @@ public class OG7Activity extends BaseActivity implements
                                                  || (mItemDataFragment.getCollectedAmr() == 0);
             if (ind && !mItemDataFragment.isNoInInventory()) {
                 Utils.showAlert(OG7Activity.this, R.string.enter_quantity);
-                mItemDataFragment.setFocusable(false);
+                mItemDataFragment.setBackPressed(false);
                 return;
             }
 
@@ -773,7 +773,7 @@ public class OG7Activity extends BaseActivity implements
             setOnNextButtonVisibility(View.VISIBLE);
         } else if (mItemDataFragment != null
                 && mItemDataFragment.isVisible()) {
-            mItemDataFragment.setFocusable(true);
+            mItemDataFragment.setBackPressed(true);
             showOrderGatheringItemsFragment(false);
         } else if (mOrderItemsFragment != null
                 && mOrderItemsFragment.isVisible()) {

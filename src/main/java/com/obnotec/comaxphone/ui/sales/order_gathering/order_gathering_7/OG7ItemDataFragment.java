@@ -432,7 +432,7 @@ public class OG7ItemDataFragment extends Fragment implements View.OnFocusChangeL
 
     /**
      * Called with the outcome of mListener.checkBarcode. An invalid barcode selects the text again
-     * for a rescan. setFocusable(false) clears isBackPressed, so leaving the field checks the
+     * for a rescan. setBackPressed(false) clears isBackPressed, so leaving the field checks the
      * barcode again.
      */
     public void checkBarcodeResult(boolean isValide, double qty) {
@@ -440,7 +440,7 @@ public class OG7ItemDataFragment extends Fragment implements View.OnFocusChangeL
         if (!isValide) {
             barcode_validation_et.selectAll();
             barcode_validation_et.requestFocus();
-            setFocusable(false);
+            setBackPressed(false);
 
         } else {
             // Stops onFocusChange from sending the same accepted barcode again until a key or
@@ -593,11 +593,10 @@ public class OG7ItemDataFragment extends Fragment implements View.OnFocusChangeL
     }
 
     /**
-     * Despite its name, this sets isBackPressed. True stops onFocusChange from sending the
-     * barcode.
+     * True stops onFocusChange from sending the barcode.
      */
-    public void setFocusable(boolean focusable) {
-        isBackPressed = focusable;
+    public void setBackPressed(boolean isBackPressed) {
+        this.isBackPressed = isBackPressed;
     }
 
     public void setIsAlternativeItemsOpen(boolean alternativeItemsOpen) {
@@ -622,7 +621,7 @@ public class OG7ItemDataFragment extends Fragment implements View.OnFocusChangeL
 
     /**
      * Sends the barcode only when the field loses focus with text in it. This is skipped after a
-     * valid result (checkBarcode false), after setFocusable(true), and while the large image or
+     * valid result (checkBarcode false), after setBackPressed(true), and while the large image or
      * the alternative-items list is shown.
      */
     @Override

@@ -373,12 +373,12 @@ public class OG8Activity extends BaseActivity
             // Next and Cancel are rebound for the item screen, and every other screen rebinds them
             // when it is shown.
             setOnNextListener(v -> {
-                mItemDataFragment.setFocusable(true);
+                mItemDataFragment.setBackPressed(true);
                 waitDialog.show();
                 checkItemData(entity);
             });
             setOnCancelListener(v -> {
-                mItemDataFragment.setFocusable(true);
+                mItemDataFragment.setBackPressed(true);
                 onBackPressed();
             });
             replaceFragment(mItemDataFragment);
@@ -397,7 +397,7 @@ public class OG8Activity extends BaseActivity
             if (!mItemDataFragment.isNoInInventory()) {
                 Utils.showAlert(this, R.string.enter_quantity);
                 waitDialog.dismiss();
-                mItemDataFragment.setFocusable(false);
+                mItemDataFragment.setBackPressed(false);
                 return;
             }
         }
@@ -1005,7 +1005,7 @@ public class OG8Activity extends BaseActivity
             setOnNextListener(this::onNextPressed);
             setOnNextButtonVisibility(View.VISIBLE);
         } else if (mItemDataFragment != null && mItemDataFragment.isVisible()) {
-            mItemDataFragment.setFocusable(true);
+            mItemDataFragment.setBackPressed(true);
             showOrderGatheringItemsFragment(false);
         } else if (mOrderItemsFragment != null && mOrderItemsFragment.isVisible()) {
             waitDialog.show();

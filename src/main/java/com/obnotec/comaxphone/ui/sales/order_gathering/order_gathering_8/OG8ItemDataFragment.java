@@ -482,9 +482,8 @@ public class OG8ItemDataFragment extends Fragment implements View.OnFocusChangeL
         } else {
             barcode_validation_et.selectAll();
             barcode_validation_et.requestFocus();
-            // Despite its name, setFocusable only writes isBackPressed. Passing false here
-            // re-enables the focus-loss barcode check.
-            setFocusable(false);
+            // Passing false here re-enables the focus-loss barcode check.
+            setBackPressed(false);
         }
     }
 
@@ -573,8 +572,8 @@ public class OG8ItemDataFragment extends Fragment implements View.OnFocusChangeL
         isFirstOpen = firstOpen;
     }
 
-    public void setFocusable(boolean focusable) {
-        this.isBackPressed = focusable;
+    public void setBackPressed(boolean isBackPressed) {
+        this.isBackPressed = isBackPressed;
     }
 
     public void setIsItemLocationsOpen(boolean isItemLocationsOpen) {
