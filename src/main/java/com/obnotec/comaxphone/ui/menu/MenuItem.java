@@ -495,12 +495,12 @@ public class MenuItem implements Comparable<MenuItem> {
             return com.obnotec.comaxphone.ui.marlog.storage.StorageActivity.getIntent(context);
         } else if (id == 69) {
             // MODE is a static field on the activity, so it must be assigned before the intent is
-            // built and the screen reads it. Id 69 sets 1 and id 70 sets 0. The value stays until
+            // built and the screen reads it. Id 69 sets LIKUT and id 70 sets ACHSANA. The value stays until
             // another item overwrites it.
-            UpdateItemLocationActivity.MODE = 1;
+            UpdateItemLocationActivity.MODE = UpdateItemLocationActivity.LIKUT;
             return com.obnotec.comaxphone.ui.marlog.update_item_location.UpdateItemLocationActivity.getIntent(context);
         } else if (id == 70) {
-            UpdateItemLocationActivity.MODE = 0;
+            UpdateItemLocationActivity.MODE = UpdateItemLocationActivity.ACHSANA;
             return com.obnotec.comaxphone.ui.marlog.update_item_location.UpdateItemLocationActivity.getIntent(context);
         } else if (id == 71) {
             return com.obnotec.comaxphone.ui.marlog.refresh.RefreshActivity.getIntent(context);
