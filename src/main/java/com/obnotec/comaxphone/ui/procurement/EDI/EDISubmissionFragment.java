@@ -537,18 +537,18 @@ public class EDISubmissionFragment extends Fragment {
                         // The name ends in a number from 0 to 9999. Any file with that name is
                         // deleted so the camera writes into a fresh empty file.
                         String fname = "Image-" + new Random().nextInt(10000) + ".jpg";
-                        File ihfc = new File(file, fname);
-                        if (ihfc.exists())
-                            ihfc.delete();
+                        File imageFile = new File(file, fname);
+                        if (imageFile.exists())
+                            imageFile.delete();
                         try {
-                            ihfc.createNewFile();
+                            imageFile.createNewFile();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
                         // The path is kept in a field because onActivityResult needs it to read
                         // the photo back.
-                        mCameraFileName = ihfc.getPath();
+                        mCameraFileName = imageFile.getPath();
                         Uri outputFileUri = FileProvider.getUriForFile(getContext(), "com.your.package.fileProvider", new File( mCameraFileName ));
 
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
