@@ -790,23 +790,23 @@ public class RefundNoInventoryActivity extends BaseActivity implements
             total += temp;
         }
 
-        String smbl;
+        String priceCol;
         // A duty-free supplier carries no VAT, so the net base equals the item total and vat comes
         // out as 0. With 27 as the total and a document discount of 5, swVAT "0" gives beforeVat =
         // 95 * 27 / 100 = 25.65 = total.
         if (mSelectedSupplier.getSwDutyFreeVAT().equals("1")) {
             beforeDiscount = total;
         } else {
-            smbl = RefundNoInventoryCertificateItemEntityDao.Properties.BuyPrice.columnName;
+            priceCol = RefundNoInventoryCertificateItemEntityDao.Properties.BuyPrice.columnName;
             // Both sums are read from the saved item rows for this certificate id, not from
             // mSelectedItems, so items must be persisted before this runs. With swVAT "0" the loop
             // total is the net base and the stored sum times 1.17 is the gross. Otherwise the loop
             // total is the gross and the stored sum divided by 1.17 is the net.
             if (mCertificateEntity.getSwVAT().equals("0")) {
                 beforeDiscount = total;
-                total = Utils.certificateItemsPriceSum(smbl, 1.17, "*", "REFUND_NO_INVENTORY_CERTIFICATE_ITEM_ENTITY", mCertificateEntity.getId()) / 100.00;
+                total = Utils.certificateItemsPriceSum(priceCol, 1.17, "*", "REFUND_NO_INVENTORY_CERTIFICATE_ITEM_ENTITY", mCertificateEntity.getId()) / 100.00;
             } else {
-                beforeDiscount = Utils.certificateItemsPriceSum(smbl, 1.17, "/", "REFUND_NO_INVENTORY_CERTIFICATE_ITEM_ENTITY", mCertificateEntity.getId()) / 100.00;
+                beforeDiscount = Utils.certificateItemsPriceSum(priceCol, 1.17, "/", "REFUND_NO_INVENTORY_CERTIFICATE_ITEM_ENTITY", mCertificateEntity.getId()) / 100.00;
             }
         }
         // vat is the gap between the gross and net sums, scaled by the document discount. Worked

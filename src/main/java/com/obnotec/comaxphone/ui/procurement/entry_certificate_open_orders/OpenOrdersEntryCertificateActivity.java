@@ -762,13 +762,13 @@ public class OpenOrdersEntryCertificateActivity extends BaseActivity
         if (mSelectedSupplier.getSwDutyFreeVAT().equals("1")) { // supplier not charged tax
             beforeDiscount = totalPrice;
         } else {
-            String aldo = EntryCertificateItemEntityDao.Properties.BuyPrice.columnName;
+            String priceCol = EntryCertificateItemEntityDao.Properties.BuyPrice.columnName;
             if (sSelectedOpenDoc.getSwVAT().equals("0")) {
 
                 beforeDiscount = totalPrice;
-                totalPrice = Utils.certificateItemsPriceSum(aldo, 1.17, "*", "ENTRY_CERTIFICATE_ITEM_ENTITY", sSelectedOpenDoc.getId()) / 100;
+                totalPrice = Utils.certificateItemsPriceSum(priceCol, 1.17, "*", "ENTRY_CERTIFICATE_ITEM_ENTITY", sSelectedOpenDoc.getId()) / 100;
             } else {
-                beforeDiscount = Utils.certificateItemsPriceSum(aldo, 1.17, "/", "ENTRY_CERTIFICATE_ITEM_ENTITY", sSelectedOpenDoc.getId()) / 100;
+                beforeDiscount = Utils.certificateItemsPriceSum(priceCol, 1.17, "/", "ENTRY_CERTIFICATE_ITEM_ENTITY", sSelectedOpenDoc.getId()) / 100;
             }
         }
         // With a duty-free supplier ("1"), beforeDiscount equals totalPrice, so vat is 0. With
