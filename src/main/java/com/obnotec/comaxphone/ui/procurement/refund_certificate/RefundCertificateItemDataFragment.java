@@ -541,13 +541,13 @@ public class RefundCertificateItemDataFragment extends Fragment {
 
     // setChooseRefundCause must be called before this for the preset cause to be dropped.
     // causesByType is split on commas, so an empty string yields one empty code.
-    public void setItemEntity(RefundCertificateItemEntity entity, ItemEntity itemEntity, boolean update,EDICauseEntity causeEntity,boolean swChangeCause,SupplierEntity mSupplier, String causesByType, ITransferNewItemDataFragmentInteraction mitf) {
+    public void setItemEntity(RefundCertificateItemEntity entity, ItemEntity itemEntity, boolean update,EDICauseEntity causeEntity,boolean swChangeCause,SupplierEntity mSupplier, String causesByType, ITransferNewItemDataFragmentInteraction listener) {
         mRefundCertificateItemEntity = entity;
         mItemEntity = itemEntity;
         this.update= update;
         this.mSupplier = mSupplier;
         this.mChangeCause = swChangeCause;
-        mListener= mitf;
+        mListener= listener;
         arrayCauseByType = causesByType.split(",");
         // equals(2) only matches a boxed Integer equal to 2.
         if(this.mSupplier.getRadioHechzerBy().equals(2)&&chooseRefundCuase){

@@ -557,10 +557,10 @@ class ProcurementByStockAdapter extends CommonRecyclerAdapter<RecommendationBySt
          * Shows val with formatValue and reveals the row. A zero value hides the row and leaves
          * the old text in place.
          */
-        private void setValNotZero_Format(TextView twIildText, LinearLayout view, Double val) {
+        private void setValNotZero_Format(TextView tv, LinearLayout view, Double val) {
             if (val != 0) {
                 view.setVisibility(View.VISIBLE);
-                twIildText.setText(formatter.formatValue(val));
+                tv.setText(formatter.formatValue(val));
             } else
                 view.setVisibility(View.GONE);
 
@@ -570,10 +570,10 @@ class ProcurementByStockAdapter extends CommonRecyclerAdapter<RecommendationBySt
          * Same as setValNotZero_Format but with rounded formatting. Returns true when the row is
          * shown, so callers can chain extra fields.
          */
-        private boolean setValNotZero_Round(TextView twIildText, LinearLayout view, Double val) {
+        private boolean setValNotZero_Round(TextView tv, LinearLayout view, Double val) {
             if (val != 0) {
                 view.setVisibility(View.VISIBLE);
-                twIildText.setText(formatter.formatRoundValue(val));
+                tv.setText(formatter.formatRoundValue(val));
                 return true;
             } else
                 view.setVisibility(View.GONE);

@@ -376,15 +376,15 @@ public class ProcurementByStockFragment extends HostedBaseFragment<IProcurementF
         balanceUpdateDialog.setRecommendationByStock(item, TMlayOnLine > 0);
         balanceUpdateDialog.setOnDismissListener(dialogInterface -> {
             BalanceUpdateDialog dialog = (BalanceUpdateDialog) dialogInterface;
-            String ntieur = dialog.getAnswer();
+            String answer = dialog.getAnswer();
             int couse = dialog.getSelectedCouseType();
-            if (!TextUtils.isEmpty(ntieur)) {
+            if (!TextUtils.isEmpty(answer)) {
                 // A required cause that is still unchosen (-1) reopens the cause selection instead
                 // of sending. An empty answer sends nothing.
                 if (TMlayOnLine > 0 && couse == -1) {
                     balanceUpdateDialog.showSelectCauseDialog();
                 } else {
-                    ((IProcurementFragmentHost) host).updateProcurementBalance(item, ntieur, position, couse);
+                    ((IProcurementFragmentHost) host).updateProcurementBalance(item, answer, position, couse);
                 }
             }
         });
