@@ -97,14 +97,14 @@ public class ProductPriceActivity extends FragmentActivityWithToolbarAndSearch<I
 
     @Override
     public void setupProducts(IProductVM previousProductVM, ProductBulkDTO productBulkDTO) {
-        List<IProductVM> iSelectedITem = Mapper.remapProductsAsIProducts(productBulkDTO.getEntities());
+        List<IProductVM> products = Mapper.remapProductsAsIProducts(productBulkDTO.getEntities());
 
         // A null previous item means the first page, which replaces the list; otherwise the next
         // page is appended.
         if (previousProductVM == null)
-            mainFragment.setSearchResult(iSelectedITem, productBulkDTO.isHasMoreRows());
+            mainFragment.setSearchResult(products, productBulkDTO.isHasMoreRows());
         else
-            mainFragment.addSearchResult(iSelectedITem, productBulkDTO.isHasMoreRows());
+            mainFragment.addSearchResult(products, productBulkDTO.isHasMoreRows());
     }
 
     @Override

@@ -338,8 +338,8 @@ public class ProductPriceFragment extends HostedBaseFragment<IProductPriceFragme
         List<String> locationList = new ArrayList<>();
         for (com.obnotec.comaxphone.objects.ItemLocation itemLocation : itemLocations)
             locationList.add(itemLocation.getLine() + " / " + itemLocation.getColumn() + " / " + itemLocation.getLevel());
-        CharSequence[] fast = locationList.toArray(new CharSequence[locationList.size()]);
-        Dialogs.showEDICausesDialogWithCustomTitle(getContext(), R.string.locations_list, fast, (dialog, item) -> {
+        CharSequence[] locations = locationList.toArray(new CharSequence[locationList.size()]);
+        Dialogs.showEDICausesDialogWithCustomTitle(getContext(), R.string.locations_list, locations, (dialog, item) -> {
                     // item is the index tapped in the list, which matches itemLocations order
                     // because locationList was built from it in the same order.
                     if (itemLocations.get(item) != null) {

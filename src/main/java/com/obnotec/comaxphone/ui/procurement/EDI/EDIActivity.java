@@ -278,18 +278,18 @@ public class EDIActivity extends BaseActivity implements EDIListFragment.IEDILis
             return ediCertificates;
 
         if (TextUtils.isDigitsOnly(query)) {
-            for (EdiCertificateEntity myCart : ediCertificates) {
-                if (myCart.getRef().contains(query)) {
-                    tmpEdi.add(myCart);
-                } else if (myCart.getSupplierCode().contains(query)) {
-                    tmpEdi.add(myCart);
+            for (EdiCertificateEntity certificate : ediCertificates) {
+                if (certificate.getRef().contains(query)) {
+                    tmpEdi.add(certificate);
+                } else if (certificate.getSupplierCode().contains(query)) {
+                    tmpEdi.add(certificate);
                 }
             }
         } else {
-            for (EdiCertificateEntity myCart : ediCertificates) {
-                String supplierName = myCart.getSupplierName();
+            for (EdiCertificateEntity certificate : ediCertificates) {
+                String supplierName = certificate.getSupplierName();
                 if (!TextUtils.isEmpty(supplierName) && supplierName.contains(query)) {
-                    tmpEdi.add(myCart);
+                    tmpEdi.add(certificate);
                 }
             }
         }

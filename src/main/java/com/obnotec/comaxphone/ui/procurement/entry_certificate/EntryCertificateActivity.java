@@ -913,7 +913,7 @@ public class EntryCertificateActivity extends BaseActivity implements EntryCerti
             }
 
             @Override
-            public void onError(Throwable t, String errorMi) {
+            public void onError(Throwable t, String errorMsg) {
                 showSubmitFragment();
             }
         });

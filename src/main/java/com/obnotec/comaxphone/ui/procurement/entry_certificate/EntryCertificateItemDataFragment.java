@@ -488,12 +488,12 @@ public class EntryCertificateItemDataFragment extends Fragment {
                 String[] str = date.split("/");
                 int dateYear = Integer.parseInt(str[2]);
                 // DatePickerDialog months are zero-based, so the MM part is reduced by one.
-                int datePorpys = Integer.parseInt(str[0]) - 1;
+                int dateMonth = Integer.parseInt(str[0]) - 1;
                 int dateDate = Integer.parseInt(str[1]);
 
                 DatePickerDialog dpd = new DatePickerDialog(getActivity(),
                         this.fromDialogListener,
-                        dateYear, datePorpys, dateDate);
+                        dateYear, dateMonth, dateDate);
                 // Date.parse reads the MM/dd/yyyy string as local midnight. That instant becomes
                 // the earliest selectable day.
                 dpd.getDatePicker().setMinDate(Date.parse(date));
