@@ -544,12 +544,12 @@ public class SupplierOrderActivity extends BaseActivity implements SupplierOrder
      * that remain.
      */
     @Override
-    public void onLongClickListener(SupplierOrderEntity click) {
+    public void onLongClickListener(SupplierOrderEntity doc) {
         YesNoDialog.showYesNoDialog(this, R.string.delete_doc, (dialog, which) -> {
             if (which) {
-                click.resetItems();
-                mSupplierOrderItemDataSource.deleteInTx(click.getItems());
-                mSupplierOrderDataSource.delete(click);
+                doc.resetItems();
+                mSupplierOrderItemDataSource.deleteInTx(doc.getItems());
+                mSupplierOrderDataSource.delete(doc);
                 if (storedDocsExist()) {
                     openExistingDocsList();
                 } else {
