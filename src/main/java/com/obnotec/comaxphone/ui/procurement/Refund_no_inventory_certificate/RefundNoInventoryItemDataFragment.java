@@ -362,11 +362,11 @@ public class RefundNoInventoryItemDataFragment extends Fragment {
     }
 
     /**
-     * Converts between quantity and packs in whichever direction the edited field (not) requires.
+     * Converts between quantity and packs in whichever direction the edited field (currentEditText) requires.
      * For example, 3 packs with a factor of 12 set the quantity to "36.00".
      */
-    private void updateAmounts(Editable editable, EditText not) {
-        checkInput(editable, not);
+    private void updateAmounts(Editable editable, EditText currentEditText) {
+        checkInput(editable, currentEditText);
         Double conversion = mItemEntity.getProductCmtAmr();
         String str = editable.toString();
         // Commas and minus signs are stripped, so negative input is treated as positive.
@@ -374,20 +374,20 @@ public class RefundNoInventoryItemDataFragment extends Fragment {
             str = str.replaceAll(",", "").replaceAll("-", "");
         // Empty input or a lone "." clears the opposite field.
         if (str.isEmpty() || conversion == null || str.equals(".") || str.equals("-")) {
-            if (conversion_et == not) {
+            if (conversion_et == currentEditText) {
                 flagAmara = true;
                 amount_et.setText("");
-            } else if (amount_et == not)
+            } else if (amount_et == currentEditText)
                 conversion_et.setText("");
         } else {
             try {
                 Double input = Double.valueOf(str);
-                if (conversion_et == not) {
+                if (conversion_et == currentEditText) {
                     flagAmara = true;
                     amount_et.setText(String.format("%.2f", (input * conversion)));
                     flagQty = true;
                     if (conversion == 1) conversion_et.setText("-");
-                } else if (amount_et == not) {
+                } else if (amount_et == currentEditText) {
                     if (conversion > 1) {
                         conversion_et.setText(String.format("%.2f", (input / conversion)));
                     } else
@@ -405,7 +405,7 @@ public class RefundNoInventoryItemDataFragment extends Fragment {
      * 0, so no alert is shown. Clearing the editable re-enters that field's watcher with empty
      * text.
      */
-    private void checkInput(Editable editable, EditText not) {
+    private void checkInput(Editable editable, EditText currentEditText) {
         double max = 100000, qty = 0;
         try {
             if (Double.parseDouble(refundPrefs.getMaxCmt()) > 0)
@@ -419,7 +419,7 @@ public class RefundNoInventoryItemDataFragment extends Fragment {
 
         }
         if (qty > max) {
-            Utils.showAlert(getContext(), R.string.exceptional_amount_in_doc, not);
+            Utils.showAlert(getContext(), R.string.exceptional_amount_in_doc, currentEditText);
             editable.clear();
         }
     }
