@@ -1697,7 +1697,7 @@ public class InvoiceBeginOrderActivity extends BaseActivity implements InvoiceBe
     }
 
     @Override
-    public void setToolbarTitleTypeface(Typeface formPreferences, int bold) {
+    public void setToolbarTitleTypeface(Typeface typeface, int style) {
 
     }
 

@@ -259,7 +259,7 @@ public class EntryCertificateActivity extends BaseActivity implements EntryCerti
     }
 
     @Override
-    public void setToolbarTitleTypeface(Typeface typeface, int textForegroundColorResId) {
+    public void setToolbarTitleTypeface(Typeface typeface, int style) {
 
     }
 
