@@ -467,12 +467,12 @@ public class InvoiceBeginOrderActivity extends BaseActivity implements InvoiceBe
         ItemDataSource itemDataSource = ItemDataSource.getInstance();
         String itemC = "";
         String itemBarcode = "";
-        List<SupplierEntity> dispList = supplierDataSource.findByC(mSelectedSupplier.getStrC());
+        List<SupplierEntity> suppliers = supplierDataSource.findByC(mSelectedSupplier.getStrC());
         List<SupplierDiversity> diversityList = diversityDataSource.getDiversityByMakat(query);
         if (diversityList != null && !diversityList.isEmpty()) {
-            for (SupplierEntity disp : dispList)
+            for (SupplierEntity supplier : suppliers)
                 for (SupplierDiversity supplierDiversity : diversityList) {
-                    if (disp.getStrC().equals(supplierDiversity.getSupplier())) {
+                    if (supplier.getStrC().equals(supplierDiversity.getSupplier())) {
                         itemC = supplierDiversity.getItemC();
                     }
                 }
