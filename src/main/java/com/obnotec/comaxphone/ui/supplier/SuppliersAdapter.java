@@ -61,8 +61,8 @@ class SuppliersAdapter extends CommonRecyclerAdapter<ISupplier> {
                 if (pos < 0) return;
                 // The item is looked up at click time from the adapter position, not from the
                 // value bound in setItem.
-                ISupplier category = items.get(pos);
-                listener.onItemClicked(category, pos);
+                ISupplier supplier = items.get(pos);
+                listener.onItemClicked(supplier, pos);
             }
         }
     }

@@ -10,7 +10,7 @@ import com.obnotec.comaxphone.view_model.ISupplier;
  * each step.
  */
 interface IProcurementPresenter extends IPresenter {
-    void getSuppliers(String query, int page, ISupplier what);
+    void getSuppliers(String query, int page, ISupplier currentSupplier);
 
     void setSupplier(ISupplier supplier);
 

@@ -47,8 +47,8 @@ public class ProcurementActivity extends
     }
 
     @Override
-    public void getSuppliers(String query, int page, ISupplier what) {
-        presenter.getSuppliers(query, page, what);
+    public void getSuppliers(String query, int page, ISupplier currentSupplier) {
+        presenter.getSuppliers(query, page, currentSupplier);
     }
 
     @Override

@@ -46,13 +46,13 @@ class ProcurementByStockPresenter extends CommonPresenter<IProcurementView> impl
     }
 
     @Override
-    public void getSuppliers(String branch, int pageIndex, ISupplier filter) {
+    public void getSuppliers(String query, int pageIndex, ISupplier supplier) {
         // Blank search text sends no request and shows no progress.
-        if (TextUtils.isEmpty(branch))
+        if (TextUtils.isEmpty(query))
             return;
 
         view.showProgress();
-        getNetworkManager().searchSupplierByBarcode(getCache().getBranch(), branch, filter, new IRequestResultListener<SuppliersDTO>() {
+        getNetworkManager().searchSupplierByBarcode(getCache().getBranch(), query, supplier, new IRequestResultListener<SuppliersDTO>() {
 
             @Override
             public void onSuccess(SuppliersDTO dto) {
