@@ -6,7 +6,7 @@ interface IProcurementOptionsFragmentHost extends IHostToolbarSearchActivity {
     /**
      * Passes the options grid and the without-stroke flag on to the recommendation screen.
      */
-    void showProcurement(String[][] params, String workWithoutStroke, int saleRecommendation);
+    void showProcurement(String[][] params, String workWithoutStroke, int TMlayOnLine);
 
     void getParams(String dateTxt, String aMax, String divisionId,
                    String suppId, String sortIndex, boolean showAll);

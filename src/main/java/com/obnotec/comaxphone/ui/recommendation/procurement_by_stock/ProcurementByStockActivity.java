@@ -155,14 +155,14 @@ public class ProcurementByStockActivity extends FragmentActivityWithToolbarAndSe
 
 
     @Override
-    public void showProcurement(String[][] proParams,String typeCmd ,int nCullBy ) {
+    public void showProcurement(String[][] proParams,String typeCmd ,int TMlayOnLine ) {
         // The filter checkbox starts unchecked on every entry to the list step, so the new list
         // opens unfiltered.
         checkbox.setVisibility(View.VISIBLE);
         checkbox.setChecked(false);
         // The presenter must hold the data before the fragment is created, because the fragment
         // asks for it in onActivityCreated.
-        presenter.setProcurementData(proParams,typeCmd,nCullBy);
+        presenter.setProcurementData(proParams,typeCmd,TMlayOnLine);
         procurementFragment = ProcurementByStockFragment.newInstance();
         setFragmentToBackStack((Fragment) procurementFragment);
 
