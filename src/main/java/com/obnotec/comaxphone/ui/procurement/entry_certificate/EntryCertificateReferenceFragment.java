@@ -346,14 +346,13 @@ public class EntryCertificateReferenceFragment extends Fragment implements View.
      */
     public String getDate() {
         toFormat.setLenient(false);
-        DateFormat pls = toFormat;
         String docDate = date.getText().toString().trim();
         Date date;
 
         try {
             date = fromFormat.parse(docDate);
-            if (pls.format(date) != null)
-                return pls.format(date);
+            if (toFormat.format(date) != null)
+                return toFormat.format(date);
             else return "";
         } catch (ParseException e) {
             e.printStackTrace();
