@@ -97,7 +97,7 @@ public class InvoiceBeginOrderSubmissionFragment extends Fragment {
 		// Uses the first preference row for type "250"; invoicePrefs stays null when none exist.
 		if (mDocPrefDataSource.findByType("250") != null
 				&& !mDocPrefDataSource.findByType("250").isEmpty()) {
-			invoicePrefs = (DocPrefsEntity) mDocPrefDataSource.findByType("250").get(0);
+			invoicePrefs = mDocPrefDataSource.findByType("250").get(0);
 		}
 		ask_already_before = false;
 	}
@@ -225,7 +225,7 @@ public class InvoiceBeginOrderSubmissionFragment extends Fragment {
 
 		// A review number of 0 means no review was entered; a mismatch only warns and does not
 		// block.
-		if ((mReview_number > 0) && (mReview_number != (double) getTotalItemsQuantity())) {
+		if ((mReview_number > 0) && (mReview_number != getTotalItemsQuantity())) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 			builder.setTitle(R.string.alert);
 			builder.setMessage(R.string.total_review__amount_differfrom_input_amount);

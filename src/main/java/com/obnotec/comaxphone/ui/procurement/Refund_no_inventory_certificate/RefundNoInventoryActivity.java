@@ -434,7 +434,7 @@ public class RefundNoInventoryActivity extends BaseActivity implements
             }
         }
         try {
-            mBarcode = ((ItemEntity) IpDS.findByC(ItemC).get(0)).getItemBarcode();
+            mBarcode = IpDS.findByC(ItemC).get(0).getItemBarcode();
         } catch (Exception e) {
             e.printStackTrace();
         }

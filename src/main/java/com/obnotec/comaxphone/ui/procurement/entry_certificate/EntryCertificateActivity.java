@@ -637,7 +637,7 @@ public class EntryCertificateActivity extends BaseActivity implements EntryCerti
     public void onExistingDocSelected(EntryCertificateEntity entity) {
         sSelectedOpenDoc = entity;
         try {
-            mSelectedSupplier = (SupplierEntity) SupplierDataSource.getInstance().findByC(String.valueOf(entity.getSupplierC())).get(0);
+            mSelectedSupplier = SupplierDataSource.getInstance().findByC(String.valueOf(entity.getSupplierC())).get(0);
         }catch (Exception e){
             e.printStackTrace();
             Utils.showAlert(this, R.string.supplier_not_found);
@@ -664,7 +664,7 @@ public class EntryCertificateActivity extends BaseActivity implements EntryCerti
             mSelectedItems.addAll(itemsList);
             mEntryCertificateNewReferenceFragment = new EntryCertificateReferenceFragment();
             mEntryCertificateNewReferenceFragment.setSupplier(mSelectedSupplier);
-            mSelectedStore = (StoreEntity) StoreDataSource.getInstance().findByC(sSelectedOpenDoc.getStoreC()).get(0);
+            mSelectedStore = StoreDataSource.getInstance().findByC(sSelectedOpenDoc.getStoreC()).get(0);
             // A store whose closing date has passed cannot take the document; the activity ends
             // after the message.
             if (Utils.dateIsOver(mSelectedStore.getDateClose_BuyAnd470())) {
@@ -714,7 +714,7 @@ public class EntryCertificateActivity extends BaseActivity implements EntryCerti
         int storeCount = StoreDataSource.getInstance().findByC(UniRequest.store.getC()).size();
         // With no stored row for the current store, the MaralogTypeStore check is skipped.
         if (storeCount != 0) {
-            StoreEntity store = (StoreEntity) StoreDataSource.getInstance().findByC(UniRequest.store.getC()).get(0);
+            StoreEntity store = StoreDataSource.getInstance().findByC(UniRequest.store.getC()).get(0);
             if (!store.getStoreType().equals(MaralogTypeStore)) {
                 if (supplierEntity.getSwSupplyMarlog().equals(1)) {
                     Utils.showAlert(this, R.string.supply_by_marlog);

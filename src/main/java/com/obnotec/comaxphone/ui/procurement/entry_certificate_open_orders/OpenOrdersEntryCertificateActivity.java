@@ -463,7 +463,7 @@ public class OpenOrdersEntryCertificateActivity extends BaseActivity
         // An empty lookup makes get(0) throw; the catch leaves barcode empty, so the alert below
         // shows.
         try {
-            barcode = ((ItemEntity) itemDS.findByC(ItemC).get(0)).getItemBarcode();
+            barcode = itemDS.findByC(ItemC).get(0).getItemBarcode();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -528,14 +528,14 @@ public class OpenOrdersEntryCertificateActivity extends BaseActivity
         // matching row.
         if ( ExistingCertificateC != -1 ) { // Existing Certificate
             searchEditText.setInputType(InputType.TYPE_CLASS_TEXT);
-            sSelectedOpenDoc = (EntryCertificateEntity) mEntryCertificateDataSource.findById(ExistingCertificateC).get(0);
+            sSelectedOpenDoc = mEntryCertificateDataSource.findById(ExistingCertificateC).get(0);
             // Drops the entity's cached item list so getItems reads the current rows.
             sSelectedOpenDoc.resetItems();
             List<EntryCertificateItemEntity> entryCertificateItemEntities = sSelectedOpenDoc.getItems();
             mAvailableItems = new ArrayList<>();
             mSelectedItems = new ArrayList<>();
             mSelectedItems.addAll(entryCertificateItemEntities);
-            mSelectedStore = (StoreEntity) StoreDataSource.getInstance().findByC(sSelectedOpenDoc.getStoreC()).get(0);
+            mSelectedStore = StoreDataSource.getInstance().findByC(sSelectedOpenDoc.getStoreC()).get(0);
             setOnNextButtonVisibility(View.VISIBLE);
             showEntryOpenOrdersFragment();
         }

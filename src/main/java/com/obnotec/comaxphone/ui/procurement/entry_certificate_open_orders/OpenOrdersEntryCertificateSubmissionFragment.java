@@ -101,7 +101,7 @@ public class OpenOrdersEntryCertificateSubmissionFragment extends Fragment {
         mDocPrefDataSource = DocPrefDataSource.getInstance();
         // Uses the first prefs entry of type "270". entryPrefs stays null when there is none.
         if (mDocPrefDataSource.findByType("270") != null && !mDocPrefDataSource.findByType("270").isEmpty())
-            entryPrefs = (DocPrefsEntity) mDocPrefDataSource.findByType("270").get(0);
+            entryPrefs = mDocPrefDataSource.findByType("270").get(0);
 
         // Makes sure the quantity-mismatch question is asked at most once per fragment instance.
         ask_already_before = new Boolean(false);

@@ -36,8 +36,8 @@ public class SupplierInvoiceShowPricesFragment extends Fragment {
     private TextView vat_sum_tv;
     private EditText sum_including_vat_tv;
     ArrayList<SupplierInvoiceItemEntity> mItems;
-    double mDiscountDoc = (double) 0;
-    double sum = (double) 0;
+    double mDiscountDoc = 0;
+    double sum = 0;
     double beforeDiscount;
     double beforeVat;
     double vat;

@@ -239,7 +239,7 @@ public class SupplierOrderActivity extends BaseActivity implements SupplierOrder
         // This clears the list object the previous fragment was given before the field is pointed
         // at the new results.
         mAvailableSuppliers.clear();
-        mAvailableSuppliers = (List<SupplierEntity>) EntitiesSearchTools.SearchSupplier(query, 0);
+        mAvailableSuppliers = EntitiesSearchTools.SearchSupplier(query, 0);
         mSupplierOrderSupListFragment = new SupplierOrderSupListFragment();
         mSupplierOrderSupListFragment.setValues(mAvailableSuppliers);
         replaceFragment(mSupplierOrderSupListFragment);
