@@ -26,7 +26,6 @@ import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.api.interfaces.IRequestResultListener;
 import com.obnotec.comaxphone.api.requests.UniRequest;
 import com.obnotec.comaxphone.database.datasource.UserPropertiesDataSource;
-import com.obnotec.comaxphone.database.entities.UserPropertiesEntity;
 import com.obnotec.comaxphone.objects.ItemLocation;
 import com.obnotec.comaxphone.printer.ZebraPrinterFunction;
 import com.obnotec.comaxphone.ui.common.dialog.MessageDialog;
@@ -267,7 +266,7 @@ public class ProductPriceFragment extends HostedBaseFragment<IProductPriceFragme
             // printModel stays 0 when there are no user properties or loading fails. Only the
             // first stored row is read.
             if (UserPropertiesDataSource.getInstance().loadAll().size() != 0)
-                printModel = ((UserPropertiesEntity) UserPropertiesDataSource.getInstance().loadAll().get(0)).getTypePrint();
+                printModel = UserPropertiesDataSource.getInstance().loadAll().get(0).getTypePrint();
         } catch (Exception e) {
         }
 

@@ -73,7 +73,7 @@ class ProductsPresenter extends CommonPresenter<IProductsView> implements IProdu
 
         ProductDetailsModel model = new ProductDetailsModel();
         // The barcode must match at least one item. Only the first match is used.
-        ItemEntity item = (ItemEntity) dataSource.findByC(barcode).get(0);
+        ItemEntity item = dataSource.findByC(barcode).get(0);
         model.setCode(item.getC());
         model.setBarcode(item.getBarKod());
         model.setName(item.getName());

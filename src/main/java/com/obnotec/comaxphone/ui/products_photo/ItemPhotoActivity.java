@@ -119,7 +119,7 @@ public class ItemPhotoActivity extends FragmentActivityWithToolbarAndSearch<IIte
         // Shows the product's current small server image until a new one is chosen.
         currentPhotoFragment.setImgUrl(Utils.formatItemImageURL(null, String.valueOf(item.getItemC()), ImageSize.ImageSizeSmall));
         photoFragment = currentPhotoFragment;
-        setFragmentToBackStack((Fragment) currentPhotoFragment);
+        setFragmentToBackStack(currentPhotoFragment);
     }
 
     @Override

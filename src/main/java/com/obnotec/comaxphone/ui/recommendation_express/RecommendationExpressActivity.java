@@ -493,7 +493,7 @@ public class RecommendationExpressActivity extends BaseActivity implements Recom
                 }
                 // A single supplier is opened straight away, without waiting for a tap.
                 if (mAvailableSuppliers.size() == 1) {
-                    onSupplierSelected((SupplierEntity) mAvailableSuppliers.get(0));
+                    onSupplierSelected(mAvailableSuppliers.get(0));
                 }
                 // Clears the search text without submitting it, so no new lookup starts.
                 search_view.setQuery("", false);

@@ -315,7 +315,7 @@ public class ProcurementFragment extends HostedBaseFragment<IProcurementFragment
             String answer = ((BalanceUpdateDialog) dialog).getAnswer();
             // An empty answer sends no balance update.
             if (!TextUtils.isEmpty(answer)) {
-                ((IProcurementFragmentHost) host).updateProcurementBalance(item, answer, position);
+                host.updateProcurementBalance(item, answer, position);
             }
         });
         updateDialog.show();

@@ -373,7 +373,7 @@ class ProcurementByStockAdapter extends CommonRecyclerAdapter<RecommendationBySt
                 if (!rikuz0_1.equals(rikuz0_2)) {
                     sort_title1.setVisibility(View.VISIBLE);
                     sort_title1_line.setVisibility(View.VISIBLE);
-                    String format = String.format("%.2f", (Double) rikuz0_2);
+                    String format = String.format("%.2f", rikuz0_2);
                     sort_name1.setText(format);
                 } else {
                     sort_title1.setVisibility(View.GONE);

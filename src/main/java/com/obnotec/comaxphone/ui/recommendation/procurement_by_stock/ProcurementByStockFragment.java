@@ -384,7 +384,7 @@ public class ProcurementByStockFragment extends HostedBaseFragment<IProcurementF
                 if (TMlayOnLine > 0 && couse == -1) {
                     balanceUpdateDialog.showSelectCauseDialog();
                 } else {
-                    ((IProcurementFragmentHost) host).updateProcurementBalance(item, answer, position, couse);
+                    host.updateProcurementBalance(item, answer, position, couse);
                 }
             }
         });

@@ -191,7 +191,7 @@ public class ProcurementExpressActivity extends FragmentActivityWithToolbarAndSe
 
     @Override
     public void submitProcurement(List<QtyPrtSpk> data, String stockWork) {
-        ((IProcurementExpressPresenter) presenter).submitRecommendation(data, stockWork);
+        presenter.submitRecommendation(data, stockWork);
     }
 
     @Override

@@ -728,7 +728,7 @@ public class ProcurementExpressFragment extends HostedBaseFragment<IProcurementE
             // also clears the order field.
             if (qtyPrtSpk == null || qtyPrtSpk.getQty() <= MAX_QTY) {
                 if (list.size() > 0)
-                    ((IProcurementExpressFragmentHost) host).submitProcurement(list, sup);
+                    host.submitProcurement(list, sup);
                 else
                     ExceptionDialog.showExceptionDialog(getActivity(), R.string.items_no_choose, R.string.empty, R.string.empty);
 
