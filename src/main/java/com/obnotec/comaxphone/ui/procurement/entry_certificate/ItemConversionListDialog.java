@@ -53,9 +53,9 @@ public class ItemConversionListDialog extends Dialog implements View.OnClickList
     @Override
     public void setContentView(int layoutResID) {
         Window p = getWindow();
-        p.addFlags(256);
+        p.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
         p.setWindowAnimations(R.style.PopUpAnimation);
-        p.setFlags(1024, 1024);
+        p.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setCanceledOnTouchOutside(true);
         super.setContentView(layoutResID);
         int width;
@@ -84,7 +84,7 @@ public class ItemConversionListDialog extends Dialog implements View.OnClickList
             p.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             p.getAttributes().windowAnimations = R.style.DialogAnimation;
             this.setCancelable(true);
-            p.setFlags(1024, 1024);
+            p.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         // With top gravity this places the dialog 200 px below the top edge.
         params.y = 200;

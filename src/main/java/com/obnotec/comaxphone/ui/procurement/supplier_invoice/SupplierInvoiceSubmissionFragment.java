@@ -81,7 +81,7 @@ public class SupplierInvoiceSubmissionFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(1, 0);
+        imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
 
         mFromStore = getString(R.string.code_name, Cache.getInstance().getWarehouse().getBranchCode(), Cache.getInstance().getWarehouse().getBranchName());
         // Set once the red-point question has been shown. Later submits then skip the quantity
@@ -94,7 +94,7 @@ public class SupplierInvoiceSubmissionFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_supplier_invoice_submission, container, false);
-        imm.toggleSoftInput(1, 0);
+        imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
         from_store_tv = view.findViewById(R.id.from_store_tv);
         supplier_tv = view.findViewById(R.id.supplier_tv);
         reference_tv = view.findViewById(R.id.reference_tv);
@@ -130,7 +130,7 @@ public class SupplierInvoiceSubmissionFragment extends Fragment {
         // mandatory in checkSign.
         if (!Cache.getInstance().getSwMustSign_SpkInvoice().equals("1")) signLine.setVisibility(View.GONE);
 
-        imm.toggleSoftInput(1, 0);
+        imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
 
         // This is only a warning. onSubmitClicked checks the quantities again. A review number of
         // 0 disables the check.
