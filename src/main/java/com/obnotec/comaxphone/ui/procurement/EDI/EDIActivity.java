@@ -507,8 +507,7 @@ public class EDIActivity extends BaseActivity implements EDIListFragment.IEDILis
         alertDialogBuilder.setView(subView);
         EditText search_criteria = subView
                 .findViewById(R.id.edittext);
-        // 2 is InputType.TYPE_CLASS_NUMBER, so the keyboard opens in number mode.
-        search_criteria.setInputType(2);
+        search_criteria.setInputType(InputType.TYPE_CLASS_NUMBER);
 
         alertDialogBuilder.setCancelable(false)
                 .setPositiveButton("אישור", (dialog, id) -> {

@@ -233,11 +233,11 @@ public class InvoiceBeginOrderReferenceFragment extends Fragment
                 ref_number_et.requestFocus();
             }
         }, 5);
-        // Only the first key event reaches this listener. Anything but an Enter key-up (code 66)
+        // Only the first key event reaches this listener. Anything but an Enter key-up
         // removes it at once. An Enter key-up is consumed, focus stays in the field, and the
         // listener is then removed.
         ref_number_et.setOnKeyListener((v, keyCode, event) -> {
-            if (event.getAction() == KeyEvent.ACTION_UP && keyCode == 66) {
+            if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_ENTER) {
                 new Handler().postDelayed(() -> {
                     if (ref_number_et != null) {
                         ref_number_et.requestFocus();

@@ -151,7 +151,7 @@ public class EntryCertificateReferenceFragment extends Fragment implements View.
         ref_number_et.setOnKeyListener((view, keyCode, event) -> {
 
             if (event.getAction() == KeyEvent.ACTION_UP) {
-                if (keyCode == 66) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     new Handler().postDelayed(() -> {
                         if (ref_number_et != null) {
                             ref_number_et.requestFocus();

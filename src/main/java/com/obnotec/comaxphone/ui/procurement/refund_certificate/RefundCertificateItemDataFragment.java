@@ -149,11 +149,11 @@ public class RefundCertificateItemDataFragment extends Fragment {
         }
 
         // Only the first key event reaches this listener, because every path removes it. On the
-        // release of Enter (key code 66, action 1 is ACTION_UP), focus goes back to the quantity
+        // release of Enter, focus goes back to the quantity
         // field after 10 ms and the key is consumed. Any other key is passed on.
         amount_et.setOnKeyListener((v1, keyCode, event) -> {
-            if (event.getAction() == 1) {
-                if (keyCode == 66) {
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     new Handler().postDelayed(() -> {
                         if (amount_et != null) {
                             amount_et.requestFocus();

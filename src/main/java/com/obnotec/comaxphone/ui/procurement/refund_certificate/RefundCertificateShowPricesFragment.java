@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -87,8 +88,7 @@ public class RefundCertificateShowPricesFragment extends Fragment {
         // Confirming the percent field passes recalculation to the listener, then redraws from the
         // certificate.
         discount_precent_Doc_et.setOnEditorActionListener((v, actionId, event) -> {
-            if (actionId == 6) {
-                //6 is done press keyboard
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
                 OnEditorAction();
             }
             // Returning false leaves the action unconsumed, so the keyboard's default handling for
@@ -98,8 +98,7 @@ public class RefundCertificateShowPricesFragment extends Fragment {
 
 
         discount_Doc_et.setOnEditorActionListener((v, actionId, event) -> {
-            if (actionId == 6) {
-                //6 is done press keyboard
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
                 if (!discount_Doc_et.getText().toString().trim().equals("")) {
                     // Text that is not a number is ignored.
                     double discount;

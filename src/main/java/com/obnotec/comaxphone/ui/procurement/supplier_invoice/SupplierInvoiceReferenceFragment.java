@@ -160,12 +160,12 @@ public class SupplierInvoiceReferenceFragment extends Fragment implements View.O
         if (Cache.getInstance().getSwWork_With_Model() == 1) {
             allocation_num_ll.setVisibility(View.VISIBLE);
             sup_invoice_allocation_num_et.setOnClickListener(v -> {
-                // Each tap swaps between input type 0x00000002 and TYPE_CLASS_TEXT. Any other
+                // Each tap swaps between TYPE_CLASS_NUMBER and TYPE_CLASS_TEXT. Any other
                 // input type is left as it is.
-                if (sup_invoice_allocation_num_et.getInputType() == 0x00000002) {
+                if (sup_invoice_allocation_num_et.getInputType() == InputType.TYPE_CLASS_NUMBER) {
                     sup_invoice_allocation_num_et.setInputType(InputType.TYPE_CLASS_TEXT);
                 } else if (sup_invoice_allocation_num_et.getInputType() == InputType.TYPE_CLASS_TEXT) {
-                    sup_invoice_allocation_num_et.setInputType(0x00000002);
+                    sup_invoice_allocation_num_et.setInputType(InputType.TYPE_CLASS_NUMBER);
                 }
             });
 
