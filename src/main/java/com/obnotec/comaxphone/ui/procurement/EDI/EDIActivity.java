@@ -462,7 +462,7 @@ public class EDIActivity extends BaseActivity implements EDIListFragment.IEDILis
      * question asks both questions again.
      */
     public void getEDISelectedItem(EdiCertificateEntity ediEntity) {
-        SELECTED_STATUS = 0;
+        SELECTED_STATUS = EDIItemListFragment.STATUS_OPEN;
         supplier = SupplierDataSource.getInstance().findBySupplierC(ediEntity.getSpk());
         EDISelected = ediEntity;
         ediItemListFragment = new EDIItemListFragment();
@@ -771,9 +771,9 @@ public class EDIActivity extends BaseActivity implements EDIListFragment.IEDILis
                         public void onSuccess(Bulk<EdiItemEntity> ediItemEntityBulk) {
                             if (ediItemEntityBulk.getEntities().size() == 0) {
 
-                                if (SELECTED_STATUS != 2)// not found: search again with status 2, then restore the status
+                                if (SELECTED_STATUS != EDIItemListFragment.STATUS_ALL)// not found: search again with STATUS_ALL, then restore the status
                                 {
-                                    SELECTED_STATUS = 2;
+                                    SELECTED_STATUS = EDIItemListFragment.STATUS_ALL;
                                     ediItemDataSource.searchItemInEDIByBarcode(query, EDISelected.getId(), EDISelected.getSupplierC(),
                                             new EDIItemAsyncListener() {
                                                 @Override

@@ -289,7 +289,7 @@ public class EntryCertificateApprovalActivity extends BaseActivity implements En
 
     @Override
     public void onEntryApprovalCertificatesSelected(EntryApprovalCertificateEntity entryApprovalCertificate) {
-        SELECTED_STATUS = 0;
+        SELECTED_STATUS = EntryCertificateApprovalItemListFragment.STATUS_OPEN;
         EntryApprovalSelected = entryApprovalCertificate;
         entryCertificateApprovalItemListFragment = new EntryCertificateApprovalItemListFragment();
         waitDialog.show();

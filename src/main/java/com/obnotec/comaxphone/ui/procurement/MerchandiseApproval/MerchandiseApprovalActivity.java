@@ -593,8 +593,8 @@ public class MerchandiseApprovalActivity extends BaseActivity implements Merchan
                 @Override
                 public void onSuccess(Bulk<MerchandiseApprovalItemEntity> bulk) {
                     if (bulk.getEntities().size() == 0) {        //if not found searched for missing item
-                        if (SELECTED_STATUS != 2) {
-                            SELECTED_STATUS = 2;
+                        if (SELECTED_STATUS != MerchandiseApprovalItemListFragment.STATUS_ALL) {
+                            SELECTED_STATUS = MerchandiseApprovalItemListFragment.STATUS_ALL;
                             merchandiseApprovalItemDataSource.searchItemInEDIByBarcode(query, MerchandiseSelected.getId(), new MerchandiseApprovalItemAsyncListener() {
                                 @Override
                                 public void onSuccess(Bulk<MerchandiseApprovalItemEntity> bulk) {

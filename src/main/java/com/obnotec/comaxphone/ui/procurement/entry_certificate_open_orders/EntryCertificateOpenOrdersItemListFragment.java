@@ -98,9 +98,9 @@ public class EntryCertificateOpenOrdersItemListFragment extends Fragment {
         // Restores the filter stored in EDIActivity.SELECTED_STATUS. performClick runs the button
         // listener, so the button colours and the list stay in step. Any other value leaves the
         // full unfiltered list.
-        if (EDIActivity.SELECTED_STATUS == 0) {
+        if (EDIActivity.SELECTED_STATUS == STATUS_OPEN) {
             status_open_btn.performClick();
-        } else if (EDIActivity.SELECTED_STATUS == 1) {
+        } else if (EDIActivity.SELECTED_STATUS == STATUS_CLOSED) {
             status_closed_btn.performClick();
         }
 
