@@ -452,7 +452,7 @@ public class EDIItemListFragment extends Fragment {
 
         void hideKeyboard();
 
-        void setOnNextButtonVisibility(int gone);
+        void setOnNextButtonVisibility(int visibility);
 
         void showFullProvider(boolean isFull);
 

@@ -1683,8 +1683,8 @@ public class InvoiceBeginOrderActivity extends BaseActivity implements InvoiceBe
     }
 
     @Override
-    public void setOnNextButtonVisibility(int set) {
-        toolbarNext.setVisibility(set);
+    public void setOnNextButtonVisibility(int visibility) {
+        toolbarNext.setVisibility(visibility);
     }
 
     @Override

@@ -142,7 +142,7 @@ public class OpenOrdersEntryCertificateStoreSelectorFragment extends Fragment {
      */
     public interface OnSelectorItemInteractionListener {
         void onSelectorItemInteraction(ISelectorEntity item);
-        void setOnNextButtonVisibility(int state);
+        void setOnNextButtonVisibility(int visibility);
 
     }
 }

@@ -217,8 +217,8 @@ public class RefundCertificateActivity extends BaseActivity implements RefundCer
         toolbarNext.setVisibility(visibility);
     }
 
-    public void setOnCancelButtonVisibility(int visi) {
-        toolbarCancel.setVisibility(visi);
+    public void setOnCancelButtonVisibility(int visibility) {
+        toolbarCancel.setVisibility(visibility);
     }
 
     private List<RefundCertificateEntity> mOpenDocs = null;
