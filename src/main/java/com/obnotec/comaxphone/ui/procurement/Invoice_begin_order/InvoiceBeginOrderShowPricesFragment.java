@@ -102,9 +102,9 @@ public class InvoiceBeginOrderShowPricesFragment extends Fragment {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 if (!discount_Doc_et.getText().toString().trim().equals("")) {
                     double discount = Double.parseDouble(discount_Doc_et.getText().toString().trim());
-                    double present = discount / beforeDiscount * 100;
-                    double discounted = beforeDiscount * (100 - present) / 100;
-                    discount_precent_Doc_et.setText(String.format("%.2f", present));
+                    double percent = discount / beforeDiscount * 100;
+                    double discounted = beforeDiscount * (100 - percent) / 100;
+                    discount_precent_Doc_et.setText(String.format("%.2f", percent));
                     sum_before_vat_tv.setText(String.format("%.2f", discounted));
                     vat_sum_tv.setText(String.format("%.2f", discounted * 0.17));
                     double afterVat = discounted * 1.17;

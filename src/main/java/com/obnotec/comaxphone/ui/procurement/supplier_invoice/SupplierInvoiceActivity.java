@@ -684,7 +684,7 @@ public class SupplierInvoiceActivity extends BaseActivity implements
                         }
 
                         @Override
-                        public void onError(Throwable error, String caller) {
+                        public void onError(Throwable error, String message) {
                         }
                     });
         }
@@ -722,7 +722,7 @@ public class SupplierInvoiceActivity extends BaseActivity implements
             }
 
             @Override
-            public void onError(Throwable error, String caller) {
+            public void onError(Throwable error, String message) {
                 showSubmitFragment();
             }
         });
@@ -744,7 +744,7 @@ public class SupplierInvoiceActivity extends BaseActivity implements
             }
 
             @Override
-            public void onError(Throwable error, String caller) {
+            public void onError(Throwable error, String message) {
                 if (waitDialog.isShowing())
                     waitDialog.dismiss();
                 Utils.showAlert(SupplierInvoiceActivity.this, R.string.error);

@@ -368,8 +368,8 @@ public class SupplierInvoiceReferenceFragment extends Fragment implements View.O
     /**
      * 1 means the reference is missing and 2 means it already exists; other values set no error.
      */
-    public void showRefNumberError(int what) {
-        switch (what) {
+    public void showRefNumberError(int errCode) {
+        switch (errCode) {
             case 1:
                 sup_invoice_ref_number_et.setError(getString(R.string.enter_reference));
                 break;
