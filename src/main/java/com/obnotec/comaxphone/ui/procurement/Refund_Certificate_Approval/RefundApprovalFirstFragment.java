@@ -106,6 +106,6 @@ public class RefundApprovalFirstFragment extends Fragment {
     }
 
     public interface OnFirstFragmentInteractionListener{
-        void searchSupplier(String supply);
+        void searchSupplier(String searchTerms);
     }
 }
