@@ -274,9 +274,8 @@ public class EntryCertificateActivity extends BaseActivity implements EntryCerti
      */
     public boolean supplierSearcher(String newText) {
         hideKeyboard(this,getCurrentFocus());
-        String makat = newText;
         mAvailableSuppliers.clear();
-        mAvailableSuppliers = EntitiesSearchTools.SearchSupplier(makat, 0);
+        mAvailableSuppliers = EntitiesSearchTools.SearchSupplier(newText, 0);
         mEntryCertificateNewSupListFragment = new EntryCertificateSupListFragment();
         mEntryCertificateNewSupListFragment.setValues(mAvailableSuppliers);
         replaceFragment(mEntryCertificateNewSupListFragment);
@@ -309,8 +308,7 @@ public class EntryCertificateActivity extends BaseActivity implements EntryCerti
 
     public boolean itemSearcher(String newText) {
         hideKeyboard(this,getCurrentFocus());
-        String makat = newText;
-        findItem(makat);
+        findItem(newText);
         search_view.setQuery("", false);
 
         return true;

@@ -240,10 +240,9 @@ public class RefundCertificateItemDataFragment extends Fragment {
         }
         // A preset cause replaces the line's cause and its label even when the cause row is
         // hidden.
-        EDICauseEntity localEDICause = mEDICauseEntity;
-        if (localEDICause != null) {
-            mRefundCertificateItemEntity.setItemCauseC(localEDICause.getKod());
-            mRefundCertificateItemEntity.setItemCauseName(localEDICause.getName());
+        if (mEDICauseEntity != null) {
+            mRefundCertificateItemEntity.setItemCauseC(mEDICauseEntity.getKod());
+            mRefundCertificateItemEntity.setItemCauseName(mEDICauseEntity.getName());
             item_cause_tv.setText(mRefundCertificateItemEntity.getItemCauseC() + " - " + mRefundCertificateItemEntity.getItemCauseName());
         }
 
