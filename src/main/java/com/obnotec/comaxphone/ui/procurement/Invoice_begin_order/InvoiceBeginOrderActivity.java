@@ -761,7 +761,7 @@ public class InvoiceBeginOrderActivity extends BaseActivity implements InvoiceBe
         if (mSelectedSupplier.getSwDutyFreeVAT().equals("1")){//no vat for supplier
             b2w = a2w;
         }else{
-            String bffield = SupplierInvoiceItemEntityDao.Properties.BuyPrice.columnName;
+            String priceCol = SupplierInvoiceItemEntityDao.Properties.BuyPrice.columnName;
             double rvatdouble = 1.17; //vatdouble to 17% multiple a price/sale
             if (sSelectedOpenDoc.getSwVAT().equals("0")){  //VAT added to the prices
                 b2w = a2w;
@@ -769,9 +769,9 @@ public class InvoiceBeginOrderActivity extends BaseActivity implements InvoiceBe
                 // Utils.certificateItemsPriceSum, which is keyed on the document id and the item
                 // table name, not on mSelectedItems. The in-memory list and the stored lines of
                 // this document must therefore hold the same items, or the two sums disagree.
-                a2w = Utils.certificateItemsPriceSum(bffield, rvatdouble, "*", "SUPPLIER_INVOICE_ITEM_ENTITY", sSelectedOpenDoc.getId())/100;
+                a2w = Utils.certificateItemsPriceSum(priceCol, rvatdouble, "*", "SUPPLIER_INVOICE_ITEM_ENTITY", sSelectedOpenDoc.getId())/100;
             }else {
-                b2w = Utils.certificateItemsPriceSum(bffield, rvatdouble, "/", "SUPPLIER_INVOICE_ITEM_ENTITY", sSelectedOpenDoc.getId())/100;
+                b2w = Utils.certificateItemsPriceSum(priceCol, rvatdouble, "/", "SUPPLIER_INVOICE_ITEM_ENTITY", sSelectedOpenDoc.getId())/100;
             }
         }
         // The document discount reduces the VAT share too. Example: a2w 117, b2w 100, disc 10
