@@ -415,14 +415,14 @@ public class RefundNoInventoryActivity extends BaseActivity implements
 
 
     // get the item from diversity, so we need to ask the diversity what is this item and take this item's barcode
-    public void findItemThirdIteration(String Usercode) {
+    public void findItemThirdIteration(String itemNo) {
         SupplierDataSource SpDS = SupplierDataSource.getInstance();
         DiversityDataSource DivDs = DiversityDataSource.getInstance();
         ItemDataSource IpDS = ItemDataSource.getInstance();
         String mBarcode = "", ItemC = "", SpC;
         SpC = mSelectedSupplier.getStrC();
         List<SupplierEntity> Sup = SpDS.findByC(SpC);
-        List<SupplierDiversity> Srs = DivDs.getDiversityByMakat(Usercode);
+        List<SupplierDiversity> Srs = DivDs.getDiversityByMakat(itemNo);
         if (!(Srs == null || Srs.isEmpty())) {
             // When several diversity rows match the supplier, the last one wins. When none match,
             // ItemC stays empty, the lookup below throws or finds nothing, mBarcode stays empty
