@@ -451,17 +451,17 @@ public class ItemOnSaleActivity extends BaseActivity implements
 
         if (TextUtils.isDigitsOnly(query)) {
             list.clear();
-            for (ISelectedEntity resultsMode : mFullList) {
-                if (resultsMode.getKod().contains(query)) {
-                    list.add(resultsMode);
+            for (ISelectedEntity entity : mFullList) {
+                if (entity.getKod().contains(query)) {
+                    list.add(entity);
                 }
             }
         } else {
             list.clear();
-            for (ISelectedEntity resultsMode : mFullList) {
-                String name = resultsMode.getName();
+            for (ISelectedEntity entity : mFullList) {
+                String name = entity.getName();
                 if (!TextUtils.isEmpty(name) && name.contains(query)) {
-                    list.add(resultsMode);
+                    list.add(entity);
                 }
 
             }
@@ -514,19 +514,19 @@ public class ItemOnSaleActivity extends BaseActivity implements
         }
         if (TextUtils.isDigitsOnly(query)) {
             list.clear();
-            for (ItemOnSaleModel resultsMode : mAvailableItems) {
-                if (String.valueOf(resultsMode.getBarkod()).contains(query)) {
-                    list.add(resultsMode);
+            for (ItemOnSaleModel item : mAvailableItems) {
+                if (String.valueOf(item.getBarkod()).contains(query)) {
+                    list.add(item);
                 }
             }
         } else {
 
             list.clear();
 
-            for (ItemOnSaleModel resultsMode : mAvailableItems) {
-                String name = resultsMode.getItemName();
+            for (ItemOnSaleModel item : mAvailableItems) {
+                String name = item.getItemName();
                 if (!TextUtils.isEmpty(name) && name.contains(query)) {
-                    list.add(resultsMode);
+                    list.add(item);
                 }
             }
 
