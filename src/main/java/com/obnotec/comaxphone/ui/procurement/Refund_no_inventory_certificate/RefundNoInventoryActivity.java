@@ -416,25 +416,25 @@ public class RefundNoInventoryActivity extends BaseActivity implements
 
     // get the item from diversity, so we need to ask the diversity what is this item and take this item's barcode
     public void findItemThirdIteration(String itemNo) {
-        SupplierDataSource SpDS = SupplierDataSource.getInstance();
-        DiversityDataSource DivDs = DiversityDataSource.getInstance();
-        ItemDataSource IpDS = ItemDataSource.getInstance();
+        SupplierDataSource supplierDataSource = SupplierDataSource.getInstance();
+        DiversityDataSource diversityDataSource = DiversityDataSource.getInstance();
+        ItemDataSource itemDataSource = ItemDataSource.getInstance();
         String mBarcode = "", ItemC = "", SpC;
         SpC = mSelectedSupplier.getStrC();
-        List<SupplierEntity> Sup = SpDS.findByC(SpC);
-        List<SupplierDiversity> Srs = DivDs.getDiversityByMakat(itemNo);
-        if (!(Srs == null || Srs.isEmpty())) {
+        List<SupplierEntity> suppliers = supplierDataSource.findByC(SpC);
+        List<SupplierDiversity> diversityList = diversityDataSource.getDiversityByMakat(itemNo);
+        if (!(diversityList == null || diversityList.isEmpty())) {
             // When several diversity rows match the supplier, the last one wins. When none match,
             // ItemC stays empty, the lookup below throws or finds nothing, mBarcode stays empty
             // and item_not_exist is shown.
-            for (SupplierEntity SuSup : Sup) {
-                for (SupplierDiversity ItLs : Srs)
-                    if (SuSup.getStrC().equals(ItLs.getSupplier()))
-                        ItemC = ItLs.getItemC();
+            for (SupplierEntity supplier : suppliers) {
+                for (SupplierDiversity diversity : diversityList)
+                    if (supplier.getStrC().equals(diversity.getSupplier()))
+                        ItemC = diversity.getItemC();
             }
         }
         try {
-            mBarcode = IpDS.findByC(ItemC).get(0).getItemBarcode();
+            mBarcode = itemDataSource.findByC(ItemC).get(0).getItemBarcode();
         } catch (Exception e) {
             e.printStackTrace();
         }
