@@ -21,7 +21,7 @@ import erpstub.ErpData;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The user's steps on the receipt and approval screens (issue 16), and the system's part: running the started sync services. */
+/** The user's steps on the receipt and approval screens. */
 public final class ReceiptApprovalSteps {
     private ReceiptApprovalSteps() {
     }

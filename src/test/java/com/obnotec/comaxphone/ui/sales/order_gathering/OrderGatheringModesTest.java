@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Menu 39 in the picking modes 7 and 8, chosen by the store's St_Mesofon_SwLikut; the jobs of issue 23. */
+/** Menu 39 in the picking modes 7 and 8, chosen by the store's St_Mesofon_SwLikut. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class OrderGatheringModesTest {
