@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B6: an uncaught exception is written to the server (Errors/WriteError) and mailed over SMTP to a server on this machine. */
+/** An uncaught exception is written to the server (Errors/WriteError) and mailed over SMTP to a server on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
     private final String host = System.getProperty("comaxphone.smtp.host");

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B4 keep-alive and idle logout (DLLUpdateService), B5 usage log files and their clean-up (LogService, WakefulLogReceiver). */
+/** The keep-alive and idle logout (DLLUpdateService), the usage log files and their clean-up (LogService, WakefulLogReceiver). */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundServicesTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B1: the master-data sync chain after a company is chosen, and the Tables screen (menu id 17) with its wipe. */
+/** The master-data sync chain after a company is chosen, and the Tables screen (menu id 17) with its wipe. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncChainTest {
 

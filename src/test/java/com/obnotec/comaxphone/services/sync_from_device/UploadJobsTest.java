@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B2, B3 and the Upload data screen (menu id 51): saved documents go up by the jobs, and their numbers come back. */
+/** The upload jobs, the document-number sync and the Upload data screen (menu id 51): saved documents go up by the jobs, and their numbers come back. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadJobsTest {
 
@@ -163,7 +163,7 @@ public class UploadJobsTest {
         assertEquals("GUID-REFUND-X", RefundCertificateDataSource.getInstance().findByLocalSaved().get(0).getGuid());
         assertEquals(null, kept(server, "GUID-REFUND-X"));
 
-        // B2: the SyncService that the company choice started asks Mobile/SyncMlayDoc for the number by GUID
+        // the SyncService that the company choice started asks Mobile/SyncMlayDoc for the number by GUID
         Intent sync = null;
         Intent started;
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
