@@ -13,7 +13,7 @@ import com.obnotec.comaxphone.views.PaintView;
 
 
 
-/** The user's steps on the refund screens (menus 43, 60, 65) and the supplier invoice (menu 31), and the system's part: running the started services. */
+/** The user's steps on the refund screens (menus 43, 60, 65) and the supplier invoice (menu 31). */
 public final class RefundSteps {
     private RefundSteps() {
     }
