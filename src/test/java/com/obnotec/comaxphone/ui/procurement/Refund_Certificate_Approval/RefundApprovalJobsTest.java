@@ -51,6 +51,4 @@ public class RefundApprovalJobsTest {
         assertEquals("12-345-67", approval.get("CarNm").getAsString());
         assertFalse(approval.get("SignReceive").getAsString().isEmpty());
     }
-
-    // ---- the user's steps ----
 }

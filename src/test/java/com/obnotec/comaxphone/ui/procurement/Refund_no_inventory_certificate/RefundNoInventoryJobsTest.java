@@ -58,6 +58,4 @@ public class RefundNoInventoryJobsTest {
         assertEquals(1002, line.get("Prt").getAsInt());
         assertEquals(4.0, Math.abs(line.get("Cmt").getAsDouble()), 0);
     }
-
-    // ---- the user's steps ----
 }
