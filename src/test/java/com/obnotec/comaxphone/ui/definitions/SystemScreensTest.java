@@ -83,7 +83,7 @@ public class SystemScreensTest {
         assertEquals("מדבקה 40*80", ((TextView) again.findViewById(R.id.printer_properties_tv)).getText().toString());
         assertTrue(((CheckBox) again.findViewById(R.id.remote_store_printer_cb)).isChecked());
         assertEquals(1, ((Spinner) again.findViewById(R.id.spinner1)).getSelectedItemPosition());
-        UserPropertiesEntity stored = (UserPropertiesEntity) UserPropertiesDataSource.getInstance().loadAll().get(0);
+        UserPropertiesEntity stored = UserPropertiesDataSource.getInstance().loadAll().get(0);
         assertEquals(2, (int) stored.getTypePrint());
     }
 

@@ -171,8 +171,8 @@ public class EntryCertificateTest {
         // the system runs the document sync the app asked for; it asks the number by GUID
         Robolectric.buildService(SyncService.class).create().startCommand(0, 1);
         String number = doc.get("Doc").getAsString();
-        TestHost.waitFor(() -> number.equals(((EntryCertificateEntity) EntryCertificateDataSource.getInstance()
-                .findById(sent.getId()).get(0)).getDocNum()));
+        TestHost.waitFor(() -> number.equals(EntryCertificateDataSource.getInstance()
+                .findById(sent.getId()).get(0).getDocNum()));
         Activity showcase = TestHost.openMenuItem(menu, 32);
         TestHost.waitFor(() -> TestHost.visibleTexts(showcase.getWindow().getDecorView()).contains(number));
     }
