@@ -168,8 +168,7 @@ public final class TestHost {
 
     /** Opens the activity that the given one started, as the system would. */
     public static Activity next(Activity from) throws Exception {
-        final Activity current = from;
-        waitFor(() -> shadowOf(current).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();

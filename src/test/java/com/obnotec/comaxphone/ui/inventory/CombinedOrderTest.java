@@ -87,7 +87,7 @@ public class CombinedOrderTest {
     public void hidesNextAfterSave() throws Exception {
         ErpData data = TestHost.start().data();
         Activity screen = openCombinedOrder();
-        SearchView search = saveFiveOfTheOrangeJuice(screen, data);
+        saveFiveOfTheOrangeJuice(screen, data);
         assertFalse(screen.findViewById(R.id.actionBarNext).isShown());
     }
 
