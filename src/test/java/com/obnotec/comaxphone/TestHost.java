@@ -79,7 +79,7 @@ public final class TestHost {
     private static void waitFor(Callable<Boolean> condition, Object failure) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
             if (Boolean.TRUE.equals(condition.call())) {
                 return;
             }
@@ -104,16 +104,16 @@ public final class TestHost {
                 ran.add(type.getSimpleName());
             }
         }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         return ran;
     }
 
     /** The sync services the app started: runs each started IntentService as the system would, until none is left. */
     public static void runStartedServices() throws Exception {
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.app.Application app = RuntimeEnvironment.getApplication();
         for (int n = 0; n < 200; n++) {
             shadowOf(Looper.getMainLooper()).idle();
-            android.content.Intent intent = shadowOf(app).getNextStartedService();
+            Intent intent = shadowOf(app).getNextStartedService();
             if (intent == null) {
                 Thread.sleep(200);
                 shadowOf(Looper.getMainLooper()).idle();
@@ -123,8 +123,8 @@ public final class TestHost {
                 }
             }
             Class<?> type = Class.forName(intent.getComponent().getClassName());
-            if (android.app.IntentService.class.isAssignableFrom(type)) {
-                org.robolectric.Robolectric.buildIntentService(type.asSubclass(android.app.IntentService.class), intent).create().handleIntent();
+            if (IntentService.class.isAssignableFrom(type)) {
+                Robolectric.buildIntentService(type.asSubclass(IntentService.class), intent).create().handleIntent();
             }
         }
     }
@@ -143,7 +143,7 @@ public final class TestHost {
             view = (View) view.getParent();
         }
         view.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The visible text view in the tree that shows the text, or null. */

@@ -93,7 +93,7 @@ public class StocktakingTest {
         JsonObject line = doc.getAsJsonArray("Table").get(0).getAsJsonObject();
         assertEquals(1001, line.get("PrtC").getAsInt());
         assertEquals(6.0, line.get("Cmt").getAsDouble(), 0);
-        assertEquals(doc.get("Doc").getAsString(), com.obnotec.comaxphone.database.datasource.StocktakingNewEntityDataSource
+        assertEquals(doc.get("Doc").getAsString(), StocktakingNewEntityDataSource
                 .getInstance().findByC(String.valueOf(((StocktakingActivity) screen).currentStocktaking.getId())).get(0).getDocNum());
     }
 

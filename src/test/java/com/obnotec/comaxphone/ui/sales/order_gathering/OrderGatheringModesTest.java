@@ -232,7 +232,7 @@ public class OrderGatheringModesTest {
         }
         android.support.v7.widget.RecyclerView rows = list.findViewById(R.id.list);
         for (int i = 0; i < rows.getChildCount(); i++) {
-            android.widget.EditText row = rows.getChildAt(i).findViewById(R.id.qty_et);
+            EditText row = rows.getChildAt(i).findViewById(R.id.qty_et);
             if (row.isFocusable()) {
                 row.setText(barcode);
                 row.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
