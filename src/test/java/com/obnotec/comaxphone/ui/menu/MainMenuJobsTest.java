@@ -131,7 +131,7 @@ public class MainMenuJobsTest {
             }
             assertEquals("menu id " + id, routes.get(id), tapItem(menu, id));
             if (id == 69 || id == 70) {
-                assertEquals(id == 69 ? 1 : 0, UpdateItemLocationActivity.MODE);
+                assertEquals(id == 69 ? UpdateItemLocationActivity.LIKUT : UpdateItemLocationActivity.ACHSANA, UpdateItemLocationActivity.MODE);
             }
         }
 
