@@ -66,8 +66,8 @@ public abstract class FragmentActivityToolbar<T> extends FragmentActivity<T> imp
         toolbarNext.setVisibility(visibility);
     }
 
-    public void setToolbarTitleTypeface(Typeface typeface, int info) {
-        toolbarTitle.setTypeface(typeface, info);
+    public void setToolbarTitleTypeface(Typeface typeface, int style) {
+        toolbarTitle.setTypeface(typeface, style);
     }
 
     public void setOnCancelButtonVisibility(int visibility) {

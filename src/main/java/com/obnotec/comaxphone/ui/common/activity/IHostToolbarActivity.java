@@ -22,7 +22,7 @@ public interface IHostToolbarActivity extends IHostFragmentActivity {
 
     void setOnCancelButtonVisibility(int visibility);
 
-    void setToolbarTitleTypeface(Typeface typeface, int info);
+    void setToolbarTitleTypeface(Typeface typeface, int style);
 
     void setNextBtnBackgroundResource(int resicId);
 
