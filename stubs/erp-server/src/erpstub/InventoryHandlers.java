@@ -13,13 +13,13 @@ import static erpstub.ErpData.longOf;
 import static erpstub.ErpData.str;
 import static erpstub.StocktakingHandlers.at;
 
-/** The pages of this area; the parts that need them add them here. */
+/** The pages of this area. */
 final class InventoryHandlers {
     private InventoryHandlers() {
     }
 
     static void register(Router r, ErpData d) {
-        // issue 20: item locations (itemLocations rows, see StocktakingHandlers)
+        // item locations (itemLocations rows, see StocktakingHandlers)
         r.on("Mikum/ChangeMikum.aspx", "item", InventoryHandlers::itemAtLocation);
         r.on("Mikum/ChangeMikum.aspx", "execute", c -> orElse(moveItem(c), () -> LogisticsHandlers.locationQtyMove(c)));
         r.on("Packages/ChangeMikum_Package.aspx", "execute", InventoryHandlers::movePackage);
@@ -29,11 +29,11 @@ final class InventoryHandlers {
         r.on("Mikum/GetPrtListByMikum.aspx", "table", InventoryHandlers::locateItems);
         r.on("Erp/ChekMikum.aspx", "table", c -> orElse(locationExists(c), () -> LogisticsHandlers.locationExists(c)));
         r.on("Mikum/DelPrtMikum.aspx", "execute", InventoryHandlers::emptyLocations);
-        // issue 13 answers this page as well (the item card); whichever registers first serves it
+        // ItemsHandlers answers this page as well (the item card); whichever registers first serves it
         if (r.find("Mikum/GetMikumListByPrt.aspx", "table") == null) {
             r.on("Mikum/GetMikumListByPrt.aspx", "table", InventoryHandlers::itemLocations);
         }
-        // issue 18: transfers between stores, transfer approvals, internal and combined orders
+        // transfers between stores, transfer approvals, internal and combined orders
         on(r, "Server/Combo/Store_Zahian.aspx", "table", InventoryHandlers::targetStores);
         on(r, "Erp/OpenOrdersLines.aspx", "table", InventoryHandlers::orderLines);
         on(r, "Server/Combo/PrtSidra.aspx", "table", InventoryHandlers::itemBatches);
@@ -51,7 +51,7 @@ final class InventoryHandlers {
         on(r, "Erp/Azmanot_Meshulav.aspx", "SaveCmtHzm", InventoryHandlers::saveCombinedOrder);
     }
 
-    // ---- issue 18 ----
+    // ---- transfers between stores, transfer approvals, internal and combined orders ----
 
     /** Pages that other areas may serve too (the generic document writer, the approval lists) are taken once. */
     private static void on(Router r, String path, String cmd, Router.Handler h) {
@@ -459,9 +459,9 @@ final class InventoryHandlers {
         return ok("OK");
     }
 
-    // ---- issue 20: item locations ----
+    // ---- item locations ----
 
-    /** The store's item locations and the Marlog locations (issue 19) are kept apart: what this area refuses, Marlog answers. */
+    /** The store's item locations and the Marlog locations (LogisticsHandlers) are kept apart: what this area refuses, Marlog answers. */
     private static Object orElse(Object first, java.util.function.Supplier<Object> marlog) {
         JsonObject o = first instanceof JsonObject ? (JsonObject) first : null;
         boolean refused = o != null && (o.has("Result") && !o.get("Result").getAsBoolean() || o.has("res") && !o.get("res").getAsBoolean());

@@ -29,13 +29,13 @@ import javax.imageio.ImageIO;
 import static erpstub.ErpData.longOf;
 import static erpstub.ErpData.str;
 
-/** The pages of this area; the parts that need them add them here. */
+/** The pages of this area. */
 final class ItemsHandlers {
     private ItemsHandlers() {
     }
 
     static void register(Router r, ErpData d) {
-        // issue 13: catalog and information screens
+        // catalog and information screens
         r.on("Lk/Lk.aspx", "table", ItemsHandlers::customers);
         r.on("Lk/Lk.aspx", "next_item", c -> stepCustomer(c, 1));
         r.on("Lk/Lk.aspx", "prev_item", c -> stepCustomer(c, -1));
@@ -57,7 +57,7 @@ final class ItemsHandlers {
         r.on("Mobile/SyncMlayDoc.aspx", "Print", ItemsHandlers::printOnServer);
     }
 
-    // ---- customers (issue 13) ----
+    // ---- customers ----
 
     private static boolean ownCompany(JsonObject row, Call c) {
         return !row.has("Company") ? "1".equals(c.s("Company")) : str(row, "Company").equals(c.s("Company"));
@@ -225,7 +225,7 @@ final class ItemsHandlers {
         return Call.table(Collections.singletonList(row), false);
     }
 
-    // ---- items, prices, stock (issue 13) ----
+    // ---- items, prices, stock ----
 
     /** The item of the company's catalogue with this C, or null. */
     private static JsonObject item(Call c, String itemC) {
@@ -660,7 +660,7 @@ final class ItemsHandlers {
         return Call.table(rows, false);
     }
 
-    // ---- print server (issue 13) ----
+    // ---- print server ----
 
     /**
      * Mobile/SyncMlayDoc Print: a kept document (by GUID, else by MlayDocC) of the company and type is
@@ -689,7 +689,7 @@ final class ItemsHandlers {
         return o;
     }
 
-    // ---- item photos (issue 13) ----
+    // ---- item photos ----
 
     /** Keeps the item's photo (a Base64 JPEG); later image requests of the item get it. */
     private static Object pictureUpload(Call c) {

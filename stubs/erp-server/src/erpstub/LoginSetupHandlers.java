@@ -311,7 +311,7 @@ final class LoginSetupHandlers {
     }
 
     private static Object writeError(Call c) {
-        // issue 12: the crash handler logs out before it writes the error, so a report may come with no key
+        // the crash handler logs out before it writes the error, so a report may come with no key
         if (!c.tenantOk() && !c.s("Lk").isEmpty()) {
             return Call.error("Unknown organization");
         }

@@ -9,13 +9,13 @@ import java.util.List;
 
 import static erpstub.ErpData.str;
 
-/** The pages of this area; the parts that need them add them here. */
+/** The pages of this area. */
 final class LogisticsHandlers {
     private LogisticsHandlers() {
     }
 
     static void register(Router r, ErpData d) {
-        // issue 19: packages, pallets, carts, surfaces and Marlog
+        // packages, pallets, carts, surfaces and Marlog
         r.on("Erp/Packages/DocumentsToPackages.aspx", "table", LogisticsHandlers::packageDocSearch);
         r.on("Erp/Packages/DocumentsToPackages.aspx", "execute", LogisticsHandlers::packageCreate);
         shared(r, "Production/WorkOrder_Lines.aspx", "Check", LogisticsHandlers::workOrderLine);
@@ -48,9 +48,9 @@ final class LogisticsHandlers {
         r.on("Mikum/ChangeMikumToReturn.aspx", "execute", LogisticsHandlers::moveToReturns);
     }
 
-    // ---- issue 19 ----
+    // ---- packages, pallets, carts, surfaces and Marlog ----
 
-    /** An endpoint another part's jobs call too: registered here only when that part has not already. */
+    /** An endpoint another area's screens call too: registered here only when that area has not already. */
     private static void shared(Router r, String path, String cmd, Router.Handler h) {
         if (r.find(path, cmd) == null) {
             r.on(path, cmd, h);

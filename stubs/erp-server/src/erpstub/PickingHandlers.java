@@ -12,13 +12,13 @@ import java.util.List;
 import static erpstub.ErpData.longOf;
 import static erpstub.ErpData.str;
 
-/** The pages of this area; the parts that need them add them here. */
+/** The pages of this area. */
 final class PickingHandlers {
     private PickingHandlers() {
     }
 
     static void register(Router r, ErpData d) {
-        // issue 23: picking review, tasks picking, multi-order picking, modes 7 and 8
+        // picking review, tasks picking, multi-order picking, modes 7 and 8
         r.on("Likut/LikutReview/getItemforReview.aspx", "table", PickingHandlers::reviewItems);
         r.on("Likut/LikutReview/SyncOrderReviewLine.aspx", "execute", PickingHandlers::reviewLine);
         r.on("Likut/LikutReview/CloseReview.aspx", "execute", PickingHandlers::closeReview);
@@ -32,7 +32,7 @@ final class PickingHandlers {
         r.on("ShoppingCart/getCollectionOrderItems.aspx", "table", PickingHandlers::multiOrderLines);
         r.on("ShoppingCart/SyncOrderLine.aspx", "execute", PickingHandlers::multiOrderLine);
         r.on("ShoppingCart/CloseOrder.aspx", "execute", PickingHandlers::closeMultiOrders);
-        // mode 8 pallets (mode 0 of issue 22 opens and closes pallets too) and mode 7 packages
+        // mode 8 pallets (mode 0 of order picking opens and closes pallets too) and mode 7 packages
         once(r, "Likut/Mishtachim/AddMishtach.aspx", "execute", PickingHandlers::openPallet);
         once(r, "Likut/Mishtachim/AddMishtach.aspx", "update_record", PickingHandlers::closePallet);
         once(r, "Likut/Mishtachim/AddMishtach.aspx", "table", PickingHandlers::orderPallets);
@@ -40,11 +40,10 @@ final class PickingHandlers {
         once(r, "Likut/Mishtachim/AddMishtach.aspx", "Print", PickingHandlers::printPallet);
         once(r, "Likut/SyncOrderLine.aspx", "delete_record", PickingHandlers::cancelSplit);
         once(r, "Production/OrderLinesList.aspx", "Check", PickingHandlers::checkPackageOfSurface);
-        // the line sync and the order's lines of issue 22, with what modes 7 and 8 add to them
+        // the line sync and the order's lines of order picking, with what modes 7 and 8 add to them
         once(r, "Likut/SyncOrderLine.aspx", "execute", PickingHandlers::syncLineOnPallet);
         once(r, "Likut/getLikutOrder.aspx", "table", PickingHandlers::orderOrSplitPart);
-        // end of issue 23
-        // ---- issue 22: order picking, modes 0, 6, 10, 11 (pages the other modes use too are guarded) ----
+        // ---- order picking, modes 0, 6, 10, 11 (pages the other modes use too are guarded) ----
         shared(r, "Likut/LoadOrdersToLikut.aspx", "table", PickingHandlers::ordersToPick);
         shared(r, "Likut/getLikutOrder.aspx", "table", PickingHandlers::orderToPick);
         shared(r, "Likut/SyncOrderLine.aspx", "execute", PickingHandlers::syncOrderLine);
@@ -58,7 +57,6 @@ final class PickingHandlers {
         shared(r, "Likut/GetPrtDegetGodelToLikut.aspx", "item", PickingHandlers::itemToAdd);
         shared(r, "Likut/Mishtachim/MlayMishtach.aspx", "add_record", PickingHandlers::closeSurface);
         shared(r, "Likut/Mishtachim/WriteDoc470.aspx", "execute", PickingHandlers::surfaceTransfer);
-        // ---- end of issue 22 ----
     }
 
     private static void shared(Router r, String path, String cmd, Router.Handler h) {
@@ -67,7 +65,7 @@ final class PickingHandlers {
         }
     }
 
-    // ---- issue 22: order picking ----
+    // ---- order picking ----
 
     private static boolean ours(Call c, JsonObject o) {
         return str(o, "Company").equals(c.s("Company")) && str(o, "Store").equals(c.s("Store"));
@@ -543,7 +541,7 @@ final class PickingHandlers {
         return reply(true, str(c.data.saveDocument(c.s("Company"), "470", null, doc), "Doc"));
     }
 
-    // ---- issue 23 ----
+    // ---- picking review, tasks picking, multi-order picking, modes 7 and 8 ----
 
     private static void once(Router r, String path, String cmd, Router.Handler h) {
         if (r.find(path, cmd) == null) {
@@ -946,7 +944,7 @@ final class PickingHandlers {
     }
 
     /**
-     * Likut/SyncOrderLine execute (issue 22's syncOrderLine), then: a quantity picked onto a pallet (MishtachC) is kept
+     * Likut/SyncOrderLine execute (syncOrderLine), then: a quantity picked onto a pallet (MishtachC) is kept
      * on the pallet's row of the line (palletLines); SwPizulMishtach 1 splits the line there, the pallet keeping what
      * was picked onto it; the packages picked (WorkOrderLinesList) leave the store's stock.
      */
@@ -956,7 +954,7 @@ final class PickingHandlers {
         if (!str(answer, "Msg").equals("OK")) {
             return answer;
         }
-        // issue 22's sync may keep the pallet row itself
+        // syncOrderLine may keep the pallet row itself
         if (c.l("MishtachC", 0) > 0 && c.data.rows("palletLines").size() == before) {
             JsonObject row = palletLine(c, c.s("OrderLineC"), c.s("MishtachC"));
             if (row == null) {
@@ -983,7 +981,7 @@ final class PickingHandlers {
     }
 
     /**
-     * Likut/getLikutOrder table (issue 22's orderToPick), with the order's pallet still open in the area (MishtachC,
+     * Likut/getLikutOrder table (orderToPick), with the order's pallet still open in the area (MishtachC,
      * MishtachKod, Mishkal; else MishtachKod is its last pallet's number) and the pallet each line was picked onto; one
      * line (MlayHzmLineC) split onto pallets answers the part of it left for another pallet.
      */
@@ -1033,7 +1031,7 @@ final class PickingHandlers {
         return answer;
     }
 
-    // mode 7: the packages of work orders (workOrderLines; Production/WorkOrder_Lines Check is issue 20's page)
+    // mode 7: the packages of work orders (workOrderLines; Production/WorkOrder_Lines Check is StocktakingHandlers' page)
 
     /**
      * Production/OrderLinesList Check: the packages of the item (ItemId) still in the store (StoreId) from work orders

@@ -22,13 +22,13 @@ import java.util.Set;
 import static erpstub.ErpData.longOf;
 import static erpstub.ErpData.str;
 
-/** The pages of this area; the parts that need them add them here. */
+/** The pages of this area. */
 final class ProcurementHandlers {
     private ProcurementHandlers() {
     }
 
     static void register(Router r, ErpData d) {
-        // issue 14: purchasing recommendations, planogram, supplier order
+        // purchasing recommendations, planogram, supplier order
         r.on("Mobile/Spk.aspx", "table", ProcurementHandlers::suppliers);
         r.on("Erp/Dep/Ind_Dep.aspx", "table", ProcurementHandlers::departments);
         r.on("Procurement/Recommendation_by_Selling.aspx", "table", ProcurementHandlers::recommendation);
@@ -44,7 +44,7 @@ final class ProcurementHandlers {
         r.on("Mikum/Planograma/GetList.aspx", "item", ProcurementHandlers::planogramItems);
         r.on("Erp/Doc216/Write.aspx", "execute", ProcurementHandlers::writeSupplierOrder);
 
-        // issue 15: goods receipt (entry certificate, plain and from open orders)
+        // goods receipt (entry certificate, plain and from open orders)
         r.on("Erp/CheckRef.aspx", "item", ProcurementHandlers::checkRef);
         r.on("Erp/Chk_MlayDoc_CloseMonth.aspx", "Check", ProcurementHandlers::closeMonth);
         r.on("Mobile/GetIshurDocs.aspx", "TableStore", ProcurementHandlers::openDocForApproval);
@@ -54,7 +54,7 @@ final class ProcurementHandlers {
         r.on("Erp/Doc270/GetOpenOrders.aspx", "table", ProcurementHandlers::openOrders);
         r.on("Erp/Doc270/GetOpenOrders.aspx", "item", ProcurementHandlers::openOrderLines);
         r.on("Prt/getMhr.aspx", "item", ProcurementHandlers::price);
-        // ---- issue 16: EDI entry, merchandise approval, entry certificate approval ----
+        // ---- EDI entry, merchandise approval, entry certificate approval ----
         r.on("Erp/Doc270/Edi_RegType.aspx", "table", ProcurementHandlers::ediRegTypes);
         r.on("Erp/Doc270/BeginEDI_Lines.aspx", "table", ProcurementHandlers::ediDeliveries);
         r.on("Erp/Doc270/BeginEDI.aspx", "table", ProcurementHandlers::ediLines);
@@ -69,10 +69,9 @@ final class ProcurementHandlers {
         r.on("Erp/Doc250_270_Ishur/Doc250_270UpdtCmtIshurSupakIo_sql.aspx", "execute",
                 ProcurementHandlers::merchandiseSubmit);
         r.on("Erp/Doc250_270_Ishur/GetSetMishtach.aspx", "table", ProcurementHandlers::merchandisePallets);
-        // a page that other procurement screens call too: registered once, by whichever part comes first
+        // a page that other procurement screens call too: registered once, by whichever area comes first
         shared(r, "Erp/Doc250/Write.aspx", "execute", ProcurementHandlers::supplierInvoice);
-        // ---- end of issue 16 ----
-        // ---- issue 17: refund approval (supplier invoices and refunds use the pages above) ----
+        // ---- refund approval (supplier invoices and refunds use the pages above) ----
         shared(r, "Mobile/GetIshurDocs.aspx", "item", ProcurementHandlers::refundLines);
         shared(r, "Mobile/GetIshurDocs.aspx", "execute", ProcurementHandlers::approveRefund);
         // The same table page lists the transfers waiting for approval when no DocType is sent (the inventory area).
@@ -80,7 +79,7 @@ final class ProcurementHandlers {
                 : InventoryHandlers.transfersToApprove(c, false));
     }
 
-    // ---- issue 15: goods receipt ----
+    // ---- goods receipt ----
 
     /** The form fields a mobile document (Mobile/SyncMlayDoc execute) is kept with, besides Data. */
     private static final String[] MOBILE_DOC_FIELDS = {"Mode", "UserC", "LogC", "Ref", "AczDis", "Store", "StoreNegdi",
@@ -407,7 +406,7 @@ final class ProcurementHandlers {
         return false;
     }
 
-    // ---- issue 16: EDI entry, merchandise approval, entry certificate approval ----
+    // ---- EDI entry, merchandise approval, entry certificate approval ----
 
     private static void shared(Router r, String path, String cmd, Router.Handler h) {
         if (r.find(path, cmd) == null) {
@@ -931,9 +930,8 @@ final class ProcurementHandlers {
         o.addProperty("Doc", str(saved, "Doc"));
         return o;
     }
-    // ---- end of issue 16 ----
 
-    // ---- issue 17: supplier invoices and refunds ----
+    // ---- supplier invoices and refunds ----
 
     /** Mobile/GetIshurDocs table with a DocType: the refunds (271) waiting for the driver's approval. */
     static boolean isRefundApprovalList(Call c) {
@@ -1045,7 +1043,7 @@ final class ProcurementHandlers {
         return o;
     }
 
-    // ---- issue 14: purchasing recommendations, planogram, supplier order ----
+    // ---- purchasing recommendations, planogram, supplier order ----
 
     private static final String[] DAY_NAMES = {"ראשון", "שני", "שלישי", "רביעי", "חמישי", "שישי", "שבת"};
 
@@ -1576,7 +1574,7 @@ final class ProcurementHandlers {
 
     /** An item's price for a party (IdxC: supplier for documents 2xx, else customer): buy or sale price, the party's discount. */
 
-    // ---- helpers of issue 14 ----
+    // ---- shared look-ups ----
 
     /** The store of the call: Prt_Store, Store or StoreC. */
     private static String store(Call c) {

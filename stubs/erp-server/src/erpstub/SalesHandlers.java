@@ -11,13 +11,13 @@ import java.util.List;
 import static erpstub.ErpData.longOf;
 import static erpstub.ErpData.str;
 
-/** The pages of this area; the parts that need them add them here. */
+/** The pages of this area. */
 final class SalesHandlers {
     private SalesHandlers() {
     }
 
     static void register(Router r, ErpData d) {
-        // ---- issue 21: sales documents (670, 650, 616, 671), credit check, mail, print data ----
+        // ---- sales documents (670, 650, 616, 671), credit check, mail, print data ----
         r.on("Idx/GetLk_Obligo.aspx", "table", SalesHandlers::obligo);
         r.on("Erp/Doc670/Write.aspx", "execute", c -> writeDoc(c, "670"));
         r.on("Erp/Doc650/Write.aspx", "execute", c -> writeDoc(c, "650"));
@@ -29,10 +29,7 @@ final class SalesHandlers {
         r.on("Erp/DocList.aspx", "table", SalesHandlers::invoiceList);
         r.on("Erp/OpenOrders.aspx", "table", SalesHandlers::openOrders);
         r.on("Erp/OpenOrders.aspx", "item", SalesHandlers::openOrderLines);
-        // ---- end of issue 21 ----
     }
-
-    // ---- issue 21 ----
 
     private static double num(JsonObject row, String field) {
         try {
@@ -314,5 +311,4 @@ final class SalesHandlers {
         }
         return Call.table(openLines(c, order), false);
     }
-    // ---- end of issue 21 ----
 }

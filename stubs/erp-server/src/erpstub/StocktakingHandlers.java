@@ -10,7 +10,7 @@ import static erpstub.ErpData.longOf;
 import static erpstub.ErpData.str;
 
 /**
- * The pages of this area; the parts that need them add them here. Locations ("locations": C is
+ * The pages of this area. Locations ("locations": C is
  * the MikumC, Store, SLine, SColumn, SHeight, SugMikum, SwSfira 1 = to be counted) hold items
  * through "itemLocations" rows (Prt, Store and the same SLine, SColumn, SHeight).
  */
@@ -19,16 +19,16 @@ final class StocktakingHandlers {
     }
 
     static void register(Router r, ErpData d) {
-        // issue 20: stocktaking by location
+        // stocktaking by location
         r.on("Mikum/MikumSfira.aspx", "table", StocktakingHandlers::locationsToCount);
         r.on("Mikum/AddingDeletingItemsFromLocations.aspx", "table", StocktakingHandlers::itemsInLocation);
         r.on("Mikum/AddingDeletingItemsFromLocations.aspx", "execute", StocktakingHandlers::addRemoveItems);
-        // issue 20: stocktaking by package (a work order's filled package, as issue 19 keeps them)
+        // stocktaking by package (a work order's filled package, as LogisticsHandlers keeps them)
         if (r.find("Production/WorkOrder_Lines.aspx", "Check") == null) {
             r.on("Production/WorkOrder_Lines.aspx", "Check", StocktakingHandlers::workOrderLine);
         }
         r.on("Production/Sfira_Package/Write.aspx", "execute", StocktakingHandlers::writePackageCount);
-        // issue 20: stocktaking requests
+        // stocktaking requests
         r.on("Erp/Sfira/BakashotSfira/BakashotSfira.aspx", "table", StocktakingHandlers::requests);
         r.on("Erp/Sfira/BakashotSfira/BakashotSfira.aspx", "item", StocktakingHandlers::requestItems);
         r.on("Erp/Sfira/BakashotSfira/BakashotSfira.aspx", "update_record", StocktakingHandlers::releaseRequest);
@@ -38,7 +38,7 @@ final class StocktakingHandlers {
         }
     }
 
-    // ---- issue 20: locations, shared with the location pages of InventoryHandlers ----
+    // ---- locations, shared with the location pages of InventoryHandlers ----
 
     static JsonObject item(Call c, String prtC) {
         return c.data.find("items", "C", prtC.trim());
@@ -193,7 +193,7 @@ final class StocktakingHandlers {
         return Call.table(rows, false);
     }
 
-    // ---- issue 20: stocktaking by package ----
+    // ---- stocktaking by package ----
 
     /** Production/WorkOrder_Lines Check: the package of the work order with this barcode: its item, line and quantity. */
     private static Object workOrderLine(Call c) {
@@ -235,7 +235,7 @@ final class StocktakingHandlers {
         return o;
     }
 
-    // ---- issue 20: stocktaking requests ("stocktakingRequests": Status 0 open, 1 taken by TakenBy, 2 closed) ----
+    // ---- stocktaking requests ("stocktakingRequests": Status 0 open, 1 taken by TakenBy, 2 closed) ----
 
     private static JsonObject request(Call c) {
         JsonObject q = c.data.find("stocktakingRequests", "C", c.s("BakashatSfiraC"));

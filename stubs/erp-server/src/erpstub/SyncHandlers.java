@@ -88,7 +88,7 @@ final class SyncHandlers {
     static void register(Router r, ErpData d) {
         r.on("Mobile/Sync/MobileSync.aspx", "execute", SyncHandlers::mobileSync);
         r.on("Mobile/SyncMlayDoc.aspx", "item", SyncHandlers::docNumber);
-        // issue 12: the document writers the upload jobs post to. They belong to the areas whose
+        // the document writers the upload jobs post to. They belong to the areas whose
         // screens write the same documents; an area that registered one already keeps its own.
         if (r.find("Mobile/SyncMlayDoc.aspx", "execute") == null) {
             r.on("Mobile/SyncMlayDoc.aspx", "execute", c -> writeDocument(c, c.s("DocType")));
