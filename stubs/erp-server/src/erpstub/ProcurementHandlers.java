@@ -1572,8 +1572,6 @@ final class ProcurementHandlers {
         return o;
     }
 
-    /** An item's price for a party (IdxC: supplier for documents 2xx, else customer): buy or sale price, the party's discount. */
-
     // ---- shared look-ups ----
 
     /** The store of the call: Prt_Store, Store or StoreC. */
