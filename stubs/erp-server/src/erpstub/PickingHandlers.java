@@ -33,16 +33,16 @@ final class PickingHandlers {
         r.on("ShoppingCart/SyncOrderLine.aspx", "execute", PickingHandlers::multiOrderLine);
         r.on("ShoppingCart/CloseOrder.aspx", "execute", PickingHandlers::closeMultiOrders);
         // mode 8 pallets (mode 0 of order picking opens and closes pallets too) and mode 7 packages
-        once(r, "Likut/Mishtachim/AddMishtach.aspx", "execute", PickingHandlers::openPallet);
-        once(r, "Likut/Mishtachim/AddMishtach.aspx", "update_record", PickingHandlers::closePallet);
-        once(r, "Likut/Mishtachim/AddMishtach.aspx", "table", PickingHandlers::orderPallets);
-        once(r, "Likut/Mishtachim/AddMishtach.aspx", "item", PickingHandlers::palletItems);
-        once(r, "Likut/Mishtachim/AddMishtach.aspx", "Print", PickingHandlers::printPallet);
-        once(r, "Likut/SyncOrderLine.aspx", "delete_record", PickingHandlers::cancelSplit);
-        once(r, "Production/OrderLinesList.aspx", "Check", PickingHandlers::checkPackageOfSurface);
+        shared(r, "Likut/Mishtachim/AddMishtach.aspx", "execute", PickingHandlers::openPallet);
+        shared(r, "Likut/Mishtachim/AddMishtach.aspx", "update_record", PickingHandlers::closePallet);
+        shared(r, "Likut/Mishtachim/AddMishtach.aspx", "table", PickingHandlers::orderPallets);
+        shared(r, "Likut/Mishtachim/AddMishtach.aspx", "item", PickingHandlers::palletItems);
+        shared(r, "Likut/Mishtachim/AddMishtach.aspx", "Print", PickingHandlers::printPallet);
+        shared(r, "Likut/SyncOrderLine.aspx", "delete_record", PickingHandlers::cancelSplit);
+        shared(r, "Production/OrderLinesList.aspx", "Check", PickingHandlers::checkPackageOfSurface);
         // the line sync and the order's lines of order picking, with what modes 7 and 8 add to them
-        once(r, "Likut/SyncOrderLine.aspx", "execute", PickingHandlers::syncLineOnPallet);
-        once(r, "Likut/getLikutOrder.aspx", "table", PickingHandlers::orderOrSplitPart);
+        shared(r, "Likut/SyncOrderLine.aspx", "execute", PickingHandlers::syncLineOnPallet);
+        shared(r, "Likut/getLikutOrder.aspx", "table", PickingHandlers::orderOrSplitPart);
         // ---- order picking, modes 0, 6, 10, 11 (pages the other modes use too are guarded) ----
         shared(r, "Likut/LoadOrdersToLikut.aspx", "table", PickingHandlers::ordersToPick);
         shared(r, "Likut/getLikutOrder.aspx", "table", PickingHandlers::orderToPick);
@@ -542,12 +542,6 @@ final class PickingHandlers {
     }
 
     // ---- picking review, tasks picking, multi-order picking, modes 7 and 8 ----
-
-    private static void once(Router r, String path, String cmd, Router.Handler h) {
-        if (r.find(path, cmd) == null) {
-            r.on(path, cmd, h);
-        }
-    }
 
     private static JsonObject reply(boolean ok, String msg) {
         JsonObject o = new JsonObject();
