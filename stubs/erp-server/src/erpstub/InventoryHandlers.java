@@ -34,27 +34,27 @@ final class InventoryHandlers {
             r.on("Mikum/GetMikumListByPrt.aspx", "table", InventoryHandlers::itemLocations);
         }
         // transfers between stores, transfer approvals, internal and combined orders
-        on(r, "Server/Combo/Store_Zahian.aspx", "table", InventoryHandlers::targetStores);
-        on(r, "Erp/OpenOrdersLines.aspx", "table", InventoryHandlers::orderLines);
-        on(r, "Server/Combo/PrtSidra.aspx", "table", InventoryHandlers::itemBatches);
-        on(r, "Erp/ChangeBet_Store.aspx", "table", InventoryHandlers::ordersBetweenStores);
-        on(r, "Erp/ChangeBet_Store.aspx", "item", InventoryHandlers::packagesOfOrders);
-        on(r, "Erp/ChangeBet_Store.aspx", "execute", InventoryHandlers::transferPackages);
-        on(r, "Mobile/GetIshurDocs.aspx", "table", c -> transfersToApprove(c, false));
-        on(r, "Downloads/Doc/GetIshurDocs_Marlog.aspx", "table", c -> transfersToApprove(c, true));
-        on(r, "Erp/Doc470/Doc470_Lines.aspx", "table", InventoryHandlers::transferLines);
-        on(r, "Mobile/IshurDoc.aspx", "execute", InventoryHandlers::approveTransfer);
-        on(r, "Prt/GetPrtItraInStore.aspx", "table", InventoryHandlers::balanceInStores);
-        on(r, "Prt/GetPrtItraAndMcrInStore.aspx", "table", InventoryHandlers::itemsByBalance);
-        on(r, "Erp/Doc416/Write.aspx", "execute", InventoryHandlers::writeInternalOrder);
-        on(r, "Erp/Azmanot_Meshulav.aspx", "item", InventoryHandlers::combinedOrderItem);
-        on(r, "Erp/Azmanot_Meshulav.aspx", "SaveCmtHzm", InventoryHandlers::saveCombinedOrder);
+        shared(r, "Server/Combo/Store_Zahian.aspx", "table", InventoryHandlers::targetStores);
+        shared(r, "Erp/OpenOrdersLines.aspx", "table", InventoryHandlers::orderLines);
+        shared(r, "Server/Combo/PrtSidra.aspx", "table", InventoryHandlers::itemBatches);
+        shared(r, "Erp/ChangeBet_Store.aspx", "table", InventoryHandlers::ordersBetweenStores);
+        shared(r, "Erp/ChangeBet_Store.aspx", "item", InventoryHandlers::packagesOfOrders);
+        shared(r, "Erp/ChangeBet_Store.aspx", "execute", InventoryHandlers::transferPackages);
+        shared(r, "Mobile/GetIshurDocs.aspx", "table", c -> transfersToApprove(c, false));
+        shared(r, "Downloads/Doc/GetIshurDocs_Marlog.aspx", "table", c -> transfersToApprove(c, true));
+        shared(r, "Erp/Doc470/Doc470_Lines.aspx", "table", InventoryHandlers::transferLines);
+        shared(r, "Mobile/IshurDoc.aspx", "execute", InventoryHandlers::approveTransfer);
+        shared(r, "Prt/GetPrtItraInStore.aspx", "table", InventoryHandlers::balanceInStores);
+        shared(r, "Prt/GetPrtItraAndMcrInStore.aspx", "table", InventoryHandlers::itemsByBalance);
+        shared(r, "Erp/Doc416/Write.aspx", "execute", InventoryHandlers::writeInternalOrder);
+        shared(r, "Erp/Azmanot_Meshulav.aspx", "item", InventoryHandlers::combinedOrderItem);
+        shared(r, "Erp/Azmanot_Meshulav.aspx", "SaveCmtHzm", InventoryHandlers::saveCombinedOrder);
     }
 
     // ---- transfers between stores, transfer approvals, internal and combined orders ----
 
     /** Pages that other areas may serve too (the generic document writer, the approval lists) are taken once. */
-    private static void on(Router r, String path, String cmd, Router.Handler h) {
+    private static void shared(Router r, String path, String cmd, Router.Handler h) {
         if (r.find(path, cmd) == null) {
             r.on(path, cmd, h);
         }
