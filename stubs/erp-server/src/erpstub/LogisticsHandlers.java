@@ -1,4 +1,4 @@
-// Part of the stand-in for the ERP server: locations, the logistics centre, planogram and production.
+// Part of the stand-in for the ERP server: packages, pallets, carts, surfaces, locations, the logistics centre (Marlog) and production.
 package erpstub;
 
 import com.google.gson.JsonArray;
