@@ -437,10 +437,6 @@ final class ProcurementHandlers {
         return answer;
     }
 
-    private static JsonObject item(Call c, Object prt) {
-        return c.data.find("items", "C", String.valueOf(prt));
-    }
-
     private static JsonObject supplier(Call c, Object spk) {
         return c.data.find("suppliers", "C", String.valueOf(spk));
     }
