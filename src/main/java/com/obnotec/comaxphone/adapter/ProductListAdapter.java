@@ -78,7 +78,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
             if (position == 0) {
                 prtPrev = null;
             } else {
-                prtPrev = (Product) ProductListAdapter.this.productEntities.get(position - 1);
+                prtPrev = ProductListAdapter.this.productEntities.get(position - 1);
             }
             if (product != null) {
                 this.name.setText(product.getName());

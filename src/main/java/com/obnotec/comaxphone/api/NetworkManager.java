@@ -2846,14 +2846,14 @@ public class NetworkManager implements INetworkManager {
             int size = SupplierDataSource.getInstance().findByC(String.valueOf(entity.getSupplierC())).size();
             // When no supplier matches, supplier stays null and the transfer-store check below is
             // skipped.
-            SupplierEntity supplier = size > 0 ? (SupplierEntity) SupplierDataSource.getInstance().findByC(String.valueOf(entity.getSupplierC())).get(0) : null;
+            SupplierEntity supplier = size > 0 ? SupplierDataSource.getInstance().findByC(String.valueOf(entity.getSupplierC())).get(0) : null;
             Long transferStore = null;
 
             // The document store is replaced by a transfer store only when all of these hold: the
             // first supplier found for the code has SwSupplyMarlog 1, the store is found, its type
             // is not 14, and it has a transfer store.
             if (supplier != null && supplier.getSwSupplyMarlog().equals(1)) {
-                StoreEntity storeEntity = StoreDataSource.getInstance().findByC(entity.getStoreC()).size() > 0 ? ((StoreEntity) StoreDataSource.getInstance().findByC(entity.getStoreC()).get(0)) : null;
+                StoreEntity storeEntity = StoreDataSource.getInstance().findByC(entity.getStoreC()).size() > 0 ? StoreDataSource.getInstance().findByC(entity.getStoreC()).get(0) : null;
                 if (storeEntity != null) {
                     if (!storeEntity.getStoreType().equals(14)
                             && storeEntity.getTransferStore() != null) {

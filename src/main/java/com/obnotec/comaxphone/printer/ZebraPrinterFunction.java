@@ -13,7 +13,6 @@ import android.support.v4.content.ContextCompat;
 
 import com.obnotec.comaxphone.api.requests.UniRequest;
 import com.obnotec.comaxphone.database.datasource.UserPropertiesDataSource;
-import com.obnotec.comaxphone.database.entities.UserPropertiesEntity;
 import com.obnotec.comaxphone.ui.product_price.PrintSticker;
 import com.zebra.sdk.comm.BluetoothConnection;
 import com.zebra.sdk.comm.Connection;
@@ -97,7 +96,7 @@ public class ZebraPrinterFunction {
             // formatPrint is static: with no user-properties rows the previous value, or 0
             // initially, is used.
             if (UserPropertiesDataSource.getInstance().loadAll().size() != 0) {
-                formatPrint = ((UserPropertiesEntity) UserPropertiesDataSource.getInstance().loadAll().get(0)).getTypePrint();
+                formatPrint = UserPropertiesDataSource.getInstance().loadAll().get(0).getTypePrint();
             }
             switch (formatPrint) {
                 case 0:

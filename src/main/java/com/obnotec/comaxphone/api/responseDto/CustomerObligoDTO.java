@@ -14,7 +14,7 @@ public class CustomerObligoDTO {
     public static CustomerObligoDTO parseFromJSON(JSONObject JSONObj) {
         CustomerObligoDTO correctDto = new CustomerObligoDTO();
         try {
-            correctDto.setSwWarn((long) JSONObj.getLong("SwWarn"));
+            correctDto.setSwWarn(JSONObj.getLong("SwWarn"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -24,7 +24,7 @@ public class CustomerObligoDTO {
             e.printStackTrace();
         }
         try {
-            correctDto.setSwBlockCustomer((long) JSONObj.getLong("SwBlockCustomer"));
+            correctDto.setSwBlockCustomer(JSONObj.getLong("SwBlockCustomer"));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -174,10 +174,7 @@ public interface ICache {
     //delays for network job
     long DELAY_FAST = 2000L;
     long DELAY_STD = 6000L;
-    /**
-     * Zero, the same as 0L; the cast only makes the type long.
-     */
-    long DELAY_NO_AUTO = (long) 0;
+    long DELAY_NO_AUTO = 0L;
 
     //debug
     boolean DEBUG_REQUEST = true;
