@@ -155,18 +155,18 @@ public class AgentsSyncService extends BasicSyncService<AgentEntity>  {
         if(response.size() > 0) {
             List<AgentEntity> listEnt = dataSource.loadAll();
 
-            for (AgentEntity city : response) {
+            for (AgentEntity agent : response) {
 
                 for(AgentEntity localItem : listEnt){
 
-                    if(localItem.getC().equals(city.getC())){
+                    if(localItem.getC().equals(agent.getC())){
                         dataSource.delete(localItem);
                         break;
                     }
 
                 }
 
-                dataSource.insert(city);
+                dataSource.insert(agent);
             }
         }
 
@@ -174,11 +174,11 @@ public class AgentsSyncService extends BasicSyncService<AgentEntity>  {
         if(forDeleting.size() > 0){
             List<AgentEntity> listEnt = dataSource.loadAll();
 
-            for (AgentEntity city : forDeleting) {
+            for (AgentEntity agent : forDeleting) {
 
                 for(AgentEntity localItem : listEnt){
 
-                    if(localItem.getC().equals(city.getC())){
+                    if(localItem.getC().equals(agent.getC())){
                         dataSource.delete(localItem);
                     }
 

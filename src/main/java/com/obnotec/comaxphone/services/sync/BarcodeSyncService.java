@@ -146,18 +146,18 @@ public class BarcodeSyncService extends BasicSyncService<BarcodeEntity> {
         if(response.size() > 0) {
             List<BarcodeEntity> listEnt = dataSource.loadAll();
 
-            for (BarcodeEntity city : response) {
+            for (BarcodeEntity barcode : response) {
 
                 for(BarcodeEntity localItem : listEnt){
 
-                    if(localItem.getC().equals(city.getC())){
+                    if(localItem.getC().equals(barcode.getC())){
                         dataSource.delete(localItem);
                         break;
                     }
 
                 }
 
-                dataSource.insert(city);
+                dataSource.insert(barcode);
             }
         }
 
@@ -165,11 +165,11 @@ public class BarcodeSyncService extends BasicSyncService<BarcodeEntity> {
         if(forDeleting.size() > 0){
             List<BarcodeEntity> listEnt = dataSource.loadAll();
 
-            for (BarcodeEntity city : forDeleting) {
+            for (BarcodeEntity barcode : forDeleting) {
 
                 for(BarcodeEntity localItem : listEnt){
 
-                    if(localItem.getC().equals(city.getC())){
+                    if(localItem.getC().equals(barcode.getC())){
                         dataSource.delete(localItem);
                     }
 
