@@ -54,7 +54,7 @@ public class RecommendationByStockResponse {
         return TotalRows;
     }
 
-    public void setTotajydlRows(Integer totalRows) {
+    public void setTotalRows(Integer totalRows) {
         TotalRows = totalRows;
     }
 

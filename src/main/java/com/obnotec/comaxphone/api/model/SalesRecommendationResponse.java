@@ -56,11 +56,10 @@ public class SalesRecommendationResponse {
     }
 
     /**
-     * This is the only method that changes TotalRows after construction; there is no method named
-     * setTotalRows.
+     * This is the only method that changes TotalRows after construction.
      */
-    public void setTotajydlRows(Integer totajydlRows) {
-        TotalRows = totajydlRows;
+    public void setTotalRows(Integer totalRows) {
+        TotalRows = totalRows;
     }
 
 
