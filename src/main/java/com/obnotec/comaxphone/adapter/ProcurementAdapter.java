@@ -663,14 +663,14 @@ public class ProcurementAdapter extends RecyclerView.Adapter<ProcurementAdapter.
                     qtyPrtSpk.setQty(item.getSupak());
                     qtyPrtSpk.setSpkC(item.getSpk());
                     qtyPrtSpk.setCode(item.getC().toString());
-                    boolean paper = false;
+                    boolean found = false;
                     for (QtyPrtSpk cmpr : sumPrt) {
                         if (cmpr.getCode().equals(qtyPrtSpk.getCode())) {
                             cmpr.setQty(qtyPrtSpk.getQty());
-                            paper = true;
+                            found = true;
                         }
                     }
-                    if (!paper) sumPrt.add(qtyPrtSpk);
+                    if (!found) sumPrt.add(qtyPrtSpk);
                 }
             } else {
                 if (savePrt != null) {
@@ -726,46 +726,46 @@ public class ProcurementAdapter extends RecyclerView.Adapter<ProcurementAdapter.
             orderWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                    doSomething(s);
+                    updateSumPrt(s);
                 }
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    doSomething(s);
+                    updateSumPrt(s);
                 }
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    doSomething(s);
+                    updateSumPrt(s);
                 }
 
-                private void doSomething(CharSequence s) {
+                private void updateSumPrt(CharSequence s) {
                     if (s.toString().isEmpty()) {
                         QtyPrtSpk qtyPrtSpk = new QtyPrtSpk();
                         qtyPrtSpk.setCode(item.getC().toString());
                         QtyPrtSpk delRecord = qtyPrtSpk;
-                        boolean paper = false;
+                        boolean found = false;
                         for (QtyPrtSpk cmpr : sumPrt) {
                             if (cmpr.getCode().equals(qtyPrtSpk.getCode())) {
                                 delRecord = cmpr;
-                                paper = true;
+                                found = true;
                             }
                         }
-                        if (paper) sumPrt.remove(delRecord);
+                        if (found) sumPrt.remove(delRecord);
                     } else {
                         try {
                             QtyPrtSpk qtyPrtSpk = new QtyPrtSpk();
                             qtyPrtSpk.setQty(Double.parseDouble(s.toString()));
                             qtyPrtSpk.setSpkC(item.getSpk());
                             qtyPrtSpk.setCode(item.getC().toString());
-                            boolean paper = false;
+                            boolean found = false;
                             for (QtyPrtSpk cmpr : sumPrt) {
                                 if (cmpr.getCode().equals(qtyPrtSpk.getCode())) {
                                     cmpr.setQty(qtyPrtSpk.getQty());
-                                    paper = true;
+                                    found = true;
                                 }
                             }
-                            if (!paper) sumPrt.add(qtyPrtSpk);
+                            if (!found) sumPrt.add(qtyPrtSpk);
                         } catch (NumberFormatException e){
                             e.printStackTrace();
                         }
@@ -893,14 +893,14 @@ public class ProcurementAdapter extends RecyclerView.Adapter<ProcurementAdapter.
                                 QtyPrtSpk qtyPrtSpk = new QtyPrtSpk();
                                 qtyPrtSpk.setCode(item.getC().toString());
                                 QtyPrtSpk delRecord = qtyPrtSpk;
-                                boolean paper = false;
+                                boolean found = false;
                                 for (QtyPrtSpk cmpr : sumPrt) {
                                     if (cmpr.getCode().equals(qtyPrtSpk.getCode())) {
                                         delRecord = cmpr;
-                                        paper = true;
+                                        found = true;
                                     }
                                 }
-                                if (paper) sumPrt.remove(delRecord);
+                                if (found) sumPrt.remove(delRecord);
                             }
                         });
                     }

@@ -375,9 +375,9 @@ public class Utils {
 					JSONObject object = jsonArray.getJSONObject(i);
 					DocPrefsEntity entity = new DocPrefsEntity();
 
-					long cutomeC = Long.parseLong(Cache.getInstance().getBranch().getC());
+					long companyC = Long.parseLong(Cache.getInstance().getBranch().getC());
 
-					entity.setCompanyC(cutomeC);
+					entity.setCompanyC(companyC);
 
 					entity.setType(object.optString("Type", "").trim());
 					entity.setSwMustRef(object.optString("SwMustRef", "").trim());
