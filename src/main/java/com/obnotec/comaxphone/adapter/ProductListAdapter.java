@@ -180,29 +180,28 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                     // and the group header shows only when the group changed.
                     if (prtPrev != null && sDep.equals(String.valueOf(prtPrev.getDepartmentCode()))) {
                         if (!String.valueOf(grp).equals(String.valueOf(prtPrev.getGroupCode()))) {
-                            // 0 is View.VISIBLE and 8 is View.GONE.
-                            this.grp.setVisibility(0);
+                            this.grp.setVisibility(View.VISIBLE);
                             this.grp.setText(ProductListAdapter.this.context.getResources().getString(R.string.group_field) + " " + product.getGroupNm());
                             return;
                         }
-                        this.grp.setVisibility(8);
+                        this.grp.setVisibility(View.GONE);
                         return;
                     }
-                    this.dep.setVisibility(0);
+                    this.dep.setVisibility(View.VISIBLE);
                     this.dep.setText(ProductListAdapter.this.context.getResources().getString(R.string.department) + " " + product.getDepartmentNm());
                     if (!TextUtils.isEmpty(sGrp) && !sGrp.equals("0")) {
                         if (prtPrev != null && grp.equals(prtPrev.getGroupCode())) {
-                            this.grp.setVisibility(8);
+                            this.grp.setVisibility(View.GONE);
                             return;
                         }
-                        this.grp.setVisibility(0);
+                        this.grp.setVisibility(View.VISIBLE);
                         this.grp.setText(ProductListAdapter.this.context.getResources().getString(R.string.group_field) + " " + product.getGroupNm());
                         return;
                     }
-                    this.grp.setVisibility(8);
+                    this.grp.setVisibility(View.GONE);
                     return;
                 }
-                this.dep.setVisibility(8);
+                this.dep.setVisibility(View.GONE);
             }
         }
     }
@@ -212,7 +211,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
      * null list.
      */
     public ProductListAdapter(Context context, int textViewResourceId, Dialog progress, List<QtyPrt> sum, boolean yesNo) {
-        this.mLayoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.mLayoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.context = context;
         this.productEntities = new ArrayList<Product>() {
         };

@@ -26,7 +26,7 @@ public class ProductListAdapterExpress extends BaseSimpleAdapter {
         super(context, null, resource, null, null);
         this.list = null;
         this.has_more_rows = false;
-        this.layout_inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.layout_inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A null list becomes an empty one, so list is never null after construction.
         if (list != null) {
             this.list = list;
