@@ -61,11 +61,7 @@ public interface ICache {
     String ITEM_SYNC_PROGRAM_NUM = "3";
     String REFUND_CAUSE_SYNC_PROGRAM_NUM = "26";
     String ENTRY_CERTIFICATE_RED_CAUSES_SYNC_PROGRAM_NUM = "42";
-    /**
-     * This identifier has non-ASCII marks after PPERCENTAGES_, so copy the name when referencing
-     * it. Retyping it in plain ASCII gives a different identifier that will not resolve.
-     */
-    String PPERCENTAGES_ֹֹASPAKA_SYNC_PROGRAM_NUM = "17";
+    String PERCENTAGES_ASPAKA_SYNC_PROGRAM_NUM = "17";
     String CUSTOMER_GROUP_SYNC_PROGRAM_NUM = "28";
     String ITEM_GROUP_SYNC_PROGRAM_NUM = "18";
     String AGENTS_SYNC_PROGRAM_NUM = "43";
