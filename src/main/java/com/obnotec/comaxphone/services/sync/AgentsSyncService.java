@@ -9,6 +9,7 @@ import com.obnotec.comaxphone.database.datasource.AgentsDataSource;
 import com.obnotec.comaxphone.database.entities.AgentEntity;
 import com.obnotec.comaxphone.utils.Cache;
 import com.obnotec.comaxphone.utils.Utils;
+import com.obnotec.comaxphone.utils.interfaces.ICache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +73,7 @@ public class AgentsSyncService extends BasicSyncService<AgentEntity>  {
         UniRequest rt = new UniRequest("Mobile/Sync/MobileSync.aspx");
 
         rt.addLine("MobileNo", Utils.getUniqueDeviceId(getApplicationContext()));
-        rt.addLine("ProgramNum", "43");
+        rt.addLine("ProgramNum", ICache.AGENTS_SYNC_PROGRAM_NUM);
         rt.addLine("Lk", UniRequest.LkC);
         rt.addLine("Company", currentCompany.getC());
         // Partner company comes from the cached branch, unlike BarcodeSyncService, which takes it

@@ -8,6 +8,7 @@ import com.obnotec.comaxphone.api.requests.UniRequest;
 import com.obnotec.comaxphone.database.datasource.BarcodeDataSource;
 import com.obnotec.comaxphone.database.entities.BarcodeEntity;
 import com.obnotec.comaxphone.utils.Utils;
+import com.obnotec.comaxphone.utils.interfaces.ICache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +71,7 @@ public class BarcodeSyncService extends BasicSyncService<BarcodeEntity> {
         UniRequest rt = new UniRequest("Mobile/Sync/MobileSync.aspx");
 
         rt.addLine("MobileNo", Utils.getUniqueDeviceId(getApplicationContext()));
-        rt.addLine("ProgramNum", "15");
+        rt.addLine("ProgramNum", ICache.BARCODE_SYNC_PROGRAM_NUM);
         rt.addLine("Lk", UniRequest.LkC);
         rt.addLine("Company", currentCompany.getC());
         // Partner company comes from the current company here.

@@ -8,6 +8,7 @@ import com.obnotec.comaxphone.api.requests.UniRequest;
 import com.obnotec.comaxphone.database.datasource.CustomerGroupDataSource;
 import com.obnotec.comaxphone.database.entities.CustomerGroupEntity;
 import com.obnotec.comaxphone.utils.Utils;
+import com.obnotec.comaxphone.utils.interfaces.ICache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +70,7 @@ public class CustomerGroupService extends BasicSyncService<CustomerGroupEntity> 
     protected UniRequest getRequestUrl(int val) {
         UniRequest request = new UniRequest("Mobile/Sync/MobileSync.aspx");
         request.addLine("MobileNo", Utils.getUniqueDeviceId(this.getApplicationContext()));
-        request.addLine("ProgramNum", "28");
+        request.addLine("ProgramNum", ICache.CUSTOMER_GROUP_SYNC_PROGRAM_NUM);
         request.addLine("Lk", UniRequest.LkC);
         request.addLine("Company", currentCompany.getC());
         request.addLine("UserC", UniRequest.UserC);

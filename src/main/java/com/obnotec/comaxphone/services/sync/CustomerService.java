@@ -7,6 +7,7 @@ import com.obnotec.comaxphone.api.requests.UniRequest;
 import com.obnotec.comaxphone.database.datasource.CustomerDataSource;
 import com.obnotec.comaxphone.database.entities.CustomerEntity;
 import com.obnotec.comaxphone.utils.Utils;
+import com.obnotec.comaxphone.utils.interfaces.ICache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +66,7 @@ public class CustomerService extends BasicSyncService<CustomerEntity> {
     protected UniRequest getRequestUrl(int val) {
         UniRequest request = new UniRequest("Mobile/Sync/MobileSync.aspx");
         request.addLine("MobileNo", Utils.getUniqueDeviceId(this.getApplicationContext()));
-        request.addLine("ProgramNum", "7");
+        request.addLine("ProgramNum", ICache.CUSTOMER_SYNC_PROGRAM_NUM);
         request.addLine("Lk", UniRequest.LkC);
         request.addLine("Company", currentCompany.getC());
         request.addLine("UserC", UniRequest.UserC);

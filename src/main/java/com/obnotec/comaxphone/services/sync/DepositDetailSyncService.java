@@ -8,6 +8,7 @@ import com.obnotec.comaxphone.api.requests.UniRequest;
 import com.obnotec.comaxphone.database.datasource.DepositDetailDataSource;
 import com.obnotec.comaxphone.database.entities.DepositDetailEntity;
 import com.obnotec.comaxphone.utils.Utils;
+import com.obnotec.comaxphone.utils.interfaces.ICache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +72,7 @@ public class DepositDetailSyncService extends BasicSyncService<DepositDetailEnti
     protected UniRequest getRequestUrl(int val) {
         UniRequest uniRequest = new UniRequest("Mobile/Sync/MobileSync.aspx");
         uniRequest.addLine("MobileNo", Utils.getUniqueDeviceId(this.getApplicationContext()));
-        uniRequest.addLine("ProgramNum", "16");
+        uniRequest.addLine("ProgramNum", ICache.DEPOSIT_DETAIL_SYNC_PROGRAM_NUM);
         uniRequest.addLine("Lk", UniRequest.LkC);
         uniRequest.addLine("Company", currentCompany.getC());
         // Unlike the customer and customer-group requests, this one also sends the company's

@@ -7,6 +7,7 @@ import com.obnotec.comaxphone.api.requests.UniRequest;
 import com.obnotec.comaxphone.database.datasource.FormatBarcodeDataSource;
 import com.obnotec.comaxphone.database.entities.FormatBarcodeEntity;
 import com.obnotec.comaxphone.utils.Utils;
+import com.obnotec.comaxphone.utils.interfaces.ICache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +71,7 @@ public class FormatsBarcodeService extends BasicSyncService<FormatBarcodeEntity>
     protected UniRequest getRequestUrl(int swDelTbls) {
         UniRequest request = new UniRequest("Mobile/Sync/MobileSync.aspx");
         request.addLine("MobileNo", Utils.getUniqueDeviceId(getApplicationContext()));
-        request.addLine("ProgramNum", "45");
+        request.addLine("ProgramNum", ICache.FORMAT_BARCODE);
         request.addLine("Lk", UniRequest.LkC);
         request.addLine("Company", currentCompany.getC());
         request.addLine("Prt_Company", currentCompany.getPrt_company());

@@ -8,6 +8,7 @@ import com.obnotec.comaxphone.api.requests.UniRequest;
 import com.obnotec.comaxphone.database.datasource.ItemBlockedDataSource;
 import com.obnotec.comaxphone.database.entities.ItemBlockedEntity;
 import com.obnotec.comaxphone.utils.Utils;
+import com.obnotec.comaxphone.utils.interfaces.ICache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +66,7 @@ public class ItemBlockedService extends BasicSyncService<ItemBlockedEntity> {
     protected UniRequest getRequestUrl(int swDelTbls) {
         UniRequest request = new UniRequest("Mobile/Sync/MobileSync.aspx");
         request.addLine("MobileNo", Utils.getUniqueDeviceId(getApplicationContext()));
-        request.addLine("ProgramNum", "27");
+        request.addLine("ProgramNum", ICache.STORE_ITEM_BLOCKED_SYNC_PROGRAM_NUM);
         request.addLine("Lk", UniRequest.LkC);
         request.addLine("Company", currentCompany.getC());
         request.addLine("Prt_Company", currentCompany.getPrt_company());

@@ -8,6 +8,7 @@ import com.obnotec.comaxphone.api.requests.UniRequest;
 import com.obnotec.comaxphone.database.datasource.ItemDepDataSource;
 import com.obnotec.comaxphone.database.entities.ItemDepEntity;
 import com.obnotec.comaxphone.utils.Utils;
+import com.obnotec.comaxphone.utils.interfaces.ICache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -223,7 +224,7 @@ public class ItemDepSyncDownService extends BasicSyncService<ItemDepEntity> {
     protected UniRequest getRequestUrl(int swDelTbls){
         UniRequest request = new UniRequest("Mobile/Sync/MobileSync.aspx");
         request.addLine("MobileNo", Utils.getUniqueDeviceId(getApplicationContext()));
-        request.addLine("ProgramNum", "1");
+        request.addLine("ProgramNum", ICache.ITEM_DEP_SYNC_PROGRAM_NUM);
         // Only this service adds LogC to the request.
         request.addLine("LogC", UniRequest.LogC);
         request.addLine("Lk", UniRequest.LkC);

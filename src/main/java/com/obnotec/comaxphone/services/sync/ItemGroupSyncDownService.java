@@ -8,6 +8,7 @@ import com.obnotec.comaxphone.api.requests.UniRequest;
 import com.obnotec.comaxphone.database.datasource.ItemGroupsDataSource;
 import com.obnotec.comaxphone.database.entities.ItemGroupsEntity;
 import com.obnotec.comaxphone.utils.Utils;
+import com.obnotec.comaxphone.utils.interfaces.ICache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +87,7 @@ public class ItemGroupSyncDownService extends BasicSyncService<ItemGroupsEntity>
     protected UniRequest getRequestUrl(int column) {
         UniRequest request = new UniRequest("Mobile/Sync/MobileSync.aspx");
         request.addLine("MobileNo", Utils.getUniqueDeviceId(getApplicationContext()));
-        request.addLine("ProgramNum", "18");
+        request.addLine("ProgramNum", ICache.ITEM_GROUP_SYNC_PROGRAM_NUM);
         request.addLine("LogC", UniRequest.LogC);
         request.addLine("Lk", UniRequest.LkC);
         request.addLine("Company", currentCompany.getC());

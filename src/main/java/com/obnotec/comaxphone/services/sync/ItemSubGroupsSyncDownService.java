@@ -8,6 +8,7 @@ import com.obnotec.comaxphone.api.requests.UniRequest;
 import com.obnotec.comaxphone.database.datasource.ItemSubGroupsDataSource;
 import com.obnotec.comaxphone.database.entities.ItemSubGroupsEntity;
 import com.obnotec.comaxphone.utils.Utils;
+import com.obnotec.comaxphone.utils.interfaces.ICache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -209,7 +210,7 @@ public class ItemSubGroupsSyncDownService extends BasicSyncService<ItemSubGroups
     protected UniRequest getRequestUrl(int column) {
         UniRequest request = new UniRequest("Mobile/Sync/MobileSync.aspx");
         request.addLine("MobileNo", Utils.getUniqueDeviceId(getApplicationContext()));
-        request.addLine("ProgramNum", "19");
+        request.addLine("ProgramNum", ICache.ITEM_SUBGROUP_SYNC_PROGRAM_NUM);
         request.addLine("LogC", UniRequest.LogC);
         request.addLine("Lk", UniRequest.LkC);
         request.addLine("Company", currentCompany.getC());

@@ -8,6 +8,7 @@ import com.obnotec.comaxphone.database.datasource.ItemDataSource;
 import com.obnotec.comaxphone.database.entities.ItemEntity;
 import com.obnotec.comaxphone.utils.Cache;
 import com.obnotec.comaxphone.utils.Utils;
+import com.obnotec.comaxphone.utils.interfaces.ICache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -254,7 +255,7 @@ public class ItemSyncDownService extends BasicSyncService<ItemEntity> {
     protected UniRequest getRequestUrl(int column) {
         UniRequest request = new UniRequest("Mobile/Sync/MobileSync.aspx");
         request.addLine("MobileNo", Utils.getUniqueDeviceId(getApplicationContext()));
-        request.addLine("ProgramNum", "3");
+        request.addLine("ProgramNum", ICache.ITEM_SYNC_PROGRAM_NUM);
         request.addLine("LogC", UniRequest.LogC);
         request.addLine("Lk", UniRequest.LkC);
         request.addLine("Company", currentCompany.getC());

@@ -7,6 +7,7 @@ import com.obnotec.comaxphone.api.requests.UniRequest;
 import com.obnotec.comaxphone.database.datasource.PercentagesAspakaDataSource;
 import com.obnotec.comaxphone.database.entities.PercentagesAspakaEntity;
 import com.obnotec.comaxphone.utils.Utils;
+import com.obnotec.comaxphone.utils.interfaces.ICache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +80,7 @@ public class PercentagesAspakaSyncService extends BasicSyncService<PercentagesAs
     protected UniRequest getRequestUrl(int swDelTables) {
         UniRequest uniRequest = new UniRequest("Mobile/Sync/MobileSync.aspx");
         uniRequest.addLine("MobileNo", Utils.getUniqueDeviceId(getApplicationContext()));
-        uniRequest.addLine("ProgramNum", "17");
+        uniRequest.addLine("ProgramNum", ICache.PERCENTAGES_ASPAKA_SYNC_PROGRAM_NUM);
         uniRequest.addLine("Lk", UniRequest.LkC);
         uniRequest.addLine("Company", currentCompany.getC());
         uniRequest.addLine("Prt_Company", currentCompany.getPrt_company());

@@ -8,6 +8,7 @@ import com.obnotec.comaxphone.api.requests.UniRequest;
 import com.obnotec.comaxphone.database.datasource.RefundCauseDataSource;
 import com.obnotec.comaxphone.database.entities.RefundCauseEntity;
 import com.obnotec.comaxphone.utils.Utils;
+import com.obnotec.comaxphone.utils.interfaces.ICache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +81,7 @@ public class RefundCauseService extends BasicSyncService<RefundCauseEntity> {
     protected UniRequest getRequestUrl(int swDelTables) {
         UniRequest uniRequest = new UniRequest("Mobile/Sync/MobileSync.aspx");
         uniRequest.addLine("MobileNo", Utils.getUniqueDeviceId(getApplicationContext()));
-        uniRequest.addLine("ProgramNum", "26");
+        uniRequest.addLine("ProgramNum", ICache.REFUND_CAUSE_SYNC_PROGRAM_NUM);
         uniRequest.addLine("Lk", UniRequest.LkC);
         uniRequest.addLine("Company", currentCompany.getC());
         uniRequest.addLine("Prt_Company", currentCompany.getPrt_company());

@@ -8,6 +8,7 @@ import com.obnotec.comaxphone.api.requests.UniRequest;
 import com.obnotec.comaxphone.database.datasource.SizeUnitDataSource;
 import com.obnotec.comaxphone.database.entities.SizeUnitEntity;
 import com.obnotec.comaxphone.utils.Utils;
+import com.obnotec.comaxphone.utils.interfaces.ICache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +82,7 @@ public class SizeUnitSyncService extends BasicSyncService<SizeUnitEntity> {
     protected UniRequest getRequestUrl(int swDelTables) {
         UniRequest uniRequest = new UniRequest("Mobile/Sync/MobileSync.aspx");
         uniRequest.addLine("MobileNo", Utils.getUniqueDeviceId(getApplicationContext()));
-        uniRequest.addLine("ProgramNum", "20");
+        uniRequest.addLine("ProgramNum", ICache.SIZE_UNIT_SYNC_PROGRAM_NUM);
         uniRequest.addLine("Lk", UniRequest.LkC);
         uniRequest.addLine("Company", currentCompany.getC());
         uniRequest.addLine("Prt_Company", currentCompany.getPrt_company());

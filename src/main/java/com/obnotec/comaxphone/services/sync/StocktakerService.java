@@ -7,6 +7,7 @@ import com.obnotec.comaxphone.api.requests.UniRequest;
 import com.obnotec.comaxphone.database.datasource.StocktakerDataSource;
 import com.obnotec.comaxphone.database.entities.StocktakerEntity;
 import com.obnotec.comaxphone.utils.Utils;
+import com.obnotec.comaxphone.utils.interfaces.ICache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +83,7 @@ public class StocktakerService extends BasicSyncService<StocktakerEntity> {
         UniRequest uniRequest = new UniRequest("Mobile/Sync/MobileSync.aspx");
 
         uniRequest.addLine("MobileNo", Utils.getUniqueDeviceId(getApplicationContext()));
-        uniRequest.addLine("ProgramNum", "21");
+        uniRequest.addLine("ProgramNum", ICache.STOCKTAKER_SYNC_PROGRAM_NUM);
         uniRequest.addLine("Lk", UniRequest.LkC);
         uniRequest.addLine("Company", currentCompany.getC());
         uniRequest.addLine("Prt_Company", currentCompany.getPrt_company());

@@ -8,6 +8,7 @@ import com.obnotec.comaxphone.api.requests.UniRequest;
 import com.obnotec.comaxphone.database.datasource.StoreSupplierBlockedDataSource;
 import com.obnotec.comaxphone.database.entities.StoreSupplierBlockedEntity;
 import com.obnotec.comaxphone.utils.Utils;
+import com.obnotec.comaxphone.utils.interfaces.ICache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +80,7 @@ public class StoreSupplierBlockedService extends BasicSyncService<StoreSupplierB
     protected UniRequest getRequestUrl(int SwDelTable) {
         UniRequest uniRequest = new UniRequest("Mobile/Sync/MobileSync.aspx");
         uniRequest.addLine("MobileNo", Utils.getUniqueDeviceId(getApplicationContext()));
-        uniRequest.addLine("ProgramNum", "36");
+        uniRequest.addLine("ProgramNum", ICache.STORE_SUPPLIER_BLOCKED_SYNC_PROGRAM_NUM);
         uniRequest.addLine("Lk", UniRequest.LkC);
         uniRequest.addLine("Company", currentCompany.getC());
         // Store is sent only when a store is selected; otherwise the line is left out of the

@@ -7,6 +7,7 @@ import com.obnotec.comaxphone.api.requests.UniRequest;
 import com.obnotec.comaxphone.database.datasource.StoreSupplierItemBlockedDataSource;
 import com.obnotec.comaxphone.database.entities.StoreSupplierItemBlockedEntity;
 import com.obnotec.comaxphone.utils.Utils;
+import com.obnotec.comaxphone.utils.interfaces.ICache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +75,7 @@ public class StoreSupplierItemBlockedService extends BasicSyncService<StoreSuppl
     protected UniRequest getRequestUrl(int SwDelTable) {
         UniRequest uniRequest = new UniRequest("Mobile/Sync/MobileSync.aspx");
         uniRequest.addLine("MobileNo", Utils.getUniqueDeviceId(getApplicationContext()));
-        uniRequest.addLine("ProgramNum", "37");
+        uniRequest.addLine("ProgramNum", ICache.STORE_SUPPLIER_ITEM_BLOCKED_SYNC_PROGRAM_NUM);
         uniRequest.addLine("Lk", UniRequest.LkC);
         uniRequest.addLine("Company", currentCompany.getC());
         if (UniRequest.store != null)

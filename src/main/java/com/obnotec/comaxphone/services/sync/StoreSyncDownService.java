@@ -8,6 +8,7 @@ import com.obnotec.comaxphone.database.datasource.StoreDataSource;
 import com.obnotec.comaxphone.database.entities.StoreEntity;
 import com.obnotec.comaxphone.utils.Formatter;
 import com.obnotec.comaxphone.utils.Utils;
+import com.obnotec.comaxphone.utils.interfaces.ICache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -241,7 +242,7 @@ public class StoreSyncDownService extends BasicSyncService<StoreEntity> {
 
         UniRequest request = new UniRequest("Mobile/Sync/MobileSync.aspx");
         request.addLine("MobileNo", Utils.getUniqueDeviceId(getApplicationContext()));
-        request.addLine("ProgramNum", "4");
+        request.addLine("ProgramNum", ICache.STORE_SYNC_PROGRAM_NUM);
         request.addLine("LogC", UniRequest.LogC);
         request.addLine("Lk", UniRequest.LkC);
         request.addLine("Company", currentCompany.getC());

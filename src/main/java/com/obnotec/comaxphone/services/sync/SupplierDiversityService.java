@@ -9,6 +9,7 @@ import com.obnotec.comaxphone.database.datasource.DiversityDataSource;
 import com.obnotec.comaxphone.database.entities.SupplierDiversity;
 import com.obnotec.comaxphone.database.entities.SupplierDiversityDao;
 import com.obnotec.comaxphone.utils.Utils;
+import com.obnotec.comaxphone.utils.interfaces.ICache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +72,7 @@ public class SupplierDiversityService extends BasicSyncService<SupplierDiversity
     protected UniRequest getRequestUrl(int swDelTables) {
         UniRequest request = new UniRequest("Mobile/Sync/MobileSync.aspx");
         request.addLine("MobileNo", Utils.getUniqueDeviceId(getApplicationContext()));
-        request.addLine("ProgramNum", "6");
+        request.addLine("ProgramNum", ICache.DIVERSITY_SYNC_PROGRAM_NUM);
         request.addLine("LogC", UniRequest.LogC);
         request.addLine("Lk", UniRequest.LkC);
         request.addLine("Company", currentCompany.getC());

@@ -8,6 +8,7 @@ import com.obnotec.comaxphone.api.requests.UniRequest;
 import com.obnotec.comaxphone.database.datasource.SupplierItemBlockedDataSource;
 import com.obnotec.comaxphone.database.entities.SupplierItemBlockedEntity;
 import com.obnotec.comaxphone.utils.Utils;
+import com.obnotec.comaxphone.utils.interfaces.ICache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +75,7 @@ public class SupplierItemBlockedService extends BasicSyncService<SupplierItemBlo
         request.addLine("MobileNo", Utils.getUniqueDeviceId(getApplicationContext()));
         // This request sends no LogC line. Its cursor is the pair MyMaxC/myMax2 rather than a
         // single C.
-        request.addLine("ProgramNum", "41");
+        request.addLine("ProgramNum", ICache.SUPPLIER_ITEM_BLOCKED_SYNC_PROGRAM_NUM);
         request.addLine("Lk", UniRequest.LkC);
         request.addLine("Company", currentCompany.getC());
         request.addLine("Prt_Company", currentCompany.getPrt_company());

@@ -7,6 +7,7 @@ import com.obnotec.comaxphone.api.requests.UniRequest;
 import com.obnotec.comaxphone.database.datasource.SupplierItemBlockedToRefundDataSource;
 import com.obnotec.comaxphone.database.entities.SupplierItemBlockedToRefundEntity;
 import com.obnotec.comaxphone.utils.Utils;
+import com.obnotec.comaxphone.utils.interfaces.ICache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +70,7 @@ public class SupplierItemBlockedToRefundService extends BasicSyncService<Supplie
     protected UniRequest getRequestUrl(int SwDelTable) {
         UniRequest sync = new UniRequest("Mobile/Sync/MobileSync.aspx");
         sync.addLine("MobileNo", Utils.getUniqueDeviceId(getApplicationContext()));
-        sync.addLine("ProgramNum", "44");
+        sync.addLine("ProgramNum", ICache.SUPPLIER_ITEM_BLOCKED_TO_REFUND);
         sync.addLine("Lk", UniRequest.LkC);
         sync.addLine("Company", currentCompany.getC());
         sync.addLine("Prt_Company", currentCompany.getPrt_company());

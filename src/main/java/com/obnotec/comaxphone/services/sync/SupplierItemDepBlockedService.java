@@ -8,6 +8,7 @@ import com.obnotec.comaxphone.api.requests.UniRequest;
 import com.obnotec.comaxphone.database.datasource.SupplierItemDepBlockedDataSource;
 import com.obnotec.comaxphone.database.entities.SupplierItemDepBlockedEntity;
 import com.obnotec.comaxphone.utils.Utils;
+import com.obnotec.comaxphone.utils.interfaces.ICache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +67,7 @@ public class SupplierItemDepBlockedService extends BasicSyncService<SupplierItem
     protected UniRequest getRequestUrl(int SwDelTable) {
         UniRequest sync = new UniRequest("Mobile/Sync/MobileSync.aspx");
         sync.addLine("MobileNo", Utils.getUniqueDeviceId(getApplicationContext()));
-        sync.addLine("ProgramNum", "38");
+        sync.addLine("ProgramNum", ICache.SUPPLIER_ITEM_DEP_BLOCKED_SYNC_PROGRAM_NUM);
         sync.addLine("Lk", UniRequest.LkC);
         sync.addLine("Company", currentCompany.getC());
         sync.addLine("Prt_Company", currentCompany.getPrt_company());

@@ -8,6 +8,7 @@ import com.obnotec.comaxphone.api.requests.UniRequest;
 import com.obnotec.comaxphone.database.datasource.SupplierItemGroupBlockedDataSource;
 import com.obnotec.comaxphone.database.entities.SupplierItemGroupBlockedEntity;
 import com.obnotec.comaxphone.utils.Utils;
+import com.obnotec.comaxphone.utils.interfaces.ICache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +71,7 @@ public class SupplierItemGroupBlockedService extends BasicSyncService<SupplierIt
     protected UniRequest getRequestUrl(int SwDelTable) {
         UniRequest sync = new UniRequest("Mobile/Sync/MobileSync.aspx");
         sync.addLine("MobileNo", Utils.getUniqueDeviceId(getApplicationContext()));
-        sync.addLine("ProgramNum", "39");
+        sync.addLine("ProgramNum", ICache.SUPPLIER_ITEM_GROUP_BLOCKED_SYNC_PROGRAM_NUM);
         sync.addLine("Lk", UniRequest.LkC);
         sync.addLine("Company", currentCompany.getC());
         sync.addLine("Prt_Company", currentCompany.getPrt_company());

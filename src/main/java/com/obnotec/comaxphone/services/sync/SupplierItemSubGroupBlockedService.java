@@ -8,6 +8,7 @@ import com.obnotec.comaxphone.api.requests.UniRequest;
 import com.obnotec.comaxphone.database.datasource.SupplierItemSubGroupBlockedDataSource;
 import com.obnotec.comaxphone.database.entities.SupplierItemSubGroupBlockedEntity;
 import com.obnotec.comaxphone.utils.Utils;
+import com.obnotec.comaxphone.utils.interfaces.ICache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +73,7 @@ public class SupplierItemSubGroupBlockedService extends BasicSyncService<Supplie
     UniRequest requestUrl = new UniRequest("Mobile/Sync/MobileSync.aspx");
 
     requestUrl.addLine("MobileNo", Utils.getUniqueDeviceId(getApplicationContext()));
-    requestUrl.addLine("ProgramNum", "40");
+    requestUrl.addLine("ProgramNum", ICache.SUPPLIER_ITEM_SUB_GROUP_BLOCKED_SYNC_PROGRAM_NUM);
     requestUrl.addLine("Lk", UniRequest.LkC);
     requestUrl.addLine("Company", currentCompany.getC());
     requestUrl.addLine("Prt_Company", currentCompany.getPrt_company());

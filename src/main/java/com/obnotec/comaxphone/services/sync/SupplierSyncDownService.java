@@ -7,6 +7,7 @@ import com.obnotec.comaxphone.api.requests.UniRequest;
 import com.obnotec.comaxphone.database.datasource.SupplierDataSource;
 import com.obnotec.comaxphone.database.entities.SupplierEntity;
 import com.obnotec.comaxphone.utils.Utils;
+import com.obnotec.comaxphone.utils.interfaces.ICache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -199,7 +200,7 @@ public class SupplierSyncDownService extends BasicSyncService<SupplierEntity> {
     UniRequest requestUrl = new UniRequest("Mobile/Sync/MobileSync.aspx");
 
     requestUrl.addLine("MobileNo", Utils.getUniqueDeviceId(getApplicationContext()));
-    requestUrl.addLine("ProgramNum", "2");
+    requestUrl.addLine("ProgramNum", ICache.SUPPLIER_SYNC_PROGRAM_NUM);
     requestUrl.addLine("LogC", UniRequest.LogC);
     requestUrl.addLine("Lk", UniRequest.LkC);
     requestUrl.addLine("Company", currentCompany.getC());

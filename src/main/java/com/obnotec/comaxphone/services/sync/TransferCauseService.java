@@ -8,6 +8,7 @@ import com.obnotec.comaxphone.api.requests.UniRequest;
 import com.obnotec.comaxphone.database.datasource.TransferCauseDataSource;
 import com.obnotec.comaxphone.database.entities.TransferCauseEntity;
 import com.obnotec.comaxphone.utils.Utils;
+import com.obnotec.comaxphone.utils.interfaces.ICache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +65,7 @@ public class TransferCauseService extends BasicSyncService<TransferCauseEntity> 
     protected UniRequest getRequestUrl(int delTable) {
         UniRequest uniRequest = new UniRequest("Mobile/Sync/MobileSync.aspx");
         uniRequest.addLine("MobileNo", Utils.getUniqueDeviceId(getApplicationContext()));
-        uniRequest.addLine("ProgramNum", "23");
+        uniRequest.addLine("ProgramNum", ICache.TRANSFER_CAUSE_SYNC_PROGRAM_NUM);
         uniRequest.addLine("Lk", UniRequest.LkC);
         uniRequest.addLine("Company", currentCompany.getC());
         uniRequest.addLine("Prt_Company", currentCompany.getPrt_company());

@@ -8,6 +8,7 @@ import com.obnotec.comaxphone.api.requests.UniRequest;
 import com.obnotec.comaxphone.database.datasource.WorkerDataSource;
 import com.obnotec.comaxphone.database.entities.WorkerEntity;
 import com.obnotec.comaxphone.utils.Utils;
+import com.obnotec.comaxphone.utils.interfaces.ICache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +81,7 @@ public class WorkerSyncService extends BasicSyncService<WorkerEntity> {
     protected UniRequest getRequestUrl(int SwDelTable) {
         UniRequest request = new UniRequest("Mobile/Sync/MobileSync.aspx");
         request.addLine("MobileNo", Utils.getUniqueDeviceId(getApplicationContext()));
-        request.addLine("ProgramNum", "31");
+        request.addLine("ProgramNum", ICache.WORKER_SYNC_PROGRAM_NUM);
         request.addLine("Lk", UniRequest.LkC);
         request.addLine("Company", currentCompany.getC());
         request.addLine("Prt_Company", currentCompany.getPrt_company());
