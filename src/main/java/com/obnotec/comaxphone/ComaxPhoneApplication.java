@@ -374,16 +374,16 @@ public class ComaxPhoneApplication extends Application implements Thread.Uncaugh
         messageBody += "Error: \n";
         messageBody += error + "\n\n\n";
         messageBody += "StackTrace:\n\n";
-        final String NewLine = messageBody + Log.getStackTraceString(throwable);
+        final String crashReport = messageBody + Log.getStackTraceString(throwable);
 
-        getNetworkManager().writeErrorWhenAppCrash("ComaxPhoneAndroid",NewLine);
+        getNetworkManager().writeErrorWhenAppCrash("ComaxPhoneAndroid",crashReport);
 
         new Runnable() {
             public void run() {
                 // Any exception in this block, including from finishing the current activity,
                 // skips the steps after it, including the process kill.
                 try {
-                    EmailSender.sendEmail(NewLine);
+                    EmailSender.sendEmail(crashReport);
 
                     Intent intent = new Intent(ComaxPhoneApplication.this, LoginActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
