@@ -120,9 +120,9 @@ public class PriceListDownService extends BasicSyncService<PriceListEntity> {
             }
         }
         if (toDelete.size() > 0) {
-            List<PriceListEntity> dbdbItemsToRemove = dataSource.loadAll();
+            List<PriceListEntity> dbItems = dataSource.loadAll();
             for (PriceListEntity serverItem : toDelete) {
-                for (PriceListEntity entity : dbdbItemsToRemove) {
+                for (PriceListEntity entity : dbItems) {
                     if (entity.getC().equals(serverItem.getC()))
                         dataSource.delete(entity);
                 }

@@ -102,9 +102,9 @@ public class PriceSyncDownService extends BasicSyncService<PriceEntity> {
             }
         }
         if (toDelete.size() > 0) {
-            List<PriceEntity> dbdbItemsToRemove = dataSource.loadAll();
+            List<PriceEntity> dbItems = dataSource.loadAll();
             for (PriceEntity serverItem : toDelete) {
-                for (PriceEntity entity : dbdbItemsToRemove) {
+                for (PriceEntity entity : dbItems) {
                     if (entity.getMhrC().equals(serverItem.getMhrC()))
                         dataSource.delete(entity);
                 }
