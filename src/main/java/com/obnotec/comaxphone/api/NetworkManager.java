@@ -3309,8 +3309,7 @@ public class NetworkManager implements INetworkManager {
             Calendar today = Calendar.getInstance();
             // The year comes from the device clock at the moment of the request.
             req.addLine("Y", String.valueOf(today.get(Calendar.YEAR)));
-            String sId = sugO;
-            req.addLine("Sug", sId);
+            req.addLine("Sug", sugO);
             req.addLine("idxC", UniRequest.customer.getCode());
             DebtDTO dto = new DebtDTO();
             // sugO must be an integer string. This parse runs outside the try below, so a

@@ -290,8 +290,7 @@ public class Product implements IProductVM, ISelectedItem {
             } catch (Exception e) {
                 // the flag may also arrive as a number
                 try {
-                    int busted = json.getInt("SwPrtHasum");
-                    prod.setSwPrtBlocked(busted);
+                    prod.setSwPrtBlocked(json.getInt("SwPrtHasum"));
                 } catch (Exception ex) {
                     e.printStackTrace();
                     ex.printStackTrace();
