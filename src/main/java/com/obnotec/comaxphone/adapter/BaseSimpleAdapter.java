@@ -21,7 +21,7 @@ abstract class BaseSimpleAdapter extends SimpleAdapter {
     /**
      * Returns whatever Cache.getInstance() hands back; the adapter keeps no reference of its own.
      */
-    ICache getCash(){
+    ICache getCache(){
         return Cache.getInstance();
     }
 }

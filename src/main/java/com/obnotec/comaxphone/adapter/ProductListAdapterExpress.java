@@ -65,8 +65,8 @@ public class ProductListAdapterExpress extends BaseSimpleAdapter {
 
     @Override
     public int getCount() {
-        // Reports no rows while getCash().getConnected() is false, even if items are loaded.
-        if (this.list == null || !getCash().getConnected()) {
+        // Reports no rows while getCache().getConnected() is false, even if items are loaded.
+        if (this.list == null || !getCache().getConnected()) {
             return 0;
         }
         return this.list.size();

@@ -13,17 +13,17 @@ import com.obnotec.comaxphone.R;
 
 /**
  * Fills each row of the category_list_sort_by layout with the string at that position in
- * color_names.
+ * sortByNames.
  */
 public class SortByAdapter extends ArrayAdapter {
 
-	private final String[] color_names;
+	private final String[] sortByNames;
 	private final LayoutInflater inflater;
 
-	public SortByAdapter(Context context, String[] color_names) {
-		super(context, R.layout.category_list_sort_by, color_names);
+	public SortByAdapter(Context context, String[] sortByNames) {
+		super(context, R.layout.category_list_sort_by, sortByNames);
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.color_names = color_names;
+		this.sortByNames = sortByNames;
 	}
 
 	@NonNull
@@ -32,7 +32,7 @@ public class SortByAdapter extends ArrayAdapter {
 		// A new row is inflated on every call; convertView is not reused.
 		View rowView = inflater.inflate(R.layout.category_list_sort_by, null, true);
 		TextView textView = (TextView) rowView.findViewById(R.id.category_item_code);
-		textView.setText(color_names[position]);
+		textView.setText(sortByNames[position]);
 		return rowView;
 	}
 }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 /**
  * Adapter over a Supplier list whose row layout depends on layoutId. Rows are hidden while
- * getCash() reports not connected.
+ * getCache() reports not connected.
  */
 public class SupplierListAdapterExpress extends BaseSimpleAdapter {
     private final Context context;
@@ -62,7 +62,7 @@ public class SupplierListAdapterExpress extends BaseSimpleAdapter {
 
     public int getCount() {
         // Reports zero rows while not connected. The list itself is kept, not cleared.
-        if (list != null && getCash().getConnected())
+        if (list != null && getCache().getConnected())
             return list.size();
         else
             return 0;

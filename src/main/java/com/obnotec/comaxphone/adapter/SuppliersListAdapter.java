@@ -61,8 +61,8 @@ public class SuppliersListAdapter extends BaseSimpleAdapter {
 
     @Override
     public int getCount() {
-        // No rows are reported while getCash() is not connected. The list is kept as it is.
-        if (list != null && getCash().getConnected())
+        // No rows are reported while getCache() is not connected. The list is kept as it is.
+        if (list != null && getCache().getConnected())
             return list.size();
         return 0;
     }
