@@ -3,6 +3,7 @@ package com.obnotec.comaxphone.utils;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.util.Log;
 
 import com.obnotec.comaxphone.utils.interfaces.IFileUtil;
@@ -31,8 +32,8 @@ public class FileUtil implements IFileUtil {
     private static final String LOG_DIR = "/Comax/logs";
 
     /**
-     * Returns null if the Pictures directory cannot be created or for any type other than 1. The
-     * file itself is not created.
+     * Returns null if the Pictures directory cannot be created or for any type other than
+     * MEDIA_TYPE_IMAGE (1). The file itself is not created.
      */
     public static File getOutputMediaFile(int type) {
 
@@ -46,8 +47,7 @@ public class FileUtil implements IFileUtil {
         // Create a media file name
         String timeStamp = Formatter.getFileTimeStamp(new Date());
         File mediaFile = null;
-        // type 1 is an image
-        if (type == 1) {
+        if (type == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE) {
             // Timestamp-named JPEG. Two calls with the same timestamp give the same path.
             mediaFile = new File(mediaStorageDir.getPath() + File.separator + timeStamp + ".jpg");
         }
