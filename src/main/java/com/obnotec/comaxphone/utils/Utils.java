@@ -167,8 +167,7 @@ public class Utils {
 		if (view != null) {
 			view.requestFocus();
 			InputMethodManager imm = getInputMethodManager(view.getContext());
-			// 1 is SHOW_IMPLICIT.
-			imm.showSoftInput(view, 1);
+			imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
 		}
 	}
 
