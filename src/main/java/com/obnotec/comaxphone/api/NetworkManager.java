@@ -6630,9 +6630,9 @@ public class NetworkManager implements INetworkManager {
             if (up_access)
                 request.addLine("storeHistaigut", String.valueOf(transferCertificate.getmStoreHefresh()));
 
-            JsonArray succcesedArr = new JsonArray();
-            JsonArray odefArr = new JsonArray();
+            JsonArray newPrtArr = new JsonArray();
             JsonArray hoserArr = new JsonArray();
+            JsonArray odefArr = new JsonArray();
             List<TransferApprovalItemEntity> lines;
             lines = TransferApprovalItemDataSource.getInstance().findByC(transferCertificate.getCertificate_C());
 
@@ -6654,28 +6654,28 @@ public class NetworkManager implements INetworkManager {
                             lineObj.addProperty("PrtNm", m.getItemName());
                             lineObj.addProperty("PrtBarkod", m.getItemBarcode());
                             lineObj.addProperty("Cmt", m.getSupplied());
-                            succcesedArr.add(lineObj);
+                            newPrtArr.add(lineObj);
                         } else if (m.getDocQty() > m.getSupplied()) {
                             lineObj.addProperty("MlayDoc_LinesC", m.getLineC());
                             lineObj.addProperty("Cmt", m.getDocQty() - m.getSupplied());
-                            odefArr.add(lineObj);
+                            hoserArr.add(lineObj);
                         } else if (m.getDocQty() < m.getSupplied()) {
                             lineObj.addProperty("MlayDoc_LinesC", m.getLineC());
                             lineObj.addProperty("Cmt", m.getSupplied() - m.getDocQty());
-                            hoserArr.add(lineObj);
+                            odefArr.add(lineObj);
                         }
                     } catch (Exception ignored){}
                 }
                 // Each table is wrapped as {"Table":[...]} and always sent once lines exist, even
                 // when it is empty.
                 JsonObject temp = new JsonObject();
-                temp.add("Table", succcesedArr);
+                temp.add("Table", newPrtArr);
                 request.addLine("tblNewPrt", temp.toString());
                 temp=new JsonObject();
-                temp.add("Table", odefArr);
+                temp.add("Table", hoserArr);
                 request.addLine("tblHoserPrt", temp.toString());
                 temp=new JsonObject();
-                temp.add("Table", hoserArr);
+                temp.add("Table", odefArr);
                 request.addLine("tblOdefPrt", temp.toString());
             }
 
