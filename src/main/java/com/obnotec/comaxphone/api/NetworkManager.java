@@ -4635,7 +4635,7 @@ public class NetworkManager implements INetworkManager {
     }
 
     @Override
-    public void getLocationsForItem(String item, Long locationC, String swFrom, Long prt, boolean swItem, IRequestResultListener<List<ItemLocation>> listener) {
+    public void getLocationsForItem(String storeC, Long itemC, String swFrom, Long prt, boolean swItem, IRequestResultListener<List<ItemLocation>> listener) {
         pool.execute(() -> {
             if (notConnected()) {
                 listener.onError(getNoConnectionException(), "notConnected");
@@ -4645,9 +4645,9 @@ public class NetworkManager implements INetworkManager {
             try {
                 String url = "Likut/GetMikum.aspx";
                 UniRequest uRequest = UniRequest.createBasicUser(url, "table");
-                uRequest.addLine("Store", item);
+                uRequest.addLine("Store", storeC);
                 uRequest.addLine("Company", getCache().getBranch().getC());
-                uRequest.addLine("Prt", String.valueOf(locationC));
+                uRequest.addLine("Prt", String.valueOf(itemC));
                 uRequest.addLine("SwFrom", swFrom);
                 uRequest.addLine("SwCheckBlock", swItem ? "1" : "0");
 
