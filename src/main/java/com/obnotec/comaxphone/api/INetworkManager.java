@@ -105,7 +105,7 @@ public interface INetworkManager {
      * No listener is taken here, so this declaration gives the caller no callback to learn when
      * the preferences are in place.
      */
-    void getCompanyPreference(Context context, boolean isCreate);
+    void getCompanyPreference(Context context, boolean showDialog);
 
     void checkDateBeforRecommendation(IRequestResultListener<String> listener);
 
@@ -117,17 +117,17 @@ public interface INetworkManager {
 
     void getGroupItemByWorkStation(int workStationId, IRequestResultListener<JSONArray> listener);
 
-    void getCompanies(String branchCode, IRequestResultListener<List<CategoryEntity>> listener);
+    void getCompanies(String q, IRequestResultListener<List<CategoryEntity>> listener);
 
-    void getDepartments(String branchCode, CategoryEntity category, Long storeId, IRequestResultListener<DepartmentsDTO> listener);
+    void getDepartments(String Q, CategoryEntity category, Long givunToSpk, IRequestResultListener<DepartmentsDTO> listener);
 
-    void getBranches(CategoryEntity category, String companyCode, IRequestResultListener<BranchesDTO> listener);
+    void getBranches(CategoryEntity category, String q, IRequestResultListener<BranchesDTO> listener);
 
     /**
      * Overload of getBranches chosen by its argument list. Both versions report a BranchesDTO, so
      * one listener type serves either call.
      */
-    void getBranches(CategoryEntity category, int primaryBranchId, String branchName, boolean hasAccess, IRequestResultListener<BranchesDTO> listener);
+    void getBranches(CategoryEntity category, int params, String q, boolean withoutUser, IRequestResultListener<BranchesDTO> listener);
 
     void getItems(RequestItemSearch request, IRequestResultListener<ProductBulkDTO> listener);
 
@@ -135,7 +135,7 @@ public interface INetworkManager {
 
     void getProductPrice(CategoryEntity category, IProductVM productVm, IRequestResultListener<JSONObject> listener);
 
-    void getObligo(String branchCode, CustomerEntity customerEntity, IRequestResultListener<CustomerObligoDTO> listener);
+    void getObligo(String docType, CustomerEntity customerEntity, IRequestResultListener<CustomerObligoDTO> listener);
 
     void getTransferCertificatesFromMarlog(CategoryEntity category, IRequestResultListener<List<TransferCertificate>> listener);
 
@@ -144,12 +144,12 @@ public interface INetworkManager {
      * cannot check the handler's casts. The same holds for every other raw IRequestResultListener
      * parameter in this interface.
      */
-    void getSurfcase(String surfcaseCode, IRequestResultListener listener);
+    void getSurfcase(String mishtachNo, IRequestResultListener listener);
 
-    void getItemsForLocation(Long surfaceId, IRequestResultListener<List<ItemBalance>> listener);
+    void getItemsForLocation(Long locationC, IRequestResultListener<List<ItemBalance>> listener);
 
-    void submitLocationManagment(String itemCode, String surfacesIds, String deletedSurfaces,
-                                 boolean isUpdatePacking, List<ItemEntity> items,
+    void submitLocationManagment(String line, String column, String height,
+                                 boolean deleteLastMikum, List<ItemEntity> items,
                                  IRequestResultListener<JSONObject> resultListener);
 
     void getLocationForStocktakingList(IRequestResultListener<List<ItemLocation>> listener);
@@ -163,28 +163,28 @@ public interface INetworkManager {
      * The listener is typed Void, so it carries no result value. The boxed Long and Double
      * parameters also admit null as far as the types go.
      */
-    void saveRecommendationExpress(Long customerId, Double quantity, Long storeId, IRequestResultListener<Void> listener);
+    void saveRecommendationExpress(Long productC, Double quantity, Long supplier, IRequestResultListener<Void> listener);
 
     void getRecommendationExpress(
-            String companyCode, String branchCode,
-            String customerCode, String customerName,
-            CategoryEntity departmentEntity, String sectorCode,
+            String product, String supplier,
+            String sales_months, String order_type,
+            CategoryEntity priceLevelParam, String swNoMlayMumlaz,
             IRequestResultListener<JSONObject> listener);
 
     void getStocktakingCauses(IRequestResultListener<List<Cause>> listener);
 
-    void searchDoc(String branchCode, Long docNumber, IRequestResultListener<JSONObject> listener);
+    void searchDoc(String docC, Long toStoreC, IRequestResultListener<JSONObject> listener);
 
     void getCauseRefundEdi(IRequestResultListener<List<Cause>> listener);
 
     /**
      * The listener is raw, so the shape of the document list is not fixed by this signature.
      */
-    void get271DocList(String branch, String fromDate, String toDate, IRequestResultListener requestResultListener);
+    void get271DocList(String docType, String PickRiMakC, String rashutC, IRequestResultListener requestResultListener);
 
     void get271ItemsDocList(String docNumber, IRequestResultListener requestResultListener);
 
-    void printInMeholel(String branch, IRequestResultListener<String> requestResultListener);
+    void printInMeholel(String prtC, IRequestResultListener<String> requestResultListener);
 
     /**
      * Takes no listener and returns nothing, so nothing here tells the caller when logout has
@@ -198,23 +198,23 @@ public interface INetworkManager {
      */
     boolean notConnected();
 
-    void sendLikutItemData(Long taskId, OrderGatheringItemEntity orderGatheringItemEntity,
+    void sendLikutItemData(Long orderC, OrderGatheringItemEntity item,
                            double qty, IRequestResultListener<Long> listener);
 
-    void checkProcurement(CategoryEntity category, String customerCode,
-                          String itemCode, IRequestResultListener<Boolean> listener);
+    void checkProcurement(CategoryEntity category, String wSpk,
+                          String wDep, IRequestResultListener<Boolean> listener);
 
-    void ishurDoc(String branch, String supplierCode, String invNumber,
-                  String invDate, String invAmount,
+    void ishurDoc(String idxC, String docC, String driverName,
+                  String kodSigned, String signed,
                   IRequestResultListener listener);
 
-    void getTargetStores(Long itemNumber, String targetStoreCode,
-                         String branchCode, IRequestResultListener<JSONArray> listener);
+    void getTargetStores(Long storeC, String dateDoc,
+                         String q, IRequestResultListener<JSONArray> listener);
 
-    void checkOrganizationWorkWithSMS(String companyCode, String branchCode,
+    void checkOrganizationWorkWithSMS(String org, String username,
                                       IRequestResultListener<JSONObject> listener);
 
-    void sendSMS(int docId, String mobileCode,
+    void sendSMS(int lkC, String user,
                  IRequestResultListener<JSONObject> requestResultListener);
 
     void getRecommendationSuppliers(
@@ -222,56 +222,56 @@ public interface INetworkManager {
             CategoryEntity category,
             IRequestResultListener<JSONObject> listener);
 
-    void getItemSidraList(long itemNumber, boolean isActive,
+    void getItemSidraList(long pickC, boolean swManile,
                           IRequestResultListener<JSONArray> listener);
 
     void updateSidraInOrderLine(Long lineNumber, Integer sidraNum,
                                 IRequestResultListener<Boolean> listener);
 
     void closeTaskLikut(TaskGathering taskGathering,
-                        boolean archive, IRequestResultListener<Boolean> requestResultListener);
+                        boolean swEnd, IRequestResultListener<Boolean> requestResultListener);
 
-    void backFromGathering(String licut, IRequestResultListener listener);
+    void backFromGathering(String gatheringCertificateC, IRequestResultListener listener);
 
     void getTransferItemDoc(TransferCertificate certificate,
                             IRequestResultListener<TransferCertificate> listener);
 
-    void getLocationsForItem(String itemCode, Long customerId, String surfaceSideCode,
-                             Long documentNumber, boolean allSurfaces,
+    void getLocationsForItem(String storeC, Long itemC, String swFrom,
+                             Long prt, boolean swItem,
                              IRequestResultListener<List<ItemLocation>> requestResultListener);
 
-    void deleteLocation(String locationNumber, String locationCode,
+    void deleteLocation(String store, String prtC,
                         ItemLocation location, IRequestResultListener listener);
 
-    void newItemCreationSubmit(String itemCode, String itemHebName, String barcode,
-                               String supplierCode, String unitCode, String retColor,
-                               String retSize, String retModel, String retBrand,
-                               String itemSentence, Long ingYear,
+    void newItemCreationSubmit(String barcode, String kod, String prtHalufi,
+                               String name, String dep, String grp,
+                               String grpTt, String spk, String mhrM,
+                               String mhr, Long counter,
                                IRequestResultListener<JSONObject> resultListener);
 
     void getWorkStation(IRequestResultListener<JSONArray> listener);
 
     void submitMerchandiseApprovalCertificate(MerchandiseApprovalCertificateEntity certificate,
-                                              String certNumber,
-                                              String docDate,
+                                              String imgSign,
+                                              String mishtach,
                                               IRequestResultListener<JSONObject> callback);
 
     void getItemStorage(Long itemNumber, IRequestResultListener<JSONObject> listener);
 
-    void checkIfLocationExist(String area, String surface, String surfaceSide, String floorSurface, IRequestResultListener<Boolean> listener);
+    void checkIfLocationExist(String store, String sLine, String sColumn, String SHeight, IRequestResultListener<Boolean> listener);
 
-    void addLocationToItem(String area, String surface,
-                           String surfaceSide, String floorSurface,
-                           String itemCode, Boolean isPrimary,
+    void addLocationToItem(String store, String itemC,
+                           String line, String column,
+                           String level, Boolean clearLocations,
                            IRequestResultListener listener);
 
-    void getItemTaskList(long taskId, long itemId, IRequestResultListener<JSONObject> iRequestResultListener);
+    void getItemTaskList(long ezorC, long taskC, IRequestResultListener<JSONObject> iRequestResultListener);
 
-    void changeItemLocation(String itemCode, String oldArea,
-                            String oldSurface, String oldSurfaceSide,
-                            String oldFloorSurface, String area,
-                            String floorSurface, String surfaceSide,
-                            String area1, IRequestResultListener<JSONObject> listener);
+    void changeItemLocation(String prtC, String sLine,
+                            String sColumn, String sHeight,
+                            String toLine, String toColumn,
+                            String toHeight, String toCmt,
+                            String programNm, IRequestResultListener<JSONObject> listener);
 
     void getOpenOrderCertificates(CategoryEntity category, String store, String certNumber, IRequestResultListener<List<OpenOrder>> listener);
 
@@ -285,10 +285,10 @@ public interface INetworkManager {
 
     void downloadStocktakingPrefs(IRequestResultListener<JSONObject> jsonObjectIRequestResultListener);
 
-    void getItemSurfaceList(Long itemNumber1, Long itemNumber,
+    void getItemSurfaceList(Long cOrder, Long itemNumber,
                             IRequestResultListener<JSONArray> iRequestResultListener);
 
-    void getSurfaceList(int number, IRequestResultListener<JSONArray> iRequestResultListener);
+    void getSurfaceList(int type, IRequestResultListener<JSONArray> iRequestResultListener);
 
     /**
      * Takes the entity together with its data source instead of a listener, so the declaration
@@ -298,44 +298,44 @@ public interface INetworkManager {
                        OrderGatheringLogItemQtyDataSource orderGatheringLogItemQtyDataSource);
 
 
-    void getPackageList(String docNumber, String docDate, String location,
+    void getPackageList(String xCar, String docC, String driverName,
                         IRequestResultListener<JSONObject> iRequestResultListener);
 
 
-    void checkPackageBarcode(Long docNumber, String barcode, Double packageAmount, String packageLocation, IRequestResultListener<Long> iRequestResultListener);
+    void checkPackageBarcode(Long workOrderCode, String barcode, Double packageAmount, String plastonBarcode, IRequestResultListener<Long> iRequestResultListener);
 
-    void openNewSurface(Long orderNumber, Surface newSurface, Long storeId, IRequestResultListener<Boolean> iRequestResultListener);
+    void openNewSurface(Long hzmCode, Surface lastSurface, Long ezorCode, IRequestResultListener<Boolean> iRequestResultListener);
 
-    void cancelSurface(Long surfaceId, IRequestResultListener<Boolean> iRequestResultListener);
+    void cancelSurface(Long workOrderLinesId, IRequestResultListener<Boolean> iRequestResultListener);
 
     /**
-     * Overload of closeSurface that works by surface id and order number. The other overload works
-     * by area, surface and side codes. The differing first and third parameter types keep calls
-     * with literal arguments unambiguous.
+     * Overload of closeSurface that works by order and area codes on the surface last opened. The
+     * other overload works by surface code, order and type. The differing first and third parameter
+     * types keep calls with literal arguments unambiguous.
      */
-    void closeSurface(Long surfaceId, Long orderNumber, boolean isCancel, IRequestResultListener<Boolean> iRequestResultListener);
+    void closeSurface(Long hzmCode, Long ezorCode, boolean swOnlyClose, IRequestResultListener<Boolean> iRequestResultListener);
 
     void sendOrderLineOnLine(OrderGatheringItemEntity item, double qty, OrderGatheringItemLocationEntity orderGatheringItemLocationEntity,
                              OrderGatheringItemLocationDataSource orderGatheringItemLocationDataSource, IRequestResultListener<JSONObject> iRequestResultListener);
 
-    void getOGSurfaceList(Long docNumber, Long filterSurface,
+    void getOGSurfaceList(Long orderC, Long prtC,
                           IRequestResultListener<JSONArray> iRequestResultListener);
 
-    void cancelSplitLine(Long orderLineNumber, Integer licutIdStr,
+    void cancelSplitLine(Long orderLineC, Integer surface,
                          IRequestResultListener<Boolean> iRequestResultListener);
 
     void getSurfaceType(IRequestResultListener<JSONArray> iRequestResultListener);
 
-    void createNewSurface(int number, NewSurface newSurface, Double surfaceLength, IRequestResultListener<String> iRequestResultListener);
+    void createNewSurface(int workStationId, NewSurface newSurface, Double quantity, IRequestResultListener<String> iRequestResultListener);
 
-    void createTransferDocBeginSurface(int number, Long documentNumber, IRequestResultListener<Boolean> iRequestResultListener);
+    void createTransferDocBeginSurface(int mishtachC, Long mlayHzmC, IRequestResultListener<Boolean> iRequestResultListener);
 
     void getSurfaceListForTransfer(IRequestResultListener<List<TransferSurcafe>> iRequestResultListener);
 
-    void createTransferDocForSurfaceList(String docNumber, List<TransferSurcafe> docsItemList,
+    void createTransferDocForSurfaceList(String toStoreC, List<TransferSurcafe> list,
                                          IRequestResultListener<Boolean> listener);
 
-    void getStocktakingRequestItemList(long documentNumber,
+    void getStocktakingRequestItemList(long requestId,
                                        IRequestResultListener<List<StocktakingRequestItem>> requestResultListener);
 
     void getStocktakingRequestList(IRequestResultListener<List<StocktakingRequest>> listener);
@@ -345,55 +345,55 @@ public interface INetworkManager {
                                   IRequestResultListener<Boolean> listener);
 
     void submitTransferCertificateNew(
-            Context context, CategoryEntity userCategory,
+            Context context, CategoryEntity categoryEntity,
             TransferCertificateEntity certificate,
             List<TransferCertificateItemEntity> certificateItems,
-            String customerCodeOut,
+            String signs,
             IRequestResultListener<JSONObject> loadListener
     );
 
     void submitTransferForReturn(List<TransferItemLocation> locationItems, ItemLocation newItemLocation,
-                                 IRequestResultListener<String> result);
+                                 IRequestResultListener<String> iRequestResultListener);
 
     void submitRefundCertificateNew(Context context,
                                     RefundCertificateEntity certificate,
-                                    String certType, String customerCode,
-                                    int reasonCode, IRequestResultListener<JSONObject> loadListener);
+                                    String docCauseInternalC, String signatureBase64,
+                                    int swMoveFiles, IRequestResultListener<JSONObject> loadListener);
 
     void submitRefundNoInventoryCertificate(
             Context context, RefundNoInventoryCertificateEntity certificate,
-            String certType, String customerCode,
+            String causeC, String img64,
             IRequestResultListener<JSONObject> loadListener
     );
 
-    void getInvoices(String branchCode, String supplierCode, IRequestResultListener<InvoicesBulkDTO> listener);
+    void getInvoices(String company, String idxC, IRequestResultListener<InvoicesBulkDTO> listener);
 
-    void checkIfInvoiceExist(Long invNumber, String invDate, IRequestResultListener<Long> listener);
+    void checkIfInvoiceExist(Long idxC, String doc, IRequestResultListener<Long> listener);
 
-    void submitSupplierInvoice(CategoryEntity userCategory,
+    void submitSupplierInvoice(CategoryEntity branch,
                                SupplierInvoiceEntity certificate,
                                List<SupplierInvoiceItemEntity> certificateItems, IRequestResultListener<JSONObject> listener);
 
-    void getMishtach(String supplierCode, String fromCode, String toCode, IRequestResultListener<List<Mishtach>> listener);
+    void getMishtach(String nogrC, String barCode, String prtC, IRequestResultListener<List<Mishtach>> listener);
 
-    void printMistach(Long mishtachId, Long supplierId, Long dateCode, IRequestResultListener<Boolean> listener);
+    void printMistach(Long cOrder, Long cLine, Long cPrt, IRequestResultListener<Boolean> listener);
 
-    void updatePackageListStatus(String packageCode, String packageAmount, IRequestResultListener<Boolean> requestResultListener);
+    void updatePackageListStatus(String xCar, String arrayIdToUpdate, IRequestResultListener<Boolean> requestResultListener);
 
-    void printCustomerDetails(Long customerNumber, IRequestResultListener<Boolean> iRequestResultListener);
+    void printCustomerDetails(Long hzmOrderC, IRequestResultListener<Boolean> iRequestResultListener);
 
     /**
-     * Overload of closeSurface that works by location codes rather than by surface id. Both
-     * overloads report a Boolean.
+     * Overload of closeSurface that works by surface code rather than by the surface last opened.
+     * Both overloads report a Boolean.
      */
-    void closeSurface(String areaCode, Long surfaceCode,
-                      int surfaceSideCode, IRequestResultListener<Boolean> requestResultListener);
+    void closeSurface(String surfaceCode, Long orderC,
+                      int typeC, IRequestResultListener<Boolean> requestResultListener);
 
-    void sendNewShelf(String barcode, Double length, Double high, Double width,
+    void sendNewShelf(String prtC, Double mhrKupa, Double mhrNew, Double mhrMadaf,
                       IRequestResultListener listener);
 
-    void addTransferPackage(Long certificateNumber, String packageNumber,
-                            String packageAmounts, IRequestResultListener<String> requestResultListener);
+    void addTransferPackage(Long toStoreC, String docListStr,
+                            String hzmListStr, IRequestResultListener<String> requestResultListener);
 
     void getStorageLocationByItem(String itemCode, IRequestResultListener<JSONArray> jsonArrayIRequestResultListener);
 
@@ -403,58 +403,58 @@ public interface INetworkManager {
 
     void submitSupplierInvoiceEDI(CategoryEntity category, EdiCertificateEntity certificate, IRequestResultListener<JSONObject> listener);
 
-    void checkSupplierCloseMonth(Long docNumber, String docDate, IRequestResultListener<Boolean> jsonObjectIRequestResultListener);
+    void checkSupplierCloseMonth(Long spkC, String date, IRequestResultListener<Boolean> jsonObjectIRequestResultListener);
 
     void updateMinMaxItemStock(String itemCode, Integer minStock, Integer maxStock, IRequestResultListener<JSONArray> requestResultListener);
 
     void getMinMaxItemStock(String itemCode, IRequestResultListener<JSONArray> requestResultListener);
 
-    void getItemByBalance(Long storeId, Long branchId, IRequestResultListener<Boolean> requestResultListener);
+    void getItemByBalance(Long toStore, Long fromStore, IRequestResultListener<Boolean> requestResultListener);
 
-    void searchSupplierByBarcode(CategoryEntity category, String supplierCode, ISupplier view, IRequestResultListener<SuppliersDTO> loadListener);
+    void searchSupplierByBarcode(CategoryEntity category, String searchString, ISupplier supplier, IRequestResultListener<SuppliersDTO> loadListener);
 
-    void rejectDocEdi(Long branchId, int causeId, IRequestResultListener<Long> loadListener);
+    void rejectDocEdi(Long MlayEdiC, int OrderC, IRequestResultListener<Long> loadListener);
 
     /**
      * Returns its result directly, unlike closeGatheringOrder, which reports through a String
      * listener.
      */
-    String closeGatheringOrderOnLine(OrderGatheringOrder orderGatheringOrder, boolean isCancel);
+    String closeGatheringOrderOnLine(OrderGatheringOrder orderGatheringOrder, boolean checkStatus);
 
 
-    void closeReview(Long createdBy, String docDate, int hour, IRequestResultListener<Long> listener);
+    void closeReview(Long OrderC, String DateDocToString, int CntArgaz, IRequestResultListener<Long> listener);
 
-    void getOrdersGatheringItems(String supplierCode, String branchCode,
-                                 String departmentCode, Boolean isSupplier,
-                                 Long fromDate, Long userNumber,
+    void getOrdersGatheringItems(String docNum, String mlayHzmC,
+                                 String userMc, Boolean swHzmInLikut,
+                                 Long mlayHzmLineC, Long ezorC,
                                  IRequestResultListener<JSONObject> listener);
 
     void getRecommendationSuppliersTimes(SupplierEntity supplierEntity,
                                          IRequestResultListener<JSONObject> listener);
 
-    void getMultiOrdersGatheringItems(String supplierCode, String branchCode,
-                                      String departmentCode, boolean isSupplier,
+    void getMultiOrdersGatheringItems(String fDate, String tDate,
+                                      String toStore, boolean swSearchDate,
                                       IRequestResultListener<JSONObject> listener);
 
-    void closeGatheringOrder(OrderGatheringOrder orderGatheringOrder, boolean isFinish,
+    void closeGatheringOrder(OrderGatheringOrder orderGatheringOrder, boolean checkStatus,
                              IRequestResultListener<String> iRequestResultListener);
 
     /**
      * Returns its result directly, unlike closeGatheringOrder, which reports through a listener.
      */
-    String closeMultiGatheringOrderOnLine(OrderGatheringOrder orderGatheringOrder, boolean isFinish);
+    String closeMultiGatheringOrderOnLine(OrderGatheringOrder orderGatheringOrder, boolean isCheck);
 
     void saveSupplierOrder(SupplierOrderEntity order, IRequestResultListener listener);
 
     /**
      * Bulk is used without an import, so it resolves to a type in this same package.
      */
-    void loadOrdersGathering(String branchCode, Long loadDate,
+    void loadOrdersGathering(String agent, Long ezorC,
                              IRequestResultListener<Bulk<OrderGatheringOrder>> listener);
 
     void checkItemLocation(
-            String itemNumber, String areaCode,
-            String surfaceCode, String surfaceSideCode,
+            String itemNumber, String sLine,
+            String sColumn, String sHeight,
             IRequestResultListener<JSONObject> iRequestResultListener);
 
     /**
@@ -462,9 +462,9 @@ public interface INetworkManager {
      */
     String getLocalDoc();
 
-    void addImage(String image, boolean isMainImage,
-                  String docCustBranch, Integer docNumber,
-                  DocTypeNumber docDate, IRequestResultListener result
+    void addImage(String logC, boolean isSign,
+                  String url, Integer orderType,
+                  DocTypeNumber docType, IRequestResultListener listener
     );
 
     void loadEDIItemsCertificate(
@@ -481,18 +481,18 @@ public interface INetworkManager {
     void getMainCompanyCustomerList(IRequestResultListener<JSONArray> listener);
 
     void loadMerchandiseApprovalItemsCertificate(
-            CategoryEntity userCategory,
+            CategoryEntity branch,
             MerchandiseApprovalCertificateEntity certificate,
-            String certificateType,
-            boolean isMerchandiseApprovalCertificate,
+            String mishtach,
+            boolean swReserUsr,
             IRequestResultListener<MerchandiseApprovalCertificateEntity> listener
     );
 
-    void loadDebts(String sectorCode, String customersId, IRequestResultListener<DebtDTO> listener);
+    void loadDebts(String company, String sugO, IRequestResultListener<DebtDTO> listener);
 
-    void getSurfaces(int number, Long areaCode, String surfaceCode, IRequestResultListener<List<SurfaceItem>> listener);
+    void getSurfaces(int workStationId, Long itemId, String dueDate, IRequestResultListener<List<SurfaceItem>> listener);
 
-    void getItemsByGroup(int number, Long customerCode,
+    void getItemsByGroup(int workStationId, Long grpTtId,
                          IRequestResultListener<JSONArray> listener);
 
     void getOrderItemsForGatheringReview(String docNumber,
@@ -500,49 +500,49 @@ public interface INetworkManager {
 
     void getOpenDocForApproval(String docNumber, IRequestResultListener listener);
 
-    void getItemBalanceByStore(Long docNumber, String docDate, IRequestResultListener<List<StockBalance>> listener);
+    void getItemBalanceByStore(Long prtC, String nogrC, IRequestResultListener<List<StockBalance>> listener);
 
     void getTransferItemDocToApproval(String docNumber, IRequestResultListener<Boolean> requestResultListener);
 
     void SyncReviewLine(GatheringReviewItemEntity gatheringReviewItemEntity,
                         IRequestResultListener<Long> requestResultListener);
 
-    void SyncTaskItemQty(long docNumber, Double qty, IRequestResultListener<Boolean> requestResultListener);
+    void SyncTaskItemQty(long taskLineC, Double qty, IRequestResultListener<Boolean> requestResultListener);
 
-    void getEDICertificatesNew(CategoryEntity userCategory, String certNumber, IRequestResultListener<List<EdiCertificateEntity>> certificatesCallback);
+    void getEDICertificatesNew(CategoryEntity branch, String prtC, IRequestResultListener<List<EdiCertificateEntity>> certificatesCallback);
 
-    void getEntryApprovalCertificatesNew(CategoryEntity userCategory, String certificateType, IRequestResultListener<List<EntryApprovalCertificateEntity>> certificatesCallback);
+    void getEntryApprovalCertificatesNew(CategoryEntity branch, String allocationNum, IRequestResultListener<List<EntryApprovalCertificateEntity>> certificatesCallback);
 
-    void getMerchandiseApprovalCertificatesNew(CategoryEntity userCategory, String certificateType, String defaultBranch, IRequestResultListener<List<MerchandiseApprovalCertificateEntity>> certificatesCallback);
+    void getMerchandiseApprovalCertificatesNew(CategoryEntity branch, String prtC, String mishtach, IRequestResultListener<List<MerchandiseApprovalCertificateEntity>> certificatesCallback);
 
     void loadItemDetailForCombinedOrder(ItemEntity item, IRequestResultListener<JSONObject> requestResultListener);
 
-    void checkSurface(int number, Long code, IRequestResultListener<JSONObject> iRequestResultListener);
+    void checkSurface(int workStationId, Long surfaceId, IRequestResultListener<JSONObject> iRequestResultListener);
 
-    void checkRef(DocTypeNumber docTypeNumber, String docDate, String code, String code1, IRequestResultListener<JSONObject> iRequestResultListener);
+    void checkRef(DocTypeNumber docType, String idx, String ref, String store, IRequestResultListener<JSONObject> iRequestResultListener);
 
-    void getPlanogram(String planogramCode, String userNumber, IRequestResultListener<JSONArray> iRequestResultListener);
+    void getPlanogram(String mikumC, String barcode, IRequestResultListener<JSONArray> iRequestResultListener);
 
-    void getRefreshItem(String barcodeStr, String docCustBranch, String userNumber, int surfaceId, IRequestResultListener<JSONArray> iRequestResultListener);
+    void getRefreshItem(String line, String column, String height, int position, IRequestResultListener<JSONArray> iRequestResultListener);
 
-    void getOpenOrders(String supplierCode, String branchCode, String docNumber, String userNumber, IRequestResultListener<JSONObject> iRequestResultListener);
+    void getOpenOrders(String dateFrom, String dateTo, String fromStore, String toStore, IRequestResultListener<JSONObject> iRequestResultListener);
 
     void submitMerchandiseApprovalItem(MerchandiseApprovalCertificateEntity certificate, MerchandiseApprovalItemEntity approvalItem, IRequestResultListener<JSONObject> loadListener);
 
     void submitEntryApproval(EntryApprovalCertificateEntity certificate, IRequestResultListener<JSONObject> certificatesCallback);
 
-    void updateItemLocation(ItemLocation oldItemsLocation, Double itemQty, Boolean isPrimary, JSONArray newLocation, IRequestResultListener<JSONArray> iRequestResultListener);
+    void updateItemLocation(ItemLocation oldItemsLocation, Double itemQty, Boolean isFromList, JSONArray newLocation, IRequestResultListener<JSONArray> iRequestResultListener);
 
-    void getTaskListToLikut(long docNumber, IRequestResultListener<List<TaskGathering>> listener);
+    void getTaskListToLikut(long ezorC, IRequestResultListener<List<TaskGathering>> listener);
 
     /**
      * Builds and returns a String directly rather than through a listener.
      */
-    String printConversionList(String docNumber, Long supplierCode, Long dateCode, String ediReasonCode, String supplierNisbatDate);
+    String printConversionList(String orderCs, Long lineC, Long sefC, String docDate, String notes);
 
-    void changePackageLocation(String fromPackage, String toPackage, String destLocation,
-                               String newItemLocation, String oldItemsLocation,
-                               String newLocation, String toLocation,
+    void changePackageLocation(String wbarkod, String sLine, String sColumn,
+                               String newItemLocation, String toLine,
+                               String toColumn, String toHeight,
                                IRequestResultListener<JSONObject> jsonObjectIRequestResultListener);
 
     void getCustomer(RequestCustomer request,
@@ -551,40 +551,40 @@ public interface INetworkManager {
     void getCustomers(RequestCustomers request,
                       IRequestResultListener<CustomerDTO> reponseListener);
 
-    void sendDocInMail(CategoryEntity category, CustomerEntity customer, String barcode,
-                       String sPDF, String subject,
+    void sendDocInMail(CategoryEntity category, CustomerEntity customer, String docType,
+                       String docCode, String docNumber,
                        IRequestResultListener<JSONObject> loadListener);
 
     void submitEDI(Context context, EdiCertificateEntity certificate, IRequestResultListener<JSONObject> loadListener);
 
-    void getPackagingCart(String storeCode, String userNumber, IRequestResultListener<List<Packaging>> listener);
+    void getPackagingCart(String cartCode, String returnDate, IRequestResultListener<List<Packaging>> listener);
 
     void submitStocktakingPackage(StocktakingNewEntity qtyTakingHeader, List<StockTakingItemNewEntity> qtyTakingItemLine, IRequestResultListener<JSONObject> listener);
 
-    void submitCustomerRefund(CategoryEntity category, CustomerRefundEntity refund, CustomerEntity customer, List<CustomerRefundItemEntity> items, boolean isDirect, IRequestResultListener<JSONObject> iRequestResultListener);
+    void submitCustomerRefund(CategoryEntity category, CustomerRefundEntity refund, CustomerEntity customer, List<CustomerRefundItemEntity> items, boolean forceSetMhr, IRequestResultListener<JSONObject> iRequestResultListener);
 
-    void updateRecommendationStockBalance(String storeCode,
-                                          String supplierCode,
+    void updateRecommendationStockBalance(String product,
+                                          String supplier,
                                           CategoryEntity category,
-                                          String appList,
+                                          String stock_balance,
                                           IRequestResultListener<JSONObject> listener);
 
     void getProcurementRecommendation(
             CategoryEntity category,
-            String branchCode,
-            String supplierCode,
-            String status,
-            String recommPeriod,
-            String groupCode,
-            String docCustBranch,
-            boolean isEDI,
+            String dep,
+            String givunToSpk,
+            String height,
+            String line,
+            String column,
+            String sfira,
+            boolean swAll,
             IRequestResultListener<SalesRecommendationResponse> iRequestResultListener);
 
-    void GetItemBalanceInStore(Long docNumber, Long docDate,
-                               Long storeId, IRequestResultListener<JSONArray> listener);
+    void GetItemBalanceInStore(Long prtC, Long fStoreC,
+                               Long tStoreC, IRequestResultListener<JSONArray> listener);
 
     void getPlanogramItems(
-            String status,
+            String mikumC,
             IRequestResultListener<List<PlanogramItem>> iRequestResultListener);
 
     void saveCombinedOrder(ItemEntity item, IRequestResultListener<Void> requestResultListener);
@@ -599,52 +599,52 @@ public interface INetworkManager {
 
     void submitCustomerTaxInvoice(CategoryEntity category, CustomerEntity customer, CustomerTaxInvoiceEntity invoice, List<CustomerTaxInvoiceItemEntity> items, IRequestResultListener<JSONObject> iRequestResultListener);
 
-    void submitEntryCertificateNew(Context context, CategoryEntity category, EntryCertificateEntity certificate, boolean isDirect, String toStoreCode,
+    void submitEntryCertificateNew(Context context, CategoryEntity category, EntryCertificateEntity certificate, boolean isRedPoint, String giveredPoint,
                                    IRequestResultListener<JSONObject> iRequestResultListener);
 
-    void uploadProductPhoto(CategoryEntity temporaryCategory, String barcode, String imagePath, IRequestResultListener<Boolean> iRequestResultListener);
+    void uploadProductPhoto(CategoryEntity company, String prtC, String image, IRequestResultListener<Boolean> iRequestResultListener);
 
-    void getSidraList(Long docNumber, IRequestResultListener<JSONArray> iRequestResultListener);
+    void getSidraList(Long prt, IRequestResultListener<JSONArray> iRequestResultListener);
 
-    void findItemPackage(String customerCode, String docNumber, boolean findInExactStore, IRequestResultListener<JSONObject> iRequestResultListener);
+    void findItemPackage(String workOrderCode, String plastonBarKod, boolean returnResult, IRequestResultListener<JSONObject> iRequestResultListener);
 
-    void printCart(String docNubmer, IRequestResultListener<Boolean> iRequestResultListener);
+    void printCart(String cartCode, IRequestResultListener<Boolean> iRequestResultListener);
 
-    void transferCarts(String docNumber, String docStore, IRequestResultListener<Boolean> iRequestResultListener);
+    void transferCarts(String cartCode1, String cartCode2, IRequestResultListener<Boolean> iRequestResultListener);
 
     void getAlternativeItems(OrderGatheringItemEntity item,
                              IRequestResultListener requestResultListener);
 
     /**
-     * The quantities are primitive doubles and cannot be null. prtPrice is a boxed Double, so the
-     * type allows null there.
+     * The quantities are primitive doubles and cannot be null. cmtLukatNet is a boxed Double, so
+     * the type allows null there.
      */
     void sendOrderLineWithAlternativeItem(OrderGatheringItemEntity item,
                                           double quantity,
-                                          double quantitySendBySurface,
-                                          String basketCode,
-                                          boolean isSendAlternative,
-                                          Double prtPrice,
+                                          double amount,
+                                          String makbilCause,
+                                          boolean isAlt,
+                                          Double cmtLukatNet,
                                           IRequestResultListener<JSONObject> requestResultListener);
 
     /**
-     * Same as the overload above, with an added modelCode. Overload resolution relies on that
+     * Same as the overload above, with an added srcLinesList. Overload resolution relies on that
      * trailing String before the listener.
      */
     void sendOrderLineWithAlternativeItem(OrderGatheringItemEntity item, double qty,
-                                          double qtySn, String basketCode,
-                                          boolean isSendAlternative,
-                                          Double prtPrice, String modelCode,
+                                          double amount, String makbilCause,
+                                          boolean isAlt,
+                                          Double cmtLukatNet, String srcLinesList,
                                           IRequestResultListener<JSONObject> requestResultListener);
 
     /**
-     * isBySurfaceSelectedItem is a boxed Boolean, so unlike isBySurface it may be null as far as
-     * the type allows.
+     * swPizulMishtach is a boxed Boolean, so unlike noMlay it may be null as far as the type
+     * allows.
      */
     void sendOrderLineItemBySurface(OrderGatheringItemBySurfaceEntity itemBySurfaceEntity,
                                     double qty,
-                                    double quantitySendBySurface, boolean isBySurface,
-                                    Double prtPrice, Boolean isBySurfaceSelectedItem,
+                                    double amount, boolean noMlay,
+                                    Double cmt_LukatNet, Boolean swPizulMishtach,
                                     IRequestResultListener<JSONObject> requestResultListener);
 
     /**
@@ -670,28 +670,28 @@ public interface INetworkManager {
     void sendMultiOrderLine(OrderGatheringLogItemQtyEntity orderGatheringLogItemQtyEntity, OrderGatheringLogItemQtyDataSource orderGatheringLogItemQtyDataSource);
 
     void getProcurementParams(CategoryEntity category,
-                              String supplierCode,
-                              String itemNumber,
-                              String docCustBranch,
-                              String thisYear,
+                              String dep,
+                              String givunToSpk,
+                              String height,
+                              String line,
                               IRequestResultListener<SalesRecommendationResponse> requestResultListener);
 
     void getProcurementRecommendationByStock(CategoryEntity category,
-                                             String supplierCode,
-                                             String userNumber,
-                                             String status,
-                                             String thisYear,
-                                             String appList,
-                                             String recommPeriod,
-                                             boolean recommByDay,
-                                             String itemNumber,
+                                             String supplierC,
+                                             String departmentC,
+                                             String noMlayMumlaz,
+                                             String sort,
+                                             String itratDaysSpkDate,
+                                             String filter,
+                                             boolean noCmtHzm,
+                                             String itratDaysSpk,
                                              IRequestResultListener<RecommendationByStockResponse> listener);
 
-    void getPackagesInSelectedOrders(String supplierCode,
-                                     String branchCode,
-                                     String userNumber,
-                                     String status,
-                                     List<String> selectedOrderItems,
+    void getPackagesInSelectedOrders(String dateFrom,
+                                     String dateTo,
+                                     String fromStore,
+                                     String toStore,
+                                     List<String> selectedOrdersC,
                                      IRequestResultListener<JSONObject> iRequestResultListener);
 
     /**
@@ -699,32 +699,32 @@ public interface INetworkManager {
      * type goes.
      */
     void updateProcurementBalance(String itemNumber,
-                                  String userNumber,
-                                  Long appList,
-                                  int avgDays, IRequestResultListener<Double[]>
+                                  String cmtItra,
+                                  Long wSpk,
+                                  int svgSfira, IRequestResultListener<Double[]>
                                           requestResultListener);
 
-    void updateProcurementBalance(CategoryEntity category, String itemNumber, String cmtItra, Long supplierCode,
+    void updateProcurementBalance(CategoryEntity category, String itemNumber, String cmtItra, Long wSpk,
                                   IRequestResultListener<Double[]> requestResultListener);
 
     void getSupplierForProduct(String productC, CategoryEntity category, IRequestResultListener<SuppliersDTO> requestResultListener);
 
-    void saveProcurementOrder(List<QtyPrtSpk> items, String supplierCode, CategoryEntity category, IRequestResultListener<Void> requestResultListener);
+    void saveProcurementOrder(List<QtyPrtSpk> items, String wSpk, CategoryEntity category, IRequestResultListener<Void> requestResultListener);
 
-    void getProcurement(String productCode, Long supplierCode, String date, String sort, CategoryEntity category,
+    void getProcurement(String productCode, Long wSpk, String date, String sort, CategoryEntity category,
                         String swNoMlayMumlaz, IRequestResultListener<SalesRecommendationResponse> requestResultListener);
 
     void getLocationsForProduct(CategoryEntity category, String itemCode, IRequestResultListener<JSONObject> iRequestResultListener);
 
     void GetPrtDegetGodelToLikut(ItemEntity item, IRequestResultListener<List<OGModelItem>> listener);
 
-    void getGetSetMishtach(Long supplierCode,
-                           Long docNumber,
+    void getGetSetMishtach(Long DocIdx,
+                           Long additionalCode,
                            IRequestResultListener<JSONArray> iRequestResultListener);
 
-    void loadItemOnSaleModel(int supplierCode, String docDate, IRequestResultListener<List<ItemOnSaleModel>> requestResultListener);
+    void loadItemOnSaleModel(int startingIndex, String strFind, IRequestResultListener<List<ItemOnSaleModel>> requestResultListener);
 
-    void addRemoveItemsFromLocation(Long locationId, String itemsToAdd, String itemsToRemove, IRequestResultListener<Boolean> listener);
+    void addRemoveItemsFromLocation(Long locationId, String deleteList, String addList, IRequestResultListener<Boolean> listener);
 
     /**
      * No listener is taken, so the caller cannot observe whether the status update succeeded.
@@ -733,27 +733,27 @@ public interface INetworkManager {
 
     void GetItemTreeList(Long itemNumber, IRequestResultListener<JSONArray> listener);
 
-    void getSurfcaseList(String userNumber, String docNumber, String[] codes, IRequestResultListener listener);
+    void getSurfcaseList(String store, String mishtachNo, String[] range, IRequestResultListener listener);
 
-    void checkLocationItem(String itemNumber, String surfcaseNumber, IRequestResultListener<Boolean> booleanIRequestResultListener);
+    void checkLocationItem(String itemNumber, String code, IRequestResultListener<Boolean> booleanIRequestResultListener);
 
     void submitPackageTransferCertificate(Context context, CategoryEntity category, TransferToFreezingCertificateEntity certificate, IRequestResultListener<JSONObject> iRequestResultListener);
 
     void getItemBySerial(String serialStr, IRequestResultListener<JSONArray> iRequestResultListener);
 
-    void checkIfOtherPrtInLocation(String itemNumber, String surfcaseNumber, String docNumber, String price, String barcode, IRequestResultListener<Integer> iRequestResultListener);
+    void checkIfOtherPrtInLocation(String storeC, String prt, String line, String column, String level, IRequestResultListener<Integer> iRequestResultListener);
 
-    void getProductLocation(CategoryEntity category, String userNumber, String itemCode, String status, IRequestResultListener<JSONObject> iRequestResultListener);
+    void getProductLocation(CategoryEntity category, String line, String column, String h, IRequestResultListener<JSONObject> iRequestResultListener);
 
     boolean isTerminated();
 
-    void getItemsInLocation(String userNumber, String docCustBranch, String userNumber2, IRequestResultListener<JSONObject> iRequestResultListener);
+    void getItemsInLocation(String line, String column, String height, IRequestResultListener<JSONObject> iRequestResultListener);
 
-    void getAreaList(boolean isLightVersion, IRequestResultListener<JSONArray> iRequestResultListener);
+    void getAreaList(boolean swMikumOrEzor, IRequestResultListener<JSONArray> iRequestResultListener);
 
     void getTransferCertificates(CategoryEntity category, IRequestResultListener<List<TransferCertificate>> loadListener);
 
-    void transferApprovalByItems(boolean isByItem, TransferCertificate certificate, WorkerEntity worker, IRequestResultListener<Boolean> loadListener);
+    void transferApprovalByItems(boolean up_access, TransferCertificate certificate, WorkerEntity worker, IRequestResultListener<Boolean> loadListener);
 
     /**
      * packages must be an ArrayList, so other List types have to be copied before the call.
@@ -762,13 +762,13 @@ public interface INetworkManager {
 
     void deleteItemsLocations(List<ItemLocation> itemLocations, IRequestResultListener listener);
 
-    void getInfoForPrint(IShowcaseDoc doc, Long docNumber, IRequestResultListener<JSONObject> listener);
+    void getInfoForPrint(IShowcaseDoc doc, Long doc616PrintSort, IRequestResultListener<JSONObject> listener);
 
-    void getItemsOrder(String docNumber, Long storeId, Long targetStoreId,
+    void getItemsOrder(String orderDoc, Long orderC, Long certificateC,
                        IRequestResultListener<List<TransferCertificateItemEntity>> listener);
 
-    void submitInternalOrder(CategoryEntity category, InternalOrderEntity order, String branchCode, String storeCode,
-                             List<InternalOrderItemEntity> items, String docDate, String remarks,
+    void submitInternalOrder(CategoryEntity category, InternalOrderEntity order, String toStoreName, String documentBroughtDate,
+                             List<InternalOrderItemEntity> items, String date, String time,
                              IRequestResultListener<JSONObject> listener);
 
     void submitStocktakingNewItem(StocktakingNewEntity qtyTakingHeader, List<StockTakingItemNewEntity> qtyTakingItemLine, IRequestResultListener<JSONObject> listener);
@@ -777,12 +777,12 @@ public interface INetworkManager {
      * Takes the live Exception. Use writeErrorWhenAppCrash when only the stack trace text is at
      * hand.
      */
-    void writeError(String message, Exception exception);
+    void writeError(String asp, Exception exception);
 
     /**
      * Takes the stack trace as plain text, for cases where no Exception object is available to
      * pass to writeError.
      */
-    void writeErrorWhenAppCrash(String message, String stackTrace);
+    void writeErrorWhenAppCrash(String asp, String stackTrace);
 
 }
