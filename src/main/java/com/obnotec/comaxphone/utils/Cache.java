@@ -83,7 +83,7 @@ public class Cache implements ICache {
      * sort was saved earlier.
      */
     private String sort = "-1";
-    private boolean isOffline;
+    private boolean hasLoginConnection;
     //endregion
 
     //region Preferences keys
@@ -2186,13 +2186,13 @@ public class Cache implements ICache {
     }
 
     @Override
-    public void setHasLoginConnection(boolean isOffline) {
-        this.isOffline = isOffline;
+    public void setHasLoginConnection(boolean hasLoginConnection) {
+        this.hasLoginConnection = hasLoginConnection;
     }
 
     @Override
     public boolean hasLoginConnection() {
-        return isOffline;
+        return hasLoginConnection;
     }
 
     public String getMesofion_250_schum_Bikoret() {
