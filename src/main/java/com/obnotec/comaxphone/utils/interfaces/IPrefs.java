@@ -12,10 +12,10 @@ public interface IPrefs {
     String getLoginLogin();
 
     /**
-     * Argument order is login, password, company; all three are Strings, so a swapped call still
+     * Argument order is company, login, userC; all three are Strings, so a swapped call still
      * compiles.
      */
-    void saveLoginData(String login, String password, String company);
+    void saveLoginData(String company, String login, String userC);
 
     boolean isLoginEqualToLastLogin(String login);
 
@@ -23,7 +23,7 @@ public interface IPrefs {
 
     boolean isPasswordEqualToLastPassword(String pass);
 
-    void saveLoginDataForOfflineLast(String login, String password, String Company);
+    void saveLoginDataForOfflineLast(String company, String login, String password);
 
     //network cache
     boolean getConnectionState();
