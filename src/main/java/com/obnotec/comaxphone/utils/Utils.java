@@ -114,7 +114,6 @@ public class Utils {
 						fullBarcode = String.valueOf(Long.parseLong(fullBarcode_.substring(3)));
 					} catch (Exception ex) {
 						ex.printStackTrace();
-						String erroMessage = ex.getMessage();
 					}
 				}
 			}

@@ -91,7 +91,6 @@ public class SyncServices {
         SimpleDateFormat timeformat = new SimpleDateFormat();
         timeformat.applyPattern("HH:mm");
         Calendar c = Calendar.getInstance();
-        String dateAsString = dateformat.format(c.getTime());
 
         String date = dateformat.format(c.getTime());
         String time = timeformat.format(c.getTime());
