@@ -5,5 +5,5 @@ package com.obnotec.comaxphone.api.interfaces;
  */
 public interface IRequestResultListener<T> {
         void onSuccess(T result);
-        void onError(Throwable code, String msg);
+        void onError(Throwable cause, String msg);
     }
