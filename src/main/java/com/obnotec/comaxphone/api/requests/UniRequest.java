@@ -11,7 +11,6 @@ import com.obnotec.comaxphone.utils.Cache;
 import com.obnotec.comaxphone.utils.TextUtils;
 import com.obnotec.comaxphone.utils.Utils;
 
-import java.lang.reflect.Array;
 import java.util.HashMap;
 
 /**
@@ -35,7 +34,7 @@ public class UniRequest {
     /**
      * 9 by 10 flags. Java arrays start all false.
      */
-    private static final boolean[][] access = ((boolean[][]) Array.newInstance(Boolean.TYPE, new int[]{9, 10}));
+    private static final boolean[][] access = new boolean[9][10];
     public static Supplier supplier = null;
     public static Integer Super = 0;
     public static String agent = null;
