@@ -291,8 +291,8 @@ public class UploadDocsServices {
                 || ((serviceNum <= serviceId));
     }
 
-    private static boolean toExit(int serviceNum, int itemSyncId, @SelectionMode int mode) {
+    private static boolean toExit(int serviceNum, int serviceId, @SelectionMode int mode) {
         // MODE_GET_ONE always exits after the first service it adds.
-        return (mode == MODE_GET_ALL_BEFORE && (serviceNum == itemSyncId)) || (mode == MODE_GET_ONE);
+        return (mode == MODE_GET_ALL_BEFORE && (serviceNum == serviceId)) || (mode == MODE_GET_ONE);
     }
 }
