@@ -733,7 +733,7 @@ public interface INetworkManager {
 
     void GetItemTreeList(Long itemNumber, IRequestResultListener<JSONArray> listener);
 
-    void getSurfcaseList(String store, String mishtachNo, String[] range, IRequestResultListener listener);
+    void getSurfcaseList(String item, String mishtachNo, String[] range, IRequestResultListener listener);
 
     void checkLocationItem(String itemNumber, String code, IRequestResultListener<Boolean> booleanIRequestResultListener);
 

@@ -5245,13 +5245,13 @@ public class NetworkManager implements INetworkManager {
     }
 
     @Override
-    public void getSurfcaseList(String store, String mishtachNo, String[] range, IRequestResultListener listener) {
+    public void getSurfcaseList(String item, String mishtachNo, String[] range, IRequestResultListener listener) {
         pool.execute(() -> {
             if (notConnected()) return;
 
             UniRequest request = UniRequest.createStoreCAsStore("Erp/Doc470/GetMishtach_Prt.aspx", "item");
             request.addLine("Company", getCache().getBranch().getC());
-            request.addLine("wPrt", store);
+            request.addLine("wPrt", item);
             request.addLine("Mishtach", mishtachNo);
             // When present, range must hold at least three entries: line, column and height, in
             // that order. A null range sends no location filter.
