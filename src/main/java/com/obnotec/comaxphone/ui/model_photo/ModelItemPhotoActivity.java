@@ -164,7 +164,7 @@ public void onRequestPermissionsResult(int requestCode, String[] permissions, in
         // The target URI is stored before launch, its path once the capture succeeds. The camera
         // writes to EXTRA_OUTPUT, and onActivityResult reloads the image from this URI while
         // upload and rotate use the path.
-        mCapturedImageURI = fileUtil.getOutputMediaFileUri(1);
+        mCapturedImageURI = fileUtil.getOutputMediaFileUri(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
         if (mCapturedImageURI == null) return;
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, mCapturedImageURI);

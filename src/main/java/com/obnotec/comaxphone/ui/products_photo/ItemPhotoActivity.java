@@ -189,7 +189,7 @@ public class ItemPhotoActivity extends FragmentActivityWithToolbarAndSearch<IIte
         }
 
         FileUtil fileUtil = new FileUtil();
-        mCapturedImageURI = fileUtil.getOutputMediaFileUri(1);
+        mCapturedImageURI = fileUtil.getOutputMediaFileUri(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
         if (mCapturedImageURI == null) return;
         new Camera.CameraInfo();
 
