@@ -8,7 +8,6 @@ import com.obnotec.comaxphone.database.DaoSessionHolder;
 import com.obnotec.comaxphone.database.EntryApprovalItemAsyncListener;
 import com.obnotec.comaxphone.database.entities.BarcodeEntity;
 import com.obnotec.comaxphone.database.entities.ItemEntity;
-import com.obnotec.comaxphone.database.entities.docs_entities.EdiItemEntityDao;
 import com.obnotec.comaxphone.database.entities.docs_entities.EntryApprovalCertificateEntity;
 import com.obnotec.comaxphone.database.entities.docs_entities.EntryApprovalItemEntity;
 import com.obnotec.comaxphone.database.entities.docs_entities.EntryApprovalItemEntityDao;
@@ -98,7 +97,7 @@ public class EntryApprovalItemDataSource extends AbstractDataSource<EntryApprova
                 // This adds to the base query rather than replacing it. On a hit the 22/26-digit
                 // branch and the fallback chain below are skipped, and this query is the one that
                 // runs.
-                queryBuilder.where(EdiItemEntityDao.Properties.AlternativeItem.eq(barCodeSrch));
+                queryBuilder.where(Properties.AlternativeItem.eq(barCodeSrch));
                 itemFoundInEdi = queryBuilder.list().isEmpty()?0:1;
 
             }

@@ -6,6 +6,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.TestHost;
+import com.obnotec.comaxphone.database.datasource.EntryApprovalDataSource;
+import com.obnotec.comaxphone.database.datasource.EntryApprovalItemDataSource;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +77,28 @@ public class EntryCertificateApprovalTest {
         type(screen, R.id.supplied_et, ".");
         next(screen);
         TestHost.openDialog(d -> TestHost.visibleTexts(d.getWindow().getDecorView()).contains("פריט פגום"));
+    }
+
+    /** With the company's alternative-item search on, a scanned barcode still opens its line. */
+    @Test
+    public void scanWithAlternativeItemSearchOpensTheLine() throws Exception {
+        ErpServer server = TestHost.start();
+        String old = companyPref(server.data(), "Mesofon_SwPrtHalufi", "1");
+        try {
+            Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+            runStartedServices();
+            Activity screen = TestHost.openMenuItem(menu, 58);
+            see(screen, "550101");
+            TestHost.tap(screen, "550101");
+            see(screen, "ביצים L תבנית 12");
+            search(screen, "7290000000015");
+            type(screen, R.id.supplied_et, "10");
+        } finally {
+            companyPref(server.data(), "Mesofon_SwPrtHalufi", old);
+            // the database outlives a test in this process: leave no certificate open
+            EntryApprovalItemDataSource.getInstance().deleteAll();
+            EntryApprovalDataSource.getInstance().deleteAll();
+        }
     }
 
     private static JsonObject kept(ErpData data, String mlayDocC) {
