@@ -52,6 +52,7 @@ public class RefundCertificateDataSource extends AbstractDataSource<RefundCertif
     public List<RefundCertificateEntity> findFinishedAndTransmittedDocs() {
         return queryBuilder()
                 .where(RefundCertificateEntityDao.Properties.Finished.eq(true))
+                .where(RefundCertificateEntityDao.Properties.Transmitted.eq(true))
                 .list();
     }
 

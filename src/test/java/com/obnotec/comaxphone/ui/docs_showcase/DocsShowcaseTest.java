@@ -9,6 +9,8 @@ import android.support.v7.widget.RecyclerView;
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.ReceiptPrinter;
 import com.obnotec.comaxphone.TestHost;
+import com.obnotec.comaxphone.database.datasource.RefundCertificateDataSource;
+import com.obnotec.comaxphone.database.entities.docs_entities.RefundCertificateEntity;
 import com.obnotec.comaxphone.ui.sales.SalesDocsTest;
 
 import org.junit.Test;
@@ -19,7 +21,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 
 import erpstub.ErpServer;
 
@@ -96,6 +100,31 @@ public class DocsShowcaseTest {
         assertEquals("מסמך " + docNo + " נשלח להדפסה", ShadowToast.getTextOfLatestToast());
         JsonObject job = server.data().rows("printJobs").get(0);
         assertEquals(Arrays.asList("670", docNo), Arrays.asList(job.get("DocType").getAsString(), job.get("Doc").getAsString()));
+    }
+
+    /** The entry list shows a sent refund, and not one kept on the device until the network is back. */
+    @Test
+    public void refundNotYetSentIsNotListed() throws Exception {
+        TestHost.start();
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        saveRefund(7788, "GUID-SHOWCASE-SENT", true);
+        saveRefund(7789, "GUID-SHOWCASE-SAVED", false);
+        Activity showcase = TestHost.openMenuItem(menu, 32);
+        TestHost.waitFor(() -> settled(showcase).contains("7788"));
+        assertFalse(settled(showcase).contains("7789"));
+    }
+
+    /** A refund as its screen keeps it: finished, and sent or not. */
+    private static void saveRefund(long ref, String guid, boolean sent) {
+        RefundCertificateEntity doc = new RefundCertificateEntity();
+        doc.setReference(ref);
+        doc.setCompanyC(1);
+        doc.setGuid(guid);
+        doc.setLocalDoc(String.valueOf(System.currentTimeMillis()));
+        doc.setDate(new SimpleDateFormat("MM/dd/yyyy").format(new Date()));
+        doc.setFinished(true);
+        doc.setTransmitted(sent);
+        RefundCertificateDataSource.getInstance().insert(doc);
     }
 
     /** Lays the screen out as a frame would and gives its visible texts. */
