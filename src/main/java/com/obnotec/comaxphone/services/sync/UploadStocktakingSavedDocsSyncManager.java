@@ -11,12 +11,15 @@ import android.widget.Toast;
 
 import com.obnotec.comaxphone.ComaxPhoneApplication;
 import com.obnotec.comaxphone.api.INetworkManager;
+import com.obnotec.comaxphone.api.interfaces.IRequestResultListener;
 import com.obnotec.comaxphone.database.datasource.StocktakingNewEntityDataSource;
 import com.obnotec.comaxphone.database.entities.docs_entities.StocktakingNewEntity;
 import com.obnotec.comaxphone.utils.Cache;
 import com.obnotec.comaxphone.utils.interfaces.ICache;
 
 import java.util.List;
+
+import org.json.JSONObject;
 
 /**
  * Started service that uploads locally saved stocktaking docs and then re-arms itself through
@@ -103,15 +106,30 @@ public class UploadStocktakingSavedDocsSyncManager  extends Service {
     }
 
     /**
-     * Only acts when there is no connection: it then marks the entity finished and stores it. With
-     * a connection the entity is left as is.
+     * Without a connection it marks the entity finished and stores it. With a connection it sends
+     * the entity, which is flagged transmitted only when the server returns a document number.
      */
     public void submit(StocktakingNewEntity entity) {
         if (!ComaxPhoneApplication.getInstance().hasInternetConnection(this)) {
             entity.setFinished(true);
             StocktakingNewEntityDataSource.getInstance().insertOrReplace(entity);
-
+            return;
         }
+        entity.resetStockTakingItemEntityList();
+        getNetworkManager().submitStocktakingNewItem(entity, entity.getStockTakingItemEntityList(), new IRequestResultListener<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject jsonObject) {
+                if (jsonObject != null && !jsonObject.optString("Doc").equals("") && !jsonObject.optString("Doc").equals("0")) {
+                    entity.setDocNum(jsonObject.optString("Doc"));
+                    entity.setTransmitted(true);
+                    StocktakingNewEntityDataSource.getInstance().insertOrReplace(entity);
+                }
+            }
+
+            @Override
+            public void onError(Throwable t, String error) {
+            }
+        });
     }
 
     void onSyncFinished() {

@@ -24,6 +24,7 @@ import com.obnotec.comaxphone.database.entities.docs_entities.StocktakingNewEnti
 import com.obnotec.comaxphone.database.entities.docs_entities.StocktakingNewEntityDao;
 import com.obnotec.comaxphone.database.entities.docs_entities.SupplierOrderEntity;
 import com.obnotec.comaxphone.services.sync.SyncService;
+import com.obnotec.comaxphone.services.sync.UploadStocktakingSavedDocsSyncManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -176,6 +177,20 @@ public class UploadJobsTest {
         TestHost.waitFor(() -> keptRefund.get("Doc").getAsString()
                 .equals(RefundCertificateDataSource.getInstance().load(refund.getId()).getDocNum()));
         TestHost.waitFor(() -> "3".equals(RefundCertificateDataSource.getInstance().load(stale.getId()).getDocNum()));
+    }
+
+    /** Online, the saved-stocktaking service sends a stocktaking kept on the device and takes its number. */
+    @Test
+    public void savedStocktakingServiceUploadsWhenOnline() throws Exception {
+        TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        ErpServer server = TestHost.start();
+        forgetSavedDocuments();
+        StocktakingNewEntity count = saveStocktaking();
+        Robolectric.buildService(UploadStocktakingSavedDocsSyncManager.class).create().startCommand(0, 1);
+        TestHost.waitFor(() -> kept(server, count.getGuid()) != null);
+        TestHost.waitFor(() -> StocktakingNewEntityDataSource.getInstance().findByLocalSaved().isEmpty());
+        assertEquals(kept(server, count.getGuid()).get("Doc").getAsString(),
+                StocktakingNewEntityDataSource.getInstance().load(count.getId()).getDocNum());
     }
 
     /** The Upload data screen counts saved and sent documents and its button starts the two upload jobs. */
