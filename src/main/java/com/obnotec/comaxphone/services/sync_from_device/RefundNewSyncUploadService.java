@@ -57,7 +57,7 @@ public class RefundNewSyncUploadService extends JobService {
     public boolean onStopJob(JobParameters params) {
         Log.d(TAG,"Job cancelled before complition");
         Utils.writeLog("RefundNewSyncUploadService - Job cancelled before complition ");
-        jobCancelled = false;
+        jobCancelled = true;
         // Returning true asks JobScheduler to reschedule the stopped job.
         return true;
     }
