@@ -47,7 +47,7 @@ public class StocktakingNewSyncUploadService extends JobService {
     @Override
     public boolean onStopJob(JobParameters params) {
         Utils.writeLog("StocktakingNewSyncUploadService - Job cancelled before complition");
-        jobCancelled = false;
+        jobCancelled = true;
         // Returning true asks JobScheduler to reschedule the stopped job.
         return true;
     }
