@@ -85,7 +85,7 @@ final class ProcurementHandlers {
     private static final String[] MOBILE_DOC_FIELDS = {"Mode", "UserC", "LogC", "Ref", "AczDis", "Store", "StoreNegdi",
             "SpkC", "DateDoc", "DocTime", "RedCause", "DocRemarks", "RedPoint", "IsRedPoint_Auto", "GiveredRedPoint",
             "LocalDoc", "MobileNo", "CurrVer", "SwSetMhr", "SwRemotePrinter", "ImgSign", "UDID", "CarNum", "NaagNm",
-            "Store_GetMlay", "DocRemarksIn", "Pratim470", "RefA", "Pratim", "DateIshur"};
+            "Store_GetMlay", "DocRemarksIn", "Pratim470", "RefA", "Pratim", "DateIshur", "DocCauseInternalC"};
 
     private static JsonObject params(JsonObject p) {
         JsonObject o = new JsonObject();

@@ -108,7 +108,7 @@ public class RefundNewSyncUploadService extends JobService {
 
         request.addLine("DocCauseType", entity.getDocCauseType());
         request.addLine("DocCauseC", entity.getDocCauseC());
-        request.addLine("DocCauseInternalC ", entity.getDocCauseC());
+        request.addLine("DocCauseInternalC", entity.getDocCauseInternalC());
 
         // "1" only when buy prices are not blocked and SwLoMhrUpDocs is "0"; otherwise "0".
         request.addLine("SwSetMhr", !UniRequest.isBlockToBuyPrices() && Cache.getInstance().getSwLoMhrUpDocs().equals("0") ? "1" : "0");

@@ -193,6 +193,22 @@ public class UploadJobsTest {
                 StocktakingNewEntityDataSource.getInstance().load(count.getId()).getDocNum());
     }
 
+    /** A refund kept on the device goes up by the upload job with the internal cause its user chose. */
+    @Test
+    public void refundJobSendsTheInternalCause() throws Exception {
+        TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        ErpServer server = TestHost.start();
+        forgetSavedDocuments();
+        RefundCertificateEntity refund = saveRefund("GUID-REFUND-CAUSE");
+        refund.setDocCauseC("2");
+        refund.setDocCauseInternalC("5");
+        RefundCertificateDataSource.getInstance().update(refund);
+        JobService job = Robolectric.buildService(RefundNewSyncUploadService.class).create().get();
+        assertTrue(job.onStartJob(null));
+        TestHost.waitFor(() -> shadowOf(job).getIsJobFinished());
+        assertEquals("5", kept(server, "GUID-REFUND-CAUSE").get("DocCauseInternalC").getAsString());
+    }
+
     /** The Upload data screen counts saved and sent documents and its button starts the two upload jobs. */
     @Test
     public void uploadScreenStartsTheJobsAndCountsSentDocuments() throws Exception {
