@@ -47,15 +47,15 @@ public class HistoryStatistics {
         if (result == null || result.isEmpty()) {
             result = new ArrayList<>();
         } else {
-            // Ascending by count, so the least-used remaining items come first.
+            // Descending by count, so the most-used remaining items come first.
             Collections.sort(history, (new Comparator<MenuStatisticItem>() {
                 public int compare(MenuStatisticItem m1, MenuStatisticItem m2) {
                     int count1 = m1.getCount();
                     int count2 = m2.getCount();
                     if (count1 > count2) {
-                        return 1;
-                    } else if (count1 < count2) {
                         return -1;
+                    } else if (count1 < count2) {
+                        return 1;
                     } else {
                         return 0;
                     }

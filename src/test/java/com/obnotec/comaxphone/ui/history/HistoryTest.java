@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Method;
 import java.util.List;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,5 +68,26 @@ public class HistoryTest {
         TestHost.find(history.getWindow().getDecorView(), SearchView.class).setQuery("ראשית", true);
         TestHost.waitFor(() -> TestHost.visibleTexts(history.getWindow().getDecorView()).contains("חברה ראשית"));
         assertTrue(TestHost.visibleTexts(history.getWindow().getDecorView()).contains("משתמש הדגמה"));
+    }
+
+    /** Four items each used five times or more in earlier runs: the three most used are on top of the menu. */
+    @Test
+    public void quickAccessShowsTheMostUsed() throws Exception {
+        TestHost.start();
+        int[] programs = {R.string.programs_clients, R.string.programs_items, R.string.programs_items_photo, R.string.programs_check_price};
+        for (int p = 0; p < programs.length; p++) {
+            for (int i = 0; i < 5 + p; i++) {
+                RuntimeEnvironment.getApplication().startService(LogService.getIntent(RuntimeEnvironment.getApplication(),
+                        RuntimeEnvironment.getApplication().getString(programs[p])));
+            }
+        }
+        runStartedLogServices();
+
+        MainMenuActivity menu = (MainMenuActivity) TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        TestHost.waitFor(() -> TestHost.visibleTexts(menu.getWindow().getDecorView()).contains(menu.getString(R.string.programs_items)));
+        List<String> texts = TestHost.visibleTexts(menu.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains(menu.getString(R.string.programs_check_price)));
+        assertTrue(texts.toString(), texts.contains(menu.getString(R.string.programs_items_photo)));
+        assertFalse(texts.toString(), texts.contains(menu.getString(R.string.programs_clients)));
     }
 }
