@@ -56,8 +56,8 @@ public class ProductsActivity extends FragmentActivityWithToolbarAndSearch<IProd
     }
 
     /**
-     * A new search hides the edit button, which only a selected item can show. The doc and last
-     * arguments are not passed on.
+     * A new search hides the edit button, which only a selected item can show. The doc argument is
+     * passed on as the paging position; last is not passed on.
      */
     @Override
     public void getProducts(String text, int doc, final IProductVM last) {
@@ -67,9 +67,9 @@ public class ProductsActivity extends FragmentActivityWithToolbarAndSearch<IProd
 
     @Override
     public void setProducts(List<ItemEntity> products, boolean isFinal, int previousCount) {
-        // A non-empty list replaces the results. An empty or null list goes to addSearchResult
-        // instead.
-        if (products != null && products.size() > 0)
+        // A position of 0 means a new search, which replaces the results. Any other position
+        // appends the next page.
+        if (previousCount == 0)
             mainFragment.setSearchResult(Mapper.remapItemsAsIProducts(products), isFinal);
         else
             mainFragment.addSearchResult(Mapper.remapItemsAsIProducts(products), isFinal);

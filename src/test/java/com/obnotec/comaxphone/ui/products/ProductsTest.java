@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.SearchView;
 
 import com.obnotec.comaxphone.R;
 
@@ -12,6 +13,7 @@ import com.obnotec.comaxphone.TestHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -52,5 +54,16 @@ public class ProductsTest {
                 && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 64);
         assertEquals(View.VISIBLE, image.getVisibility());
         assertEquals(64, ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight());
+    }
+
+    /** Job 6: a search that finds no product says so. */
+    @Test
+    public void searchWithNoMatchSaysNotFound() throws Exception {
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        runStartedServices();
+        Activity screen = TestHost.openMenuItem(menu, 6);
+        waitForText(screen, "1001 - חלב 3% 1 ליטר");
+        TestHost.find(screen.getWindow().getDecorView(), SearchView.class).setQuery("אין כזה", true);
+        TestHost.waitFor(() -> screen.getString(R.string.item_not_exist).equals(ShadowToast.getTextOfLatestToast()));
     }
 }
