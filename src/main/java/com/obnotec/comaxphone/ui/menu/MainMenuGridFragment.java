@@ -210,8 +210,8 @@ public class MainMenuGridFragment extends Fragment implements IMenuFragment {
     }
 
     /**
-     * Fills up to three slots from mQuickAccessList. With more than three entries no case matches
-     * and the slots keep their previous items. An empty list leaves them unchanged too.
+     * Fills up to three slots from mQuickAccessList. With more than three entries the first three
+     * fill them. An empty list leaves them unchanged.
      */
     public void updateQuickAccessDisplay() {
 
@@ -228,7 +228,7 @@ public class MainMenuGridFragment extends Fragment implements IMenuFragment {
 
                     break;
 
-                case 3:
+                default:
                     mQuick1 = mQuickAccessList.get(0);
                     mQuick2 = mQuickAccessList.get(1);
                     mQuick3 = mQuickAccessList.get(2);
