@@ -316,9 +316,12 @@ public class DocsShowcaseActivity extends BaseActivity implements ItemSelectionF
 
     @Override
     public void sendToPrintServer(IShowcaseDoc mItem) {
-        // The toast shows the string returned by sendDocToPrint. That call completes on the
-        // calling thread, here the dialog's UI callback, before the toast appears.
-        Toast.makeText(this, NetworkManager.sendDocToPrint(mItem.getGuid(), mItem.getDocTypeNumber(), null, "0"), Toast.LENGTH_LONG).show();
+        // The toast shows the string returned by sendDocToPrint. That call waits for the print
+        // server, so it runs off the UI thread and the toast follows on the UI thread.
+        new Thread(() -> {
+            String msg = NetworkManager.sendDocToPrint(mItem.getGuid(), mItem.getDocTypeNumber(), null, "0");
+            runOnUiThread(() -> Toast.makeText(this, msg, Toast.LENGTH_LONG).show());
+        }).start();
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.obnotec.comaxphone.ui.docs_showcase;
 
 import android.app.Activity;
+import android.app.Dialog;
 
 import android.view.View;
 import android.support.design.widget.BottomNavigationView;
@@ -14,6 +15,7 @@ import com.obnotec.comaxphone.database.entities.docs_entities.RefundCertificateE
 import com.obnotec.comaxphone.ui.sales.SalesDocsTest;
 
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -24,6 +26,8 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import erpstub.ErpServer;
 
@@ -40,10 +44,11 @@ public class DocsShowcaseTest {
 
     /**
      * Job 32: a shipment made on menu 34 is kept on the device; the showcase lists it under sales,
-     * opens its items and their prices, prints it on the receipt printer and sends it to the print server.
+     * opens its items and their prices, prints it on the receipt printer and sends it to the print server
+     * without holding up the screen.
      */
     @Test
-    public void keptShipmentShownAndPrinted() throws Exception {
+    public void keptShipmentShownAndPrinted() throws Throwable {
         ErpServer server = TestHost.start();
         ReceiptPrinter printer = new ReceiptPrinter();
         Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
@@ -94,10 +99,11 @@ public class DocsShowcaseTest {
         // the server's totals are the showcase's (printed right to left): 18.60 with VAT
         assertTrue(receipt.contains("Total     06.81"));
 
-        // "Print server": the stand-in queues the kept document and its answer shows
+        // "Print server": the stand-in queues the kept document and its answer shows; while it is slow the screen still answers
         docs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.showcase_sales_menu_ib).performClick();
-        dialogTap(R.id.printServer_btn);
-        assertEquals("מסמך " + docNo + " נשלח להדפסה", ShadowToast.getTextOfLatestToast());
+        Dialog options = TestHost.openDialog(d -> d.findViewById(R.id.printServer_btn) != null);
+        assertTrue(returnsWhileServerBusy(server, () -> options.findViewById(R.id.printServer_btn).performClick()));
+        TestHost.waitFor(() -> ("מסמך " + docNo + " נשלח להדפסה").equals(ShadowToast.getTextOfLatestToast()));
         JsonObject job = server.data().rows("printJobs").get(0);
         assertEquals(Arrays.asList("670", docNo), Arrays.asList(job.get("DocType").getAsString(), job.get("Doc").getAsString()));
     }
@@ -125,6 +131,28 @@ public class DocsShowcaseTest {
         doc.setFinished(true);
         doc.setTransmitted(sent);
         RefundCertificateDataSource.getInstance().insert(doc);
+    }
+
+    /** Runs the action while the stand-in is busy for up to 5 s; true if the action came back before then. */
+    public static boolean returnsWhileServerBusy(ErpServer server, ThrowingRunnable action) throws Throwable {
+        CountDownLatch busy = new CountDownLatch(1);
+        CountDownLatch done = new CountDownLatch(1);
+        boolean[] early = new boolean[1];
+        Thread holder = new Thread(() -> {
+            synchronized (server.data()) {
+                busy.countDown();
+                try {
+                    early[0] = done.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException ignored) {
+                }
+            }
+        });
+        holder.start();
+        busy.await();
+        action.run();
+        done.countDown();
+        holder.join();
+        return early[0];
     }
 
     /** Lays the screen out as a frame would and gives its visible texts. */
