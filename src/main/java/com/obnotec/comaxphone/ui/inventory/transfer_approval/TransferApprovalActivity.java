@@ -220,11 +220,14 @@ public class TransferApprovalActivity extends BaseActivity
 
     @Override
     public void onEntryListFragmentInteraction(TransferCertificate certificate) {
-        // Printing runs only after the user answers yes, and the value returned by sendDocToPrint
-        // becomes the toast text.
+        // Printing runs only after the user answers yes, off the UI thread since sendDocToPrint
+        // waits for the server, and the value it returns becomes the toast text.
         YesNoDialog.showYesNoDialog(this, R.string.wanna_print_dialog, (dialog, which) -> {
             if (which) {
-                Toast.makeText(this, NetworkManager.sendDocToPrint("", DocTypeNumber.TRANSFER_CERTIFICATE, certificate.getCertificate_C(), "1"), Toast.LENGTH_LONG).show();
+                new Thread(() -> {
+                    String msg = NetworkManager.sendDocToPrint("", DocTypeNumber.TRANSFER_CERTIFICATE, certificate.getCertificate_C(), "1");
+                    runOnUiThread(() -> Toast.makeText(this, msg, Toast.LENGTH_LONG).show());
+                }).start();
             }
         });
     }

@@ -296,9 +296,13 @@ public class TransferApprovalItemActivity extends BaseActivity implements Transf
     @Override
     public void onDocPrintFragmentInteraction(TransferCertificate item) {
         YesNoDialog.showYesNoDialog(this, R.string.wanna_print_dialog, (dialog, isYes) -> {
-            // The text returned for the print request is shown to the user as a toast.
+            // The text returned for the print request is shown to the user as a toast. The request
+            // waits for the server, so it runs off the UI thread.
             if (isYes)
-                Toast.makeText(this, NetworkManager.sendDocToPrint("", DocTypeNumber.TRANSFER_CERTIFICATE, item.getCertificate_C(), "1"), Toast.LENGTH_LONG).show();
+                new Thread(() -> {
+                    String msg = NetworkManager.sendDocToPrint("", DocTypeNumber.TRANSFER_CERTIFICATE, item.getCertificate_C(), "1");
+                    runOnUiThread(() -> Toast.makeText(this, msg, Toast.LENGTH_LONG).show());
+                }).start();
 
         });
     }
