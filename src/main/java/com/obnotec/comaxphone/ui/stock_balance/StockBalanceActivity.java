@@ -234,15 +234,23 @@ public class StockBalanceActivity extends BaseActivity implements StockBalanceIt
     }
 
     /**
-     * Balances are requested before the details fragment is built. The fragment keeps this same
-     * object and reads it when its view is created, so values filled in by then are shown.
+     * Balances are requested off the UI thread, behind the wait dialog, and the details fragment is
+     * built once they are back. The fragment keeps this same object and reads it when its view is
+     * created, so the values filled in are shown.
      */
     @Override
     public void onItemSelected(ItemEntity entity) {
         mStockBalance = new StockBalance(entity);
-        serverBalanceRequest(entity.getItemC());
-        mItemDetailsFragment = StockBalanceItemDetailsFragment.newInstance(mStockBalance);
-        replaceFragment(mItemDetailsFragment);
+        WaitDialog waitDialog = new WaitDialog(this);
+        waitDialog.show();
+        new Thread(() -> {
+            serverBalanceRequest(entity.getItemC());
+            runOnUiThread(() -> {
+                waitDialog.dismiss();
+                mItemDetailsFragment = StockBalanceItemDetailsFragment.newInstance(mStockBalance);
+                replaceFragment(mItemDetailsFragment);
+            });
+        }).start();
 
         stock_balance_search_view.setQuery("",false);
     }

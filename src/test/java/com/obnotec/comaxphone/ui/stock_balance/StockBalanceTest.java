@@ -13,7 +13,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import erpstub.ErpServer;
+
 import static com.obnotec.comaxphone.TestHost.runStartedServices;
+import static com.obnotec.comaxphone.ui.docs_showcase.DocsShowcaseTest.returnsWhileServerBusy;
 import static com.obnotec.comaxphone.ui.products.ProductsTest.waitForText;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,5 +43,22 @@ public class StockBalanceTest {
         waitForText(screen, "סניף צפון");
         texts = TestHost.visibleTexts(screen.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("36.00") && texts.contains("מחסן ראשי") && texts.contains("600.00"));
+    }
+
+    /** Job 33: an item picked from several matches; the screen answers while its balances are on the way. */
+    @Test
+    public void balanceOfAnItemPickedFromTheMatches() throws Throwable {
+        ErpServer server = TestHost.start();
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        runStartedServices();
+        Activity screen = TestHost.openMenuItem(menu, 33);
+        SearchView search = screen.findViewById(R.id.stock_balance_search_view);
+        search.setIconified(false);
+        shadowOf(screen).setCurrentFocus(search.findFocus());
+        search.setQuery("1.5 ליטר", true);
+        waitForText(screen, "מים מינרליים 1.5 ליטר");
+        assertTrue(returnsWhileServerBusy(server, () -> TestHost.tap(screen, "משקה קולה 1.5 ליטר")));
+        waitForText(screen, "696.00");
+        assertTrue(TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("60.00"));
     }
 }
