@@ -29,13 +29,13 @@ public class RefreshData {
         // The barcode is read as a number and printed with no decimals, so 1234.0 becomes "1234".
         // A value that is not a number becomes "0".
         data.itemCode =  String.format("%.0f", object.optDouble("BarKod",0));
-        data.fromLine = object.optString("","");
-        data.fromColumn = object.optString("","");
+        data.fromLine = object.optString("SLineFrom","");
+        data.fromColumn = object.optString("SColumnFrom","");
         data.fromLevel = object.optString("SHeightFrom","");
 
-        data.toLine = object.optString("","");
-        data.toColumn = object.optString("","");
-        data.toLevel = object.optString("","");
+        data.toLine = object.optString("SLineTo","");
+        data.toColumn = object.optString("SColumnTo","");
+        data.toLevel = object.optString("SHeightTo","");
 
         data.facing = object.optInt("Facing",0);
         data.balance = object.optDouble("Itra",0.0);
