@@ -161,9 +161,9 @@ public class StocktakingItemDataFragment extends Fragment {
 
         }
 
-        // The Sidra row appears only when SwWorkWithSidra is set and the item's getOrder equals 1.
-        // The list is fetched from the server on every click.
-        if(SwWorkWithSidra && mItemEntity.getOrder().equals(1)){
+        // The Sidra row appears only when SwWorkWithSidra is set and the item, known on the device,
+        // has getOrder equal to 1. The list is fetched from the server on every click.
+        if(SwWorkWithSidra && mItemEntity != null && mItemEntity.getOrder().equals(1)){
             item_sidra_ll.setVisibility(View.VISIBLE);
             item_sidra_ll.setOnClickListener(view1 -> {
                 WaitDialog waitDialog = new WaitDialog(getContext());

@@ -18,7 +18,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.TestHost;
+import com.obnotec.comaxphone.database.datasource.ItemDataSource;
 import com.obnotec.comaxphone.database.datasource.StocktakingNewEntityDataSource;
+import com.obnotec.comaxphone.database.entities.ItemEntity;
 import com.obnotec.comaxphone.database.entities.docs_entities.StocktakingNewEntity;
 import com.obnotec.comaxphone.utils.Cache;
 
@@ -166,6 +168,40 @@ public class StocktakingTest {
             server.data().set(prefs, "SwSidraComp", new JsonPrimitive(false));
             server.data().set(store, "SwSidra", new JsonPrimitive("0"));
             server.data().set(eggs, "SwSidra", new JsonPrimitive(0));
+        }
+    }
+
+    /**
+     * Job 47 with batches on: a counted line whose item is no longer on the device opens for update
+     * from the list of counted lines.
+     */
+    @Test
+    public void lineOfAnItemGoneFromTheDeviceOpensForUpdate() throws Exception {
+        ErpServer server = TestHost.start();
+        JsonObject prefs = server.data().find("companyPrefs", "Company", "1");
+        JsonObject store = server.data().find("stores", "C", "11");
+        server.data().set(prefs, "SwSidraComp", new JsonPrimitive(true));
+        server.data().set(store, "SwSidra", new JsonPrimitive("1"));
+        ItemEntity milk = null;
+        try {
+            Activity screen = openStocktaking();
+            chooseTheOfferedTime(screen);
+            next(screen);
+            countTheItem(screen, "7290000000015", "6");
+            milk = ItemDataSource.getInstance().findByItemC("1001");
+            ItemDataSource.getInstance().delete(milk);
+            TestHost.tap(screen, "חלב 3% 1 ליטר");
+            TestHost.dialogTap(R.id.update);
+            waitView(screen, R.id.amount_et);
+            assertEquals("6.0", ((EditText) screen.findViewById(R.id.amount_et)).getText().toString());
+        } finally {
+            if (milk != null) {
+                ItemDataSource.getInstance().insertOrReplace(milk);
+            }
+            // the database outlives the test: the next one starts without this unfinished count
+            StocktakingNewEntityDataSource.getInstance().deleteAll();
+            server.data().set(prefs, "SwSidraComp", new JsonPrimitive(false));
+            server.data().set(store, "SwSidra", new JsonPrimitive("0"));
         }
     }
 
