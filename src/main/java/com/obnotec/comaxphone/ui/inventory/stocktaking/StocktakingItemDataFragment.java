@@ -117,6 +117,10 @@ public class StocktakingItemDataFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_stocktaking_item_data, container, false);
+        // Recreated by the system (rotation, process restore) without setItemEntity: the form stays
+        // empty until the screen, started again, replaces it.
+        if (mStocktakingItemEntity == null)
+            return view;
 
         barcode_tv = (TextView) view.findViewById(R.id.barcode_tv);
         name_tv = (TextView) view.findViewById(R.id.name_tv);
