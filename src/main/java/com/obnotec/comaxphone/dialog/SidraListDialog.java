@@ -66,6 +66,13 @@ public class SidraListDialog extends DialogFragment implements View.OnClickListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated by the system (rotation, process restore) without setList: it closes, and the
+        // Sidra row opens it again.
+        if (list == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         View v = inflater.inflate(R.layout.dialog_sidra_list, container, false);
         final RecyclerView list_view = (RecyclerView) v.findViewById(R.id.list);
         v.findViewById(R.id.cancel).setOnClickListener((view) -> dismiss());

@@ -172,6 +172,38 @@ public class StocktakingTest {
     }
 
     /**
+     * Job 47 with batches on: the screen recreated (a rotation) while the item's batch list is open
+     * comes back offering the saved count, and the batch list is closed.
+     */
+    @Test
+    public void batchListClosesWhenTheScreenIsRecreated() throws Exception {
+        ErpServer server = TestHost.start();
+        JsonObject prefs = server.data().find("companyPrefs", "Company", "1");
+        JsonObject store = server.data().find("stores", "C", "11");
+        JsonObject eggs = server.data().find("items", "C", "1012");
+        server.data().set(prefs, "SwSidraComp", new JsonPrimitive(true));
+        server.data().set(store, "SwSidra", new JsonPrimitive("1"));
+        server.data().set(eggs, "SwSidra", new JsonPrimitive(1));
+        try {
+            Activity screen = openStocktaking();
+            chooseTheOfferedTime(screen);
+            next(screen);
+            search(screen, "7290000000121");
+            waitView(screen, R.id.item_sidra_ll);
+            screen.findViewById(R.id.item_sidra_ll).performClick();
+            TestHost.waitFor(() -> dialogTexts().contains("B-2026-11"));
+            screen.recreate();
+            TestHost.waitFor(() -> dialogTexts().contains("Saved documents exist on the device"));
+            assertFalse(dialogTexts().contains("B-2026-11"));
+        } finally {
+            StocktakingNewEntityDataSource.getInstance().deleteAll();
+            server.data().set(prefs, "SwSidraComp", new JsonPrimitive(false));
+            server.data().set(store, "SwSidra", new JsonPrimitive("0"));
+            server.data().set(eggs, "SwSidra", new JsonPrimitive(0));
+        }
+    }
+
+    /**
      * Job 47 with batches on: a counted line whose item is no longer on the device opens for update
      * from the list of counted lines.
      */
