@@ -72,6 +72,13 @@ public class SidraListDialog extends DialogFragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        // Recreated by the system (rotation, process restore) without setList: it closes, to be
+        // opened again with its list.
+        if (list == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         final View root = inflater.inflate(R.layout.dialog_sidra_list, container, false);
         RecyclerView listView = root.findViewById(R.id.list);
         View cancel_btn = root.findViewById(R.id.cancel);
