@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import erpstub.ErpData;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Menu 57: transfer of packages of the open orders between two stores. */
@@ -62,5 +63,27 @@ public class TransferPackTest {
         assertEquals(1, doc.getAsJsonArray("Lines").size());
         // the package is no longer open in its order
         assertTrue(data.rows("packageOrders").get(0).getAsJsonArray("Packages").get(0).getAsJsonObject().has("MlayDocC"));
+    }
+
+    /** Menu 57 on a device with no notification sound: OK on the refusal of a barcode that is none of the packages closes it. */
+    @Test
+    public void refusalClosesOnOkWithoutNotificationSound() throws Exception {
+        Activity screen = openPackagesToMainStore();
+        ((SearchView) screen.findViewById(R.id.search_view)).setQuery("9999", true);
+        TestHost.tapInDialog("OK");
+        assertFalse(TestHost.dialogTexts().contains("No package in the selected order"));
+    }
+
+    /** Logs in, opens 57 to the main store and goes on to its packages. */
+    private static Activity openPackagesToMainStore() throws Exception {
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        TestHost.runSync();
+        Activity screen = TestHost.openMenuItem(menu, 57);
+        TestHost.tap(screen, "מחסן ראשי");
+        TestHost.waitFor(() -> screen.findViewById(R.id.byOrdersSelected) != null
+                && ((TextView) screen.findViewById(R.id.byOrdersSelected)).getText().length() == 0);
+        screen.findViewById(R.id.actionBarNext).performClick();
+        TestHost.waitFor(screen.findViewById(R.id.search_view)::isShown);
+        return screen;
     }
 }

@@ -745,7 +745,8 @@ public class TransferPackActivity extends BaseActivity implements TransferPackIt
         // the OK button.
         alertDialog.setCancelable(false);
         alertDialog.setButton(getResources().getString(R.string.label_ok), (dialog, which) -> {
-            ringtone.stop();
+            // null when the device has no notification sound to play
+            if (ringtone != null) ringtone.stop();
             UnMuteAudio();
             dialog.dismiss();
         });
