@@ -121,7 +121,9 @@ public class RefundNoInventoryActivity extends BaseActivity implements
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Saved fragments are not restored: they would come back without the supplier and
+        // entities their setters gave them, and the flow below starts over anyway.
+        super.onCreate(null);
         setContentView(R.layout.activity_refund_certificate_new);
         mFragmentManager = getSupportFragmentManager();
         initialToolBarSetup();

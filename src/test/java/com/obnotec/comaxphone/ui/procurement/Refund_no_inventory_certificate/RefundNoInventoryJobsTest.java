@@ -12,12 +12,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import static com.obnotec.comaxphone.TestHost.dialogTexts;
 import static com.obnotec.comaxphone.ui.procurement.RefundSteps.lastDocument;
 import static com.obnotec.comaxphone.TestHost.runStartedServices;
 import static com.obnotec.comaxphone.ui.procurement.RefundSteps.sign;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Menu 65: the refund certificate without inventory (274). */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +62,22 @@ public class RefundNoInventoryJobsTest {
         JsonObject line = doc.getAsJsonArray("Table").get(0).getAsJsonObject();
         assertEquals(1002, line.get("Prt").getAsInt());
         assertEquals(4.0, Math.abs(line.get("Cmt").getAsDouble()), 0);
+    }
+
+    /** The screen recreated (a rotation) on the supplier's reference screen opens again. */
+    @Test
+    public void recreatedOnReferenceScreenOpensAgain() throws Exception {
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        runStartedServices();
+        Activity screen = TestHost.openMenuItem(menu, 65);
+        ((SearchView) screen.findViewById(R.id.search_view)).setQuery("1", true);
+        TestHost.waitFor(() -> screen.findViewById(R.id.ref_number_et) != null);
+        screen.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Activity again = null;
+        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (a instanceof RefundNoInventoryActivity) again = a;
+        }
+        assertTrue(again != null && !again.isFinishing());
     }
 }
