@@ -106,7 +106,9 @@ public class RefundCertificateActivity extends BaseActivity implements RefundCer
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Saved fragments are not restored: they would come back without the supplier and
+        // entities their setters gave them, and the flow below starts over anyway.
+        super.onCreate(null);
         setContentView(R.layout.activity_refund_certificate_new);
         this.mFragmentManager= getSupportFragmentManager();
         initialToolBarSetup();

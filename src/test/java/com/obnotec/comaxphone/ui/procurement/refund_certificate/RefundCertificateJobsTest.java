@@ -32,6 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -158,6 +161,29 @@ public class RefundCertificateJobsTest {
         screen.findViewById(R.id.ok_button).performClick();
         TestHost.waitFor(() -> dialogTexts().contains("חובה לצלם תמונה"));
         assertEquals(before, TestHost.start().data().documents().size());
+    }
+
+    /** The screen recreated (a rotation) on the supplier's reference screen opens again. */
+    @Test
+    public void recreatedOnReferenceScreenOpensAgain() throws Exception {
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        runStartedServices();
+        Activity screen = TestHost.openMenuItem(menu, 43);
+        if (dialogTexts().contains(screen.getString(R.string.stored_docs_exist))) {
+            Dialog d = ShadowDialog.getLatestDialog();
+            View no = d.findViewById(R.id.cancel_tv);
+            (no != null && no.isShown() ? no : d.findViewById(R.id.cancel)).performClick();
+            TestHost.waitFor(() -> true);
+        }
+        ((SearchView) screen.findViewById(R.id.search_view)).setQuery("2", true);
+        TestHost.waitFor(() -> screen.findViewById(R.id.ref_number_et) != null);
+        screen.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Activity again = null;
+        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (a instanceof RefundCertificateActivity) again = a;
+        }
+        assertTrue(again != null && !again.isFinishing());
     }
 
     // ---- the user's steps ----
