@@ -79,8 +79,11 @@ public class ItemConversionListAdapter extends RecyclerView.Adapter<ItemConversi
             @Override
             public void afterTextChanged(Editable s) {
                 // Writes the edited text back into this row's entry, so the list the dialog holds
-                // as qtyList sees every edit.
-                mValues.set(position, s.toString());
+                // as qtyList sees every edit. The extra last row has no entry yet, so it gets one.
+                if (position < mValues.size())
+                    mValues.set(position, s.toString());
+                else
+                    mValues.add(s.toString());
             }
         };
         holder.qty_et.addTextChangedListener(holder.watcher);

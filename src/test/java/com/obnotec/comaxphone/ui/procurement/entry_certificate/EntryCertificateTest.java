@@ -177,6 +177,29 @@ public class EntryCertificateTest {
         TestHost.waitFor(() -> TestHost.visibleTexts(showcase.getWindow().getDecorView()).contains(number));
     }
 
+    /** Job 44's carton list: a count typed into the row after the list's last counts as well, 2 cartons of 12 give 24. */
+    @Test
+    public void cartonsTypedInTheLastRowCount() throws Exception {
+        TestHost.start();
+        Activity screen = enter44();
+        search(screen, "3");
+        waitView(screen, R.id.ref_number_et);
+        type(screen, R.id.ref_number_et, "4713");
+        next(screen);
+        TestHost.waitFor(() -> screen.findViewById(R.id.ref_number_et) == null);
+        search(screen, "7290000000091");
+        waitView(screen, R.id.conversion_list_v);
+        screen.findViewById(R.id.conversion_list_v).performClick();
+        Dialog cartons = ShadowDialog.getLatestDialog();
+        RecyclerView list = cartons.findViewById(R.id.list);
+        int last = list.getAdapter().getItemCount() - 1;
+        list.scrollToPosition(last);
+        TestHost.waitFor(() -> list.findViewHolderForAdapterPosition(last) != null);
+        ((EditText) list.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.qty_et)).setText("2");
+        cartons.findViewById(R.id.ok_btn).performClick();
+        TestHost.waitFor(() -> "24.00".equals(((EditText) screen.findViewById(R.id.amount_et)).getText().toString()));
+    }
+
     /**
      * The open-orders flow from 44: a supplier that must order first; the store's open orders
      * from the server, one order's lines, a received quantity, submit; the kept document names
