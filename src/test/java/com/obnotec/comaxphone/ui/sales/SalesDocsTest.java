@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.ReceiptPrinter;
 import com.obnotec.comaxphone.TestHost;
+import com.obnotec.comaxphone.database.datasource.CustomerOrderDataSource;
+import com.obnotec.comaxphone.database.datasource.CustomerOrderItemDataSource;
 import com.obnotec.comaxphone.database.datasource.CustomerShipmentDataSource;
 import com.obnotec.comaxphone.database.datasource.CustomerShipmentItemDataSource;
 import com.obnotec.comaxphone.database.datasource.CustomerTaxInvoiceDataSource;
@@ -187,6 +189,21 @@ public class SalesDocsTest {
         assertEquals(12.0, line.get("Cmt").getAsDouble(), 0.001);
     }
 
+    /** Job 41: a customer, on to the items, back to the customers and another one: the order is for the one chosen last. */
+    @Test
+    public void customerOrderTakesTheCustomerChosenAgain() throws Exception {
+        TestHost.start();
+        try {
+            Activity screen = open(41);
+            customerChosenAgain(screen);
+            addItem(screen, "1", "7290000000015");
+            assertTrue(TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("4 - משרדי הדגמה"));
+        } finally {
+            CustomerOrderDataSource.getInstance().deleteAll();
+            CustomerOrderItemDataSource.getInstance().deleteAll();
+        }
+    }
+
     /**
      * Job 50, the invoice check: a blocked customer stays on the list; with the company preference
      * Mesofon_SwMhrFrom652 on, a refund names the customer's invoice; a number the customer has no invoice with is refused, the
@@ -297,6 +314,22 @@ public class SalesDocsTest {
         TestHost.tap(screen, "קיוסק התחנה");
         TestHost.waitFor(() -> (ShadowToast.getTextOfLatestToast() + TestHost.dialogTexts()).contains("עוברת את המסגרת 5000.00"));
         assertFalse(screen.findViewById(R.id.actionBarNext).isShown());
+    }
+
+    /** Wholesale customers: the restaurant, on to the items, back to the customers, then the head office and on to its items. */
+    private static void customerChosenAgain(Activity screen) throws Exception {
+        TestHost.tap(screen, "לקוחות סיטונאיים");
+        TestHost.tap(screen, "מסעדת הים");
+        TestHost.waitFor(() -> screen.findViewById(R.id.actionBarNext).isShown());
+        screen.findViewById(R.id.actionBarNext).performClick();
+        TestHost.waitFor(() -> screen.findViewById(R.id.top_search_view).isShown());
+        screen.onBackPressed();
+        TestHost.waitFor(() -> !screen.findViewById(R.id.top_search_view).isShown());
+        screen.onBackPressed();
+        TestHost.tap(screen, "משרדי הדגמה");
+        TestHost.waitFor(() -> screen.findViewById(R.id.actionBarNext).isShown());
+        screen.findViewById(R.id.actionBarNext).performClick();
+        TestHost.waitFor(() -> true);
     }
 
     /** Job 34 for the restaurant (wholesale customers): milk scanned, its item screen open. */

@@ -41,6 +41,7 @@ import com.obnotec.comaxphone.ui.fragment_new.item_list.ItemListFragment;
 import com.obnotec.comaxphone.ui.fragment_new.main_company_customer.MainCompanyCustomerListFragment;
 import com.obnotec.comaxphone.utils.Cache;
 import com.obnotec.comaxphone.utils.Utils;
+import com.obnotec.comaxphone.utils.interfaces.ICache;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -761,8 +762,9 @@ public class CustomerOrderActivity extends BaseActivity implements CustomerOrder
 
     /**
      * On the first pass this creates the document stamped with the current date as MM/dd/yyyy and
-     * the time as hh:mm. hh is a 12-hour clock, so 14:05 is stored as 02:05. The reference
-     * screen's values then overwrite these fields.
+     * the time as hh:mm. hh is a 12-hour clock, so 14:05 is stored as 02:05. A later pass with
+     * another customer moves the document to that customer. The reference screen's values then
+     * overwrite these fields.
      */
     public void checkReference() {
         if (sSelectedOpenDoc == null) {
@@ -775,6 +777,13 @@ public class CustomerOrderActivity extends BaseActivity implements CustomerOrder
                     dateFormat.format(c.getTime()),
                     timeFormat.format(c.getTime()),
                     mDateAspString);
+        } else if (sSelectedOpenDoc.getCustomerC() != mSelectedCustomer.getC()) {
+            // Another customer was chosen after going back: the document takes it as the
+            // constructor would.
+            sSelectedOpenDoc.setCustomerKod(mSelectedCustomer.getKod());
+            sSelectedOpenDoc.setCustomerName(mSelectedCustomer.getNm());
+            sSelectedOpenDoc.setCustomerC(mSelectedCustomer.getC());
+            sSelectedOpenDoc.setAczMaam(mSelectedCustomer.getSwNoMaam().equals("1") ? 0.0 : ICache.DISCOUNT_VAT.doubleValue());
         }
 
         sSelectedOpenDoc.setReference(mCustomerOrderReferenceFragment.getRefNumber());
