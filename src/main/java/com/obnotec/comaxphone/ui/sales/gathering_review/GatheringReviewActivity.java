@@ -380,11 +380,11 @@ public class GatheringReviewActivity extends BaseActivity implements GatheringRe
     }
 
     private void showSubmissionFragment() {
-        // Built once per activity; later visits reuse the lines loaded the first time.
+        // Built once per activity; every visit gives it the order loaded now and its current review lines.
         if (mGatheringReviewSubmissionFragment == null) {
             mGatheringReviewSubmissionFragment = new GatheringReviewSubmissionFragment();
-            mGatheringReviewSubmissionFragment.setOrder(GatheringReviewItemDataSource.getInstance().getReviewLinesByOrderC(orderC), mFirstFragment.getOrderNumber());
         }
+        mGatheringReviewSubmissionFragment.setOrder(GatheringReviewItemDataSource.getInstance().getReviewLinesByOrderC(orderC), mFirstFragment.getOrderNumber());
         search_view.setVisibility(View.GONE);
 
         replaceFragment(mGatheringReviewSubmissionFragment);

@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SearchView;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.TestHost;
 
@@ -74,6 +76,33 @@ public class GatheringReviewTest {
         TestHost.waitFor(() -> order(data, 6601).has("ReviewClosed"));
         assertEquals(3, order(data, 6601).get("CntArgaz").getAsInt());
         TestHost.openDialog(d -> true);
+    }
+
+    /** An order taken to its closing step, then back to the order number and another order: the closing step shows that order. */
+    @Test
+    public void closingStepShowsTheOrderLoadedLast() throws Exception {
+        ErpData data = TestHost.start().data();
+        JsonObject other = JsonParser.parseString("{\"Company\": 1, \"Store\": 11, \"Doc\": 6602, \"MlayHzmC\": 96602,"
+                + " \"Lines\": [{\"LineC\": 1, \"PrtC\": 1001, \"CmtHzm\": 5, \"CmtLukat\": 5, \"CmtBikoret\": 0}]}").getAsJsonObject();
+        data.insert("reviewOrders", other);
+        try {
+            Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+            Activity screen = TestHost.openMenuItem(menu, 66);
+            for (String doc : new String[]{"6602", "6601"}) {
+                TestHost.waitFor(() -> screen.findViewById(R.id.order_et) != null);
+                ((EditText) screen.findViewById(R.id.order_et)).setText(doc);
+                screen.findViewById(R.id.actionBarNext).performClick();
+                TestHost.waitFor(() -> screen.findViewById(R.id.search_view).isShown());
+                screen.findViewById(R.id.actionBarNext).performClick();
+                TestHost.waitFor(() -> screen.findViewById(R.id.order_tv) != null);
+                assertEquals(doc, ((TextView) screen.findViewById(R.id.order_tv)).getText().toString());
+                screen.onBackPressed();
+                TestHost.waitFor(() -> screen.findViewById(R.id.search_view).isShown());
+                screen.onBackPressed();
+            }
+        } finally {
+            data.delete("reviewOrders", other);
+        }
     }
 
     /** An unknown order is refused; a checked quantity above the picked one is refused and not sent; an item not picked asks first. */
