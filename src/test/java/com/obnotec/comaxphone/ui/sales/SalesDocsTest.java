@@ -92,6 +92,23 @@ public class SalesDocsTest {
         assertTrue(receipt, receipt.contains("Total     76.71"));
     }
 
+    /** Job 34: the restaurant, then back to the customers and the head office: the kept 670 takes the head office's 3% discount. */
+    @Test
+    public void shipmentTakesTheCustomerChosenAgain() throws Exception {
+        ErpServer server = TestHost.start();
+        try {
+            Activity screen = open(34);
+            customerChosenAgain(screen);
+            addItem(screen, "1", null);
+            screen.findViewById(R.id.ok_button).performClick();
+            TestHost.waitFor(() -> kept(server, "670") != null && "304".equals(kept(server, "670").get("IdxC").getAsString()));
+            assertEquals(3.0, kept(server, "670").getAsJsonObject("Params").get("AczDis").getAsDouble(), 0.001);
+        } finally {
+            CustomerShipmentDataSource.getInstance().deleteAll();
+            CustomerShipmentItemDataSource.getInstance().deleteAll();
+        }
+    }
+
     /** Job 34's item screen for a user blocked from sale prices (SwBlockToSalePrices) shows no price fields. */
     @Test
     public void blockedUserSeesNoSalePrices() throws Exception {

@@ -52,6 +52,7 @@ import com.obnotec.comaxphone.ui.fragment_new.item_list.ItemListFragment;
 import com.obnotec.comaxphone.utils.Cache;
 import com.obnotec.comaxphone.utils.TextUtils;
 import com.obnotec.comaxphone.utils.Utils;
+import com.obnotec.comaxphone.utils.interfaces.ICache;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -826,7 +827,8 @@ public class CustomerShipmentActivity extends BaseActivity
 
     /**
      * The first pass creates the document for the selected customer with the current date as
-     * "MM/dd/yyyy" and the time as "hh:mm". Lines below then overwrite the reference, dates and
+     * "MM/dd/yyyy" and the time as "hh:mm". A later pass with another customer moves the document
+     * to that customer and its discount. Lines below then overwrite the reference, dates and
      * time from the reference screen on every pass. The result is saved before the items are
      * shown.
      */
@@ -846,6 +848,18 @@ public class CustomerShipmentActivity extends BaseActivity
             try {
                 // The customer's AczDis becomes the document discount. A value that does not parse
                 // leaves the entity's default.
+                mCustomerShipmentEntity.setDiscountDoc(Double.parseDouble(mSelectedCustomer.getAczDis()));
+            }
+            catch (Exception ex){
+
+            }
+        } else if (mCustomerShipmentEntity.getCustomerC() != mSelectedCustomer.getC()) {
+            // Another customer was chosen after going back: the document takes it, and its
+            // discount, as the first pass would.
+            mCustomerShipmentEntity.setCustomerC(mSelectedCustomer.getC());
+            mCustomerShipmentEntity.setCustomerName(mSelectedCustomer.getNm());
+            mCustomerShipmentEntity.setAczMaam((mSelectedCustomer.getSwNoMaam().equals("1") ? 0.0 : ICache.DISCOUNT_VAT));
+            try {
                 mCustomerShipmentEntity.setDiscountDoc(Double.parseDouble(mSelectedCustomer.getAczDis()));
             }
             catch (Exception ex){
