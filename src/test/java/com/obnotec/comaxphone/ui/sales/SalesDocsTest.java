@@ -278,6 +278,23 @@ public class SalesDocsTest {
         assertTrue(printer.text().contains(new StringBuilder(doc.get("Doc").getAsString()).reverse().toString()));
     }
 
+    /** Job 35: the restaurant, then back to the customers and the head office: the kept 650 takes the head office's 3% discount. */
+    @Test
+    public void taxInvoiceTakesTheCustomerChosenAgain() throws Exception {
+        ErpServer server = TestHost.start();
+        try {
+            Activity screen = open(35);
+            customerChosenAgain(screen);
+            addItem(screen, "1", null);
+            screen.findViewById(R.id.ok_button).performClick();
+            TestHost.waitFor(() -> kept(server, "650") != null && "304".equals(kept(server, "650").get("IdxC").getAsString()));
+            assertEquals(3.0, kept(server, "650").getAsJsonObject("Params").get("AczDis").getAsDouble(), 0.001);
+        } finally {
+            CustomerTaxInvoiceDataSource.getInstance().deleteAll();
+            CustomerTaxInvoiceItemDataSource.getInstance().deleteAll();
+        }
+    }
+
     /** Job 86: the store's open customer order, its reference, a line's quantity, submit; the stand-in keeps the 671 refund. */
     @Test
     public void refundFromOpenOrderIsKept() throws Exception {

@@ -44,6 +44,7 @@ import com.obnotec.comaxphone.ui.common.dialog.YesNoDialog;
 import com.obnotec.comaxphone.ui.fragment_new.item_list.ItemListFragment;
 import com.obnotec.comaxphone.utils.Cache;
 import com.obnotec.comaxphone.utils.Utils;
+import com.obnotec.comaxphone.utils.interfaces.ICache;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -729,9 +730,9 @@ public class CustomerTaxInvoiceActivity extends BaseActivity
     }
 
     /**
-     * The document entity is created only on the first pass. Later passes only copy the reference
-     * screen's values onto the existing one. It is stored before item selection because new item
-     * rows take this entity's id.
+     * The document entity is created only on the first pass. Later passes copy the reference
+     * screen's values onto the existing one, and another customer chosen meanwhile with its
+     * discount. It is stored before item selection because new item rows take this entity's id.
      */
     public void checkReference() {
         if (mCustomerTaxInvoiceEntity == null) {
@@ -751,6 +752,16 @@ public class CustomerTaxInvoiceActivity extends BaseActivity
                     stf.format(calendar.getTime()),
                     mDateAspString);
             // A missing or unparsable AczDis leaves the entity's default document discount.
+            try {
+                mCustomerTaxInvoiceEntity.setDiscountDoc(Double.parseDouble(mSelectedCustomer.getAczDis()));
+            } catch (Exception ignore) {
+            }
+        } else if (mCustomerTaxInvoiceEntity.getCustomerC() != mSelectedCustomer.getC()) {
+            // Another customer was chosen after going back: the document takes it, and its
+            // discount, as the first pass would.
+            mCustomerTaxInvoiceEntity.setCustomerC(mSelectedCustomer.getC());
+            mCustomerTaxInvoiceEntity.setCustomerName(mSelectedCustomer.getNm());
+            mCustomerTaxInvoiceEntity.setAczMaam(mSelectedCustomer.getSwNoMaam().equals("1") ? 0.0 : ICache.DISCOUNT_VAT);
             try {
                 mCustomerTaxInvoiceEntity.setDiscountDoc(Double.parseDouble(mSelectedCustomer.getAczDis()));
             } catch (Exception ignore) {
