@@ -12,6 +12,8 @@ import com.obnotec.comaxphone.ReceiptPrinter;
 import com.obnotec.comaxphone.TestHost;
 import com.obnotec.comaxphone.database.datasource.CustomerOrderDataSource;
 import com.obnotec.comaxphone.database.datasource.CustomerOrderItemDataSource;
+import com.obnotec.comaxphone.database.datasource.CustomerRefundDataSource;
+import com.obnotec.comaxphone.database.datasource.CustomerRefundItemDataSource;
 import com.obnotec.comaxphone.database.datasource.CustomerShipmentDataSource;
 import com.obnotec.comaxphone.database.datasource.CustomerShipmentItemDataSource;
 import com.obnotec.comaxphone.database.datasource.CustomerTaxInvoiceDataSource;
@@ -253,6 +255,23 @@ public class SalesDocsTest {
             assertEquals(4.0, line.get("Cmt").getAsDouble(), 0.001);
         } finally {
             server.data().set(prefs, "Mesofon_SwMhrFrom652", new JsonPrimitive("0"));
+        }
+    }
+
+    /** Job 50: the restaurant, then back to the customers and the head office: the kept 671 takes the head office's 3% discount. */
+    @Test
+    public void refundTakesTheCustomerChosenAgain() throws Exception {
+        ErpServer server = TestHost.start();
+        try {
+            Activity screen = open(50);
+            customerChosenAgain(screen);
+            addItem(screen, "1", null);
+            screen.findViewById(R.id.ok_button).performClick();
+            TestHost.waitFor(() -> kept(server, "671") != null && "304".equals(kept(server, "671").get("IdxC").getAsString()));
+            assertEquals(3.0, kept(server, "671").getAsJsonObject("Params").get("AczDis").getAsDouble(), 0.001);
+        } finally {
+            CustomerRefundDataSource.getInstance().deleteAll();
+            CustomerRefundItemDataSource.getInstance().deleteAll();
         }
     }
 

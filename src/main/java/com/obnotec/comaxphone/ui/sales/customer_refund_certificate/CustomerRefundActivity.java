@@ -41,6 +41,7 @@ import com.obnotec.comaxphone.ui.common.dialog.YesNoDialog;
 import com.obnotec.comaxphone.ui.fragment_new.item_list.ItemListFragment;
 import com.obnotec.comaxphone.utils.Cache;
 import com.obnotec.comaxphone.utils.Utils;
+import com.obnotec.comaxphone.utils.interfaces.ICache;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -723,8 +724,9 @@ public class CustomerRefundActivity extends BaseActivity implements CustomerRefu
 
     private void createNewCertificate(Long invoice) {
         // A new entity is built only when none is open. A document reopened from the stored list
-        // keeps its entity, and only the header fields below are overwritten. If AczDis cannot be
-        // parsed, the document discount stays at the entity's default.
+        // keeps its entity, and only the header fields below are overwritten, unless another
+        // customer was chosen meanwhile. If AczDis cannot be parsed, the document discount stays
+        // as it was.
         if (mCustomerRefundEntity == null) {
             Calendar cal = Calendar.getInstance();
             SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
@@ -739,6 +741,17 @@ public class CustomerRefundActivity extends BaseActivity implements CustomerRefu
             } catch (Exception ignored) {
             }
 
+        } else if (mCustomerRefundEntity.getCustomerC() != mSelectedCustomer.getC()) {
+            // Another customer was chosen after going back: the document takes it, and its
+            // discount, as a new one would.
+            mCustomerRefundEntity.setCustomerC(mSelectedCustomer.getC());
+            mCustomerRefundEntity.setCustomerName(mSelectedCustomer.getNm());
+            mCustomerRefundEntity.setCustomerCode(mSelectedCustomer.getKod());
+            mCustomerRefundEntity.setAczMaam(mSelectedCustomer.getSwNoMaam().equals("1") ? 0.0 : ICache.DISCOUNT_VAT);
+            try {
+                mCustomerRefundEntity.setDiscountDoc(Double.parseDouble(mSelectedCustomer.getAczDis()));
+            } catch (Exception ignored) {
+            }
         }
         mCustomerRefundEntity.setReference(mCustomerRefundReferenceFragment.getRefNumber());
         mCustomerRefundEntity.setDate(mCustomerRefundReferenceFragment.getDateTv());
