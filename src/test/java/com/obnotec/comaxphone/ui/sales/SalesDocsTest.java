@@ -103,7 +103,8 @@ public class SalesDocsTest {
             customerChosenAgain(screen);
             addItem(screen, "1", null);
             screen.findViewById(R.id.ok_button).performClick();
-            TestHost.waitFor(() -> kept(server, "670") != null && "304".equals(kept(server, "670").get("IdxC").getAsString()));
+            TestHost.waitFor(() -> TestHost.dialogTexts().contains(screen.getString(R.string.the_certificate_was_received)));
+            assertEquals("304", kept(server, "670").get("IdxC").getAsString());
             assertEquals(3.0, kept(server, "670").getAsJsonObject("Params").get("AczDis").getAsDouble(), 0.001);
         } finally {
             CustomerShipmentDataSource.getInstance().deleteAll();
@@ -267,7 +268,8 @@ public class SalesDocsTest {
             customerChosenAgain(screen);
             addItem(screen, "1", null);
             screen.findViewById(R.id.ok_button).performClick();
-            TestHost.waitFor(() -> kept(server, "671") != null && "304".equals(kept(server, "671").get("IdxC").getAsString()));
+            TestHost.waitFor(() -> TestHost.dialogTexts().contains(screen.getString(R.string.the_certificate_was_received)));
+            assertEquals("304", kept(server, "671").get("IdxC").getAsString());
             assertEquals(3.0, kept(server, "671").getAsJsonObject("Params").get("AczDis").getAsDouble(), 0.001);
         } finally {
             CustomerRefundDataSource.getInstance().deleteAll();
@@ -306,7 +308,8 @@ public class SalesDocsTest {
             customerChosenAgain(screen);
             addItem(screen, "1", null);
             screen.findViewById(R.id.ok_button).performClick();
-            TestHost.waitFor(() -> kept(server, "650") != null && "304".equals(kept(server, "650").get("IdxC").getAsString()));
+            TestHost.waitFor(() -> TestHost.dialogTexts().contains(screen.getString(R.string.the_certificate_was_received)));
+            assertEquals("304", kept(server, "650").get("IdxC").getAsString());
             assertEquals(3.0, kept(server, "650").getAsJsonObject("Params").get("AczDis").getAsDouble(), 0.001);
         } finally {
             CustomerTaxInvoiceDataSource.getInstance().deleteAll();
