@@ -156,14 +156,14 @@ public class RefundNoInventoryCertificateItemDataSource extends AbstractDataSour
                         RefundNoInventoryCertificateItemEntity docItem = new RefundNoInventoryCertificateItemEntity(pDocEntity.getId().longValue(), item);
 
                         docItem.setQuantity(quantity);
-                        // A failed price lookup still adds the line, but with its constructor's
-                        // price and without the deposit remark.
+                        docItem.setRemark("פקדון");
+                        // A failed price lookup still adds the line, with its constructor's
+                        // price.
                         try {
                             JSONObject obj = EntitiesSearchTools.getPrice(pContext, String.valueOf(docItem.getItem_C()), Long.valueOf(pDocEntity.getSupplierC()), pDocEntity.getDocTypeNumber().toString());
                             // A missing Mhr or AczDis falls back to 0.0.
                             docItem.setBuyPrice(obj.optDouble("Mhr", 0.0));
                             docItem.setDiscount(obj.optDouble("AczDis", 0.0));
-                            docItem.setRemark("פקדון");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -5,8 +5,11 @@ import android.widget.EditText;
 import android.widget.SearchView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.TestHost;
+import com.obnotec.comaxphone.database.datasource.RefundNoInventoryCertificateDataSource;
+import com.obnotec.comaxphone.database.datasource.RefundNoInventoryCertificateItemDataSource;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
+
+import erpstub.ErpData;
 
 import static com.obnotec.comaxphone.TestHost.dialogTexts;
 import static com.obnotec.comaxphone.ui.procurement.RefundSteps.lastDocument;
@@ -79,5 +84,57 @@ public class RefundNoInventoryJobsTest {
             if (a instanceof RefundNoInventoryActivity) again = a;
         }
         assertTrue(again != null && !again.isFinishing());
+    }
+
+    /**
+     * The company's special deposit switch on and no price for the deposit item on the server: the
+     * deposit line is built again each time the user comes back to the items and goes on, and there
+     * stays one.
+     */
+    @Test
+    public void depositLineWithoutPriceIsBuiltOnce() throws Exception {
+        ErpData data = TestHost.start().data();
+        JsonObject company = data.find("companyPrefs", "Company", "1");
+        JsonObject prefs = data.find("docPrefs", "Type", "274");
+        JsonObject deposit = data.find("items", "C", "1099");
+        data.set(company, "SwPikadonSpecial", new JsonPrimitive("1"));
+        data.set(prefs, "SwStatus", new JsonPrimitive("1"));
+        data.set(deposit, "SwKot", new JsonPrimitive(3));
+        try {
+            Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+            runStartedServices();
+            data.set(deposit, "Prt_Company", new JsonPrimitive(2));
+            Activity screen = TestHost.openMenuItem(menu, 65);
+            SearchView search = screen.findViewById(R.id.search_view);
+            search.setQuery("2", true);
+            TestHost.waitFor(() -> screen.findViewById(R.id.ref_number_et) != null);
+            ((EditText) screen.findViewById(R.id.ref_number_et)).setText("6602");
+            screen.findViewById(R.id.actionBarNext).performClick();
+            TestHost.waitFor(() -> screen.findViewById(R.id.ref_number_et) == null);
+            search.setQuery("7290000000060", true);
+            TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) != null);
+            ((EditText) screen.findViewById(R.id.amount_et)).setText("2");
+            screen.findViewById(R.id.actionBarNext).performClick();
+            TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) == null);
+            for (int i = 0; i < 2; i++) {
+                screen.findViewById(R.id.actionBarNext).performClick();
+                TestHost.waitFor(() -> dialogTexts().contains(screen.getString(R.string.add_deposit_items)));
+                TestHost.openDialog(d -> true).dismiss();
+                TestHost.waitFor(() -> screen.findViewById(R.id.ok_button) != null);
+                if (i == 0) {
+                    screen.onBackPressed();
+                    TestHost.waitFor(() -> screen.findViewById(R.id.ok_button) == null);
+                }
+            }
+            assertEquals(1, RefundNoInventoryCertificateItemDataSource.getInstance().findByC("1099").size());
+        } finally {
+            company.remove("SwPikadonSpecial");
+            data.set(prefs, "SwStatus", new JsonPrimitive("0"));
+            data.set(deposit, "SwKot", new JsonPrimitive(0));
+            data.set(deposit, "Prt_Company", new JsonPrimitive(1));
+            // the database outlives a test in this process: leave no document open
+            RefundNoInventoryCertificateItemDataSource.getInstance().deleteAll();
+            RefundNoInventoryCertificateDataSource.getInstance().deleteAll();
+        }
     }
 }
