@@ -295,13 +295,13 @@ public class EntryApprovalItemDataSource extends AbstractDataSource<EntryApprova
                         EntryApprovalItemEntity orderItem=new EntryApprovalItemEntity(certificate.getId(), item);
                         orderItem.setSupplied(supplied);
                         orderItem.setQuantity(quantity);
+                        orderItem.setRemark("פקדון");
                         try {
                             // If the price lookup throws, the line is still added with default
                             // price and discount.
                             JSONObject prices = EntitiesSearchTools.getPrice(mActivity, String.valueOf(orderItem.getItem_C()), Long.valueOf(certificate.getSupplierC()), certificate.getDocTypeNumber().toString());
                             orderItem.setCurrentPrice(prices.optDouble("Mhr", 0));
                             orderItem.setDiscountPrecent(prices.optDouble("AczDis", 0));
-                            orderItem.setRemark("פקדון");
                         }catch (Exception e){
                             e.printStackTrace();
                         }

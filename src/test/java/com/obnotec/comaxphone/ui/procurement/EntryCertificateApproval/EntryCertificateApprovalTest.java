@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.TestHost;
 import com.obnotec.comaxphone.database.datasource.EntryApprovalDataSource;
@@ -17,6 +18,7 @@ import org.robolectric.annotation.Config;
 import erpstub.ErpData;
 import erpstub.ErpServer;
 
+import static com.obnotec.comaxphone.TestHost.dialogTexts;
 import static com.obnotec.comaxphone.TestHost.runStartedServices;
 import static com.obnotec.comaxphone.TestHost.tapInDialog;
 import static com.obnotec.comaxphone.ui.procurement.ReceiptApprovalSteps.*;
@@ -96,6 +98,66 @@ public class EntryCertificateApprovalTest {
         } finally {
             companyPref(server.data(), "Mesofon_SwPrtHalufi", old);
             // the database outlives a test in this process: leave no certificate open
+            EntryApprovalItemDataSource.getInstance().deleteAll();
+            EntryApprovalDataSource.getInstance().deleteAll();
+        }
+    }
+
+    /**
+     * The company's special deposit switch on and no price for the deposit item on the server: the
+     * deposit line is built again each time the user comes back to the lines and goes on, and there
+     * stays one.
+     */
+    @Test
+    public void depositLineWithoutPriceIsBuiltOnce() throws Exception {
+        ErpServer server = TestHost.start();
+        ErpData data = server.data();
+        JsonObject prefs = data.find("docPrefs", "Type", "270");
+        JsonObject deposit = data.find("items", "C", "1099");
+        JsonArray lines = data.find("entryApprovals", "MlayDocC", "7001").getAsJsonArray("Lines");
+        JsonObject cola = new JsonObject();
+        cola.addProperty("Line", 3);
+        cola.addProperty("Prt", 1006);
+        cola.addProperty("Cmt", 6);
+        String old = companyPref(data, "SwPikadonSpecial", "1");
+        data.set(prefs, "SwStatus", new JsonPrimitive("1"));
+        data.set(deposit, "SwKot", new JsonPrimitive(3));
+        lines.add(cola);
+        try {
+            Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+            runStartedServices();
+            data.set(deposit, "Prt_Company", new JsonPrimitive(2));
+            Activity screen = TestHost.openMenuItem(menu, 58);
+            see(screen, "550101");
+            TestHost.tap(screen, "550101");
+            see(screen, "ביצים L תבנית 12");
+            search(screen, "7290000000015");
+            type(screen, R.id.supplied_et, "10");
+            next(screen);
+            search(screen, "7290000000121");
+            type(screen, R.id.supplied_et, "5");
+            next(screen);
+            search(screen, "7290000000060");
+            type(screen, R.id.supplied_et, "6");
+            next(screen);
+            see(screen, "0 לטיפול");
+            for (int i = 0; i < 2; i++) {
+                next(screen);
+                TestHost.waitFor(() -> dialogTexts().contains(screen.getString(R.string.add_deposit_items)));
+                TestHost.openDialog(d -> true).dismiss();
+                see(screen, "3101");
+                if (i == 0) {
+                    screen.onBackPressed();
+                    see(screen, "0 לטיפול");
+                }
+            }
+            assertEquals(1, EntryApprovalItemDataSource.getInstance().findByC("1099").size());
+        } finally {
+            companyPref(data, "SwPikadonSpecial", old);
+            data.set(prefs, "SwStatus", new JsonPrimitive("0"));
+            data.set(deposit, "SwKot", new JsonPrimitive(0));
+            data.set(deposit, "Prt_Company", new JsonPrimitive(1));
+            lines.remove(cola);
             EntryApprovalItemDataSource.getInstance().deleteAll();
             EntryApprovalDataSource.getInstance().deleteAll();
         }
