@@ -116,12 +116,18 @@ public class InternalOrderItemByBalaceDataSource extends AbstractDataSource<Inte
                 // A 13- or 17-character code must also start with "2" to be treated as a scale
                 // barcode.
                 if (stringSearch.subSequence(0, 1).equals("2")&&!Utils.getShakilBarcode_new(stringSearch.toString()).equals("")) {
+                    // With the scale-barcode setting on, a line whose barcode is the whole code is
+                    // found by the barcode search below and the code is not decoded.
+                    boolean found = false;
                     if(Cache.getInstance().getMesofon_SwShakil().equals("1")) {
                         queryBuilder = refreshQuery(first,sort,supplierCs);
                         queryBuilder.where(InternalOrderByBalanceItemEntityDao.Properties.Barcode.eq(stringSearch));
+                        found = !queryBuilder.list().isEmpty();
                     }
-                    stringSearch = Utils.getShakilBarcode_new(stringSearch.toString());
-                    isScaleBarcode = true;
+                    if (!found) {
+                        stringSearch = Utils.getShakilBarcode_new(stringSearch.toString());
+                        isScaleBarcode = true;
+                    }
                 }
             }
 

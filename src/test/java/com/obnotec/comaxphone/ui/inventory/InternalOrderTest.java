@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.SearchView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.TestHost;
 import com.obnotec.comaxphone.database.datasource.InternalOrderDataSource;
@@ -125,5 +126,34 @@ public class InternalOrderTest {
             }
             return false;
         });
+    }
+
+    /** The company reads scale barcodes and an item of the by-balance list has a 13-digit code that starts with 2: scanning it finds that item. */
+    @Test
+    public void byBalanceScanOfAWholeCodeStartingWithTwoFindsItsItem() throws Exception {
+        ErpData data = TestHost.start().data();
+        JsonObject prefs = data.find("companyPrefs", "Company", "1");
+        JsonObject soap = data.find("items", "C", "1009");
+        data.set(prefs, "Mesofon_SwShakil", new JsonPrimitive("1"));
+        data.set(soap, "BarKod", new JsonPrimitive(2000000001009L));
+        try {
+            Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+            TestHost.runSync();
+            Activity screen = TestHost.openMenuItem(menu, 38);
+            TestHost.waitFor(() -> screen.findViewById(R.id.to_store_tv) != null);
+            screen.findViewById(R.id.to_store_tv).performClick();
+            TestHost.tap(screen, "מחסן ראשי");
+            screen.findViewById(R.id.actionBarNext).performClick();
+            TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("7290000000022"));
+
+            ((SearchView) screen.findViewById(R.id.search_view)).setQuery("2000000001009", true);
+            TestHost.waitFor(() -> {
+                java.util.List<String> texts = TestHost.visibleTexts(screen.getWindow().getDecorView());
+                return texts.contains("2000000001009") && !texts.contains("7290000000022");
+            });
+        } finally {
+            prefs.remove("Mesofon_SwShakil");
+            data.set(soap, "BarKod", new JsonPrimitive(7290000000091L));
+        }
     }
 }
