@@ -2,6 +2,7 @@ package com.obnotec.comaxphone.ui.menu;
 
 import com.obnotec.comaxphone.ComaxPhoneApplication;
 import com.obnotec.comaxphone.IApp;
+import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.api.interfaces.IRequestResultListener;
 import com.obnotec.comaxphone.api.requests.UniRequest;
 import com.obnotec.comaxphone.api.responseDto.MenuItemsDTO;
@@ -105,7 +106,8 @@ class MainMenuPresenter extends CommonPresenter<IMainMenuView> implements IMainM
 	}
 
 	/**
-	 * On error only the progress indicator is hidden, and the current menu stays as it was.
+	 * On error the failure is noted and only the default items are shown, as with no connection
+	 * and no stored menu.
 	 */
 	private void loadFromServer() {
 
@@ -129,6 +131,8 @@ class MainMenuPresenter extends CommonPresenter<IMainMenuView> implements IMainM
 				public void onError(Throwable throwable, String errorMessage) {
 
 					view.hideProgress();
+					view.showToast(R.string.request_fail);
+					setupFragment(new ArrayList<>());
 				}
 			});
 	}

@@ -2,7 +2,10 @@ package com.obnotec.comaxphone.ui.menu;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -222,5 +226,26 @@ public class MainMenuJobsTest {
         assertFalse(texts.toString(), texts.contains("מערכת"));
         assertEquals("com.obnotec.comaxphone.ui.product_price.ProductPriceActivity",
                 TestHost.openMenuItem(menu, 11).getClass().getName());
+    }
+
+    /** The menu opened again while the network is down after an online login: the fixed items show, with a notice. */
+    @Test
+    public void menuRequestFailingShowsTheFixedItems() throws Exception {
+        Activity first = TestHost.enterApp("1000", "kupa", "4444", "חברה ראשית", "1 - סניף מרכז");
+        TestHost.waitFor(() -> TestHost.visibleTexts(first.getWindow().getDecorView()).contains(first.getString(R.string.programs_check_price)));
+        ConnectivityManager cm = (ConnectivityManager) first.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        first.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestHost.waitFor(() -> true);
+        try {
+            Activity menu = Robolectric.buildActivity(MainMenuActivity.class, first.getIntent()).setup().get();
+            TestHost.waitFor(() -> TestHost.visibleTexts(menu.getWindow().getDecorView()).contains(menu.getString(R.string.exit)));
+            assertEquals(menu.getString(R.string.request_fail), ShadowToast.getTextOfLatestToast());
+        } finally {
+            shadowOf(cm).setActiveNetworkInfo(network);
+            first.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            TestHost.waitFor(() -> true);
+        }
     }
 }
