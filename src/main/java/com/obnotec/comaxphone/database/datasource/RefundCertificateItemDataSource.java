@@ -130,14 +130,14 @@ public class RefundCertificateItemDataSource extends AbstractDataSource<RefundCe
                     if (item != null) {
                         e = new RefundCertificateItemEntity(doc.getId(), item);
                         e.setQuantity(Quantity);
-                        // A failed price lookup still adds the line, without price, discount or
-                        // remark; a missing Mhr or AczDis becomes 0.
+                        e.setRemark("פקדון");
+                        // A failed price lookup still adds the line, without price or discount; a
+                        // missing Mhr or AczDis becomes 0.
                         try {
                             JSONObject foudPrice = EntitiesSearchTools.getPrice(context, String.valueOf(e.getItem_C()),
                                     Long.valueOf(doc.getSupplierC()), doc.getDocTypeNumber().toString());
                             e.setBuyPrice(foudPrice.optDouble("Mhr", 0));
                             e.setDiscount(foudPrice.optDouble("AczDis", 0));
-                            e.setRemark("פקדון");
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }

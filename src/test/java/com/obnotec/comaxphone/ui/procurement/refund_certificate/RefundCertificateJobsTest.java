@@ -20,6 +20,7 @@ import com.google.gson.JsonPrimitive;
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.TestHost;
 import com.obnotec.comaxphone.database.datasource.RefundCertificateDataSource;
+import com.obnotec.comaxphone.database.datasource.RefundCertificateItemDataSource;
 import com.obnotec.comaxphone.database.entities.docs_entities.RefundCertificateEntity;
 import com.obnotec.comaxphone.services.sync.SyncWithServerHelper;
 import com.obnotec.comaxphone.services.sync_from_device.RefundNewSyncUploadService;
@@ -41,6 +42,8 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+
+import erpstub.ErpData;
 
 import static com.obnotec.comaxphone.TestHost.dialogTexts;
 import static com.obnotec.comaxphone.TestHost.tapInDialog;
@@ -184,6 +187,66 @@ public class RefundCertificateJobsTest {
             if (a instanceof RefundCertificateActivity) again = a;
         }
         assertTrue(again != null && !again.isFinishing());
+    }
+
+    /**
+     * The company's special deposit switch on and no price for the deposit item on the server: the
+     * deposit line is built again each time the user comes back to the items and goes on, and there
+     * stays one.
+     */
+    @Test
+    public void depositLineWithoutPriceIsBuiltOnce() throws Exception {
+        ErpData data = TestHost.start().data();
+        JsonObject company = data.find("companyPrefs", "Company", "1");
+        JsonObject prefs = data.find("docPrefs", "Type", "271");
+        JsonObject deposit = data.find("items", "C", "1099");
+        data.set(company, "SwPikadonSpecial", new JsonPrimitive("1"));
+        data.set(prefs, "SwStatus", new JsonPrimitive("1"));
+        data.set(deposit, "SwKot", new JsonPrimitive(3));
+        try {
+            Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+            runStartedServices();
+            data.set(deposit, "Prt_Company", new JsonPrimitive(2));
+            Activity screen = TestHost.openMenuItem(menu, 43);
+            if (dialogTexts().contains(screen.getString(R.string.stored_docs_exist))) {
+                // a document another test left open on this device: start a new one
+                Dialog d = ShadowDialog.getLatestDialog();
+                View no = d.findViewById(R.id.cancel_tv);
+                (no != null && no.isShown() ? no : d.findViewById(R.id.cancel)).performClick();
+                TestHost.waitFor(() -> true);
+            }
+            SearchView search = screen.findViewById(R.id.search_view);
+            search.setQuery("2", true);
+            TestHost.waitFor(() -> screen.findViewById(R.id.ref_number_et) != null);
+            ((EditText) screen.findViewById(R.id.ref_number_et)).setText("5505");
+            screen.findViewById(R.id.actionBarNext).performClick();
+            TestHost.waitFor(() -> screen.findViewById(R.id.ref_number_et) == null);
+            search.setQuery("7290000000060", true);
+            TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) != null);
+            ((EditText) screen.findViewById(R.id.amount_et)).setText("3");
+            screen.findViewById(R.id.item_cause_tv).performClick();
+            tapInDialog("החזרה לספק");
+            TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) == null);
+            for (int i = 0; i < 2; i++) {
+                screen.findViewById(R.id.actionBarNext).performClick();
+                TestHost.waitFor(() -> dialogTexts().contains(screen.getString(R.string.add_deposit_items)));
+                TestHost.openDialog(d -> true).dismiss();
+                TestHost.waitFor(() -> screen.findViewById(R.id.ok_button) != null);
+                if (i == 0) {
+                    screen.onBackPressed();
+                    TestHost.waitFor(() -> screen.findViewById(R.id.ok_button) == null);
+                }
+            }
+            assertEquals(1, RefundCertificateItemDataSource.getInstance().findByC("1099").size());
+        } finally {
+            company.remove("SwPikadonSpecial");
+            data.set(prefs, "SwStatus", new JsonPrimitive("0"));
+            data.set(deposit, "SwKot", new JsonPrimitive(0));
+            data.set(deposit, "Prt_Company", new JsonPrimitive(1));
+            // the database outlives a test in this process: leave no document open
+            RefundCertificateItemDataSource.getInstance().deleteAll();
+            RefundCertificateDataSource.getInstance().deleteAll();
+        }
     }
 
     // ---- the user's steps ----
