@@ -161,14 +161,14 @@ public class SupplierInvoiceItemDataSource extends AbstractDataSource<SupplierIn
                     if (itemEntity != null) {
                         qOrderItemRow = new SupplierInvoiceItemEntity(orderHeader.getId().longValue(), itemEntity);
                         qOrderItemRow.setQuantity(qty);
-                        // If the price lookup fails, the line keeps its default price and discount
-                        // and has no remark. It is still inserted.
+                        qOrderItemRow.setRemark(("פקדון"));
+                        // If the price lookup fails, the line keeps its default price and
+                        // discount. It is still inserted.
                         try {
 
                             JSONObject jsonObjectBestPrice = EntitiesSearchTools.getPrice(appContext, String.valueOf(qOrderItemRow.getItem_C()), Long.valueOf(orderHeader.getSupplierC()), orderHeader.getDocTypeNumber().toString());
                             qOrderItemRow.setBuyPrice(jsonObjectBestPrice.optDouble("Mhr", 0.0));
                             qOrderItemRow.setDiscount(jsonObjectBestPrice.optDouble("AczDis", 0.0));
-                            qOrderItemRow.setRemark(("פקדון"));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -9,9 +9,11 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.TestHost;
 import com.obnotec.comaxphone.database.datasource.SupplierInvoiceDataSource;
+import com.obnotec.comaxphone.database.datasource.SupplierInvoiceItemDataSource;
 import com.obnotec.comaxphone.ui.procurement.Invoice_begin_order.InvoiceBeginOrderActivity;
 
 import org.junit.Test;
@@ -21,6 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Locale;
+
+import erpstub.ErpData;
 
 import static com.obnotec.comaxphone.TestHost.dialogTexts;
 import static com.obnotec.comaxphone.TestHost.tapInDialog;
@@ -107,6 +111,48 @@ public class SupplierInvoiceJobsTest {
         JsonObject line = doc.getAsJsonArray("Table").get(0).getAsJsonObject();
         assertEquals(1001, line.get("C").getAsInt());
         assertEquals(90011, line.get("MlayHzm_LinesC").getAsInt());
+    }
+
+    /**
+     * The company's special deposit switch on and no price for the deposit item on the server: the
+     * deposit line is built again each time the user comes back to the items and goes on, and there
+     * stays one.
+     */
+    @Test
+    public void depositLineWithoutPriceIsBuiltOnce() throws Exception {
+        ErpData data = TestHost.start().data();
+        JsonObject company = data.find("companyPrefs", "Company", "1");
+        JsonObject prefs = data.find("docPrefs", "Type", "250");
+        JsonObject deposit = data.find("items", "C", "1099");
+        data.set(company, "SwPikadonSpecial", new JsonPrimitive("1"));
+        data.set(prefs, "SwStatus", new JsonPrimitive("1"));
+        data.set(deposit, "SwKot", new JsonPrimitive(3));
+        try {
+            Activity screen = openInvoices();
+            data.set(deposit, "Prt_Company", new JsonPrimitive(2));
+            chooseSupplierAndReference(screen, "2", "9103");
+            scan(screen, R.id.supplier_invoice_search_view, "7290000000060");
+            ((EditText) screen.findViewById(R.id.amount_et)).setText("6");
+            next(screen, () -> screen.findViewById(R.id.amount_et) == null);
+            for (int i = 0; i < 2; i++) {
+                next(screen, () -> dialogTexts().contains(screen.getString(R.string.add_deposit_items)));
+                TestHost.openDialog(d -> true).dismiss();
+                TestHost.waitFor(() -> screen.findViewById(R.id.ok_button) != null);
+                if (i == 0) {
+                    screen.onBackPressed();
+                    TestHost.waitFor(() -> screen.findViewById(R.id.ok_button) == null);
+                }
+            }
+            assertEquals(1, SupplierInvoiceItemDataSource.getInstance().findByC("1099").size());
+        } finally {
+            company.remove("SwPikadonSpecial");
+            data.set(prefs, "SwStatus", new JsonPrimitive("0"));
+            data.set(deposit, "SwKot", new JsonPrimitive(0));
+            data.set(deposit, "Prt_Company", new JsonPrimitive(1));
+            // the database outlives a test in this process: leave no document open
+            SupplierInvoiceItemDataSource.getInstance().deleteAll();
+            SupplierInvoiceDataSource.getInstance().deleteAll();
+        }
     }
 
     // ---- the user's steps ----
