@@ -114,29 +114,33 @@ public class EntryCertificateApprovalTest {
         ErpData data = server.data();
         JsonObject prefs = data.find("docPrefs", "Type", "270");
         JsonObject deposit = data.find("items", "C", "1099");
-        JsonArray lines = data.find("entryApprovals", "MlayDocC", "7001").getAsJsonArray("Lines");
+        JsonObject certificate = new JsonObject();
+        certificate.addProperty("MlayDocC", 7003);
+        certificate.addProperty("Company", 1);
+        certificate.addProperty("Store", 11);
+        certificate.addProperty("Doc", "3103");
+        certificate.addProperty("DateDoc", "16/12/2026");
+        certificate.addProperty("Ref", "550103");
+        certificate.addProperty("Spk", 202);
         JsonObject cola = new JsonObject();
-        cola.addProperty("Line", 3);
+        cola.addProperty("Line", 1);
         cola.addProperty("Prt", 1006);
         cola.addProperty("Cmt", 6);
+        JsonArray lines = new JsonArray();
+        lines.add(cola);
+        certificate.add("Lines", lines);
         String old = companyPref(data, "SwPikadonSpecial", "1");
         data.set(prefs, "SwStatus", new JsonPrimitive("1"));
         data.set(deposit, "SwKot", new JsonPrimitive(3));
-        lines.add(cola);
+        data.insert("entryApprovals", certificate);
         try {
             Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
             runStartedServices();
             data.set(deposit, "Prt_Company", new JsonPrimitive(2));
             Activity screen = TestHost.openMenuItem(menu, 58);
-            see(screen, "550101");
-            TestHost.tap(screen, "550101");
-            see(screen, "ביצים L תבנית 12");
-            search(screen, "7290000000015");
-            type(screen, R.id.supplied_et, "10");
-            next(screen);
-            search(screen, "7290000000121");
-            type(screen, R.id.supplied_et, "5");
-            next(screen);
+            see(screen, "550103");
+            TestHost.tap(screen, "550103");
+            see(screen, "משקה קולה 1.5 ליטר");
             search(screen, "7290000000060");
             type(screen, R.id.supplied_et, "6");
             next(screen);
@@ -145,7 +149,8 @@ public class EntryCertificateApprovalTest {
                 next(screen);
                 TestHost.waitFor(() -> dialogTexts().contains(screen.getString(R.string.add_deposit_items)));
                 TestHost.openDialog(d -> true).dismiss();
-                see(screen, "3101");
+                see(screen, "3103");
+                TestHost.waitFor(() -> settle() && !TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("0 לטיפול"));
                 if (i == 0) {
                     screen.onBackPressed();
                     see(screen, "0 לטיפול");
@@ -157,7 +162,7 @@ public class EntryCertificateApprovalTest {
             data.set(prefs, "SwStatus", new JsonPrimitive("0"));
             data.set(deposit, "SwKot", new JsonPrimitive(0));
             data.set(deposit, "Prt_Company", new JsonPrimitive(1));
-            lines.remove(cola);
+            data.delete("entryApprovals", certificate);
             EntryApprovalItemDataSource.getInstance().deleteAll();
             EntryApprovalDataSource.getInstance().deleteAll();
         }
