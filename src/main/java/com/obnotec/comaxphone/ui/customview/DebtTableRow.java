@@ -33,11 +33,11 @@ public class DebtTableRow extends TableRow {
     }
 
     /**
-     * The month and money views are looked up in a row inflated from aging_debts_table_row. The
-     * setters below write to those two views.
+     * The month and money views are looked up in a row inflated from aging_debts_table_row into
+     * this one. The setters below write to those two views.
      */
     private void init(Context context) {
-        final TableRow tableRow = (TableRow) LayoutInflater.from(context).inflate(R.layout.aging_debts_table_row, null, false);
+        final TableRow tableRow = (TableRow) LayoutInflater.from(context).inflate(R.layout.aging_debts_table_row, this, true);
         month = tableRow.findViewById(R.id.month);
         money = tableRow.findViewById(R.id.money);
     }

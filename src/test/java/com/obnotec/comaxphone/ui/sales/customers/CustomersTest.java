@@ -47,6 +47,17 @@ public class CustomersTest {
         assertTrue(texts.toString(), texts.contains("12/01/2026") && texts.contains("600 / 5101") && texts.contains("1,250"));
     }
 
+    /** Job 5: the debts table shows its rows, the total sum among them. */
+    @Test
+    public void debtsTableShowsTheSumRow() throws Exception {
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        Activity screen = TestHost.openMenuItem(menu, 5);
+        TestHost.tap(screen, "מכולת השכונה");
+        TestHost.waitFor(() -> ((LinearLayout) screen.findViewById(R.id.graphDateDoc)).getChildCount() == 1);
+        List<String> texts = TestHost.visibleTexts(screen.findViewById(R.id.table));
+        assertTrue(texts.toString(), texts.contains(screen.getString(R.string.all_sum)));
+    }
+
     /** The search keeps to the company's customers; the details step to the next customer by code. */
     @Test
     public void searchAndNextCustomer() throws Exception {
