@@ -7,10 +7,14 @@ import android.widget.SearchView;
 import com.google.gson.JsonObject;
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.TestHost;
+import com.obnotec.comaxphone.ui.inventory.combined_order.CombinedOrderActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import erpstub.ErpData;
 
@@ -19,6 +23,7 @@ import java.util.Locale;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Menu 45: combined order: find an item, its quantity on the order, save. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +94,22 @@ public class CombinedOrderTest {
         Activity screen = openCombinedOrder();
         saveFiveOfTheOrangeJuice(screen, data);
         assertFalse(screen.findViewById(R.id.actionBarNext).isShown());
+    }
+
+    /** The screen recreated (a rotation) on an item's quantity opens again at the search. */
+    @Test
+    public void recreatedOnQuantityOpensAgainAtTheSearch() throws Exception {
+        TestHost.start();
+        Activity screen = openCombinedOrder();
+        openAndFind(screen, "7290000000084");
+        screen.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Activity again = null;
+        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (a instanceof CombinedOrderActivity) again = a;
+        }
+        assertTrue(again != null && !again.isFinishing());
+        assertTrue(again.findViewById(R.id.search_view).isShown());
     }
 
     /** With a comma as the decimal separator, the saved quantity still comes back as "5.00" and saves again. */

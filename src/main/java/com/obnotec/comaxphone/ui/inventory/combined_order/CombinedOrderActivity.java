@@ -62,7 +62,9 @@ SupplierDataSource mSupplierDataSource;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Saved fragments are not restored: the quantity screen would come back without the item
+        // and listener setItem gave it. The screen starts over at the search.
+        super.onCreate(null);
 
         setContentView(R.layout.activity_combined_order);
         mSupplierDataSource = SupplierDataSource.getInstance();
