@@ -9,11 +9,16 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.TestHost;
+import com.obnotec.comaxphone.database.datasource.TransferCertificateDataSource;
+import com.obnotec.comaxphone.ui.inventory.certificate_transfer.certificate_transfer_order.TransferOrderActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import erpstub.ErpData;
 import erpstub.ErpServer;
@@ -23,6 +28,8 @@ import static com.obnotec.comaxphone.TestHost.dialogTexts;
 import static com.obnotec.comaxphone.TestHost.tapInDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Menu 46: the transfer certificate between stores; the company's SwBegin416 chooses the plain screen or the one from an order. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +141,34 @@ public class TransferTest {
         JsonObject line = lines(doc).get(1).getAsJsonObject();
         assertEquals(2002, line.get("Prt").getAsLong());
         assertEquals(6.0, line.get("Cmt").getAsDouble(), 0.001);
+    }
+
+    /** From an order: the screen recreated (a rotation) on the summary opens again at the order number. */
+    @Test
+    public void recreatedOnSummaryOpensAgain() throws Exception {
+        TestHost.start();
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברת בת", "1 - סניף חברת בת");
+        TestHost.runSync();
+        Activity screen = TestHost.openMenuItem(menu, 46);
+        TestHost.waitFor(() -> screen.findViewById(R.id.order_et) != null);
+        ((EditText) screen.findViewById(R.id.order_et)).setText("55");
+        screen.findViewById(R.id.actionBarNext).performClick();
+        TestHost.tap(screen, "קפה טחון 200 גרם");
+        supplyTheOpenLine(screen, "10");
+        TestHost.tap(screen, "תה ירוק 25 שקיקים");
+        supplyTheOpenLine(screen, "6");
+        TestHost.tap(screen, "Next");
+        TestHost.waitFor(() -> screen.findViewById(R.id.ok_button) != null);
+        screen.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Activity again = null;
+        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (a instanceof TransferOrderActivity) again = a;
+        }
+        assertTrue(again != null && !again.isFinishing());
+        assertNotNull(again.findViewById(R.id.order_et));
+        // the database outlives the test: the next one starts without this unsent certificate
+        TransferCertificateDataSource.getInstance().deleteAll();
     }
 
     /** The keyboard's Next action on the amount does not close the screen; the amount is still sent as typed. */

@@ -121,7 +121,9 @@ public class TransferOrderActivity extends BaseActivity implements
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Saved fragments are not restored: they would come back without the certificate and
+        // lines their setters gave them, and startNewDoc below starts over anyway.
+        super.onCreate(null);
         setContentView(R.layout.activity_refund_certificate_new);
         mFragmentManager = getSupportFragmentManager();
         mItemBlockedDataSource = ItemBlockedDataSource.getInstance();
