@@ -143,6 +143,26 @@ public class TransferTest {
         assertEquals(6.0, line.get("Cmt").getAsDouble(), 0.001);
     }
 
+    /** SwBegin416 "0": the screen recreated (a rotation) on the summary opens again, offering the saved certificate. */
+    @Test
+    public void plainRecreatedOnSummaryOpensAgain() throws Exception {
+        TestHost.start();
+        try {
+            Activity screen = scanForNorthStore("7290000000015");
+            TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) != null);
+            ((EditText) screen.findViewById(R.id.amount_et)).setText("6");
+            screen.findViewById(R.id.actionBarNext).performClick();
+            TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) == null);
+            screen.findViewById(R.id.actionBarNext).performClick();
+            TestHost.waitFor(() -> screen.findViewById(R.id.ok_button) != null);
+            screen.recreate();
+            TestHost.waitFor(() -> dialogTexts().contains("Saved documents exist on the device"));
+        } finally {
+            // the database outlives the test: the next one starts without this unsent certificate
+            TransferCertificateDataSource.getInstance().deleteAll();
+        }
+    }
+
     /** From an order: the screen recreated (a rotation) on the summary opens again at the order number. */
     @Test
     public void recreatedOnSummaryOpensAgain() throws Exception {

@@ -168,7 +168,9 @@ public class TransferActivity extends BaseActivity
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Saved fragments are not restored: they would come back without the certificate and
+        // lines their setters gave them, and the flow below starts over anyway.
+        super.onCreate(null);
         setContentView(R.layout.activity_refund_certificate_new);
         mSelectedItems = new ArrayList<>();
         mAvailableStores = new ArrayList<>();
