@@ -532,8 +532,8 @@ public class StocktakingItemDataFragment extends Fragment {
     }
 
    public double getNewCmt(){
-       // Empty or non-positive input returns 0.
-       if(amount_et.getText().toString().trim().equals("") )
+       // Empty input, a lone ".", or non-positive input returns 0.
+       if(amount_et.getText().toString().trim().equals("") || amount_et.getText().toString().trim().equals("."))
            return 0;
        Double Cmt = Double.parseDouble(amount_et.getText().toString().trim());
        if(Cmt > 0) {

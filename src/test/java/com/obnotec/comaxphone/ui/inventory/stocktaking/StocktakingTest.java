@@ -316,6 +316,23 @@ public class StocktakingTest {
         assertEquals(3.0, counted1002, 0);
     }
 
+    /** Job 47: an amount of only a decimal point is kept as an empty one, and the list of counted lines shows again. */
+    @Test
+    public void amountOfOnlyAPointIsKeptAsEmpty() throws Exception {
+        TestHost.start();
+        try {
+            Activity screen = openStocktaking();
+            chooseTheOfferedTime(screen);
+            next(screen);
+            countTheItem(screen, "7290000000015", ".");
+            waitView(screen, R.id.searchView);
+            assertEquals(0.0, ((StocktakingActivity) screen).currentStocktaking.getStockTakingItemEntityList().get(0).getQuantity(), 0);
+        } finally {
+            // the database outlives the test: the next one starts without this unfinished count
+            StocktakingNewEntityDataSource.getInstance().deleteAll();
+        }
+    }
+
     /** Job 47: a remark typed on the reference screen stays after Back to that screen and is sent. */
     @Test
     public void remarkIsKeptWhenTheReferenceScreenOpensAgain() throws Exception {
