@@ -248,12 +248,6 @@ public class StocktakingItemDataFragment extends Fragment {
             if (Sfira_Cmt_Brera.equals("1")) {
                 amount_et.setText("1");
             }
-            // Unless Sfira_SwEnterCmt is "0", a new item goes through checkData and may be saved
-            // right away, before the user types anything. With Sfira_Cmt_Brera "1" that save uses
-            // quantity 1.
-            if (!Sfira_SwEnterCmt.equals("0")){
-                checkData();
-            }
             double _Cmt = mItemEntity.getAdditionalCmt();
             Cmt = _Cmt;
             // A positive additional Cmt replaces the "1" set above. It is preselected so that
@@ -326,6 +320,13 @@ public class StocktakingItemDataFragment extends Fragment {
                 }
                 return false;
             });
+        }
+
+        // Unless Sfira_SwEnterCmt is "0", a new item goes through checkData and may be saved
+        // right away, before the user types anything, once its quantity and location are set up.
+        // That save uses a positive additional Cmt, else quantity 1 with Sfira_Cmt_Brera "1".
+        if (!update && !Sfira_SwEnterCmt.equals("0")){
+            checkData();
         }
 
 

@@ -316,6 +316,30 @@ public class StocktakingTest {
         assertEquals(3.0, counted1002, 0);
     }
 
+    /** Job 47 with immediate entry and one per scan: a scanned item is counted at once as 1, no location asked. */
+    @Test
+    public void immediateEntryCountsTheScannedItemAtOnce() throws Exception {
+        ErpServer server = TestHost.start();
+        JsonObject prefs = server.data().find("companyPrefs", "Company", "1");
+        server.data().set(prefs, "Mesofon_Sfira_SwEnterCmt", new JsonPrimitive("1"));
+        server.data().set(prefs, "Mesofon_Sfira_Cmt_Brera", new JsonPrimitive("1"));
+        try {
+            Activity screen = openStocktaking();
+            chooseTheOfferedTime(screen);
+            next(screen);
+            search(screen, "7290000000015");
+            TestHost.waitFor(() -> ((StocktakingActivity) screen).currentStocktaking.getStockTakingItemEntityList().size() == 1);
+            waitView(screen, R.id.searchView);
+            assertFalse(dialogTexts().toString(), dialogTexts().contains(screen.getString(R.string.press_location)));
+            assertEquals(1.0, ((StocktakingActivity) screen).currentStocktaking.getStockTakingItemEntityList().get(0).getQuantity(), 0);
+        } finally {
+            // the database outlives the test: the next one starts without this unfinished count
+            StocktakingNewEntityDataSource.getInstance().deleteAll();
+            server.data().set(prefs, "Mesofon_Sfira_SwEnterCmt", new JsonPrimitive("0"));
+            server.data().set(prefs, "Mesofon_Sfira_Cmt_Brera", new JsonPrimitive("0"));
+        }
+    }
+
     /** Job 47: an amount of only a decimal point is kept as an empty one, and the list of counted lines shows again. */
     @Test
     public void amountOfOnlyAPointIsKeptAsEmpty() throws Exception {
