@@ -10,6 +10,7 @@ import com.google.gson.JsonPrimitive;
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.TestHost;
 import com.obnotec.comaxphone.database.datasource.TransferCertificateDataSource;
+import com.obnotec.comaxphone.database.datasource.TransferCertificateItemDataSource;
 import com.obnotec.comaxphone.ui.inventory.certificate_transfer.certificate_transfer_order.TransferOrderActivity;
 
 import org.junit.Test;
@@ -158,8 +159,9 @@ public class TransferTest {
             screen.recreate();
             TestHost.waitFor(() -> dialogTexts().contains("Saved documents exist on the device"));
         } finally {
-            // the database outlives the test: the next one starts without this unsent certificate
+            // the database outlives the test: the next one starts without this unsent certificate or its lines
             TransferCertificateDataSource.getInstance().deleteAll();
+            TransferCertificateItemDataSource.getInstance().deleteAll();
         }
     }
 
@@ -187,8 +189,9 @@ public class TransferTest {
         }
         assertTrue(again != null && !again.isFinishing());
         assertNotNull(again.findViewById(R.id.order_et));
-        // the database outlives the test: the next one starts without this unsent certificate
+        // the database outlives the test: the next one starts without this unsent certificate or its lines
         TransferCertificateDataSource.getInstance().deleteAll();
+        TransferCertificateItemDataSource.getInstance().deleteAll();
     }
 
     /** The keyboard's Next action on the amount does not close the screen; the amount is still sent as typed. */
