@@ -86,7 +86,9 @@ public class EntryCertificateApprovalActivity extends BaseActivity implements En
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Saved fragments are not restored: they would come back without the certificate their
+        // setters gave them, and the flow below starts over from the list anyway.
+        super.onCreate(null);
         // A value of 0 (no extra) means no certificate is removed from the loaded list.
         EntryApproval_done = getIntent().getLongExtra("EDI_DONE", 0);
         referenceNum = getIntent().getLongExtra("referenceNum", 0);

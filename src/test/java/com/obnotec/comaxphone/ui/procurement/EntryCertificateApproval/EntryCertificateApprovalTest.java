@@ -15,6 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import erpstub.ErpData;
 import erpstub.ErpServer;
 
@@ -163,6 +166,37 @@ public class EntryCertificateApprovalTest {
             data.set(deposit, "SwKot", new JsonPrimitive(0));
             data.set(deposit, "Prt_Company", new JsonPrimitive(1));
             data.delete("entryApprovals", certificate);
+            EntryApprovalItemDataSource.getInstance().deleteAll();
+            EntryApprovalDataSource.getInstance().deleteAll();
+        }
+    }
+
+    /** The screen recreated (a rotation) on a certificate's summary opens again on the certificate list. */
+    @Test
+    public void recreatedOnSummaryOpensAgain() throws Exception {
+        TestHost.start();
+        try {
+            Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+            runStartedServices();
+            Activity screen = TestHost.openMenuItem(menu, 58);
+            see(screen, "550102");
+            TestHost.tap(screen, "550102");
+            see(screen, "נוזל כלים 750 מ\"ל");
+            screen.findViewById(R.id.provider_all_ib).performClick();
+            answer(true);                      // approve all: no line left open
+            see(screen, "0 לטיפול");
+            next(screen);                      // to the summary
+            see(screen, "3102");
+            screen.recreate();
+            settle();
+            Activity again = null;
+            for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+                if (a instanceof EntryCertificateApprovalActivity) again = a;
+            }
+            assertTrue(again != null && !again.isFinishing());
+            see(again, "550102");
+        } finally {
+            // the database outlives a test in this process: leave no certificate open
             EntryApprovalItemDataSource.getInstance().deleteAll();
             EntryApprovalDataSource.getInstance().deleteAll();
         }
