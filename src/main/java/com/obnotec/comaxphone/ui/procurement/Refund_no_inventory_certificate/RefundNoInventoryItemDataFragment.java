@@ -454,7 +454,7 @@ public class RefundNoInventoryItemDataFragment extends Fragment {
 
     /**
      * Quantity and price are written only when positive, so a cleared field keeps the old value.
-     * An empty discount resets to 0, but a typed zero keeps the previous discount.
+     * An empty discount resets to 0, and a typed zero replaces the previous discount.
      */
     public RefundNoInventoryCertificateItemEntity getNewItem() {
         if (!amount_et.getText().toString().trim().equals("") &&
@@ -464,7 +464,7 @@ public class RefundNoInventoryItemDataFragment extends Fragment {
                 Double.parseDouble(buy_price_et.getText().toString().trim()) > 0)
             mRefundCertificateItemEntity.setBuyPrice(Double.parseDouble(buy_price_et.getText().toString().trim()));
         if (!discount_et.getText().toString().trim().equals("")) {
-            if (Double.parseDouble(discount_et.getText().toString().trim()) > 0)
+            if (Double.parseDouble(discount_et.getText().toString().trim()) >= 0)
                 mRefundCertificateItemEntity.setDiscount(Double.parseDouble(discount_et.getText().toString().trim()));
         } else mRefundCertificateItemEntity.setDiscount(0d);
         mRefundCertificateItemEntity.setSwSupplied(dropdown.getSelectedItemPosition());

@@ -567,8 +567,8 @@ public class RefundCertificateItemDataFragment extends Fragment {
     }
 
     // Returns null after an alert when the date is required but empty. This changes and returns
-    // the same entity. Quantity, price and discount overwrite it only when positive, so a typed 0
-    // keeps the old value. An empty discount resets it to 0.
+    // the same entity. Quantity and price overwrite it only when positive, so a typed 0 keeps the
+    // old value; a typed 0 discount replaces it. An empty discount resets it to 0.
     public RefundCertificateItemEntity getNewItem() {
 
         if (expiration_date_tv.getText().toString().trim().equals("") &&
@@ -590,7 +590,7 @@ public class RefundCertificateItemDataFragment extends Fragment {
         }
         if (!discount_et.getText().toString().trim().equals("")) {
             double newDiscount = Double.parseDouble(discount_et.getText().toString().trim());
-            if (newDiscount > 0)
+            if (newDiscount >= 0)
                 mRefundCertificateItemEntity.setDiscount(newDiscount);
         } else {
             mRefundCertificateItemEntity.setDiscount(0.0);

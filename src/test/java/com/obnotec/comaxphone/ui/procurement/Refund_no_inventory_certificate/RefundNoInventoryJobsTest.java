@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import erpstub.ErpServer;
+
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
@@ -67,6 +69,46 @@ public class RefundNoInventoryJobsTest {
         JsonObject line = doc.getAsJsonArray("Table").get(0).getAsJsonObject();
         assertEquals(1002, line.get("Prt").getAsInt());
         assertEquals(4.0, Math.abs(line.get("Cmt").getAsDouble()), 0);
+    }
+
+    /** The item's discount (5) comes prefilled; the user types 0 over it, and the refund's line goes out without a discount. */
+    @Test
+    public void discountTypedAsZeroIsKept() throws Exception {
+        ErpServer server = TestHost.start();
+        JsonObject user = server.data().find("users", "Login", "demo");
+        JsonObject item = server.data().find("items", "C", "1002");
+        server.data().set(user, "SwLoMhrUpDocs", new JsonPrimitive("0"));
+        server.data().set(item, "AczDis", new JsonPrimitive(5));
+        try {
+            Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+            runStartedServices();
+            Activity screen = TestHost.openMenuItem(menu, 65);
+            SearchView search = screen.findViewById(R.id.search_view);
+            search.setQuery("1", true);
+            TestHost.waitFor(() -> screen.findViewById(R.id.ref_number_et) != null);
+            ((EditText) screen.findViewById(R.id.ref_number_et)).setText("6602");
+            screen.findViewById(R.id.actionBarNext).performClick();
+            TestHost.waitFor(() -> screen.findViewById(R.id.ref_number_et) == null);
+            search.setQuery("7290000000022", true);
+            TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) != null);
+            EditText discount = screen.findViewById(R.id.discount_et);
+            assertEquals("5.00", discount.getText().toString());
+            discount.setText("0");
+            ((EditText) screen.findViewById(R.id.amount_et)).setText("4");
+            screen.findViewById(R.id.actionBarNext).performClick();
+            TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) == null);
+            screen.findViewById(R.id.actionBarNext).performClick();
+            TestHost.waitFor(() -> screen.findViewById(R.id.ok_button) != null);
+            sign(screen);
+            screen.findViewById(R.id.ok_button).performClick();
+            TestHost.waitFor(() -> dialogTexts().contains(screen.getString(R.string.the_certificate_was_received)));
+
+            JsonObject line = lastDocument("274").getAsJsonArray("Table").get(0).getAsJsonObject();
+            assertEquals(0.0, line.get("AczDis").getAsDouble(), 0);
+        } finally {
+            server.data().set(user, "SwLoMhrUpDocs", new JsonPrimitive("1"));
+            server.data().set(item, "AczDis", new JsonPrimitive(0));
+        }
     }
 
     /** The screen recreated (a rotation) on the supplier's reference screen opens again. */

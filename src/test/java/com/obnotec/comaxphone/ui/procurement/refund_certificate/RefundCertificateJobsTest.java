@@ -44,6 +44,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import erpstub.ErpData;
+import erpstub.ErpServer;
 
 import static com.obnotec.comaxphone.TestHost.dialogTexts;
 import static com.obnotec.comaxphone.TestHost.tapInDialog;
@@ -130,6 +131,60 @@ public class RefundCertificateJobsTest {
         } finally {
             TestHost.start().data().set(prefs, "SwPic271", new JsonPrimitive("1"));
             TestHost.start().data().set(prefs, "Mesofon_SwCloseMonth_V2", new JsonPrimitive("1"));
+        }
+    }
+
+    /** The item's discount (5) comes prefilled; the user types 0 over it, and the refund's line goes out without a discount. */
+    @Test
+    public void discountTypedAsZeroIsKept() throws Exception {
+        ErpServer server = TestHost.start();
+        JsonObject prefs = server.data().rows("companyPrefs").get(0);
+        JsonObject user = server.data().find("users", "Login", "demo");
+        JsonObject item = server.data().find("items", "C", "1006");
+        server.data().set(prefs, "SwPic271", new JsonPrimitive("0"));
+        server.data().set(prefs, "Mesofon_SwCloseMonth_V2", new JsonPrimitive("0"));
+        server.data().set(user, "SwLoMhrUpDocs", new JsonPrimitive("0"));
+        server.data().set(item, "AczDis", new JsonPrimitive(5));
+        try {
+            Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+            runStartedServices();
+            Activity screen = TestHost.openMenuItem(menu, 43);
+            if (dialogTexts().contains(screen.getString(R.string.stored_docs_exist))) {
+                Dialog d = ShadowDialog.getLatestDialog();
+                View no = d.findViewById(R.id.cancel_tv);
+                (no != null && no.isShown() ? no : d.findViewById(R.id.cancel)).performClick();
+                TestHost.waitFor(() -> true);
+            }
+            SearchView search = screen.findViewById(R.id.search_view);
+            search.setQuery("2", true);
+            TestHost.waitFor(() -> screen.findViewById(R.id.ref_number_et) != null);
+            ((EditText) screen.findViewById(R.id.ref_number_et)).setText("5505");
+            screen.findViewById(R.id.actionBarNext).performClick();
+            TestHost.waitFor(() -> screen.findViewById(R.id.ref_number_et) == null);
+            search.setQuery("7290000000060", true);
+            TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) != null);
+            EditText discount = screen.findViewById(R.id.discount_et);
+            assertEquals("5.00", discount.getText().toString());
+            discount.setText("0");
+            ((EditText) screen.findViewById(R.id.amount_et)).setText("3");
+            screen.findViewById(R.id.item_cause_tv).performClick();
+            tapInDialog("החזרה לספק");
+            TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) == null);
+            screen.findViewById(R.id.actionBarNext).performClick();
+            TestHost.waitFor(() -> screen.findViewById(R.id.ok_button) != null);
+            screen.findViewById(R.id.approval_type_ll).performClick();
+            tapInDialog("למחסן");
+            sign(screen);
+            screen.findViewById(R.id.ok_button).performClick();
+            TestHost.waitFor(() -> dialogTexts().contains(screen.getString(R.string.the_certificate_was_received)));
+
+            JsonObject line = lastDocument("271").getAsJsonArray("Table").get(0).getAsJsonObject();
+            assertEquals(0.0, line.get("AczDis").getAsDouble(), 0);
+        } finally {
+            server.data().set(prefs, "SwPic271", new JsonPrimitive("1"));
+            server.data().set(prefs, "Mesofon_SwCloseMonth_V2", new JsonPrimitive("1"));
+            server.data().set(user, "SwLoMhrUpDocs", new JsonPrimitive("1"));
+            server.data().set(item, "AczDis", new JsonPrimitive(0));
         }
     }
 
