@@ -156,6 +156,7 @@ public class InvoiceBeginOrderSubmissionFragment extends Fragment {
 
 
 		red_point_cb.setOnCheckedChangeListener((compoundButton, b) -> {
+			mCertificateEntity.setRedPoint(b);
 			if (b) {
 				givered_red_point_ll.setVisibility(View.VISIBLE);
 				givered_red_point_tv.requestFocus();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -152,6 +153,35 @@ public class SupplierInvoiceJobsTest {
             // the database outlives a test in this process: leave no document open
             SupplierInvoiceItemDataSource.getInstance().deleteAll();
             SupplierInvoiceDataSource.getInstance().deleteAll();
+        }
+    }
+
+    /** From an open order, the red point checked on the summary goes with the invoice. */
+    @Test
+    public void redPointCheckedOnAnOrdersInvoiceIsKept() throws Exception {
+        JsonObject prefs = TestHost.start().data().find("docPrefs", "Type", "250");
+        TestHost.start().data().set(prefs, "SwRedPoint_Reason", new JsonPrimitive("0"));
+        try {
+            Activity first = openInvoices();
+            ((SearchView) first.findViewById(R.id.supplier_invoice_search_view)).setQuery("1", true);
+            Activity screen = TestHost.next(first);
+            ((EditText) screen.findViewById(R.id.ref_number_et)).setText("7302");
+            screen.findViewById(R.id.actionBarNext).performClick();
+            TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("5001"));
+            TestHost.tap(screen, "5001");
+            TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("7290000000015"));
+            scan(screen, R.id.search_view, "7290000000015");
+            ((EditText) screen.findViewById(R.id.amount_et)).setText("24");
+            next(screen, () -> screen.findViewById(R.id.amount_et) == null);
+            next(screen, () -> true); // from the order's lines to the lines taken
+            next(screen, () -> screen.findViewById(R.id.ok_button) != null);
+            ((CheckBox) screen.findViewById(R.id.red_point_cb)).setChecked(true);
+            screen.findViewById(R.id.ok_button).performClick();
+            TestHost.waitFor(() -> dialogTexts().contains(screen.getString(R.string.the_certificate_was_received)));
+
+            assertTrue(SupplierInvoiceDataSource.getInstance().findByReference("7302").get(0).getRedPoint());
+        } finally {
+            prefs.remove("SwRedPoint_Reason");
         }
     }
 
