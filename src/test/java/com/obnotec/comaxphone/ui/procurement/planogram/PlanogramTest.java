@@ -71,6 +71,27 @@ public class PlanogramTest {
         assertEquals("2.75", ((EditText) screen.findViewById(R.id.order_et)).getText().toString());
     }
 
+    /** Job 77: 1.75 packs ordered from the item screen show on the item's row; the row's minus lowers them by one pack. */
+    @Test
+    public void rowMinusLowersTheOrderedPacks() throws Exception {
+        ErpServer server = TestHost.start();
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        Activity screen = TestHost.openMenuItem(menu, 77);
+        TestHost.tap(screen, "מדף ניקיון");
+        TestHost.tap(screen, "נוזל כלים 750 מ\"ל");
+        TestHost.waitFor(() -> screen.findViewById(R.id.actionBarNext).isShown());
+        ((EditText) screen.findViewById(R.id.order_et)).setText("1.75");
+        screen.findViewById(R.id.actionBarNext).performClick();
+        TestHost.waitFor(() -> server.data().find("procurementDrafts", "Prt", "1009") != null
+                && TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("1.75"));
+        View row = TestHost.find(screen.getWindow().getDecorView(), "נוזל כלים 750 מ\"ל");
+        while (row.findViewById(R.id.minus_btn) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.minus_btn).performClick();
+        assertEquals("0.75", ((EditText) row.findViewById(R.id.order_et)).getText().toString());
+    }
+
     /** Job 77: a row's unit price is the one 11 shows for the same item (the cola, 8.90 for 6). */
     @Test
     public void rowShowsThePriceChecksUnitPrice() throws Exception {
