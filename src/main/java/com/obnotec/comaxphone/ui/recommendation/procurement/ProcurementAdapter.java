@@ -21,7 +21,6 @@ import com.obnotec.comaxphone.api.model.SalesRecommendationResponse;
 import com.obnotec.comaxphone.ui.common.adapter.CommonRecyclerAdapter;
 import com.obnotec.comaxphone.ui.common.adapter.CommonViewHolder;
 import com.obnotec.comaxphone.ui.common.dialog.YesNoDialog;
-import com.obnotec.comaxphone.utils.Cache;
 import com.obnotec.comaxphone.utils.Formatter;
 import com.obnotec.comaxphone.utils.TextUtils;
 
@@ -30,18 +29,10 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Binds sales recommendations to procurement rows. Supplier and group headers depend on state
- * shared across bindings, so rows must be bound in list order for the headers to land on the first
- * row of each supplier or group.
+ * Binds sales recommendations to procurement rows. Supplier and group headers land on the first
+ * row of each supplier or group, decided from the previous row in the list.
  */
 class ProcurementAdapter extends CommonRecyclerAdapter<SalesRecommendation> {
-
-    /**
-     * Supplier name of the last row that showed a supplier header. It is shared by all view
-     * holders, so a header appears only when a row's supplier differs from the one that last
-     * showed it.
-     */
-    private String lastSpk = "";
 
     private final SalesRecommendationResponse.Params recommendationParams;
     /**
@@ -301,10 +292,9 @@ class ProcurementAdapter extends CommonRecyclerAdapter<SalesRecommendation> {
             String curKodRikuz = item.getKodRikuz();
             String kodRikuz;
 
-            // The group header shows only when the group code differs from the one cached by the
-            // previous binding. Cache.setSort below must come after this check, or every row would
-            // compare against itself.
-            if (item.getNmRikuz() != null && curKodRikuz.trim().length() > 0 && !Cache.getInstance().getSort().equals(curKodRikuz)) {
+            // The group header shows on the first row and where the group code differs from the
+            // previous row's in the list.
+            if (item.getNmRikuz() != null && curKodRikuz.trim().length() > 0 && (position == 0 || !curKodRikuz.equals(items.get(position - 1).getKodRikuz()))) {
                 sort_title.setVisibility(View.VISIBLE);
 
                 kodRikuz = curKodRikuz.trim();
@@ -323,7 +313,6 @@ class ProcurementAdapter extends CommonRecyclerAdapter<SalesRecommendation> {
                 sort_title.setVisibility(View.GONE);
             }
 
-            Cache.getInstance().setSort(curKodRikuz);
             args(item, position); // supplier header, shown when the supplier changes
 
             switch (ProcurementAdapter.this.recommendationParams.getSwRikuz()) {
@@ -547,12 +536,12 @@ class ProcurementAdapter extends CommonRecyclerAdapter<SalesRecommendation> {
 
         /**
          * Shows the supplier header with delivery details from params for this position. It is
-         * skipped when params is null, the supplier is unchanged, or position is past row 0's
-         * length.
+         * skipped when params is null, the supplier is the previous row's, or position is past
+         * row 0's length.
          */
         private void args(SalesRecommendation item, int position) {
 
-            if (params != null && !item.getSpkNm().equals(lastSpk) && ProcurementAdapter.this.params[0].length > position) {
+            if (params != null && (position == 0 || !item.getSpkNm().equals(items.get(position - 1).getSpkNm())) && ProcurementAdapter.this.params[0].length > position) {
                 sort_title_spk.setVisibility(View.VISIBLE);
                 spk.setText(item.getSpkNm());
 
@@ -567,7 +556,6 @@ class ProcurementAdapter extends CommonRecyclerAdapter<SalesRecommendation> {
 
                 params_date.setText(ProcurementAdapter.this.params[4][position]);
                 date2_day.setText("(" + ProcurementAdapter.this.params[5][position] + " ימים)");
-                lastSpk = item.getSpkNm();
             } else {
                 sort_title_spk.setVisibility(View.GONE);
             }
