@@ -6,6 +6,8 @@ import android.app.Dialog;
 import android.view.View;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.widget.EditText;
 
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.ReceiptPrinter;
@@ -13,6 +15,9 @@ import com.obnotec.comaxphone.TestHost;
 import com.obnotec.comaxphone.database.datasource.RefundCertificateDataSource;
 import com.obnotec.comaxphone.database.entities.docs_entities.RefundCertificateEntity;
 import com.obnotec.comaxphone.ui.sales.SalesDocsTest;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import org.junit.Test;
 import org.junit.function.ThrowingRunnable;
@@ -106,6 +111,57 @@ public class DocsShowcaseTest {
         TestHost.waitFor(() -> ("מסמך " + docNo + " נשלח להדפסה").equals(ShadowToast.getTextOfLatestToast()));
         JsonObject job = server.data().rows("printJobs").get(0);
         assertEquals(Arrays.asList("670", docNo), Arrays.asList(job.get("DocType").getAsString(), job.get("Doc").getAsString()));
+    }
+
+    /** The screen recreated (a rotation) while a document's prices are shown comes back on the document lists. */
+    @Test
+    public void recreatedOnPricesShowsTheListsAgain() throws Exception {
+        Activity showcase = keptShipmentItems("7290000000015");
+        showcase.findViewById(R.id.prices).performClick();
+        TestHost.waitFor(() -> settled(showcase).contains("18.60"));
+        showcase.recreate();
+        TestHost.waitFor(() -> true);
+        Activity again = null;
+        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (a instanceof DocsShowcaseActivity) again = a;
+        }
+        assertTrue(again != null && !again.isFinishing());
+    }
+
+    /** Keeps a shipment to "מכולת השכונה" (menu 34) of 3 of each barcode and opens its items in the showcase (menu 32). */
+    private static Activity keptShipmentItems(String... barcodes) throws Exception {
+        ErpServer server = TestHost.start();
+        int mails = server.data().rows("mailOutbox").size();
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        TestHost.runSync();
+        Activity screen = TestHost.openMenuItem(menu, 34);
+        TestHost.tap(screen, "לקוחות קמעונאיים");
+        TestHost.tap(screen, "מכולת השכונה");
+        TestHost.waitFor(() -> screen.findViewById(R.id.actionBarNext).isShown());
+        screen.findViewById(R.id.actionBarNext).performClick();
+        TestHost.waitFor(() -> true);
+        for (String barcode : barcodes) {
+            ((android.widget.SearchView) screen.findViewById(R.id.top_search_view)).setQuery(barcode, true);
+            TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) != null && screen.findViewById(R.id.amount_et).isShown());
+            ((EditText) screen.findViewById(R.id.amount_et)).setText("3");
+            screen.findViewById(R.id.actionBarNext).performClick();
+            TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).toString().contains(barcode));
+        }
+        screen.findViewById(R.id.actionBarNext).performClick();
+        TestHost.waitFor(() -> screen.findViewById(R.id.ok_button) != null && screen.findViewById(R.id.ok_button).isShown());
+        screen.findViewById(R.id.ok_button).performClick();
+        TestHost.waitFor(() -> server.data().rows("mailOutbox").size() > mails);
+        dialogTap(R.id.cancel);
+        dialogTap(R.id.cancel);
+        screen.finish();
+
+        Activity showcase = TestHost.openMenuItem(menu, 32);
+        ((BottomNavigationView) showcase.findViewById(R.id.navigation)).setSelectedItemId(R.id.docs_showcase_navigation_sales);
+        TestHost.waitFor(() -> settled(showcase).contains("תעודת משלוח"));
+        RecyclerView list = TestHost.find(showcase.findViewById(R.id.showcase_main_frame), RecyclerView.class);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestHost.waitFor(() -> settled(showcase).containsAll(Arrays.asList(barcodes)));
+        return showcase;
     }
 
     /** The entry list shows a sent refund, and not one kept on the device until the network is back. */

@@ -59,6 +59,10 @@ public class CertificateShowPricesFragment extends Fragment {
         vat_sum_tv = (TextView) v.findViewById(R.id.vat_sum_tv);
         sum_including_vat_tv = (TextView) v.findViewById(R.id.sum_including_vat_tv);
         sum = 0;
+        // Recreated by the system (rotation, process restore) without setItems: the totals stay
+        // empty until the screen, started again, replaces it.
+        if (iShowcaseDoc == null)
+            return v;
         // The discount percent comes from iShowcaseDoc, not from the mDiscountDoc passed to
         // setItems.
         double mDiscDocPrecent = iShowcaseDoc.getDiscountDoc();
