@@ -153,8 +153,9 @@ public class DocsShowcaseActivity extends BaseActivity implements ItemSelectionF
             });
         });
 
-        // Submitting runs the search. A box cleared to empty or whitespace restores the full list
-        // at once; other edits do nothing until submitted.
+        // Submitting runs the search. A box cleared to empty or whitespace restores the full list,
+        // and the document's full item list while it is shown, at once; other edits do nothing
+        // until submitted.
         docs_search_view.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
@@ -165,6 +166,8 @@ public class DocsShowcaseActivity extends BaseActivity implements ItemSelectionF
             @Override
             public boolean onQueryTextChange(String newText) {
                 if (newText.trim().length() == 0) {
+                    if (itemSelectionFragment != null && itemSelectionFragment.isVisible())
+                        itemSelectionFragment.searchDocsByQuery("");
                     resetSearch();
                 }
                 return true;

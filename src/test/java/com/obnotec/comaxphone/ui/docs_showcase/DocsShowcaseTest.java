@@ -128,6 +128,18 @@ public class DocsShowcaseTest {
         assertTrue(again != null && !again.isFinishing());
     }
 
+    /** A search inside a document's items, then the box cleared: all its items are shown again. */
+    @Test
+    public void clearedItemSearchShowsAllItemsAgain() throws Exception {
+        Activity showcase = keptShipmentItems("7290000000015", "7290000000022");
+        SearchView search = showcase.findViewById(R.id.docs_search_view);
+        search.setQuery("7290000000022", true);
+        TestHost.waitFor(() -> !settled(showcase).contains("7290000000015"));
+        search.setQuery("", false);
+        TestHost.waitFor(() -> true);
+        assertTrue(settled(showcase).containsAll(Arrays.asList("7290000000015", "7290000000022")));
+    }
+
     /** Keeps a shipment to "מכולת השכונה" (menu 34) of 3 of each barcode and opens its items in the showcase (menu 32). */
     private static Activity keptShipmentItems(String... barcodes) throws Exception {
         ErpServer server = TestHost.start();
