@@ -7,13 +7,14 @@ import android.view.View;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
-import android.widget.EditText;
 
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.ReceiptPrinter;
 import com.obnotec.comaxphone.TestHost;
 import com.obnotec.comaxphone.database.datasource.RefundCertificateDataSource;
+import com.obnotec.comaxphone.database.datasource.RefundCertificateItemDataSource;
 import com.obnotec.comaxphone.database.entities.docs_entities.RefundCertificateEntity;
+import com.obnotec.comaxphone.database.entities.docs_entities.RefundCertificateItemEntity;
 import com.obnotec.comaxphone.ui.sales.SalesDocsTest;
 
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
@@ -116,9 +117,9 @@ public class DocsShowcaseTest {
     /** The screen recreated (a rotation) while a document's prices are shown comes back on the document lists. */
     @Test
     public void recreatedOnPricesShowsTheListsAgain() throws Exception {
-        Activity showcase = keptShipmentItems("7290000000015");
+        Activity showcase = keptRefundItems("7290000000015");
         showcase.findViewById(R.id.prices).performClick();
-        TestHost.waitFor(() -> settled(showcase).contains("18.60"));
+        TestHost.waitFor(() -> showcase.findViewById(R.id.sum_including_vat_tv) != null);
         showcase.recreate();
         TestHost.waitFor(() -> true);
         Activity again = null;
@@ -131,7 +132,7 @@ public class DocsShowcaseTest {
     /** A search inside a document's items, then the box cleared: all its items are shown again. */
     @Test
     public void clearedItemSearchShowsAllItemsAgain() throws Exception {
-        Activity showcase = keptShipmentItems("7290000000015", "7290000000022");
+        Activity showcase = keptRefundItems("7290000000015", "7290000000022");
         SearchView search = showcase.findViewById(R.id.docs_search_view);
         search.setQuery("7290000000022", true);
         TestHost.waitFor(() -> !settled(showcase).contains("7290000000015"));
@@ -140,36 +141,20 @@ public class DocsShowcaseTest {
         assertTrue(settled(showcase).containsAll(Arrays.asList("7290000000015", "7290000000022")));
     }
 
-    /** Keeps a shipment to "מכולת השכונה" (menu 34) of 3 of each barcode and opens its items in the showcase (menu 32). */
-    private static Activity keptShipmentItems(String... barcodes) throws Exception {
-        ErpServer server = TestHost.start();
-        int mails = server.data().rows("mailOutbox").size();
+    /** A sent refund (reference 7790) of 3 of each barcode, kept on the device; the showcase (menu 32) opened on its items. */
+    private static Activity keptRefundItems(String... barcodes) throws Exception {
+        TestHost.start();
         Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
-        TestHost.runSync();
-        Activity screen = TestHost.openMenuItem(menu, 34);
-        TestHost.tap(screen, "לקוחות קמעונאיים");
-        TestHost.tap(screen, "מכולת השכונה");
-        TestHost.waitFor(() -> screen.findViewById(R.id.actionBarNext).isShown());
-        screen.findViewById(R.id.actionBarNext).performClick();
-        TestHost.waitFor(() -> true);
+        RefundCertificateEntity doc = saveRefund(7790, "GUID-SHOWCASE-ITEMS", true);
         for (String barcode : barcodes) {
-            ((android.widget.SearchView) screen.findViewById(R.id.top_search_view)).setQuery(barcode, true);
-            TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) != null && screen.findViewById(R.id.amount_et).isShown());
-            ((EditText) screen.findViewById(R.id.amount_et)).setText("3");
-            screen.findViewById(R.id.actionBarNext).performClick();
-            TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).toString().contains(barcode));
+            RefundCertificateItemEntity line = new RefundCertificateItemEntity();
+            line.setParentEntityId(doc.getId());
+            line.setBarcode(barcode);
+            line.setQuantity(3.0);
+            RefundCertificateItemDataSource.getInstance().insert(line);
         }
-        screen.findViewById(R.id.actionBarNext).performClick();
-        TestHost.waitFor(() -> screen.findViewById(R.id.ok_button) != null && screen.findViewById(R.id.ok_button).isShown());
-        screen.findViewById(R.id.ok_button).performClick();
-        TestHost.waitFor(() -> server.data().rows("mailOutbox").size() > mails);
-        dialogTap(R.id.cancel);
-        dialogTap(R.id.cancel);
-        screen.finish();
-
         Activity showcase = TestHost.openMenuItem(menu, 32);
-        ((BottomNavigationView) showcase.findViewById(R.id.navigation)).setSelectedItemId(R.id.docs_showcase_navigation_sales);
-        TestHost.waitFor(() -> settled(showcase).contains("תעודת משלוח"));
+        TestHost.waitFor(() -> settled(showcase).contains("7790"));
         RecyclerView list = TestHost.find(showcase.findViewById(R.id.showcase_main_frame), RecyclerView.class);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         TestHost.waitFor(() -> settled(showcase).containsAll(Arrays.asList(barcodes)));
@@ -189,7 +174,7 @@ public class DocsShowcaseTest {
     }
 
     /** A refund as its screen keeps it: finished, and sent or not. */
-    private static void saveRefund(long ref, String guid, boolean sent) {
+    private static RefundCertificateEntity saveRefund(long ref, String guid, boolean sent) {
         RefundCertificateEntity doc = new RefundCertificateEntity();
         doc.setReference(ref);
         doc.setCompanyC(1);
@@ -199,6 +184,7 @@ public class DocsShowcaseTest {
         doc.setFinished(true);
         doc.setTransmitted(sent);
         RefundCertificateDataSource.getInstance().insert(doc);
+        return doc;
     }
 
     /** Runs the action while the stand-in is busy for up to 5 s; true if the action came back before then. */
