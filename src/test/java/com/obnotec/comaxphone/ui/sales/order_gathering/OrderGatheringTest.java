@@ -392,6 +392,41 @@ public class OrderGatheringTest {
     }
 
     /**
+     * Mode 10 with the location check (Mesofon_LikutChkMikum 1): the location typed by hand, field by field; moving on
+     * from the line field to the column field checks nothing yet, and the line is picked at the location typed.
+     */
+    @Test
+    public void mode10TakesLocationTypedFieldByField() throws Exception {
+        ErpData data = TestHost.start().data();
+        data.insert("likutOrders", com.google.gson.JsonParser.parseString("{\"MlayHzmC\": 7095, \"Doc\": 6095, \"DocType\": 416,"
+                + " \"Company\": 1, \"Store\": 11, \"Lk\": 301, \"Ref\": \"A-95\", \"DateDoc\": \"17/12/2026\", \"Lines\": [{\"C\": 70951,"
+                + " \"Prt\": 1008, \"Cmt\": 5, \"SLine\": \"01\", \"SColumn\": \"03\", \"SHeight\": \"01\", \"SederMaslul\": 1}]}").getAsJsonObject());
+        pref("Mesofon_LikutChkMikum", "1");
+        Activity screen = open("10");
+        pref("Mesofon_LikutChkMikum", "0");
+        TestHost.waitFor(() -> screen.findViewById(R.id.order_et) != null);
+        ((EditText) screen.findViewById(R.id.order_et)).setText("6095");
+        next(screen);
+
+        TestHost.waitFor(() -> screen.findViewById(R.id.line_et) != null && screen.findViewById(R.id.line_et).isShown());
+        EditText line = screen.findViewById(R.id.line_et);
+        EditText column = screen.findViewById(R.id.column_et);
+        EditText height = screen.findViewById(R.id.height_et);
+        line.requestFocus();
+        line.setText("01");
+        column.requestFocus();
+        TestHost.waitFor(() -> true);
+        assertFalse(dialogText(), dialogText().contains("מיקום שגוי"));
+        assertEquals("01", line.getText().toString());
+        column.setText("03");
+        height.requestFocus();
+        height.setText("01");
+        pick(screen, "5");
+        TestHost.waitFor(() -> picked(data, "6095", 0) == 5);
+        TestHost.waitFor(() -> texts(screen).contains("1 לוקטו"));
+    }
+
+    /**
      * Mode 0 on surfaces (Masofon_SwScan_Mishtach 1) with an item kept in batches where the store works with them:
      * the surface's type is chosen, the line's batch is chosen, a quantity over the batch's balance is refused; the
      * line goes onto the surface, and closing the surface keeps it as a closed pallet for the order's store.

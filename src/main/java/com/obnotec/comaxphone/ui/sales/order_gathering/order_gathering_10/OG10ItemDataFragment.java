@@ -143,11 +143,13 @@ public class OG10ItemDataFragment extends Fragment implements View.OnFocusChange
             conversion_et.setFocusable(false);
             qty_et.setFocusable(false);
 
-            // A location field losing focus runs validation, except while back is pressed, an
-            // overlay is open, or a check is already running. beginCheckLocation stops the dialog
+            // Focus leaving the location fields runs validation, except while back is pressed, an
+            // overlay is open, or a check is already running. A move between the three fields does
+            // not, so the location can be typed field by field. beginCheckLocation stops the dialog
             // and the cleared fields from starting a second check.
             View.OnFocusChangeListener onFocusChangeListener = (v, hasFocus) -> {
-                if (!hasFocus && !isBackPressed && !isItemLocationsOpen && !isLargeImageShow && !isAlternativeItemsOpen && !beginCheckLocation) {
+                if (!hasFocus && !line_et.hasFocus() && !column_et.hasFocus() && !height_et.hasFocus()
+                        && !isBackPressed && !isItemLocationsOpen && !isLargeImageShow && !isAlternativeItemsOpen && !beginCheckLocation) {
                     validateLocation();
                 }
             };
