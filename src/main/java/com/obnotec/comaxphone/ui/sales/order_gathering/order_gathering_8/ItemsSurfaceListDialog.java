@@ -29,7 +29,7 @@ public class ItemsSurfaceListDialog extends DialogFragment {
 
     /**
      * The array is kept in a field, not in the arguments. If the system recreates the fragment, it
-     * starts again with the empty array.
+     * starts again with the empty array and closes.
      */
     public static ItemsSurfaceListDialog newInstance(JSONArray mItemEntities) {
         ItemsSurfaceListDialog fragment = new ItemsSurfaceListDialog();
@@ -50,6 +50,13 @@ public class ItemsSurfaceListDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        // Recreated by the system (rotation, process restore) without its items: it closes, and
+        // the pallet's items button opens it again.
+        if (mItemEntities.length() == 0) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.fragment_new_item_list, container, false);
 
         // set Title

@@ -61,6 +61,13 @@ public class SurfaceListDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        // Recreated by the system (rotation, process restore) without its surfaces and listener:
+        // it closes, and the surfaces button opens it again.
+        if (mListener == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.fragment_new_item_list, container, false);
 
         // Set the adapter
