@@ -129,6 +129,26 @@ public class SalesDocsTest {
         }
     }
 
+    /** Job 34 for a user blocked from sale prices: the kept line carries milk's price for the restaurant, not 0. */
+    @Test
+    public void blockedUserLineKeepsItsPrice() throws Exception {
+        ErpServer server = TestHost.start();
+        JsonObject user = server.data().find("users", "Login", "demo");
+        server.data().set(user, "SwBlockToSalePrices", new JsonPrimitive(1));
+        try {
+            Activity screen = milkOnItemScreen();
+            addItem(screen, "2", null);
+            screen.findViewById(R.id.ok_button).performClick();
+            TestHost.waitFor(() -> TestHost.dialogTexts().contains(screen.getString(R.string.the_certificate_was_received)));
+            JsonObject line = kept(server, "670").getAsJsonArray("Table").get(0).getAsJsonObject();
+            assertEquals(6.2, line.get("Mhr").getAsDouble(), 0.001);
+        } finally {
+            server.data().set(user, "SwBlockToSalePrices", new JsonPrimitive(0));
+            CustomerShipmentDataSource.getInstance().deleteAll();
+            CustomerShipmentItemDataSource.getInstance().deleteAll();
+        }
+    }
+
     /** Job 34: the item screen shows milk's unit (its Mida is the size unit's C) and the submission the total quantity, 6 as "6.00". */
     @Test
     public void itemUnitAndTotalQuantityShow() throws Exception {

@@ -365,12 +365,15 @@ public class CustomerRefundItemDataFragment extends Fragment {
     }
 
     /**
-     * Writes the field values back into the same entity and returns it.
+     * Writes the field values back into the same entity and returns it. Price and discount are
+     * written only while sale prices are shown, so a blocked user's line keeps the looked-up ones.
      */
     public CustomerRefundItemEntity getNewItem() {
         mRefundItemEntity.setQuantity(getNewCmt());
-        mRefundItemEntity.setCurrentPrice(getCurrentPrice());
-        mRefundItemEntity.setDiscount(getDiscount());
+        if (!UniRequest.isBlockToSalePrices()) {
+            mRefundItemEntity.setCurrentPrice(getCurrentPrice());
+            mRefundItemEntity.setDiscount(getDiscount());
+        }
         return mRefundItemEntity;
     }
 

@@ -403,7 +403,7 @@ public class CustomerShipmentItemDataFragment extends Fragment {
 
     /**
      * Copies the screen values into the entity. The quantity and conversion change only when their
-     * fields hold a positive number, and price and discount always overwrite.
+     * fields hold a positive number, and price and discount overwrite while sale prices are shown.
      */
     public CustomerShipmentItemEntity getNewItem() {
         if (!amount_et.getText().toString().trim().equals("")) {
@@ -415,8 +415,10 @@ public class CustomerShipmentItemDataFragment extends Fragment {
             mShipmentItemEntity.setConversion(Double.parseDouble(conversion_et.getText().toString().trim()));
         }
 
-        mShipmentItemEntity.setCurrentPrice(getCurrentPrice());
-        mShipmentItemEntity.setDiscount((getDiscount()));
+        if (!UniRequest.isBlockToSalePrices()) {
+            mShipmentItemEntity.setCurrentPrice(getCurrentPrice());
+            mShipmentItemEntity.setDiscount((getDiscount()));
+        }
         if (mishtach != null) {
             mShipmentItemEntity.setMishtachNo(mishtach.getMlayMishtachC());
             // When SwDateTokef is "1", the mishtach date is rewritten from dd/MM/yyyy to

@@ -379,7 +379,7 @@ public class CustomerTaxInvoiceItemDataFragment extends Fragment {
     /**
      * Writes the screen values into the same entity instance and returns it. Quantity and
      * conversion are written only when positive, so an empty or zero field keeps the stored value.
-     * Price and discount are always overwritten, and an empty field becomes 0.
+     * Price and discount are overwritten while sale prices are shown, and an empty field becomes 0.
      */
     public CustomerTaxInvoiceItemEntity getNewItem() {
         try {
@@ -395,8 +395,10 @@ public class CustomerTaxInvoiceItemDataFragment extends Fragment {
                 Double.parseDouble(conversion_et.getText().toString().trim()) > 0) {
             mCustomerTaxInvoiceItemEntity.setConversion(Double.parseDouble(conversion_et.getText().toString().trim()));
         }
-        mCustomerTaxInvoiceItemEntity.setCurrentPrice(getCurrentPrice());
-        mCustomerTaxInvoiceItemEntity.setDiscount(getDiscount());
+        if (!UniRequest.isBlockToSalePrices()) {
+            mCustomerTaxInvoiceItemEntity.setCurrentPrice(getCurrentPrice());
+            mCustomerTaxInvoiceItemEntity.setDiscount(getDiscount());
+        }
         return mCustomerTaxInvoiceItemEntity;
     }
 
