@@ -236,17 +236,23 @@ public class StockBalanceActivity extends BaseActivity implements StockBalanceIt
     /**
      * Balances are requested off the UI thread, behind the wait dialog, and the details fragment is
      * built once they are back. The fragment keeps this same object and reads it when its view is
-     * created, so the values filled in are shown.
+     * created, so the values filled in are shown. A failed request only closes the wait dialog, as
+     * the company balance does, and the current screen stays with its item.
      */
     @Override
     public void onItemSelected(ItemEntity entity) {
+        StockBalance shown = mStockBalance;
         mStockBalance = new StockBalance(entity);
         WaitDialog waitDialog = new WaitDialog(this);
         waitDialog.show();
         new Thread(() -> {
-            serverBalanceRequest(entity.getItemC());
+            boolean received = serverBalanceRequest(entity.getItemC());
             runOnUiThread(() -> {
                 waitDialog.dismiss();
+                if (!received) {
+                    mStockBalance = shown;
+                    return;
+                }
                 mItemDetailsFragment = StockBalanceItemDetailsFragment.newInstance(mStockBalance);
                 replaceFragment(mItemDetailsFragment);
             });
@@ -257,9 +263,9 @@ public class StockBalanceActivity extends BaseActivity implements StockBalanceIt
 
     /**
      * On a failed request res stays "". Parsing it then throws inside updateStockBalanceFromJSON
-     * and is caught, so the balances keep their earlier values.
+     * and is caught, so the balances keep their earlier values and false is returned.
      */
-    public void serverBalanceRequest(String prtc) {
+    public boolean serverBalanceRequest(String prtc) {
         String res = "";
         UniRequest request = new UniRequest("Prt/Prt_ItrotMlay.aspx");
         request.addLine("MobileNo", Utils.getUniqueDeviceId(getApplicationContext()));
@@ -274,15 +280,15 @@ public class StockBalanceActivity extends BaseActivity implements StockBalanceIt
         } catch (Exception e) {
             e.printStackTrace();
         }
-        updateStockBalanceFromJSON(res);
+        return updateStockBalanceFromJSON(res);
     }
 
     /**
      * Only the first row of "Table" is read, and each missing key becomes 0. Bad JSON, a missing
      * "Table" or an empty array throws JSONException and is caught, leaving every balance
-     * unchanged.
+     * unchanged and returning false.
      */
-    public void updateStockBalanceFromJSON(String res) {
+    public boolean updateStockBalanceFromJSON(String res) {
         try {
             JSONObject jo = new JSONObject(res);
             JSONArray jarr = jo.getJSONArray("Table");
@@ -294,9 +300,10 @@ public class StockBalanceActivity extends BaseActivity implements StockBalanceIt
             mStockBalance.setCustomerOrders(item.optDouble("CmtHzmLk", 0));
             mStockBalance.setSupplierOrders(item.optDouble("CmtHzmSpk", 0));
             mStockBalance.setAfterBalance(item.optDouble("CmtBalance", 0));
-
+            return true;
         } catch (JSONException e) {
             e.printStackTrace();
+            return false;
         }
     }
 

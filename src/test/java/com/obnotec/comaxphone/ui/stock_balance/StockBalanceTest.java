@@ -6,10 +6,13 @@ import android.widget.SearchView;
 
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.TestHost;
+import com.obnotec.comaxphone.api.requests.ServerChooser;
+import com.obnotec.comaxphone.ui.common.dialog.WaitDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -18,6 +21,7 @@ import erpstub.ErpServer;
 import static com.obnotec.comaxphone.TestHost.runStartedServices;
 import static com.obnotec.comaxphone.ui.docs_showcase.DocsShowcaseTest.returnsWhileServerBusy;
 import static com.obnotec.comaxphone.ui.products.ProductsTest.waitForText;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,5 +64,29 @@ public class StockBalanceTest {
         assertTrue(returnsWhileServerBusy(server, () -> TestHost.tap(screen, "משקה קולה 1.5 ליטר")));
         waitForText(screen, "696.00");
         assertTrue(TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("60.00"));
+    }
+
+    /** Job 33 with the server out of reach: the item's balances are not shown as zeros, the search screen stays. */
+    @Test
+    public void balanceRequestFailureShowsNoZeroBalances() throws Exception {
+        ErpServer server = TestHost.start();
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        runStartedServices();
+        Activity screen = TestHost.openMenuItem(menu, 33);
+        SearchView search = screen.findViewById(R.id.stock_balance_search_view);
+        search.setIconified(false);
+        shadowOf(screen).setCurrentFocus(search.findFocus());
+        int before = ShadowDialog.getShownDialogs().size();
+        System.setProperty(ServerChooser.SERVER_URL_SETTING, "http://127.0.0.1:1/");
+        try {
+            search.setQuery("1006", true);
+            // the balance request's wait dialog opened and closed again
+            TestHost.waitFor(() -> ShadowDialog.getShownDialogs().stream().skip(before)
+                    .anyMatch(d -> d instanceof WaitDialog && !d.isShowing()));
+        } finally {
+            System.setProperty(ServerChooser.SERVER_URL_SETTING, server.url());
+        }
+        TestHost.waitFor(() -> true);
+        assertNull(screen.findViewById(R.id.stock_balance_company_ll));
     }
 }
