@@ -197,7 +197,7 @@ public class StockBalanceActivity extends BaseActivity implements StockBalanceIt
     /**
      * From the chooser or the per-store list, back returns to item details if one was opened.
      * Otherwise it falls through to the default back. The query is cleared without submitting, so
-     * no new search fires.
+     * no new search fires, and the search view hidden by the per-store list shows again.
      */
     public void onBackPressed(View view) {
 
@@ -210,6 +210,7 @@ public class StockBalanceActivity extends BaseActivity implements StockBalanceIt
         } else if (mStockBalanceItemByStoreFragment != null && mStockBalanceItemByStoreFragment.isVisible()) {
             if (mItemDetailsFragment != null) {
                 stock_balance_search_view.setQuery("", false);
+                stock_balance_search_view.setVisibility(View.VISIBLE);
                 replaceFragment(mItemDetailsFragment);
                 return;
             }

@@ -89,4 +89,22 @@ public class StockBalanceTest {
         TestHost.waitFor(() -> true);
         assertNull(screen.findViewById(R.id.stock_balance_company_ll));
     }
+
+    /** Job 33: back from the per-store list returns to the item's details, with the search there again for the next item. */
+    @Test
+    public void searchShowsAgainAfterBackFromPerStoreList() throws Exception {
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        runStartedServices();
+        Activity screen = TestHost.openMenuItem(menu, 33);
+        SearchView search = screen.findViewById(R.id.stock_balance_search_view);
+        search.setIconified(false);
+        shadowOf(screen).setCurrentFocus(search.findFocus());
+        search.setQuery("1006", true);
+        waitForText(screen, "696.00");
+        screen.findViewById(R.id.stock_balance_company_ll).performClick();
+        waitForText(screen, "סניף צפון");
+        screen.findViewById(R.id.cancel).performClick();
+        TestHost.waitFor(() -> screen.findViewById(R.id.stock_balance_company_ll) != null);
+        assertTrue(search.isShown());
+    }
 }
