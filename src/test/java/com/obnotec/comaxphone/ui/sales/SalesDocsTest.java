@@ -18,6 +18,7 @@ import com.obnotec.comaxphone.database.datasource.CustomerShipmentDataSource;
 import com.obnotec.comaxphone.database.datasource.CustomerShipmentItemDataSource;
 import com.obnotec.comaxphone.database.datasource.CustomerTaxInvoiceDataSource;
 import com.obnotec.comaxphone.database.datasource.CustomerTaxInvoiceItemDataSource;
+import com.obnotec.comaxphone.database.entities.docs_entities.CustomerTaxInvoiceItemEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -385,6 +386,35 @@ public class SalesDocsTest {
         }
     }
 
+    /** Job 35: a quantity of only a point added to a line already on the list keeps the line, as an empty one does. */
+    @Test
+    public void taxInvoiceQuantityOfOnlyAPointKeepsTheLine() throws Exception {
+        TestHost.start();
+        try {
+            Activity screen = open(35);
+            wholesaleRestaurantItems(screen);
+            ((SearchView) screen.findViewById(R.id.top_search_view)).setQuery("7290000000114", true);
+            TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) != null && screen.findViewById(R.id.amount_et).isShown());
+            ((EditText) screen.findViewById(R.id.amount_et)).setText("2");
+            screen.findViewById(R.id.actionBarNext).performClick();
+            TestHost.waitFor(() -> screen.findViewById(R.id.top_search_view).isShown());
+            ((SearchView) screen.findViewById(R.id.top_search_view)).setQuery("7290000000114", true);
+            dialogTap(R.id.ok);
+            TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) != null && screen.findViewById(R.id.amount_et).isShown());
+            ((EditText) screen.findViewById(R.id.amount_et)).setText(".");
+            screen.findViewById(R.id.actionBarNext).performClick();
+            TestHost.waitFor(() -> screen.findViewById(R.id.top_search_view).isShown());
+            double tomatoes = 0;
+            for (CustomerTaxInvoiceItemEntity line : CustomerTaxInvoiceItemDataSource.getInstance().loadAll()) {
+                tomatoes += line.getItem_C() == 1011 ? line.getQuantity() : 0;
+            }
+            assertEquals(2.0, tomatoes, 0);
+        } finally {
+            CustomerTaxInvoiceDataSource.getInstance().deleteAll();
+            CustomerTaxInvoiceItemDataSource.getInstance().deleteAll();
+        }
+    }
+
     /** The kiosk is over its credit limit and blocked: the credit answer's message shows (a toast, 50 an alert) and the list stays, with no reference screen. */
     private static void blockedCustomerStaysOnTheList(Activity screen) throws Exception {
         TestHost.tap(screen, "קיוסק התחנה");
@@ -406,6 +436,15 @@ public class SalesDocsTest {
         TestHost.waitFor(() -> screen.findViewById(R.id.actionBarNext).isShown());
         screen.findViewById(R.id.actionBarNext).performClick();
         TestHost.waitFor(() -> true);
+    }
+
+    /** Wholesale customers: the restaurant, on to the items. */
+    private static void wholesaleRestaurantItems(Activity screen) throws Exception {
+        TestHost.tap(screen, "לקוחות סיטונאיים");
+        TestHost.tap(screen, "מסעדת הים");
+        TestHost.waitFor(() -> screen.findViewById(R.id.actionBarNext).isShown());
+        screen.findViewById(R.id.actionBarNext).performClick();
+        TestHost.waitFor(() -> screen.findViewById(R.id.top_search_view).isShown());
     }
 
     /** Job 34 for the restaurant (wholesale customers): milk scanned, its item screen open. */

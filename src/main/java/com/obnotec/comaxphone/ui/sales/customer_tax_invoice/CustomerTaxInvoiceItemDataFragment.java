@@ -411,7 +411,7 @@ public class CustomerTaxInvoiceItemDataFragment extends Fragment {
      * Returns 0 when the amount is empty or not positive.
      */
     public double getNewCmt() {
-        if (!amount_et.getText().toString().trim().equals("") &&
+        if (!amount_et.getText().toString().trim().equals("") && !amount_et.getText().toString().trim().equals(".") &&
                 Double.parseDouble(amount_et.getText().toString().trim()) > 0) {
             return Double.parseDouble(amount_et.getText().toString().trim());
         }
