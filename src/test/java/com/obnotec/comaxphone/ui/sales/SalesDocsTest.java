@@ -415,6 +415,19 @@ public class SalesDocsTest {
         }
     }
 
+    /** Job 41: a quantity of only a point on a new line asks for the amount, as an empty one does. */
+    @Test
+    public void customerOrderQuantityOfOnlyAPointAsksForIt() throws Exception {
+        TestHost.start();
+        try {
+            Activity screen = open(41);
+            wholesaleRestaurantItems(screen);
+            assertEquals("Alert Please enter amount", quantityOfOnlyAPoint(screen));
+        } finally {
+            CustomerOrderDataSource.getInstance().deleteAll();
+        }
+    }
+
     /** The kiosk is over its credit limit and blocked: the credit answer's message shows (a toast, 50 an alert) and the list stays, with no reference screen. */
     private static void blockedCustomerStaysOnTheList(Activity screen) throws Exception {
         TestHost.tap(screen, "קיוסק התחנה");
@@ -445,6 +458,14 @@ public class SalesDocsTest {
         TestHost.waitFor(() -> screen.findViewById(R.id.actionBarNext).isShown());
         screen.findViewById(R.id.actionBarNext).performClick();
         TestHost.waitFor(() -> screen.findViewById(R.id.top_search_view).isShown());
+    }
+
+    /** On the items screen: tomatoes (weighed, so their quantity takes a point) scanned, "." typed, Next; the alert's text. */
+    private static String quantityOfOnlyAPoint(Activity screen) throws Exception {
+        ((SearchView) screen.findViewById(R.id.top_search_view)).setQuery("7290000000114", true);
+        TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) != null && screen.findViewById(R.id.amount_et).isShown());
+        ((EditText) screen.findViewById(R.id.amount_et)).setText(".");
+        return TestHost.dialogAfter(() -> screen.findViewById(R.id.actionBarNext).performClick());
     }
 
     /** Job 34 for the restaurant (wholesale customers): milk scanned, its item screen open. */

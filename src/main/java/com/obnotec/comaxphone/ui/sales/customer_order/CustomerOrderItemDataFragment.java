@@ -288,7 +288,7 @@ public class CustomerOrderItemDataFragment extends Fragment {
      */
     public CustomerOrderItemEntity  getNewItem(){
         double quantity=mCustomerOrderItemEntity.getQuantity();
-        if (!amount_et.getText().toString().trim().equals(""))
+        if (!amount_et.getText().toString().trim().equals("") && !amount_et.getText().toString().trim().equals("."))
             if (Double.parseDouble(amount_et.getText().toString().trim())>0)
                 mCustomerOrderItemEntity
                         .setQuantity(quantity+Double.parseDouble(amount_et.getText().toString().trim()));
@@ -307,7 +307,7 @@ public class CustomerOrderItemDataFragment extends Fragment {
      * Blank or non-positive amounts give 0 here, while getNewCmtAmr falls back to 1.
      */
     public double getNewCmt(){
-if (!amount_et.getText().toString().trim().equals("")&&
+if (!amount_et.getText().toString().trim().equals("")&& !amount_et.getText().toString().trim().equals(".")&&
     Double.parseDouble(amount_et.getText().toString().trim())>0)
     return Double.parseDouble(amount_et.getText().toString().trim());
     return 0;
