@@ -428,6 +428,19 @@ public class SalesDocsTest {
         }
     }
 
+    /** Job 50: a quantity of only a point on a new line asks for the amount, as an empty one does. */
+    @Test
+    public void refundQuantityOfOnlyAPointAsksForIt() throws Exception {
+        TestHost.start();
+        try {
+            Activity screen = open(50);
+            wholesaleRestaurantItems(screen);
+            assertEquals("Alert Please enter amount", quantityOfOnlyAPoint(screen));
+        } finally {
+            CustomerRefundDataSource.getInstance().deleteAll();
+        }
+    }
+
     /** The kiosk is over its credit limit and blocked: the credit answer's message shows (a toast, 50 an alert) and the list stays, with no reference screen. */
     private static void blockedCustomerStaysOnTheList(Activity screen) throws Exception {
         TestHost.tap(screen, "קיוסק התחנה");

@@ -385,7 +385,7 @@ public class CustomerRefundItemDataFragment extends Fragment {
      * An empty or non-positive quantity gives 0.
      */
     public double getNewCmt() {
-        return (!amount_et.getText().toString().trim().equals("") && Double.parseDouble(amount_et.getText().toString().trim()) > 0) ?
+        return (!amount_et.getText().toString().trim().equals("") && !amount_et.getText().toString().trim().equals(".") && Double.parseDouble(amount_et.getText().toString().trim()) > 0) ?
                 Double.parseDouble(amount_et.getText().toString().trim()) : 0;
     }
 
