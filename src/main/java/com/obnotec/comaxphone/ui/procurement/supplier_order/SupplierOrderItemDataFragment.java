@@ -337,7 +337,7 @@ public class SupplierOrderItemDataFragment  extends Fragment {
     }
 
     public double getNewCmt() {
-        if (amount_et.getText().toString().trim().equals("") ||
+        if (amount_et.getText().toString().trim().equals("") || amount_et.getText().toString().trim().equals(".") ||
                 (Double.parseDouble(amount_et.getText().toString().trim()) == 0)) {
             return 0;
         } else return Double.parseDouble(amount_et.getText().toString().trim());

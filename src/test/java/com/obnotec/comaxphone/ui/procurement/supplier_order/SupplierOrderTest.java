@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.SearchView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.TestHost;
 
@@ -16,7 +17,9 @@ import org.robolectric.annotation.Config;
 
 
 import com.obnotec.comaxphone.database.datasource.SupplierOrderDataSource;
+import com.obnotec.comaxphone.database.datasource.SupplierOrderItemDataSource;
 import com.obnotec.comaxphone.database.entities.docs_entities.SupplierOrderEntity;
+import com.obnotec.comaxphone.database.entities.docs_entities.SupplierOrderItemEntity;
 
 import erpstub.ErpServer;
 
@@ -87,6 +90,42 @@ public class SupplierOrderTest {
         }
         assertEquals(doc.get("Doc").getAsString(), kept.getDocNum());
         assertTrue(kept.getTransmitted());
+    }
+
+    /** Job 52: an item sold by weight ordered (2), then again with a quantity of only a point added: the line keeps its 2, as with an empty one. */
+    @Test
+    public void quantityOfOnlyAPointKeepsTheLine() throws Exception {
+        JsonObject item = TestHost.start().data().find("items", "C", "1002");
+        TestHost.start().data().set(item, "SwShakil", new JsonPrimitive(1));
+        try {
+            Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+            runStartedServices();
+            Activity screen = TestHost.openMenuItem(menu, 52);
+            search(screen, "מוצרי חלב");
+            TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("Ref number"));
+            screen.findViewById(R.id.actionBarNext).performClick();
+            search(screen, "7290000000022");
+            TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) != null && screen.findViewById(R.id.amount_et).isShown());
+            ((EditText) screen.findViewById(R.id.amount_et)).setText("2");
+            screen.findViewById(R.id.actionBarNext).performClick();
+            TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) == null);
+            search(screen, "7290000000022");
+            TestHost.dialogTap(R.id.ok);
+            TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) != null && screen.findViewById(R.id.amount_et).isShown());
+            ((EditText) screen.findViewById(R.id.amount_et)).setText(".");
+            screen.findViewById(R.id.actionBarNext).performClick();
+            TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) == null);
+            double ordered = 0;
+            for (SupplierOrderItemEntity line : SupplierOrderItemDataSource.getInstance().loadAll()) {
+                ordered += line.getItem_C() == 1002 ? line.getQuantity() : 0;
+            }
+            assertEquals(2.0, ordered, 0);
+        } finally {
+            TestHost.start().data().set(item, "SwShakil", new JsonPrimitive(0));
+            // the database outlives a test in this process: leave no order open
+            SupplierOrderItemDataSource.getInstance().deleteAll();
+            SupplierOrderDataSource.getInstance().deleteAll();
+        }
     }
 
     /** Types into the search field (the user's finger puts the focus there) and submits. */
