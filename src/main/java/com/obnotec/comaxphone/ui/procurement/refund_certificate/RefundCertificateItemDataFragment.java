@@ -577,7 +577,7 @@ public class RefundCertificateItemDataFragment extends Fragment {
             Utils.showAlert(getActivity(), R.string.date_tokef_is_must, expiration_date_tv);
             return null;
         }
-        if (!amount_et.getText().toString().trim().equals("")) {
+        if (!amount_et.getText().toString().trim().equals("") && !amount_et.getText().toString().trim().equals(".")) {
 
             double quantity = Double.parseDouble(amount_et.getText().toString().trim());
             if (quantity > 0)
@@ -610,7 +610,7 @@ public class RefundCertificateItemDataFragment extends Fragment {
 
     // Returns 0 for an empty or non-positive quantity.
     public double getNewCmt() {
-        if (!amount_et.getText().toString().trim().equals("")) {
+        if (!amount_et.getText().toString().trim().equals("") && !amount_et.getText().toString().trim().equals(".")) {
             double newCmt = Double.parseDouble(amount_et.getText().toString().trim());
             if (newCmt > 0)
                 return newCmt;

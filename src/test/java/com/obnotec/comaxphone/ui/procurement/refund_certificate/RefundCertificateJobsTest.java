@@ -188,6 +188,42 @@ public class RefundCertificateJobsTest {
         }
     }
 
+    /** An item sold by weight (its quantity takes a point) with a quantity of only a point: the cause keeps the item screen and Next asks for the amount, as for an empty one. */
+    @Test
+    public void quantityOfOnlyAPointAsksForIt() throws Exception {
+        JsonObject item = TestHost.start().data().find("items", "C", "1002");
+        TestHost.start().data().set(item, "SwShakil", new JsonPrimitive(1));
+        try {
+            Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+            runStartedServices();
+            Activity screen = TestHost.openMenuItem(menu, 43);
+            if (dialogTexts().contains(screen.getString(R.string.stored_docs_exist))) {
+                Dialog d = ShadowDialog.getLatestDialog();
+                View no = d.findViewById(R.id.cancel_tv);
+                (no != null && no.isShown() ? no : d.findViewById(R.id.cancel)).performClick();
+                TestHost.waitFor(() -> true);
+            }
+            SearchView search = screen.findViewById(R.id.search_view);
+            search.setQuery("1", true);
+            TestHost.waitFor(() -> screen.findViewById(R.id.ref_number_et) != null);
+            ((EditText) screen.findViewById(R.id.ref_number_et)).setText("5506");
+            screen.findViewById(R.id.actionBarNext).performClick();
+            TestHost.waitFor(() -> screen.findViewById(R.id.ref_number_et) == null);
+            search.setQuery("7290000000022", true);
+            TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) != null);
+            ((EditText) screen.findViewById(R.id.amount_et)).setText(".");
+            screen.findViewById(R.id.item_cause_tv).performClick();
+            tapInDialog("החזרה לספק");
+            assertTrue(screen.findViewById(R.id.amount_et).isShown());
+            assertEquals("Alert Please enter amount", TestHost.dialogAfter(() -> screen.findViewById(R.id.actionBarNext).performClick()));
+        } finally {
+            TestHost.start().data().set(item, "SwShakil", new JsonPrimitive(0));
+            // the database outlives a test in this process: leave no document open
+            RefundCertificateItemDataSource.getInstance().deleteAll();
+            RefundCertificateDataSource.getInstance().deleteAll();
+        }
+    }
+
     /** The closed-month check of the supplier stops the submit, with its message, and nothing is kept. */
     @Test
     public void closedMonthStopsTheRefund() throws Exception {
