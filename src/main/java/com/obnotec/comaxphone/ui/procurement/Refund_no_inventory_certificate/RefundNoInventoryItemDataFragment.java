@@ -457,7 +457,7 @@ public class RefundNoInventoryItemDataFragment extends Fragment {
      * An empty discount resets to 0, and a typed zero replaces the previous discount.
      */
     public RefundNoInventoryCertificateItemEntity getNewItem() {
-        if (!amount_et.getText().toString().trim().equals("") &&
+        if (!amount_et.getText().toString().trim().equals("") && !amount_et.getText().toString().trim().equals(".") &&
                 Double.parseDouble(amount_et.getText().toString().trim()) > 0)
             mRefundCertificateItemEntity.setQuantity(Double.parseDouble(amount_et.getText().toString().trim()));
         if (!buy_price_et.getText().toString().trim().equals("") &&
@@ -480,7 +480,7 @@ public class RefundNoInventoryItemDataFragment extends Fragment {
      * Returns 0 for empty or non-positive input.
      */
     public double getNewCmt() {
-        if (!amount_et.getText().toString().trim().equals("") &&
+        if (!amount_et.getText().toString().trim().equals("") && !amount_et.getText().toString().trim().equals(".") &&
                 Double.parseDouble(amount_et.getText().toString().trim()) > 0)
             return Double.parseDouble(amount_et.getText().toString().trim());
         else return 0D;

@@ -111,6 +111,33 @@ public class RefundNoInventoryJobsTest {
         }
     }
 
+    /** An item sold by weight (its quantity takes a point) with a quantity of only a point: Next asks for the amount, as for an empty one. */
+    @Test
+    public void quantityOfOnlyAPointAsksForIt() throws Exception {
+        JsonObject item = TestHost.start().data().find("items", "C", "1002");
+        TestHost.start().data().set(item, "SwShakil", new JsonPrimitive(1));
+        try {
+            Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+            runStartedServices();
+            Activity screen = TestHost.openMenuItem(menu, 65);
+            SearchView search = screen.findViewById(R.id.search_view);
+            search.setQuery("1", true);
+            TestHost.waitFor(() -> screen.findViewById(R.id.ref_number_et) != null);
+            ((EditText) screen.findViewById(R.id.ref_number_et)).setText("6603");
+            screen.findViewById(R.id.actionBarNext).performClick();
+            TestHost.waitFor(() -> screen.findViewById(R.id.ref_number_et) == null);
+            search.setQuery("7290000000022", true);
+            TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) != null);
+            ((EditText) screen.findViewById(R.id.amount_et)).setText(".");
+            assertEquals("Alert Please enter amount", TestHost.dialogAfter(() -> screen.findViewById(R.id.actionBarNext).performClick()));
+        } finally {
+            TestHost.start().data().set(item, "SwShakil", new JsonPrimitive(0));
+            // the database outlives a test in this process: leave no document open
+            RefundNoInventoryCertificateItemDataSource.getInstance().deleteAll();
+            RefundNoInventoryCertificateDataSource.getInstance().deleteAll();
+        }
+    }
+
     /** The screen recreated (a rotation) on the supplier's reference screen opens again. */
     @Test
     public void recreatedOnReferenceScreenOpensAgain() throws Exception {
