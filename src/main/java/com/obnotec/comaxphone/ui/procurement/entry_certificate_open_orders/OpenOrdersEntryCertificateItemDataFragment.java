@@ -694,7 +694,7 @@ public class OpenOrdersEntryCertificateItemDataFragment extends Fragment{
      * Returns 0.0 for an empty or non-positive amount.
      */
     public double getNewCmt() {
-        if (!amount_et.getText().toString().trim().equals("") && Double.parseDouble(amount_et.getText().toString().trim()) > 0.0) {
+        if (!amount_et.getText().toString().trim().equals("") && !amount_et.getText().toString().trim().equals(".") && Double.parseDouble(amount_et.getText().toString().trim()) > 0.0) {
             return Double.parseDouble(amount_et.getText().toString().trim());
         }
         return 0.0;

@@ -14,10 +14,12 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.TestHost;
 import com.obnotec.comaxphone.database.datasource.EntryCertificateDataSource;
 import com.obnotec.comaxphone.database.entities.docs_entities.EntryCertificateEntity;
+import com.obnotec.comaxphone.database.entities.docs_entities.EntryCertificateItemEntity;
 import com.obnotec.comaxphone.services.sync.SyncService;
 
 import org.junit.Test;
@@ -238,6 +240,41 @@ public class EntryCertificateTest {
         assertEquals("90011", line.get("LineC").getAsString());
         assertEquals(1001, line.get("Prt").getAsLong());
         assertEquals(10.0, line.get("Cmt").getAsDouble(), 0.001);
+    }
+
+    /** From an open order, an item sold by weight received (2), then again with a quantity of only a point added: the line keeps its 2, as with an empty one. */
+    @Test
+    public void openOrderQuantityOfOnlyAPointKeepsTheLine() throws Exception {
+        JsonObject item = TestHost.start().data().find("items", "C", "1002");
+        TestHost.start().data().set(item, "SwShakil", new JsonPrimitive(1));
+        try {
+            Activity entry = enter44();
+            search(entry, "1");
+            Activity screen = TestHost.next(entry);
+            waitView(screen, R.id.ref_number_et);
+            type(screen, R.id.ref_number_et, "8802");
+            next(screen);
+            TestHost.tap(screen, "5001");
+            TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("7290000000022"));
+            search(screen, "7290000000022");
+            waitView(screen, R.id.amount_et);
+            type(screen, R.id.amount_et, "2");
+            next(screen);
+            TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) == null);
+            search(screen, "7290000000022");
+            TestHost.dialogTap(R.id.add);
+            waitView(screen, R.id.amount_et);
+            type(screen, R.id.amount_et, ".");
+            next(screen);
+            TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) == null);
+            double received = 0;
+            for (EntryCertificateItemEntity line : com.obnotec.comaxphone.database.datasource.EntryCertificateItemDataSource.getInstance().loadAll()) {
+                received += line.getItem_C() == 1002 ? line.getQuantity() : 0;
+            }
+            assertEquals(2.0, received, 0);
+        } finally {
+            TestHost.start().data().set(item, "SwShakil", new JsonPrimitive(0));
+        }
     }
 
     /**
