@@ -523,7 +523,7 @@ public class SupplierInvoiceItemDataFragment extends Fragment {
 	 */
 	public SupplierInvoiceItemEntity getNewItem() {
 
-			if (amount_et.getText().toString().trim().equals("")) {
+			if (amount_et.getText().toString().trim().equals("") || amount_et.getText().toString().trim().equals(".")) {
 
 				if (!discount_et.getText().toString().trim().equals("")) {
 					supplierInvoiceItem.setDiscount(Double.parseDouble(discount_et.getText().toString().trim()));
@@ -531,7 +531,7 @@ public class SupplierInvoiceItemDataFragment extends Fragment {
 					supplierInvoiceItem.setDiscount(0);
 				}
 
-				if ((!amount_et.getText().toString().trim().equals(""))&&((Double.parseDouble(amount_et.getText().toString().trim())!=0))) {
+				if ((!amount_et.getText().toString().trim().equals(""))&&(!amount_et.getText().toString().trim().equals("."))&&((Double.parseDouble(amount_et.getText().toString().trim())!=0))) {
 					supplierInvoiceItem.setQuantity(Double.parseDouble(amount_et.getText().toString().trim()));
 				}
 
@@ -607,7 +607,7 @@ public class SupplierInvoiceItemDataFragment extends Fragment {
 	}
 
 	public double getNewCmt() {
-		if ((!amount_et.getText().toString().trim().equals("")) && (Double.parseDouble(amount_et.getText().toString().trim()) != 0)) {
+		if ((!amount_et.getText().toString().trim().equals("")) && (!amount_et.getText().toString().trim().equals(".")) && (Double.parseDouble(amount_et.getText().toString().trim()) != 0)) {
 			return Double.parseDouble(amount_et.getText().toString().trim());
 		} else {
 			return 0;

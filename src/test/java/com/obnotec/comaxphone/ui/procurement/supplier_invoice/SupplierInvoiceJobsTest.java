@@ -87,6 +87,25 @@ public class SupplierInvoiceJobsTest {
         TestHost.waitFor(() -> dialogTexts().contains(screen.getString(R.string.the_certificate_was_received)));
     }
 
+    /** An item sold by weight (its quantity takes a point) with a quantity of only a point: Next asks for the amount, as for an empty one. */
+    @Test
+    public void quantityOfOnlyAPointAsksForIt() throws Exception {
+        JsonObject item = TestHost.start().data().find("items", "C", "1012");
+        TestHost.start().data().set(item, "SwShakil", new JsonPrimitive(1));
+        try {
+            Activity screen = openInvoices();
+            chooseSupplierAndReference(screen, "5", "9104");
+            scan(screen, R.id.supplier_invoice_search_view, "7290000000121");
+            ((EditText) screen.findViewById(R.id.amount_et)).setText(".");
+            assertEquals("Alert Please enter amount", TestHost.dialogAfter(() -> screen.findViewById(R.id.actionBarNext).performClick()));
+        } finally {
+            TestHost.start().data().set(item, "SwShakil", new JsonPrimitive(0));
+            // the database outlives a test in this process: leave no document open
+            SupplierInvoiceItemDataSource.getInstance().deleteAll();
+            SupplierInvoiceDataSource.getInstance().deleteAll();
+        }
+    }
+
     /** Supplier 201 works by orders (Begin_Hazmana 3): store, its open order, a line received, submit tied to the order line. */
     @Test
     public void invoiceFromAnOpenOrder() throws Exception {
