@@ -566,7 +566,7 @@ public class InvoiceBeginOrderItemDataFragment extends Fragment {
      * required remark for general items, then expiration date.
      */
     public SupplierInvoiceItemEntity getNewItem() {
-        if (amount_et.getText().toString().trim().equals("")) {
+        if (amount_et.getText().toString().trim().equals("") || amount_et.getText().toString().trim().equals(".")) {
             Utils.showAlert(getActivity(), R.string.please_enter_amount);
             return null;
         } else if (remark_et.getText().toString().trim().equals("") &&
@@ -614,7 +614,7 @@ public class InvoiceBeginOrderItemDataFragment extends Fragment {
      * Returns 0 for an empty or non-positive amount.
      */
     public double getNewCmt() {
-        if (!amount_et.getText().toString().trim().equals("") && Double.parseDouble(amount_et.getText().toString().trim()) > 0) {
+        if (!amount_et.getText().toString().trim().equals("") && !amount_et.getText().toString().trim().equals(".") && Double.parseDouble(amount_et.getText().toString().trim()) > 0) {
             return Double.parseDouble(amount_et.getText().toString().trim());
         }
         return 0.0D;

@@ -106,6 +106,31 @@ public class SupplierInvoiceJobsTest {
         }
     }
 
+    /** From an open order, an item sold by weight with a quantity of only a point: Next asks for the amount, as for an empty one. */
+    @Test
+    public void orderQuantityOfOnlyAPointAsksForIt() throws Exception {
+        JsonObject item = TestHost.start().data().find("items", "C", "1002");
+        TestHost.start().data().set(item, "SwShakil", new JsonPrimitive(1));
+        try {
+            Activity first = openInvoices();
+            ((SearchView) first.findViewById(R.id.supplier_invoice_search_view)).setQuery("1", true);
+            Activity screen = TestHost.next(first);
+            ((EditText) screen.findViewById(R.id.ref_number_et)).setText("7303");
+            screen.findViewById(R.id.actionBarNext).performClick();
+            TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("5001"));
+            TestHost.tap(screen, "5001");
+            TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("7290000000015"));
+            scan(screen, R.id.search_view, "7290000000022");
+            ((EditText) screen.findViewById(R.id.amount_et)).setText(".");
+            assertEquals("Alert Please enter amount", TestHost.dialogAfter(() -> screen.findViewById(R.id.actionBarNext).performClick()));
+        } finally {
+            TestHost.start().data().set(item, "SwShakil", new JsonPrimitive(0));
+            // the database outlives a test in this process: leave no document open
+            SupplierInvoiceItemDataSource.getInstance().deleteAll();
+            SupplierInvoiceDataSource.getInstance().deleteAll();
+        }
+    }
+
     /** Supplier 201 works by orders (Begin_Hazmana 3): store, its open order, a line received, submit tied to the order line. */
     @Test
     public void invoiceFromAnOpenOrder() throws Exception {
