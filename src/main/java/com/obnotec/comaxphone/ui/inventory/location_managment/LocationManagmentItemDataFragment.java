@@ -155,7 +155,7 @@ public class LocationManagmentItemDataFragment extends Fragment {
    * Returns the amount only when it is positive. Empty, zero or negative text gives 0.
    */
   public double getNewCmt(){
-    if (!amount_et.getText().toString().trim().equals(""))
+    if (!amount_et.getText().toString().trim().equals("") && !amount_et.getText().toString().trim().equals("."))
       if (Double.parseDouble(amount_et.getText().toString().trim())>0)
         return Double.parseDouble(amount_et.getText().toString().trim());
       else
@@ -213,11 +213,11 @@ public class LocationManagmentItemDataFragment extends Fragment {
   }
 
   /**
-   * Clamps to zero. Blank or non-positive text gives 0.0, and positive text gives its value, e.g.
+   * Clamps to zero. Blank text, a lone ".", or non-positive text gives 0.0, and positive text gives its value, e.g.
    * " 3.5 " gives 3.5 and "-2" gives 0.0. Non-numeric text throws NumberFormatException.
    */
   public Double doubleValue(String s){
-        if (s.trim().equals(""))
+        if (s.trim().equals("") || s.trim().equals("."))
       return 0.0;
     if (Double.parseDouble(s.trim()) > 0)
       return Double.parseDouble(s.trim());

@@ -45,6 +45,26 @@ public class LocationManagmentTest {
         return held;
     }
 
+    /** Job 42: an item of the location opened from the list and a quantity of only a point typed: Next goes back to the list, as with an empty one. */
+    @Test
+    public void quantityOfOnlyAPointGoesBackToTheList() throws Exception {
+        TestHost.start();
+        Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+        runSync();
+        Activity screen = TestHost.openMenuItem(menu, 42);
+        waitView(screen, R.id.line_et);
+        type(screen, R.id.line_et, "01");
+        type(screen, R.id.column_et, "02");
+        type(screen, R.id.level_et, "01");
+        next(screen);
+        TestHost.waitFor(() -> TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("גבינה לבנה 5% 250 גרם"));
+        TestHost.tap(screen, "חלב 3% 1 ליטר");
+        waitView(screen, R.id.amount_et);
+        type(screen, R.id.amount_et, ".");
+        next(screen);
+        TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) == null);
+    }
+
     /**
      * Job 42: the items of a location are listed, one is taken off it, another added by barcode with
      * its quantity and the list saved; the stand-in's location holds the new list.
