@@ -9,6 +9,7 @@ import com.google.gson.JsonPrimitive;
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.TestHost;
 import com.obnotec.comaxphone.database.datasource.InternalOrderDataSource;
+import com.obnotec.comaxphone.database.datasource.InternalOrderItemDataSource;
 import com.obnotec.comaxphone.database.entities.docs_entities.InternalOrderEntity;
 
 import org.junit.Test;
@@ -126,6 +127,32 @@ public class InternalOrderTest {
             }
             return false;
         });
+    }
+
+    /** Tomatoes (weighed, so their quantity takes a point) with a quantity of only a point: Next asks for the amount, as for an empty one. */
+    @Test
+    public void quantityOfOnlyAPointAsksForIt() throws Exception {
+        TestHost.start();
+        try {
+            Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+            TestHost.runSync();
+            Activity screen = TestHost.openMenuItem(menu, 38);
+            TestHost.waitFor(() -> screen.findViewById(R.id.to_store_tv) != null);
+            screen.findViewById(R.id.to_store_tv).performClick();
+            TestHost.tap(screen, "סניף צפון");
+            screen.findViewById(R.id.actionBarNext).performClick();
+            SearchView search = screen.findViewById(R.id.search_view);
+            TestHost.waitFor(search::isShown);
+            org.robolectric.Shadows.shadowOf(screen).setCurrentFocus(search);
+            search.setQuery("7290000000114", true);
+            TestHost.waitFor(() -> screen.findViewById(R.id.amount_et) != null);
+            ((EditText) screen.findViewById(R.id.amount_et)).setText(".");
+            assertEquals("Alert Please enter amount", TestHost.dialogAfter(() -> screen.findViewById(R.id.actionBarNext).performClick()));
+        } finally {
+            // the database outlives a test in this process: leave no order open
+            InternalOrderItemDataSource.getInstance().deleteAll();
+            InternalOrderDataSource.getInstance().deleteAll();
+        }
     }
 
     /** The company reads scale barcodes and an item of the by-balance list has a 13-digit code that starts with 2: scanning it finds that item. */

@@ -279,7 +279,7 @@ public class InternalOrderItemDataFragment extends Fragment {
      */
     public InternalOrderItemEntity getNewItem() {
         double prodcmt = (showExistingQty && mItemEntity.getProductCmt() > 0) ? 0 : mItemEntity.getProductCmt();
-        if (!amount_et.getText().toString().trim().equals("") && Double.parseDouble(amount_et.getText().toString().trim())>0) {
+        if (!amount_et.getText().toString().trim().equals("") && !amount_et.getText().toString().trim().equals(".") && Double.parseDouble(amount_et.getText().toString().trim())>0) {
             // Unless the existing quantity was prefilled, the stored quantity adds the entry to
             // the existing ProductCmt: 5 existing plus 3 entered gives 8.
             mInternalOrderItemEntity.setQuantity(prodcmt + Double.parseDouble(amount_et.getText().toString().trim()));
@@ -301,7 +301,7 @@ public class InternalOrderItemDataFragment extends Fragment {
      * Returns 0 for blank or non-positive input.
      */
     public double getNewCmt(){
-        if (!amount_et.getText().toString().trim().equals("")&& Double.parseDouble(amount_et.getText().toString().trim())>0) {
+        if (!amount_et.getText().toString().trim().equals("")&& !amount_et.getText().toString().trim().equals(".")&& Double.parseDouble(amount_et.getText().toString().trim())>0) {
             return Double.parseDouble(amount_et.getText().toString().trim());
         }
         return 0;
