@@ -177,7 +177,7 @@ public class RefundNoInventoryJobsTest {
             SearchView search = screen.findViewById(R.id.search_view);
             search.setQuery("2", true);
             TestHost.waitFor(() -> screen.findViewById(R.id.ref_number_et) != null);
-            ((EditText) screen.findViewById(R.id.ref_number_et)).setText("6603");
+            ((EditText) screen.findViewById(R.id.ref_number_et)).setText("6604");
             screen.findViewById(R.id.actionBarNext).performClick();
             TestHost.waitFor(() -> screen.findViewById(R.id.ref_number_et) == null);
             search.setQuery("7290000000060", true);

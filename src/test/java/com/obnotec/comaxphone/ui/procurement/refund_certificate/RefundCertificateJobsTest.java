@@ -309,7 +309,7 @@ public class RefundCertificateJobsTest {
             SearchView search = screen.findViewById(R.id.search_view);
             search.setQuery("2", true);
             TestHost.waitFor(() -> screen.findViewById(R.id.ref_number_et) != null);
-            ((EditText) screen.findViewById(R.id.ref_number_et)).setText("5506");
+            ((EditText) screen.findViewById(R.id.ref_number_et)).setText("5507");
             screen.findViewById(R.id.actionBarNext).performClick();
             TestHost.waitFor(() -> screen.findViewById(R.id.ref_number_et) == null);
             search.setQuery("7290000000060", true);
