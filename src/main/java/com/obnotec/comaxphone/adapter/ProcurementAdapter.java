@@ -27,7 +27,6 @@ import com.obnotec.comaxphone.ui.common.dialog.YesNoDialog;
 import com.obnotec.comaxphone.ui.fragments.DatePickerFragment;
 import com.obnotec.comaxphone.ui.recommendation.BalanceUpdateDialog;
 import com.obnotec.comaxphone.ui.recommendation.ViewImageDialog;
-import com.obnotec.comaxphone.utils.Cache;
 import com.obnotec.comaxphone.utils.Formatter;
 import com.obnotec.comaxphone.utils.TextUtils;
 import com.obnotec.comaxphone.utils.interfaces.IPrefs;
@@ -46,11 +45,7 @@ import org.json.JSONObject;
 public class ProcurementAdapter extends RecyclerView.Adapter<ProcurementAdapter.ViewHolder> implements QueryChange{
     private final List<SalesRecommendation> mSalesRecommendation;
     private final Context context;
-    /**
-     * lastSpk holds the supplier name of the last header row drawn. It decides when the next
-     * supplier header appears.
-     */
-    private String searchByCodeQuery = "", lastSpk ="";
+    private String searchByCodeQuery = "";
     /**
      * Comma-separated list of distinct supplier codes, built up as rows are bound. It covers only
      * rows bound so far, not the whole list.
@@ -79,10 +74,9 @@ public class ProcurementAdapter extends RecyclerView.Adapter<ProcurementAdapter.
     private Date convertedDate = new Date(), convertedDate2 = new Date();
     private final String[][] params;
     /**
-     * Count of supplier headers shown so far. It is the column index into params and the insert
-     * position into spksName and spksCode.
+     * Name and code of each supplier whose header has been bound, once per supplier code, in
+     * the order the headers were bound.
      */
-    private int i = 0;
     private ArrayList<String> spksName, spksCode;
 
     public ArrayList<String> getSpksName() {
@@ -282,9 +276,8 @@ public class ProcurementAdapter extends RecyclerView.Adapter<ProcurementAdapter.
         }
 
         /**
-         * Binds one row. Several steps depend on state left by earlier binds: spks, lastSpk, i and
-         * the cached group code. A row's headers therefore depend on the order in which rows are
-         * bound.
+         * Binds one row. Its group and supplier headers are decided from the rows above it in the
+         * list; spks, spksName and spksCode collect the suppliers of the rows bound so far.
          */
         public void setItem(final SalesRecommendation item, final int position) {
             if (orderWatcher != null) oredrTo.removeTextChangedListener(orderWatcher);
@@ -408,12 +401,12 @@ public class ProcurementAdapter extends RecyclerView.Adapter<ProcurementAdapter.
                 }
             }
 
-            // The group title appears only when the group code differs from the one cached by the
-            // previous bind. Consecutive rows of the same group therefore share one title. When
-            // grouping mode is "5", the code is hidden and only the name is shown.
+            // The group title appears on the first row and where the group code differs from the
+            // previous row's in the list. Consecutive rows of the same group therefore share one
+            // title. When grouping mode is "5", the code is hidden and only the name is shown.
             String kodRikuz = item.getKodRikuz();
             if (item.getNmRikuz() != null && kodRikuz.trim().length() > 0
-                    && !(Cache.getInstance().getSort().equals(kodRikuz))) {
+                    && (position == 0 || !kodRikuz.equals(mSalesRecommendation.get(position - 1).getKodRikuz()))) {
                 sort_title.setVisibility(View.VISIBLE);
                 if (!salesRecommendationResponse.getParams().getSwRikuz().equals("5"))
                 sort_id.setText("(" + kodRikuz.trim() + ")");
@@ -422,19 +415,23 @@ public class ProcurementAdapter extends RecyclerView.Adapter<ProcurementAdapter.
                     sort_name.setText(item.getNmRikuz().trim());
                 }
             } else sort_title.setVisibility(View.GONE);
-            // A supplier header is drawn when the supplier name changes and params still has a
-            // column for it. params rows 0 to 5 hold the text parts for header number i. Once i
+            // A supplier header is drawn on the first row and where the supplier name differs from
+            // the previous row's, if params still has a column for it. params rows 0 to 5 hold the
+            // text parts for header number i, the count of supplier changes above this row. Once i
             // reaches the length of params[0], no further headers appear.
-            if (params != null && !item.getSpkNm().equals(lastSpk) && params[0].length>i){
-                spksName.add(i, item.getSpkNm());
-                spksCode.add(i, item.getSpk());
+            int i = 0;
+            for (int k = 1; k <= position; k++)
+                if (!mSalesRecommendation.get(k).getSpkNm().equals(mSalesRecommendation.get(k - 1).getSpkNm())) i++;
+            if (params != null && (position == 0 || !item.getSpkNm().equals(mSalesRecommendation.get(position - 1).getSpkNm())) && params[0].length>i){
+                if (!spksCode.contains(item.getSpk())) {
+                    spksName.add(item.getSpkNm());
+                    spksCode.add(item.getSpk());
+                }
                 sort_title_spk.setVisibility(View.VISIBLE);
                 spk.setText(item.getSpkNm());
                 param.setText("יסופק בעוד " + params[0][i] + " ימים ביום  " + params[1][i] + " ה- " + params[2][i] +" ואמור להספיק עד ליום " + params[3][i] + " ה- " );
                 params_date.setText(params[4][i]);
                 date2_day.setText(" (" + params[5][i] + " ימים) ");
-                i++;
-                lastSpk = item.getSpkNm();
             } else sort_title_spk.setVisibility(View.GONE);
                 // Maps the grouping mode code to the label of the group title. Any other code
                 // leaves the label text unchanged.
@@ -780,9 +777,6 @@ public class ProcurementAdapter extends RecyclerView.Adapter<ProcurementAdapter.
             } else {
                 image.setImageResource(R.drawable.ic_no_image_48);
             }
-            // Stores this row's group code, which the next bind compares against to decide whether
-            // to show a group title.
-            Cache.getInstance().setSort(item.getKodRikuz());
         }
 
         @Override
