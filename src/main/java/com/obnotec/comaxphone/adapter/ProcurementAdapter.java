@@ -334,6 +334,8 @@ public class ProcurementAdapter extends RecyclerView.Adapter<ProcurementAdapter.
 
             if (item.getOnAzmama() > 0) {
                 orderedQty.setText(formatter.formatRoundValue(item.getOnAzmama()));
+            } else {
+                orderedQty.setText("");
             }
 
             normalVal = formatter.formatRoundValue(item.getMonthSell());
@@ -347,12 +349,14 @@ public class ProcurementAdapter extends RecyclerView.Adapter<ProcurementAdapter.
 
             if (item.getMlayMadaf() > 0) {
                 stockShelf.setText(String.format("%.2f", item.getMlayMadaf()));
+            } else {
+                stockShelf.setText("");
             }
 
             mumlaz.setPaintFlags(mumlaz.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-            // Null or zero surplus hides the surplus row. A positive value goes into the tappable
-            // mumlaz field and, in procurement mode, pre-fills the order field. A negative value
-            // is shown in red in the surplus row and clears both fields.
+            // Null or zero surplus hides the surplus row and empties mumlaz. A positive value goes
+            // into the tappable mumlaz field and, in procurement mode, pre-fills the order field. A
+            // negative value is shown in red in the surplus row and clears both fields.
             Double surplus = item.getMumlaz();
             if (surplus != null && surplus != 0) {
                 surplusView.setVisibility(View.VISIBLE);
@@ -381,6 +385,7 @@ public class ProcurementAdapter extends RecyclerView.Adapter<ProcurementAdapter.
                 }
             } else {
                 surplusView.setVisibility(View.GONE);
+                mumlaz.setText("");
             }
 
             //רמת הנתונה בה הפריט ייחשב כחסום במחסן ולא יוכל להיבחר להזמנה
