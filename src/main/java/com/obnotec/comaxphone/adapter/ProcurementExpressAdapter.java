@@ -48,7 +48,6 @@ public class ProcurementExpressAdapter extends RecyclerView.Adapter<ProcurementE
         implements View.OnClickListener, QueryChange {
 
     private String searchByCodeQuery = "";
-    private String lastSpk = "";
     /**
      * Static, so one value is shared by every adapter instance. Zero stores the supplied quantity
      * as is; any other value converts it by boxes.
@@ -411,14 +410,15 @@ public class ProcurementExpressAdapter extends RecyclerView.Adapter<ProcurementE
                 }
 
 
-                // The header shows only at the first row of a new supplier and only when params
-                // has a column for this position. lastSpk carries over between binds, so the
-                // result depends on the order rows are bound.
-                if (params!=null&&!nmSupplier.equals(lastSpk)&& params[0].length>position)
+                // The header shows only at the first row of a supplier, decided from the previous
+                // row in the list, and only when params has a column for this position.
+                if (params!=null&&(position==0||!nmSupplier.equals(mSalesRecommendation.get(position-1).getSpkNm()))&& params[0].length>position)
                 {
-                    // Each new supplier header appends its name and code to the lists.
-                    spksName.add(nmSupplier);
-                    spksCode.add(salesRecommendation.getSpk());
+                    // Each supplier header adds its name and code to the lists once.
+                    if (!spksCode.contains(salesRecommendation.getSpk())) {
+                        spksName.add(nmSupplier);
+                        spksCode.add(salesRecommendation.getSpk());
+                    }
                     sort_title_spk.setVisibility(View.VISIBLE);
                     spk.setText(nmSupplier);
                     // Rows 0 to 5 of params are read at this position, so every row must be at
@@ -429,7 +429,6 @@ public class ProcurementExpressAdapter extends RecyclerView.Adapter<ProcurementE
                     date2_day.setText("("+params[5][position]+" ימים)");
                     params_date.addTextChangedListener(changeDate);
                     params_date.setOnClickListener(this);
-                    lastSpk=nmSupplier;
                 }else {
                     sort_title_spk.setVisibility(View.GONE);
                 }
