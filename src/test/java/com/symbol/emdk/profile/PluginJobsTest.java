@@ -307,6 +307,19 @@ public class PluginJobsTest {
         assertEquals(value, first(source, JTextComponent.class).getText());
     }
 
+    /** App Manager's URI parts dialog: OK keeps a scheme its list lacks. */
+    @Test
+    public void uriDialogKeepsASchemeNotInItsList() throws Exception {
+        Window editor = newProfileWith("Files", "App Manager");
+        combo(control(editor, "Action:"), "Install");
+        Container source = (Container) control(editor, "Package on the device:");
+        String value = "file:///sdcard/app.apk";
+        text(source, value);
+        click(button(source, "..."));
+        click(button(window("URI Parts Selector"), "OK"));
+        assertEquals(value, first(source, JTextComponent.class).getText());
+    }
+
     // --- a user's hands on the Swing windows ---
 
     private static String title(Window w) {

@@ -5,6 +5,7 @@ import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.net.URI;
+import java.util.Arrays;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -97,7 +98,7 @@ public class UriChooserDialog extends JDialog implements ActionListener
 			
 			if (m_schemeComboBox != null)
 			{
-				scheme = m_schemes[m_schemeComboBox.getSelectedIndex()];
+				scheme = m_schemeComboBox.getSelectedItem().toString();
 			}
 			
 			if (m_hostField != null) host = m_hostField.getText();
@@ -152,6 +153,7 @@ public class UriChooserDialog extends JDialog implements ActionListener
 	    m_schemeComboBox = new JComboBox<String>(m_schemes);
 	    
 	    String scheme = m_uri.getScheme();
+	    if (scheme != null && !Arrays.asList(m_schemes).contains(scheme)) m_schemeComboBox.addItem(scheme);
 	    m_schemeComboBox.setSelectedItem(scheme);
 	    
 	    m_contentPane.add(m_schemeComboBox);    	    
