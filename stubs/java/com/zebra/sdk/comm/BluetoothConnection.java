@@ -1,6 +1,6 @@
 // Stand-in for the Zebra Link-OS SDK's com.zebra.sdk.comm.BluetoothConnection (SDK not served). No printer is here: the bytes written while
 // the connection is open are appended to the file named by the system property "zebra.stub.out" (default: <java.io.tmpdir>/zebra-stub-out.zpl),
-// so a run or a test can read the label the code sent.
+// so a run or a test can read the label the code sent; the address of the last connection opened is kept in the system property "zebra.stub.address".
 package com.zebra.sdk.comm;
 
 import java.io.File;
@@ -30,6 +30,7 @@ public class BluetoothConnection implements Connection {
         }
         if (out == null) {
             out = new FileOutputStream(outputFile(), true);
+            System.setProperty("zebra.stub.address", macAddress);
         }
     }
 

@@ -3,6 +3,7 @@ package com.obnotec.comaxphone.printer;
 import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -35,7 +36,7 @@ public class ZebraPrinterFunction {
     private static int formatPrint;
 
     /**
-     * Returns 1 when a bonded device is set, 2 when runtime permission was just requested, and 0
+     * Returns 1 when a bonded printer is set, 2 when runtime permission was just requested, and 0
      * otherwise.
      */
     public static int CheckPrinterStatus(Activity act) {
@@ -51,10 +52,12 @@ public class ZebraPrinterFunction {
             return 0;
         } else {
             Set<BluetoothDevice> bondedDevices = bluetoothAdapter.getBondedDevices();
-            // Keeps the last device in the set's iteration order; with an empty set mmDevice keeps
-            // whatever an earlier call stored.
+            // Keeps the last bonded device whose Bluetooth class is imaging (a printer); with none,
+            // mmDevice is null.
+            mmDevice = null;
             for (BluetoothDevice iter : bondedDevices) {
-                mmDevice = iter;
+                if (iter.getBluetoothClass() != null && iter.getBluetoothClass().getMajorDeviceClass() == BluetoothClass.Device.Major.IMAGING)
+                    mmDevice = iter;
             }
             if (mmDevice != null)
                 return 1;

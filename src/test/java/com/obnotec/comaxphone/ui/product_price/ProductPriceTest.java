@@ -3,8 +3,10 @@ package com.obnotec.comaxphone.ui.product_price;
 import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
+import android.os.Parcel;
 import android.support.design.widget.NavigationView;
 import android.widget.EditText;
 import android.widget.SearchView;
@@ -29,7 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 import erpstub.ErpServer;
@@ -44,6 +48,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProductPriceTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** A bonded device reporting the given Bluetooth class of device, e.g. 0x040680 for a label printer. */
+    private static BluetoothDevice bonded(BluetoothAdapter adapter, String address, int deviceClass) {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeInt(deviceClass);
+        parcel.setDataPosition(0);
+        BluetoothDevice device = adapter.getRemoteDevice(address);
+        shadowOf(device).setBluetoothClass(BluetoothClass.CREATOR.createFromParcel(parcel));
+        parcel.recycle();
+        return device;
+    }
 
     private static void pickMenu(Activity screen, int id) {
         NavigationView nav = screen.findViewById(R.id.menu_price_navigation);
@@ -101,7 +116,7 @@ public class ProductPriceTest {
         // the Zebra printer: a bonded Bluetooth device; the label goes to the stand-in's file
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
-        BluetoothDevice printer = adapter.getRemoteDevice("00:22:58:01:02:03");
+        BluetoothDevice printer = bonded(adapter, "00:22:58:01:02:03", 0x040680);
         shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
         screen.findViewById(R.id.price_btn).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -135,7 +150,7 @@ public class ProductPriceTest {
 
             BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
             shadowOf(adapter).setEnabled(true);
-            shadowOf(adapter).setBondedDevices(Collections.singleton(adapter.getRemoteDevice("00:22:58:01:02:03")));
+            shadowOf(adapter).setBondedDevices(Collections.singleton(bonded(adapter, "00:22:58:01:02:03", 0x040680)));
             screen.findViewById(R.id.price_btn).performClick();
             shadowOf(android.os.Looper.getMainLooper()).idle();
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -145,6 +160,34 @@ public class ProductPriceTest {
         } finally {
             server.data().set(cola, "MhrSell", new JsonPrimitive(8.9));
             System.clearProperty("zebra.stub.out");
+        }
+    }
+
+    /** Job 11: with headphones bonded after the printer, the sticker still goes to the printer. */
+    @Test
+    public void stickerGoesToThePrinterNotTheHeadphones() throws Exception {
+        File zebra = tmp.newFile("zebra.zpl");
+        System.setProperty("zebra.stub.out", zebra.getPath());
+        try {
+            Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
+            TestHost.start();
+            TestHost.runStartedServices();
+            Activity screen = TestHost.openMenuItem(menu, 11);
+            ((SearchView) screen.findViewById(R.id.searchView)).setQuery("7290000000015", true);
+            waitForText(screen, "₪ 6.20");
+
+            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+            shadowOf(adapter).setEnabled(true);
+            shadowOf(adapter).setBondedDevices(new LinkedHashSet<>(Arrays.asList(
+                    bonded(adapter, "00:22:58:0A:0B:0C", 0x040680), bonded(adapter, "5C:44:3E:11:22:33", 0x240404))));
+            screen.findViewById(R.id.price_btn).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            TestHost.waitFor(() -> zebra.length() > 0);
+            assertEquals("00:22:58:0A:0B:0C", System.getProperty("zebra.stub.address"));
+        } finally {
+            System.clearProperty("zebra.stub.out");
+            System.clearProperty("zebra.stub.address");
         }
     }
 
