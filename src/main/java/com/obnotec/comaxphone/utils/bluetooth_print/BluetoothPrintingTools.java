@@ -1,6 +1,7 @@
 package com.obnotec.comaxphone.utils.bluetooth_print;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
@@ -24,7 +25,7 @@ import java.util.Set;
 import java.util.UUID;
 
 /**
- * Talks to a printer either over a raw RFCOMM socket to the first bonded device, or through the
+ * Talks to a printer either over a raw RFCOMM socket to the first bonded printer, or through the
  * Dravalor BluetoothPort singleton in printViaBTPort.
  */
 public class BluetoothPrintingTools {
@@ -50,9 +51,9 @@ public class BluetoothPrintingTools {
 	}
 
 	/**
-	 * Connects to whichever bonded device the set yields first. With several paired devices the
-	 * choice is not controlled. Errors are appended to value, so each toast repeats all earlier
-	 * messages.
+	 * Connects to the first bonded device whose Bluetooth class is imaging (a printer); with none,
+	 * bluetoothDevice stays null and the catch below toasts the error. Errors are appended to
+	 * value, so each toast repeats all earlier messages.
 	 */
 	public void initPrinter() {
 		bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -66,9 +67,12 @@ public class BluetoothPrintingTools {
 			Set<BluetoothDevice> pairedDevices = bluetoothAdapter
 					.getBondedDevices();
 			if (pairedDevices.size() > 0) {
+				bluetoothDevice = null;
 				for (BluetoothDevice device : pairedDevices) {
-					bluetoothDevice = device;
-					break;
+					if (device.getBluetoothClass() != null && device.getBluetoothClass().getMajorDeviceClass() == BluetoothClass.Device.Major.IMAGING) {
+						bluetoothDevice = device;
+						break;
+					}
 				}
 
 				UUID uuid = UUID
