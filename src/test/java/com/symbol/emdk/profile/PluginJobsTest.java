@@ -289,9 +289,9 @@ public class PluginJobsTest {
         assertTrue(new DsdExpression("'Open' == 'open'", null).eval());
     }
 
-    /** App Manager's URI parts dialog: OK keeps the port of the value, Cancel after an edit keeps the value. */
+    /** App Manager's URI parts dialog: OK keeps the port of the value and a scheme its list lacks, Cancel after an edit keeps the value. */
     @Test
-    public void uriDialogKeepsThePortAndCancelKeepsTheValue() throws Exception {
+    public void uriDialogKeepsThePortAndSchemeAndCancelKeepsTheValue() throws Exception {
         Window editor = newProfileWith("Apps", "App Manager");
         combo(control(editor, "Action:"), "Install");
         Container source = (Container) control(editor, "Package on the device:");
@@ -305,19 +305,11 @@ public class PluginJobsTest {
         text(control(parts, "URI Host:"), "other.example");
         click(button(parts, "Cancel"));
         assertEquals(value, first(source, JTextComponent.class).getText());
-    }
-
-    /** App Manager's URI parts dialog: OK keeps a scheme its list lacks. */
-    @Test
-    public void uriDialogKeepsASchemeNotInItsList() throws Exception {
-        Window editor = newProfileWith("Files", "App Manager");
-        combo(control(editor, "Action:"), "Install");
-        Container source = (Container) control(editor, "Package on the device:");
-        String value = "file:///sdcard/app.apk";
-        text(source, value);
+        String file = "file:///sdcard/app.apk";
+        text(source, file);
         click(button(source, "..."));
         click(button(window("URI Parts Selector"), "OK"));
-        assertEquals(value, first(source, JTextComponent.class).getText());
+        assertEquals(file, first(source, JTextComponent.class).getText());
     }
 
     // --- a user's hands on the Swing windows ---
