@@ -113,11 +113,11 @@ public class ProductPriceTest {
         texts = TestHost.visibleTexts(screen.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("₪ 1.48"));
 
-        // the Zebra printer: a bonded Bluetooth device; the label goes to the stand-in's file
+        // the Zebra printer, bonded before headphones; the label goes to the printer, into the stand-in's file
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
-        BluetoothDevice printer = bonded(adapter, "00:22:58:01:02:03", 0x040680);
-        shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
+        shadowOf(adapter).setBondedDevices(new LinkedHashSet<>(Arrays.asList(
+                bonded(adapter, "00:22:58:01:02:03", 0x040680), bonded(adapter, "5C:44:3E:11:22:33", 0x240404))));
         screen.findViewById(R.id.price_btn).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         android.app.AlertDialog copies = ShadowAlertDialog.getLatestAlertDialog();
@@ -127,7 +127,9 @@ public class ProductPriceTest {
         // the price, the unit price, the name (printed right to left) and the barcode
         assertTrue(label, label.startsWith("^XA") && label.contains("^FD8.90^FS") && label.contains("^FD1.48^FS") && label.endsWith("^XZ"));
         assertTrue(label, label.contains("הלוק") && label.contains("^FD7290000000060^FS"));
+        assertEquals("00:22:58:01:02:03", System.getProperty("zebra.stub.address"));
         System.clearProperty("zebra.stub.out");
+        System.clearProperty("zebra.stub.address");
     }
 
     /** Job 11: a sticker in label format 7 prints the price's cents as they are: 1.15 as 1. and 15. */
@@ -160,34 +162,6 @@ public class ProductPriceTest {
         } finally {
             server.data().set(cola, "MhrSell", new JsonPrimitive(8.9));
             System.clearProperty("zebra.stub.out");
-        }
-    }
-
-    /** Job 11: with headphones bonded after the printer, the sticker still goes to the printer. */
-    @Test
-    public void stickerGoesToThePrinterNotTheHeadphones() throws Exception {
-        File zebra = tmp.newFile("zebra.zpl");
-        System.setProperty("zebra.stub.out", zebra.getPath());
-        try {
-            Activity menu = TestHost.enterApp("1000", "demo", "1234", "חברה ראשית", "1 - סניף מרכז");
-            TestHost.start();
-            TestHost.runStartedServices();
-            Activity screen = TestHost.openMenuItem(menu, 11);
-            ((SearchView) screen.findViewById(R.id.searchView)).setQuery("7290000000015", true);
-            waitForText(screen, "₪ 6.20");
-
-            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-            shadowOf(adapter).setEnabled(true);
-            shadowOf(adapter).setBondedDevices(new LinkedHashSet<>(Arrays.asList(
-                    bonded(adapter, "00:22:58:0A:0B:0C", 0x040680), bonded(adapter, "5C:44:3E:11:22:33", 0x240404))));
-            screen.findViewById(R.id.price_btn).performClick();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            TestHost.waitFor(() -> zebra.length() > 0);
-            assertEquals("00:22:58:0A:0B:0C", System.getProperty("zebra.stub.address"));
-        } finally {
-            System.clearProperty("zebra.stub.out");
-            System.clearProperty("zebra.stub.address");
         }
     }
 
