@@ -6,6 +6,7 @@ import android.widget.SearchView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.obnotec.comaxphone.ComaxPhoneApplication;
 import com.obnotec.comaxphone.R;
 import com.obnotec.comaxphone.TestHost;
 import com.obnotec.comaxphone.database.datasource.RefundNoInventoryCertificateDataSource;
@@ -201,6 +202,10 @@ public class RefundNoInventoryJobsTest {
             data.set(prefs, "SwStatus", new JsonPrimitive("0"));
             data.set(deposit, "SwKot", new JsonPrimitive(0));
             data.set(deposit, "Prt_Company", new JsonPrimitive(1));
+            // the summary's reference check answers from the request pool: let it store the
+            // document before it is deleted, not in the next test
+            ComaxPhoneApplication.getInstance().getNetworkManager().shutdownAndAwaitTermination();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
             // the database outlives a test in this process: leave no document open
             RefundNoInventoryCertificateItemDataSource.getInstance().deleteAll();
             RefundNoInventoryCertificateDataSource.getInstance().deleteAll();
